@@ -1,0 +1,34 @@
+package app.gopro.media;
+
+import java.util.HashMap;
+
+import xlet.android.libraries.network.apirequester.requestbuilders.QueryRequestBuilder;
+import xlet.android.libraries.network.apirequester.result.Result;
+
+/**
+ * Builds the plain GET for the camera's media listing at a fixed address; no query parameters are
+ * sent.
+ */
+final class MediaListRequest extends QueryRequestBuilder {
+
+    @Override
+    public Result getResult() {
+        return new MediaListResponse();
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return "http://10.5.5.9:8080/gp/gpMediaList";
+    }
+
+    @Override
+    public String getMethod() {
+        return "GET";
+    }
+
+    @Override
+    public HashMap<String, String> getParams() {
+        // Returns null rather than an empty map to mean no parameters.
+        return null;
+    }
+}

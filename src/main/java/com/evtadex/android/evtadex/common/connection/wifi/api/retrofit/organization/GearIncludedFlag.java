@@ -1,0 +1,18 @@
+/*
+ * Yes/no flag for whether gear is included, mapped by Gson from the JSON strings y and n.
+ */
+package com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public enum GearIncludedFlag implements Serializable {
+
+	@SerializedName("y")
+	YES,
+
+	@SerializedName("n")
+	NO,
+
+}

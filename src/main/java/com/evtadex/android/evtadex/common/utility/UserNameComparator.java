@@ -1,0 +1,51 @@
+package com.evtadex.android.evtadex.common.utility;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
+
+import java.util.Comparator;
+
+/**
+ * Users with no name sort last; names starting with an English letter come before all others, and
+ * the rest order by first character only, ignoring case.
+ */
+public class UserNameComparator implements Comparator<User> {
+    @Override
+    public int compare(User user1, User user2) {
+        // The first user is tested with isEmpty but the second only against "", so a null second
+        // name does not make the two equal.
+        boolean flag1 = (user1 == null || TextUtils.isEmpty(user1.getUserName())) && (user2 == null || "".equals(user2.getUserName()));
+        boolean flag2 = user1 == null || TextUtils.isEmpty(user1.getUserName());
+        boolean flag3 = user2 == null || TextUtils.isEmpty(user2.getUserName());
+        if(flag1) {
+            return 0;
+        } else if(flag2) {
+            return 1;
+        } else if(flag3) {
+            return -1;
+        } else {
+            // Only the first character is compared, so "Anna" and "Alex" compare as equal.
+            String str1 = user1.getUserName().substring(0, 1);
+            String str2 = user2.getUserName().substring(0, 1);
+            return this.compareNames(str1, str2);
+        }
+    }
+
+    private int compareNames(@NonNull String str1, @NonNull String str2) {
+        char char1 = str1.charAt(0);
+        char char2 = str2.charAt(0);
+        // When exactly one name starts with an English letter, that one comes first.
+        return this.isLetterMismatch(char1, char2)?(this.isEnglishLetter(char1)?-1:1):str1.compareToIgnoreCase(str2);
+    }
+
+    private boolean isLetterMismatch(char c1, char c2) {
+        return this.isEnglishLetter(c1) ^ this.isEnglishLetter(c2);
+    }
+
+    private boolean isEnglishLetter(char c) {
+        return 'A' <= c && c <= 'Z' || 'a' <= c && c <= 'z';
+    }
+}

@@ -1,0 +1,207 @@
+package com.evtadex.android.evtadex.common.widget.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore.Images.Media;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.exifinterface.media.ExifInterface;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.utility.BitmapUtils;
+import com.evtadex.android.evtadex.common.utility.CloseUtil;
+import com.evtadex.android.evtadex.common.utility.FileUtils;
+import com.evtadex.android.evtadex.common.utility.FilterFactory;
+import com.evtadex.android.evtadex.common.widget.DBGPUImageView;
+import com.evtadex.android.evtadex.screen.BaseFragment;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Objects;
+
+import jp.co.cyberagent.android.gpuimage.v;
+
+/**
+ * Screen that previews one image with a chosen GPU filter and, on OK, writes the filtered result
+ * back over the source file.
+ */
+public class PhotoEditorFragment extends BaseFragment {
+
+    @BindView(R.id.gpuImageView)
+    protected DBGPUImageView gpuImageView;
+    @BindView(R.id.flFilterType1Container)
+    protected FrameLayout flFilterType1Container;
+    @BindView(R.id.flFilterType2Container)
+    protected FrameLayout flFilterType2Container;
+    @BindView(R.id.flFilterType3Container)
+    protected FrameLayout flFilterType3Container;
+    @BindView(R.id.flFilterType4Container)
+    protected FrameLayout flFilterType4Container;
+    @BindView(R.id.buttonReset)
+    protected Button buttonReset;
+    @BindView(R.id.buttonOk)
+    protected Button buttonOk;
+
+    private Uri imageUri;
+    private v filter;
+    private ExifInterface exifInterface;
+
+    @OnClick(R.id.buttonOk)
+    public void onClickButtonOk() {
+        // The path is split at its last slash, so "/a/b/img.jpg" saves as "/a/b/filtered_img.jpg";
+        // a path with no slash gives -1 and substring throws.
+        final String path = imageUri.getPath();
+        final int dirPos = path.lastIndexOf("/");
+        final String saveToDir = path.substring(0, dirPos);
+        final String saveToFileName = "filtered_" + path.substring(dirPos + 1);
+        gpuImageView.a(saveToDir, saveToFileName, new jp.co.cyberagent.android.gpuimage.a_2.e_2() {
+            @Override
+            public void a(final Uri uri) {
+                // The reset button is enabled only after a filter was picked, so an unfiltered OK
+                // skips the overwrite and just closes the screen.
+                if (buttonReset.isEnabled()) {
+                    try {
+                        // The original file is removed before the filtered copy is written to the
+                        // same path, so a failed copy leaves neither file at that path.
+                        final File f = new File(path);
+                        f.delete();
+                        final Cursor c = getContext().getContentResolver().query(uri, new String[] {
+                                Media.DATA }, null, null, null);
+                        if (c != null) {
+                            final int column_index = c.getColumnIndexOrThrow(Media.DATA);
+                            // Only the first row is read; the saved image URI is expected to
+                            // resolve to a single media record.
+                            c.moveToFirst();
+                            final String str = c.getString(column_index);
+                            CloseUtil.closeCursor(c);
+                            if (!TextUtils.isEmpty(str)) {
+                                final File fromFile = new File(str);
+                                final File toFile = new File(path);
+                                FileUtils.copyFile(fromFile, toFile);
+                                // The EXIF read at view creation is copied onto the new file,
+                                // since the filtered save does not carry it over.
+                                BitmapUtils.applyExif(toFile, exifInterface);
+                            }
+                        }
+                        // The temporary media record for the filtered save is dropped once its
+                        // bytes are copied back over the source path.
+                        getContext().getContentResolver().delete(uri, null, null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Fresco caches by URI, and the file under imageUri has changed, so the stale
+                    // decoded image must be evicted.
+                    Fresco.getImagePipeline().evictFromCache(imageUri);
+                }
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    // The save callback may arrive off the UI thread, so navigation is posted back
+                    // to it.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.onBackPressed();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * Reset swaps in the RGB filter and disables itself, which also marks the image as unmodified
+     * for OK.
+     */
+    @OnClick(R.id.buttonReset)
+    public void onClickButtonReset() {
+        applyFilter(FilterFactory.createFilter(getContext(), FilterFactory.FilterType.RGB));
+        if (buttonReset.isEnabled()) {
+            buttonReset.setEnabled(false);
+        }
+    }
+
+    @OnClick(R.id.flFilterType1Container)
+    public void onClickFilterWarmTemp() {
+        applyFilter(FilterFactory.createFilter(getContext(), FilterFactory.FilterType.WHITE_BALANCE));
+    }
+
+    @OnClick(R.id.flFilterType2Container)
+    public void onClickFilterVignette() {
+        applyFilter(FilterFactory.createFilter(getContext(), FilterFactory.FilterType.VIGNETTE));
+    }
+
+    @OnClick(R.id.flFilterType3Container)
+    public void onClickFilterTonal() {
+        applyFilter(FilterFactory.createFilter(getContext(), FilterFactory.FilterType.GRAYSCALE));
+    }
+
+    @OnClick(R.id.flFilterType4Container)
+    public void onClickFilterSharp() {
+        applyFilter(FilterFactory.createFilter(getContext(), FilterFactory.FilterType.SHARPEN));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_main_log_photo_editor, container, false);
+        ButterKnife.bind(this, view);
+        if (imageUri != null) {
+            try {
+                // EXIF is captured from the untouched source before any filtering; a read failure
+                // leaves it null.
+                exifInterface = new ExifInterface(Objects.requireNonNull(imageUri.getPath()));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            gpuImageView.setScaleType(jp.co.cyberagent.android.gpuimage.a_2.g_2.CENTER_INSIDE);
+            gpuImageView.setImage(imageUri);
+        }
+        return view;
+    }
+
+    /**
+     * The URI is stored in a field, not the arguments bundle, so it is lost if the fragment is
+     * recreated by the system.
+     */
+    public static PhotoEditorFragment newInstance(final Uri imageUri) {
+
+        final PhotoEditorFragment fragment = new PhotoEditorFragment();
+        fragment.imageUri = imageUri;
+        return fragment;
+    }
+
+    @Override
+    public String getTitle(final Context context) {
+
+        return context.getString(R.string.lbl_common_edit_photo);
+    }
+
+    /**
+     * A new filter is applied only if none is set or its class differs, so tapping the same filter
+     * twice does no work; a null argument never replaces an existing filter.
+     */
+    private void applyFilter(final v filter) {
+        if (this.filter == null || (filter != null && !this.filter.getClass().equals(filter.getClass()))) {
+            this.filter = filter;
+            gpuImageView.setFilter(filter);
+        }
+        // Any filter tap enables reset, which in turn makes OK write the result.
+        if (!buttonReset.isEnabled()) {
+            buttonReset.setEnabled(true);
+        }
+    }
+}

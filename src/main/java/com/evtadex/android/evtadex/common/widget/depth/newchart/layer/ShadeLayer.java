@@ -1,0 +1,43 @@
+package com.evtadex.android.evtadex.common.widget.depth.newchart.layer;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.widget.depth.newchart.model.CacheMode;
+import com.evtadex.android.evtadex.common.widget.depth.newchart.render.InteractiveDepthChart;
+
+/**
+ * Shades the plot with a faint translucent fill up to the cursor point. It draws nothing unless
+ * the chart is an InteractiveDepthChart.
+ */
+public class ShadeLayer extends Layer {
+
+	private Paint shadePaint = null;
+
+	public ShadeLayer() {
+		super(CacheMode.NoCache);
+		shadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		shadePaint.setColor(resolveColor(R.color.black_05_alpha));
+		shadePaint.setStyle(Paint.Style.FILL);
+	}
+
+	@Override
+	protected void drawContent(Canvas canvas) {
+		if (this.chart instanceof InteractiveDepthChart) {
+			InteractiveDepthChart slider = (InteractiveDepthChart)this.chart;
+			int cursor = slider.getCursor();
+			PointF p2 = slider.getPointForItem(cursor);
+			if (p2 != null) {
+				RectF plotRect = slider.getClipRect();
+				RectF padingRect = slider.getPaddingRect();
+				float plotTop = plotRect.top + padingRect.top;
+				float plotLeft = plotRect.left + padingRect.left;
+				canvas.drawRect(plotLeft + slider.initLabels() * p2.y, plotTop, p2.x, p2.y, this.shadePaint);
+			}
+		}
+	}
+
+}

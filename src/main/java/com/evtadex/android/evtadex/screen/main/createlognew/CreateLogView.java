@@ -1,0 +1,14 @@
+/*
+ * Contract for a view that can show an empty state, a loading state, or a spot result.
+ */
+package com.evtadex.android.evtadex.screen.main.createlognew;
+
+import c.a.b_2;
+
+public interface CreateLogView {
+    void showEmpty();
+
+    void showLoading();
+
+    void showSpotResult(b_2 result);
+}

@@ -1,0 +1,491 @@
+package com.evtadex.android.evtadex.screen.main.createlognew.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import app.ui.binding.FragmentConditionsEditorBinding;
+
+import c.a.b_2;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.manager.CreateLogViewModel;
+import com.evtadex.android.evtadex.common.manager.NotificationSettings;
+import com.evtadex.android.evtadex.common.utility.AppLogger;
+import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
+import com.evtadex.android.evtadex.screen.main.createlognew.c.CreateLogModel;
+import com.evtadex.android.evtadex.screen.main.createlognew.c.EnabledListener;
+import com.evtadex.android.evtadex.screen.main.createlognew.editor.ConditionsEditorViewModel;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.CurrentLevel;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.DepthRange;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.GearItem;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.WaveHeight;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.Weather;
+import com.evtadex.android.evtadex.screen.main.createlognew.widget.LogEditorToolCategoryDropDownOptionsView;
+import com.evtadex.android.evtadex.screen.main.createlognew.widget.LogEditorToolCategorySingleRowView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Editor page for dive conditions: weather, air temperature, wave height, current, visibility and
+ * lowest water temperature. All of them are stored in the CreateLogModel held by the conditions
+ * view model.
+ */
+public class ConditionsEditorFragment extends BaseLogEditorFragment {
+
+    private FragmentConditionsEditorBinding binding;
+
+    LogEditorToolCategoryDropDownOptionsView weatherDropDown;
+    LogEditorToolCategorySingleRowView airTemperatureRow;
+    LogEditorToolCategoryDropDownOptionsView waveHeightDropDown;
+    LogEditorToolCategoryDropDownOptionsView currentDropDown;
+    LogEditorToolCategoryDropDownOptionsView visibilityDropDown;
+    LogEditorToolCategorySingleRowView lowestWaterTemperatureRow;
+
+    //= listener / 할당시 선언해야 함 =//
+    EnabledListener listener = null;
+
+    /**
+     * <h2>주요 값 설정</h2>
+     * */
+    private void bindAirTemperatureRow()
+    {
+        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogModel model = view.getBridge();
+        airTemperatureRow.setField(model.getAirTemperatureField());
+        airTemperatureRow.setGearItem(GearItem.AIR_TEMPERATURE);
+        // Double.MIN_VALUE marks an unset temperature. A stored value is in Celsius and is
+        // converted for display.
+        if(model.getAirTemperature() != null && !model.getAirTemperature().equals(Double.MIN_VALUE))
+        {
+            Double convertedValue = model.getAirTemperature();
+            airTemperatureRow.setValue(convertValue(convertedValue.floatValue()));
+        }
+
+        airTemperatureRow.setOnValueChangeListener(new LogEditorToolCategorySingleRowView.OnValueChangeListener() {
+            @Override
+            public void onValueChanged(String value, boolean isEnabled) {
+                if (isEnabled && !value.equals(""))
+                {
+                    //= init value =//
+                    Double doubleValue = Double.MIN_VALUE;
+                    //= try to parse value =//
+                    try {
+                        // When isDataSyncEnabled() is true the input is already Celsius. Otherwise
+                        // it is Fahrenheit and is converted, so 77°F is stored as 25°C.
+                        if(NotificationSettings.getInstance().isDataSyncEnabled())
+                            doubleValue = Double.valueOf(value);
+                        else
+                            doubleValue = Double.valueOf(UnitConverter.fahrenheitToCelsius(Float.valueOf(value)));
+                    } catch (NumberFormatException ex) {
+                        AppLogger.logMessage("GearEditorFragment2", "parse value fail");
+                    }
+
+                    // If parsing fails, the Double.MIN_VALUE marker is stored, which clears the
+                    // temperature.
+                    model.setAirTemperature(doubleValue);
+
+                }
+                model.setAirTemperatureEnabled(isEnabled);
+            }
+
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                model.setAirTemperatureChecked(isChecked);
+                notifyActivityChanged();
+            }
+
+
+        });
+
+        //= 최소 및 최대 값 설정 =//
+        float minValue = convertValue(-10);
+        // The range is defined in Celsius (-10 to 50). Shown in Fahrenheit it becomes 14 to 122.
+        float maxValue = convertValue(50);
+        airTemperatureRow.setRange(minValue, maxValue);
+        //= 범위 지정 값 =//
+        String hintText = getString(R.string.log_input_range_hint, minValue, maxValue);
+        airTemperatureRow.setHint(hintText);
+        //= 변경 이전 값 설정 = //
+        airTemperatureRow.setChecked(model.isAirTemperatureChecked());
+        //= 값 보여줌 / 및 변경 이력에 사용됨 =//
+        airTemperatureRow.showValue();
+
+    }
+
+
+
+    //= 뷰 바인딩 =//
+    private void bindViews() {
+        // The view model comes from the CreateLogViewModel singleton, so edits survive this
+        // fragment's view being recreated. It must be set on the binding before the bind methods
+        // read it.
+        ConditionsEditorViewModel viewModel = CreateLogViewModel.getInstance().getConditionsPage();
+        weatherDropDown = binding.weatherOptions;
+        airTemperatureRow = binding.airTemperatureRow;
+        waveHeightDropDown = binding.waveHeightOptions;
+        currentDropDown = binding.currentOptions;
+        visibilityDropDown = binding.visibilityOptions;
+        lowestWaterTemperatureRow = binding.lowestWaterTemperatureRow;
+        binding.setViewModel(viewModel);
+    }
+
+
+    /**
+     * <h2>주요 값 설정</h2>
+     * */
+    private void bindCurrentDropDown()
+    {
+        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogModel model = view.getBridge();
+        currentDropDown.setField(model.getCurrentField());
+        currentDropDown.setGearItem(GearItem.CURRENT);
+        if(model.getCurrent() != null)
+        {
+            String temp = getString(model.getCurrent().getLabelResId());
+            currentDropDown.setSelectedLabel(temp);
+            // Selection by ordinal relies on CurrentLevel.getLabels returning labels in enum
+            // order.
+            currentDropDown.setSelectedPosition(model.getCurrent().ordinal());
+        }
+
+        currentDropDown.setOptions(CurrentLevel.getLabels(getContext()));
+        currentDropDown.setOnOptionSelectedListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionSelectedListener() {
+            @Override
+            public void onOptionSelected(int position, boolean isEnabled) {
+                if(isEnabled)
+                {
+                    model.setCurrent(CurrentLevel.fromIndex(position));
+                }
+                model.setCurrentEnabled(isEnabled);
+            }
+
+
+        });
+        currentDropDown.setChecked(model.isCurrentChecked());
+        currentDropDown.showValue();
+
+    }
+
+    /**
+     * <h2>주요 값 설정</h2>
+     * */
+    private void bindLowestWaterTemperatureRow()
+    {
+        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogModel model = view.getBridge();
+        lowestWaterTemperatureRow.setField(model.getLowestWaterTemperatureField());
+        lowestWaterTemperatureRow.setGearItem(GearItem.LOWEST_WATER_TEMPERATURE);
+        if(model.getLowestWaterTemperature() != null && !model.getLowestWaterTemperature().equals(Double.MIN_VALUE))
+        {
+            Double convertedValue = model.getLowestWaterTemperature();
+            lowestWaterTemperatureRow.setValue(convertValue(convertedValue.floatValue()));
+        }
+
+        lowestWaterTemperatureRow.setOnValueChangeListener(new LogEditorToolCategorySingleRowView.OnValueChangeListener() {
+            @Override
+            public void onValueChanged(String value, boolean isEnabled) {
+                if (isEnabled && !value.equals(""))
+                {
+                    //= init value =//
+                    double doubleValue = Double.MIN_VALUE;
+                    //= try to parse value =//
+                    try {
+                        // This uses the same Celsius/Fahrenheit rule as air temperature. The value
+                        // here is a primitive double, which gets boxed when stored.
+                        if(NotificationSettings.getInstance().isDataSyncEnabled())
+                            doubleValue = Double.valueOf(value);
+                        else
+                            doubleValue = UnitConverter.fahrenheitToCelsius(Float.valueOf(value));
+                    } catch (NumberFormatException ex) {
+                        AppLogger.logMessage("GearEditorFragment2", "parse value fail");
+                    }
+
+                    model.setLowestWaterTemperature(doubleValue);
+                }
+                model.setLowestWaterTemperatureEnabled(isEnabled);
+            }
+
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                model.setLowestWaterTemperatureChecked(isChecked);
+                notifyActivityChanged();
+
+            }
+
+
+        });
+
+        //= 최소 및 최대 값 설정 =//
+        float minValue = convertValue(0);
+        // The range is 0 to 40°C, which is 32 to 104°F.
+        float maxValue = convertValue(40);
+        lowestWaterTemperatureRow.setRange(minValue, maxValue);
+        //= 범위 지정 값 =//
+        String hintText = getString(R.string.log_input_range_hint, minValue, maxValue);
+        lowestWaterTemperatureRow.setHint(hintText);
+        //= 변경 이전 값 설정 = //
+        lowestWaterTemperatureRow.setChecked(model.isLowestWaterTemperatureChecked());
+        //= 값 보여줌 / 및 변경 이력에 사용됨 =//
+        lowestWaterTemperatureRow.showValue();
+
+    }
+
+    /**
+     * Each bind method reads the view model from the binding, so bindViews must run first.
+     */
+    private void bindAllRows() {
+        bindWeatherDropDown();
+        bindAirTemperatureRow();
+        bindWaveHeightDropDown();
+        bindCurrentDropDown();
+        bindVisibilityDropDown();
+        bindLowestWaterTemperatureRow();
+
+    }
+
+
+    /**
+     * <h2>주요 값 설정</h2>
+     * */
+    private void bindVisibilityDropDown()
+    {
+        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogModel model = view.getBridge();
+        visibilityDropDown.setField(model.getVisibilityField());
+        visibilityDropDown.setGearItem(GearItem.VISIBILITY);
+        if(model.getVisibility() != null)
+        {
+            // Visibility labels come from DepthRange.getLabel rather than a resource id. The
+            // option list below is built from values() in the same order, so ordinals line up.
+            String temp = DepthRange.getLabel(model.getVisibility());
+            visibilityDropDown.setSelectedLabel(temp);
+            visibilityDropDown.setSelectedPosition(model.getVisibility().ordinal());
+        }
+        List<String> tempList = new ArrayList<>();
+        for(DepthRange item : DepthRange.values())
+        {
+            tempList.add(DepthRange.getLabel(item));
+        }
+        // The option list has one label per DepthRange constant, in declaration order, so position
+        // n maps back through fromIndex(n).
+        String[] labelList = tempList.toArray(new String[tempList.size()]);
+        visibilityDropDown.setOptions(labelList);
+        visibilityDropDown.setOnOptionSelectedListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionSelectedListener() {
+            @Override
+            public void onOptionSelected(int position, boolean isEnabled) {
+                if(isEnabled)
+                {
+                    model.setVisibility(DepthRange.fromIndex(position));
+                }
+                model.setVisibilityEnabled(isEnabled);
+            }
+
+
+        });
+        visibilityDropDown.setChecked(model.isVisibilityChecked());
+        visibilityDropDown.showValue();
+
+    }
+
+    /**
+     * <h2>주요 값 설정</h2>
+     * */
+    private void bindWaveHeightDropDown()
+    {
+        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogModel model = view.getBridge();
+        waveHeightDropDown.setField(model.getWaveHeightField());
+        waveHeightDropDown.setGearItem(GearItem.WAVE_HEIGHT);
+        if(model.getWaveHeight() != null)
+        {
+            // Wave height uses its label resource, and the option list must stay in enum order for
+            // setSelectedPosition to be right.
+            String temp = getString(model.getWaveHeight().getLabelResId());
+            waveHeightDropDown.setSelectedLabel(temp);
+            waveHeightDropDown.setSelectedPosition(model.getWaveHeight().ordinal());
+        }
+
+        waveHeightDropDown.setOptions(WaveHeight.getLabels(getContext()));
+        waveHeightDropDown.setOnOptionSelectedListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionSelectedListener() {
+            @Override
+            public void onOptionSelected(int position, boolean isEnabled) {
+                if(isEnabled)
+                {
+                    model.setWaveHeight(WaveHeight.fromIndex(position));
+                }
+                model.setWaveHeightEnabled(isEnabled);
+            }
+
+
+        });
+        waveHeightDropDown.setChecked(model.isWaveHeightChecked());
+        waveHeightDropDown.showValue();
+
+    }
+
+
+
+    /**
+     * <h2>주요 값 설정</h2>
+     * */
+    private void bindWeatherDropDown()
+    {
+        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogModel model = view.getBridge();
+
+        weatherDropDown.setField(model.getWeatherField());
+        weatherDropDown.setGearItem(GearItem.WEATHER);
+        if(model.getWeather() != null)
+        {
+            // Weather labels come from getStringResId, while the other enums use getLabelResId.
+            String temp = getString(model.getWeather().getStringResId());
+            weatherDropDown.setSelectedLabel(temp);
+            weatherDropDown.setSelectedPosition(model.getWeather().ordinal());
+        }
+
+        weatherDropDown.setOptions(Weather.getLabels(getContext()));
+        weatherDropDown.setOnOptionSelectedListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionSelectedListener() {
+            @Override
+            public void onOptionSelected(int position, boolean isEnabled) {
+                if(isEnabled)
+                {
+                    model.setWeather(Weather.fromIndex(position));
+                }
+                model.setWeatherEnabled(isEnabled);
+            }
+
+
+        });
+        weatherDropDown.setChecked(model.isWeatherChecked());
+        weatherDropDown.showValue();
+
+    }
+
+    /**
+     * Row state is cleared on pause after the view model has been told; onResume copies it back
+     * in.
+     */
+    private void clearRows() {
+        weatherDropDown.clear();
+        airTemperatureRow.clear();
+        waveHeightDropDown.clear();
+        currentDropDown.clear();
+        visibilityDropDown.clear();
+        lowestWaterTemperatureRow.clear();
+    }
+
+
+    /**
+     * This reports whether any row is active, using the view model's isBusy flag.
+     */
+    boolean isEditable() {
+        //= check if any row was active =//
+        return binding.getViewModel().isBusy();
+    }
+
+
+    /**
+     * <h2>activity에 변경 사항 알려줌</h2>
+     * */
+    public void notifyActivityChanged() {
+        // This guards against callbacks arriving after the fragment has been detached. Only the
+        // editor activity is notified.
+        if(isAdded() && getActivity() != null)
+        {
+            if(getActivity() instanceof LogDataEditorActivityNew)
+                ((LogDataEditorActivityNew)getActivity()).onEditorDataChanged();
+        }
+    }
+
+
+    //= 타이틀 가져오기 =//
+    @Override
+    public String getTitle(Context context) {
+        return context.getString(R.string.lbl_edit_log_dive_conditions);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_log_editor_conditions_v2, container, false);
+        bindViews();
+        bindAllRows();
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onPause() {
+        // The view model is told about the pause before the rows are cleared.
+        binding.getViewModel().onPaused();
+        clearRows();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        binding.getViewModel().copy(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // getActivity() is assumed non-null here. The soft keyboard is hidden only if some view
+        // still holds focus.
+        View view = getActivity().getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getContext()
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    /**
+     * The listener is handed over only through this factory and is not saved in the arguments.
+     */
+    public static ConditionsEditorFragment newInstance(EnabledListener listener) {
+        ConditionsEditorFragment fragment = new ConditionsEditorFragment();
+        fragment.listener = listener;
+        return fragment;
+    }
+
+    @Override
+    public void showSpotResult(b_2 completion) {
+        // The listener is told the active state, then the page is stored into the singleton, and
+        // then the completion runs.
+        if(listener != null)
+            listener.onEnabledChanged(isEditable());
+        //= store data here =//
+        CreateLogViewModel.getInstance().setConditionsPage(binding.getViewModel());
+        super.showSpotResult(completion);
+    }
+
+
+    /**
+     * <h2>Convert value to celsius or fahrenheit</h2>
+     * */
+    public static float convertValue(float value) {
+        // This is static so callers outside the fragment can convert too. It gives Celsius to
+        // Fahrenheit when isDataSyncEnabled() is false, so 0 becomes 32; otherwise the value is
+        // unchanged.
+        float convertedValue = value;
+        if(!NotificationSettings.getInstance().isDataSyncEnabled())
+            convertedValue = UnitConverter.celsiusToFahrenheit(value);
+        return convertedValue;
+    }
+}

@@ -1,0 +1,21 @@
+package com.evtadex.android.evtadex.screen.main.createlognew.widget;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.evtadex.android.evtadex.R;
+
+/**
+ * Row holder that only carries a name text view.
+ */
+public class DiveSpotNameViewHolder extends RecyclerView.ViewHolder {
+
+	@BindView(R.id.item_dive_spot_name)
+	protected AppCompatTextView mDiveSpotName;
+
+	protected DiveSpotNameViewHolder() {
+		super(null);
+	}
+}

@@ -1,0 +1,7 @@
+package com.evtadex.android.evtadex.screen.main.discover.callbacks;
+
+import android.os.Bundle;
+
+public interface LogPreviewHost {
+    void onRestoreState(Bundle savedInstanceState);
+}

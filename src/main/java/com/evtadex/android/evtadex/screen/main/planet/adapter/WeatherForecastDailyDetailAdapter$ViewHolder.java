@@ -1,0 +1,31 @@
+package com.evtadex.android.evtadex.screen.main.planet.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.evtadex.android.evtadex.R;
+
+/**
+ * The three fields are plain Views, so their type is left open.
+ */
+public class WeatherForecastDailyDetailAdapter$ViewHolder extends RecyclerView.ViewHolder {
+    @BindView(R.id.forecast_daily_detail_water_temp)
+    protected View waterTemp;
+
+    @BindView(R.id.forecast_daily_detail_wave_height)
+    protected View waveHeight;
+
+    @BindView(R.id.forecast_daily_detail_swell_height)
+    protected View swellHeight;
+
+    /**
+     * Passes a null item view to the RecyclerView.ViewHolder constructor, which rejects a null
+     * view.
+     */
+    protected WeatherForecastDailyDetailAdapter$ViewHolder() {
+        super(null);
+    }
+}

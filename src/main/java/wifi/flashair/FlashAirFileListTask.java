@@ -1,0 +1,152 @@
+package wifi.flashair;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.evtadex.android.evtadex.common.utility.AppLogger;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import xlet.android.libraries.network.apirequester.ApiCallback;
+import xlet.android.libraries.network.apirequester.StreamUtils;
+
+final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
+
+    private static final List<String> MEDIA_EXTENSIONS = new ArrayList<String>() {{
+        add(".jpg");
+        add(".jpeg");
+    }};
+
+    private String tag = FlashAirFileListTask.class.getSimpleName();
+    private String url = "";
+    private String dir  = "";
+    // Shared by the root task and the tasks it spawns for sub directories
+    private static List<String> pendingDirs;
+    private static List<FlashAirFileInfo> fileInfos;
+    private static ApiCallback callback;
+
+    public FlashAirFileListTask(String dir, @NonNull List<String> pendingDirs, @NonNull List<FlashAirFileInfo> fileInfos, ApiCallback callback) {
+        this.dir = dir;
+        this.url = "http://flashair/command.cgi?op=100&DIR=" + this.dir;
+
+        if (FlashAirFileListTask.pendingDirs == null) {
+            FlashAirFileListTask.pendingDirs = pendingDirs;
+        }
+
+        if (FlashAirFileListTask.fileInfos == null) {
+            FlashAirFileListTask.fileInfos = fileInfos;
+        }
+
+        FlashAirFileListTask.callback = callback;
+    }
+
+    private static synchronized void removePendingDir(String dir) {
+        pendingDirs.remove(dir);
+    }
+
+    private static synchronized void addPendingDir(String dir) {
+        pendingDirs.add(dir);
+    }
+
+    private static synchronized void addFileInfo(FlashAirFileInfo fileInfo) {
+        fileInfos.add(fileInfo);
+    }
+
+    private void parseFileList(String strResult) {
+        if (pendingDirs != null) {
+            removePendingDir(dir);
+        }
+
+        if (strResult != null) {
+            // One comma separated record per line
+            String[] records = strResult.split("\n");
+            for (String record : records) {
+                if (TextUtils.isEmpty(record) || record.split(",").length < 6) {
+                    continue;
+                }
+
+                FlashAirFileInfo info = new FlashAirFileInfo(record, dir);
+                if (info.isFile() && !info.isDirectory()) {
+                    for (String m : MEDIA_EXTENSIONS) {
+                        if (info.name.toLowerCase().endsWith(m)) {
+                            addFileInfo(info);
+                        }
+                    }
+                } else if (info.isDirectory()) {
+                    String newDir;
+                    if ("/".equals(dir)) {
+                        newDir = dir + info.name;
+                    } else {
+                        newDir = dir + "/" + info.name;
+                    }
+
+                    addPendingDir(newDir);
+                    FlashAirFileListTask task = new FlashAirFileListTask(newDir);
+                    task.execute();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected Integer doInBackground(Void... params) {
+        HttpURLConnection con = null;
+        InputStream stream = null;
+        int responseCode = -1;
+        String strResult = null;
+
+        try {
+            con = (HttpURLConnection) new URL(url).openConnection();
+            responseCode = con.getResponseCode();
+            stream = new BufferedInputStream(con.getInputStream());
+            strResult = StreamUtils.readStream(stream);
+        } catch (IOException e) {
+            AppLogger.logError(tag, "get media fail: ", e);
+        } finally {
+            try {
+                if (con != null) {
+                    con.disconnect();
+                }
+
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+
+        parseFileList(strResult);
+
+        return responseCode;
+    }
+
+    private FlashAirFileListTask(String dir) {
+        this.dir = dir;
+        this.url = "http://flashair/command.cgi?op=100&DIR=" + this.dir;
+
+        if (pendingDirs == null || fileInfos == null) {
+            throw new RuntimeException("Init fail");
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        // The last finished directory reports the collected files and resets the shared state
+        if (pendingDirs.size() == 0) {
+            if (callback != null) {
+                callback.onResult(fileInfos);
+            }
+            fileInfos = null;
+            pendingDirs = null;
+            callback = null;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package xlet.android.libraries.network.apirequester;
+
+import android.text.TextUtils;
+
+import c.a.s;
+import c.a.u;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+
+import okhttp3.Request;
+
+import xlet.android.libraries.network.apirequester.requestbuilders.RequestBuilder;
+import xlet.android.libraries.network.apirequester.result.Result;
+
+/**
+ * Runs one request synchronously when subscribed and reports the filled Result as success or
+ * error. The executor calls back into this object to set the error message.
+ */
+class RxRequestOnSubscribe implements u<Result>, RequestExecutor.ErrorMessageHandler {
+    private Request.Builder requestBuilder;
+    private Result result = null;
+    private String message = null;
+    private String tag;
+
+    public RxRequestOnSubscribe(RequestBuilder requestBuilder2) {
+        this.result = requestBuilder2.getResult();
+        this.message = null;
+        this.requestBuilder = requestBuilder2.buildRequest();
+        this.tag = "RxRequest:" + requestBuilder2.name;
+    }
+
+    @Override
+    public void a(s<Result> emitter) throws Exception {
+        // Execution fills this.result and may set this.message through the handler callbacks
+        // before the checks below.
+        RequestExecutor.execute(this.tag, this.requestBuilder, this.result, this);
+        Result result2 = this.result;
+        if (result2 != null) {
+            // Only code 200 counts as success. Every other code becomes a ServerInfoException that
+            // carries the code and subcode.
+            if (result2.getCode() == 200) {
+                emitter.onSuccess(this.result);
+                return;
+            }
+            String str = "";
+            String str2 = this.message;
+            if (!(str2 == null || TextUtils.isEmpty(str2))) {
+                str = this.message;
+            }
+            // No error is emitted once the subscriber has disposed.
+            if (!emitter.a()) {
+                emitter.onError(new ServerInfoException(str, this.result.getCode(), this.result.getSubCode()));
+            }
+        } else if (!emitter.a()) {
+            emitter.onError(new NoNeedCollectToBugReportException("result null"));
+        }
+    }
+
+    @Override
+    public void handleElement(JsonElement jsonElement) throws Exception {
+        // Only a string "message" field on a JSON object is taken. Anything else leaves the
+        // previous message in place.
+        if (jsonElement.isJsonObject()) {
+            JsonPrimitive asJsonPrimitive = jsonElement.getAsJsonObject().getAsJsonPrimitive("message");
+            if (asJsonPrimitive != null && asJsonPrimitive.isString()) {
+                this.message = asJsonPrimitive.getAsString();
+            }
+        }
+    }
+
+    @Override
+    public void useDefaultMessage() {
+        this.message = ApiErrorUtils.defaultMessage();
+    }
+}

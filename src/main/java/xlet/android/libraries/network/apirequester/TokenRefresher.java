@@ -1,0 +1,29 @@
+package xlet.android.libraries.network.apirequester;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+
+import c.a.r;
+
+import okhttp3.Response;
+
+/**
+ * Supplies the pieces the token interceptor needs. All of them are called on the worker thread
+ * doing the request.
+ */
+interface TokenRefresher<T> {
+    @NonNull
+    @WorkerThread
+    r<T> getToken();
+
+    /**
+     * Returning null makes the interceptor fail the refresh.
+     */
+    @Nullable
+    @WorkerThread
+    String toAuthHeader(@Nullable T t);
+
+    @WorkerThread
+    boolean isExpired(@NonNull Response response);
+}

@@ -1,0 +1,17 @@
+package xlet.android.libraries.network.apirequester.requestbuilders;
+
+/**
+ * Stores its own message and returns it, bypassing the superclass message.
+ */
+public class WrongParameterTypeException extends RuntimeException {
+    private String message;
+
+    @Override
+    public String getMessage() {
+        return this.message;
+    }
+
+    public WrongParameterTypeException(String str) {
+        this.message = str;
+    }
+}
