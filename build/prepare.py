@@ -1,0 +1,105 @@
+#!/usr/bin/env python3
+"""Build step run by Maven in generate-sources (pom.xml, exec-maven-plugin).
+
+1. Puts the classes of the AARs that Maven copied to target/aar/{main,test} on the class paths: each AAR's classes.jar and
+   libs/*.jar are extracted into target/classes (test AARs into target/test-classes), again only when the set of AARs changes.
+2. One aapt call makes the R classes, with final ids, for the app and for every AAR's package, and the resource APK.
+3. Writes com/android/tools/test_config.properties, through which Robolectric finds that APK.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(ROOT, "target")
+MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
+RES = os.path.join(ROOT, "src/main/res")
+ASSETS = os.path.join(ROOT, "src/main/assets")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+APK = os.path.join(TARGET, "resources.ap_")
+PACKAGE = "com.evtadex.android.evtadex"
+
+
+def aars(kind):
+    folder = os.path.join(TARGET, "aar", kind)
+    return sorted(os.path.join(folder, f) for f in os.listdir(folder) if f.endswith(".aar")) if os.path.isdir(folder) else []
+
+
+def extract(aar_files, classes_dir, res_root):
+    packages = []
+    for aar in aar_files:
+        name = os.path.basename(aar)[:-4]
+        with zipfile.ZipFile(aar) as z:
+            for entry in z.namelist():
+                if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
+                    with zipfile.ZipFile(z.open(entry)) as jar:
+                        for member in jar.namelist():
+                            if member.endswith(".class") and not member.startswith("META-INF/"):
+                                jar.extract(member, classes_dir)
+                elif entry.startswith("res/") and not entry.endswith("/"):
+                    z.extract(entry, os.path.join(res_root, name))
+            manifest = z.read("AndroidManifest.xml").decode("utf-8", "replace")
+            if os.path.isdir(os.path.join(res_root, name, "res")):
+                packages.append((name, re.search(r'package="([^"]+)"', manifest).group(1)))
+    return packages
+
+
+def newest(*paths):
+    stamp = 0
+    for path in paths:
+        for folder, _, files in os.walk(path):
+            for f in files:
+                stamp = max(stamp, os.path.getmtime(os.path.join(folder, f)))
+        if os.path.isfile(path):
+            stamp = max(stamp, os.path.getmtime(path))
+    return stamp
+
+
+def main():
+    res_root = os.path.join(TARGET, "aar-res")
+    listing = os.path.join(TARGET, "aar", "extracted.txt")
+    main_aars, test_aars = aars("main"), aars("test")
+    wanted = "\n".join(os.path.relpath(a, TARGET) + " " + str(os.path.getsize(a)) for a in main_aars + test_aars)
+    if not os.path.isfile(listing) or open(listing).read() != wanted:
+        for folder in (os.path.join(TARGET, "classes"), os.path.join(TARGET, "test-classes"), res_root):
+            shutil.rmtree(folder, ignore_errors=True)
+        packages = extract(main_aars, os.path.join(TARGET, "classes"), res_root)
+        extract(test_aars, os.path.join(TARGET, "test-classes"), os.path.join(TARGET, "aar-test-res"))
+        with open(os.path.join(TARGET, "aar", "packages.txt"), "w") as f:
+            f.write("".join(f"{name} {package}\n" for name, package in packages))
+        with open(listing, "w") as f:
+            f.write(wanted)
+        if os.path.exists(APK):
+            os.remove(APK)
+    packages = [line.split() for line in open(os.path.join(TARGET, "aar", "packages.txt")) if line.strip()]
+
+    if not os.path.exists(APK) or newest(RES, ASSETS, MANIFEST) > os.path.getmtime(APK):
+        gen = os.path.join(TARGET, "r-gen")
+        shutil.rmtree(gen, ignore_errors=True)
+        os.makedirs(gen)
+        cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", MANIFEST, "-I", FRAMEWORK, "-S", RES]
+        for name, _ in packages:
+            cmd += ["-S", os.path.join(res_root, name, "res")]
+        extra = sorted({p for _, p in packages} - {PACKAGE})
+        cmd += ["--extra-packages", ":".join(extra), "-J", gen, "-F", APK]
+        if os.path.isdir(ASSETS):
+            cmd += ["-A", ASSETS]
+        if subprocess.call(cmd) != 0:
+            sys.exit("aapt failed")
+        out = os.path.join(TARGET, "generated-sources", "r")
+        for folder, _, files in os.walk(gen):
+            for f in files:
+                src = os.path.join(folder, f)
+                dst = os.path.join(out, os.path.relpath(src, gen))
+                data = open(src, "rb").read()
+                if not os.path.exists(dst) or open(dst, "rb").read() != data:
+                    os.makedirs(os.path.dirname(dst), exist_ok=True)
+                    with open(dst, "wb") as w:
+                        w.write(data)
+
+    config = os.path.join(TARGET, "test-classes", "com", "android", "tools", "test_config.properties")
+    os.makedirs(os.path.dirname(config), exist_ok=True)
+    with open(config, "w") as f:
+        f.write(f"android_resource_apk={APK}\nandroid_merged_manifest={MANIFEST}\nandroid_custom_package={PACKAGE}\n")
+
+
+if __name__ == "__main__":
+    main()
