@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Compiles the whole tree (src/main/java and stubs/, nothing left out) and prints javac's errors counted per area.
 
-Usage: python3 build/errors.py [AREA]   (run `mvn -q generate-sources` once first; AREA also prints that area's errors)
-The full javac output is left in target/whole-tree-errors.txt.
+Usage: python3 build/errors.py [AREA]   (run `mvn -q -B generate-sources` once first; AREA also prints that area's errors)
+It makes the R classes anew from the resources first. The full javac output is left in target/whole-tree-errors[-AREA].txt.
 """
 import os, re, subprocess, sys, collections
 
@@ -37,22 +37,25 @@ def area_of(path):
 
 
 def main():
+    subprocess.check_call([sys.executable, os.path.join(ROOT, "build", "prepare.py")])
     cp_file = os.path.join(TARGET, "compile-classpath.txt")
-    subprocess.check_call(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.includeScope=compile",
+    if not os.path.exists(cp_file) or os.path.getmtime(cp_file) < os.path.getmtime(os.path.join(ROOT, "pom.xml")):
+        subprocess.check_call(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.includeScope=compile",
                            "-Dmdep.outputFile=" + cp_file], cwd=ROOT)
     classpath = open(cp_file).read().strip() + os.pathsep + os.path.join(TARGET, "classes")
     sources = []
     for top in ("src/main/java", "stubs", "target/generated-sources/r"):
         for folder, _, files in os.walk(os.path.join(ROOT, top)):
             sources += [os.path.join(folder, f) for f in files if f.endswith(".java")]
-    args = os.path.join(TARGET, "whole-tree-sources.txt")
+    name = "whole-tree" + ("-" + sys.argv[1] if len(sys.argv) > 1 else "")
+    args = os.path.join(TARGET, name + "-sources.txt")
     with open(args, "w") as f:
         f.write("\n".join(sources))
-    out = os.path.join(TARGET, "whole-tree")
+    out = os.path.join(TARGET, name)
     os.makedirs(out, exist_ok=True)
     result = subprocess.run(["javac", "--release", "17", "-proc:none", "-nowarn", "-encoding", "UTF-8", "-Xmaxerrs", "1000000",
                              "-cp", classpath, "-d", out, "@" + args], capture_output=True, text=True)
-    with open(os.path.join(TARGET, "whole-tree-errors.txt"), "w") as f:
+    with open(os.path.join(TARGET, name + "-errors.txt"), "w") as f:
         f.write(result.stderr)
     counts, files = collections.Counter(), collections.defaultdict(set)
     for m in re.finditer(r"^(/\S+\.java):\d+: error:", result.stderr, re.M):

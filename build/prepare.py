@@ -6,7 +6,7 @@
 2. One aapt call makes the R classes, with final ids, for the app and for every AAR's package, and the resource APK.
 3. Writes com/android/tools/test_config.properties, through which Robolectric finds that APK.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import fcntl, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
@@ -102,4 +102,7 @@ def main():
 
 
 if __name__ == "__main__":
-    main()
+    os.makedirs(TARGET, exist_ok=True)
+    with open(os.path.join(TARGET, ".prepare.lock"), "w") as lock:
+        fcntl.flock(lock, fcntl.LOCK_EX)  # several builds may share one target/
+        main()
