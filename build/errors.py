@@ -14,7 +14,7 @@ AREAS = [  # (area, path patterns under src/main/java) as in shared/PLAN.md
                  r"app/(api|model|report|module|media|group|fenvetix|spot|datacenter|discover|databinding|ui/item)/|data/|feed/|b/c/"),
     ("core-app", E + r"(common/(utility|manager|provider)/|screen/[^/]+\.java$)"),
     ("widgets", E + r"common/widget/|app/ui/binding/"),
-    ("shell", E + r"screen/(loginVideo|common|loading)/|" + E + r"screen/main/(MainActivityNew|MainTab\w*|TrackedBottomSheetDialogFragment)\.java$|"
+    ("shell", E + r"screen/(loginVideo|common|loading)/|" + E + r"screen/main/(MainActivityNew\w*|MainTab\w*|TrackedBottomSheetDialogFragment)\.java$|"
               + E + r"screen/main/(menu|settings|about|feedback|report|webview|notifications)/"),
     ("discover", E + r"screen/main/discover/"),
     ("social", E + r"screen/main/(community|connect|im|chat|chatlist|message|session|e)/"),
