@@ -90,12 +90,12 @@ public class DiveCertCache {
         } else {
             DataCenterListener<LinkedHashMap<String, ArrayList<DiveCert>>> listener = pendingCallbacks.get(id);
             if (listener != null) {
-                listener.onDataChanged(groupedCerts);
+                listener.onData(groupedCerts);
             }
         }
 
         // Always fetches from the server, even when a cache was just delivered.
-        ApiRequester.wrapCall(ApiRequester.createService(DiveCertService.class).getDiveCerts())
+        ApiRequester.request(ApiRequester.create(DiveCertService.class).getAllCertMeta())
                 .subscribe(new BaseErrorSubscriber<ApiResponse<ArrayList<DiveCert>>>() {
             @Override
             public void onError(Throwable error) {
@@ -169,7 +169,7 @@ public class DiveCertCache {
         if (pendingCallbacks != null && !TextUtils.isEmpty(id)) {
             DataCenterListener<LinkedHashMap<String, ArrayList<DiveCert>>> listener = pendingCallbacks.get(id);
             if (listener != null) {
-                listener.onDataChanged(groupedCerts);
+                listener.onData(groupedCerts);
             }
         }
     }

@@ -13,7 +13,7 @@ import app.api.observer.BaseErrorSubscriber;
 import app.media.PostBase;
 import app.media.group.FeedPost;
 import app.discover.posts.model.MentionPatterns;
-import c.a.e0.b_2;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
@@ -26,7 +26,7 @@ import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.PostsResult;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
@@ -60,7 +60,7 @@ public class FeedCache {
         }
     };
 
-    private static HashMap<String, b_2<FeedModel>> listenerSubjects = new HashMap<>();
+    private static HashMap<String, PublishSubject<FeedModel>> listenerSubjects = new HashMap<>();
     private static HashMap<String, Disposable> disposables = new HashMap<>();
     // One dcListenerKey match to One datacenter cacheKey which from the query parameter.
     private static HashMap<String, String> listenerKeyToCacheKey = new HashMap<>();
@@ -183,7 +183,7 @@ public class FeedCache {
                 apiCall = service.getFollowerFeed(10, offset);
                 break;
             case 6:
-                String profileUserId = TextUtils.isEmpty(userId) ? UserManager.getInstance().getUserId() : userId;
+                String profileUserId = TextUtils.isEmpty(userId) ? UserAccountManager.getInstance().getUserId() : userId;
                 apiCall = service.getUserFeed(10, offset, profileUserId);
                 break;
             case 7:
@@ -298,7 +298,7 @@ public class FeedCache {
 
         if (!TextUtils.isEmpty(dcListenerKey)) {
 
-            b_2<FeedModel> target = null;
+            PublishSubject<FeedModel> target = null;
 
             if (listenerSubjects.containsKey(dcListenerKey)) {
                 target = listenerSubjects.get(dcListenerKey);
@@ -306,7 +306,7 @@ public class FeedCache {
 
             if (target != null) {
                 AppLogger.logMessage(TAG, "getDataFail");
-                target.a(FeedModel.create(new ArrayList<PostBase>(), offset, false));
+                target.onNext(FeedModel.create(new ArrayList<PostBase>(), offset, false));
             }
         }
     }
@@ -413,7 +413,7 @@ public class FeedCache {
             // After onComplete the subject is removed, so a later register with the same key
             // creates a new one.
             if (listenerSubjects.containsKey(dcListenerKey)) {
-                b_2<FeedModel> target = listenerSubjects.get(dcListenerKey);
+                PublishSubject<FeedModel> target = listenerSubjects.get(dcListenerKey);
 
                 if (target != null) {
                     target.onComplete();
@@ -453,7 +453,7 @@ public class FeedCache {
 
     private void fetchAndHandle(Call<ApiResponse<Object>> apiCall, final Bundle bundle) {
 
-        ApiRequester.request(apiCall).a(AndroidSchedulers.mainThread()).a(new BaseErrorSubscriber<ApiResponse<Object>>() {
+        ApiRequester.request(apiCall).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseErrorSubscriber<ApiResponse<Object>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -471,7 +471,7 @@ public class FeedCache {
                     Object result = response.getResult();
 
                     if (result instanceof PostsResult) {
-                        combinedData = ((PostsResult) result).getPosts();
+                        combinedData = ((PostsResult) result).getItems();
                     } else if (result instanceof PostBase) {
 
                         final PostBase finalResult = (PostBase) result;
@@ -514,7 +514,7 @@ public class FeedCache {
 
         if (!TextUtils.isEmpty(dcListenerKey)) {
 
-            b_2<FeedModel> target = null;
+            PublishSubject<FeedModel> target = null;
 
             if (listenerSubjects.containsKey(dcListenerKey)) {
                 target = listenerSubjects.get(dcListenerKey);
@@ -522,7 +522,7 @@ public class FeedCache {
 
             if (target != null) {
                 AppLogger.logValues(TAG, "post: " + combinedData.size(), ", fromCache: " + isFromCache);
-                target.a(FeedModel.create(combinedData, offset, isFromCache));
+                target.onNext(FeedModel.create(combinedData, offset, isFromCache));
             }
 
             // Only network results are saved, which keeps cached data from being merged back into
@@ -535,7 +535,7 @@ public class FeedCache {
                         saveToCache(combinedData, bundle);
                         emitter.onComplete();
                     }
-                }).a(ApiRequester.getIoScheduler()).c();
+                }).subscribeOn(ApiRequester.ioScheduler()).subscribe();
             }
         }
     }
@@ -765,8 +765,8 @@ public class FeedCache {
             }
 
             if (observable == null) {
-                observable = b_2.d();
-                listenerSubjects.put(dcListenerKey, (b_2<FeedModel>) observable);
+                observable = PublishSubject.create();
+                listenerSubjects.put(dcListenerKey, (PublishSubject<FeedModel>) observable);
             }
 
             Disposable targetDisposable;
@@ -774,11 +774,11 @@ public class FeedCache {
             // Only one subscription is made per listener key. A repeated register does not add a
             // second callback.
             if (!disposables.containsKey(dcListenerKey)) {
-                targetDisposable = observable.a(AndroidSchedulers.mainThread())
-                        .c(new Consumer<FeedModel>() {
+                targetDisposable = observable.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<FeedModel>() {
                             @Override
                             public void accept(FeedModel listData) throws Exception {
-                                listener.onDataChanged(listData);
+                                listener.onData(listData);
                             }
                         });
 

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArraySet;
 import androidx.collection.LruCache;
 
-import c.a.Completable;
-import c.a.CompletableEmitter;
-import c.a.CompletableOnSubscribe;
-import c.a.w.b.AndroidSchedulers;
-import c.a.x.Disposable;
-import c.a.z.Consumer;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import app.api.observer.BaseErrorSubscriber;
 
@@ -60,7 +60,7 @@ public class GalleryCache {
             return value.size();
         }
     };
-    private static HashMap<String, c.a.e0.b_2<GalleryCache.GalleryModel>> listenerSubjects = new HashMap<>();
+    private static HashMap<String, io.reactivex.subjects.PublishSubject<GalleryCache.GalleryModel>> listenerSubjects = new HashMap<>();
     private static HashMap<String, Disposable> listenerDisposables = new HashMap<>();
     private static HashMap<String, String> listenerCacheKeys = new HashMap<>();
     private Set<String> cachedKeys = new ArraySet<>();
@@ -159,7 +159,7 @@ public class GalleryCache {
 
         AppLogger.logMessage(logTag, "query: getCacheKey: " + ck + ", offset: " + offset);
 
-        h.b_2<ApiResponse<Object>> requestGallery = null;
+        retrofit2.Call<ApiResponse<Object>> requestGallery = null;
 
         // remember the cache key so it is saved to file when the listener unregisters
         if (!TextUtils.isEmpty(dcKey))
@@ -168,7 +168,7 @@ public class GalleryCache {
         final MediaService mediaService = ApiRequester.create(MediaService.class);
 
         if (fragment == 0) {
-            requestGallery = mediaService.getUserMedia(userId, offset, 100);
+            requestGallery = (retrofit2.Call<ApiResponse<Object>>) (retrofit2.Call<?>) mediaService.getUserMedia(userId, offset, 100);
         }
 
         // Must run before the request is sent so the cached result reaches the listener ahead of
@@ -191,7 +191,7 @@ public class GalleryCache {
         AppLogger.logMessage(logTag, "getDataSuccess: dcListenerKey: " + dcKey + ", thread: " + Thread.currentThread());
 
         if (!TextUtils.isEmpty(dcKey) && offset == 0) {
-            c.a.e0.b_2<GalleryCache.GalleryModel> call = null;
+            io.reactivex.subjects.PublishSubject<GalleryCache.GalleryModel> call = null;
 
             if (listenerSubjects.containsKey(dcKey))
                 call = listenerSubjects.get(dcKey);
@@ -199,7 +199,7 @@ public class GalleryCache {
             if (call != null) {
                 AppLogger.logMessage(logTag, "getDataFail");
                 // emit an empty result to the registered listener
-                call.a(GalleryCache.GalleryModel.create(new ArrayList<>(), offset, false));
+                call.onNext(GalleryCache.GalleryModel.create(new ArrayList<>(), offset, false));
             }
         }
     }
@@ -249,7 +249,7 @@ public class GalleryCache {
             }
 
             if (listenerSubjects.containsKey(dcListenerKey)) {
-                c.a.e0.b_2<GalleryCache.GalleryModel> subject = listenerSubjects.get(dcListenerKey);
+                io.reactivex.subjects.PublishSubject<GalleryCache.GalleryModel> subject = listenerSubjects.get(dcListenerKey);
 
                 if (subject != null)
                     subject.onComplete();
@@ -261,10 +261,10 @@ public class GalleryCache {
         }
     }
 
-    private void fetchMediaFromNetwork(final h.b_2<ApiResponse<Object>> requestGallery, final Bundle query) {
-        ApiRequester.execute(requestGallery)
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseErrorSubscriber<ApiResponse<Object>>() {
+    private void fetchMediaFromNetwork(final retrofit2.Call<ApiResponse<Object>> requestGallery, final Bundle query) {
+        ApiRequester.request(requestGallery)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseErrorSubscriber<ApiResponse<Object>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -279,7 +279,7 @@ public class GalleryCache {
                             Object result = response.getResult();
 
                             if (result instanceof MediaResult) {
-                                mediaList = ((MediaResult) result).getMediaList();
+                                mediaList = ((MediaResult) result).getItems();
                             }
 
                             if (mediaList != null)
@@ -351,7 +351,7 @@ public class GalleryCache {
         AppLogger.logMessage(logTag, "getDataSuccess: dcListenerKey: " + dcListenerKey + ", thread: " + Thread.currentThread());
 
         if (!TextUtils.isEmpty(dcListenerKey)) {
-            c.a.e0.b_2<GalleryCache.GalleryModel> subject = null;
+            io.reactivex.subjects.PublishSubject<GalleryCache.GalleryModel> subject = null;
 
             if (listenerSubjects.containsKey(dcListenerKey))
                 subject = listenerSubjects.get(dcListenerKey);
@@ -360,7 +360,7 @@ public class GalleryCache {
                 AppLogger.logValues(logTag, "media: " + media.size(), ", fromCache: " + fromCache);
 
                 // emit the result to the registered listener
-                subject.a(GalleryCache.GalleryModel.create(media, offset, fromCache));
+                subject.onNext(GalleryCache.GalleryModel.create(media, offset, fromCache));
             }
 
             if (!fromCache) {
@@ -371,7 +371,7 @@ public class GalleryCache {
                         updateMemoryCache(media, query);
                         emitter.onComplete();
                     }
-                }).a(ApiRequester.ioScheduler()).c();
+                }).subscribeOn(ApiRequester.ioScheduler()).subscribe();
             }
         }
     }
@@ -526,13 +526,13 @@ public class GalleryCache {
 
             AppLogger.logMessage(logTag, "registerDataCenterListener, dcListenerKey: " + dcListenerKey);
 
-            c.a.e0.b_2<GalleryCache.GalleryModel> call = null;
+            io.reactivex.subjects.PublishSubject<GalleryCache.GalleryModel> call = null;
 
             if (listenerSubjects.containsKey(dcListenerKey))
                 call = listenerSubjects.get(dcListenerKey);
 
             if (call == null) {
-                call = c.a.e0.b_2.d();
+                call = io.reactivex.subjects.PublishSubject.create();
                 GalleryCache.listenerSubjects.put(dcListenerKey, call);
             }
 
@@ -540,8 +540,8 @@ public class GalleryCache {
             // duplicate subscription.
             if (!listenerDisposables.containsKey(dcListenerKey)) {
                 // forward the subject's models to the listener on the main thread
-                Disposable callDispose = call.a(AndroidSchedulers.mainThread())
-                        .c(new Consumer<GalleryCache.GalleryModel>() {
+                Disposable callDispose = call.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<GalleryCache.GalleryModel>() {
                             @Override
                             public void accept(GalleryCache.GalleryModel model) throws Exception {
                                 DataCenterListener.onData(model);

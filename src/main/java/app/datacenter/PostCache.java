@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import c.a.w.b.AndroidSchedulers;
-import c.a.x.Disposable;
-import c.a.z.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import app.api.observer.BaseErrorSubscriber;
 import app.media.PostBase;
@@ -31,7 +31,7 @@ public class PostCache {
     private SharedPreferences expirePrefs = EvtadexApplication.getAppContext().getSharedPreferences("pref.datacenter.expire.post", Context.MODE_PRIVATE);
     private SharedPreferences.Editor postEditor = postPrefs.edit();
     private SharedPreferences.Editor expireEditor = expirePrefs.edit();
-    private c.a.e0.b_2<String> awaitSubject;
+    private io.reactivex.subjects.PublishSubject<String> awaitSubject;
 
     public static PostCache getInstance() {
         return PostCache.PostCacheHolder.instance;
@@ -49,7 +49,7 @@ public class PostCache {
     }
 
     private PostCache() {
-        awaitSubject = c.a.e0.b_2.d();
+        awaitSubject = io.reactivex.subjects.PublishSubject.create();
     }
 
     private String defaultPostJson(String postId) {
@@ -115,18 +115,18 @@ public class PostCache {
     public Disposable awaitNewData(final String postId, Consumer<String> consumer) {
         AppLogger.logMessage(logTag, "registerAwaitNewData: " + postId);
 
-        h.b_2<ApiResponse<PostBase>> postCall = ApiRequester.create(DiscoverService.class).getPost(postId);
+        retrofit2.Call<ApiResponse<PostBase>> postCall = ApiRequester.create(DiscoverService.class).getPost(postId);
 
-        ApiRequester.execute(postCall).a(new BaseErrorSubscriber<ApiResponse<PostBase>>(true) {
+        ApiRequester.request(postCall).subscribe(new BaseErrorSubscriber<ApiResponse<PostBase>>(true) {
             @Override
             public void onSuccess(ApiResponse<PostBase> response) {
                 AppLogger.logMessage(logTag, "got new data");
                 // notify the awaiting consumers with the post id
-                awaitSubject.a(postId);
+                awaitSubject.onNext(postId);
             }
         });
 
-        return awaitSubject.a(AndroidSchedulers.mainThread()).c(consumer);
+        return awaitSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
     }
 
     public void clearAll() {

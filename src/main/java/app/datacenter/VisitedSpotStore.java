@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import c.a.r;
-import c.a.s;
-import c.a.u;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.evtadex.android.dao.DiveSpot;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
@@ -39,8 +39,8 @@ public class VisitedSpotStore {
     private SharedPreferences.Editor editor;
 
     public VisitedSpotStore() {
-        this.prefs = PrefsUtils.getPreferences();
-        this.editor = PrefsUtils.getEditor();
+        this.prefs = PrefsUtils.recentlyVisitedSpotPreferences();
+        this.editor = PrefsUtils.recentlyVisitedSpotEditor();
     }
 
     /**
@@ -119,14 +119,14 @@ public class VisitedSpotStore {
      * Chooses the source once, when called: online fetches from the server, offline rebuilds from
      * stored ids. The network check is not repeated when the single is subscribed.
      */
-    public r<List<DiveSpotInfo>> loadVisitedSpots() {
+    public Single<List<DiveSpotInfo>> loadVisitedSpots() {
         if (NetworkUtils.isNetworkAvailable()) {
-            r<List<DiveSpotInfo>> singleFetch = r.a(in -> {
-                DiveSpotService divespotService = ApiRequester.createService(DiveSpotService.class);
+            Single<List<DiveSpotInfo>> singleFetch = Single.create(in -> {
+                DiveSpotService divespotService = ApiRequester.create(DiveSpotService.class);
                 ApiResponse<DiveSpotResult> response = null;
                 try {
                     // Only the first 100 spots (offset 0) are requested.
-                    response = (ApiResponse<DiveSpotResult>) ApiRequester.toRequest(divespotService.getHasBeenSpots(0, 100)).execute();
+                    response = (ApiResponse<DiveSpotResult>) ApiRequester.wrap(divespotService.getHasBeenSpots(0, 100)).execute();
                 } catch (Exception e) {
                     // A failed request is logged and turned into an empty result rather than an
                     // error signal.
@@ -145,7 +145,7 @@ public class VisitedSpotStore {
         } else {
             // Local uuids come first in the result, then server ids, so the order depends on the
             // set's iteration order.
-            r<List<DiveSpotInfo>> singleFetch = r.a(in -> {
+            Single<List<DiveSpotInfo>> singleFetch = Single.create(in -> {
                 Set<String> offlineSet = getOfflineSpotIds();
                 List<String> serverIdList = loadServerList();
 

@@ -2,19 +2,19 @@ package app.module;
 
 import android.app.Application;
 
-import app.lib.analytics.api.AnalyticsEvents;
+import app.report.model.AnalyticsEvents;
 
 import java.util.Map;
 
 /**
- * The overrides leave this module's init and track empty, so tracked events are dropped.
+ * The overrides leave this module's initApplication and reportEvent empty, so tracked events are dropped.
  */
 public class AppModule extends AnalyticsEvents {
     @Override
-    public void init(Application application) {
+    public void initApplication(Application application) {
     }
 
     @Override
-    public void track(String name, Map<String, Object> params) {
+    public void reportEvent(String name, Map<String, Object> params) {
     }
 }

@@ -158,6 +158,12 @@ public class FenveTix extends BasicFenveTixBean {
     @SerializedName("commentSummary")
     protected Number commentSummary = Integer.MIN_VALUE;
 
+    /**
+     * Raw depth units per metre; Integer.MIN_VALUE when the log gives none.
+     */
+    @SerializedName("depthDivisor")
+    protected Number depthDivisor = Integer.MIN_VALUE;
+
     @SerializedName("diveSampleInterval")
     protected Number diveSampleInterval = Integer.MIN_VALUE;
 
@@ -402,6 +408,31 @@ public class FenveTix extends BasicFenveTixBean {
     }
 
     /**
+     * Check if an instructor (the approver) is named for this fenvetix
+     */
+    public boolean hasInstructor() {
+
+        return !TextUtils.isEmpty(approveByUserId);
+    }
+
+    /**
+     * Check if an organization is named for this fenvetix's instructor
+     */
+    public boolean hasInstructorOrg() {
+
+        return !TextUtils.isEmpty(entityId);
+    }
+
+    /**
+     * Get depth divisor
+     * If unavailable, return a MIN_VALUE
+     */
+    public int getDepthDivisor() {
+
+        return depthDivisor != null ? depthDivisor.intValue() : Integer.MIN_VALUE;
+    }
+
+    /**
      * Check if this fenvetix is created for training
      */
     public boolean isTrainingLog() {
@@ -561,6 +592,15 @@ public class FenveTix extends BasicFenveTixBean {
         // "diveBuddies". The live list is handed back, so changes made by the caller affect this
         // log.
         return diveBuddiesObj;
+    }
+
+
+    /**
+     * Get fenveTix buddies' user ids
+     */
+    public List<String> getBuddyIds() {
+
+        return diveBuddies;
     }
 
 

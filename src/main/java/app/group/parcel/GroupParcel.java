@@ -110,6 +110,10 @@ public class GroupParcel implements Parcelable {
         this.groupImg = groupImg;
     }
 
+    public void setBackgroundImg(String backgroundImg) {
+        this.backgroundImg = backgroundImg;
+    }
+
     public void setImageFile (File imageFile) {
         this.imageFile = imageFile;
     }

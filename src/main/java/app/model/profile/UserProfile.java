@@ -368,7 +368,7 @@ public class UserProfile implements Serializable
     public String getPrimaryDiveCert()
     {
         return (diveCerts != null) && !diveCerts.isEmpty() && (diveCerts.get(0) != null)
-            ? diveCerts.get(0).getCertificationName() : "";
+            ? diveCerts.get(0).getDisplayName() : "";
     }
 
     public String getPressureUnit()

@@ -45,9 +45,9 @@ public class BookingItemBindingImpl extends OrderSummaryBinding implements Index
         sViewsWithIds.put(R.id.rental_included_hint_view, 21);
         sViewsWithIds.put(R.id.rental_number_view, 22);
         sViewsWithIds.put(R.id.amount_view, 23);
-        // The action container id comes from another library's R class, so it must also be the id
+        // The action container id is the app's action_container, so it must also be the id
         // used in the layout.
-        sViewsWithIds.put(butterknife.R.id.action_container, 24);
+        sViewsWithIds.put(R.id.action_container, 24);
     }
     // views
     @NonNull
@@ -112,7 +112,7 @@ public class BookingItemBindingImpl extends OrderSummaryBinding implements Index
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.deleteView.setTag(null);
-        this.remarkItemView.setTag(null);
+        this.shopNoteView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new IndexedClickListener(this, 2);
@@ -273,10 +273,10 @@ public class BookingItemBindingImpl extends OrderSummaryBinding implements Index
             cancelVisible = order.canCancel();
         }
         if ((dirtyFlags & 0x4000000L) != 0 && order != null) {
-            orderListTitle = order.getListTitle();
+            orderListTitle = order.getTitle();
         }
         if ((dirtyFlags & 0x1000L) != 0) {
-            rentalVisible = !TextUtils.isEmpty(order != null ? order.getRentalData() : null);
+            rentalVisible = !TextUtils.isEmpty(order != null ? order.getRentalSummary() : null);
         }
         if ((dirtyFlags & 0x100L) != 0 && order != null) {
             actionsVisible = order.getShowActions();
@@ -333,8 +333,8 @@ public class BookingItemBindingImpl extends OrderSummaryBinding implements Index
             this.rentalItemView.setVisibility(rentalVisibility);
             this.actionLayout.setVisibility(actionsVisibility);
             this.cancelView.setVisibility(cancelVisibility);
-            this.summaryBinding.setLabelText(labelText);
-            this.remarkItemView.setVisibility(remarkVisibility);
+            this.summaryBinding.setTitle(labelText);
+            this.shopNoteView.setVisibility(remarkVisibility);
         }
         // Runs the included binding after its label was set so it shows the new text in the same
         // pass.

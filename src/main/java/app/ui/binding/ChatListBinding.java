@@ -27,7 +27,7 @@ public class ChatListBinding extends ChatListBindingBase {
         sViewsWithIds.put(R.id.tv_header_title, 4);
         sViewsWithIds.put(R.id.tv_header_chat_count, 5);
         sViewsWithIds.put(R.id.search_bar_outer_container, 6);
-        sViewsWithIds.put(com.facebook.R.id.search_bar, 7);
+        sViewsWithIds.put(com.evtadex.android.evtadex.R.id.search_bar, 7);
         sViewsWithIds.put(R.id.chat_list, 8);
     }
     @NonNull

@@ -75,16 +75,16 @@ public class DateItemBinding extends DateItemBindingBase {
         boolean variableSet = true;
         // Variable ids: 22 expanded, 33 title, 7 icon, 3 image, 18 date. Unknown ids return false.
         if (22 == variableId) {
-            setExpanded((java.lang.Boolean) variable);
+            setEditMode((java.lang.Boolean) variable);
         }
         else if (33 == variableId) {
-            setTitle((java.lang.String) variable);
+            setItemName((java.lang.String) variable);
         }
         else if (7 == variableId) {
             setIcon((android.graphics.drawable.Drawable) variable);
         }
         else if (3 == variableId) {
-            setImage((android.graphics.drawable.Drawable) variable);
+            setEditableIcon((android.graphics.drawable.Drawable) variable);
         }
         else if (18 == variableId) {
             setDate((androidx.databinding.ObservableField<java.util.Calendar>) variable);
@@ -96,7 +96,7 @@ public class DateItemBinding extends DateItemBindingBase {
     }
 
     @Override
-    public void setExpanded(boolean expanded) {
+    public void setEditMode(boolean expanded) {
         this.mExpanded = expanded;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -116,7 +116,7 @@ public class DateItemBinding extends DateItemBindingBase {
     }
 
     @Override
-    public void setTitle(@Nullable java.lang.String title) {
+    public void setItemName(@Nullable java.lang.String title) {
         this.mTitle = title;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -126,7 +126,7 @@ public class DateItemBinding extends DateItemBindingBase {
     }
 
     @Override
-    public void setImage(@Nullable android.graphics.drawable.Drawable image) {
+    public void setEditableIcon(@Nullable android.graphics.drawable.Drawable image) {
         this.mImage = image;
         synchronized(this) {
             mDirtyFlags |= 0x10L;

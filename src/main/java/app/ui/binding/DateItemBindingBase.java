@@ -18,48 +18,49 @@ import java.util.Calendar;
 
 public abstract class DateItemBindingBase extends ViewDataBinding {
   @NonNull
-  public final ImageView leftImage;
+  public final ImageView imageView;
 
   @NonNull
-  public final ImageView rightImage;
+  public final ImageView iconView;
 
   @Bindable
-  protected String label;
+  protected String mTitle;
 
   /**
    * Held as an ObservableField, so a subclass can register for changes to the date value itself,
    * not only for replacement of the field.
    */
   @Bindable
-  protected ObservableField<Calendar> dateField;
+  protected ObservableField<Calendar> mDate;
 
   @Bindable
-  protected boolean highlighted;
+  protected boolean mExpanded;
 
   @Bindable
-  protected Drawable rightIcon;
+  protected Drawable mImage;
 
   @Bindable
-  protected Drawable leftIcon;
+  protected Drawable mIcon;
 
   protected DateItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView leftImage, ImageView rightImage) {
+      ImageView imageView, ImageView iconView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.leftImage = leftImage;
-    this.rightImage = rightImage;
+    this.imageView = imageView;
+    this.iconView = iconView;
   }
 
   /**
-   * Every setter takes a nullable value except setHighlighted, whose primitive boolean can never
-   * be null.
+   * Every setter takes a nullable value except setEditMode, whose primitive boolean can never
+   * be null. The edit mode is held in mExpanded, the item name in mTitle and the editable icon in
+   * mImage.
    */
-  public abstract void setLeftIcon(@Nullable Drawable leftIcon);
+  public abstract void setIcon(@Nullable Drawable icon);
 
   public abstract void setDate(@Nullable ObservableField<Calendar> date);
 
-  public abstract void setLabelText(@Nullable String labelText);
+  public abstract void setItemName(@Nullable String itemName);
 
-  public abstract void setHighlighted(boolean isHighlighted);
+  public abstract void setEditMode(boolean editMode);
 
-  public abstract void setRightIcon(@Nullable Drawable rightIcon);
+  public abstract void setEditableIcon(@Nullable Drawable editableIcon);
 }

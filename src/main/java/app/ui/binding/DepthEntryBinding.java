@@ -195,8 +195,8 @@ public class DepthEntryBinding extends AbstractDepthEntryBinding  {
                         ObservableField<java.lang.Boolean> viewModelEnabled = null;
 
                         if (viewModel != null) {
-                            // read viewModel.enabled
-                            viewModelEnabled = viewModel.enabled;
+                            // read viewModel.valid
+                            viewModelEnabled = viewModel.valid;
                         }
                         // Registration is renewed even when null, which drops the listener on the
                         // old field when the presenter or field is replaced.
@@ -204,7 +204,7 @@ public class DepthEntryBinding extends AbstractDepthEntryBinding  {
 
 
                         if (viewModelEnabled != null) {
-                            // read viewModel.enabled.get()
+                            // read viewModel.valid.get()
                             enabledValue = viewModelEnabled.get();
                         }
                         enabledIsNull = enabledValue == null;
@@ -221,8 +221,8 @@ public class DepthEntryBinding extends AbstractDepthEntryBinding  {
 
                 if ((dirtyFlags & 0x6fL) != 0) {
                         DiveDepthTimePresenter.DisplayFields ViewModelDepth = null;
-                        // read viewModel.text
-                        ViewModelDepth = viewModel != null ? viewModel.text : null;
+                        // read viewModel.displayFields
+                        ViewModelDepth = viewModel != null ? viewModel.displayFields : null;
 
                     if ((dirtyFlags & 0x61L) != 0) {
                             ObservableField<java.lang.String> timeValueField = null;

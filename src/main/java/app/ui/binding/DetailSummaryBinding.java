@@ -1,7 +1,7 @@
 /*
  * Declares the binding contract for a user summary header: the generated subclass builds it with
- * the header's views, of which the root, avatar, name, subtitle, date, badge and content layout
- * are kept as public fields. The bindable user is held in mUser and filled in by the subclass's
+ * the header's views, of which the root, avatar, chat button, name, certification, region label,
+ * avatar icon and content layout are kept as public fields. The bindable user is held in user and filled in by the subclass's
  * setUser, which is expected to push the user's data into those views.
  */
 package app.ui.binding;
@@ -26,19 +26,22 @@ public abstract class DetailSummaryBinding extends ViewDataBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
-    public final SimpleDraweeView avatarView;
+    public final SimpleDraweeView avatar;
 
     @NonNull
-    public final TextView nameView;
+    public final ImageView chatButton;
 
     @NonNull
-    public final TextView subtitleView;
+    public final TextView userNameView;
 
     @NonNull
-    public final TextView dateView;
+    public final TextView firstCertView;
 
     @NonNull
-    public final AccountAvatarIcon badgeIcon;
+    public final TextView mailLabelView;
+
+    @NonNull
+    public final AccountAvatarIcon userInfo;
 
     @NonNull
     public final RelativeLayout contentLayout;
@@ -48,7 +51,7 @@ public abstract class DetailSummaryBinding extends ViewDataBinding {
      */
     @Nullable
     @Bindable
-    protected User mUser;
+    protected User user;
     /**
      * The order of view parameters follows the argument order a generated subclass passes in;
      * changing it means changing every caller.
@@ -71,11 +74,12 @@ public abstract class DetailSummaryBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
 
         this.rootLayout = rootLayout;
-        this.avatarView = avatarView;
-        this.nameView = nameView;
-        this.subtitleView = subtitleView;
-        this.dateView = dateView;
-        this.badgeIcon = badgeIcon;
+        this.avatar = avatarView;
+        this.chatButton = avatarMarkView;
+        this.userNameView = nameView;
+        this.firstCertView = subtitleView;
+        this.mailLabelView = dateView;
+        this.userInfo = badgeIcon;
         this.contentLayout = contentLayout;
     }
 

@@ -35,9 +35,9 @@ public class DiveSpotInfoBinding extends InfoTextBinding  {
     }
     private DiveSpotInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (AppCompatTextView) bindings[3]
             , (AppCompatTextView) bindings[1]
             , (AppCompatTextView) bindings[2]
+            , (AppCompatTextView) bindings[3]
             );
         this.hintView.setTag(null);
         this.labelView.setTag(null);
@@ -78,13 +78,13 @@ public class DiveSpotInfoBinding extends InfoTextBinding  {
         else if (27 == variableId) {
             // Casting null to int throws, so the label count cannot be cleared through
             // setVariable.
-            setLabelCount((int) variable);
+            setTypeColor((int) variable);
         }
         else if (15 == variableId) {
-            setLabelText((String) variable);
+            setTitle((String) variable);
         }
         else if (33 == variableId) {
-            setValueText((String) variable);
+            setSubtitle((String) variable);
         }
         else {
             variableSet = false;
@@ -103,7 +103,7 @@ public class DiveSpotInfoBinding extends InfoTextBinding  {
         super.requestRebind();
     }
     @Override
-    public void setLabelCount(int LabelCount) {
+    public void setTypeColor(int LabelCount) {
         this.mLabelCount = LabelCount;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -112,7 +112,7 @@ public class DiveSpotInfoBinding extends InfoTextBinding  {
         super.requestRebind();
     }
     @Override
-    public void setLabelText(@Nullable String LabelText) {
+    public void setTitle(@Nullable String LabelText) {
         this.mLabelText = LabelText;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -121,7 +121,7 @@ public class DiveSpotInfoBinding extends InfoTextBinding  {
         super.requestRebind();
     }
     @Override
-    public void setValueText(@Nullable String ValueText) {
+    public void setSubtitle(@Nullable String ValueText) {
         this.mValueText = ValueText;
         synchronized(this) {
             mDirtyFlags |= 0x1L;

@@ -131,7 +131,7 @@ public class DiveSpotSearchBinding extends SearchToolbarBinding  {
 
     @Override
     public void setExpanded(boolean Expanded) {
-        this.mExpanded = Expanded;
+        this.expanded = Expanded;
         synchronized(this) {
             // Flag set under the lock because requestRebind may run executeBindings on another
             // thread that reads and clears the flags.
@@ -155,7 +155,7 @@ public class DiveSpotSearchBinding extends SearchToolbarBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean expanded = mExpanded;
+        boolean expanded = this.expanded;
 
         float expand = 0.0f;
         int expandedVis = android.view.View.VISIBLE;

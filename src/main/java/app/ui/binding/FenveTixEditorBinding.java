@@ -845,7 +845,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             if ((dirtyFlags & 0x30000400L) != 0L) {
                 ObservableField<List<BaseMediaBean>> mediaListField;
                 if (viewModel != null) {
-                    mediaListField = viewModel.mediaList;
+                    mediaListField = viewModel.spotList;
                 } else {
                     mediaListField = null;
                 }
@@ -1615,7 +1615,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             this.mediaIcon.setVisibility(mediaIconVisibility);
         }
         if ((0x31000000L & dirtyFlags) != 0L) {
-            BindingAdapters.setTabLocked(this.tabLayout, tabLocked);
+            BindingAdapters.setTabLayoutEnabled(this.tabLayout, !tabLocked);
             this.arrowIcon.setVisibility(arrowIconVisibility);
         }
         if ((0x30100000L & dirtyFlags) != 0L) {
@@ -1631,7 +1631,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             this.reviewLayout.setVisibility(reviewVisibility);
         }
         if ((0x30000010L & dirtyFlags) != 0L) {
-            CombineReviewCommonLayout.bindContent(this.reviewLayout, subtitle);
+            CombineReviewCommonLayout.bindDiveSpotIdSet(this.reviewLayout, subtitle);
         }
         // Click listeners never change after construction, so they are attached only on a full
         // rebind (bit 29).
@@ -1641,16 +1641,16 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             this.titleText.setOnClickListener(closeClickListener);
             this.closeIcon.setOnClickListener(coverClickListener);
             this.mediaIcon.setOnClickListener(mediaClickListener);
-            EditorMediaDisplayView.bindOnAddClick(this.mediaDisplay, mediaDisplayClickListener);
+            EditorMediaDisplayView.bindNestOnClick(this.mediaDisplay, mediaDisplayClickListener);
             this.storyIcon.setOnClickListener(storyIconClickListener);
             this.storyView.setOnClickListener(storyClickListener);
             this.tipsButtonOne.setOnClickListener(tipsOneClickListener);
             this.tipsButtonTwo.setOnClickListener(tipsTwoClickListener);
             // The second and third tips buttons are always enabled. Only the first has a bound
             // enabled state.
-            CompletedTipsCardViewButton.bindEnabled(this.tipsButtonTwo, true);
+            CompletedTipsCardViewButton.bindEnable(this.tipsButtonTwo, true);
             this.tipsButtonThree.setOnClickListener(tipsThreeClickListener);
-            CompletedTipsCardViewButton.bindEnabled(this.tipsButtonThree, true);
+            CompletedTipsCardViewButton.bindEnable(this.tipsButtonThree, true);
             this.cardOne.setOnClickListener(cardOneClickListener);
             this.cardTwo.setOnClickListener(cardTwoClickListener);
             this.checkBoxOne.setOnClickListener(checkBoxOneClickListener);
@@ -1682,18 +1682,18 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             this.tipsLayout.setVisibility(tipsLayoutVisibility);
         }
         if ((dirtyFlags & 0x30000400L) != 0L) {
-            EditorMediaDisplayView.bindMediaList(this.mediaDisplay, mediaList);
+            EditorMediaDisplayView.bindContent(this.mediaDisplay, mediaList);
         }
         if ((0x32000000L & dirtyFlags) != 0L) {
             this.storyIcon.setVisibility(storyIconVisibility);
-            BindingAdapters.setTabLocked(this.secondTabLayout, modeLocked);
+            BindingAdapters.setTabLayoutEnabled(this.secondTabLayout, !modeLocked);
         }
         if ((dirtyFlags & 0x30000004L) != 0L) {
-            EditorStoryView.bindStory(this.storyView, story);
+            EditorStoryView.bindContent(this.storyView, story);
         }
         if ((0x34000000L & dirtyFlags) != 0L) {
             this.tipsButtonOne.setVisibility(tipsOneVisibility);
-            CompletedTipsCardViewButton.bindEnabled(this.tipsButtonOne, tipsOneVisible);
+            CompletedTipsCardViewButton.bindEnable(this.tipsButtonOne, tipsOneVisible);
         }
         if ((0x30020000L & dirtyFlags) != 0L) {
             CompletedTipsCardViewButton.bindCompleted(this.tipsButtonOne, tipsOneCompleted);
@@ -1705,26 +1705,26 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             CompletedTipsCardViewButton.bindCompleted(this.tipsButtonThree, tipsThreeCompleted);
         }
         if ((0x30000040L & dirtyFlags) != 0L) {
-            BindingAdapters.setImageSelected(this.avatarFrame, hasTags);
+            BindingAdapters.setSelectedState(this.avatarFrame, hasTags);
             this.hintText.setVisibility(hintVisibility);
             this.tagsLayout.setVisibility(tagsLayoutVisibility);
         }
         if ((0x30040000L & dirtyFlags) != 0L) {
-            BindingAdapters.setTags(this.tagsLayout, tags);
+            BindingAdapters.setBuddies(this.tagsLayout, tags);
         }
         if ((0x30000002L & dirtyFlags) != 0L) {
-            BindingAdapters.setImageSelected(this.avatarImage, buddyTagged);
+            BindingAdapters.setSelectedState(this.avatarImage, buddyTagged);
             this.usernameText.setVisibility(usernameVisibility);
             this.avatarIcon.setVisibility(avatarIconVisibility);
         }
         if ((0x30004000L & dirtyFlags) != 0L) {
-            BindingAdapters.setAvatarUrl(this.avatarIcon, buddyAvatar);
+            this.avatarIcon.setUserIcon(buddyAvatar);
         }
         if ((0x30000001L & dirtyFlags) != 0L) {
             this.depthText.setTextColor(depthTextColor);
         }
         if ((0x30800000L & dirtyFlags) != 0L) {
-            BindingAdapters.setCardEnabled(this.cardThree, cardThreeEnabled);
+            BindingAdapters.setOnClickEnabled(this.cardThree, cardThreeEnabled);
         }
         // Shares 0x30410000 with the divider computation, so a change to either showDivider or
         // arrowHidden updates it.

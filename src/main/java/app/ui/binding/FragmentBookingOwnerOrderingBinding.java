@@ -44,7 +44,7 @@ public class FragmentBookingOwnerOrderingBinding extends PackageSummaryBinding  
         // every slot index used below must stay under it.
         sIncludes = new ViewDataBinding.IncludedLayouts(23);
         // Index 2, the LinearLayout kept as mboundView2, hosts one include. Its binding lands in
-        // slot 11 and is passed to the superclass as a WidgetDivePackageTitleSummaryBinding.
+        // slot 11 and is passed to the superclass as an InfoTextBinding.
         sIncludes.setIncludes(2, 
             new String[] {"widget_dive_package_title_summary"},
             new int[] {11},
@@ -92,7 +92,7 @@ public class FragmentBookingOwnerOrderingBinding extends PackageSummaryBinding  
             , (SimpleQuantityListItemView) bindings[17]
             , (AppCompatTextView) bindings[22]
             , (RelativeLayout) bindings[1]
-            , (WidgetDivePackageTitleSummaryBinding) bindings[11]
+            , (InfoTextBinding) bindings[11]
             , (SimpleTextListItemView) bindings[20]
             , (SimpleQuantityListItemView) bindings[19]
             , (AppCompatImageView) bindings[15]
@@ -109,7 +109,7 @@ public class FragmentBookingOwnerOrderingBinding extends PackageSummaryBinding  
         // reset to null once the references are held.
         this.actionContainer.setTag(null);
         this.titleView.setTag(null);
-        this.dateView.setTag(null);
+        this.startDateView.setTag(null);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (LinearLayout) bindings[2];
@@ -173,7 +173,7 @@ public class FragmentBookingOwnerOrderingBinding extends PackageSummaryBinding  
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onTitleSummaryChanged((WidgetDivePackageTitleSummaryBinding) object, fieldId);
+                return onTitleSummaryChanged((InfoTextBinding) object, fieldId);
         }
         return false;
     }
@@ -181,7 +181,7 @@ public class FragmentBookingOwnerOrderingBinding extends PackageSummaryBinding  
      * Any change with field id 0 from the nested binding marks bit 0x1. Other field ids are
      * ignored and return false.
      */
-    private boolean onTitleSummaryChanged(WidgetDivePackageTitleSummaryBinding TitleSummary, int fieldId) {
+    private boolean onTitleSummaryChanged(InfoTextBinding TitleSummary, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -291,10 +291,10 @@ public class FragmentBookingOwnerOrderingBinding extends PackageSummaryBinding  
         if ((dirtyFlags & 0xaL) != 0) {
 
             // The same icon id goes to all four items, and 0 is passed when showAmount is false.
-            SimpleTextListItemView.setActionIcon(this.titleView, editIcon);
-            SimpleDateListItemView.setActionIcon(this.dateView, editIcon);
-            SimpleTextListItemView.setActionIcon(this.summaryText, editIcon);
-            SimpleDateListItemView.setActionIcon(this.endDateView, editIcon);
+            SimpleTextListItemView.bindEditableIcon(this.titleView, editIcon);
+            SimpleDateListItemView.bindEditableIcon(this.startDateView, editIcon);
+            SimpleTextListItemView.bindEditableIcon(this.summaryText, editIcon);
+            SimpleDateListItemView.bindEditableIcon(this.endDateView, editIcon);
             this.priceText.setVisibility(priceVisibility);
         }
         // Runs the nested summary's pending bindings in the same pass, after this layout's own

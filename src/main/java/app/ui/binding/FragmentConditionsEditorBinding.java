@@ -2,7 +2,7 @@
  * Declares the binding contract for a conditions editor screen: it holds non-null references to
  * two single-row category views, four drop-down option views and the scrolling container, plus a
  * bindable view model. A generated subclass passes the views in through the constructor and
- * implements setCategory, which stores the model in mCategory and refreshes the views.
+ * implements setViewModel, which stores the model in mViewModel and refreshes the views.
  */
 package app.ui.binding;
 
@@ -20,63 +20,63 @@ import com.evtadex.android.evtadex.screen.main.createlognew.widget.LogEditorTool
 
 public abstract class FragmentConditionsEditorBinding extends ViewDataBinding {
     @NonNull
-    public final LogEditorToolCategorySingleRowView firstRow;
+    public final LogEditorToolCategorySingleRowView airTemperatureRow;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownOptionsView firstOptions;
+    public final LogEditorToolCategoryDropDownOptionsView currentOptions;
 
     @NonNull
-    public final LogEditorToolCategorySingleRowView secondRow;
+    public final LogEditorToolCategorySingleRowView lowestWaterTemperatureRow;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownOptionsView secondOptions;
+    public final LogEditorToolCategoryDropDownOptionsView visibilityOptions;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownOptionsView thirdOptions;
+    public final LogEditorToolCategoryDropDownOptionsView waveHeightOptions;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownOptionsView fourthOptions;
+    public final LogEditorToolCategoryDropDownOptionsView weatherOptions;
 
     @NonNull
     public final NestedScrollView scrollView;
 
     /**
      * Marked bindable so the subclass can raise change notifications for it; it stays null until
-     * setCategory is called.
+     * setViewModel is called.
      */
     @Nullable
     @Bindable
-    protected CreateLogViewModel mCategory;
+    protected CreateLogViewModel mViewModel;
     /**
      * The local field count tells ViewDataBinding how many observable slots the subclass may
      * register; the views are assigned once and never replaced.
      */
     protected FragmentConditionsEditorBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , LogEditorToolCategorySingleRowView firstRow
-            , LogEditorToolCategoryDropDownOptionsView firstOptions
-            , LogEditorToolCategorySingleRowView secondRow
-            , LogEditorToolCategoryDropDownOptionsView secondOptions
-            , LogEditorToolCategoryDropDownOptionsView thirdOptions
-            , LogEditorToolCategoryDropDownOptionsView fourthOptions
+            , LogEditorToolCategorySingleRowView airTemperatureRow
+            , LogEditorToolCategoryDropDownOptionsView currentOptions
+            , LogEditorToolCategorySingleRowView lowestWaterTemperatureRow
+            , LogEditorToolCategoryDropDownOptionsView visibilityOptions
+            , LogEditorToolCategoryDropDownOptionsView waveHeightOptions
+            , LogEditorToolCategoryDropDownOptionsView weatherOptions
             , NestedScrollView scrollView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
 
-        this.firstRow = firstRow;
-        this.firstOptions = firstOptions;
-        this.secondRow = secondRow;
-        this.secondOptions = secondOptions;
-        this.thirdOptions = thirdOptions;
-        this.fourthOptions = fourthOptions;
+        this.airTemperatureRow = airTemperatureRow;
+        this.currentOptions = currentOptions;
+        this.lowestWaterTemperatureRow = lowestWaterTemperatureRow;
+        this.visibilityOptions = visibilityOptions;
+        this.waveHeightOptions = waveHeightOptions;
+        this.weatherOptions = weatherOptions;
         this.scrollView = scrollView;
     }
 
-    public abstract void setCategory(@Nullable CreateLogViewModel category);
+    public abstract void setViewModel(@Nullable CreateLogViewModel viewModel);
     /**
-     * Returns whatever the subclass's setCategory last stored, or null if it has not been called.
+     * Returns whatever the subclass's setViewModel last stored, or null if it has not been called.
      */
     @Nullable
-    public CreateLogViewModel getCategory() {
-        return this.mCategory;
+    public CreateLogViewModel getViewModel() {
+        return this.mViewModel;
     }
 }

@@ -15,17 +15,17 @@ import androidx.databinding.ViewDataBinding;
 public abstract class InfoTextBinding extends ViewDataBinding {
   // variables
   @Bindable
-  protected String labelText;
+  protected String mLabelText;
   /**
    * labelCount is a primitive int, so it defaults to 0 until setLabelCount is called, while the
    * String fields start as null.
    */
   @Bindable
-  protected int labelCount;
+  protected int mLabelCount;
   @Bindable
-  protected String valueText;
+  protected String mValueText;
   @Bindable
-  protected String hintText;
+  protected String mHintText;
   // views
   @NonNull
   public final AppCompatTextView labelView;
@@ -34,9 +34,9 @@ public abstract class InfoTextBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView hintView;
   // getters & setters
-  public abstract void setLabelText(@Nullable String labelText);
-  public abstract void setLabelCount(int labelCount);
-  public abstract void setValueText(@Nullable String valueText);
+  public abstract void setTitle(@Nullable String labelText);
+  public abstract void setTypeColor(int labelCount);
+  public abstract void setSubtitle(@Nullable String valueText);
   public abstract void setHintText(@Nullable String hintText);
 
   protected InfoTextBinding(Object _bindingComponent, View _root, int _localFieldCount

@@ -19,22 +19,22 @@ public abstract class InputBinding extends androidx.databinding.ViewDataBinding 
     @NonNull
     public final android.widget.RelativeLayout inputContainer;
     @NonNull
-    public final android.widget.ImageView trailingIcon;
+    public final android.widget.ImageView hintIcon;
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView amountText;
         protected InputBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout rootLayout, android.widget.RelativeLayout contentLayout, android.widget.RelativeLayout inputContainer, android.widget.EditText inputField, android.widget.ImageView leadingIcon, android.widget.LinearLayout listContainer, android.widget.ImageView trailingIcon, android.widget.RelativeLayout valueContainer, android.widget.TextView titleText, android.widget.TextView subtitleText, android.widget.TextView valueText) {
             super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
+        this.amountLayout = rootLayout;
         this.inputContainer = inputContainer;
         this.inputField = inputField;
         this.leadingIcon = leadingIcon;
-        this.trailingIcon = trailingIcon;
-        this.titleText = titleText;
+        this.hintIcon = trailingIcon;
+        this.amountText = titleText;
         this.subtitleText = subtitleText;
         this.valueText = valueText;
         }
     @NonNull
-    public final android.widget.LinearLayout rootLayout;
+    public final android.widget.LinearLayout amountLayout;
 
     public abstract void setIcon(@Nullable Drawable icon);
     @NonNull
@@ -65,17 +65,17 @@ public abstract class InputBinding extends androidx.databinding.ViewDataBinding 
      * These fields back the abstract setters; subclasses store into them before rebinding.
      */
     @Bindable
-    protected Drawable mIcon;
+    protected Drawable icon;
     public abstract void setHint(@Nullable String hint);
     @Bindable
-    protected ObservableField<Double> mAmount;
+    protected ObservableField<Double> amount;
     @Bindable
-    protected String mLabel;
+    protected String label;
     @Bindable
-    protected String mHint;
+    protected String hint;
     @Bindable
-    protected Currency mCurrency;
+    protected Currency currency;
     @Bindable
-    protected boolean mEditable;
+    protected boolean editable;
 
 }

@@ -20,19 +20,19 @@ public abstract class ListItemBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView label;
     @Bindable
-    protected java.lang.String mTitle;
+    protected java.lang.String title;
     @Bindable
-    protected java.lang.String mSubtitle;
+    protected java.lang.String subtitle;
     /**
      * The count is an observable field, so its implementation must register it to react to later
      * set() calls.
      */
     @Bindable
-    protected androidx.databinding.ObservableField<java.lang.Integer> mCount;
+    protected androidx.databinding.ObservableField<java.lang.Integer> countField;
     @Bindable
-    protected boolean mSelected;
+    protected boolean selected;
     @Bindable
-    protected android.graphics.drawable.Drawable mIcon;
+    protected android.graphics.drawable.Drawable icon;
 
     /**
      * The container view is received but not stored.

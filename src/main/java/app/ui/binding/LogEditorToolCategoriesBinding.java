@@ -23,76 +23,76 @@ import com.evtadex.android.evtadex.screen.main.createlognew.widget.LogEditorTool
 public abstract class LogEditorToolCategoriesBinding extends ViewDataBinding {
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock1;
+    public final LogEditorToolCategoryDropDownBlockView editBcd;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock2;
+    public final LogEditorToolCategoryDropDownBlockView editCamera;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock3;
+    public final LogEditorToolCategoryDropDownBlockView editCameraHousing;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock4;
+    public final LogEditorToolCategoryDropDownBlockView editCameraLens;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock5;
+    public final LogEditorToolCategoryDropDownBlockView editCameraLight;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock6;
+    public final LogEditorToolCategoryDropDownBlockView editCameraStrobe;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock7;
+    public final LogEditorToolCategoryDropDownBlockView editDivecomputer;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock8;
+    public final LogEditorToolCategoryDropDownBlockView editFins;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock9;
+    public final LogEditorToolCategoryDropDownBlockView editFirstStageRegulator;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock10;
+    public final LogEditorToolCategoryDropDownBlockView editLighttorch;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownBlockView dropDownBlock11;
+    public final LogEditorToolCategoryDropDownBlockView editSecondStageRegulator;
 
     @NonNull
-    public final LogEditorToolCategoryDropDownOptionsView dropDownOptions;
+    public final LogEditorToolCategoryDropDownOptionsView editSuitType;
 
     @NonNull
-    public final LogEditorToolCategorySingleRowView singleRow1;
+    public final LogEditorToolCategorySingleRowView editSuitThickness;
 
     @NonNull
-    public final LogEditorToolCategorySingleRowView singleRow2;
+    public final LogEditorToolCategorySingleRowView editWeight;
 
     @NonNull
     public final NestedScrollView scrollView;
 
     @NonNull
-    public final RelativeLayout relativeLayout1;
+    public final RelativeLayout titleGearSecondaryRow;
 
     @NonNull
-    public final RelativeLayout relativeLayout2;
+    public final RelativeLayout titleGearSecondaryRegulatorLinkToggle;
 
     @NonNull
-    public final CheckedTextView checkedText1;
+    public final CheckedTextView titleGearSecondaryRegulatorLinkToggleCheck;
 
     @NonNull
-    public final RelativeLayout relativeLayout3;
+    public final RelativeLayout titleGearTertiaryRow;
 
     @NonNull
-    public final RelativeLayout relativeLayout4;
+    public final RelativeLayout titleGearTertiaryRegulatorLinkToggle;
 
     @NonNull
-    public final CheckedTextView checkedText2;
+    public final CheckedTextView titleGearTertiaryRegulatorLinkToggleCheck;
 
     @NonNull
-    public final RelativeLayout relativeLayout5;
+    public final RelativeLayout titleGearPrimaryRow;
 
     @NonNull
-    public final RelativeLayout relativeLayout6;
+    public final RelativeLayout titleGearPrimaryRegulatorLinkToggle;
 
     @NonNull
-    public final CheckedTextView checkedText3;
+    public final CheckedTextView titleGearPrimaryRegulatorLinkToggleCheck;
 
     @Bindable
     protected CreateLogViewModel2 category;
@@ -100,61 +100,61 @@ public abstract class LogEditorToolCategoriesBinding extends ViewDataBinding {
      * The three TextView parameters are accepted but never stored in a field.
      */
     protected LogEditorToolCategoriesBinding(Object _bindingComponent, View _root, int _localFieldCount, 
-          LogEditorToolCategoryDropDownBlockView dropDownBlock1,
-          LogEditorToolCategoryDropDownBlockView dropDownBlock2,
-          LogEditorToolCategoryDropDownBlockView dropDownBlock3,
-          LogEditorToolCategoryDropDownBlockView dropDownBlock4,
-          LogEditorToolCategoryDropDownBlockView dropDownBlock5,
-          LogEditorToolCategoryDropDownBlockView dropDownBlock6,
-          LogEditorToolCategoryDropDownBlockView dropDownBlock7,
-          LogEditorToolCategoryDropDownBlockView dropDownBlock8,
-          LogEditorToolCategoryDropDownBlockView dropDownBlock9,
-          LogEditorToolCategoryDropDownBlockView dropDownBlock10,
-          LogEditorToolCategoryDropDownBlockView dropDownBlock11,
-          LogEditorToolCategoryDropDownOptionsView dropDownOptions,
-          LogEditorToolCategorySingleRowView singleRow1,
-          LogEditorToolCategorySingleRowView singleRow2,
+          LogEditorToolCategoryDropDownBlockView editBcd,
+          LogEditorToolCategoryDropDownBlockView editCamera,
+          LogEditorToolCategoryDropDownBlockView editCameraHousing,
+          LogEditorToolCategoryDropDownBlockView editCameraLens,
+          LogEditorToolCategoryDropDownBlockView editCameraLight,
+          LogEditorToolCategoryDropDownBlockView editCameraStrobe,
+          LogEditorToolCategoryDropDownBlockView editDivecomputer,
+          LogEditorToolCategoryDropDownBlockView editFins,
+          LogEditorToolCategoryDropDownBlockView editFirstStageRegulator,
+          LogEditorToolCategoryDropDownBlockView editLighttorch,
+          LogEditorToolCategoryDropDownBlockView editSecondStageRegulator,
+          LogEditorToolCategoryDropDownOptionsView editSuitType,
+          LogEditorToolCategorySingleRowView editSuitThickness,
+          LogEditorToolCategorySingleRowView editWeight,
           NestedScrollView scrollView,
-          RelativeLayout relativeLayout1,
-          RelativeLayout relativeLayout2,
-          CheckedTextView checkedText1,
+          RelativeLayout titleGearSecondaryRow,
+          RelativeLayout titleGearSecondaryRegulatorLinkToggle,
+          CheckedTextView titleGearSecondaryRegulatorLinkToggleCheck,
           TextView labelTextView1,
-          RelativeLayout relativeLayout3,
-          RelativeLayout relativeLayout4,
-          CheckedTextView checkedText2,
+          RelativeLayout titleGearTertiaryRow,
+          RelativeLayout titleGearTertiaryRegulatorLinkToggle,
+          CheckedTextView titleGearTertiaryRegulatorLinkToggleCheck,
           TextView labelTextView2,
-          RelativeLayout relativeLayout5,
-          RelativeLayout relativeLayout6,
-          CheckedTextView checkedText3,
+          RelativeLayout titleGearPrimaryRow,
+          RelativeLayout titleGearPrimaryRegulatorLinkToggle,
+          CheckedTextView titleGearPrimaryRegulatorLinkToggleCheck,
           TextView labelTextView3
         ) {
             // The local field count tells the base class how many observable fields to track for
             // this layout.
             super(_bindingComponent, _root, _localFieldCount);
-        this.dropDownBlock1 = dropDownBlock1;
-        this.dropDownBlock2 = dropDownBlock2;
-        this.dropDownBlock3 = dropDownBlock3;
-        this.dropDownBlock4 = dropDownBlock4;
-        this.dropDownBlock5 = dropDownBlock5;
-        this.dropDownBlock6 = dropDownBlock6;
-        this.dropDownBlock7 = dropDownBlock7;
-        this.dropDownBlock8 = dropDownBlock8;
-        this.dropDownBlock9 = dropDownBlock9;
-        this.dropDownBlock10 = dropDownBlock10;
-        this.dropDownBlock11 = dropDownBlock11;
-        this.dropDownOptions = dropDownOptions;
-        this.singleRow1 = singleRow1;
-        this.singleRow2 = singleRow2;
+        this.editBcd = editBcd;
+        this.editCamera = editCamera;
+        this.editCameraHousing = editCameraHousing;
+        this.editCameraLens = editCameraLens;
+        this.editCameraLight = editCameraLight;
+        this.editCameraStrobe = editCameraStrobe;
+        this.editDivecomputer = editDivecomputer;
+        this.editFins = editFins;
+        this.editFirstStageRegulator = editFirstStageRegulator;
+        this.editLighttorch = editLighttorch;
+        this.editSecondStageRegulator = editSecondStageRegulator;
+        this.editSuitType = editSuitType;
+        this.editSuitThickness = editSuitThickness;
+        this.editWeight = editWeight;
         this.scrollView = scrollView;
-        this.relativeLayout1 = relativeLayout1;
-        this.relativeLayout2 = relativeLayout2;
-        this.checkedText1 = checkedText1;
-        this.relativeLayout3 = relativeLayout3;
-        this.relativeLayout4 = relativeLayout4;
-        this.checkedText2 = checkedText2;
-        this.relativeLayout5 = relativeLayout5;
-        this.relativeLayout6 = relativeLayout6;
-        this.checkedText3 = checkedText3;
+        this.titleGearSecondaryRow = titleGearSecondaryRow;
+        this.titleGearSecondaryRegulatorLinkToggle = titleGearSecondaryRegulatorLinkToggle;
+        this.titleGearSecondaryRegulatorLinkToggleCheck = titleGearSecondaryRegulatorLinkToggleCheck;
+        this.titleGearTertiaryRow = titleGearTertiaryRow;
+        this.titleGearTertiaryRegulatorLinkToggle = titleGearTertiaryRegulatorLinkToggle;
+        this.titleGearTertiaryRegulatorLinkToggleCheck = titleGearTertiaryRegulatorLinkToggleCheck;
+        this.titleGearPrimaryRow = titleGearPrimaryRow;
+        this.titleGearPrimaryRegulatorLinkToggle = titleGearPrimaryRegulatorLinkToggle;
+        this.titleGearPrimaryRegulatorLinkToggleCheck = titleGearPrimaryRegulatorLinkToggleCheck;
     }
     /**
      * Subclasses must store the value in category and schedule a rebind. getCategory only returns

@@ -19,7 +19,7 @@ import com.evtadex.android.evtadex.screen.main.createlognew.widget.LogEditorTool
  * Binds six category views to one view model; every view's click goes through an indexed listener
  * to the same placeholder action.
  */
-public class LogEditorToolCategoryBinding extends FragmentConditionsEditorBinding implements IndexedClickListener.Listener {
+public class LogEditorToolCategoryBinding extends FragmentConditionsEditorBinding implements IndexedClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -59,12 +59,12 @@ public class LogEditorToolCategoryBinding extends FragmentConditionsEditorBindin
         );
         // Clearing the tags stops a later binding pass from reading the layout tags as pending
         // bindings.
-        this.singleRow1.setTag(null);
-        this.dropDownOptions1.setTag(null);
-        this.singleRow2.setTag(null);
-        this.dropDownOptions2.setTag(null);
-        this.dropDownOptions3.setTag(null);
-        this.dropDownOptions4.setTag(null);
+        this.airTemperatureRow.setTag(null);
+        this.currentOptions.setTag(null);
+        this.lowestWaterTemperatureRow.setTag(null);
+        this.visibilityOptions.setTag(null);
+        this.waveHeightOptions.setTag(null);
+        this.weatherOptions.setTag(null);
         this.scrollView.setTag(null);
         setRootTag(root);
         // listeners
@@ -143,19 +143,19 @@ public class LogEditorToolCategoryBinding extends FragmentConditionsEditorBindin
         // Listeners are attached only on a full invalidate (0x2), never on a view model change
         // alone.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.singleRow1.setOnClickListener(clickListener2);
-            this.dropDownOptions1.setOnClickListener(clickListener4);
-            this.singleRow2.setOnClickListener(clickListener6);
-            this.dropDownOptions2.setOnClickListener(clickListener5);
-            this.dropDownOptions3.setOnClickListener(clickListener3);
-            this.dropDownOptions4.setOnClickListener(clickListener1);
+            this.airTemperatureRow.setOnClickListener(clickListener2);
+            this.currentOptions.setOnClickListener(clickListener4);
+            this.lowestWaterTemperatureRow.setOnClickListener(clickListener6);
+            this.visibilityOptions.setOnClickListener(clickListener5);
+            this.waveHeightOptions.setOnClickListener(clickListener3);
+            this.weatherOptions.setOnClickListener(clickListener1);
         }
     }
 
     // Listener Stub Implementations
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         // Reads the field once so a concurrent setViewModel cannot swap it between the null check
         // and the call.
         CreateLogViewModel viewModel = mViewModel;
@@ -171,7 +171,7 @@ public class LogEditorToolCategoryBinding extends FragmentConditionsEditorBindin
                     boolean viewModelIsNotNull2 = viewModelPlaceholder != null;
 
                     if (viewModelIsNotNull2) {
-                        viewModelPlaceholder.onClick();
+                        viewModelPlaceholder.onAction();
                     }
                 }
                 break;
@@ -184,7 +184,7 @@ public class LogEditorToolCategoryBinding extends FragmentConditionsEditorBindin
                     boolean viewModelIsNotNull2 = viewModelPlaceholder != null;
 
                     if (viewModelIsNotNull2) {
-                        viewModelPlaceholder.onClick();
+                        viewModelPlaceholder.onAction();
                     }
                 }
                 break;
@@ -197,7 +197,7 @@ public class LogEditorToolCategoryBinding extends FragmentConditionsEditorBindin
                     boolean viewModelIsNotNull2 = viewModelPlaceholder != null;
 
                     if (viewModelIsNotNull2) {
-                        viewModelPlaceholder.onClick();
+                        viewModelPlaceholder.onAction();
                     }
                 }
                 break;
@@ -210,7 +210,7 @@ public class LogEditorToolCategoryBinding extends FragmentConditionsEditorBindin
                     boolean viewModelIsNotNull2 = viewModelPlaceholder != null;
 
                     if (viewModelIsNotNull2) {
-                        viewModelPlaceholder.onClick();
+                        viewModelPlaceholder.onAction();
                     }
                 }
                 break;
@@ -223,7 +223,7 @@ public class LogEditorToolCategoryBinding extends FragmentConditionsEditorBindin
                     boolean viewModelIsNotNull2 = viewModelPlaceholder != null;
 
                     if (viewModelIsNotNull2) {
-                        viewModelPlaceholder.onClick();
+                        viewModelPlaceholder.onAction();
                     }
                 }
                 break;
@@ -236,7 +236,7 @@ public class LogEditorToolCategoryBinding extends FragmentConditionsEditorBindin
                     boolean viewModelIsNotNull2 = viewModelPlaceholder != null;
 
                     if (viewModelIsNotNull2) {
-                        viewModelPlaceholder.onClick();
+                        viewModelPlaceholder.onAction();
                     }
                 }
                 break;

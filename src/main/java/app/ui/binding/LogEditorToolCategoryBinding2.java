@@ -95,7 +95,7 @@ public class LogEditorToolCategoryBinding2 extends LogEditorToolCategoriesBindin
 
     private LogEditorToolCategoryBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order of these arguments must match the superclass constructor's parameter order,
-        // not the slot numbers. For example dropDownBlock1 comes from slot 6 and dropDownBlock9
+        // not the slot numbers. For example editBcd comes from slot 6 and editFirstStageRegulator
         // from slot 4.
         super(bindingComponent, root, 0
                 , (LogEditorToolCategoryDropDownBlockView) bindings[6]
@@ -128,20 +128,20 @@ public class LogEditorToolCategoryBinding2 extends LogEditorToolCategoriesBindin
         );
         // Clearing the tags removes the binding placeholders left by mapBindings, so that a later
         // mapping pass does not treat these views as unbound.
-        this.dropDownBlock1.setTag(null);
-        this.dropDownBlock2.setTag(null);
-        this.dropDownBlock3.setTag(null);
-        this.dropDownBlock4.setTag(null);
-        this.dropDownBlock5.setTag(null);
-        this.dropDownBlock6.setTag(null);
-        this.dropDownBlock7.setTag(null);
-        this.dropDownBlock8.setTag(null);
-        this.dropDownBlock9.setTag(null);
-        this.dropDownBlock10.setTag(null);
-        this.dropDownBlock11.setTag(null);
-        this.dropDownOptions.setTag(null);
-        this.singleRow1.setTag(null);
-        this.singleRow2.setTag(null);
+        this.editBcd.setTag(null);
+        this.editCamera.setTag(null);
+        this.editCameraHousing.setTag(null);
+        this.editCameraLens.setTag(null);
+        this.editCameraLight.setTag(null);
+        this.editCameraStrobe.setTag(null);
+        this.editDivecomputer.setTag(null);
+        this.editFins.setTag(null);
+        this.editFirstStageRegulator.setTag(null);
+        this.editLighttorch.setTag(null);
+        this.editSecondStageRegulator.setTag(null);
+        this.editSuitType.setTag(null);
+        this.editSuitThickness.setTag(null);
+        this.editWeight.setTag(null);
         this.scrollView.setTag(null);
         setRootTag(root);
         // listeners
@@ -227,22 +227,22 @@ public class LogEditorToolCategoryBinding2 extends LogEditorToolCategoriesBindin
 
         // Listeners are attached only on a full rebind, because they do not depend on the
         // category. The listener indexes do not follow the block numbers, for example
-        // dropDownBlock1 uses index 6.
+        // editBcd uses index 6.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.dropDownBlock1.setOnClickListener(categoryClickListener6);
-            this.dropDownBlock2.setOnClickListener(categoryClickListener10);
-            this.dropDownBlock3.setOnClickListener(categoryClickListener11);
-            this.dropDownBlock4.setOnClickListener(categoryClickListener12);
-            this.dropDownBlock5.setOnClickListener(categoryClickListener13);
-            this.dropDownBlock6.setOnClickListener(categoryClickListener14);
-            this.dropDownBlock7.setOnClickListener(categoryClickListener8);
-            this.dropDownBlock8.setOnClickListener(categoryClickListener7);
-            this.dropDownBlock9.setOnClickListener(categoryClickListener4);
-            this.dropDownBlock10.setOnClickListener(categoryClickListener9);
-            this.dropDownBlock11.setOnClickListener(categoryClickListener5);
-            this.dropDownOptions.setOnClickListener(categoryClickListener1);
-            this.singleRow1.setOnClickListener(categoryClickListener2);
-            this.singleRow2.setOnClickListener(categoryClickListener3);
+            this.editBcd.setOnClickListener(categoryClickListener6);
+            this.editCamera.setOnClickListener(categoryClickListener10);
+            this.editCameraHousing.setOnClickListener(categoryClickListener11);
+            this.editCameraLens.setOnClickListener(categoryClickListener12);
+            this.editCameraLight.setOnClickListener(categoryClickListener13);
+            this.editCameraStrobe.setOnClickListener(categoryClickListener14);
+            this.editDivecomputer.setOnClickListener(categoryClickListener8);
+            this.editFins.setOnClickListener(categoryClickListener7);
+            this.editFirstStageRegulator.setOnClickListener(categoryClickListener4);
+            this.editLighttorch.setOnClickListener(categoryClickListener9);
+            this.editSecondStageRegulator.setOnClickListener(categoryClickListener5);
+            this.editSuitType.setOnClickListener(categoryClickListener1);
+            this.editSuitThickness.setOnClickListener(categoryClickListener2);
+            this.editWeight.setOnClickListener(categoryClickListener3);
         }
     }
 

@@ -27,19 +27,19 @@ public abstract class OrderItemBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView footerView;
     @Bindable
-    protected com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData mOrderData;
+    protected com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData orderData;
     @Bindable
-    protected android.graphics.drawable.Drawable mDrawable;
+    protected android.graphics.drawable.Drawable drawable;
     @Bindable
-    protected boolean mShowDetail;
+    protected boolean showDetail;
     /**
-     * Boxed Integer, so the count can be null. mShowDetail and mLoading are primitives and default
+     * Boxed Integer, so the count can be null. showDetail and loading are primitives and default
      * to false.
      */
     @Bindable
-    protected java.lang.Integer mCount;
+    protected java.lang.Integer count;
     @Bindable
-    protected boolean mLoading;
+    protected boolean loading;
 
     /**
      * expandableView is accepted but not kept in a field.

@@ -22,7 +22,7 @@ public abstract class PackageSummaryBinding extends androidx.databinding.ViewDat
     @NonNull
     public final com.facebook.drawee.view.SimpleDraweeView iconView;
     @NonNull
-    public final com.evtadex.android.evtadex.screen.main.booking.widget.SimpleDateListItemView dateView;
+    public final com.evtadex.android.evtadex.screen.main.booking.widget.SimpleDateListItemView startDateView;
     @NonNull
     public final com.evtadex.android.evtadex.screen.main.booking.widget.SimpleQuantityListItemView guestQuantityView;
     @NonNull
@@ -50,7 +50,7 @@ public abstract class PackageSummaryBinding extends androidx.databinding.ViewDat
         this.titleView = titleView;
         this.quantityView = quantityView;
         this.iconView = iconView;
-        this.dateView = dateView;
+        this.startDateView = dateView;
         this.guestQuantityView = guestQuantityView;
         this.amountText = amountText;
         this.rentalContainer = rentalContainer;
@@ -67,18 +67,18 @@ public abstract class PackageSummaryBinding extends androidx.databinding.ViewDat
         }
 
     /**
-     * Abstract; subclasses store the value in mShowAmount and bind it.
+     * Abstract; subclasses store the value and bind it.
      */
     public abstract void setShowAmount(boolean showAmount);
 
-    public abstract void setShowDetails(boolean showDetails);
+    public abstract void setShowDate(boolean showDate);
 
     /**
      * Both flags are primitive and start false, so amount and details are treated as not shown
      * until a subclass setter is called.
      */
     @Bindable
-    protected boolean mShowAmount;
+    protected boolean showAmount;
     @Bindable
-    protected boolean mShowDetails;
+    protected boolean showDate;
 }

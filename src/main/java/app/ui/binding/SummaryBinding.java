@@ -8,7 +8,7 @@ import androidx.databinding.Bindable;
 
 /**
  * Base type for a summary layout holding two included bindings; subclasses implement setOrderData
- * and bind from mOrderData.
+ * and bind from orderData.
  */
 public abstract class SummaryBinding extends androidx.databinding.ViewDataBinding {
 
@@ -36,7 +36,7 @@ public abstract class SummaryBinding extends androidx.databinding.ViewDataBindin
     public final OrganizationProfileBinding priceSummary;
     @Nullable
     public com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData getOrderData() {
-        return mOrderData;
+        return orderData;
     }
 
     public abstract void setOrderData(@Nullable com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData orderData);
@@ -47,6 +47,6 @@ public abstract class SummaryBinding extends androidx.databinding.ViewDataBindin
      * Bindable, so setters in subclasses can notify observers when the order data changes.
      */
     @Bindable
-    protected com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData mOrderData;
+    protected com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData orderData;
 
 }

@@ -39,7 +39,7 @@ public class TextBinding extends TextBindingBase2  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x2 is "invalidate all". 0x1 is reserved for the text variable, so setText and
+                // 0x2 is "invalidate all". 0x1 is reserved for the title variable, so setTitle and
                 // invalidateAll never overwrite each other's meaning.
                 mDirtyFlags = 0x2L;
         }
@@ -59,9 +59,9 @@ public class TextBinding extends TextBindingBase2  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12 is the variable id for text; any other id is rejected with false.
+        // 12 is the variable id for title; any other id is rejected with false.
         if (12 == variableId) {
-            setText((java.lang.String) variable);
+            setTitle((java.lang.String) variable);
         }
         else {
             variableSet = false;
@@ -70,7 +70,7 @@ public class TextBinding extends TextBindingBase2  {
     }
 
     @Override
-    public void setText(@Nullable java.lang.String text) {
+    public void setTitle(@Nullable java.lang.String text) {
         this.mText = text;
         synchronized(this) {
             // Marks text as dirty under the lock. executeBindings reads and clears the flags under

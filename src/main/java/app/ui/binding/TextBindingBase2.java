@@ -1,6 +1,6 @@
 /*
- * Base for a binding with one container view and one bindable text value, which subclasses push to
- * their views through setText.
+ * Base for a binding with one container view and one bindable title text, which subclasses push to
+ * their views through setTitle.
  */
 package app.ui.binding;
 
@@ -14,16 +14,16 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class TextBindingBase2 extends ViewDataBinding {
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout rootLayout;
 
   @Bindable
-  protected String text;
+  protected String mText;
 
   protected TextBindingBase2(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout container) {
+      LinearLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.container = container;
+    this.rootLayout = rootLayout;
   }
 
-  public abstract void setText(@Nullable String text);
+  public abstract void setTitle(@Nullable String text);
 }

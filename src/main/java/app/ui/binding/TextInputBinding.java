@@ -44,8 +44,8 @@ public class TextInputBinding extends TextInputBindingBase {
                 , (ImageView) bindings[1]
                 , (TextView) bindings[2]
         );
-        this.inputField.setTag(null);
-        this.iconEndView.setTag(null);
+        this.editText.setTag(null);
+        this.editIcon.setTag(null);
         this.iconStartView.setTag(null);
         // The root layout is a field of this class, not of the base, so it is taken straight from
         // slot 0.
@@ -82,13 +82,13 @@ public class TextInputBinding extends TextInputBindingBase {
         if (22 == variableId) {
             // An unboxing cast: a null or non-Boolean value here throws. The same applies to the
             // int variables.
-            setEditable((boolean) variable);
+            setIsEditMode((boolean) variable);
         }
         else if (21 == variableId) {
             setTextSize((int) variable);
         }
         else if (33 == variableId) {
-            setLabel((java.lang.String) variable);
+            setItemName((java.lang.String) variable);
         }
         else if (28 == variableId) {
             setTextColor((int) variable);
@@ -97,13 +97,13 @@ public class TextInputBinding extends TextInputBindingBase {
             setText((java.lang.String) variable);
         }
         else if (7 == variableId) {
-            setIconStart((Drawable) variable);
+            setIcon((Drawable) variable);
         }
         else if (3 == variableId) {
-            setIconEnd((Drawable) variable);
+            setEditableIcon((Drawable) variable);
         }
         else if (31 == variableId) {
-            setHint((java.lang.String) variable);
+            setHintText((java.lang.String) variable);
         }
         else {
             variableSet = false;
@@ -112,7 +112,7 @@ public class TextInputBinding extends TextInputBindingBase {
     }
 
     @Override
-    public void setEditable(boolean editable) {
+    public void setIsEditMode(boolean editable) {
         this.editable = editable;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -132,7 +132,7 @@ public class TextInputBinding extends TextInputBindingBase {
     }
 
     @Override
-    public void setLabel(@Nullable java.lang.String label) {
+    public void setItemName(@Nullable java.lang.String label) {
         this.label = label;
         synchronized(this) {
             dirtyFlags |= 0x4L;
@@ -162,7 +162,7 @@ public class TextInputBinding extends TextInputBindingBase {
     }
 
     @Override
-    public void setIconStart(@Nullable Drawable iconStart) {
+    public void setIcon(@Nullable Drawable iconStart) {
         this.iconStart = iconStart;
         synchronized(this) {
             dirtyFlags |= 0x20L;
@@ -172,7 +172,7 @@ public class TextInputBinding extends TextInputBindingBase {
     }
 
     @Override
-    public void setIconEnd(@Nullable Drawable iconEnd) {
+    public void setEditableIcon(@Nullable Drawable iconEnd) {
         this.iconEnd = iconEnd;
         synchronized(this) {
             dirtyFlags |= 0x40L;
@@ -182,7 +182,7 @@ public class TextInputBinding extends TextInputBindingBase {
     }
 
     @Override
-    public void setHint(@Nullable java.lang.String hint) {
+    public void setHintText(@Nullable java.lang.String hint) {
         this.hint = hint;
         synchronized(this) {
             dirtyFlags |= 0x80L;
@@ -266,36 +266,36 @@ public class TextInputBinding extends TextInputBindingBase {
         // no input at all.
         if ((dirtyFlags & 0x101L) != 0) {
 
-            this.inputField.setClickable(editable);
-            this.inputField.setCursorVisible(editable);
-            this.inputField.setFocusable(editable);
-            this.inputField.setFocusableInTouchMode(editable);
+            this.editText.setClickable(editable);
+            this.editText.setCursorVisible(editable);
+            this.editText.setFocusable(editable);
+            this.editText.setFocusableInTouchMode(editable);
         }
         if ((dirtyFlags & 0x180L) != 0) {
 
-            this.inputField.setHint(hint);
+            this.editText.setHint(hint);
         }
         if ((dirtyFlags & 0x110L) != 0) {
 
-            TextViewBindingAdapter.setText(this.inputField, text);
+            TextViewBindingAdapter.setText(this.editText, text);
         }
         if ((dirtyFlags & 0x108L) != 0) {
 
-            this.inputField.setTextColor(textColor);
+            this.editText.setTextColor(textColor);
         }
         if ((dirtyFlags & 0x102L) != 0) {
 
-            TextViewBindingAdapter.setTextSize(this.inputField, textSize);
+            TextViewBindingAdapter.setTextSize(this.editText, textSize);
         }
         if ((dirtyFlags & 0x140L) != 0) {
 
-            ImageViewBindingAdapter.setImageDrawable(this.iconEndView, iconEnd);
+            ImageViewBindingAdapter.setImageDrawable(this.editIcon, iconEnd);
         }
         if ((dirtyFlags & 0x141L) != 0) {
 
             // Visibility is set on every end-icon change even while the drawable is unchanged,
             // because editable alone can flip it.
-            this.iconEndView.setVisibility(iconEndVisibility);
+            this.editIcon.setVisibility(iconEndVisibility);
         }
         if ((dirtyFlags & 0x120L) != 0) {
 

@@ -1,7 +1,7 @@
 /*
- * Declares the binding contract for a text input row: an edit field, leading and trailing icons
- * and a counter view, together with bindable length limits, icon drawables, error, text, hint and
- * enabled state. A generated subclass implements each setter to store its value in the matching
+ * Declares the binding contract for a text input row: an edit field, a leading icon, an edit icon
+ * and a label, together with bindable edit mode, text size and colour, item name, text, icons and
+ * hint. A generated subclass implements each setter to store its value in the matching
  * protected field and rebind the views that depend on it.
  */
 package app.ui.binding;
@@ -19,70 +19,70 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class TextInputBindingBase extends ViewDataBinding {
     @NonNull
-    public final EditText inputField;
+    public final EditText editText;
 
     @NonNull
-    public final ImageView leadingIcon;
+    public final ImageView iconStartView;
 
     @NonNull
-    public final ImageView trailingIcon;
+    public final ImageView editIcon;
 
     @NonNull
-    public final TextView counterView;
+    public final TextView labelView;
 
     /**
      * The int and boolean fields default to 0 and false until their setters are called, while the
      * object fields start as null.
      */
     @Bindable
-    protected int mMinLength;
+    protected boolean editable;
+    @Bindable
+    protected int textSize;
     @Nullable
     @Bindable
-    protected Drawable mIcon;
+    protected String label;
+    @Bindable
+    protected int textColor;
     @Nullable
     @Bindable
-    protected String mError;
+    protected String text;
     @Nullable
     @Bindable
-    protected String mText;
+    protected Drawable iconStart;
     @Nullable
     @Bindable
-    protected Drawable mEndIcon;
+    protected Drawable iconEnd;
     @Nullable
     @Bindable
-    protected String mHint;
-    @Bindable
-    protected boolean mEnabled;
-    @Bindable
-    protected int mMaxLength;
+    protected String hint;
     /**
      * The views are final and supplied once by the subclass, which finds them in the inflated
      * layout.
      */
     protected TextInputBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-            , EditText inputField
-            , ImageView leadingIcon
-            , ImageView trailingIcon
-            , TextView counterView
+            , EditText editText
+            , ImageView iconStartView
+            , ImageView editIcon
+            , TextView labelView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
 
-        this.inputField = inputField;
-        this.leadingIcon = leadingIcon;
-        this.trailingIcon = trailingIcon;
-        this.counterView = counterView;
+        this.editText = editText;
+        this.iconStartView = iconStartView;
+        this.editIcon = editIcon;
+        this.labelView = labelView;
     }
 
     /**
-     * Each abstract setter pairs with the protected field of the same name; callers set values
-     * through these rather than through the fields.
+     * Each abstract setter pairs with one protected field: edit mode with editable, item name with
+     * label, icon with iconStart, editable icon with iconEnd, hint text with hint.
      */
-    public abstract void setMinLength(int minLength);
-    public abstract void setIcon(@Nullable Drawable icon);
-    public abstract void setError(@Nullable String error);
+    public abstract void setIsEditMode(boolean editable);
+    public abstract void setTextSize(int textSize);
+    public abstract void setItemName(@Nullable String label);
+    public abstract void setTextColor(int textColor);
     public abstract void setText(@Nullable String text);
-    public abstract void setEndIcon(@Nullable Drawable endIcon);
-    public abstract void setHint(@Nullable String hint);
-    public abstract void setEnabled(boolean enabled);
-    public abstract void setMaxLength(int maxLength);
+    public abstract void setIcon(@Nullable Drawable iconStart);
+    public abstract void setEditableIcon(@Nullable Drawable iconEnd);
+    public abstract void setHintText(@Nullable String hint);
 }

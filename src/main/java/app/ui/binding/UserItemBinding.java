@@ -140,10 +140,10 @@ public class UserItemBinding extends DetailSummaryBinding {
                 if (user != null) {
                     // read user.getUserName()
                     userName = user.getUserName();
-                    // read user.getMail()
-                    mail = user.getMail();
-                    // read user.getCertification()
-                    userCertification = user.getCertification();
+                    // read user.getMailAddressLabel()
+                    mail = user.getMailAddressLabel();
+                    // read user.getFirstCertName()
+                    userCertification = user.getFirstCertName();
                 }
         }
         // Same mask as the read above: a user change or a full invalidate both rewrite all three

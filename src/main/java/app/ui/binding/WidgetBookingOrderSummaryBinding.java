@@ -253,9 +253,9 @@ public class WidgetBookingOrderSummaryBinding extends OrderItemBinding {
             if (orderData != null) {
                 // These reads happen only for a non-null order; otherwise the total stays 0.0 and
                 // the strings stay null.
-                orderDataInitial = orderData.getTotal();
-                rootStatus = orderData.getRootStatus();
-                orderDateRange = orderData.getOrderDateRange();
+                orderDataInitial = orderData.getAmount();
+                rootStatus = orderData.getStatusText();
+                orderDateRange = orderData.getDateRangeText();
                 rentalSummary = orderData.getRentalSummary();
                 mainItemSummary = orderData.getMainItemSummary();
             }

@@ -25,7 +25,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import butterknife.R;
+import com.evtadex.android.evtadex.R;
 
 public class WidgetSimpleQuantityListItemBinding extends ListItemBinding {
 

@@ -80,7 +80,7 @@ public abstract class CommandHandler {
             switch (cmd) {
                 // Log body data goes to the raw path, together with the device's log length.
                 case 0x44:
-                    onRawResponse(packet, device.getLogLength());
+                    onRawResponse(packet, device.getLogSize());
                     break;
                 // Firmware upgrade start, progress and completion codes need the device itself, so
                 // they take the device path.

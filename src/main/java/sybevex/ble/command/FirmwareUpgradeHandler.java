@@ -30,7 +30,7 @@ public class FirmwareUpgradeHandler extends CommandHandler {
     private boolean prepareUpdate(BleDevice device) {
         // The line is fetched from the device on every call, so finishUpdate's advance is picked
         // up here.
-        updateCommandLine = device.getUpdateCommandLine();
+        updateCommandLine = device.getCurrentChunk();
 
         DebugLog.logText(tag2, "finalUpdateCmdLine= " + updateCommandLine);
 
@@ -291,7 +291,7 @@ public class FirmwareUpgradeHandler extends CommandHandler {
 
     public void finishUpdate(BleDevice device) {
         // Advances to the next line and stages its first packet when the line is long enough.
-        device.advanceUpdateLine();
+        device.nextChunk();
 
         if(prepareUpdate(device)) {
             return;

@@ -3,7 +3,7 @@ package app.discover.posts.model;
 import app.discover.media.BaseMediaBean;
 import app.fenvetix.model.FenveTix;
 import app.media.group.FenveTixPost;
-import com.evtadex.android.evtadex.common.manager.CreateLogViewModel;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
 
 import java.text.ParseException;
@@ -100,7 +100,7 @@ class GroupPostImpl extends PostImpl implements FenveTixPost {
         if (null == fenveTix) {
             return;
         }
-        int logInterval = fenveTix.getLogInterval();
+        int logInterval = fenveTix.getDiveSampleInterval();
         if (Integer.MIN_VALUE == logInterval) {
             return;
         }
@@ -127,7 +127,7 @@ class GroupPostImpl extends PostImpl implements FenveTixPost {
                             capturedAt = new Date(Long.parseLong(bean.getTimestamp()) * 1000);
                         else
                             capturedAt = Calendar.getInstance().getTime();
-                        final int targetTick = CreateLogViewModel.computeDepthIndex(capturedAt, startDiveDate, totalContent, logInterval);
+                        final int targetTick = EditSessionManager.computeDepthIndex(capturedAt, startDiveDate, totalContent, totalContent * logInterval);
                         if (-1 != targetTick) {
                             bean.setSortIndex(targetTick);
                         } else {

@@ -219,15 +219,15 @@ public class DiveSpotDao extends AbstractDao<DiveSpot, Long> {
                 QueryBuilder<DiveSpot> queryBuilder = queryBuilder();
                 // The null value is a placeholder; the real site id is set per call at parameter
                 // index 0.
-                queryBuilder.a(Properties.DiveSiteId.a((Object) null));
-                queryBuilder.a("T.'DIVE_SPOT_NAME' ASC");
-                diveSite_DiveSpotsQuery = queryBuilder.a();
+                queryBuilder.where(Properties.DiveSiteId.eq(null));
+                queryBuilder.orderRaw("T.'DIVE_SPOT_NAME' ASC");
+                diveSite_DiveSpotsQuery = queryBuilder.build();
             }
         }
         // Works on a fresh copy of the template so concurrent callers can set different site ids.
-        Query<DiveSpot> query = diveSite_DiveSpotsQuery.b();
-        query.a_8(0, diveSiteId);
-        return query.c();
+        Query<DiveSpot> query = diveSite_DiveSpotsQuery.forCurrentThread();
+        query.setParameter(0, diveSiteId);
+        return query.list();
     }
 
 }

@@ -747,7 +747,7 @@ public class LocalLogUserEdit {
     /**
      * A null equipment clears both brand and model; brand and model are always written together.
      */
-    public void setBcd(FenveTix.Equipment bcd) {
+    public void setBcd(FenveTix.GearItem bcd) {
         String brand = null;
         String model = null;
         if (bcd != null) {
@@ -769,7 +769,7 @@ public class LocalLogUserEdit {
         gearBcdModel = model;
     }
 
-    public void setCamera(FenveTix.Equipment camera) {
+    public void setCamera(FenveTix.GearItem camera) {
         String brand = null;
         String model = null;
         if (camera != null) {
@@ -788,7 +788,7 @@ public class LocalLogUserEdit {
         gearCameraModel = model;
     }
 
-    public void setCameraHousing(FenveTix.Equipment cameraHousing) {
+    public void setCameraHousing(FenveTix.GearItem cameraHousing) {
         String brand = null;
         String model = null;
         if (cameraHousing != null) {
@@ -807,7 +807,7 @@ public class LocalLogUserEdit {
         gearCameraHousingModel = model;
     }
 
-    public void setCameraLens(FenveTix.Equipment cameraLens) {
+    public void setCameraLens(FenveTix.GearItem cameraLens) {
         String brand = null;
         String model = null;
         if (cameraLens != null) {
@@ -826,7 +826,7 @@ public class LocalLogUserEdit {
         gearCameraLensModel = model;
     }
 
-    public void setCameraLight(FenveTix.Equipment cameraLight) {
+    public void setCameraLight(FenveTix.GearItem cameraLight) {
         String brand = null;
         String model = null;
         if (cameraLight != null) {
@@ -845,7 +845,7 @@ public class LocalLogUserEdit {
         gearCameraLightModel = model;
     }
 
-    public void setCameraStrobe(FenveTix.Equipment cameraStrobe) {
+    public void setCameraStrobe(FenveTix.GearItem cameraStrobe) {
         String brand = null;
         String model = null;
         if (cameraStrobe != null) {
@@ -864,7 +864,7 @@ public class LocalLogUserEdit {
         gearCameraStrobeModel = model;
     }
 
-    public void setFins(FenveTix.Equipment fins) {
+    public void setFins(FenveTix.GearItem fins) {
         String brand = null;
         String model = null;
         if (fins != null) {
@@ -883,7 +883,7 @@ public class LocalLogUserEdit {
         gearFinsModel = model;
     }
 
-    public void setLightTorch(FenveTix.Equipment lightTorch) {
+    public void setLightTorch(FenveTix.GearItem lightTorch) {
         String brand = null;
         String model = null;
         if (lightTorch != null) {
@@ -907,8 +907,8 @@ public class LocalLogUserEdit {
      * stage.
      */
     public void setRegulator(FenveTix.Regulator regulator) {
-        FenveTix.Equipment firstStage = null;
-        FenveTix.Equipment secondStage = null;
+        FenveTix.GearItem firstStage = null;
+        FenveTix.GearItem secondStage = null;
         if (regulator != null) {
             firstStage = regulator.getFirstStage();
             secondStage = regulator.getSecondStage();
@@ -921,7 +921,7 @@ public class LocalLogUserEdit {
         return new Pair<>(gearRegulator1stStageBrand, gearRegulator1stStageModel);
     }
 
-    private void setRegulator1stStage(FenveTix.Equipment firstStage) {
+    private void setRegulator1stStage(FenveTix.GearItem firstStage) {
         String brand = null;
         String model = null;
         if (firstStage != null) {
@@ -940,7 +940,7 @@ public class LocalLogUserEdit {
         return new Pair<>(gearRegulator2ndStageBrand, gearRegulator2ndStageModel);
     }
 
-    private void setRegulator2ndStage(FenveTix.Equipment secondStage) {
+    private void setRegulator2ndStage(FenveTix.GearItem secondStage) {
         String brand = null;
         String model = null;
         if (secondStage != null) {

@@ -6,14 +6,14 @@ import androidx.annotation.Nullable;
 
 import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
 import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.LogType;
 
 import de.greenrobot.dao.DaoException;
-import de.greenrobot.dao.i.f_2;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -154,8 +154,8 @@ public class SybevexLog {
         String ownerUserId = "";
         // When no user is logged in the owner part is empty and the key starts with a tab. The
         // same dive then gets a different key before and after login.
-        if (UserManager.getInstance().isLoggedIn()) {
-            ownerUserId = UserManager.getInstance().getUserId();
+        if (UserAccountManager.getInstance().isLoggedIn()) {
+            ownerUserId = UserAccountManager.getInstance().getUserId();
         }
         // Locale.US keeps the digits ASCII whatever the device locale is, so equal inputs always
         // give byte-equal keys.
@@ -169,11 +169,11 @@ public class SybevexLog {
 
     public static void removeRelativeLogSource(SybevexLog log) {
         LogSourceDao logSourceDao = CoreDatabaseManager.getInstance().getDaoSession(false).getLogSourceDao();
-        f_2 queryBuilder = logSourceDao.queryBuilder();
+        QueryBuilder<LogSource> queryBuilder = logSourceDao.queryBuilder();
         // Deletes every LogSource row whose LogId equals this log's id. If the id is null the
         // query matches nothing useful, so call this only for a log that has been persisted.
-        queryBuilder.a(LogSourceDao.Properties.LogId.a(log.getId()));
-        List list = queryBuilder.b();
+        queryBuilder.where(LogSourceDao.Properties.LogId.eq(log.getId()));
+        List<LogSource> list = queryBuilder.list();
         if (list != null && !list.isEmpty()) {
             logSourceDao.deleteInTx(list);
         }
@@ -402,7 +402,7 @@ public class SybevexLog {
         String diveDateString;
         try {
             diveDate = parseDiveDtRaw(rawDiveDtString).getTime();
-            diveDateString = DateUtil.formatDate(diveDate);
+            diveDateString = DateUtil.formatIsoDateTime(diveDate);
         } catch (Exception exception) {
             // The rejected raw string goes into the crash report so that the failing input can be
             // seen next to the exception.
@@ -423,7 +423,7 @@ public class SybevexLog {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             setDevDiveDateTime(date);
-            setNewDevDiveDateTimeString(DateUtil.formatDate(date));
+            setNewDevDiveDateTimeString(DateUtil.formatIsoDateTime(date));
             setRawDiveDateTimeString(generateRawDiveDateTimeFormat(calendar));
             return true;
         } catch (Exception exception) {

@@ -3,6 +3,7 @@ package com.evtadex.android.dao;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import app.fenvetix.model.FenveTix;
@@ -52,7 +53,7 @@ public class SybevexLogFactoryHelper {
     public static SybevexLog storePostLogToDatabase(FenveTixPost divelogpost) {
         SybevexLog cosmiqlog = null;
         if (divelogpost != null && divelogpost.getFenveTix() != null) {
-            cosmiqlog = SybevexDataManager.getInstance().saveRawLog(divelogpost.getFenveTix());
+            cosmiqlog = SybevexDataManager.getInstance().createLogFromRecord(divelogpost.getFenveTix());
             if (cosmiqlog != null) {
                 // Marks the log as a one-shot log that is under edit and links it to the server
                 // post id.
@@ -96,8 +97,8 @@ public class SybevexLogFactoryHelper {
         AppLogger.logMessage(TAG, "storeRawLogToDataBase getKey " + fenvetix.getKey());
         SybevexDataManager sybevexDataManager;
         sybevexDataManager = SybevexDataManager.getInstance();
-        if (sybevexDataManager.shouldStoreLog(fenvetix)) {
-            cosmiqlog = sybevexDataManager.saveRawLog(fenvetix);
+        if (sybevexDataManager.isLogNeedImportFromServer(fenvetix)) {
+            cosmiqlog = sybevexDataManager.createLogFromRecord(fenvetix);
             if (cosmiqlog != null) {
                 LocalLogUserEditDao locallogusereditdao = getLocalLogUserEditDao();
                 LocalLogUserEdit locallogusereditEntity = new LocalLogUserEdit();
@@ -123,7 +124,7 @@ public class SybevexLogFactoryHelper {
             List<String> serverids = new ArrayList<>();
             if (yourdivebuddy != null && !yourdivebuddy.isEmpty()) {
                 for (FenveTix.DiveBuddy divebuddy : yourdivebuddy) {
-                    serverids.add(divebuddy.getServerId());
+                    serverids.add(divebuddy.getUserId());
                 }
             }
             if (fenvetix.getBuddyIds() != null && fenvetix.getBuddyIds().size() > 0) {
@@ -133,7 +134,7 @@ public class SybevexLogFactoryHelper {
             List<String> userIds = new ArrayList<>();
             if (serverids.size() > 0) {
                 for (String serverid : serverids) {
-                    User buddy = UserCache.getInstance().getUser(serverid);
+                    User buddy = UserCache.getInstance().loadUser(serverid);
                     if (buddy != null) {
                         userIds.add(buddy.getUserId());
                     }
@@ -142,13 +143,13 @@ public class SybevexLogFactoryHelper {
             // This always overwrites the stored list, even with an empty one when no buddy
             // resolves.
             locallogusereditEntity.setDiveBuddiesList(userIds);
-            String instructorId = fenvetix.getDiveInstructor();
+            String instructorId = fenvetix.getApproveByUserId();
             // The confirmation flag stays false when there is no instructor, even if the log
             // reports it as confirmed.
             boolean confirmed = false;
             if (!TextUtils.isEmpty(instructorId)) {
                 locallogusereditEntity.setUserDiveInstructor(instructorId);
-                confirmed = fenvetix.isDiveInstructorConfirmed();
+                confirmed = fenvetix.isApproved();
             }
             locallogusereditEntity.setIsDiveInstructorConfirm(confirmed);
 
@@ -166,8 +167,8 @@ public class SybevexLogFactoryHelper {
                 if (diveCondition.getWeather() != Integer.MIN_VALUE) {
                     locallogusereditEntity.setUserConditionsWeather(diveCondition.getWeather());
                 }
-                if (diveCondition.getWaves() != Float.MIN_VALUE) {
-                    locallogusereditEntity.setUserConditionsWaves(diveCondition.getWaves());
+                if (diveCondition.getWave() != Float.MIN_VALUE) {
+                    locallogusereditEntity.setUserConditionsWaves(diveCondition.getWave());
                 }
                 if (diveCondition.getCurrent() != Integer.MIN_VALUE) {
                     locallogusereditEntity.setUserConditionsCurrent(diveCondition.getCurrent());
@@ -184,21 +185,21 @@ public class SybevexLogFactoryHelper {
                     devAvgDepth = diveCondition.getAverageDepth();
                     cosmiqlog.setAverageDepth(devAvgDepth);
                 } else {
-                    Float depth = SybevexDataManager.calculateAverageDepth(fenvetix);
+                    Float depth = SybevexDataManager.resolveDiveDepth(fenvetix);
                     if (depth != null) {
                         devAvgDepth = depth.intValue();
                     }
                 }
                 // This may write null when neither the field nor the computation gives a value.
                 cosmiqlog.setAverageDepth(devAvgDepth);
-                if (diveCondition.getAvgAirTemp() != Float.MIN_VALUE) {
-                    devAvgAirTemp = (double) diveCondition.getAvgAirTemp();
+                if (diveCondition.getAvgTemperature() != Float.MIN_VALUE) {
+                    devAvgAirTemp = (double) diveCondition.getAvgTemperature();
                 }
                 cosmiqlog.setAvgAirTemp(devAvgAirTemp);
                 locallogusereditEntity.setUserConditionsAvgAirTemp(devAvgAirTemp);
 
-                if (diveCondition.getLowestWaterTemp() != Integer.MIN_VALUE) {
-                    devLowestWaterTemp = diveCondition.getLowestWaterTemp();
+                if (diveCondition.getMinWaterTemperature() != Integer.MIN_VALUE) {
+                    devLowestWaterTemp = diveCondition.getMinWaterTemperature();
                 }
                 cosmiqlog.setDevMinTemperature(devLowestWaterTemp);
                 locallogusereditEntity.setUserConditionsLowestWaterTemp(devLowestWaterTemp);
@@ -222,9 +223,9 @@ public class SybevexLogFactoryHelper {
                     locallogusereditEntity.setUserGearAirMix(diveGear.getAirMix());
                     cosmiqlog.setDevOxygenSetting(diveGear.getAirMix());
                 }
-                locallogusereditEntity.setUserGearStartPressure(diveGear.getStartPressure());
-                locallogusereditEntity.setUserGearEndPressure(diveGear.getEndPressure());
-                locallogusereditEntity.setUserGearSuitThickness(diveGear.getSuitThickness());
+                locallogusereditEntity.setUserGearStartPressure(diveGear.getStartedBar());
+                locallogusereditEntity.setUserGearEndPressure(diveGear.getEndBar());
+                locallogusereditEntity.setUserGearSuitThickness(diveGear.getThickness());
                 if (diveGear.getWeight() != Float.MIN_VALUE) {
                     locallogusereditEntity.setGearWeight((double) diveGear.getWeight());
                 }
@@ -257,13 +258,13 @@ public class SybevexLogFactoryHelper {
             String diveSpotId = fenvetix.getDiveSpotId();
             if (!TextUtils.isEmpty(diveSpotId)) {
                 DiveSpotManager diveSpotManager = DiveSpotManager.getInstance();
-                DiveSpot divespot = diveSpotManager.getDiveSpot(diveSpotId);
+                DiveSpot divespot = diveSpotManager.findSpotByServerId(diveSpotId);
                 if (divespot == null) {
                     // Fall back to the spot matching the logged location
-                    divespot = diveSpotManager.findDiveSpot(fenvetix.getLocation());
+                    divespot = findSpotAtLocation(diveSpotManager, fenvetix);
                 }
-                DiveSite divesite = diveSpotManager.getDiveSite(diveSpotId);
-                DiveCountry divecountry = diveSpotManager.getDiveCountry(diveSpotId);
+                DiveSite divesite = diveSpotManager.findSiteByServerSpotId(diveSpotId);
+                DiveCountry divecountry = diveSpotManager.findCountryByServerSpotId(diveSpotId);
                 if (divecountry != null) {
                     cosmiqlog.setCountry(divecountry.getCountryName());
                     locallogusereditEntity.setUserDiveCountryServerId(divecountry.getServerCountryId());
@@ -282,18 +283,32 @@ public class SybevexLogFactoryHelper {
     }
 
     /**
+     * The stored spot with the log's spot and site names at the log's position; its coordinates
+     * come in GeoJSON order, longitude first. Null without a position.
+     */
+    @Nullable
+    private static DiveSpot findSpotAtLocation(DiveSpotManager diveSpotManager, FenveTix fenvetix) {
+        FenveTix.GeoLocation location = fenvetix.getGeoLocation();
+        if (location == null || location.getCoordinates() == null || location.getCoordinates().size() < 2) {
+            return null;
+        }
+        List<Double> coordinates = location.getCoordinates();
+        return diveSpotManager.findSpot(fenvetix.getDiveSpotName(), fenvetix.getDiveSiteName(), coordinates.get(1), coordinates.get(0));
+    }
+
+    /**
      * Privacy defaults to Public when it is missing or fromString does not recognise it.
      */
     private static void updateLocalLogUserEditByPostData(LocalLogUserEdit locallogusereditEntity, FenveTixPost data) {
         if (data != null) {
             Visibility visibility = Visibility.Public;
             if (data.getPrivacy() != null) {
-                Visibility visiblity = Visibility.fromString(data.getPrivacy());
+                Visibility visiblity = Visibility.fromServerValue(data.getPrivacy());
                 if (visiblity != null) {
                     visibility = visiblity;
                 }
             }
-            locallogusereditEntity.setUserLogPrivacy(visibility.getValue());
+            locallogusereditEntity.setUserLogPrivacy(visibility.getTypeValue());
         }
     }
 
@@ -303,8 +318,8 @@ public class SybevexLogFactoryHelper {
      * fields of cosmiqlog.
      */
     private static void updateLocalLogUserEditByRawLog(@NonNull SybevexLog cosmiqlog, LocalLogUserEdit locallogusereditEntity, FenveTix fenvetix) {
-        if (!TextUtils.isEmpty(fenvetix.getStory())) {
-            locallogusereditEntity.setUserEditStory(fenvetix.getStory());
+        if (!TextUtils.isEmpty(fenvetix.getNotes())) {
+            locallogusereditEntity.setUserEditStory(fenvetix.getNotes());
         }
         locallogusereditEntity.setUserDiveInType(fenvetix.getDiveInType());
         locallogusereditEntity.setDivePurposeList(fenvetix.getDivePurposes());
@@ -319,7 +334,7 @@ public class SybevexLogFactoryHelper {
     private static void updateLocalLogUserMedia(LocalLogUserEdit locallogusereditEntity, FenveTixPost data) {
         if (locallogusereditEntity != null) {
             List<LocalLogUserMedia> localLogUserMedias = new ArrayList<>();
-            List<BaseMediaBean> photos = data.getMediaList();
+            List<BaseMediaBean> photos = data.getMedias();
             if (photos != null && photos.size() > 0) {
                 // Non-cover media get orders from 1 upward. Cover media, which have display index
                 // 0, always get order 0. For example, with display indexes 0, 2 and 5 the orders
@@ -328,7 +343,7 @@ public class SybevexLogFactoryHelper {
                 for (BaseMediaBean photo : photos) {
                     // Media with a null type and DiveMap entries are skipped before any row is
                     // built, so they do not consume an order number.
-                    if (photo.getMediaType() != null && !"DiveMap".equals(photo.getMediaType())) {
+                    if (photo.getType() != null && !"DiveMap".equals(photo.getType())) {
                         LocalLogUserMedia locallogusermediaEntity = new LocalLogUserMedia();
                         locallogusermediaEntity.setIsMediaRemote(true);
                         locallogusermediaEntity.setLocalLogUserEditId(locallogusereditEntity.getId());
@@ -337,7 +352,7 @@ public class SybevexLogFactoryHelper {
                         locallogusermediaEntity.setMediaDisplayIndex(photo.getDisplayIndex());
                         locallogusermediaEntity.setMediaDepth(String.valueOf(photo.getDepth()));
                         locallogusermediaEntity.setMediaStatus(photo.getStatus());
-                        locallogusermediaEntity.setMediaCaption(photo.getCaption());
+                        locallogusermediaEntity.setMediaCaption(photo.getCaptionText());
                         if (photo.getDisplayIndex() == 0) {
                             locallogusermediaEntity.setMediaOrder(0);
                             locallogusermediaEntity.setMediaIsCover(true);
@@ -346,15 +361,15 @@ public class SybevexLogFactoryHelper {
                             locallogusermediaEntity.setMediaIsCover(false);
                             index++;
                         }
-                        switch (photo.getMediaType()) {
+                        switch (photo.getType()) {
                             case "Photo": {
                                 locallogusermediaEntity.setMediaType("Photo");
-                                locallogusermediaEntity.setServerMediaUrl(photo.getMediaUrl());
+                                locallogusermediaEntity.setServerMediaUrl(photo.getUrl());
                                 break;
                             }
                             case "Video": {
                                 locallogusermediaEntity.setMediaType("Video");
-                                locallogusermediaEntity.setServerMediaUrl(photo.getMediaUrl());
+                                locallogusermediaEntity.setServerMediaUrl(photo.getUrl());
                                 locallogusermediaEntity.setServerThumbnailUrl(photo.getThumbnailUrl());
                                 locallogusermediaEntity.setServerSourceUrl(photo.getSourceUrl());
                                 break;
@@ -387,8 +402,8 @@ public class SybevexLogFactoryHelper {
     private static void updateNoteWithMentionAndTags(LocalLogUserEdit locallogusereditEntity, FenveTixPost data) {
         if (data != null) {
             String note = "";
-            if (!TextUtils.isEmpty(data.getNote())) {
-                note = data.getNote();
+            if (!TextUtils.isEmpty(data.getContentWithMention())) {
+                note = data.getContentWithMention();
             }
             if (data.getMentions() != null && !data.getMentions().isEmpty()) {
                 List<MentionModel> mentionModels = new ArrayList<>();

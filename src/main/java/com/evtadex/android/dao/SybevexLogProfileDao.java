@@ -145,7 +145,7 @@ public class SybevexLogProfileDao extends AbstractDao<SybevexLogProfile, Long> {
                 QueryBuilder<SybevexLogProfile> queryBuilder = queryBuilder();
                 // The null passed here is only a placeholder. The real logId is bound to parameter
                 // 0 each time the query runs.
-                queryBuilder.where(Properties.LogId.a((Object) null));
+                queryBuilder.where(Properties.LogId.eq(null));
                 sybevexLog_LogProfilesQuery = queryBuilder.build();
             }
         }

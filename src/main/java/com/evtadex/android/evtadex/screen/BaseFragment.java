@@ -41,12 +41,14 @@ import com.evtadex.android.evtadex.common.manager.OfflineQueueIntentService;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvent2;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
+
+import io.reactivex.subjects.BehaviorSubject;
 import java.util.Locale;
 
 public abstract class BaseFragment extends Fragment {
@@ -97,9 +99,9 @@ public abstract class BaseFragment extends Fragment {
      * Starts as false. It gets false in onPause, the user-visible hint in onResume, and each new
      * hint in setUserVisibleHint while the fragment is added.
      */
-    protected final c.a.e0.a_2<Boolean> visibleSubject = c.a.e0.a_2.e(false);
+    protected final BehaviorSubject<Boolean> visibleSubject = BehaviorSubject.createDefault(false);
 
-    public abstract String getAnalyticsName(Context context);
+    public abstract String getTitle(Context context);
 
     /**
      * Send all analytics events
@@ -128,6 +130,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public String getScreenName() {
+        return getPageName();
+    }
+
+    public String getPageName() {
         return null;
     }
 
@@ -192,13 +198,13 @@ public abstract class BaseFragment extends Fragment {
         super.onPause();
 
         // Marks the page hidden for anyone reading visibleSubject.
-        visibleSubject.a(false);
+        visibleSubject.onNext(false);
 
         MobileAnalyticsManager mobileAnalyticsManager = EvtadexApplication.getInstance().getAnalyticsManager();
         // The analytics manager may be null, so its calls are guarded.
         if (mobileAnalyticsManager != null) {
-            mobileAnalyticsManager.b().b();
-            mobileAnalyticsManager.a().a();
+            mobileAnalyticsManager.getSessionClient().pauseSession();
+            mobileAnalyticsManager.getEventClient().submitEvents();
         }
 
         // Pairs with the registration in onResume, so upload snackbars appear only while this
@@ -212,14 +218,14 @@ public abstract class BaseFragment extends Fragment {
         AppLogger.logMessage(tag, "onResume");
         MobileAnalyticsManager mobileAnalyticsManager = EvtadexApplication.getInstance().getAnalyticsManager();
         if (mobileAnalyticsManager != null) {
-            mobileAnalyticsManager.b().a();
+            mobileAnalyticsManager.getSessionClient().resumeSession();
         }
 
         // send analytics
         if (!attachFromViewPager || getUserVisibleHint()) {
             // Named analytics need a non-empty screen name from the subclass; the typed screen
             // event is logged either way.
-            if (!TextUtils.isEmpty(getScreenName())) {
+            if (shouldTrackPage() && !TextUtils.isEmpty(getScreenName())) {
                 sendAllAnalytics(getScreenName());
             }
             logEvent(getScreenEvent(), getAnalyticsParams());
@@ -233,11 +239,11 @@ public abstract class BaseFragment extends Fragment {
 
         // Emits the visibility after resume; for a pager page that is not the selected tab this
         // stays false.
-        visibleSubject.a(getUserVisibleHint());
+        visibleSubject.onNext(getUserVisibleHint());
     }
 
     @Nullable
-    protected HashMap<String, String> getAnalyticsParams() {
+    public HashMap<String, String> getAnalyticsParams() {
         return null;
     }
 
@@ -280,12 +286,12 @@ public abstract class BaseFragment extends Fragment {
         // The pager may set the hint before the fragment is added. Such calls change only the
         // hint, and onResume emits it later.
         if (isAdded()) {
-            visibleSubject.a(isVisibleToUser);
+            visibleSubject.onNext(isVisibleToUser);
 
             // Only pager pages send analytics here; plain fragments rely on onResume.
             if (attachFromViewPager && isVisibleToUser) {
                 // send analytics
-                if (!TextUtils.isEmpty(getScreenName())) {
+                if (shouldTrackPage() && !TextUtils.isEmpty(getScreenName())) {
                     sendAllAnalytics(getScreenName());
                 }
                 logEvent(getScreenEvent(), getAnalyticsParams());
@@ -300,12 +306,20 @@ public abstract class BaseFragment extends Fragment {
         //NOOP
     }
 
+    /**
+     * Pages whose views their host tracks (PageAnalyticsManager) return false to send no named
+     * screen analytics of their own.
+     */
+    protected boolean shouldTrackPage() {
+        return true;
+    }
+
     protected boolean isNetworkRequired() {
         return networkRequired;
     }
 
     @NonNull
-    public c.a.e0.a_2<Boolean> getVisibleSubject() {
+    public BehaviorSubject<Boolean> getUserVisibleSubject() {
         return visibleSubject;
     }
 

@@ -328,6 +328,23 @@ public abstract class BaseTabPagerAdapter extends PagerAdapter {
     }
 
     /**
+     * Removes the pages from the fragment manager and forgets them and their saved states, so no
+     * page outlives the view that hosts the pager.
+     */
+    public void release() {
+        FragmentTransaction removal = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != null) {
+                removal.remove(fragment);
+            }
+        }
+        removal.commitAllowingStateLoss();
+        fragments.clear();
+        savedStates.clear();
+        primaryFragment = null;
+    }
+
+    /**
      * Creates the fragment for a position; called on cache misses by instantiateItem and
      * getFragment.
      */

@@ -9,9 +9,11 @@ import com.evtadex.android.evtadex.common.manager.ConnectionStateManager;
 
 import java.util.Locale;
 
-class CountdownObserver extends b.c.b.b.c.c.a.b_2<Long> {
+import io.reactivex.disposables.Disposable;
 
-    c.a.x.b_2 disposable;
+class CountdownObserver extends app.api.observer.BaseErrorObserver<Long> {
+
+    Disposable disposable;
     final SnackbarShownCallback callback;
 
     CountdownObserver(SnackbarShownCallback callback) {
@@ -19,7 +21,7 @@ class CountdownObserver extends b.c.b.b.c.c.a.b_2<Long> {
     }
 
     @Override
-    public void onSubscribe(c.a.x.b_2 d) {
+    public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
 
         // Stored so a can stop the ticks after dismissal.
@@ -31,7 +33,7 @@ class CountdownObserver extends b.c.b.b.c.c.a.b_2<Long> {
      * and disposes, then still relabels the action as 0s.
      */
     @Override
-    public void a(Long aLong) {
+    public void onResult(Long aLong) {
         if (aLong >= 3L) {
             callback.snackbar.dismiss();
             ConnectionStateManager.getInstance().setFirstLaunch(true);

@@ -7,7 +7,8 @@ package com.evtadex.android.evtadex.screen;
 
 import android.view.View;
 
-import c.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -33,8 +34,8 @@ class SnackbarShownCallback extends Snackbar.Callback {
         super.onShown(snackbar);
 
         // tick once per second to count down before dismissing
-        l.a(0L, 1L, TimeUnit.SECONDS, ApiRequester.getScheduler())
-            .a(c.a.w.b.a_2.a())
-            .a(new CountdownObserver(this));
+        Observable.interval(0L, 1L, TimeUnit.SECONDS, ApiRequester.ioScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new CountdownObserver(this));
     }
 }

@@ -1,40 +1,44 @@
 package xlet.android.libraries.network.apirequester;
 
-import c.a.m;
-import c.a.n;
-import c.a.s;
-import c.a.u;
+import com.evtadex.android.evtadex.common.utility.AppLogger;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import h.k;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 import okhttp3.ResponseBody;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
- * Runs a call synchronously for the single and maybe sources alike, turning transport failures and
+ * Runs a call synchronously for the single and observable sources alike, turning transport failures and
  * non-success responses into ServerInfoException.
  */
-class RetrofitRequestSubscriber<T> implements u<T>, n<T>, RequestExecutor.ErrorMessageHandler {
-    private h.b_2<T> call;
+class RetrofitRequestSubscriber<T> implements SingleOnSubscribe<T>, ObservableOnSubscribe<T>, RequestExecutor.ErrorMessageHandler {
+    private Call<T> call;
     private String message = "";
     private boolean timedOut = false;
 
-    RetrofitRequestSubscriber(h.b_2<T> call2) {
+    RetrofitRequestSubscriber(Call<T> call2) {
         this.call = call2;
     }
 
     @Override
-    public void a(s<T> emitter) throws Exception {
+    public void subscribe(SingleEmitter<T> emitter) throws Exception {
         // The call is cloned so that each subscription runs afresh, because a call can be executed
         // only once.
-        h.b_2<T> clone = this.call.clone();
-        k<T> response = null;
+        Call<T> clone = this.call.clone();
+        Response<T> response = null;
         try {
             response = clone.execute();
         } catch (SocketTimeoutException e) {
@@ -52,12 +56,12 @@ class RetrofitRequestSubscriber<T> implements u<T>, n<T>, RequestExecutor.ErrorM
         // -1 stays the code when no response arrived and there was no timeout, for example on a
         // plain IOException.
         int i = -1;
-        if (response == null || !response.d()) {
+        if (response == null || !response.isSuccessful()) {
             JsonElement jsonElement = null;
             if (response != null) {
                 try {
-                    ResponseBody body = response.c();
-                    i = response.b();
+                    ResponseBody body = response.errorBody();
+                    i = response.code();
                     // Parse errors are swallowed. jsonElement then stays null, which lets the
                     // default-message check below apply.
                     jsonElement = new JsonParser().parse(body.string());
@@ -76,21 +80,21 @@ class RetrofitRequestSubscriber<T> implements u<T>, n<T>, RequestExecutor.ErrorM
             } else if (this.timedOut) {
                 i = 408;
             }
-            if (!emitter.a()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new ServerInfoException(response, this.message, i));
                 return;
             }
             return;
         }
-        emitter.onSuccess(response.a());
+        emitter.onSuccess(response.body());
     }
 
     @Override
-    public void a(m<T> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<T> emitter) throws Exception {
         // Same flow as the single variant above, but success is delivered through the maybe
         // emitter.
-        h.b_2<T> clone = this.call.clone();
-        k<T> response = null;
+        Call<T> clone = this.call.clone();
+        Response<T> response = null;
         try {
             response = clone.execute();
         } catch (SocketTimeoutException e) {
@@ -103,12 +107,12 @@ class RetrofitRequestSubscriber<T> implements u<T>, n<T>, RequestExecutor.ErrorM
             throw th;
         }
         int i = -1;
-        if (response == null || !response.d()) {
+        if (response == null || !response.isSuccessful()) {
             JsonElement jsonElement = null;
             if (response != null) {
                 try {
-                    ResponseBody body = response.c();
-                    i = response.b();
+                    ResponseBody body = response.errorBody();
+                    i = response.code();
                     jsonElement = new JsonParser().parse(body.string());
                     if (i == 499) {
                         handleElement(jsonElement);
@@ -121,20 +125,20 @@ class RetrofitRequestSubscriber<T> implements u<T>, n<T>, RequestExecutor.ErrorM
             } else if (this.timedOut) {
                 i = 408;
             }
-            if (!emitter.a()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new ServerInfoException(response, this.message, i));
                 return;
             }
             return;
         }
-        emitter.a(response.a());
+        emitter.onNext(response.body());
+        emitter.onComplete();
     }
 
-    private void logFailure(h.b_2<T> apiCall, String str) {
-        b.c.b.a.b.a_2 reporter = b.c.b.a.a_2.b().a();
+    private void logFailure(Call<T> apiCall, String str) {
         // Nothing is logged when the call or its request is null.
         if (!(apiCall == null || apiCall.request() == null)) {
-            reporter.a(str, apiCall.request().toString());
+            AppLogger.logMessage(str, apiCall.request().toString());
         }
     }
 

@@ -2,8 +2,8 @@ package xlet.android.libraries.network.apirequester;
 
 import android.text.TextUtils;
 
-import c.a.s;
-import c.a.u;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
@@ -17,7 +17,7 @@ import xlet.android.libraries.network.apirequester.result.Result;
  * Runs one request synchronously when subscribed and reports the filled Result as success or
  * error. The executor calls back into this object to set the error message.
  */
-class RxRequestOnSubscribe implements u<Result>, RequestExecutor.ErrorMessageHandler {
+class RxRequestOnSubscribe implements SingleOnSubscribe<Result>, RequestExecutor.ErrorMessageHandler {
     private Request.Builder requestBuilder;
     private Result result = null;
     private String message = null;
@@ -31,7 +31,7 @@ class RxRequestOnSubscribe implements u<Result>, RequestExecutor.ErrorMessageHan
     }
 
     @Override
-    public void a(s<Result> emitter) throws Exception {
+    public void subscribe(SingleEmitter<Result> emitter) throws Exception {
         // Execution fills this.result and may set this.message through the handler callbacks
         // before the checks below.
         RequestExecutor.execute(this.tag, this.requestBuilder, this.result, this);
@@ -49,10 +49,10 @@ class RxRequestOnSubscribe implements u<Result>, RequestExecutor.ErrorMessageHan
                 str = this.message;
             }
             // No error is emitted once the subscriber has disposed.
-            if (!emitter.a()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new ServerInfoException(str, this.result.getCode(), this.result.getSubCode()));
             }
-        } else if (!emitter.a()) {
+        } else if (!emitter.isDisposed()) {
             emitter.onError(new NoNeedCollectToBugReportException("result null"));
         }
     }

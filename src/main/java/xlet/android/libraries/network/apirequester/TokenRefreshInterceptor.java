@@ -2,7 +2,7 @@ package xlet.android.libraries.network.apirequester;
 
 import androidx.annotation.WorkerThread;
 
-import c.a.r;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -24,12 +24,12 @@ public abstract class TokenRefreshInterceptor<T> implements Interceptor, TokenRe
         Headers headers = request.headers();
         // Responses that are not judged expired pass back unchanged, with no refresh attempt.
         if (isExpired(response)) {
-            r<T> tokenLoader = getToken();
+            Single<T> tokenLoader = getToken();
             T token;
             try {
                 // Loads the token synchronously on the calling thread, so this must not run on the
                 // main thread.
-                token = tokenLoader.a();
+                token = tokenLoader.blockingGet();
             } catch (Exception e) {
                 // A ServerInfoException from the token load is wrapped as a refresh failure. Any
                 // other exception passes through as it is.

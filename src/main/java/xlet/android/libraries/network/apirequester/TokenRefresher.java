@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import c.a.r;
+import io.reactivex.Single;
 
 import okhttp3.Response;
 
@@ -15,7 +15,7 @@ import okhttp3.Response;
 interface TokenRefresher<T> {
     @NonNull
     @WorkerThread
-    r<T> getToken();
+    Single<T> getToken();
 
     /**
      * Returning null makes the interceptor fail the refresh.

@@ -53,8 +53,8 @@ public class AppBundleManager {
 
   public void fetchAppBundle(final ApiCallback callback) {
     if (NetworkUtils.isNetworkAvailable()) {
-      final AppBundleService service = ApiRequester.createService(AppBundleService.class);
-      ApiRequester.schedule(service.getBundle("evtadex"))
+      final AppBundleService service = ApiRequester.create(AppBundleService.class);
+      ApiRequester.request(service.getBundle("evtadex"))
               .subscribe(new BaseErrorSubscriber<ApiResponse<BundleResult>>() {
                 @Override
                 public void onError(Throwable e) {
@@ -82,7 +82,7 @@ public class AppBundleManager {
                       setAppsFlyerEnabled(appsflyerData.isEnabled());
                     }
 
-                    BundleSettingsManager.save(result.getSettings());
+                    RatingTracker.loadRatingData(result.getRating());
 
                     // The check time is recorded only when a result was present, so failed or
                     // empty responses leave it unchanged.
@@ -104,7 +104,7 @@ public class AppBundleManager {
 
       // Runs in parallel with the bundle request and never touches the callback, so a location
       // failure cannot make the fetch report failure.
-      ApiRequester.schedule(service.getIpLocation())
+      ApiRequester.request(service.getGeoLocation())
           .subscribe(new BaseErrorSubscriber<GeoLocationData>() {
             @Override
             public void onSuccess(GeoLocationData locationData) {
@@ -123,7 +123,7 @@ public class AppBundleManager {
             public void onError(Throwable e) {
               super.onError(e);
               // Fall back to the secondary location lookup
-              ApiRequester.schedule(service.getLocation())
+              ApiRequester.request(service.getLocation())
                   .subscribe(new BaseErrorSubscriber<GeoLocationData>() {
                     @Override
                     public void onSuccess(GeoLocationData d) {

@@ -21,7 +21,7 @@ import com.evtadex.android.dao.LocalLogUserMediaDao;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.ByteFieldUtils;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
-import com.evtadex.android.evtadex.common.utility.DeviceTypeRegistry;
+import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
 import java.util.ArrayList;
@@ -680,7 +680,7 @@ public class CoreDatabaseManager {
                             // the brand and source type. Other logs keep those columns null.
                             if (!model.isEmpty()
                                     && (model.equalsIgnoreCase("SYBEVEX") || model.equalsIgnoreCase("SYBEVEX+"))) {
-                                String sourceType = DeviceTypeRegistry.ComputerType.SYBEVEX.getValue();
+                                String sourceType = ComputerType.SYBEVEX.getValue();
                                 values.put(SybevexLogDao.Properties.DiveComputerBrandDisplay.columnName, "Evtadex");
                                 values.put(SybevexLogDao.Properties.SourceType.columnName, sourceType);
                             }
@@ -718,7 +718,7 @@ public class CoreDatabaseManager {
 
                             Integer diveTimeSec = SybevexLog.getDiveTimeSec(devDiveMode,
                                     modelValue.getAsInteger(SybevexLogDao.Properties.DiveTime.columnName),
-                                    DeviceTypeRegistry.ComputerType.SYBEVEX.getValue());
+                                    ComputerType.SYBEVEX.getValue());
                             String newServerLogKey = SybevexLog.recalculateServerLogKey(newData, surfacePressure,
                                     maxDepth, diveTimeSec != null ? diveTimeSec : 0);
 
@@ -1001,7 +1001,7 @@ public class CoreDatabaseManager {
         private void upgradeToVersion18(SQLiteDatabase db) {
             // When no user is logged in this step does nothing. The version still advances, so
             // logs without an owner are never backfilled by a later upgrade.
-            if (!UserSessionManager.getInstance().isLoggedIn()) {
+            if (!UserAccountManager.getInstance().isLoggedIn()) {
                 return;
             }
 
@@ -1028,7 +1028,7 @@ public class CoreDatabaseManager {
                             // becomes the string "null", and the update then matches no row.
                             final String idStr = String.valueOf(id);
                             contentValues.put(SybevexLogDao.Properties.ServerOwnerId.columnName,
-                                    UserSessionManager.getInstance().getUserId());
+                                    UserAccountManager.getInstance().getUserId());
                             db.update(SybevexLogDao.TABLENAME, contentValues, SybevexLogDao.Properties.Id.columnName + "=?",
                                     new String[] { idStr });
                         }

@@ -44,7 +44,7 @@ public class DeepLinkRouter {
     }
 
     public void openUri(Context context, Uri data) {
-        if (!UserManager.getInstance().isLoggedIn() && isSettingsUrl(data)) {
+        if (!UserAccountManager.getInstance().isLoggedIn() && isSettingsUrl(data)) {
             Intent intent = new Intent(context, LoadingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

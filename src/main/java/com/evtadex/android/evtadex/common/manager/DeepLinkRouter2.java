@@ -125,7 +125,7 @@ public class DeepLinkRouter2 {
                                     intent.putExtra("KeyUserId", userId);
                                 }
                             } else {
-                                intent.putExtra("KeyUserId", UserManager.getInstance().getUserId());
+                                intent.putExtra("KeyUserId", UserAccountManager.getInstance().getUserId());
                             }
                             intentList.add(intent);
 
@@ -427,7 +427,7 @@ public class DeepLinkRouter2 {
     }
 
     private boolean trackOpenEvent(String pageName) {
-        String userId = UserManager.getInstance().getUserId();
+        String userId = UserAccountManager.getInstance().getUserId();
         userId = TextUtils.isEmpty(userId) ? "GUEST" : userId;
         String eventNameForAdv = AnalyticsEvents.AnalyticsEventName.OPEN.getName() + "|" + userId + "|" + EvtadexApplication.getInstance().getSessionId();
         AnalyticsTracker.getInstance().logEvent(eventNameForAdv, AnalyticsTracker.getInstance().getPageParams(pageName));
@@ -437,7 +437,7 @@ public class DeepLinkRouter2 {
     }
 
     public boolean needsLoginRedirect(Uri deepLinkUri) {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserAccountManager.getInstance().isLoggedIn()) {
             return false;
         }else if (deepLinkUri != null) {
             String url = deepLinkUri.toString().toLowerCase();

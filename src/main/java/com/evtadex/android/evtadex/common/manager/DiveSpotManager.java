@@ -42,7 +42,7 @@ public class DiveSpotManager {
 
     // Also used as the SharedPreferences file name
     private static final String TAG = "g";
-    private static final DiveSpot EMPTY_SPOT = new DiveSpot();
+    static final DiveSpot EMPTY_SPOT = new DiveSpot();
 
     /**
      * Placeholder entries exposed for callers; emptyItem carries no data, recentlyVisitedItem
@@ -148,8 +148,8 @@ public class DiveSpotManager {
         // An empty uuid never queries and returns null.
         if (!TextUtils.isEmpty(localUuid)) {
             QueryBuilder<DiveSpot> queryBuilder = spotDao.queryBuilder();
-            queryBuilder.a(DiveSpotDao.Properties.LocalUUID.a((Object) localUuid));
-            List<DiveSpot> spotList = queryBuilder.b();
+            queryBuilder.where(DiveSpotDao.Properties.LocalUUID.eq((Object) localUuid));
+            List<DiveSpot> spotList = queryBuilder.list();
             if (!spotList.isEmpty()) {
                 for (DiveSpot diveSpot : spotList) {
                     String serverId = diveSpot.getServerDiveSpotId();
@@ -189,8 +189,8 @@ public class DiveSpotManager {
     public DiveSpot findSpotByServerId(@NonNull String serverSpotId){
         DiveSpot spot = null;
         QueryBuilder<DiveSpot> queryBuilder = getSpotDao().queryBuilder();
-        queryBuilder.a(DiveSpotDao.Properties.ServerDiveSpotId.a((Object) serverSpotId));
-        List<DiveSpot> spotList = queryBuilder.b();
+        queryBuilder.where(DiveSpotDao.Properties.ServerDiveSpotId.eq((Object) serverSpotId));
+        List<DiveSpot> spotList = queryBuilder.list();
         if(!spotList.isEmpty()) {
             spot = spotList.get(0);
             // More than one row for a server id breaks the expected uniqueness. The first row is
@@ -209,10 +209,10 @@ public class DiveSpotManager {
 
     private DiveSite findSiteById(@NonNull Long siteId){
         QueryBuilder<DiveSite> queryBuilder = getSiteDao().queryBuilder();
-        queryBuilder.a(DiveSiteDao.Properties.Id.a(siteId));
+        queryBuilder.where(DiveSiteDao.Properties.Id.eq(siteId));
         // This is a unique-result query. The callers catch a DaoException from it, which occurs
         // when several rows match the id.
-        return queryBuilder.c();
+        return queryBuilder.unique();
     }
 
 
@@ -244,11 +244,11 @@ public class DiveSpotManager {
             public void subscribe(CompletableEmitter emitter) throws Exception {
                 // A logged-out user, or any request or parse failure, still completes normally, so
                 // subscribers cannot tell whether a sync happened.
-                if (UserManager.getInstance().isLoggedIn()) {
-                    DiveSpotService service = ApiRequester.createService(DiveSpotService.class);
+                if (UserAccountManager.getInstance().isLoggedIn()) {
+                    DiveSpotService service = ApiRequester.create(DiveSpotService.class);
                     try {
                         // Page 0 with size 9999 asks for all of the user's spots in one request.
-                        ApiResponse<MySpotResult> response = ApiRequester.execute(service.getMySpots(0, 9999)).body();
+                        ApiResponse<MySpotResult> response = ApiRequester.wrap(service.getMySpots(0, 9999)).execute();
                         List<DiveSpotInfo> spots = response.getResult().getItems();
                         if(spots != null && !spots.isEmpty()) {
                             saveMySpots(spots);
@@ -293,8 +293,8 @@ public class DiveSpotManager {
         QueryBuilder<DiveSpot> queryBuilder = getSpotDao().queryBuilder();
         // Names are matched exactly in SQL, and coordinates are then compared in memory with a
         // tolerance.
-        queryBuilder.a(DiveSpotDao.Properties.DiveSpotName.a((Object) diveSpotName), DiveSpotDao.Properties.DiveSiteName.a((Object) diveSiteName));
-        List<DiveSpot> spotList = queryBuilder.b();
+        queryBuilder.where(DiveSpotDao.Properties.DiveSpotName.eq((Object) diveSpotName), DiveSpotDao.Properties.DiveSiteName.eq((Object) diveSiteName));
+        List<DiveSpot> spotList = queryBuilder.list();
         if (spotList != null && !spotList.isEmpty()) {
             for (DiveSpot spot : spotList) {
                 if (spot != null) {
@@ -333,8 +333,8 @@ public class DiveSpotManager {
 
     private DiveCountry findCountryById(@NonNull Long countryId){
         QueryBuilder<DiveCountry> queryBuilder = getCountryDao().queryBuilder();
-        queryBuilder.a(DiveCountryDao.Properties.Id.a(countryId));
-        return queryBuilder.c();
+        queryBuilder.where(DiveCountryDao.Properties.Id.eq(countryId));
+        return queryBuilder.unique();
     }
 
     /**
@@ -347,8 +347,8 @@ public class DiveSpotManager {
 
         for (DiveSpotInfo spotInfo : diveSpotInfoList) {
             QueryBuilder<DiveSpot> queryBuilder = spotDao.queryBuilder();
-            queryBuilder.a(DiveSpotDao.Properties.ServerDiveSpotId.a((Object) spotInfo.getServerDiveSpotId()));
-            List<DiveSpot> spotList = queryBuilder.b();
+            queryBuilder.where(DiveSpotDao.Properties.ServerDiveSpotId.eq((Object) spotInfo.getServerDiveSpotId()));
+            List<DiveSpot> spotList = queryBuilder.list();
             if (spotList == null || spotList.isEmpty()) {
                 DiveSpot spot = new DiveSpot();
                 spot.setCountryName(spotInfo.getCountryName());
@@ -399,8 +399,8 @@ public class DiveSpotManager {
 
         for (DiveSpotInfo spotInfo : diveSpotInfoList) {
             QueryBuilder<DiveSpot> queryBuilder = spotDao.queryBuilder();
-            queryBuilder.a(DiveSpotDao.Properties.ServerDiveSpotId.a((Object) spotInfo.getServerDiveSpotId()));
-            List<DiveSpot> spotList = queryBuilder.b();
+            queryBuilder.where(DiveSpotDao.Properties.ServerDiveSpotId.eq((Object) spotInfo.getServerDiveSpotId()));
+            List<DiveSpot> spotList = queryBuilder.list();
             if (spotList == null || spotList.isEmpty()) {
                 DiveSpot spot = new DiveSpot();
                 spot.setCountryName(spotInfo.getCountryName());
@@ -479,8 +479,8 @@ public class DiveSpotManager {
         DiveSpotDao spotDao = getSpotDao();
 
         QueryBuilder<DiveSpot> queryBuilder = spotDao.queryBuilder();
-        queryBuilder.a(DiveSpotDao.Properties.ServerDiveSpotId.a((Object) spotInfo.getServerDiveSpotId()));
-        List<DiveSpot> spotList = queryBuilder.b();
+        queryBuilder.where(DiveSpotDao.Properties.ServerDiveSpotId.eq((Object) spotInfo.getServerDiveSpotId()));
+        List<DiveSpot> spotList = queryBuilder.list();
         if (spotList == null || spotList.isEmpty()) {
             DiveSpot spot = new DiveSpot();
             spot.setCountryName(spotInfo.getCountryName());

@@ -18,7 +18,7 @@ import com.evtadex.android.dao.MentionModelDao;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService;
 import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.MediaFile;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.DeviceTypeRegistry.ComputerType;
+import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.model.ChartPosition;
 import com.evtadex.android.evtadex.common.widget.mention.MentionManager;
 import com.evtadex.android.evtadex.common.widget.mention.model.MentionTarget;
@@ -45,6 +45,11 @@ import com.evtadex.android.evtadex.screen.main.createlognew.model.Weather;
 import app.datacenter.VisitedSpotStore;
 import app.discover.media.BaseMediaBean;
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,6 +71,7 @@ public class EditSessionManager {
     // Log Operational flags
     private boolean isOffline;
     private boolean isMediaChanged;
+    private boolean isCertified;
     private boolean isTrainingLog;
     private boolean isOneShotLog = false;
     private boolean isUnderEdit = false;
@@ -141,7 +147,7 @@ public class EditSessionManager {
     }
 
     public boolean isCertified() {
-        return isMediaChanged;
+        return isCertified;
     }
 
     public boolean isOffline() {
@@ -213,6 +219,32 @@ public class EditSessionManager {
 
     public void setOffline(boolean offline) {
         isOffline = offline;
+    }
+
+    /** Set while no lock (device, user, time, mode) holds the tank values. */
+    public void setCertified(boolean certified) {
+        isCertified = certified;
+    }
+
+    /** The log was posted to the server. */
+    public boolean isPosted() {
+        return logTypeEnum == SyncStatus.Post;
+    }
+
+    /** The log waits in the upload queue or is being posted. */
+    public boolean isUploaded() {
+        return isInQueue || logTypeEnum == SyncStatus.Posting;
+    }
+
+    /** The media or the basic or tank page was changed in this session. */
+    public boolean hasChanges() {
+        return isMediaChanged || Boolean.TRUE.equals(basicPage.isEditing.get())
+                || Boolean.TRUE.equals(tankPage.isEditing.get());
+    }
+
+    /** A log that is not already on its way to the server can be posted. */
+    public boolean canPost() {
+        return !isUploaded();
     }
 
     public void setTrainingLog(boolean trainingLog) {
@@ -289,10 +321,10 @@ public class EditSessionManager {
      * subscriber cannot tell a failed save from a successful one. Other exceptions are not caught
      * and propagate out of the callback.
      */
-    public c.a.b_2 saveLog() {
-        return c.a.b_2.a(new c.a.e_2() {
+    public Completable saveLog() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(c.a.c_2 emitter) throws Exception {
+            public void subscribe(CompletableEmitter emitter) throws Exception {
                 try {
                     LogEditSaver.saveLog(EditSessionManager.this);
                 } catch (IOException e) {
@@ -729,7 +761,7 @@ public class EditSessionManager {
 
             // Invalid custom dive spots fall back to the empty spot
             if (diveSpot.isCustomSpot() && !diveSpot.isValid()) {
-                diveSpot = DiveSpotManager.EMPTY_SPOT;
+                diveSpot = new DiveSpotInfo(DiveSpotManager.EMPTY_SPOT);
             }
 
             // Cleared before the spot is set, so that a loaded spot does not count as a user
@@ -783,7 +815,7 @@ public class EditSessionManager {
                         target.setTargetName(model.getTargetName());
                         target.setTargetType(model.getTargetType());
                         target.setTargetId(model.getTargetId());
-                        result.put(target.getKey(), target);
+                        result.put(target.toMentionText(), target);
                     }
                 }
             }
@@ -1622,7 +1654,7 @@ public class EditSessionManager {
                 media.setMediaOrder(mediaBean.getOrder());
                 media.setMediaDisplayIndex(mediaBean.getDisplayIndex());
 
-                media.setMediaCaption(mediaBean.getCaption());
+                media.setMediaCaption(mediaBean.getCaptionText());
                 media.setMediaIsCover(mediaBean.isSelected());
                 media.setMediaType(mediaBean.getType());
                 String timeStr = String.valueOf(mediaBean.getDate().getTime() / 1000);
@@ -1645,8 +1677,8 @@ public class EditSessionManager {
                     media.setMediaStatus(mediaBean.getStatus());
                 } else {
                     MediaFile fileInfo = mediaBean.getFileEntry();
-                    media.setMediaFileName(fileInfo.fileName);
-                    media.setMediaLocalUri(fileInfo.uri.toString());
+                    media.setMediaFileName(fileInfo.name);
+                    media.setMediaLocalUri(fileInfo.localMediaUri.toString());
                 }
                 toSave.add(media);
             }
@@ -1658,9 +1690,9 @@ public class EditSessionManager {
          * Deletes only when rows exist, which avoids an empty delete transaction.
          */
         private static void deleteMedia(LocalLogUserMediaDao mediaDao, long id) {
-            de.greenrobot.dao.i.f_2<LocalLogUserMedia> query = mediaDao.queryBuilder();
-            query.a(LocalLogUserMediaDao.Properties.LocalLogUserEditId.a(Long.valueOf(id)));
-            List<LocalLogUserMedia> media = query.b();
+            QueryBuilder<LocalLogUserMedia> query = mediaDao.queryBuilder();
+            query.where(LocalLogUserMediaDao.Properties.LocalLogUserEditId.eq(Long.valueOf(id)));
+            List<LocalLogUserMedia> media = query.list();
             if (media != null && media.size() > 0) {
                 mediaDao.deleteInTx(media);
             }

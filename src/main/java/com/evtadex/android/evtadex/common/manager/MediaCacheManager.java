@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.common.manager;
 
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
+
 import androidx.annotation.NonNull;
 
 import app.api.observer.BaseErrorSubscriber;
@@ -7,7 +9,6 @@ import app.api.observer.BaseErrorSubscriber;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.LocaleHelper;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
 import java.io.File;
@@ -95,7 +96,7 @@ public class MediaCacheManager { private static final String TAG = "p";
                         URL fileURL = new URL(url);
                         long before = System.nanoTime();
                         httpConn = (HttpURLConnection) fileURL.openConnection();
-                        httpConn.setRequestProperty("Accept-Language", LocaleHelper.detectLanguage().getLanguageCode());
+                        httpConn.setRequestProperty("Accept-Language", LocaleHelper.detectLanguage().getCode());
                         int responseCode = httpConn.getResponseCode();
                         // Read after the response so the logged method is the one actually sent.
                         method = httpConn.getRequestMethod();
@@ -156,7 +157,7 @@ public class MediaCacheManager { private static final String TAG = "p";
             });
             // The network work runs on the requester's scheduler; the map update and callback run
             // on the main thread.
-            rx.subscribeOn(ApiRequester.getScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseErrorSubscriber<Object>() {
+            rx.subscribeOn(ApiRequester.ioScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseErrorSubscriber<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     // The map is a plain HashMap, so reads and writes are expected to happen on
@@ -177,9 +178,9 @@ public class MediaCacheManager { private static final String TAG = "p";
             put("time", String.valueOf(time));
             // The "type" key carries the file length in bytes.
             put("type", String.valueOf(type));
-            put("network", NetworkUtils.getCurrentNetwork().networkString);
+            put("network", NetworkUtils.getNetworkType().networkString);
         }};
 
-        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.apiPerformEvent, params);
+        EvtadexApplication.getInstance().logEventWithParams(LegacyEvent.apiPerformEvent, params);
     }
 }

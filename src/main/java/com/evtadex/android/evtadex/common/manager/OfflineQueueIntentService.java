@@ -21,9 +21,9 @@ import com.evtadex.android.evtadex.screen.main.createlognew.model.SyncStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.r;
-import c.a.s;
-import c.a.u;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Posts queued offline logs in background.
@@ -57,7 +57,7 @@ public class OfflineQueueIntentService extends IntentService {
             // All logs are marked Posting up front, so listeners see the whole batch as in
             // progress before the first post ends.
             updateLogStatuses(logs, SyncStatus.Posting);
-            List<r<Boolean>> postTasks = createPostTasks(logs);
+            List<Single<Boolean>> postTasks = createPostTasks(logs);
             awaitPostTasks(postTasks);
         } else {
             // Without a network nothing is posted and every queued log is marked PostFailed at
@@ -80,12 +80,12 @@ public class OfflineQueueIntentService extends IntentService {
         }
     }
 
-    private List<r<Boolean>> createPostTasks(List<SybevexLog> logs) {
-        List<r<Boolean>> tasks = new ArrayList<>();
+    private List<Single<Boolean>> createPostTasks(List<SybevexLog> logs) {
+        List<Single<Boolean>> tasks = new ArrayList<>();
         if (logs != null) {
             AppLogger.logMessage(TAG, "task size: " + logs.size());
             for (SybevexLog log : logs) {
-                r<Boolean> task = createPostTask(log);
+                Single<Boolean> task = createPostTask(log);
                 tasks.add(task);
             }
         }
@@ -96,11 +96,11 @@ public class OfflineQueueIntentService extends IntentService {
      * Runs tasks one at a time on the worker thread; network is checked before each, and a lost
      * network stops the loop.
      */
-    private void awaitPostTasks(List<r<Boolean>> postTasks) {
+    private void awaitPostTasks(List<Single<Boolean>> postTasks) {
         // set when the network goes away before all tasks have run
         boolean finished = false;
         int successCnt = 0, failCnt = 0;
-        for (r<Boolean> task : postTasks) {
+        for (Single<Boolean> task : postTasks) {
             if (!NetworkUtils.isNetworkAvailable()) {
                 finished = true;
                 break;
@@ -108,7 +108,7 @@ public class OfflineQueueIntentService extends IntentService {
             boolean result = false;
             try {
                 // Blocks until the submitter reports a result; an exception counts as a failure.
-                result = task.a();
+                result = task.blockingGet();
             } catch (Exception e) {
                 AppLogger.logError(TAG, "submit task fail", e);
             }
@@ -129,8 +129,8 @@ public class OfflineQueueIntentService extends IntentService {
         }
     }
 
-    private r<Boolean> createPostTask(@NonNull SybevexLog log) {
-        return r.a(new LogPostSubscriber(this, log));
+    private Single<Boolean> createPostTask(@NonNull SybevexLog log) {
+        return Single.create(new LogPostSubscriber(this, log));
     }
 
     private void updateLogStatuses(List<SybevexLog> logs, SyncStatus status) {
@@ -151,7 +151,7 @@ public class OfflineQueueIntentService extends IntentService {
         }
     }
 
-    class LogPostSubscriber implements u<Boolean> {
+    class LogPostSubscriber implements SingleOnSubscribe<Boolean> {
 
         final OfflineQueueIntentService service;
 
@@ -163,7 +163,7 @@ public class OfflineQueueIntentService extends IntentService {
         }
 
         @Override
-        public void a(s<Boolean> emitter) throws Exception {
+        public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
             new LogSubmitter(new LogPostCallback(this, emitter), log).saveLog();
         }
 
@@ -171,9 +171,9 @@ public class OfflineQueueIntentService extends IntentService {
 
             final LogPostSubscriber subscriber;
 
-            final s emitter;
+            final SingleEmitter<Boolean> emitter;
 
-            LogPostCallback(LogPostSubscriber subscriber, s emitter) {
+            LogPostCallback(LogPostSubscriber subscriber, SingleEmitter<Boolean> emitter) {
                 this.subscriber = subscriber;
                 this.emitter = emitter;
             }
@@ -208,7 +208,7 @@ public class OfflineQueueIntentService extends IntentService {
                 String userId = intent.getStringExtra("finish.user.id");
                 // Events for another user's session are ignored, e.g. after an account switch
                 // mid-post.
-                if (UserManager.getInstance().getUserId().equals(userId)) {
+                if (UserAccountManager.getInstance().getUserId().equals(userId)) {
                     onFenveTixFinished(totalCnt, successCnt, failCnt, pauseCnt);
                 }
             }
@@ -237,7 +237,7 @@ public class OfflineQueueIntentService extends IntentService {
             AppLogger.logMessage(TAG, "broadcastPauseEvent: success: "
                     + successCnt + ", fail: " + failCount + ", pause: " + pauseCnt);
             Intent intent = new Intent("com.evtadex.broadcast.draft.dive.log.pause");
-            intent.putExtra("finish.user.id", UserManager.getInstance().getUserId());
+            intent.putExtra("finish.user.id", UserAccountManager.getInstance().getUserId());
             // Total counts paused tasks too, so it equals the number of tasks built for this pass.
             intent.putExtra("finish.total.count", successCnt + failCount + pauseCnt);
             intent.putExtra("finish.success.count", successCnt);
@@ -249,7 +249,7 @@ public class OfflineQueueIntentService extends IntentService {
         private void sendFinishEvent(int successCnt, int failCount) {
             AppLogger.logMessage(TAG, "broadcastFinishEvent: success: " + successCnt + ", fail: " + failCount);
             Intent intent = new Intent("com.evtadex.broadcast.draft.dive.log.finish");
-            intent.putExtra("finish.user.id", UserManager.getInstance().getUserId());
+            intent.putExtra("finish.user.id", UserAccountManager.getInstance().getUserId());
             intent.putExtra("finish.total.count", successCnt + failCount);
             intent.putExtra("finish.success.count", successCnt);
             intent.putExtra("finish.fail.count", failCount);

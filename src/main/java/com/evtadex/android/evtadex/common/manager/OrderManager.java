@@ -28,7 +28,7 @@ import app.spot.model.SpotHolder;
 import app.spot.model.SpotId;
 import app.spot.model.SpotIdPayload;
 import app.api.observer.BaseErrorSubscriber;
-import http.ApiCall;
+import retrofit2.Call;
 import org.greenrobot.eventbus.EventBus;
 import xlet.android.libraries.network.apirequester.ApiRequester;
 
@@ -133,7 +133,7 @@ public class OrderManager {
         SpotIdPayload payload = new SpotIdPayload(spotId, order);
 
         if (NetworkUtils.isConnected()) {
-            ApiRequester.observe(ApiRequester
+            ApiRequester.request(ApiRequester
                     .create(OrganizationService.class)
                     .getOrder(entity, orderId))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<OrderData>>() {
@@ -176,7 +176,7 @@ public class OrderManager {
     public void createOrder(@NonNull String entity, @NonNull PlainOrderData plainOrderData) {
         final SpotId spotId = new SpotId(UUID.randomUUID());
 
-        ApiRequester.observe(ApiRequester
+        ApiRequester.request(ApiRequester
                 .create(OrganizationService.class)
                 .createOrder(entity, plainOrderData))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<OrderData>>() {
@@ -205,7 +205,7 @@ public class OrderManager {
                               @NonNull PlainOrderData plainOrderData) {
         final SpotId spotId = new SpotId(UUID.randomUUID());
 
-        ApiRequester.observe(ApiRequester
+        ApiRequester.request(ApiRequester
                 .create(OrganizationService.class)
                 .updateOrder(entity, orderId, plainOrderData))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<OrderData>>() {
@@ -235,7 +235,7 @@ public class OrderManager {
                                     @NonNull OrderStatus orderStatus) {
         final SpotId spotId = new SpotId(UUID.randomUUID());
 
-        ApiRequester.observe(ApiRequester
+        ApiRequester.request(ApiRequester
                 .create(OrganizationService.class)
                 .updateOrderStatus(entity, orderId, new UpdateOrderStatusBody(orderStatus)))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<OrderData>>() {
@@ -379,13 +379,13 @@ public class OrderManager {
                 + ", isExpired = " + isExpired
                 + ", isReset = " + isReset);
 
-        final String userId = UserManager.getInstance().getUserId();
+        final String userId = UserAccountManager.getInstance().getUserId();
         final SpotId spotId = new SpotId(UUID.randomUUID());
 
 
         if (NetworkUtils.isConnected()) {
             // Pages are 10 orders, starting at the index given in from.
-            ApiRequester.observe(ApiRequester
+            ApiRequester.request(ApiRequester
                     .create(OrganizationService.class)
                     .listUserOrders(orderStatus, (isExpired ? OrderExpiredFlag.YES : OrderExpiredFlag.NO),
                             from, 10, filterKey))
@@ -455,7 +455,7 @@ public class OrderManager {
         final SpotId spotId = new SpotId(UUID.randomUUID());
 
         if (NetworkUtils.isConnected()) {
-            ApiRequester.observe(ApiRequester
+            ApiRequester.request(ApiRequester
                     .create(OrganizationService.class)
                     .listEntityOrders(entity, orderStatus, (isExpired ? OrderExpiredFlag.YES : OrderExpiredFlag.NO),
                             filterKey, from, 10))
@@ -532,7 +532,7 @@ public class OrderManager {
     public int getPendingCount(final boolean isOrganization, final String entityId) {
         final SpotId spotId = new SpotId(UUID.randomUUID());
 
-        ApiCall<ApiResponse<PendingCount>> call;
+        Call<ApiResponse<PendingCount>> call;
         int pendingCount = 0;
         if (isOrganization) {
             pendingCount = PrefsUtils.orderDataPreferences().getInt(entityId, 0);
@@ -542,7 +542,7 @@ public class OrderManager {
             call = ApiRequester.create(OrganizationService.class).getUserPendingCount();
         }
 
-        ApiRequester.observe(call).subscribe(new BaseErrorSubscriber<ApiResponse<PendingCount>>() {
+        ApiRequester.request(call).subscribe(new BaseErrorSubscriber<ApiResponse<PendingCount>>() {
             @Override
             public void onSuccess(ApiResponse<PendingCount> o) {
                 PendingCount result = o.getResult();
@@ -587,7 +587,7 @@ public class OrderManager {
                 if (!TextUtils.isEmpty(entity) && !TextUtils.isEmpty(filterKey)) {
                     // The order's entity id, user and user id must be non-null here, or this
                     // throws.
-                    if (orderData.getEntityId().equalsIgnoreCase(entity) && orderData.getUser().getUserId().equalsIgnoreCase(filterKey)) {
+                    if (orderData.getEntityId().equalsIgnoreCase(entity) && orderData.getBuyerInfo().getUserId().equalsIgnoreCase(filterKey)) {
                         resultList.add(orderData);
                     }
                     continue;
@@ -601,7 +601,7 @@ public class OrderManager {
                 }
 
                 if (TextUtils.isEmpty(entity) && !TextUtils.isEmpty(filterKey)) {
-                    if (orderData.getUser().getUserId().equalsIgnoreCase(filterKey)) {
+                    if (orderData.getBuyerInfo().getUserId().equalsIgnoreCase(filterKey)) {
                         resultList.add(orderData);
                     }
                 }

@@ -42,7 +42,7 @@ public class OrganizationProfileManager {
             EventBus.getDefault().post(new ProfileEvent(prevProfile));
         }
 
-        ApiRequester.observe(ApiRequester
+        ApiRequester.request(ApiRequester
                 .create(OrganizationService.class)
                 .getEntity(entityId))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<OrganizationProfile>>() {

@@ -1,5 +1,9 @@
 package com.evtadex.android.evtadex.common.manager;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
+import com.evtadex.android.evtadex.common.utility.analytics.post.PostAction;
+
 import android.text.Editable;
 import android.text.TextUtils;
 
@@ -8,7 +12,6 @@ import androidx.annotation.NonNull;
 import com.evtadex.android.dao.DiveSpot;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService.BasePostRequestBody;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService.CompositePostRequestBody;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.widget.adapter.MediaActionListener;
 import com.evtadex.android.evtadex.common.widget.adapter.PhotoEditorFragment;
@@ -460,9 +463,9 @@ public class PostEditManager implements HashTagController {
         }
 
         if ("Photo".equalsIgnoreCase(item.getType())) {
-            listener.openEditor(PhotoEditorFragment.newInstance(item.getFileEntry().file));
+            listener.openFragment(PhotoEditorFragment.newInstance(item.getFileEntry().localMediaUri));
         } else if ("Video".equalsIgnoreCase(item.getType())) {
-            listener.openEditor(VideoTrimFragment.newInstance(item.getFileEntry().file.getPath()));
+            listener.openFragment(VideoTrimFragment.newInstance(item.getFileEntry().localMediaUri.getPath()));
         }
     }
 
@@ -485,17 +488,17 @@ public class PostEditManager implements HashTagController {
                 put("groupId", groupId);
                 put("topicId", topicId);
             }};
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.AnalyticsEvent2.startEditPostEvent, params);
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.startEditPostEvent, params);
         } else {
             HashMap<String, String> params = new HashMap<String, String>() {{
                 put("postId", (TextUtils.isEmpty(postId) ? "0" : postId));
                 put("type", (type == null ? "Unknown" : type));
             }};
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.AnalyticsEvent2.startEditPostEventNoGroup, params);
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.startEditPostEventNoGroup, params);
         }
     }
 
-    public void sendEndAnalytics(@NonNull AnalyticsEvents.PostEdit.PostAction status) {
+    public void sendEndAnalytics(@NonNull PostAction status) {
 
         final String type = PostEditManager.getInstance().getPostType().getServerPostType();
         final String postId = PostEditManager.getInstance().getPostId();
@@ -518,7 +521,7 @@ public class PostEditManager implements HashTagController {
                 put("groupId", groupId);
                 put("topicId", topicId);
             }};
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.AnalyticsEvent2.endEditPostEvent, params);
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.endEditPostEvent, params);
 
         } else {
             HashMap<String, String> params = new HashMap<String, String>() {{
@@ -527,7 +530,7 @@ public class PostEditManager implements HashTagController {
                 put("status", status.value);
                 put("latency", s);
             }};
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.AnalyticsEvent2.endEditPostEventNoGroup, params);
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.endEditPostEventNoGroup, params);
         }
 
 
@@ -562,7 +565,7 @@ public class PostEditManager implements HashTagController {
             put("type", (type == null ? "Unknown" : type));
             put("setting", theSetting.toLowerCase());
         }};
-        EvtadexApplication.getInstance().recordEvent(AnalyticsEvents.LegacyEvent.setPostPrivacyEvent, params);
+        EvtadexApplication.getInstance().recordEvent(LegacyEvent.setPostPrivacyEvent, params);
     }
 
     public void setGroup(GroupTopic group) {
@@ -573,7 +576,7 @@ public class PostEditManager implements HashTagController {
     private void sendGroupAnalytics(GroupTopic group) {
         final String type = getPostType().getServerPostType();
 
-        EvtadexApplication.getInstance().recordEvent(AnalyticsEvents.LegacyEvent.posToGrouPage, new HashMap<String, String>() {{
+        EvtadexApplication.getInstance().recordEvent(LegacyEvent.posToGrouPage, new HashMap<String, String>() {{
             put("postId", (TextUtils.isEmpty(postId) ? "0" : postId));
             put("type", (type == null ? "Unknown" : type));
             put("groupId", String.valueOf(group.getGroupId()));

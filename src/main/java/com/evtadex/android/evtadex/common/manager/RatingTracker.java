@@ -34,9 +34,9 @@ public class RatingTracker {
      */
     public static void loadRatingData(RatingData data) {
         if (data != null) {
-            putThresholds(data.getLogThreshold(), data.getImageThreshold(), data.getVideoThreshold(),
-                    data.getLikeThreshold(), data.getCommentThreshold(), data.getFireThreshold(),
-                    data.getCacheThreshold());
+            putThresholds(data.getLog(), data.getImage(), data.getVideo(),
+                    data.getLike(), data.getComment(), data.getFire(),
+                    data.getCache());
             ratingReady = true;
             if (isCacheEnabled()) {
                 points = UserAccountManager.getInstance().getRatingPoints();

@@ -95,8 +95,8 @@ public class RawLogSyncIntentService extends IntentService {
         return Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter emitter) throws Exception {
-                FenveTixService rawLogService = ApiRequester.createService(FenveTixService.class);
-                DiscoverService discoverService = ApiRequester.createService(DiscoverService.class);
+                FenveTixService rawLogService = ApiRequester.create(FenveTixService.class);
+                DiscoverService discoverService = ApiRequester.create(DiscoverService.class);
                 final FenveTixService.RawLogsRequestBody body = FenveTixService.RawLogsRequestBody.forModifiedBasic(startTime, syncEnd, 100, 0);
                 int skip = 0;
                 boolean hasError = false;
@@ -105,7 +105,7 @@ public class RawLogSyncIntentService extends IntentService {
                     body.setSkip(skip);
                     basicResponse = null;
                     try {
-                        basicResponse = ApiRequester.request(rawLogService.getRawLogsBasic(body)).a();
+                        basicResponse = ApiRequester.toSingle(rawLogService.getRawLogsBasic(body)).blockingGet();
                         if (basicResponse != null) {
                             storeBasicLogs(basicResponse.getResult());
                         }
@@ -125,7 +125,7 @@ public class RawLogSyncIntentService extends IntentService {
                     postBody.setSkip(skip);
                     response = null;
                     try {
-                        response = ApiRequester.request(discoverService.getFenveTixKeys(postBody)).a();
+                        response = ApiRequester.toSingle(discoverService.getFenveTixKeys(postBody)).blockingGet();
                         if (response != null && response.getResult() != null) {
                             storeLogKeys(response.getResult().getItems());
                         }
@@ -155,34 +155,34 @@ public class RawLogSyncIntentService extends IntentService {
     private Completable createSyncLogTask() {
         AppLogger.logMessage(TAG, "getSyncLogTask");
 
-        final List<String> logKeys = SybevexDataManager.getInstance().getSyncLogKeys();
+        final List<String> logKeys = SybevexDataManager.getInstance().getServerLogIds();
         if (logKeys == null || logKeys.isEmpty()) {
-            return Completable.d();
+            return Completable.complete();
         }
 
-        final FenveTixService service = ApiRequester.createService(FenveTixService.class);
+        final FenveTixService service = ApiRequester.create(FenveTixService.class);
         final List<List<String>> keyLists = partitionList(logKeys, 20);
 
         final List<Completable> completables = new ArrayList<>();
         for (List<String> keys : keyLists) {
-            final Completable completable = ApiRequester.request(service.getLogStatus(new FenveTixService.LogStatusBody(keys))).c(new Function<ApiResponse<LogsStatusResult>, Object>() {
+            final Completable completable = ApiRequester.toSingle(service.getLogStatus(new FenveTixService.LogStatusBody(keys))).map(new Function<ApiResponse<LogsStatusResult>, Object>() {
                 @Override
                 public Object apply(ApiResponse<LogsStatusResult> response) throws Exception {
                     LogsStatusResult result = response.getResult();
                     if (result != null) {
                         for (LogsStatusResult.LogStatus logStatus : result.getLogs()) {
                             if (logStatus.isHiddenOrNotRaw() && !TextUtils.isEmpty(logStatus.getId())) {
-                                SybevexDataManager.getInstance().removeLog(logStatus.getId());
+                                SybevexDataManager.getInstance().deleteLogsByServerLogId(logStatus.getId());
                             }
                         }
                     }
                     return new Object();
                 }
-            }).c();
+            }).ignoreElement();
             completables.add(completable);
         }
 
-        return Completable.a(completables);
+        return Completable.merge(completables);
     }
 
 
@@ -194,14 +194,14 @@ public class RawLogSyncIntentService extends IntentService {
     private Completable createUploadLogTask() {
         AppLogger.logMessage(TAG, "getUploadLogTask");
 
-        final List<SybevexLog> sybevexLogs = SybevexDataManager.getInstance().getUploadingLogs();
+        final List<SybevexLog> sybevexLogs = SybevexDataManager.getInstance().getUnsyncedLogs();
         if (sybevexLogs == null || sybevexLogs.isEmpty()) {
-            return Completable.d();
+            return Completable.complete();
         }
 
         final List<Completable> completables = new ArrayList<>();
         for (final SybevexLog sybevexLog : sybevexLogs) {
-            final Completable completable = ApiRequester.request(DbRawFenveTixFactory.uploadLog(sybevexLog)).c(new Function<ApiResponse<DbRawFenveTix>, Object>() {
+            final Completable completable = ApiRequester.toSingle(DbRawFenveTixFactory.uploadLog(sybevexLog)).map(new Function<ApiResponse<DbRawFenveTix>, Object>() {
                 @Override
                 public Object apply(ApiResponse<DbRawFenveTix> response) throws Exception {
                     DbRawFenveTix dbRawFenveTix = response.getResult();
@@ -209,18 +209,18 @@ public class RawLogSyncIntentService extends IntentService {
                         String actualKey = dbRawFenveTix.getKey();
                         String actualId = dbRawFenveTix.getId();
                         AppLogger.logMessage(TAG, dbRawFenveTix.getId());
-                        SybevexDataManager.getInstance().updateUploadedLog(sybevexLog, dbRawFenveTix);
+                        SybevexDataManager.getInstance().updateServerIds(sybevexLog, dbRawFenveTix);
                         saveLogKey(actualKey, actualId);
                     }
 
                     SybevexLog.removeRelativeLogSource(sybevexLog);
                     return new Object();
                 }
-            }).c();
+            }).ignoreElement();
             completables.add(completable);
         }
 
-        return Completable.a(completables);
+        return Completable.merge(completables);
     }
 
 
@@ -230,7 +230,7 @@ public class RawLogSyncIntentService extends IntentService {
         AppLogger.logMessage(TAG, "onHandleIntent: " + intent);
 
         if (NetworkUtils.isNetworkAvailable()) {
-            createSyncTask().b(ApiRequester.getScheduler()).a(new CompletableObserver() {
+            createSyncTask().subscribeOn(ApiRequester.ioScheduler()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // don't care
@@ -262,7 +262,7 @@ public class RawLogSyncIntentService extends IntentService {
 
     private Completable createDownloadLogTask() {
 
-        final FenveTixService service = ApiRequester.createService(FenveTixService.class);
+        final FenveTixService service = ApiRequester.create(FenveTixService.class);
         final long startTime = getServerSyncTimestamp();
         // Leave out the latest 10 seconds
         long endTime = System.currentTimeMillis() - 10 * DateUtils.SECOND_IN_MILLIS;
@@ -286,7 +286,7 @@ public class RawLogSyncIntentService extends IntentService {
                     body.setSkip(skip);
                     response = null;
                     try {
-                        response = ApiRequester.request(service.getRawLogsDetail(body)).a();
+                        response = ApiRequester.toSingle(service.getRawLogsDetail(body)).blockingGet();
                         if (response != null) {
                             storeDownloadedLogs(response.getResult());
                         }
@@ -381,7 +381,7 @@ public class RawLogSyncIntentService extends IntentService {
 
     private void runBlocking(Completable completable) {
         try {
-            completable.a(5L, syncTimeUnit);
+            completable.blockingAwait(5L, syncTimeUnit);
         } catch (NoNeedCollectToBugReportException e) {
             AppLogger.logError(TAG, "blockRunCompletable NoNeedCollectToBugReportException", e);
         } catch (Throwable t) {

@@ -112,7 +112,7 @@ public class TrendingManager {
      */
     public static void loadTrending(FinishListener finishListener) {
         if (trendingItems.isEmpty() || LoginDataManager.getInstance().isTrendingSlideDue()) {
-            ApiRequester.applySchedulers(ApiRequester.createService(TrendingService.class).getSliders())
+            ApiRequester.request(ApiRequester.create(TrendingService.class).getSliders())
                     .subscribe(new BaseErrorSubscriber<ApiResponse<List<OrganizationPostInfo>>>() {
                         @Override
                         public void onError(Throwable throwable) {

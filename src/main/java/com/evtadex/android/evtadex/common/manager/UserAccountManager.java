@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.common.manager;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -28,8 +30,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.User
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.PrefsUtils;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
-import com.evtadex.android.evtadex.common.utility.analytics.SignUpEvents;
+import com.evtadex.android.evtadex.common.utility.analytics.tracking.VerifyStep;
 import com.evtadex.android.evtadex.common.utility.push.MyGcmListenerService;
 import com.evtadex.android.evtadex.common.utility.push.RegistrationIntentService;
 import com.evtadex.android.evtadex.common.widget.mention.MentionManager;
@@ -94,9 +95,9 @@ public class UserAccountManager {
         // The push ARN is unregistered on the server only when online with a known ARN and user.
         // Otherwise local state is still cleared below.
         if (NetworkUtils.isNetworkAvailable() && !"".equals(arn) && !TextUtils.isEmpty(getUserId())) {
-            ApiRequester.scheduleAsync(ApiRequester.create(NotificationService.class)
+            ApiRequester.request(ApiRequester.create(NotificationService.class)
                 .unregisterArn(new NotificationService.ArnRequestBody(arn)))
-                    .a(new BaseErrorSubscriber<ApiResponse<String>>() {
+                    .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                         @Override
                         public void onSuccess(ApiResponse<String> response) {
                             String result = response.getResult();
@@ -111,7 +112,7 @@ public class UserAccountManager {
         }
 
         EvtadexApplication.getInstance().getMainModel().getUserData().clear();
-        RegistrationIntentService.clearRegistration();
+        RegistrationIntentService.clearPushInfo();
         cancelTokenExpiryAlarm();
 
         // This wipes every account key, including KEY_IS_LOGGED_IN, so getters return defaults
@@ -119,7 +120,7 @@ public class UserAccountManager {
         editor.clear().apply();
         LoginDataManager.getInstance().setNotificationCount(-1);
 
-        SybevexDataManager.getInstance().clearComputerInfoAndReload();
+        SybevexDataManager.getInstance().reloadComputerInfo();
 
         versionPrefs.edit().clear().apply();
         MyGcmListenerService.cancelAllNotifications();
@@ -536,8 +537,8 @@ public class UserAccountManager {
             saveDuserProfile(response.getUserInfo(), false, false);
 
             DiveSpotManager.getInstance().syncMySpots()
-                    .b(ApiRequester.ioScheduler())
-                    .c();
+                    .subscribeOn(ApiRequester.ioScheduler())
+                    .subscribe();
             
             LocalPrefsManager.getInstance().saveEmailVerified(getEmail(), getEmailVerified());
 
@@ -592,7 +593,7 @@ public class UserAccountManager {
     // Waits up to ten minutes for the completable
     private void awaitCompletable(Completable completable) {
         try {
-            completable.a(10, TimeUnit.MINUTES);
+            completable.blockingAwait(10, TimeUnit.MINUTES);
         } catch (NoNeedCollectToBugReportException noNeedCollect) {
             AppLogger.logError("UserAccountManager", "blockRunCompletable NoNeedCollectToBugReportException", noNeedCollect);
         } catch (Throwable e) {
@@ -612,8 +613,8 @@ public class UserAccountManager {
 
             List<SybevexLog> logs = SybevexDataManager.getInstance().getUnsyncedLogs();
             for (final SybevexLog sybevexLog : logs) {
-                Completable logCompletable = ApiRequester.scheduleBlocking(DbRawFenveTixFactory.uploadLog(sybevexLog))
-                        .a(new Consumer<Throwable>() {
+                Completable logCompletable = ApiRequester.toSingle(DbRawFenveTixFactory.uploadLog(sybevexLog))
+                        .doOnError(new Consumer<Throwable>() {
                             // On error, remove the relative log source
                             @Override
                             public void accept(Throwable throwable) throws Exception {
@@ -622,7 +623,7 @@ public class UserAccountManager {
                                 SybevexLog.removeRelativeLogSource(sybevexLog);
                             }
                         })
-                        .c(new Function<ApiResponse<DbRawFenveTix>, ApiResponse<DbRawFenveTix>>() {
+                        .map(new Function<ApiResponse<DbRawFenveTix>, ApiResponse<DbRawFenveTix>>() {
                             // On success
                             @Override
                             public ApiResponse<DbRawFenveTix> apply(ApiResponse<DbRawFenveTix> response) throws Exception {
@@ -630,15 +631,15 @@ public class UserAccountManager {
                                 return response;
                             }
                         })
-                        .c();
+                        .ignoreElement();
                 completableList.add(logCompletable);
             }
 
             // Combines the per-log uploads into one completable for awaitCompletable to wait on.
             // An empty list completes immediately.
-            completable = Completable.a(completableList);
+            completable = Completable.merge(completableList);
         } else {
-            completable = Completable.d();
+            completable = Completable.complete();
         }
         return completable;
     }
@@ -939,9 +940,9 @@ public class UserAccountManager {
         DateFormat date = new SimpleDateFormat("Z");
         String localTime = date.format(currentLocalTime);
 
-        ApiRequester.scheduleAsync(ApiRequester.create(UserService.class)
+        ApiRequester.request(ApiRequester.create(UserService.class)
                 .updateTimezone(new UserService.TimeZoneRequestBody(localTime)))
-                .a(new BaseErrorSubscriber<ApiResponse<TimezoneResult>>() {
+                .subscribe(new BaseErrorSubscriber<ApiResponse<TimezoneResult>>() {
                     @Override
                     public void onSuccess(ApiResponse<TimezoneResult> baseResult) {
                     }
@@ -1012,8 +1013,8 @@ public class UserAccountManager {
         editor.putInt("RATING_POINTS", ratingPoints).apply();
     }
 
-    public void trackEmailVerifyEvent(final SignUpEvents.VerifyStep type) {
-        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.emailVerifyEvent, new HashMap<String, String>() {{
+    public void trackEmailVerifyEvent(final VerifyStep type) {
+        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.emailVerifyEvent, new HashMap<String, String>() {{
             put("type", type.value);
         }});
     }

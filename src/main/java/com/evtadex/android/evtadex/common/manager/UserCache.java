@@ -190,8 +190,8 @@ public class UserCache {
 
         if (NetworkUtils.isNetworkAvailable() && UserAccountManager.getInstance().isLoggedIn()) {
             try {
-                ApiRequester.applyIoScheduler(ApiRequester.createService(BuddyService.class)
-                        .listBuddies(UserAccountManager.getInstance().getUserId(), 0, Integer.MAX_VALUE))
+                ApiRequester.toSingle(ApiRequester.create(BuddyService.class)
+                        .listBuddies(UserAccountManager.getInstance().getUserId(), 0, Integer.MAX_VALUE)).subscribeOn(ApiRequester.ioScheduler())
                         .subscribe(new BaseErrorSubscriber<ApiResponse<BuddyListResult>>() {
                             @Override
                             public void onSuccess(ApiResponse<BuddyListResult> der) {

@@ -43,8 +43,8 @@ public class AwsClients {
         if (s3Client == null) {
             ClientConfiguration cc = new ClientConfiguration();
             // Both timeouts are 60 000 ms, which is 60 s.
-            cc.a(60 * 1000);
-            cc.b(60 * 1000);
+            cc.setConnectionTimeout(60 * 1000);
+            cc.setSocketTimeout(60 * 1000);
             s3Client = new AmazonS3Client(getCredentialsProvider(context.getApplicationContext()), cc);
         }
         // The region is set again on every call, so a caller that changed it gets the shared
@@ -74,7 +74,7 @@ public class AwsClients {
             S3ClientOptions.Builder options = S3ClientOptions.builder();
             // Changes the options of the shared S3 client, which also affects every later
             // getS3Client caller.
-            options.a(true);
+            options.setPathStyleAccess(true);
             s3.setS3ClientOptions(options.build());
 
             transferUtility = new TransferUtility(getS3Client(context.getApplicationContext()),

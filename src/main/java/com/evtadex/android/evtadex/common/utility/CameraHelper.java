@@ -136,7 +136,7 @@ public class CameraHelper {
                 launchCameraIntent(fragment);
             }
         };
-        ContentLoader.requestPermission(hostActivity, ContentLoader.PickerSource.LOCAL_PICTURE, permissionCallback);
+        MediaPicker.requestMediaPermissions(hostActivity, MediaPicker.MediaType.LOCAL_PICTURE, permissionCallback);
     }
 
     public void setCallback(FileCallback callback) {

@@ -27,6 +27,15 @@ import b.c.b.b.data.geo.DmsCoordinate;
  */
 public class ConvertUtils {
 
+    /** Wave height as the server stores it: none, mild, strong, extreme. */
+    public static final float[] waveHeightServerValues = {0f, 1f, 2f, 3f};
+    /** Visibility ranges as the server stores them, in meters: below 5, 10, 20, above 30. */
+    public static final int[] depthRangeServerValues = {5, 10, 20, 30};
+    /** Visibility range bounds shown in meters. */
+    public static final int[] depthRangeDisplayValues = {5, 10, 20, 30};
+    /** The same bounds shown in feet. */
+    public static final int[] depthRangeAlternateDisplayValues = {15, 30, 60, 100};
+
     public static float getDensity(Context context) {
         DisplayMetrics metrics = getDisplayMetrics(context);
         // Android's baseline is 160 dpi, so a 480 dpi screen gives 3.0.

@@ -38,10 +38,10 @@ public class CropHelper {
 
 		UCrop.Options options = new UCrop.Options();
 		options.setAllowedGestures(1, 3, 1);
-		options.c(ContextCompat.getColor(fragment.getContext(), R.color.colorPrimary));
-		options.d(ContextCompat.getColor(fragment.getContext(), R.color.primary_highlight));
-		options.b(ContextCompat.getColor(fragment.getContext(), R.color.colorPrimaryDark));
-		options.a(ContextCompat.getColor(fragment.getContext(), R.color.primary_highlight));
+		options.setToolbarColor(ContextCompat.getColor(fragment.getContext(), R.color.colorPrimary));
+		options.setActiveWidgetColor(ContextCompat.getColor(fragment.getContext(), R.color.primary_highlight));
+		options.setStatusBarColor(ContextCompat.getColor(fragment.getContext(), R.color.colorPrimaryDark));
+		options.setCropFrameColor(ContextCompat.getColor(fragment.getContext(), R.color.primary_highlight));
 
 		UCrop ucrop = UCrop.of(
 				Uri.fromFile(imageFile),
@@ -50,7 +50,7 @@ public class CropHelper {
 		ucrop.withOptions(options);
 		// The result comes back through the fragment's onActivityResult, which should forward to
 		// handleCropResult.
-		ucrop.start(fragment.getContext(), fragment);
+		fragment.startActivityForResult(ucrop.getIntent(fragment.getContext()), UCrop.REQUEST_CROP);
 	}
 
 

@@ -86,7 +86,7 @@ public class FilePicker extends BaseActivity {
         }
         else {
             try {
-                MediaPicker.request(this, data, type,
+                MediaPicker.handlePickerResult(this, data, type,
                         1,
                         new ApiCallback() {
                             @Override
@@ -135,7 +135,7 @@ public class FilePicker extends BaseActivity {
         MediaFile file = data.getFileEntry();
         if (file != null) {
             Intent intent = new Intent();
-            intent.putExtra("extra.file.path", file.file.getPath());
+            intent.putExtra("extra.file.path", file.localMediaUri.getPath());
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else {

@@ -42,7 +42,7 @@ public class GalleryUtil extends BaseActivity {
         }
         else {
             try {
-                MediaPicker.request(this, data, MediaPicker.MediaType.LOCAL_PICTURE,
+                MediaPicker.handlePickerResult(this, data, MediaPicker.MediaType.LOCAL_PICTURE,
                         1,
                         new ApiCallback() {
                             @Override
@@ -89,7 +89,7 @@ public class GalleryUtil extends BaseActivity {
         MediaFile file = data.getFileEntry();
         if (file != null) {
             Intent intent = new Intent();
-            intent.putExtra("picturePath", file.file.getPath());
+            intent.putExtra("picturePath", file.localMediaUri.getPath());
             setResult(Activity.RESULT_OK, intent);
             finish();
         }

@@ -22,11 +22,11 @@ import androidx.core.content.ContextCompat;
 
 import app.discover.media.BaseMediaBean;
 import app.api.observer.BaseErrorSubscriber;
-import c.a.r;
-import c.a.s;
-import c.a.u;
-import c.a.w.b.a_2;
-import c.a.x.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.evtadex.R;
@@ -145,9 +145,9 @@ public class MediaPicker {
 	public static void handleFilePath(final Activity activity, final String filePath, final MediaType mediaType, @Nullable ApiCallback callback){
 		final ArrayList<BaseMediaBean> items = new ArrayList<>();
 		// copies the picked media, then passes the items to the callback
-		checkPermissionAndCollect2(activity, r
-				.a(new u<Object>() {
-					@Override public void a(s<Object> emitter) throws Exception {
+		checkPermissionAndCollect2(activity, Single
+				.create(new SingleOnSubscribe<Object>() {
+					@Override public void subscribe(SingleEmitter<Object> emitter) throws Exception {
 						if (filePath != null) {
 							final Uri uri =  Uri.fromFile(new File(filePath));
 							importPickedUri(activity, items, uri, mediaType);
@@ -156,8 +156,8 @@ public class MediaPicker {
 						emitter.onSuccess(new Object());
 					}
 				})
-				.b(ApiRequester.backgroundScheduler())
-				.a(a_2.a()),
+				.subscribeOn(ApiRequester.ioScheduler())
+				.observeOn(AndroidSchedulers.mainThread()),
 				callback,
 				items
 		);
@@ -166,9 +166,9 @@ public class MediaPicker {
 	public static void handlePickerResult(final Activity activity, final Intent data, final MediaType mediaType, final int mediaMaxSize, @Nullable ApiCallback callback) {
 		final ArrayList<BaseMediaBean> items = new ArrayList<>();
 		// copies the picked media, then passes the items to the callback
-		checkPermissionAndCollect2(activity, r
-			.a(new u<Object>() {
-				@Override public void a(s<Object> emitter) throws Exception {
+		checkPermissionAndCollect2(activity, Single
+			.create(new SingleOnSubscribe<Object>() {
+				@Override public void subscribe(SingleEmitter<Object> emitter) throws Exception {
 					if (mediaType == MediaType.LOCAL_PICTURE) {
 						if (data.getClipData() != null) {
 							ClipData clipData = data.getClipData();
@@ -196,8 +196,8 @@ public class MediaPicker {
 					emitter.onSuccess(new Object());
 				}
 			})
-			.b(ApiRequester.backgroundScheduler())
-			.a(a_2.a()),
+			.subscribeOn(ApiRequester.ioScheduler())
+			.observeOn(AndroidSchedulers.mainThread()),
 			callback,
 			items
 		);
@@ -231,7 +231,7 @@ public class MediaPicker {
 				File saveFile = new File(FileUtils.ensureUploadDir(), name);
 				try {
 					if (MediaType.LOCAL_PICTURE == mediaType){
-						BitmapUtils.copyFile(srcFileObj, saveFile);
+						FileUtils.copyFile(srcFileObj, saveFile);
 					} else if (MediaType.LOCAL_VIDEO == mediaType || MediaType.ALL_FILE == mediaType) {
 						FileUtils.copyFileStreamed(srcFileObj,saveFile);
 					}
@@ -276,10 +276,10 @@ public class MediaPicker {
 		}
 	}
 
-	private static <T> void checkPermissionAndCollect2(@NonNull final Context context, @NonNull r<T> execute, @Nullable ApiCallback callback, @NonNull final ArrayList<BaseMediaBean> items) {
-		execute.a(new BaseErrorSubscriber<Object>() {
+	private static <T> void checkPermissionAndCollect2(@NonNull final Context context, @NonNull Single<T> execute, @Nullable ApiCallback callback, @NonNull final ArrayList<BaseMediaBean> items) {
+		execute.subscribe(new BaseErrorSubscriber<Object>() {
 			ProgressDialog progressDialog = new ProgressDialog(context);
-			@Override public void onSubscribe(b_2 d) {
+			@Override public void onSubscribe(Disposable d) {
 				super.onSubscribe(d);
 				progressDialog.setIndeterminate(true);
 				progressDialog.setCancelable(false);

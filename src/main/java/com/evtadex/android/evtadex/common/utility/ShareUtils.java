@@ -229,7 +229,7 @@ public class ShareUtils {
     public static String shareOrganization(Activity activity, String orgId, OrganizationType orgType) {
         String shareUrl = String.format(Locale.US, ApiUrls.orgUrl, orgId);
         String shareText = "";
-        if (orgType.isBusiness()) {
+        if (orgType.isShopLiveaboardOrResort()) {
             shareText = activity.getString(R.string.msg_share_fb_business_default_content);
         } else {
             shareText = activity.getString(R.string.msg_share_org_default_content);

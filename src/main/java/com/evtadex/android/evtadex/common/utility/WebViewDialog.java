@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class WebViewDialog {
             public void onDismiss(DialogInterface dialog) {
                 // The event is logged only when a post id was passed.
                 if (WebViewDialog.shown && !TextUtils.isEmpty(WebViewDialog.postId)) {
-                    EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.Event.leaveArticleMoreEvent, new HashMap<String, String>() {{
+                    EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.leaveArticleMoreEvent, new HashMap<String, String>() {{
                         put("postId", WebViewDialog.postId);
                     }});
                 }

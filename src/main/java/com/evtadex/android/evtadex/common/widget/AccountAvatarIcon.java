@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -53,7 +53,7 @@ public class AccountAvatarIcon extends RelativeLayout {
 
 	private AvatarBadge avatarBadge = AvatarBadge.NORMAL;
 
-	private ImageUrlUtils.ThumbnailSize avatarSize = ImageUrlUtils.ThumbnailSize.Unknown;
+	private ImageUrls.ThumbnailSize avatarSize = ImageUrls.ThumbnailSize.Unknown;
 	public AccountAvatarIcon(Context context) {
 		super(context);
 		initView();
@@ -199,11 +199,11 @@ public class AccountAvatarIcon extends RelativeLayout {
 			int w = getLayoutParams().width;
 			if (w > 0){
 				if(w<=48){
-					avatarSize = ImageUrlUtils.ThumbnailSize.Avatar48p;
+					avatarSize = ImageUrls.ThumbnailSize.Avatar48p;
 				}else if(w<=90){
-					avatarSize = ImageUrlUtils.ThumbnailSize.Avatar90p;
+					avatarSize = ImageUrls.ThumbnailSize.Avatar90p;
 				}else{
-					avatarSize = ImageUrlUtils.ThumbnailSize.Avatar150p;
+					avatarSize = ImageUrls.ThumbnailSize.Avatar150p;
 				}
 			}
 		}
@@ -345,10 +345,10 @@ public class AccountAvatarIcon extends RelativeLayout {
 	        createLoadingOverlay();
 	    }
         RequestCreator creator = Picasso.with(getContext()).load(thumbUrl);
-		creator.c();
-		creator.a();
-        creator.b(R.drawable.ic_avatar_default);
-        creator.a(loadingOverlay);
+		creator.centerInside();
+		creator.fit();
+        creator.error(R.drawable.ic_avatar_default);
+        creator.into(loadingOverlay);
     }
 
     private void createLoadingOverlay(){
@@ -369,7 +369,7 @@ public class AccountAvatarIcon extends RelativeLayout {
 		updateAvatarSize();
 		if(!TextUtils.isEmpty(originalUrl)){
 		    if (originalUrl.startsWith(StorageEndpoint.ProfilePhotoS3Url.resolve())) {
-			    originalUrl = ImageUrlUtils.appendThumbnailSuffix(originalUrl, avatarSize);
+			    originalUrl = ImageUrls.appendThumbnailSuffix(originalUrl, avatarSize);
 			}
             final int width = getLayoutParams() != null ? getLayoutParams().width : 0;
             AppLogger.logMessage(AccountAvatarIcon.class.getSimpleName() + "_" + this.hashCode(), avatarSize + ", w: " + width + ", thumbnailUrl: " + originalUrl);

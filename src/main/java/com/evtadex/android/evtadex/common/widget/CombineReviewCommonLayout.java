@@ -36,8 +36,8 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotSingleReview;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.divespotreview.DiveSpotReviewListActivity;
@@ -151,7 +151,7 @@ public class CombineReviewCommonLayout extends RelativeLayout {
 
   private void sendUpdateReviewEvent() {
     final EvtadexApplication application = EvtadexApplication.getInstance();
-    application.logEvent(AnalyticsEvents.AnalyticsEvent2.updateReviewEvent);
+    application.logEvent(AnalyticsEvent2.updateReviewEvent);
   }
 
   private void openReviewList() {
@@ -281,7 +281,7 @@ public class CombineReviewCommonLayout extends RelativeLayout {
       diveSpotReviewLabelContainer.setVisibility(isVisible ? View.VISIBLE : View.GONE);
       if (isVisible) {
         EvtadexApplication.getInstance().logEvent(
-            AnalyticsEvents.AnalyticsEvent2.impresssionOfSeeingAddFirstReviewHintEvent);
+            AnalyticsEvent2.impresssionOfSeeingAddFirstReviewHintEvent);
       }
     }
   }
@@ -459,11 +459,11 @@ public class CombineReviewCommonLayout extends RelativeLayout {
       final int rating = (int) ratingBar.getRating();
 
       if (rating >= 1) {
-        final DiveSpotService diveSpotService = ApiRequester.createService(DiveSpotService.class);
+        final DiveSpotService diveSpotService = ApiRequester.create(DiveSpotService.class);
         final DiveSpotService.CreateReviewRequestBody requestBody =
             new DiveSpotService.CreateReviewRequestBody(rating, headline, comment);
-        ApiRequester.applySchedulers(diveSpotService.postReview(diveSpotId, requestBody))
-            .a(new BaseErrorSubscriber<ApiResponse<DiveSpotSingleReview>>() {
+        ApiRequester.request(diveSpotService.postReview(diveSpotId, requestBody))
+            .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpotSingleReview>>() {
               @Override
               public void onError(Throwable e) {
                 super.onError(e);
@@ -559,9 +559,9 @@ public class CombineReviewCommonLayout extends RelativeLayout {
   }
 
   private void loadDiveSpotReview(@NonNull String diveSpotId) {
-    final DiveSpotService diveSpotService = ApiRequester.createService(DiveSpotService.class);
-    ApiRequester.applySchedulers(diveSpotService.getDiveSpotReview(diveSpotId, userId))
-        .a(new BaseErrorSubscriber<ApiResponse<DiveSpot2>>() {
+    final DiveSpotService diveSpotService = ApiRequester.create(DiveSpotService.class);
+    ApiRequester.request(diveSpotService.getUserReview(diveSpotId, userId))
+        .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpot2>>() {
           @Override
           public void onSuccess(ApiResponse<DiveSpot2> response) {
             final DiveSpot2 diveSpot = response.getResult();

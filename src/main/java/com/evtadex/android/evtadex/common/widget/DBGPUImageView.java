@@ -91,14 +91,14 @@ public class DBGPUImageView extends GLSurfaceView {
 	 * @param bitmap the new image
 	 */
 	public void setImage(final Bitmap bitmap) {
-		gpuImage.b(bitmap);
+		gpuImage.setImage(bitmap);
 	}
 
 	public void setRatio(float ratio) {
 		this.ratio = ratio;
 		// A new ratio changes the measured size, so layout must run again.
 		requestLayout();
-		gpuImage.a();
+		gpuImage.deleteImage();
 	}
 
 	public void setScaleType(GPUImage.ScaleType scaleType) {

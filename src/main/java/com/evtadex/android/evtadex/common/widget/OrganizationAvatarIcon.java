@@ -24,15 +24,15 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationProfile;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationType;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils.ThumbnailSize;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
+import com.evtadex.android.evtadex.common.utility.ImageUrls.ThumbnailSize;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import app.api.observer.StorageEndpoint;
-import com.squareup.picasso.s;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class OrganizationAvatarIcon extends RelativeLayout {
     
@@ -139,11 +139,11 @@ public class OrganizationAvatarIcon extends RelativeLayout {
             this.addLoadingView();
         }
 
-        w builder = s.a(this.getContext()).a(imageUrl);
-        builder.c();
-        builder.a();
-        builder.b(R.drawable.ic_org_default_md);
-        builder.a(this.loadingView);
+        RequestCreator builder = Picasso.with(this.getContext()).load(imageUrl);
+        builder.centerInside();
+        builder.fit();
+        builder.error(R.drawable.ic_org_default_md);
+        builder.into(this.loadingView);
     }
 
     private void setIconUri(Uri uri) {
@@ -165,7 +165,7 @@ public class OrganizationAvatarIcon extends RelativeLayout {
         if (!TextUtils.isEmpty(imageUrl)) {
             String thumbnailUrl = imageUrl;
             if (thumbnailUrl.startsWith(StorageEndpoint.ProfilePhotoS3Url.resolve())) {
-                thumbnailUrl = ImageUrlUtils.appendThumbnailSuffix(thumbnailUrl, this.avatarSize);
+                thumbnailUrl = ImageUrls.appendThumbnailSuffix(thumbnailUrl, this.avatarSize);
             }
 
             int width = this.getLayoutParams() != null ? this.getLayoutParams().width : 0;

@@ -408,12 +408,12 @@ public class ReviewCommonLayout extends RelativeLayout {
                             // The delete request is sent only after the user confirms. The
                             // listener is told only in onSuccess, and it receives the stored
                             // review.
-                            ApiRequester.execute(ApiRequester.create(DiveSpotService.class).deleteReview(reviewData.getDiveSpotId(), reviewData.getReviewId()))
+                            ApiRequester.request(ApiRequester.create(DiveSpotService.class).deleteReview(reviewData.getDiveSpotId(), reviewData.getReviewId()))
                                     .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                                         @Override
                                         public void onSuccess(ApiResponse<String> response) {
                                             if (deleteListener != null) {
-                                                deleteListener.onDelete(reviewData);
+                                                deleteListener.onClickDelete(reviewData);
                                             }
                                         }
                                     });
@@ -501,7 +501,7 @@ public class ReviewCommonLayout extends RelativeLayout {
                     if (option.getId() == 873201) {
                         //send to edit review
                         if (editListener != null) {
-                            editListener.onEdit(reviewData);
+                            editListener.onClickEdit(reviewData);
                         }
                     } else if (option.getId() == 873202) {
                         //show confirm delete
@@ -580,7 +580,7 @@ public class ReviewCommonLayout extends RelativeLayout {
         // false deletes it. A user who is not logged in gets the login prompt instead.
         if (UserAccountManager.getInstance().isLoggedIn()) {
             DiveSpotService diveSpotService = ApiRequester.create(DiveSpotService.class);
-            ApiRequester.execute(voteHelpful ? diveSpotService.postHelpful(diveSpotId, reviewId) : diveSpotService.deleteHelpful(diveSpotId, reviewId))
+            ApiRequester.request(voteHelpful ? diveSpotService.postHelpful(diveSpotId, reviewId) : diveSpotService.deleteHelpful(diveSpotId, reviewId))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<HelpfulResult>>() {
 
                         @Override
@@ -646,13 +646,13 @@ public class ReviewCommonLayout extends RelativeLayout {
      * Called after the server confirms a delete, with the deleted review.
      */
     public interface OnClickDeleteListener {
-        void onDelete(DiveSpotSingleReview review);
+        void onClickDelete(DiveSpotSingleReview review);
     }
 
     /**
      * Called when the author picks edit from their own menu, with the stored review.
      */
     public interface OnClickEditListener {
-        void onEdit(DiveSpotSingleReview review);
+        void onClickEdit(DiveSpotSingleReview review);
     }
 }

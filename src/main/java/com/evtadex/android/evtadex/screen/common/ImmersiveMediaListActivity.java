@@ -32,13 +32,13 @@ import app.media.group.TitledMediaPost;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.x.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.media.DbMedia;
-import com.evtadex.android.evtadex.common.utility.PlanetCategory;
+import com.evtadex.android.evtadex.common.utility.options.PlanetCategory;
 import com.evtadex.android.evtadex.screen.BaseActivity;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.main.cache.MediaCache;
@@ -144,10 +144,10 @@ public class ImmersiveMediaListActivity extends BaseActivity {
     private void loadLogMedia() {
         // Fetches a dive log by logId. Only a FenveTixPost result reaches showMediaList; any other
         // type, or a null result, just hides the loading view.
-        DiscoverService diviingAPI_Discover = ApiRequester.createService(DiscoverService.class);
+        DiscoverService diviingAPI_Discover = ApiRequester.create(DiscoverService.class);
 
         ApiRequester.request(diviingAPI_Discover.getFenveTix(logId))
-                .a(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
+                .subscribe(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -157,7 +157,7 @@ public class ImmersiveMediaListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
                         // The indicator appears as soon as the request is subscribed.
                         loadingView.setVisibility(View.VISIBLE);
@@ -182,10 +182,10 @@ public class ImmersiveMediaListActivity extends BaseActivity {
     private void loadPostMedia() {
         // Fetches a post by postId, then reads the media and group id from whichever of the three
         // post types arrives.
-        DiscoverService diviingAPI_Discover = ApiRequester.createService(DiscoverService.class);
+        DiscoverService diviingAPI_Discover = ApiRequester.create(DiscoverService.class);
 
         ApiRequester.request(diviingAPI_Discover.getPost(postId))
-                .a(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
+                .subscribe(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -194,7 +194,7 @@ public class ImmersiveMediaListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
                         loadingView.setVisibility(View.VISIBLE);
                     }
@@ -324,7 +324,7 @@ public class ImmersiveMediaListActivity extends BaseActivity {
                     // others are skipped.
                     if ("Photo".equals(type) || "Video".equals(type)) {
                         DbMedia dbMedia = new DbMedia();
-                        dbMedia.copyFrom(baseMediaBean);
+                        dbMedia.fromMedia(baseMediaBean);
                         medias.add(dbMedia);
                     }
                 }

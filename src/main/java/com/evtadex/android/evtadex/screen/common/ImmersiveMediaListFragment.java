@@ -39,7 +39,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.media.Med
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationProfile;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationService;
 import com.evtadex.android.evtadex.common.manager.RatingTracker;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
@@ -65,6 +65,7 @@ import com.evtadex.android.evtadex.screen.main.yourlogs.UserLogActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.api.observer.BaseErrorSubscriber;
+import app.media.PostBase;
 import app.media.group.FeedPost;
 import app.media.group.FenveTixPost;
 import app.media.group.TitledPost;
@@ -171,12 +172,12 @@ public class ImmersiveMediaListFragment extends BaseFragment {
                 DbMedia media2 = mediaAdapter.getItem(displayPosition);
                 // With no item or no owner id there is nothing to report, so the button stays in
                 // place but hidden.
-                if (media2 == null || TextUtils.isEmpty(media2.getUserId())) {
+                if (media2 == null || TextUtils.isEmpty(media2.getOwnerId())) {
                     moreView.setVisibility(View.INVISIBLE);
                 } else {
                     // The owner of the media never gets the button in mode 0, since its only
                     // option here is reporting someone else's media.
-                    if (!UserManager.getInstance().getUserId().equals(media2.getUserId())) {
+                    if (!UserAccountManager.getInstance().getUserId().equals(media2.getOwnerId())) {
                         moreView.setVisibility(View.VISIBLE);
                     } else {
                         moreView.setVisibility(View.INVISIBLE);
@@ -210,7 +211,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
      * displayPosition and the display types.
      */
     private void setupMediaList() {
-        List mediaList = MediaCache.getInstance().getMediaList(mediaListType);
+        List mediaList = MediaCache.getInstance().getMedia(mediaListType);
         setupToolbar();
 
         authorHeaderView.setCurrentFragment(22);
@@ -245,7 +246,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
         PositionTrackingScrollListener scrollListener = new PositionTrackingScrollListener(layoutManager, new OnMediaPositionClickListener() {
             @Override
             public void onIndexSelected(int pos) {
-                AppLogger.logMessage(TAG, "scrollChanged() - pos = " + pos);
+                AppLogger.logMessage(tag, "scrollChanged() - pos = " + pos);
                 // Positions at or past the adapter's item count are ignored, so displayPosition
                 // always indexes an existing adapter item.
                 if (pos < mediaAdapter.getItemCount()) {
@@ -312,7 +313,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
      * without an id is ignored.
      */
     private void openReport() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserAccountManager.getInstance().isLoggedIn()) {
             // report more
             DbMedia media = (DbMedia)mediaAdapter.getItem(displayPosition);
             if (media != null && media.getId() != null) {
@@ -346,7 +347,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
         if (media != null) {
             // Server call
             if (NetworkUtils.isNetworkAvailable()) {
-                ApiRequester.request(ApiRequester.createService(MediaService.class)
+                ApiRequester.request(ApiRequester.create(MediaService.class)
                         .getMedia(media.getId()))
                         .subscribe(new BaseErrorSubscriber<ApiResponse<DbMedia>>() {
                             @Override
@@ -384,7 +385,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
                 if (media3 != null) {
                     // A log id takes precedence over a post id; only MediaData items can carry a
                     // post id.
-                    if (!TextUtils.isEmpty(media3.getLogId())) {
+                    if (!TextUtils.isEmpty(media3.getLogDiveId())) {
                         viewLogView.setVisibility(View.VISIBLE);
                         viewLogText.setText(R.string.btn_planet_media_goto_log);
                     } else if (media3 instanceof MediaData){
@@ -477,7 +478,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
 
     public void showLoginDialog(){
         GuestAdPopup popup = new GuestAdPopup(getContext());
-        popup.setListener(new GuestAdPopup.GuestAdListener() {
+        popup.setDismissListener(new GuestAdPopup.GuestAdListener() {
             @Override
             public void onConfirmedLogin() {
                 Intent intent =  new Intent(getContext(), LoginProcessActivity.class);
@@ -518,7 +519,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
     @OnClick(R.id.comment_button)
     protected void onCommendClick() {
         if (!fullscreen) {
-            if (UserManager.getInstance().isLoggedIn()) {
+            if (UserAccountManager.getInstance().isLoggedIn()) {
                 DbMedia media = (DbMedia)mediaAdapter.getItem(displayPosition);
                 if (media != null && media.getId() != null) {
                     String mediaId = media.getId();
@@ -568,7 +569,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
     }
 
     @Override
-    public String getScreenName(Context context) {
+    public String getTitle(Context context) {
         return null;
     }
 
@@ -582,7 +583,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
         // The CheckBox has already toggled when the click arrives, so checked means "like" and
         // unchecked means "unlike".
         if (!fullscreen) {
-            if (UserManager.getInstance().isLoggedIn()) {
+            if (UserAccountManager.getInstance().isLoggedIn()) {
                 DbMedia media = (DbMedia)mediaAdapter.getItem(displayPosition);
                 if (media != null && media.getId() != null) {
                     boolean checked = buttonLike.isChecked();
@@ -590,7 +591,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(mediaId)) {
                         if (NetworkUtils.isNetworkAvailable()) {
                             // server call
-                            MediaService mediaApiService = ApiRequester.createService(MediaService.class);
+                            MediaService mediaApiService = ApiRequester.create(MediaService.class);
 
                             ApiRequester.request(checked ? mediaApiService.likeMedia(mediaId) : mediaApiService.unlikeMedia(mediaId))
                                     .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
@@ -635,19 +636,19 @@ public class ImmersiveMediaListFragment extends BaseFragment {
             if (mediaAdapter != null && mediaAdapter.getItemCount() > 0) {
                 DbMedia media = mediaAdapter.getItem(displayPosition);
                 if (media != null) {
-                    boolean owner = UserManager.getInstance().getUserId().equals(media.getUserId());
+                    boolean owner = UserAccountManager.getInstance().getUserId().equals(media.getOwnerId());
                     // The popup is tied to the position it was built for. It is rebuilt only when
                     // the page changed, and otherwise a second tap dismisses it.
                     if (morePopup == null) {
                         morePopup = createMoreOption(owner, displayPosition);
                     } else {
-                        if (morePopup.getPosition() != displayPosition) {
+                        if (morePopup.getSelectedPosition() != displayPosition) {
                             morePopup = createMoreOption(owner, displayPosition);
                         }
                     }
                     if (morePopup != null) {
                         if (!morePopup.isShowing()) {
-                            morePopup.show(moreView);
+                            morePopup.showAsDropDown(moreView);
                         } else {
                             morePopup.dismiss();
                         }
@@ -678,7 +679,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
         if (NetworkUtils.isNetworkAvailable()) {
             DbMedia media = mediaAdapter.getItem(displayPosition);
             if (media != null) {
-                if (!TextUtils.isEmpty(media.getLogId())) {
+                if (!TextUtils.isEmpty(media.getLogDiveId())) {
                     // Analytics event log
                     if (!TextUtils.isEmpty(sourceType)) {
                         EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickMediaLightBoxLog, new HashMap<String, String>(){
@@ -689,7 +690,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
                         });
                     }
 
-                    LogDetailStoryActivity.start(getContext(), media.getLogId(), 22, displayPosition);
+                    LogDetailStoryActivity.startById(getContext(), media.getLogDiveId(), 22, displayPosition);
                 } else {
                     if (media instanceof MediaData) {
                         MediaData mediaData = (MediaData)media;
@@ -698,10 +699,10 @@ public class ImmersiveMediaListFragment extends BaseFragment {
                             Intent intent = new Intent();
                             intent.putExtra("postId", mediaData.getPostId());
 
-                            UserLogActivity.start(getContext(),intent, null);
-                        } else if (!TextUtils.isEmpty(mediaData.getDivePackageId())) {
-                            if (!TextUtils.isEmpty(mediaData.getOrganizationId())) {
-                                DivePackageProfileActivity.startFromFragment(ImmersiveMediaListFragment.this, mediaData.getOrganizationId(), mediaData.getDivePackageId());
+                            UserLogActivity.startLogActivity(getContext(),intent, null);
+                        } else if (!TextUtils.isEmpty(mediaData.getServiceId())) {
+                            if (!TextUtils.isEmpty(mediaData.getEntityId())) {
+                                DivePackageProfileActivity.startFromFragment(ImmersiveMediaListFragment.this, mediaData.getEntityId(), mediaData.getServiceId());
                             }
                         }
                     }
@@ -717,21 +718,21 @@ public class ImmersiveMediaListFragment extends BaseFragment {
      */
     private void loadAuthorInfo(DbMedia media) {
         if (media != null) {
-            if (media.getLogId() != null) {
-                // The log id is used as a post id for getLogPost.
-                String postId = media.getLogId();
+            if (media.getLogDiveId() != null) {
+                // The log id is used as the fenveTix id for getFenveTix.
+                String postId = media.getLogDiveId();
                 // API call to load post
                 if (NetworkUtils.isNetworkAvailable()) {
-                    DiscoverService discoverApiService = ApiRequester.createService(DiscoverService.class);
-                    ApiRequester.request(discoverApiService.getLogPost(postId))
-                            .subscribe(new BaseErrorSubscriber<ApiResponse<FeedPost>>() {
+                    DiscoverService discoverApiService = ApiRequester.create(DiscoverService.class);
+                    ApiRequester.request(discoverApiService.getFenveTix(postId))
+                            .subscribe(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
                                     resetAuthorHeader();
                                 }
                                 @Override
-                                public void onSuccess(ApiResponse<FeedPost> apiResponse) {
+                                public void onSuccess(ApiResponse<PostBase> apiResponse) {
 
                                     bindAuthorHeader(apiResponse, media);
                                 }
@@ -740,13 +741,13 @@ public class ImmersiveMediaListFragment extends BaseFragment {
             } else if (media instanceof MediaData) {
                 // check if there are any posts or organization info
                 String postId = ((MediaData)media).getPostId();
-                String organizationId = ((MediaData)media).getOrganizationId();
+                String organizationId = ((MediaData)media).getEntityId();
                 if (!TextUtils.isEmpty(postId)) {
                     if (NetworkUtils.isNetworkAvailable()) {
                         // load post info
-                        DiscoverService discoverService = ApiRequester.createService(DiscoverService.class);
+                        DiscoverService discoverService = ApiRequester.create(DiscoverService.class);
                         ApiRequester.request(discoverService.getPost(postId))
-                        .subscribe(new BaseErrorSubscriber<ApiResponse<FeedPost>>() {
+                        .subscribe(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
@@ -754,14 +755,14 @@ public class ImmersiveMediaListFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onSuccess(ApiResponse<FeedPost> apiResponse) {
+                            public void onSuccess(ApiResponse<PostBase> apiResponse) {
                                 bindAuthorHeader(apiResponse, media);
                             }
                         });
                     }
                 } else if (!TextUtils.isEmpty(organizationId)) {
                     if (NetworkUtils.isNetworkAvailable()) {
-                        OrganizationService organizationService = ApiRequester.createService(OrganizationService.class);
+                        OrganizationService organizationService = ApiRequester.create(OrganizationService.class);
                         ApiRequester.request(organizationService.getEntity(organizationId))
                         .subscribe(new BaseErrorSubscriber<ApiResponse<OrganizationProfile>>() {
                             @Override
@@ -824,7 +825,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
 
     // Visit media details event
     private void sendMediaVisitEvent(final String mediaId){
-        AppLogger.logMessage(TAG, "sendGAVisitEventToCloud() - mediaId = " + mediaId);
+        AppLogger.logMessage(tag, "sendGAVisitEventToCloud() - mediaId = " + mediaId);
         if (mediaId != null) {
             // Google Analytics event
             EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.visitMediaDetailEvent, new HashMap<String, String>(){
@@ -862,7 +863,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
                 intent.putExtra("mediaId", media.getId());
                 PopupMoreOption option = new PopupMoreOption(getContext(), isOwner, false, true);
                 if (moreDisplayType == 0 && !isOwner) {
-                    option.setOnUserOptionClickListener(new PopupMoreOption.OnUserOptionClickListener() {
+                    option.setUserOptionListener(new PopupMoreOption.OnUserOptionClickListener() {
                         @Override
                         public void onHide(int position) {
                         }
@@ -895,11 +896,11 @@ public class ImmersiveMediaListFragment extends BaseFragment {
      * Display author profile info
      * @param apiResponse Api return to see the post object
      */
-    private void bindAuthorHeader(final ApiResponse<FeedPost> apiResponse, final DbMedia media) {
+    private void bindAuthorHeader(final ApiResponse<PostBase> apiResponse, final DbMedia media) {
         // The response may arrive after detach. Binding is skipped then, but visibility is still
         // re-applied at the end.
         if (isAdded()) {
-            FeedPost post = apiResponse.getResult();
+            PostBase post = apiResponse.getResult();
             if (post != null) {
                 if (post instanceof FenveTixPost) {
                     String postType = "";

@@ -45,7 +45,7 @@ import com.evtadex.android.evtadex.screen.BaseActivity;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.discover.LogCommentNewActivity;
-import com.evtadex.android.evtadex.screen.main.discover.ControlsVisibilityListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.ControlsVisibilityListener;
 import com.evtadex.android.evtadex.screen.main.discover.widget.GuestAdPopup;
 import com.evtadex.android.evtadex.screen.main.discover.widget.PopupMoreOption;
 import com.evtadex.android.evtadex.screen.main.feedback.FeedbackActivity;
@@ -282,10 +282,10 @@ public class ImmersiveSingleMediaActivity extends BaseActivity implements Contro
                 if(currentMedia != null) {
                     if("Photo".equalsIgnoreCase(currentMedia.getType())) {
                         // user photo
-                        fragment = UserPhotoFragment.newInstance(currentMedia.getUrl(), currentMedia.getId(), currentMedia.getUserId());
+                        fragment = UserPhotoFragment.newInstance(currentMedia.getUrl(), currentMedia.getId(), currentMedia.getOwnerId());
                     } else if ("Video".equalsIgnoreCase(currentMedia.getType())) {
                         // user video
-                        fragment = SingleVideoMediaFragment.newInstance(currentMedia.getUrl(), currentMedia.getId(), currentMedia.getUserId());
+                        fragment = SingleVideoMediaFragment.newInstance(currentMedia.getUrl(), currentMedia.getId(), currentMedia.getOwnerId());
                     }
                 }
                 break;
@@ -295,10 +295,10 @@ public class ImmersiveSingleMediaActivity extends BaseActivity implements Contro
                 if(currentMedia != null) {
                     if("Photo".equalsIgnoreCase(currentMedia.getType())) {
                         // user photo
-                        fragment = UserPhotoFragment.newInstance(currentMedia.getUrl(), currentMedia.getId(), currentMedia.getUserId());
+                        fragment = UserPhotoFragment.newInstance(currentMedia.getUrl(), currentMedia.getId(), currentMedia.getOwnerId());
                     } else if ("Video".equalsIgnoreCase(currentMedia.getType())) {
                         // user video
-                        fragment = SingleVideoMediaFragment.newInstance(currentMedia.getUrl(), currentMedia.getId(), currentMedia.getUserId());
+                        fragment = SingleVideoMediaFragment.newInstance(currentMedia.getUrl(), currentMedia.getId(), currentMedia.getOwnerId());
                     }
                 }
                 break;
@@ -387,7 +387,7 @@ public class ImmersiveSingleMediaActivity extends BaseActivity implements Contro
     protected void onMoreClick() {
         if(NetworkUtils.isNetworkAvailable()) {
             // check if the user is the owner
-            boolean isOwner = UserAccountManager.getInstance().getUserId().equals(currentMedia.getUserId());
+            boolean isOwner = UserAccountManager.getInstance().getUserId().equals(currentMedia.getOwnerId());
             if(moreOption == null) {
                 moreOption = createMoreOption(isOwner);
             }
@@ -474,7 +474,7 @@ public class ImmersiveSingleMediaActivity extends BaseActivity implements Contro
                 buttonLike.setChecked(false);
             } else if(NetworkUtils.isNetworkAvailable()) {
                 MediaService service = ApiRequester.create(MediaService.class);
-                ApiRequester.request(like ? service.like(mediaId) : service.unlike(mediaId)).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
+                ApiRequester.request(like ? service.likeMedia(mediaId) : service.unlikeMedia(mediaId)).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                     @Override
                     public void onSuccess(ApiResponse<String> response) {
                         if("success".equalsIgnoreCase(response.getResult())) {
@@ -483,8 +483,8 @@ public class ImmersiveSingleMediaActivity extends BaseActivity implements Contro
                             likeCountText.setText(String.valueOf(newCount));
                             buttonLike.setChecked(like);
                             currentMedia.setLikeCount(count);
-                            if(RatingTracker.isTracking()) {
-                                RatingTracker.onMediaLiked(mediaId);
+                            if(RatingTracker.isRatingReady()) {
+                                RatingTracker.trackLike(mediaId);
                             }
                         }
                     }

@@ -38,7 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.api.observer.BaseErrorSubscriber;
-import app.model.profile.Entity;
+import app.model.profile.UserProfile.Entity;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
@@ -48,7 +48,7 @@ import com.evtadex.android.evtadex.common.manager.LocalPrefsManager;
 import com.evtadex.android.evtadex.common.manager.LoginDataManager;
 import com.evtadex.android.evtadex.common.manager.RatingTracker;
 import com.evtadex.android.evtadex.common.manager.RawLogSyncIntentService;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.FileUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
@@ -73,7 +73,7 @@ import com.evtadex.android.evtadex.screen.main.discover.widget.GuestAdPopup;
 import com.evtadex.android.evtadex.screen.main.discover.widget.TopPopup;
 import com.evtadex.android.evtadex.screen.main.discover.widget.WhatsNewPopup;
 import com.evtadex.android.evtadex.screen.main.im.activity.ChatListActivity;
-import com.evtadex.android.evtadex.screen.main.map.MapFragment;
+import com.evtadex.android.evtadex.screen.main.planet.fragment.MapFragment;
 import com.evtadex.android.evtadex.screen.main.menu.MenuFragment;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileEditActivity;
 import com.evtadex.android.evtadex.screen.main.settings.SettingsActivity;
@@ -242,7 +242,7 @@ public class MainActivityNew extends BaseActivity {
               isSignTermCondition = termsAndConditionResult.isUpdate();
             }
 
-            UserManager userManager = UserManager.getInstance();
+            UserAccountManager userManager = UserAccountManager.getInstance();
             userManager.setTermsConditionUrl(targetUrl);
             userManager.setTermsConditionVersion(targetVersion);
             userManager.setSignTermCondition(isSignTermCondition);
@@ -430,7 +430,7 @@ public class MainActivityNew extends BaseActivity {
                   put("type", "accept");
                 }});
 
-            UserManager userManager = UserManager.getInstance();
+            UserAccountManager userManager = UserAccountManager.getInstance();
             if (userManager.isLoggedIn()) {
               // The home-screen preference is saved only for logged-in users. A reject is only
               // logged.
@@ -452,7 +452,7 @@ public class MainActivityNew extends BaseActivity {
   }
 
   private void showUnreadChatDialog() {
-    UserManager userManager = UserManager.getInstance();
+    UserAccountManager userManager = UserAccountManager.getInstance();
     if (!userManager.isLoggedIn()) {
       return;
     }
@@ -473,7 +473,7 @@ public class MainActivityNew extends BaseActivity {
                                          getString(R.string.msg_chat_unread_count),
                                          String.valueOf(unreadMessageCount));
       unreadChatDialog.setMessage(messageText);
-      unreadChatDialog.setListener(new TopPopup.TopPopupListener() {
+      unreadChatDialog.setDismissListener(new TopPopup.TopPopupListener() {
         @Override
         public void onRightClick() {
           // Among the organizations the user owns, the chat list opens on the one with the most
@@ -484,7 +484,7 @@ public class MainActivityNew extends BaseActivity {
           int unreadNumber;
           boolean hasOrganization = false;
 
-          UserManager userManager = UserManager.getInstance();
+          UserAccountManager userManager = UserAccountManager.getInstance();
           List<Entity> organizations = userManager.getOrganizations();
           if (organizations != null && !organizations.isEmpty()) {
             for (Entity entity : organizations) {
@@ -504,7 +504,7 @@ public class MainActivityNew extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("extra.key.organization.id", targetOrganization.getEntityId());
             intent.putExtra("extra.key.organization.name", targetOrganization.getName());
-            intent.putExtra("extra.key.owner.id", UserManager.getInstance().getUserId());
+            intent.putExtra("extra.key.owner.id", UserAccountManager.getInstance().getUserId());
             startActivity(intent);
           } else {
             Intent intent = new Intent(MainActivityNew.this, ChatListActivity.class);
@@ -535,7 +535,7 @@ public class MainActivityNew extends BaseActivity {
 
           @Override
           public void onSuccess(ApiResponse<String> response) {
-            UserManager.getInstance().setSignTermCondition(false);
+            UserAccountManager.getInstance().setSignTermCondition(false);
           }
         });
   }
@@ -563,7 +563,7 @@ public class MainActivityNew extends BaseActivity {
             new AsyncTask<Void, Void, Void>() {
               @Override
               protected Void doInBackground(Void... params) {
-                UserManager.getInstance().uploadLogsAndLogout();
+                UserAccountManager.getInstance().uploadLogsAndLogout();
 
                 return null;
               }
@@ -652,7 +652,7 @@ public class MainActivityNew extends BaseActivity {
 
 
   public void showProfileIncompleteDialog() {
-    final UserManager userManager = UserManager.getInstance();
+    final UserAccountManager userManager = UserAccountManager.getInstance();
     // The popup shows at most once per verify change. The flag for this email is cleared right
     // after the popup is shown.
     boolean isVerifyChanged = LocalPrefsManager.getInstance().isVerifyChanged(userManager.getEmail());
@@ -664,7 +664,7 @@ public class MainActivityNew extends BaseActivity {
     }
 
     final CompleteProfilePopup popup = new CompleteProfilePopup(this);
-    popup.setListener(new CompleteProfilePopup.OnEditProfileClickListener() {
+    popup.setDismissListener(new CompleteProfilePopup.OnEditProfileClickListener() {
       @Override
       public void onEditProfileClick() {
         popup.dismiss();
@@ -684,7 +684,7 @@ public class MainActivityNew extends BaseActivity {
     });
     popup.show();
 
-    LocalPrefsManager.getInstance().clearVerifyChanged(UserManager.getInstance().getEmail());
+    LocalPrefsManager.getInstance().clearVerifyChanged(UserAccountManager.getInstance().getEmail());
   }
 
   public void dismissProgressDialog() {
@@ -696,7 +696,7 @@ public class MainActivityNew extends BaseActivity {
 
   public void showLoginOrSignUpDialog() {
     final GuestAdPopup dialog = new GuestAdPopup(this);
-    dialog.setListener(new GuestAdPopup.GuestAdListener() {
+    dialog.setDismissListener(new GuestAdPopup.GuestAdListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
         // Do nothing
@@ -721,7 +721,7 @@ public class MainActivityNew extends BaseActivity {
   public void showWhatsNewIfNeeded() {
     EvtadexApplication app = EvtadexApplication.getInstance();
 
-    UserManager userManager = UserManager.getInstance();
+    UserAccountManager userManager = UserAccountManager.getInstance();
     if (!userManager.isLoggedIn()) {
       return;
     }
@@ -830,7 +830,7 @@ public class MainActivityNew extends BaseActivity {
         if (currentFragment != null && currentFragment instanceof MapFragment) {
           // The map fragment can consume the back press itself, in which case no exit prompt is
           // shown.
-          shouldExit = !((MapFragment) currentFragment).handleBackPressed();
+          shouldExit = !((MapFragment) currentFragment).isSelected();
         }
 
         if (shouldExit) {
@@ -970,7 +970,7 @@ public class MainActivityNew extends BaseActivity {
     // Clear previous used intent.
     setIntent(null);
 
-    if (UserManager.getInstance().isLoggedIn()) {
+    if (UserAccountManager.getInstance().isLoggedIn()) {
       RawLogSyncIntentService.startSync(this);
     }
   }
@@ -1024,7 +1024,7 @@ public class MainActivityNew extends BaseActivity {
     int postTabPosition = MainTab.CREATE_POST.getPosition();
 
     if (tabPosition == postTabPosition) {
-      if (UserManager.getInstance().isLoggedIn()) {
+      if (UserAccountManager.getInstance().isLoggedIn()) {
         new PostTypeSelectorDialog(this, PostTypeSelectorDialog.LaunchSource.LAUNCH_FROM_MAIN).show();
       } else {
         showLoginOrSignUpDialog();
@@ -1073,7 +1073,7 @@ public class MainActivityNew extends BaseActivity {
         RatingTracker.setListener((RatingTracker.RatingListener) null);
 
         if (tabPosition == MainTab.PLANET_EVTADEX.getPosition()
-            && UserManager.getInstance().isLoggedIn()) {
+            && UserAccountManager.getInstance().isLoggedIn()) {
           int times = PrefsUtils.appConfigPreferences().getInt("app.tap.planet.evtadex.times", 0);
           // The dialog appears only on the third tap by a logged-in user. The counter is read
           // before it is incremented, and it keeps growing, so later taps never match 2 again.

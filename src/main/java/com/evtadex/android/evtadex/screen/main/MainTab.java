@@ -7,7 +7,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.main.community.CommunityFragment;
 import com.evtadex.android.evtadex.screen.main.discover.fragments.DiscoverLandingFragment;
-import com.evtadex.android.evtadex.screen.main.map.MapFragment;
+import com.evtadex.android.evtadex.screen.main.planet.fragment.MapFragment;
 import com.evtadex.android.evtadex.screen.main.menu.MenuFragment;
 import com.evtadex.android.evtadex.screen.main.planet.fragment.PlanetEvtadexLandingFragment;
 

@@ -105,8 +105,8 @@ public class TrackedBottomSheetDialogFragment extends BottomSheetDialogFragment 
         // The analytics manager may be null, so every call on it is guarded.
         MobileAnalyticsManager mgr = EvtadexApplication.getInstance().getAnalyticsManager();
         if (mgr != null) {
-            mgr.b().b();
-            mgr.a().a();
+            mgr.getSessionClient().pauseSession();
+            mgr.getEventClient().submitEvents();
         }
     }
 
@@ -115,7 +115,7 @@ public class TrackedBottomSheetDialogFragment extends BottomSheetDialogFragment 
         super.onResume();
         MobileAnalyticsManager mgr = EvtadexApplication.getInstance().getAnalyticsManager();
         if (mgr != null) {
-            mgr.b().a();
+            mgr.getSessionClient().resumeSession();
         }
 
 

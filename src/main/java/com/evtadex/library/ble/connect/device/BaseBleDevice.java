@@ -22,7 +22,7 @@ import android.os.Build;
 import ble.command.BleFrameInfo;
 import ble.command.DebugLog;
 
-import ble.sdk.core.lib.cosmiq.callback.DeviceObserver;
+import app.modules.ble.core.connect.listener.BleDeviceObserver;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public abstract class BaseBleDevice extends BluetoothGattCallback {
     /**
      * Must be registered before connecting, because the callbacks call it without a null check.
      */
-    protected DeviceObserver observer;
+    protected BleDeviceObserver observer;
 
     protected long lastOnWriteTime;
 
@@ -75,16 +75,16 @@ public abstract class BaseBleDevice extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
-        DebugLog.logInfo(TAG, "onConnectionStateChange Status: " + status);
+        DebugLog.logTagged(TAG, "onConnectionStateChange Status: " + status);
         mGatt = gatt;
         switch (newState) {
             case BluetoothProfile.STATE_CONNECTED:
-                DebugLog.logInfo("gattCallback", "STATE_CONNECTED");
+                DebugLog.logTagged("gattCallback", "STATE_CONNECTED");
                 isBleConnected = true;
                 expendActionAfterConnected();
                 break;
             case BluetoothProfile.STATE_DISCONNECTED:
-                DebugLog.logValues("gattCallback", new Object[]{"STATE_DISCONNECTED"});
+                DebugLog.log("gattCallback", new Object[]{"STATE_DISCONNECTED"});
                 // A remote disconnect also closes the gatt and sets mGatt to null, so
                 // connectToDevice will create a fresh one.
                 disconnect();
@@ -93,7 +93,7 @@ public abstract class BaseBleDevice extends BluetoothGattCallback {
                 observer.onConnectionChanged(false);
                 break;
             default:
-                DebugLog.logValues("gattCallback", new Object[]{"STATE_OTHER"});
+                DebugLog.log("gattCallback", new Object[]{"STATE_OTHER"});
                 break;
         }
         // Cleared on any state change, including states other than connected and disconnected.
@@ -162,7 +162,7 @@ public abstract class BaseBleDevice extends BluetoothGattCallback {
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorWrite(gatt, descriptor, status);
-        DebugLog.logInfo(TAG, "onDescriptorWrite status: " + status);
+        DebugLog.logTagged(TAG, "onDescriptorWrite status: " + status);
         mGatt = gatt;
         // Called whatever the status, so the subclass continues even after a failed descriptor
         // write.
@@ -310,7 +310,7 @@ public abstract class BaseBleDevice extends BluetoothGattCallback {
                 return bool;
             }
         } catch (Exception localException) {
-            DebugLog.logValues(TAG, new Object[]{"An exception occured while refreshing device"});
+            DebugLog.log(TAG, new Object[]{"An exception occured while refreshing device"});
         }
         return false;
     }
@@ -320,7 +320,7 @@ public abstract class BaseBleDevice extends BluetoothGattCallback {
      *
      * @param observer the device observer
      */
-    public void registerObserver(final DeviceObserver observer) {
+    public void registerObserver(final BleDeviceObserver observer) {
         this.observer = observer;
     }
 

@@ -4,7 +4,7 @@
  * whichever CommandHandler was created for the most recently sent command. Notifications are
  * rebuilt from fragments kept in SharedPreferences and handled on the base class's single-thread
  * executor. Handler results come back through the Callback methods, which choose the next command
- * and pass results to the observer, cast as CosmiqDeviceListener. Log download is a header loop
+ * and pass results to the observer, cast as SybevexDeviceListener. Log download is a header loop
  * driven by logNumber and headerIndex, while firmware upgrade keeps chunk state here that handlers
  * read through getCurrentChunk and nextChunk.
  */
@@ -22,7 +22,7 @@ import ble.command.BleCommandTranslator;
 import ble.command.BleFrameInfo;
 import ble.command.DebugLog;
 
-import ble.sdk.core.lib.cosmiq.callback.CosmiqDeviceListener;
+import app.modules.ble.core.connect.listener.SybevexDeviceListener;
 import sybevex.ble.command.CommandHandler;
 import sybevex.ble.command.FirmwareUpgradeHandler;
 import sybevex.ble.constants.BleUuids;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Device manager for sybevex product
  */
-public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Callback {
+public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Callback, BleDevice {
     private static final String logTag = SybevexDevice2.class.getSimpleName();
     /**
      * Replaced on every sendCommand, so notifications and write completions always reach the
@@ -171,7 +171,7 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
                 }
             }
         } else {
-            DebugLog.logValues(logTag, new Object[]{"Ble disconnected"});
+            DebugLog.log(logTag, new Object[]{"Ble disconnected"});
         }
     }
 
@@ -199,7 +199,7 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
             List<BluetoothGattService> mGattServices = gatt.getServices();
             boolean hasService = false;
             for (int i = 0; i < mGattServices.size(); i++) {
-                DebugLog.logInfo(logTag, "onServicesDiscovered " + mGattServices.get(i).getUuid().toString());
+                DebugLog.logTagged(logTag, "onServicesDiscovered " + mGattServices.get(i).getUuid().toString());
                 DebugLog.log(logTag, "Chars " + mGattServices.get(i).getCharacteristics().size() + " ");
                 // Only the service whose UUID equals BleUuids.uartServiceUuid is used; if no such
                 // service exists, a GATT error is reported after the loop.
@@ -216,7 +216,7 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
                                 DebugLog.log(logTag, "character uuid: " + gattCharacteristic.getUuid() + " ");
                                 if (gattCharacteristic.getUuid().toString()
                                         .equals(BleUuids.uartTxCharUuid)) {
-                                    DebugLog.logInfo(logTag, "get notify characteristic");
+                                    DebugLog.logTagged(logTag, "get notify characteristic");
                                     characteristicToNotify = gattCharacteristic;
                                     // Notifications are enabled locally and by writing the client
                                     // config descriptor; that descriptor write's callback
@@ -279,7 +279,7 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
             commandHandler.setCallback(this);
             commandHandler.sendCommand(delaySeconds, commandId, this);
         } else {
-            DebugLog.logValues(logTag, new Object[]{"Sybevex disconnected"});
+            DebugLog.log(logTag, new Object[]{"Sybevex disconnected"});
         }
     }
 
@@ -326,9 +326,9 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
 
     private void reportData(int status, byte[] data) {
         // The reply's bytes are forwarded as a hex string; observer must be a
-        // CosmiqDeviceListener, or the cast throws ClassCastException.
+        // SybevexDeviceListener, or the cast throws ClassCastException.
         String hexString = BleCommandTranslator.getInstance().bytesToHexString(data);
-        ((CosmiqDeviceListener) observer).onData(status, hexString);
+        ((SybevexDeviceListener) observer).onSybevexSettingStringNotify(status, hexString);
     }
 
     public int getLogSize() {
@@ -347,10 +347,10 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
                     if (chunkIndex % 100 == 0 && SybevexDevice2.this.progress < 99) {
                         SybevexDevice2.this.progress = (float) chunkIndex / firmwareChunks.size() * 100;
                         DebugLog.log(logTag, "countOtaProgress" + SybevexDevice2.this.progress);
-                        ((CosmiqDeviceListener) observer).onProgress(SybevexDevice2.this.progress);
+                        ((SybevexDeviceListener) observer).onOtaProgressNotify(SybevexDevice2.this.progress);
                     }
                 } else {
-                    ((CosmiqDeviceListener) observer).onProgress(100);
+                    ((SybevexDeviceListener) observer).onOtaProgressNotify(100);
                     workThread.quitSafely();
                 }
             }
@@ -368,14 +368,14 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
         switch (commandId) {
             case 32:
                 sendCommand(0, 88);
-                ((CosmiqDeviceListener) observer).onResult(32L, status);
+                ((SybevexDeviceListener) observer).onSybevexNotify(32L, status);
                 break;
             case 88:
                 lastStatus = (int) status;
-                ((CosmiqDeviceListener) observer).onStatus(commandId, status);
+                ((SybevexDeviceListener) observer).onSybevexNotify(commandId, status);
                 break;
             default:
-                ((CosmiqDeviceListener) observer).onStatus(commandId, status);
+                ((SybevexDeviceListener) observer).onSybevexNotify(commandId, status);
         }
 
     }
@@ -388,7 +388,7 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
                 // The whole payload is parsed as a single number, the count of logs to fetch.
                 logNumber = BleCommandTranslator.getInstance().parseHexRange(data, 0, data.length);
                 DebugLog.log(logTag, "unSyncLogNumber: " + logNumber);
-                ((CosmiqDeviceListener) observer).onResult(64L, logNumber);
+                ((SybevexDeviceListener) observer).onSybevexNotify(64L, logNumber);
                 // Clears any stored one-byte fragment at the start of a download.
                 saveSplitPackage(null);
                 // Header requests start at index 1, and onLogHeader requests the rest; with zero
@@ -396,7 +396,7 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
                 if (logNumber > 0) {
                     sendCommand(++headerIndex, 65);
                 } else {
-                    ((CosmiqDeviceListener) observer).onLogHeaders(new ArrayList<FenveTixHeader>());
+                    ((SybevexDeviceListener) observer).onSybevexLogHeadersNotify(new ArrayList<FenveTixHeader>());
                 }
                 DebugLog.log(logTag, "------------------------------Notify End LOG NUM------------------------------");
                 break;
@@ -449,7 +449,7 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
                         disconnect();
                     }
                 } else {
-                    DebugLog.logValues(logTag, new Object[]{"Ble disconnected"});
+                    DebugLog.log(logTag, new Object[]{"Ble disconnected"});
                 }
                 DebugLog.log(logTag, "notify end 0x70 or 0x80");
                 break;
@@ -473,7 +473,7 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
             }
             // Finish download
             if (logHeaders.size() == logNumber) {
-                ((CosmiqDeviceListener) observer).onLogHeaders(logHeaders);
+                ((SybevexDeviceListener) observer).onSybevexLogHeadersNotify(logHeaders);
                 // Reset header index and log number
                 headerIndex = 0;
                 logNumber = 0;
@@ -489,7 +489,7 @@ public class SybevexDevice2 extends BaseBleDevice implements CommandHandler.Call
         // logBodyIndex comes from the latest requestLogBody call, so every body is attributed to
         // the most recent request.
         DebugLog.log(logTag, "logBodyCommandIndex: " + logBodyIndex);
-        ((CosmiqDeviceListener) observer).onLogBody(logBodyIndex, body);
+        ((SybevexDeviceListener) observer).onSybevexLogBodyNotify(logBodyIndex, body);
         DebugLog.log(logTag, "------------------------------getNotifyLogBody end------------------------------");
     }
 

@@ -12,7 +12,7 @@ import ble.command.BleCommandTranslator;
 import ble.command.BleFrameInfo;
 import ble.command.DebugLog;
 import sybevex.ble.constants.BleUuids;
-import b.c.d.a.b.d.CppEventObserver;
+import app.modules.ble.core.connect.listener.ThirdPartyDeviceListener;
 
 import com.evtadex.library.ble.connect.model.ThirdPartyComputerInfoItem;
 
@@ -243,7 +243,7 @@ public class ThirdPartyDiveComputer extends BaseBleDevice {
         info.setHex("THIRD_PARTY_PARSE");
         info.setLength(80000);
         info.setName(errorMessage);
-        observer.onFrameInfo(info);
+        observer.onError(info);
     }
 
     public native String getModelConnectionInfo();
@@ -310,7 +310,7 @@ public class ThirdPartyDiveComputer extends BaseBleDevice {
             @Override
             public void run() {
                 DebugLog.logText(TAG, "updateProgressFromCpp progress: " + String.valueOf(progress));
-                ((CppEventObserver) observer).onProgressUpdate(progress);
+                ((ThirdPartyDeviceListener) observer).onProgressNotify(progress);
             }
         });
     }
@@ -323,7 +323,7 @@ public class ThirdPartyDiveComputer extends BaseBleDevice {
                 DebugLog.logText(TAG, "completeLogFromCpp jsonLogs: " + jsonLogs);
                 DebugLog.logText(TAG, "completeLogFromCpp jsonLogs: " + jsonLogs.length());
                 printCppCompleteLog(jsonLogs);
-                ((CppEventObserver) observer).onLogComplete(jsonLogs);
+                ((ThirdPartyDeviceListener) observer).onLogDataNotify(jsonLogs);
             }
         });
         DebugLog.logText(TAG, "end completeLogFromCpp");

@@ -11,11 +11,11 @@ import com.crashlytics.android.answers.ShareEvent;
 import com.crashlytics.android.answers.SignUpEvent;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.FbProfileResult;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.google.android.gms.maps.model.LatLng;
 
-import base.core.analytics.events.AnalyticsEvents;
+import app.core.analytics.events.AnalyticsEvents;
 import app.analytics.AnalyticsTracker;
 import xlet.android.libraries.network.apirequester.ServerInfoException;
 
@@ -71,7 +71,7 @@ public class AnswersLogger {
 				// session, e.g. "<name>|<userId>|<sessionId>", and once under the bare name so
 				// totals can still be counted.
 				String eventName = AnalyticsEvents.AnalyticsEventName.SIGN_UP.getName();
-				String eventId = eventName + "|" + UserManager.getInstance().getUserId() + "|" + EvtadexApplication.getInstance().getSessionId();
+				String eventId = eventName + "|" + UserAccountManager.getInstance().getUserId() + "|" + EvtadexApplication.getInstance().getSessionId();
 				AnalyticsTracker.getInstance().logEvent(eventId, AnalyticsTracker.getInstance().getBaseParams());
 				AnalyticsTracker.getInstance().logEvent(eventName, AnalyticsTracker.getInstance().getBaseParams());
 			} break;
@@ -85,7 +85,7 @@ public class AnswersLogger {
 					if(isNewUser) {
 						EvtadexApplication.getInstance().logEvent(AnalyticsEvent2.signupFBEvent);
 						String eventName = AnalyticsEvents.AnalyticsEventName.SIGN_UP.getName();
-						String eventId = eventName + "|" + UserManager.getInstance().getUserId() + "|" + EvtadexApplication.getInstance().getSessionId();
+						String eventId = eventName + "|" + UserAccountManager.getInstance().getUserId() + "|" + EvtadexApplication.getInstance().getSessionId();
 						AnalyticsTracker.getInstance().logEvent(eventId, AnalyticsTracker.getInstance().getBaseParams());
 						AnalyticsTracker.getInstance().logEvent(eventName, AnalyticsTracker.getInstance().getBaseParams());
 
@@ -119,11 +119,11 @@ public class AnswersLogger {
 			// Reading the error body can fail; the failure is swallowed and leaves an empty
 			// message, so logging never throws here.
 			try {
-				errorMessage = ex.b().c().string();
+				errorMessage = ex.getResponse().errorBody().string();
 			} catch (Exception ex2) {
 				errorMessage = "";
 			}
-			responseCode = String.valueOf(ex.a());
+			responseCode = String.valueOf(ex.getCode());
 		}
 
 		switch(pAuthType) {

@@ -61,7 +61,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 // Mention handling runs before the type check, so it also sees messages whose type
                 // is unknown.
                 MentionManager.getInstance().onNotification(notificationModel);
-                PushNotificationType notificationType = parseNotificationType(notificationModel.getType());
+                PushNotificationType notificationType = parseNotificationType(notificationModel.getNotificationType());
                 // Unknown types are dropped silently: no notification, no badge change, no
                 // broadcast.
                 if (PushNotificationType.isKnownType(notificationType)) {
@@ -131,8 +131,8 @@ public class MyGcmListenerService extends GcmListenerService {
      * from the payload.
      */
     private void showNotification(PushNotificationType type, NotificationModel notificationModel) {
-        String title = notificationModel.getMessage();
-        String userIdFrom = notificationModel.getFromUserId();
+        String title = notificationModel.getNotification();
+        String userIdFrom = notificationModel.getUserIdFrom();
         NotificationModel.Payload payload = notificationModel.getPayload();
         // Ids default to empty strings so the extras are present even when the payload object is
         // missing.
@@ -144,7 +144,7 @@ public class MyGcmListenerService extends GcmListenerService {
         String entityId = "";
         String deeplink = "";
         String url = "";
-        String notifId = notificationModel.getNotifId();
+        String notifId = notificationModel.getId();
 
         if (payload != null){
             logId = payload.getLogId();
@@ -152,7 +152,7 @@ public class MyGcmListenerService extends GcmListenerService {
             mediaId = payload.getMediaId();
             groupId = payload.getGroupId();
             commentId = payload.getCommentId();
-            entityId = payload.getEntityId();
+            entityId = payload.getOrgId();
             deeplink = payload.getDeeplink();
             url = payload.getWebLink();
         }

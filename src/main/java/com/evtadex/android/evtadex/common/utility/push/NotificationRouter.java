@@ -239,7 +239,7 @@ public class NotificationRouter {
                 break;
 
             case "UserLogActivity":
-                UserLogActivity.startWithIntent(context, pageIntent, logId);
+                UserLogActivity.startLogActivity(context, pageIntent, logId);
                 break;
 
             case "GroupProfileActivity":

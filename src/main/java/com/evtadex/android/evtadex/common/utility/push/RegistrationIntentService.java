@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import app.api.observer.ApiUrls;
 import app.api.observer.BaseErrorSubscriber;
 
-import c.a.r;
-import c.a.s;
-import c.a.u;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.amazonaws.services.sns.AmazonSNSClient;
 import com.amazonaws.services.sns.model.CreatePlatformEndpointRequest;
@@ -76,17 +76,17 @@ public class RegistrationIntentService extends IntentService {
     private void registerEndpoint(final String token) {
         // The SNS call runs inside the single-source callback; a missing network or any SNS error
         // becomes a NoNeedCollectToBugReportException.
-        r<CreatePlatformEndpointResult> oAuthToken = r.a(new u<CreatePlatformEndpointResult>() {
+        Single<CreatePlatformEndpointResult> oAuthToken = Single.create(new SingleOnSubscribe<CreatePlatformEndpointResult>() {
             @Override
-            public void a(final s<CreatePlatformEndpointResult> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<CreatePlatformEndpointResult> emitter) throws Exception {
                 if (NetworkUtils.isNetworkAvailable()) {
                     try {
                         AmazonSNSClient snsClient = com.evtadex.android.evtadex.common.utility.AwsClients.getSnsClient(EvtadexApplication.getInstance());
                         CreatePlatformEndpointRequest cpeReq = new CreatePlatformEndpointRequest();
                         String platformApplicationArn = ApiUrls.getSnsPlatformArn();
-                        cpeReq.a(platformApplicationArn);
+                        cpeReq.setPlatformApplicationArn(platformApplicationArn);
 
-                        cpeReq.b(token);
+                        cpeReq.setToken(token);
                         CreatePlatformEndpointResult cpeRet = snsClient.createPlatformEndpoint(cpeReq);
                         emitter.onSuccess(cpeRet);
                         // Returns so that onError is never called after onSuccess.
@@ -98,13 +98,13 @@ public class RegistrationIntentService extends IntentService {
                 }
 
                 // Emits the error only if the emitter has not already finished.
-                if(!emitter.a()) {
+                if(!emitter.isDisposed()) {
                     emitter.onError(new NoNeedCollectToBugReportException());
                 }
             }
         });
 
-        oAuthToken.a(new BaseErrorSubscriber<CreatePlatformEndpointResult>() {
+        oAuthToken.subscribe(new BaseErrorSubscriber<CreatePlatformEndpointResult>() {
             @Override
             public void onSuccess(CreatePlatformEndpointResult cpeRet) {
                 if (cpeRet != null) {
@@ -128,8 +128,8 @@ public class RegistrationIntentService extends IntentService {
             return;
         }
 
-        ApiRequester.execute(ApiRequester.createService(NotificationService.class)
-                .registerArn(new NotificationService.ArnRequestBody(arn))).a(new BaseErrorSubscriber<ApiResponse<String>>() {
+        ApiRequester.request(ApiRequester.create(NotificationService.class)
+                .registerArn(new NotificationService.ArnRequestBody(arn))).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
             @Override
             public void onError(Throwable error) {
                 super.onError(error);
@@ -138,7 +138,7 @@ public class RegistrationIntentService extends IntentService {
                     // Only a 408 timeout is reported to Crashlytics. The exception is thrown and
                     // caught immediately so it has a stack trace, with the owner, ARN and device
                     // attached.
-                    if (serverInfoError.getStatusCode() == 408) {
+                    if (serverInfoError.getCode() == 408) {
                         AppLogger.logMessage("RegIntentService", "register arn timeout");
                         try {
                             throw new RuntimeException("Register arn timeout");

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 
 /**
- * Callback for media screens to report an attached fragment, optionally with arguments, and to ask
- * for a refresh.
+ * Callback for media screens to open a fragment, optionally with arguments, and to report that
+ * the media changed.
  */
 public interface MediaActionListener {
-    void onFragmentAttached(final BaseFragment fragment);
+    void openFragment(final BaseFragment fragment);
 
-    void onFragmentAttached(final BaseFragment fragment, final Bundle arguments);
+    void openFragment(final BaseFragment fragment, final Bundle arguments);
 
-    void onRefresh();
+    void onMediaUpdated();
 }

@@ -33,7 +33,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Screen that previews one image with a chosen GPU filter and, on OK, writes the filtered result
@@ -57,7 +58,7 @@ public class PhotoEditorFragment extends BaseFragment {
     protected Button buttonOk;
 
     private Uri imageUri;
-    private v filter;
+    private GPUImageFilter filter;
     private ExifInterface exifInterface;
 
     @OnClick(R.id.buttonOk)
@@ -68,9 +69,9 @@ public class PhotoEditorFragment extends BaseFragment {
         final int dirPos = path.lastIndexOf("/");
         final String saveToDir = path.substring(0, dirPos);
         final String saveToFileName = "filtered_" + path.substring(dirPos + 1);
-        gpuImageView.a(saveToDir, saveToFileName, new jp.co.cyberagent.android.gpuimage.a_2.e_2() {
+        gpuImageView.saveImage(saveToDir, saveToFileName, new GPUImage.OnPictureSavedListener() {
             @Override
-            public void a(final Uri uri) {
+            public void onPictureSaved(final Uri uri) {
                 // The reset button is enabled only after a filter was picked, so an unfiltered OK
                 // skips the overwrite and just closes the screen.
                 if (buttonReset.isEnabled()) {
@@ -167,7 +168,7 @@ public class PhotoEditorFragment extends BaseFragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            gpuImageView.setScaleType(jp.co.cyberagent.android.gpuimage.a_2.g_2.CENTER_INSIDE);
+            gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
             gpuImageView.setImage(imageUri);
         }
         return view;
@@ -194,7 +195,7 @@ public class PhotoEditorFragment extends BaseFragment {
      * A new filter is applied only if none is set or its class differs, so tapping the same filter
      * twice does no work; a null argument never replaces an existing filter.
      */
-    private void applyFilter(final v filter) {
+    private void applyFilter(final GPUImageFilter filter) {
         if (this.filter == null || (filter != null && !this.filter.getClass().equals(filter.getClass()))) {
             this.filter = filter;
             gpuImageView.setFilter(filter);

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.MediaFile;
 import com.evtadex.android.evtadex.common.manager.PostEditManager;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -33,6 +33,8 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 import java.util.List;
+
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Lists photos and videos for a post, with caption editing, removal, and optional cover selection.
@@ -47,7 +49,7 @@ public class PostBoxMediaAdapter extends RecyclerView.Adapter<PostBoxMediaAdapte
     /**
      * Every removed item is emitted here so observers can undo or clean up the removal.
      */
-    private final c.a.e0.b_2<BaseMediaBean> mediaSubject = c.a.e0.b_2.d();
+    private final PublishSubject<BaseMediaBean> mediaSubject = PublishSubject.create();
     private MediaActionListener listener        = null;
     private boolean showCover = false;
 
@@ -123,7 +125,7 @@ public class PostBoxMediaAdapter extends RecyclerView.Adapter<PostBoxMediaAdapte
         return holder;
     }
 
-    public c.a.e0.b_2<BaseMediaBean> getSubject()
+    public PublishSubject<BaseMediaBean> getSubject()
     {
         return mediaSubject;
     }
@@ -160,7 +162,7 @@ public class PostBoxMediaAdapter extends RecyclerView.Adapter<PostBoxMediaAdapte
             context = itemView.getContext();
 
             // Each preview is square, its height set to the screen width.
-            image.getLayoutParams().height = UnitConverter.getScreenWidth();
+            image.getLayoutParams().height = ConvertUtils.getScreenWidth();
 
             defaultCaption = context.getString(R.string.list_btn_fenvetix_photo_edit_caption);
 
@@ -210,11 +212,11 @@ public class PostBoxMediaAdapter extends RecyclerView.Adapter<PostBoxMediaAdapte
                         // Positions after the removed one shift, so the rest of the range is
                         // refreshed to keep their bound positions current.
                         notifyItemRangeChanged(pos, getItemCount());
-                        mediaSubject.a(media);
+                        mediaSubject.onNext(media);
                     }
                 }
                 if (listener != null) {
-                    listener.onMediaRemoved();
+                    listener.onMediaUpdated();
                 }
                 canRemove = false;
             }
@@ -338,7 +340,7 @@ public class PostBoxMediaAdapter extends RecyclerView.Adapter<PostBoxMediaAdapte
                     imageUri = Uri.parse(media.getUrl());
                     editButton.setVisibility(View.GONE);
                 } else if (media.getFileEntry() != null) {
-                    Uri contentUri = media.getFileEntry().uri;
+                    Uri contentUri = media.getFileEntry().localMediaUri;
                     Fresco.getImagePipeline().evictFromCache(contentUri);
                     String imagePath = contentUri.getPath();
                     File imageFile = new File(imagePath);
@@ -378,7 +380,7 @@ public class PostBoxMediaAdapter extends RecyclerView.Adapter<PostBoxMediaAdapte
                     editButton.setVisibility(View.GONE);
                 } else if (media.getFileEntry() != null) {
                     MediaFile file = media.getFileEntry();
-                    File imageFile = new File(file.path);
+                    File imageFile = file.file;
                     imageUri = Uri.fromFile(imageFile);
                 }
             }

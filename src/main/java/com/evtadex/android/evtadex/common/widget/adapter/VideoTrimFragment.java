@@ -24,13 +24,13 @@ import java.io.File;
 import java.io.IOException;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
-import life.knowledge4.videotrimmer.g.d_2;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 /**
  * Hosts the trimmer for one video file and, on success, replaces that file in place with the
  * trimmed result.
  */
-public class VideoTrimFragment extends BaseFragment implements d_2 {
+public class VideoTrimFragment extends BaseFragment implements OnTrimVideoListener {
 
     @BindView(R.id.videoTrimmer)
     K4LVideoTrimmer videoTrimmer;
@@ -72,16 +72,16 @@ public class VideoTrimFragment extends BaseFragment implements d_2 {
     }
 
     @Override
-    public void d() {
+    public void onTrimStarted() {
         showProgress( getString(R.string.lbl_trim_progress) );
     }
 
     @Override
-    public void k() {
+    public void cancelAction() {
         dismissProgress();
         // Called before leaving the screen so the trimmer is torn down before the back press pops
         // this fragment.
-        videoTrimmer.a();
+        videoTrimmer.destroy();
         getActivity().onBackPressed();
     }
 
@@ -120,7 +120,7 @@ public class VideoTrimFragment extends BaseFragment implements d_2 {
      * Called with the trimmed file's uri; the uri string is used directly as a file path.
      */
     @Override
-    public void a(final Uri uri) {
+    public void getResult(final Uri uri) {
         // When the trimmer wrote to a different file, its bytes replace the original at videoPath
         // and the temporary copy is removed.
         if (!uri.equals(Uri.parse(videoPath))) {

@@ -249,7 +249,7 @@ public class MentionEditText
     public void onMentionSelected(MentionItem item) {
         if (item != null) {
             if ((mentionStart >= 0) && (mentionEnd >= 0)) {
-                String mentionText = item.getMentionText();
+                String mentionText = item.getName();
                 if (!TextUtils.isEmpty(mentionText)) {
                     // The span covers "@" plus the name. For example, "@" at 5 and "bob" give an
                     // end of 9.
@@ -267,7 +267,7 @@ public class MentionEditText
                         // The watcher is off during the edit so the rewrite isn't read as typing.
                         removeTextChangedListener(mentionWatcher);
                         Editable text = getText().replace(mentionStart + 1, mentionEnd, mentionText);
-                        MentionTarget model = MentionTarget.fromDiveMention(item.getDiveMention());
+                        MentionTarget model = MentionTarget.fromDiveMention(item.getSource());
                         MentionSpan iSpan = new MentionSpan(model);
                         text.setSpan(iSpan, mentionStart, mentionSpanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // No space is added when the mention ends exactly at maxLength.

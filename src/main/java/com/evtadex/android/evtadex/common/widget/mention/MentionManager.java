@@ -13,7 +13,16 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
-import c.a.p;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.observers.EmptyCompletableObserver;
+import io.reactivex.subjects.PublishSubject;
 
 import app.discover.posts.model.MentionPatterns;
 
@@ -60,23 +69,23 @@ public class MentionManager {
      * Every refresh request passes through this subject so that a newer request cancels a pending
      * delayed one.
      */
-    private c.a.e0.b_2<RefreshSchedule> refreshSubject = c.a.e0.b_2.d();
-    private c.a.x.b_2 refreshDisposable = null;
+    private PublishSubject<RefreshSchedule> refreshSubject = PublishSubject.create();
+    private Disposable refreshDisposable = null;
 
     private List<MentionItem> buddies = new ArrayList<>();
     private SharedPreferences prefs = PrefsUtils.atDataExpirePreferences();
     private SharedPreferences.Editor prefsEditor = PrefsUtils.atDataExpireEditor();
 
     private MentionManager() {
-        refreshSubject.a(new p<RefreshSchedule>() {
+        refreshSubject.subscribe(new Observer<RefreshSchedule>() {
 
             @Override
-            public void onSubscribe(c.a.x.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a(final RefreshSchedule schedule) {
+            public void onNext(final RefreshSchedule schedule) {
                 AppLogger.logMessage(TAG, "onNext " + schedule);
                 // Cancel any pending delayed refresh first, so requests in quick succession give
                 // one fetch after the last delay.
@@ -87,14 +96,14 @@ public class MentionManager {
                 }
                 if (schedule == RefreshSchedule.IMMEDIATELY) {
                     AppLogger.logMessage(TAG,"backgroundRefresh start " + schedule);
-                    refreshBuddies(new c.a.a0.d.g_2());
+                    refreshBuddies(new EmptyCompletableObserver());
                 } else {
-                    refreshDisposable = c.a.b_2.b(schedule.delay, schedule.unit)
-                            .a(new c.a.z.a_2() {
+                    refreshDisposable = Completable.timer(schedule.delay, schedule.unit)
+                            .subscribe(new Action() {
                                 @Override
                                 public void run() throws Exception {
                                     AppLogger.logMessage(TAG,"backgroundRefresh start " + schedule + "");
-                                    refreshBuddies(new c.a.a0.d.g_2());
+                                    refreshBuddies(new EmptyCompletableObserver());
                                 }
                             });
                     AppLogger.logMessage(TAG,"add delay: " + refreshDisposable);
@@ -119,7 +128,7 @@ public class MentionManager {
      */
     @WorkerThread
     private void fetchBuddies() {
-        final UserService service = ApiRequester.createService(UserService.class);
+        final UserService service = ApiRequester.create(UserService.class);
 
         ApiResponse result = null;
         try {
@@ -135,7 +144,7 @@ public class MentionManager {
             for (DiveMention param: ((List<DiveMention>)result.getResult())) {
                 MentionItem item = param == null ? null : new MentionItem(param);
                 // Null entries and entries of an unknown mention type are dropped.
-                if (item != null && item.getMentionType() != MentionType.Unknown) {
+                if (item != null && item.getType() != MentionType.Unknown) {
                     buddies.add(item);
                 }
             }
@@ -159,11 +168,11 @@ public class MentionManager {
     }
 
     public void requestImmediateRefresh() {
-        refreshSubject.a(RefreshSchedule.IMMEDIATELY);
+        refreshSubject.onNext(RefreshSchedule.IMMEDIATELY);
     }
 
     public void requestUiRefresh(){
-        refreshSubject.a(RefreshSchedule.UI);
+        refreshSubject.onNext(RefreshSchedule.UI);
     }
 
     /**
@@ -171,19 +180,19 @@ public class MentionManager {
      * never wait on it.
      */
     @UiThread
-    private void refreshBuddies(@NonNull final c.a.d_2 observer) {
+    private void refreshBuddies(@NonNull final CompletableObserver observer) {
         if (NetworkUtils.isNetworkAvailable() && UserAccountManager.getInstance().isLoggedIn()) {
 
-            c.a.b_2.a(new c.a.e_2() {
+            Completable.create(new CompletableOnSubscribe() {
                 @Override
-                public void a(c.a.c_2 emitter) throws Exception {
+                public void subscribe(CompletableEmitter emitter) throws Exception {
                     fetchBuddies();
                     emitter.onComplete();
                 }
             })
-            .b(ApiRequester.scheduler())
-            .a(c.a.w.b.a_2.a())
-            .a(observer);
+            .subscribeOn(ApiRequester.ioScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer);
 
         } else {
             observer.onComplete();
@@ -195,7 +204,7 @@ public class MentionManager {
      * which counts as expired.
      */
     @UiThread
-    void loadBuddies(@NonNull final c.a.d_2 observer) {
+    void loadBuddies(@NonNull final CompletableObserver observer) {
         if (isBuddiesEmpty()) {
             refreshBuddies(observer);
         } else {
@@ -221,12 +230,12 @@ public class MentionManager {
 
     public void onNotification(NotificationModel model) {
         if (model != null) {
-            final PushNotificationType type = PushNotificationType.fromTypeHeader(model.getType());
+            final PushNotificationType type = PushNotificationType.fromTypeHeader(model.getNotificationType());
             // Only add-buddy notifications trigger a refresh, delayed by ten seconds.
             if (type == PushNotificationType.ADD_BUDDY) {
                 switch (type) {
                     case ADD_BUDDY:
-                        refreshSubject.a(RefreshSchedule.NOTIFICATION);
+                        refreshSubject.onNext(RefreshSchedule.NOTIFICATION);
                         break;
                 }
             }
@@ -400,7 +409,7 @@ public class MentionManager {
         if (!list.isEmpty()) {
             for (MentionSpan item :list) {
                 final MentionTarget mention = item.getMention();
-                final String mentionId = mention.getMentionKey();
+                final String mentionId = mention.toMentionText();
                 if (!mentions.containsKey(mentionId)) {
                     mentions.put(mentionId, mention);
                 }

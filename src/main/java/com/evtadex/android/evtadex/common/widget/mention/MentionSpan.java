@@ -78,6 +78,6 @@ public class MentionSpan extends CharacterStyle implements UpdateAppearance {
     }
 
     public String getId() {
-        return mention.getMentionKey();
+        return mention.toMentionText();
     }
 }

@@ -63,12 +63,12 @@ public class PrivacyFragment extends BaseFragment {
      * class.
      */
     @Override
-    public String getScreenName(Context context) {
+    public String getTitle(Context context) {
         return "";
     }
 
     @Override
-    public String getOverrideScreenName() {
+    public String getPageName() {
         return "";
     }
 }

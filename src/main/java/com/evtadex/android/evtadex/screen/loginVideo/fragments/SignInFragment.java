@@ -172,7 +172,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public String getScreenName(Context context) {
+    public String getTitle(Context context) {
         return null;
     }
 
@@ -295,7 +295,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                             if (t instanceof ServerInfoException) {
                                 ServerInfoException serverInfoException = (ServerInfoException) t;
                                 switch (serverInfoException
-                                        .getErrorCode()) {
+                                        .getCode()) {
                                     // Error code 499 closes the dialog without showing an alert.
                                     // Every other server code shows the generic error.
                                     case 499:
@@ -417,7 +417,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 public void onSuccess(ApiResponse<UnReadCountResult> response) {
                     UnReadCountResult unReadCountResult = response.getResult();
                     if (unReadCountResult != null) {
-                        LoginDataManager.getInstance().setNotificationCount(unReadCountResult.getUnreadCount());
+                        LoginDataManager.getInstance().setNotificationCount(unReadCountResult.getCount());
                     }
                     hideProgressIfActive(activity);
                     activity.goToMain();

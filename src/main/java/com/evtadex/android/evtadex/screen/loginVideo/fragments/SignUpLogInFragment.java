@@ -48,13 +48,13 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.User
 import com.evtadex.android.evtadex.common.manager.FacebookProfileRequester;
 import com.evtadex.android.evtadex.common.manager.LoginDataManager;
 import com.evtadex.android.evtadex.common.manager.MediaCacheManager;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.AnswersLogger;
-import com.evtadex.android.evtadex.common.utility.analytics.SignUpEvents;
+import com.evtadex.android.evtadex.common.utility.analytics.tracking.VerifyStep;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginProcessActivity;
@@ -402,7 +402,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
     }
 
     private ProgressDialog progressDialog;
-    private UserManager session = UserManager.getInstance();
+    private UserAccountManager session = UserAccountManager.getInstance();
 
 
     //for facebook login
@@ -414,7 +414,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
         if (NetworkUtils.isConnected()) {
             showProgress(getString(R.string.lbl_common_loading_plz_wait));
             UserService service = ApiRequester.create(UserService.class);
-            ApiRequester.schedule(service.changeEmail(new UserService.EmailRequestBody(editTextEmail.getText().toString())
+            ApiRequester.request(service.changeEmail(new UserService.EmailRequestBody(editTextEmail.getText().toString())
             )).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                 @Override
                 public void onError(Throwable t) {
@@ -429,7 +429,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
                     if (t.getResult() != null) {
                         if ("success".equalsIgnoreCase(t.getResult())) {
                             // tell analytics engine
-                            UserManager.getInstance().trackEmailVerifyEvent(SignUpEvents.VerifyStep.CHANGE);
+                            UserAccountManager.getInstance().trackEmailVerifyEvent(VerifyStep.CHANGE);
                             LoginProcessActivity activity = (LoginProcessActivity) getActivity();
                             // don't hide progress bar here
                             fetchUnreadThenNavigate(activity);
@@ -457,7 +457,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
             UserService service = ApiRequester.create(UserService.class);
             String androidId = Settings.Secure.getString(EvtadexApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            ApiRequester.schedule(service.login(new UserService.LoginRequestBody(
+            ApiRequester.request(service.login(new UserService.LoginRequestBody(
                     editTextEmail.getText().toString(),
                     editTextPassword.getText().toString(),
                     androidId
@@ -472,7 +472,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
                     // Code 499 is deliberately silent, here and in handleError. The progress
                     // dialog is still hidden and the flag reset.
                     if (t instanceof ServerInfoException) {
-                        int errorCode = ((ServerInfoException) t).getErrorCode();
+                        int errorCode = ((ServerInfoException) t).getCode();
                         switch (errorCode) {
                             case 403:
                                 showMessageDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
@@ -521,7 +521,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
             UserService service = ApiRequester.create(UserService.class);
             String androidId = Settings.Secure.getString(EvtadexApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            ApiRequester.schedule(service.register(new UserService.RegisterRequestBody(
+            ApiRequester.request(service.register(new UserService.RegisterRequestBody(
                     editTextEmail.getText().toString(),
                     editTextPassword.getText().toString(),
                     editTextUserName.getText().toString(),
@@ -547,7 +547,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
 
                         // The verify event is tracked after navigation has started, because
                         // fetchUnreadThenNavigate runs asynchronously.
-                        UserManager.getInstance().trackEmailVerifyEvent(SignUpEvents.VerifyStep.SEND);
+                        UserAccountManager.getInstance().trackEmailVerifyEvent(VerifyStep.SEND);
                     } else {
                         hideProgress();
                         showMessageDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
@@ -954,8 +954,8 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (UserManager.getInstance().isLoggedIn()) {
-                            UserManager.getInstance().uploadLogsAndLogout();
+                        if (UserAccountManager.getInstance().isLoggedIn()) {
+                            UserAccountManager.getInstance().uploadLogsAndLogout();
                         }
                         ((LoginProcessActivity) getActivity()).goToLoginLanding();
                         requestInProgress = false;
@@ -988,7 +988,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
                         }
                     });
                 }
-                if (UserManager.getInstance().getEmailVerified().equals("n")) {
+                if (UserAccountManager.getInstance().getEmailVerified().equals("n")) {
                     startVerifyActivity(activity, 2);
                 } else {
                     skipLogin(activity);
@@ -1007,7 +1007,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
 
     private void sendPasswordReset(EditText emailText) {
         UserService service = ApiRequester.create(UserService.class);
-        ApiRequester.schedule(service.sendResetPasswordMail(new UserService.ResetPasswordRequestBody(emailText.getText().toString()))).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
+        ApiRequester.request(service.sendResetPasswordMail(new UserService.ResetPasswordRequestBody(emailText.getText().toString()))).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -1039,7 +1039,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
             UserService service = ApiRequester.create(UserService.class);
             String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            ApiRequester.schedule(service.loginWithFacebook(new UserService.AuthsFacebookRequestBody(
+            ApiRequester.request(service.loginWithFacebook(new UserService.AuthsFacebookRequestBody(
                     fbToken,
                     email,
                     androidId
@@ -1063,7 +1063,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
 
                     AnswersLogger.logAuthSuccess(response, 2);
                     if (response.getResult() != null && response.getResult().isNewUser()) {
-                        UserManager.getInstance().trackEmailVerifyEvent(SignUpEvents.VerifyStep.SEND);
+                        UserAccountManager.getInstance().trackEmailVerifyEvent(VerifyStep.SEND);
                     }
                 }
             });
@@ -1116,7 +1116,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
         if (NetworkUtils.isConnected()) {
             showProgress(getString(R.string.lbl_common_loading_plz_wait));
             UserService service = ApiRequester.create(UserService.class);
-            ApiRequester.schedule(service.checkEmail(new UserService.EmailRequestBody(email))
+            ApiRequester.request(service.checkEmail(new UserService.EmailRequestBody(email))
             ).subscribe(new BaseErrorSubscriber<ApiResponse<CheckEmailResult>>() {
                 @Override
                 public void onError(Throwable t) {
@@ -1211,6 +1211,18 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /**
+     * Closes the soft keyboard that focusAndShowKeyboard may have opened, so it does not stay up
+     * over the next screen.
+     */
+    private void cleanUpOnPause() {
+        View view = getView();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     private void focusAndShowKeyboard(final EditText editText) {
         // focus the field and open the keyboard after a short delay
         editText.postDelayed(new Runnable() {
@@ -1238,7 +1250,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
         }
         hideProgress();
         if (t instanceof ServerInfoException) {
-            int errorCode = ((ServerInfoException) t).getErrorCode();
+            int errorCode = ((ServerInfoException) t).getCode();
             switch (errorCode) {
                 case 401:
                     if (mode == 2 && keepError) {
@@ -1277,9 +1289,9 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
 
         // if not initialized
         if (LoginDataManager.getInstance().getNotificationCount() == -1
-                && UserManager.getInstance().isLoggedIn()) {
+                && UserAccountManager.getInstance().isLoggedIn()) {
             NotificationService service = ApiRequester.create(NotificationService.class);
-            ApiRequester.schedule(service.getUnreadCount()).subscribe(new BaseErrorSubscriber<ApiResponse<UnReadCountResult>>() {
+            ApiRequester.request(service.getUnreadCount()).subscribe(new BaseErrorSubscriber<ApiResponse<UnReadCountResult>>() {
                 @Override
                 public void onError(Throwable t) {
                     super.onError(t);

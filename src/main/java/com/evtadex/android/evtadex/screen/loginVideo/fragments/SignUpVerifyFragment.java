@@ -32,7 +32,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.ActiveAccountResult;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.tracking.VerifyStep;
@@ -102,7 +102,7 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
         ButterKnife.bind(this, v);
         setupListeners();
         // Logged on every view creation, so a recreated view logs ENTER again.
-        UserManager.getInstance().trackEmailVerifyEvent(VerifyStep.ENTER);
+        UserAccountManager.getInstance().trackEmailVerifyEvent(VerifyStep.ENTER);
         return v;
     }
 
@@ -231,7 +231,7 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
 
         UserService.ActiveAccountRequestBody requestBody = new UserService.ActiveAccountRequestBody(code);
 
-        ApiRequester.applySchedulers(ApiRequester.createService(UserService.class).activeAccount(requestBody))
+        ApiRequester.request(ApiRequester.create(UserService.class).activeAccount(requestBody))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<ActiveAccountResult>>() {
 
                     @Override
@@ -247,7 +247,7 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
                             // Only the status "y" means verified; any other value is treated as an
                             // invalid code.
                             if (result.getResult().getActiveStatus().equals("y")) {
-                                UserManager.getInstance().markEmailVerified();
+                                UserAccountManager.getInstance().markEmailVerified();
                                 hideProgress();
                                 statusText.setText(R.string.msg_signup_email_verify_verification_success);
                                 statusText.setTextColor(DrawableUtils.getColor(EvtadexApplication.getInstance(), R.color.common_green));
@@ -266,7 +266,7 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
                                         ((SignUpVerifyActivity)getActivity()).goToMain();
                                     }
                                     }}, 1000);
-                                UserManager.getInstance().trackEmailVerifyEvent(VerifyStep.CORRECT);
+                                UserAccountManager.getInstance().trackEmailVerifyEvent(VerifyStep.CORRECT);
                             } else {
                                 showInvalidCode();
                             }
@@ -342,8 +342,8 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
                     public void onClick(DialogInterface dialog, int which) {
                         // Logout runs only when a user is logged in; navigation happens either
                         // way.
-                        if (UserManager.getInstance().isLoggedIn()) {
-                            UserManager.getInstance().uploadLogsAndLogout();
+                        if (UserAccountManager.getInstance().isLoggedIn()) {
+                            UserAccountManager.getInstance().uploadLogsAndLogout();
                         }
                         ((SignUpVerifyActivity)getActivity()).goToLoginLanding();
                     }
@@ -376,10 +376,10 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
                 // Skip is recorded and navigation happens only inside SignUpVerifyActivity, but
                 // the SKIP event is tracked regardless.
                 if (getActivity() != null && getActivity() instanceof SignUpVerifyActivity) {
-                    UserManager.getInstance().setSkipUser(true);
+                    UserAccountManager.getInstance().setSkipUser(true);
                     ((SignUpVerifyActivity)getActivity()).goToMain();
                 }
-                UserManager.getInstance().trackEmailVerifyEvent(VerifyStep.SKIP);
+                UserAccountManager.getInstance().trackEmailVerifyEvent(VerifyStep.SKIP);
                 break;
         }
 
@@ -394,7 +394,7 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
 
         showProgress(getString(R.string.lbl_common_loading_plz_wait));
 
-        ApiRequester.applySchedulers(ApiRequester.createService(UserService.class).sendVerifyMail())
+        ApiRequester.request(ApiRequester.create(UserService.class).sendVerifyMail())
                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -413,7 +413,7 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
                             Toast toast = Toast.makeText(getContext(), getString(R.string.msg_signup_email_verify_email_sent), Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
-                            UserManager.getInstance().trackEmailVerifyEvent(VerifyStep.RESEND);
+                            UserAccountManager.getInstance().trackEmailVerifyEvent(VerifyStep.RESEND);
                         } else {
                             showErrorDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
                         }
@@ -426,7 +426,7 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
         statusText.setText(R.string.msg_signup_email_verify_invalid_code);
         statusText.setTextColor(DrawableUtils.getColor(EvtadexApplication.getInstance(), R.color.common_red));
         setInputBackground(R.drawable.shape_round_rectangle_1dp_common_red_stroke_white_bg);
-        UserManager.getInstance().trackEmailVerifyEvent(VerifyStep.INCORRECT);
+        UserAccountManager.getInstance().trackEmailVerifyEvent(VerifyStep.INCORRECT);
     }
 
     private void openChangeEmail() {

@@ -251,9 +251,9 @@ public class AboutFragment extends BaseFragment {
     if (activity != null) {
       // A forced "upgrade" always shows; other types are skipped once the user chose not to see
       // this version again.
-      if (!"upgrade".equalsIgnoreCase(upgradeData.getUpgradeType()) && !shouldDisplayUpgrade(upgradeData.getVersion())) { return; }
+      if (!"upgrade".equalsIgnoreCase(upgradeData.getStatus()) && !shouldDisplayUpgrade(upgradeData.getLatestVersion())) { return; }
 
-      if ("current".equalsIgnoreCase(upgradeData.getUpgradeType())) {
+      if ("current".equalsIgnoreCase(upgradeData.getStatus())) {
         showLatestVersionDialog();
       } else {
         // Replaces any current dialog so only one is referenced at a time.
@@ -272,10 +272,10 @@ public class AboutFragment extends BaseFragment {
             // the URL and finishes the activity.
             boolean needUpdate = false;
             if (which != Dialog.BUTTON_POSITIVE) {
-              saveUpgradePreference(upgradeData.getVersion(), checkBox.isChecked());
+              saveUpgradePreference(upgradeData.getLatestVersion(), checkBox.isChecked());
             } else {
-              saveUpgradePreference(upgradeData.getVersion(), checkBox.isChecked());
-              openUrl(upgradeData.getUrl());
+              saveUpgradePreference(upgradeData.getLatestVersion(), checkBox.isChecked());
+              openUrl(upgradeData.getStoreLink());
               needUpdate = true;
             }
 
@@ -294,9 +294,9 @@ public class AboutFragment extends BaseFragment {
                 .setPositiveButton(R.string.lbl_common_update, onClickListener);
         // Forced upgrades hide the checkbox and offer no later button; "suggest" and any other
         // type allow later and opting out.
-        if ("upgrade".equalsIgnoreCase(upgradeData.getUpgradeType())) {
+        if ("upgrade".equalsIgnoreCase(upgradeData.getStatus())) {
           checkBoxContainer.setVisibility(View.GONE);
-        } else if ("suggest".equalsIgnoreCase(upgradeData.getUpgradeType())) {
+        } else if ("suggest".equalsIgnoreCase(upgradeData.getStatus())) {
           checkBoxContainer.setVisibility(View.VISIBLE);
           builder.setNegativeButton(R.string.btn_common_later, onClickListener);
         } else {

@@ -27,7 +27,7 @@ import app.ui.binding.ChatListBindingBase;
 import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -107,7 +107,7 @@ public class ChatListFragment extends BaseFragment {
             // The list view receives the owner ids only when both are non-empty; otherwise it is
             // left as it was.
             if (!TextUtils.isEmpty(organizationId) && !TextUtils.isEmpty(ownerId)) {
-                binding.chatList.setOwnerId(organizationId, ownerId);
+                binding.chatList.setChatIdentity(organizationId, ownerId);
             }
         }
 
@@ -126,7 +126,7 @@ public class ChatListFragment extends BaseFragment {
     }
 
     private void registerEvents4() {
-        AppLogger.logMessage(TAG, "registerEvents()");
+        AppLogger.logMessage(tag, "registerEvents()");
 
         // EventBus throws when the same subscriber is registered twice, and onCreateView can run
         // again for the same fragment instance, so the check is needed.
@@ -136,7 +136,7 @@ public class ChatListFragment extends BaseFragment {
     }
 
     private void unregisterEvents4() {
-        AppLogger.logMessage(TAG, "unregisterEvents()");
+        AppLogger.logMessage(tag, "unregisterEvents()");
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -230,23 +230,23 @@ public class ChatListFragment extends BaseFragment {
     }
 
     private void onChatDataChanged3(RecentSession data) {
-        AppLogger.logMessage(TAG, "onChatDataChanged() - data = " + data);
+        AppLogger.logMessage(tag, "onChatDataChanged() - data = " + data);
 
         // Applies the same acceptance rules as filterChatList to one session. Rejected sessions
         // never reach the list view, but the title count is refreshed in every case.
         String id = data.getEntityId();
         if (!TextUtils.isEmpty(organizationId)) {
             if (!TextUtils.isEmpty(id) && id.equalsIgnoreCase(organizationId)) {
-                binding.chatList.updateChat(data);
+                binding.chatList.updateContact(data);
             }
         } else {
             String ownerId = data.getOwnerId();
             // Sessions with no owner, or owned by someone other than the current user, are
             // updated; those owned by the current user are dropped.
             if (TextUtils.isEmpty(ownerId)) {
-                binding.chatList.updateChat(data);
-            } else if (!TextUtils.isEmpty(ownerId) && !ownerId.equalsIgnoreCase(UserManager.getInstance().getUserId())) {
-                binding.chatList.updateChat(data);
+                binding.chatList.updateContact(data);
+            } else if (!TextUtils.isEmpty(ownerId) && !ownerId.equalsIgnoreCase(UserAccountManager.getInstance().getUserId())) {
+                binding.chatList.updateContact(data);
             }
         }
 
@@ -272,7 +272,7 @@ public class ChatListFragment extends BaseFragment {
                 // The condition reduces to a non-empty owner id equal to the current user's id,
                 // ignoring case. Only those sessions are left out; null owners and other users'
                 // ids are kept.
-                if (!TextUtils.isEmpty(ownerId) && (TextUtils.isEmpty(ownerId) || ownerId.equalsIgnoreCase(UserManager.getInstance().getUserId()))) {
+                if (!TextUtils.isEmpty(ownerId) && (TextUtils.isEmpty(ownerId) || ownerId.equalsIgnoreCase(UserAccountManager.getInstance().getUserId()))) {
                     // skip sessions owned by the current user
                 } else {
                     list.add(item);
@@ -283,7 +283,7 @@ public class ChatListFragment extends BaseFragment {
     }
 
     private void onChatListChanged(@NonNull List<RecentSession> chatList) {
-        AppLogger.logMessage(TAG, "onChatListDataChanged() - size = " + chatList.size());
+        AppLogger.logMessage(tag, "onChatListDataChanged() - size = " + chatList.size());
 
         List<RecentSession> list = filterChatList(chatList);
         // The filtered list replaces the list view's contents as a whole, unlike the

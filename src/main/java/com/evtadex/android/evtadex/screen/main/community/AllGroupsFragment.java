@@ -80,7 +80,7 @@ public class AllGroupsFragment extends BaseFragment implements CommunityFragment
         diveGroupDisplayView.openFragment("FRAGMENT_ALL_GROUPS", sortIndex);
         // Registered on each view creation so that search input from the parent fragment reaches
         // this tab.
-        CommunityFragment.registerSearchListener(this);
+        CommunityFragment.setSearchListener(this);
         return rootView;
     }
 
@@ -90,7 +90,7 @@ public class AllGroupsFragment extends BaseFragment implements CommunityFragment
     }
 
     @Override
-    public String getTabTitle(Context context) {
+    public String getTitle(Context context) {
         return getString(R.string.btn_tab_community_all_group);
     }
 

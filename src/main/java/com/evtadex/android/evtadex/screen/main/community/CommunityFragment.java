@@ -337,7 +337,7 @@ public class CommunityFragment extends BaseFragment implements YourGroupsFragmen
             showErrorDialog(getString(R.string.lbl_common_check_internet_connection_msg));
         } else {
             GroupService service = ApiRequester.create(GroupService.class);
-            ApiRequester.execute(service.getGroupCount())
+            ApiRequester.request(service.getGroupCount())
                     .subscribe(new BaseErrorSubscriber<ApiResponse<GroupCountResult>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -547,7 +547,7 @@ public class CommunityFragment extends BaseFragment implements YourGroupsFragmen
         void onSearch(String criteria, int sortIndex);
     }
     @Override
-    public String getScreenName(Context context) {
+    public String getTitle(Context context) {
         return "CommunityFragment";
     }
 }

@@ -35,7 +35,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.Bud
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.manager.UserCache;
-import com.evtadex.android.evtadex.common.utility.LegacyEvent;
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.BaseFragment;
@@ -69,7 +69,7 @@ public class GroupAddMemberListFragment extends BaseFragment {
     }
 
     @Override
-    public String getPageTitle(Context context) {
+    public String getTitle(Context context) {
         return null;
     }
 
@@ -114,6 +114,7 @@ public class GroupAddMemberListFragment extends BaseFragment {
             groupProfile = getArguments().getParcelable("GROUP_PROFILE");
             getArguments().remove("GROUP_PROFILE");
         }
+        ActiveGroup.groupId = groupProfile != null ? groupProfile.getGroupId() : null;
     }
 
     @Nullable
@@ -208,7 +209,7 @@ public class GroupAddMemberListFragment extends BaseFragment {
 
             // Requests buddies of the current account's user ID, passing 0 and Integer.MAX_VALUE
             // as the last two arguments of listBuddies.
-            ApiRequester.request(ApiRequester.createService(BuddyService.class)
+            ApiRequester.request(ApiRequester.create(BuddyService.class)
                     .listBuddies(UserAccountManager.getInstance().getUserId(), 0, Integer.MAX_VALUE))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<BuddyListResult>>() {
                         @Override

@@ -61,7 +61,7 @@ import com.evtadex.android.evtadex.screen.main.discover.CustomLinearLayoutManage
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import xlet.android.libraries.network.apirequester.ApiRequester;
 
@@ -120,7 +120,7 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public String getFragmentTitle(Context context) {
+    public String getTitle(Context context) {
         return null;
     }
 
@@ -512,19 +512,19 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
             showError(getString(R.string.lbl_common_check_internet_connection_msg));
             dismissProgressDialog();
         } else {
-            final GroupService service = ApiRequester.createService(GroupService.class);
+            final GroupService service = ApiRequester.create(GroupService.class);
 
             if (groupMode == 0) {
                 // buildRequestBody returns a CreateGroupProfileRequestBody when groupMode is 0, so
                 // this cast matches the mode checked just above.
-                final ApiCall<ApiResponse<GroupWithUserIds>> create = service.createGroup((GroupService.CreateGroupProfileRequestBody) buildRequestBody());
+                final Call<ApiResponse<GroupWithUserIds>> create = service.createGroup((GroupService.CreateGroupProfileRequestBody) buildRequestBody());
                 // A null call here comes from a null request body, meaning image validation
                 // failed. The progress dialog shown above stays open in that case.
                 if (create == null) {
                     return;
                 }
 
-                ApiRequester.observe(create).subscribe(new BaseErrorSubscriber<ApiResponse<GroupWithUserIds>>() {
+                ApiRequester.request(create).subscribe(new BaseErrorSubscriber<ApiResponse<GroupWithUserIds>>() {
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
@@ -544,12 +544,12 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
             } else {
                 // When editing, the id comes from groupProfile. saveProfileFromInput stores the
                 // group image view tag under that id, so both must stay in step.
-                final ApiCall<ApiResponse<GroupWithMembers>> edit = service.editGroupProfile(groupProfile.getGroupId(), (GroupService.EditGroupProfileRequestBody) buildRequestBody());
+                final Call<ApiResponse<GroupWithMembers>> edit = service.editGroupProfile(groupProfile.getGroupId(), (GroupService.EditGroupProfileRequestBody) buildRequestBody());
                 if (edit == null) {
                     return;
                 }
 
-                ApiRequester.observe(edit).subscribe(new BaseErrorSubscriber<ApiResponse<GroupWithMembers>>() {
+                ApiRequester.request(edit).subscribe(new BaseErrorSubscriber<ApiResponse<GroupWithMembers>>() {
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);

@@ -33,10 +33,10 @@ import com.evtadex.android.evtadex.common.utility.PrefsUtils;
 import com.evtadex.android.evtadex.common.widget.ClickListener;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.BaseFragment;
-import com.evtadex.android.evtadex.screen.main.discover.CallPage;
-import com.evtadex.android.evtadex.screen.main.discover.CallPageAware;
-import com.evtadex.android.evtadex.screen.main.discover.LogPreviewHost;
-import com.evtadex.android.evtadex.screen.main.discover.NoDataListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPageAware;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.LogPreviewHost;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.NoDataListener;
 import com.evtadex.android.evtadex.screen.main.discover.widget.MainLogPreviewView;
 import app.media.PostBase;
 
@@ -44,7 +44,7 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
 
     @Nullable
     @Override
-    public String getPageTitle(Context context) {
+    public String getTitle(Context context) {
         return null;
     }
 
@@ -105,6 +105,14 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
             emptyView.setVisibility(View.GONE);
     }
 
+    /**
+     * Puts a post just written or edited at the head of the feed; null leaves the feed as it is.
+     */
+    public void updatePost(@Nullable PostBase post) {
+        if (mainLogPreviewView != null && post != null)
+            mainLogPreviewView.setListHeaderData(post);
+    }
+
     protected void releaseLogView() {
         if (mainLogPreviewView != null)
             mainLogPreviewView.scrollToTopIfNeeded();
@@ -143,7 +151,7 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
         if (hasBeenShown) {
             // Runs only if the page was shown before its view existed; later visibility changes
             // are tracked in setUserVisibleHint.
-            RatingTracker.trackView(mainLogPreviewView);
+            RatingTracker.setListener(mainLogPreviewView);
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -197,7 +205,7 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             hasBeenShown = true;
-            RatingTracker.trackView(mainLogPreviewView);
+            RatingTracker.setListener(mainLogPreviewView);
             if (getActivity() != null) {
                 DiscoverService.GroupOrderCriteria c = DiscoverService.GroupOrderCriteria.fromIndex(PrefsUtils.appConfigPreferences().getInt("group.post.sort.index", DiscoverService.GroupOrderCriteria.DEFAULT.getIndex()));
                 String criteria = c.getOrderCriteria();
@@ -274,7 +282,7 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
     }
 
     @Override
-    public void onEmptyStateChanged(boolean isEmpty) {
+    public void setNoDataVisible(boolean isEmpty) {
         // The view calls this through NoDataListener; true shows the empty layout and false hides
         // it.
         setEmptyViewVisible(isEmpty);

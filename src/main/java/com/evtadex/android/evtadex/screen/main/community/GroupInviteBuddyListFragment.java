@@ -34,7 +34,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.Use
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.group.GroupInviteResult;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.group.GroupService;
 import com.evtadex.android.evtadex.common.manager.UserCache;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.screen.BaseFragment;
@@ -105,12 +105,12 @@ public class GroupInviteBuddyListFragment extends BaseFragment {
             loadingView.setVisibility(View.VISIBLE);
 
             if (NetworkUtils.isNetworkConnected()) {
-                GroupService service  = ApiRequester.createService(GroupService.class);
+                GroupService service  = ApiRequester.create(GroupService.class);
                 // The body carries the array's string form; two selected users with ids a and b
                 // give ["a","b"].
                 GroupService.UserIdsRequestBody body = new GroupService.UserIdsRequestBody(getSelectedUserIds().toString());
 
-                ApiRequester.applySchedulers(service.inviteMembers(groupId, body)).subscribe(new BaseErrorSubscriber<ApiResponse<GroupInviteResult>>() {
+                ApiRequester.request(service.inviteMembers(groupId, body)).subscribe(new BaseErrorSubscriber<ApiResponse<GroupInviteResult>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -125,7 +125,7 @@ public class GroupInviteBuddyListFragment extends BaseFragment {
                         // The counts are only logged; the success dialog shows even when some
                         // users failed or the result is null.
                         if (inviteResult != null) {
-                            AppLogger.logValues(logTag, "group invite result : success count( ",inviteResult.getSuccessUserId().size() , " ), fail count( "  , inviteResult.getFailUserId().size(), ")" );
+                            AppLogger.logValues(tag, "group invite result : success count( ",inviteResult.getSuccessUserId().size() , " ), fail count( "  , inviteResult.getFailUserId().size(), ")" );
                         }
 
                         showInviteSuccessDialog();
@@ -215,12 +215,12 @@ public class GroupInviteBuddyListFragment extends BaseFragment {
                 loadingView.setVisibility(View.GONE);
             } else {
 
-                BuddyService buddyService = ApiRequester.createService(BuddyService.class);
-                String userId = UserManager.getInstance().getUserId();
+                BuddyService buddyService = ApiRequester.create(BuddyService.class);
+                String userId = UserAccountManager.getInstance().getUserId();
 
                 // The request passes 0 and Integer.MAX_VALUE, and its result is treated as the
                 // full buddy list, since the cache is then flagged as fully loaded.
-                ApiRequester.applySchedulers(buddyService.listBuddies(userId, 0, Integer.MAX_VALUE)).subscribe(new BaseErrorSubscriber<ApiResponse<BuddyListResult>>() {
+                ApiRequester.request(buddyService.listBuddies(userId, 0, Integer.MAX_VALUE)).subscribe(new BaseErrorSubscriber<ApiResponse<BuddyListResult>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -76,7 +76,7 @@ public class GroupProfileActivity extends BaseActivity {
         // Login opens LoginProcessActivity with the target.fragment extra, sign up opens
         // LoginLandingActivity, and dismissing does nothing.
         GuestAdPopup guestAdPopup = new GuestAdPopup(this);
-        guestAdPopup.setListener(new GuestAdPopup.GuestAdListener() {
+        guestAdPopup.setDismissListener(new GuestAdPopup.GuestAdListener() {
             @Override
             public void onConfirmedLogin() {
                 Intent intent = new Intent(GroupProfileActivity.this, LoginProcessActivity.class);

@@ -44,7 +44,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.User
 import com.evtadex.android.evtadex.common.manager.MediaCacheManager;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.PrefsUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
@@ -66,7 +66,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import c.a.x.b_2;
+import io.reactivex.disposables.Disposable;
 
 import xlet.android.libraries.network.apirequester.ApiCallback;
 import xlet.android.libraries.network.apirequester.ApiRequester;
@@ -389,17 +389,17 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
             final String groupCoverUrlRaw = group.getBackgroundImg();
             final String groupProfileUrlRaw = group.getGroupImg();
 
-            final String groupCoverThumbUrl = ImageUrlUtils.appendThumbnailSuffix(groupCoverUrlRaw, ImageUrlUtils.ThumbnailSize.GroupCover);
+            final String groupCoverThumbUrl = ImageUrls.appendThumbnailSuffix(groupCoverUrlRaw, ImageUrls.ThumbnailSize.GroupCover);
             loadImage(groupCoverImg, groupCoverThumbUrl, groupCoverUrlRaw);
 
             // Default images use a different thumbnail size. In both branches the full URL is
             // tried first and the thumbnail is the fallback, which is the reverse of the cover
             // image, where the thumbnail is tried first.
             if (groupProfileUrlRaw.contains("Default_CoverPhoto/Default_Background")) {
-                final String groupProfileThumbUrl = ImageUrlUtils.appendThumbnailSuffix(groupProfileUrlRaw, ImageUrlUtils.ThumbnailSize.GroupDefaultImage);
+                final String groupProfileThumbUrl = ImageUrls.appendThumbnailSuffix(groupProfileUrlRaw, ImageUrls.ThumbnailSize.GroupDefaultImage);
                 loadImage(groupImg, groupProfileUrlRaw, groupProfileThumbUrl);
             } else {
-                final String groupProfileThumbUrl = ImageUrlUtils.appendThumbnailSuffix(groupProfileUrlRaw, ImageUrlUtils.ThumbnailSize.GroupImage);
+                final String groupProfileThumbUrl = ImageUrls.appendThumbnailSuffix(groupProfileUrlRaw, ImageUrls.ThumbnailSize.GroupImage);
                 loadImage(groupImg, groupProfileUrlRaw, groupProfileThumbUrl);
             }
         }
@@ -416,7 +416,7 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
         GroupTopic allTopic = new GroupTopic();
         allTopic.setGroupId(groupId);
         allTopic.setTopicId("All");
-        allTopic.setTopicDisplayName(EvtadexApplication.getInstance().getString(R.string.lbl_group_topic_all));
+        allTopic.setTitle(EvtadexApplication.getInstance().getString(R.string.lbl_group_topic_all));
 
         newTopicList.add(allTopic);
         newTopicList.addAll(topics);
@@ -432,7 +432,7 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void scrollFeedToTop() {
-        Fragment fragment = pagerAdapter.getFragmentAt(mainViewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getFragment(mainViewPager.getCurrentItem());
 
         if ((fragment == null) || !(fragment instanceof GroupFeedFragment)) {
             return;
@@ -513,15 +513,15 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        final GroupService service = ApiRequester.createService(GroupService.class);
+        final GroupService service = ApiRequester.create(GroupService.class);
 
         // The fields are assigned through GroupProfileFragment.this because the local variable
         // group shadows the field.
-        ApiRequester.applySchedulers(service.getGroupProfile(String.valueOf(groupId))).subscribe(new BaseErrorSubscriber<ApiResponse<GroupProfileData>>() {
+        ApiRequester.request(service.getGroupProfile(String.valueOf(groupId))).subscribe(new BaseErrorSubscriber<ApiResponse<GroupProfileData>>() {
 
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 showLoadingDialog(getString(R.string.lbl_common_loading_plz_wait));
             }
@@ -558,11 +558,11 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadMembers(){
-        final GroupService service = ApiRequester.createService(GroupService.class);
+        final GroupService service = ApiRequester.create(GroupService.class);
 
         // Only the first page is fetched: offset 0 with a page size of 10, enough for the
         // horizontal preview.
-        ApiRequester.applySchedulers(service.getGroupMembers(String.valueOf(groupId), 0, 10)).subscribe(new BaseErrorSubscriber<ApiResponse<UsersResult>>() {
+        ApiRequester.request(service.getGroupMembers(String.valueOf(groupId), 0, 10)).subscribe(new BaseErrorSubscriber<ApiResponse<UsersResult>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -794,12 +794,12 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void leaveGroup() {
-        final GroupService groupService = ApiRequester.createService(GroupService.class);
+        final GroupService groupService = ApiRequester.create(GroupService.class);
 
-        ApiRequester.applySchedulers(groupService.leaveGroup(groupId)).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
+        ApiRequester.request(groupService.leaveGroup(groupId)).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 // getContext() is dereferenced here, so this expects the fragment to still be
                 // attached when the subscription starts.
@@ -838,12 +838,12 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        final GroupService groupService = ApiRequester.createService(GroupService.class);
+        final GroupService groupService = ApiRequester.create(GroupService.class);
 
-        ApiRequester.applySchedulers(groupService.requestJoin(groupId)).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
+        ApiRequester.request(groupService.requestJoin(groupId)).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 showLoadingDialog(getString(R.string.lbl_common_loading_plz_wait));
             }
@@ -932,7 +932,7 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void updateCommentCount(int itemPositionInFeed, final int commentCount) {
-        Fragment fragment = pagerAdapter.getFragmentAt(mainViewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getFragment(mainViewPager.getCurrentItem());
 
         if ((fragment == null) || !(fragment instanceof GroupFeedFragment)) {
             return;
@@ -942,7 +942,7 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void updateLikeState(int itemPositionInFeed, final int likeCount, final boolean isLocallyLiked) {
-        Fragment fragment = pagerAdapter.getFragmentAt(mainViewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getFragment(mainViewPager.getCurrentItem());
 
         if ((fragment == null) || !(fragment instanceof GroupFeedFragment)) {
             return;
@@ -1100,7 +1100,7 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTabChanged(int index) {
+    public void onTabSelected(int index) {
         selectTab(index);
     }
 
@@ -1115,7 +1115,7 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected AnalyticsEvent2 getVisitEvent() {
+    protected AnalyticsEvent2 getScreenEvent() {
         return AnalyticsEvent2.visitGroupEvent;
     }
 
@@ -1134,7 +1134,7 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
      * check that group is non-null.
      */
     @Override
-    public void openPostEditor(@Nullable String currentTopic) {
+    public void openPostTypeSelector(@Nullable String currentTopic) {
         if (UserAccountManager.getInstance().isLoggedIn()) {
             // Open the Feed Editor
             if (!NetworkUtils.isNetworkAvailable()) {

@@ -193,7 +193,7 @@ public class GroupProfileMemberFragment extends BaseFragment {
     }
 
     @Override
-    public String getPageTitle(Context context) {
+    public String getTitle(Context context) {
         return null;
     }
 
@@ -206,7 +206,7 @@ public class GroupProfileMemberFragment extends BaseFragment {
             nextOffset = 0;
         }
         // Pages are 20 items, so offsets run 0, 20, 40 and the next request asks from 40.
-        ApiRequester.execute(ApiRequester.create(GroupService.class)
+        ApiRequester.request(ApiRequester.create(GroupService.class)
         .getGroupMembers(groupId, nextOffset, 20))
         .subscribe(new BaseErrorSubscriber<ApiResponse<UsersResult>>() {
             @Override
@@ -275,7 +275,7 @@ public class GroupProfileMemberFragment extends BaseFragment {
     }
 
     private void kickMember(final String text, final User memberInfo) {
-        ApiRequester.execute(ApiRequester.create(GroupService.class)
+        ApiRequester.request(ApiRequester.create(GroupService.class)
                 .kickMember(groupId, new GroupService.UserIdRequestBody(memberInfo.getUserId())))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                     @Override

@@ -135,7 +135,7 @@ public class OrganizationFragment extends BaseFragment {
         if (!selectedLabels.isEmpty()) {
             // Coordinate is null when no location is known; the "geo" sort is still sent in that
             // case.
-            ApiRequester.prepare(organizationService.listEntities(offset,
+            ApiRequester.request(organizationService.listEntities(offset,
                     20, coordinate, SORT_KEYS[sortIndex], null,
                     TextUtils.join(",", labels)))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<OrganizationResult>>() {
@@ -249,7 +249,7 @@ public class OrganizationFragment extends BaseFragment {
     }
 
 	@Override
-    protected boolean usesPageTracking() {
+    protected boolean shouldTrackPage() {
         return false;
     }
 
@@ -259,7 +259,7 @@ public class OrganizationFragment extends BaseFragment {
     }
 
 	@Override
-	protected AnalyticsEvent2 getEventType() {
+	protected AnalyticsEvent2 getScreenEvent() {
 		return AnalyticsEvent2.visitEntityListEvent;
 	}
 
@@ -274,7 +274,7 @@ public class OrganizationFragment extends BaseFragment {
     }
 
     @Override
-    public String getTabTitle(Context context) {
+    public String getTitle(Context context) {
         return EvtadexApplication.getInstance().getString(R.string.lbl_community_tab_organizations);
     }
 }

@@ -69,7 +69,7 @@ public class YourGroupsFragment extends BaseFragment implements DiveGroupDisplay
         }
     }
     @Override
-    public String getTabTitle(Context context) {
+    public String getTitle(Context context) {
         return getString(R.string.btn_tab_community_your_group);
     }
 
@@ -109,7 +109,7 @@ public class YourGroupsFragment extends BaseFragment implements DiveGroupDisplay
     }
 
 	@Override
-	protected boolean usesPageTracking() {
+	protected boolean shouldTrackPage() {
 		return false;
 	}
 

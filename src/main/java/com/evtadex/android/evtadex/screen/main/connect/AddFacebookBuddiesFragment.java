@@ -24,7 +24,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -94,7 +94,7 @@ public class AddFacebookBuddiesFragment extends BaseFragment implements ViewPage
      * asks to connect.
      */
     public void updateConnectState() {
-        if (!TextUtils.isEmpty(UserManager.getInstance().getSid())) {
+        if (!TextUtils.isEmpty(UserAccountManager.getInstance().getSid())) {
             if (buddies == null && isResumed()) {
 
                 logInWithFacebook(true);
@@ -123,7 +123,7 @@ public class AddFacebookBuddiesFragment extends BaseFragment implements ViewPage
     }
 
     @Override
-    protected AnalyticsEvent2 getEventType() {
+    protected AnalyticsEvent2 getScreenEvent() {
         return AnalyticsEvent2.addFacebookBuddyEvent;
     }
 
@@ -250,8 +250,8 @@ public class AddFacebookBuddiesFragment extends BaseFragment implements ViewPage
     }
 
     private void searchBuddiesByIds(List<String> ids) {
-        ApiRequester.schedule(
-                ApiRequester.createService(UserService.class).getFacebookBuddiesInEvtadex(new UserService.SidsRequestBody(ids))
+        ApiRequester.request(
+                ApiRequester.create(UserService.class).getFacebookBuddiesInEvtadex(new UserService.SidsRequestBody(ids))
         ).subscribe(new BaseErrorSubscriber<ApiResponse<List<User>>>() {
             @Override
             public void onSuccess(ApiResponse<List<User>> o) {

@@ -325,12 +325,12 @@ public class ConnectFragment extends BaseFragment implements
     } else if (adapter != null) {
       // A buddy removed on another screen is dropped from the kept list here. The stored id is
       // cleared only when it is found in this list.
-      String unBuddyId = UserAccountManager.shared().getRemovedBuddyId();
+      String unBuddyId = UserAccountManager.getInstance().getUnbuddyUserId();
       if (!TextUtils.isEmpty(unBuddyId)) {
         for (int i = 0; i < buddies.size(); i++) {
           if (unBuddyId.equals(buddies.get(i).getUserId())) {
             buddies.remove(i);
-            UserAccountManager.shared().setRemovedBuddyId("");
+            UserAccountManager.getInstance().setUnbuddyUserId("");
             break;
           }
         }
@@ -344,7 +344,7 @@ public class ConnectFragment extends BaseFragment implements
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    if (isVisibleToUser && !UserAccountManager.shared().isLoggedIn()) {
+    if (isVisibleToUser && !UserAccountManager.getInstance().isLoggedIn()) {
       // Posted rather than shown at once, so the dialog opens after the current visibility change
       // has finished.
       new Handler().post(new Runnable() {
@@ -365,7 +365,7 @@ public class ConnectFragment extends BaseFragment implements
 
   @Override
   @Nullable
-  protected AnalyticsEvent2 getAnalyticsEvent() {
+  protected AnalyticsEvent2 getScreenEvent() {
     return AnalyticsEvent2.buddyListEvent;
   }
 
@@ -384,11 +384,11 @@ public class ConnectFragment extends BaseFragment implements
       offset = 0;
     }
     // The paged call is built in every mode, but it is sent only in the hidden-side-bar mode.
-    BuddyService buddyService = ApiRequester.createService(BuddyService.class);
+    BuddyService buddyService = ApiRequester.create(BuddyService.class);
     Call<ApiResponse<BuddyListResult>> call;
     if (TextUtils.isEmpty(userId)) {
       // 20 is the page size. It must match the `offset += 20` below.
-      call = buddyService.listBuddies(UserAccountManager.shared().getUserId(), offset, 20);
+      call = buddyService.listBuddies(UserAccountManager.getInstance().getUserId(), offset, 20);
     } else {
       call = buddyService.listBuddies(userId, offset, 20);
     }
@@ -440,7 +440,7 @@ public class ConnectFragment extends BaseFragment implements
           refreshUi();
         } else {
           // Load all the buddies
-          ApiRequester.request(buddyService.listBuddies(UserAccountManager.shared().getUserId(), 0, Integer.MAX_VALUE))
+          ApiRequester.request(buddyService.listBuddies(UserAccountManager.getInstance().getUserId(), 0, Integer.MAX_VALUE))
               .subscribe(new BaseErrorSubscriber<ApiResponse<BuddyListResult>>() {
                 @Override
                 public void onError(Throwable e) {
@@ -507,7 +507,7 @@ public class ConnectFragment extends BaseFragment implements
 
       @Override
       public void onClick(View v) {
-        if (!UserAccountManager.shared().isLoggedIn()) {
+        if (!UserAccountManager.getInstance().isLoggedIn()) {
           FragmentActivity ac = getActivity();
           if (ac != null && ac instanceof MainActivityNew) {
             ((MainActivityNew) ac).showLoginOrSignUpDialog();

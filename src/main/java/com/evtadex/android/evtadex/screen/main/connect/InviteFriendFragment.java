@@ -115,7 +115,7 @@ public class InviteFriendFragment extends BaseFragment implements
               inviteInProgress = true;
               // ApiUrls.userInviteUrl is used as a format string with the invite code as its one
               // argument.
-              String invitationLink = String.format(ApiUrls.userInviteUrl, UserAccountManager.shared().getInviteCode());
+              String invitationLink = String.format(ApiUrls.userInviteUrl, UserAccountManager.getInstance().getUserId());
               shareInvite(invitationLink);
             }
           }

@@ -33,9 +33,9 @@ import butterknife.OnClick;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.AnswersLogger;
+import com.evtadex.android.evtadex.common.utility.analytics.AnswersLogger;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.main.connect.adapter.InviteFriendInputEmailAdapter;
 
@@ -333,7 +333,7 @@ public class InviteFriendInputEmailFragment extends BaseFragment {
                 }
 
                 // Make sure it's not an invitation to yourself
-                if (UserManager.getInstance().getEmail().equals(singleEmail)) {
+                if (UserAccountManager.getInstance().getEmail().equals(singleEmail)) {
                     valid = false;
                 }
             }
@@ -392,7 +392,7 @@ public class InviteFriendInputEmailFragment extends BaseFragment {
 
         // Skipped when the stored user email is empty. This dialog does not change the return
         // value; filterValidEmails removes the user's own address at send time.
-        if (!UserManager.getInstance().getEmail().equals("") && UserManager.getInstance().getEmail().equals(newEmail)) {
+        if (!UserAccountManager.getInstance().getEmail().equals("") && UserAccountManager.getInstance().getEmail().equals(newEmail)) {
             showInviteSelfDialog();
         }
 
@@ -403,7 +403,7 @@ public class InviteFriendInputEmailFragment extends BaseFragment {
         // Shown before the request starts and dismissed first thing in onSuccess.
         showProgressDialog(getString(R.string.lbl_common_requesting));
         ApiRequester.request(
-                ApiRequester.create(UserService.class).inviteFriends(validEmails)
+                ApiRequester.create(UserService.class).inviteUsers(validEmails)
         ).subscribe(new BaseErrorSubscriber<ApiResponse<Boolean>>() {
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {

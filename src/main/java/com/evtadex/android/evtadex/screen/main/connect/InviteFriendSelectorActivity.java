@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvent2;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.screen.BaseActivity;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 

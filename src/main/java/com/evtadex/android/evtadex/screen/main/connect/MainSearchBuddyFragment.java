@@ -36,13 +36,13 @@ import app.api.observer.BaseErrorSubscriber;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.x.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UsersResult;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvent2;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.connect.adapter.BuddyListAdapter;
@@ -168,7 +168,7 @@ public class MainSearchBuddyFragment extends BaseFragment {
                 .subscribe(new BaseErrorSubscriber<ApiResponse<UsersResult>>() {
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
                         // The loading indicator appears on subscribe and is hidden on both success
                         // and error.
@@ -231,7 +231,7 @@ public class MainSearchBuddyFragment extends BaseFragment {
     }
 
     @Override
-    protected AnalyticsEvent2 getEventType() {
+    protected AnalyticsEvent2 getScreenEvent() {
         return AnalyticsEvent2.addEvtadexBuddyEvent;
     }
 

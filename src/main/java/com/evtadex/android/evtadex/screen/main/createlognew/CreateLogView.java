@@ -3,12 +3,12 @@
  */
 package com.evtadex.android.evtadex.screen.main.createlognew;
 
-import c.a.b_2;
+import io.reactivex.Completable;
 
 public interface CreateLogView {
     void showEmpty();
 
     void showLoading();
 
-    void showSpotResult(b_2 result);
+    void showSpotResult(Completable result);
 }

@@ -36,16 +36,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.Completable;
-import c.a.CompletableEmitter;
-import c.a.CompletableObserver;
-import c.a.CompletableOnSubscribe;
-import c.a.Single;
-import c.a.SingleEmitter;
-import c.a.SingleObserver;
-import c.a.SingleOnSubscribe;
-import c.a.w.b.AndroidSchedulers;
-import c.a.x.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.dao.SybevexLog;
@@ -54,8 +54,8 @@ import com.evtadex.android.evtadex.common.manager.DiveSpotManager;
 import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
-import com.evtadex.android.evtadex.common.utility.EditAction;
-import com.evtadex.android.evtadex.common.utility.ComputerType;
+import com.evtadex.android.evtadex.common.utility.analytics.edit.EditAction;
+import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.screen.BaseActivity;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.loading.LoadingActivity;
@@ -219,21 +219,21 @@ public class LogDataEditorActivityNew extends BaseActivity {
         if (currentEditorFragment != null) {
             // The fragment decides when to run this completable. When it runs, it pops back with
             // leaving=false, so the section's edits are kept instead of discarded.
-            Completable completable = Completable.a(new CompletableOnSubscribe() {
+            Completable completable = Completable.create(new CompletableOnSubscribe() {
                 @Override
-                public void a(CompletableEmitter emitter) throws Exception {
+                public void subscribe(CompletableEmitter emitter) throws Exception {
                     handleBack(false);
                     emitter.onComplete();
                 }
             });
-            currentEditorFragment.onConfirm(completable);
+            currentEditorFragment.showSpotResult(completable);
         }
     }
 
     @OnClick(R.id.btn_edit_button2)
     public void onClickToolbarButton2() {
         if (currentEditorFragment != null)
-            currentEditorFragment.onSave();
+            currentEditorFragment.showEmpty();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class LogDataEditorActivityNew extends BaseActivity {
         hideKeyboard();
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             if (leaving && currentEditorFragment != null) {
-                currentEditorFragment.onDiscard();
+                currentEditorFragment.showLoading();
             }
             getSupportFragmentManager().popBackStack();
             // popBackStack is asynchronous, so the toolbar is refreshed later, after the previous
@@ -359,9 +359,9 @@ public class LogDataEditorActivityNew extends BaseActivity {
             if (DiveSpotManager.getInstance().getCacheTimestamp() == 0) {
                 // static factory reached through a null reference
                 Completable errorHandler = null;
-                showCountryErrorDialog(context, errorHandler.a(new CompletableOnSubscribe() {
+                showCountryErrorDialog(context, Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(CompletableEmitter emitter) throws Exception {
+                    public void subscribe(CompletableEmitter emitter) throws Exception {
                         loadAndOpenLog(context, logId, diveSpotInfo);
                         emitter.onComplete();
                     }
@@ -385,7 +385,7 @@ public class LogDataEditorActivityNew extends BaseActivity {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 if (completable != null) {
-                                    completable.c();
+                                    completable.subscribe();
                                 }
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
@@ -411,18 +411,18 @@ public class LogDataEditorActivityNew extends BaseActivity {
         // Exceptions thrown while loading are passed to onError, and both failure paths then reset
         // launching. Example: a log whose source type maps to ComputerType.Unknown yields false,
         // shows the toast, and allows a retry.
-        Single.a(new SingleOnSubscribe<Boolean>() {
+        Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(SingleEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 try {
                     emitter.onSuccess(logId == null ? reloadCurrentLog() : loadLog(logId));
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
             }
-        }).b(ApiRequester.backgroundScheduler())
-                .a(AndroidSchedulers.a())
-                .a(new SingleObserver<Boolean>() {
+        }).subscribeOn(ApiRequester.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -471,15 +471,15 @@ public class LogDataEditorActivityNew extends BaseActivity {
     }
 
     private static boolean  reloadCurrentLog() {
-        // Uses the id of the log that SybevexDataManager currently holds as its current log.
-        return loadLog(SybevexDataManager.getInstance().getCurrentLog().getId());
+        // A new manual log is created and loaded; an unchanged one is removed again on leaving.
+        return loadLog(SybevexDataManager.getInstance().createManualLog().getId());
     }
 
     private static boolean  loadLog(long logId) {
         // The session is reset first, so a failed load leaves it empty rather than holding a
         // previous log.
         logEditor.reset();
-        SybevexLog dbLog = SybevexDataManager.getInstance().getLog(logId);
+        SybevexLog dbLog = SybevexDataManager.getInstance().getLogById(logId);
         // Succeeds only for a stored log whose source type maps to a known ComputerType. A missing
         // log or an Unknown type returns false without binding anything.
         if (dbLog != null && ComputerType.fromSourceType(dbLog.getSourceType())
@@ -523,20 +523,20 @@ public class LogDataEditorActivityNew extends BaseActivity {
     }
 
     /**
-     * SybevexDataManager.discardLog runs inside the completable. A non-cancellable progress dialog
+     * SybevexDataManager.deleteLocalUserEdit runs inside the completable. A non-cancellable progress dialog
      * covers the wait. On completion the root fragment is told BACK; on error it is not. Both
      * paths finish the activity and reset the session.
      */
     private void discardLog(final long logId) {
-        Completable.a(new CompletableOnSubscribe() {
+        Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(CompletableEmitter emitter) throws Exception {
-                SybevexDataManager.getInstance().discardLog(logId);
+            public void subscribe(CompletableEmitter emitter) throws Exception {
+                SybevexDataManager.getInstance().deleteLocalUserEdit(logId);
                 emitter.onComplete();
             }
-        }).b(ApiRequester.backgroundScheduler())
-                .a(AndroidSchedulers.a())
-                .a(new CompletableObserver() {
+        }).subscribeOn(ApiRequester.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         progressDialog = new ProgressDialog(LogDataEditorActivityNew.this);
@@ -571,18 +571,18 @@ public class LogDataEditorActivityNew extends BaseActivity {
 
     /**
      * Used for unposted logs that have no changes, and for Yes in the save dialog. It follows the
-     * same progress, notify, finish and reset sequence as discardLog, but calls deleteLog.
+     * same progress, notify, finish and reset sequence as discardLog, but calls deleteInitManualLog.
      */
     private void deleteLog(final long logId) {
-        Completable.a(new CompletableOnSubscribe() {
+        Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(CompletableEmitter emitter) throws Exception {
-                SybevexDataManager.getInstance().deleteLog(logId);
+            public void subscribe(CompletableEmitter emitter) throws Exception {
+                SybevexDataManager.getInstance().deleteInitManualLog(logId);
                 emitter.onComplete();
             }
-        }).b(ApiRequester.backgroundScheduler())
-                .a(AndroidSchedulers.a())
-                .a(new CompletableObserver() {
+        }).subscribeOn(ApiRequester.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         progressDialog = new ProgressDialog(LogDataEditorActivityNew.this);
@@ -646,10 +646,10 @@ public class LogDataEditorActivityNew extends BaseActivity {
     private void saveLog() {
         // The session supplies the save completable. Only a successful save notifies the root
         // fragment with SAVE; an error still finishes the activity and resets the session.
-        logEditor.save()
-                .b(ApiRequester.backgroundScheduler())
-                .a(AndroidSchedulers.a())
-                .a(new CompletableObserver() {
+        logEditor.saveLog()
+                .subscribeOn(ApiRequester.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // This replaces the progressDialog field, so onPause dismisses whichever

@@ -412,7 +412,7 @@ public abstract class BaseCommentFragment extends BaseFragment {
     protected abstract void loadMoreComments();
 
     @Override
-    public String getFragmentName(Context context) {
+    public String getTitle(Context context) {
         // Every subclass reports the same fixed name unless it overrides this.
         return "LogCommentFragment";
     }

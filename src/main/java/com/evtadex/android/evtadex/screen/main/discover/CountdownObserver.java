@@ -7,7 +7,7 @@ package com.evtadex.android.evtadex.screen.main.discover;
 
 import app.api.observer.BaseErrorObserver;
 
-import c.a.x.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.evtadex.android.evtadex.common.manager.ConnectionStateManager;
 
@@ -17,14 +17,14 @@ class CountdownObserver extends BaseErrorObserver<Long> {
 
     final CountdownSnackbarCallback callback;
 
-    b_2 disposable;
+    Disposable disposable;
 
     CountdownObserver(CountdownSnackbarCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
         // Kept so onResult can end the subscription once the countdown is over.
         disposable = d;

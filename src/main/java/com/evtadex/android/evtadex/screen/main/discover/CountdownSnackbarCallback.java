@@ -6,8 +6,8 @@ package com.evtadex.android.evtadex.screen.main.discover;
 
 import android.view.View;
 
-import c.a.l;
-import c.a.w.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -30,8 +30,8 @@ class CountdownSnackbarCallback extends Snackbar.Callback {
         super.onShown(snackbar);
         // Runs on every onShown, so each showing starts its own subscription, timed in one-second
         // units on ApiRequester's scheduler.
-        l.a(0L, 1L, TimeUnit.SECONDS, ApiRequester.getScheduler())
-                .a(a_2.a())
-                .a(new CountdownObserver(this));
+        Observable.interval(0L, 1L, TimeUnit.SECONDS, ApiRequester.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CountdownObserver(this));
     }
 }

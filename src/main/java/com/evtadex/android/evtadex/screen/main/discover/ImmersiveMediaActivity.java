@@ -37,21 +37,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import io.reactivex.Single;
+import retrofit2.Call;
 import io.reactivex.disposables.Disposable;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService;
 import com.evtadex.android.evtadex.common.manager.RatingTracker;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.push.NotificationRouter;
 import com.evtadex.android.evtadex.screen.BaseActivity;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginLandingActivity;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginProcessActivity;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.ImmersiveMediaAdapter;
-import com.evtadex.android.evtadex.screen.main.discover.ControlsVisibilityListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.ControlsVisibilityListener;
 import com.evtadex.android.evtadex.screen.main.discover.widget.GuestAdPopup;
 import com.evtadex.android.evtadex.screen.main.discover.widget.PopupMoreOption;
 import com.evtadex.android.evtadex.screen.main.discover.widget.SnapToItemScrollListener;
@@ -106,7 +106,7 @@ public class ImmersiveMediaActivity extends BaseActivity {
         if(adapter != null) {
             ControlsVisibilityListener toggleListener = new ControlsVisibilityListener() {
                 @Override
-                public void onVisibilityChanged(boolean isHidden) {
+                public void setControlsHidden(boolean isHidden) {
                     hideTopGroup = isHidden;
                     updateTopGroupVisibility();
                 }
@@ -230,7 +230,7 @@ public class ImmersiveMediaActivity extends BaseActivity {
         int viewMediaListIndex = position % mediaList.size();
 
         // Whether the current user owns the viewed media decides which popup variant is built.
-        String ownerId = UserManager.getInstance().getLegacyUserId();
+        String ownerId = UserAccountManager.getInstance().getLegacyUserId();
         boolean isOwner = ownerId.equals(mediaList.get(viewMediaListIndex).getOwnerId());
 
         // The popup is cached and rebuilt only when it was made for a different index. Tapping
@@ -342,9 +342,9 @@ public class ImmersiveMediaActivity extends BaseActivity {
                 dismissProgress();
             }
         };
-        DiscoverService service = ApiRequester.createService(DiscoverService.class);
-        Single<ApiResponse<PostBase>> singleQA = service.getPost(postId);
-        ApiRequester.applySchedulers(singleQA).subscribe(dataSubscriber);
+        DiscoverService service = ApiRequester.create(DiscoverService.class);
+        Call<ApiResponse<PostBase>> singleQA = service.getPost(postId);
+        ApiRequester.request(singleQA).subscribe(dataSubscriber);
     }
 
     /**
@@ -381,7 +381,7 @@ public class ImmersiveMediaActivity extends BaseActivity {
                 public void onFeedback(int index) {
                     // Guests get the login prompt instead of the feedback screen. The post id
                     // comes from the index the popup passes back.
-                    if (UserManager.getInstance().isLoggedIn()) {
+                    if (UserAccountManager.getInstance().isLoggedIn()) {
                         FeedbackActivity.startWithPostId(ImmersiveMediaActivity.this, mediaList.get(index).getPostId());
                     }
                     else {
@@ -404,7 +404,7 @@ public class ImmersiveMediaActivity extends BaseActivity {
             option.setUserOptionListener(new PopupMoreOption.OnUserOptionClickListener() {
                 @Override
                 public void onReport(int index) {
-                    if (UserManager.getInstance().isLoggedIn()) {
+                    if (UserAccountManager.getInstance().isLoggedIn()) {
                         // Reuses the intent created above, so the report screen receives the
                         // mediaId extra together with the action "report".
                         intent.setClass(ImmersiveMediaActivity.this, ReportActivity.class);
@@ -445,7 +445,7 @@ public class ImmersiveMediaActivity extends BaseActivity {
         immersiveRecyclerView.setAdapter(adapter);
 
         if(mediaList != null && !mediaList.isEmpty()) {
-            String ownerId = UserManager.getInstance().getLegacyUserId();
+            String ownerId = UserAccountManager.getInstance().getLegacyUserId();
             // Only the first photo's owner is checked. When that owner is the current user, the
             // overflow button is removed for the whole gallery.
             if(ownerId.equals(mediaList.get(0).getOwnerId())) {
@@ -496,9 +496,9 @@ public class ImmersiveMediaActivity extends BaseActivity {
                 dismissProgress();
             }
         };
-        DiscoverService service = ApiRequester.createService(DiscoverService.class);
-        Single<ApiResponse<PostBase>> single = service.getFenveTix(logId);
-        ApiRequester.applySchedulers(single).subscribe(dataSubscriber);
+        DiscoverService service = ApiRequester.create(DiscoverService.class);
+        Call<ApiResponse<PostBase>> single = service.getFenveTix(logId);
+        ApiRequester.request(single).subscribe(dataSubscriber);
     }
 
     /**
@@ -519,7 +519,7 @@ public class ImmersiveMediaActivity extends BaseActivity {
      */
     public void showLoginDialog() {
         GuestAdPopup popup = new GuestAdPopup(this);
-        popup.setGuestAdListener(new GuestAdPopup.GuestAdListener() {
+        popup.setDismissListener(new GuestAdPopup.GuestAdListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // do nothing for now;

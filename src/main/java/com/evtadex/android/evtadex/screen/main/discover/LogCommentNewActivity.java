@@ -29,6 +29,8 @@ import com.evtadex.android.evtadex.screen.BaseActivity;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 
 public class LogCommentNewActivity extends BaseActivity {
+    private static final String screenName = "LogCommentNewActivity";
+
 
     /**
      * Set only when the media comment type is launched. Otherwise it stays null in the result, and
@@ -74,10 +76,10 @@ public class LogCommentNewActivity extends BaseActivity {
 
         BaseFragment baseFragment = (BaseFragment) fm.findFragmentById(R.id.container);
         if (startFragment != null) {
-            // When a group id is present, it becomes the fragment's arguments bundle under
-            // launched.groupId.
+            // When a group id is present, it is added to the fragment's arguments under
+            // launched.groupId, next to the id the fragment was made with.
             if(!TextUtils.isEmpty(groupId)) {
-                Bundle args = new Bundle();
+                Bundle args = startFragment.getArguments() != null ? startFragment.getArguments() : new Bundle();
                 args.putString("launched.groupId", groupId);
                 startFragment.setArguments(args);
             }

@@ -91,7 +91,7 @@ import com.evtadex.android.evtadex.screen.BaseActivity;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.common.ImmersiveMediaListActivity;
 import com.evtadex.android.evtadex.screen.common.MediaEntryPoint;
-import com.evtadex.android.evtadex.screen.main.cache.IntRange;
+import com.evtadex.android.evtadex.screen.main.cache.VisibleRange;
 import com.evtadex.android.evtadex.screen.main.cache.MediaCache;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DepthRange;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.SiteFeature;
@@ -172,6 +172,9 @@ public class LogDetailStoryActivity extends BaseActivity
 
     @BindView(R.id.log_story_time_elapsed_value)
     protected AppCompatTextView timeElapsed;
+
+    @BindView(R.id.log_story_depth_chart_container)
+    protected DiveChartContainer depthChartContainer;
 
     @BindView(R.id.log_story_depth_time_container)
     protected View depthTimeContainer;
@@ -319,7 +322,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
     protected int postPosition;
 
-    private IntRange mediaRange;
+    private VisibleRange mediaRange;
 
     /**
      * Tracks whether the scroll view is at its top, so the mask colour is only changed when
@@ -449,13 +452,13 @@ public class LogDetailStoryActivity extends BaseActivity
 
         // Reads the review through currentStory rather than the fenveTix argument; both refer to
         // the same dive log when called from bindStory().
-        DiveSpotReview diveSpotVm = currentStory.getFenveTix().getDiveSpotReview();
+        DiveSpotReview diveSpotVm = currentStory.getFenveTix().getDiveSpot();
         if (null != diveSpotVm) {
             headerDiveSpotName.setText(diveSpotVm.getDiveSpotName());
-            headerDiveRegionCountry.setText(diveSpotVm.getRegionCountry());
+            headerDiveRegionCountry.setText(diveSpotVm.getLocationDescription());
         }
 
-        Date diveDateTime = fenveTix.getDiveDateTime();
+        Date diveDateTime = fenveTix.getDiveDate();
         if (null != diveDateTime) {
             AppLogger.logMessage(TAG, "dive date time: " + diveDateTime.toString());
             // Dive date and clock time are formatted in UTC, not the device zone, so the shown
@@ -466,12 +469,12 @@ public class LogDetailStoryActivity extends BaseActivity
 
         // Only "Scuba" and "Free" log types get an icon and label; any other value hides both but
         // keeps their space (INVISIBLE), so the header layout does not shift.
-        if ("Scuba".equalsIgnoreCase(fenveTix.getLogType())) {
+        if ("Scuba".equalsIgnoreCase(fenveTix.getDiveType())) {
             headerDiveMode.setImageResource(R.drawable.ic_logtype_scuba_white);
             headerDiveModeText.setText(R.string.btn_sybevex_setting_default_underwater_mode_scuba);
             headerDiveMode.setVisibility(View.VISIBLE);
             headerDiveModeText.setVisibility(View.VISIBLE);
-        } else if ("Free".equalsIgnoreCase(fenveTix.getLogType())) {
+        } else if ("Free".equalsIgnoreCase(fenveTix.getDiveType())) {
             headerDiveMode.setImageResource(R.drawable.ic_logtype_freedive_white);
             headerDiveModeText.setText(R.string.lbl_sybevex_setting_default_underwater_mode_free);
             headerDiveMode.setVisibility(View.VISIBLE);
@@ -483,8 +486,8 @@ public class LogDetailStoryActivity extends BaseActivity
     }
 
     private void bindDiveSpot(@NonNull FenveTix fenveTix) {
-        if (null != fenveTix.getDiveSpotReview()) {
-            diveSpotContainer.bindReview(fenveTix.getDiveSpotReview(), false);
+        if (null != fenveTix.getDiveSpot()) {
+            diveSpotContainer.bindReview(fenveTix.getDiveSpot(), false);
             diveSpotContainer.setVisibility(View.VISIBLE);
         } else {
             diveSpotContainer.setVisibility(View.GONE);
@@ -498,14 +501,14 @@ public class LogDetailStoryActivity extends BaseActivity
      * 1; indexes 2, 0, 1 stop at 0. Returns null for a null list or when every index is unset.
      */
     private BaseMediaBean findMainMedia() {
-        List<BaseMediaBean> mediaList = currentStory.getMediaList();
+        List<BaseMediaBean> mediaList = currentStory.getMedias();
         BaseMediaBean firstMedia = null;
         if (null != mediaList) {
-            for (BaseMediaBean item : currentStory.getMediaList()) {
+            for (BaseMediaBean item : currentStory.getMedias()) {
                 // Apply the rule to choose the media which have the minimum index number.
                 // if this item's index is 0, this item is the main item should be shown.
-                if (item.getIndex() != Integer.MIN_VALUE) {
-                    if (item.getIndex() == 0) {
+                if (item.getDisplayIndex() != Integer.MIN_VALUE) {
+                    if (item.getDisplayIndex() == 0) {
                         firstMedia = item;
                         break;
                     }
@@ -514,7 +517,7 @@ public class LogDetailStoryActivity extends BaseActivity
                         firstMedia = item;
                     }
 
-                    if (firstMedia.getIndex() > item.getIndex()) {
+                    if (firstMedia.getDisplayIndex() > item.getDisplayIndex()) {
                         firstMedia = item;
                     }
                 }
@@ -531,10 +534,10 @@ public class LogDetailStoryActivity extends BaseActivity
             loadBackgroundFile(new File(firstMedia.getLocalPath()));
         } else {
             String backgroundUrl;
-            if ("Video".equalsIgnoreCase(firstMedia.getMediaType())) {
-                backgroundUrl = firstMedia.getVideoThumbnailUrl();
+            if ("Video".equalsIgnoreCase(firstMedia.getType())) {
+                backgroundUrl = firstMedia.getThumbnailUrl();
             } else {
-                backgroundUrl = firstMedia.getImageUrl();
+                backgroundUrl = firstMedia.getUrl();
             }
 
             if (!TextUtils.isEmpty(backgroundUrl)) {
@@ -595,11 +598,11 @@ public class LogDetailStoryActivity extends BaseActivity
 
     private void bindBuddiesAndInstructor() {
         // Buddies are hidden when the dive log, its buddy list, or the list contents are missing.
-        if (null == currentStory.getFenveTix() || null == currentStory.getFenveTix().getBuddies() || currentStory.getFenveTix().getBuddies().isEmpty()) {
+        if (null == currentStory.getFenveTix() || null == currentStory.getFenveTix().getDiveBuddies() || currentStory.getFenveTix().getDiveBuddies().isEmpty()) {
             buddiesContainer.setVisibility(View.GONE);
         } else {
             buddiesAdapter = new LogStoryBuddiesAdapter();
-            buddiesAdapter.setBuddies(currentStory.getFenveTix().getBuddies());
+            buddiesAdapter.setBuddies(currentStory.getFenveTix().getDiveBuddies());
             buddiesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             // Nested scrolling is off so the horizontal list does not take vertical scroll from
             // the outer NestedScrollView.
@@ -613,18 +616,18 @@ public class LogDetailStoryActivity extends BaseActivity
         FenveTix fenveTix = currentStory.getFenveTix();
 
         if (fenveTix.hasInstructor()) {
-            instructorAvatar.setBadgeAndIcon(fenveTix.getInstructorBadge(), fenveTix.getInstructorAvatar());
+            instructorAvatar.setBadgeAndIcon(fenveTix.getApproveByUserDiveType(), fenveTix.getApproveByUserImageUrl());
 
-            instructorAvatar.setOnClickListener(view -> UserProfileActivity.startWithIntent(view.getContext(), fenveTix.getInstructorId()));
+            instructorAvatar.setOnClickListener(view -> UserProfileActivity.start(view.getContext(), fenveTix.getApproveByUserId()));
 
             // The organization badge is shown only when the log both has an org id and reports an
             // instructor org.
-            if (!TextUtils.isEmpty(fenveTix.getInstructorOrgId()) && fenveTix.hasInstructorOrg()) {
+            if (!TextUtils.isEmpty(fenveTix.getEntityId()) && fenveTix.hasInstructorOrg()) {
                 instructorAvatarOrg.setVisibility(View.VISIBLE);
-                instructorAvatarOrg.setOrganization(OrganizationType.Dive_Agency, fenveTix.getInstructorOrgAvatar());
+                instructorAvatarOrg.setOrganization(OrganizationType.Dive_Agency, fenveTix.getEntityIcon());
                 instructorAvatarOrg.setOnClickListener(view -> {
-                    if (!TextUtils.isEmpty(fenveTix.getInstructorOrgId())) {
-                        OrganizationProfileActivity.launch(this, fenveTix.getInstructorOrgId());
+                    if (!TextUtils.isEmpty(fenveTix.getEntityId())) {
+                        OrganizationProfileActivity.launch(this, fenveTix.getEntityId());
                     }
                 });
 
@@ -640,16 +643,16 @@ public class LogDetailStoryActivity extends BaseActivity
 
 
     private void bindDepthChart() {
-        depthChartContainer.setChartSeries(ChartSeriesFactory.createFromRecord(currentStory));
+        depthChartContainer.setChartData(ChartSeriesFactory.createFromRecord(currentStory));
     }
 
 
     private void bindEntryType() {
-        String entryType = currentStory.getFenveTix().getEntryType();
+        String entryType = currentStory.getFenveTix().getDiveInType();
         if (!TextUtils.isEmpty(entryType)) {
             EntryType entryTypeEnum = EntryType.fromServerValue(entryType);
             if (null != entryTypeEnum) {
-                entryTypeValue.setText(entryTypeEnum.getLabelRes());
+                entryTypeValue.setText(entryTypeEnum.getTextRes());
             }
             entryTypeContainer.setVisibility(View.VISIBLE);
         } else {
@@ -660,7 +663,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
 
     private void bindDiveFeatures() {
-        List<String> labels = currentStory.getFenveTix().getDiveFeatures();
+        List<String> labels = currentStory.getFenveTix().getDivePurposes();
         if (labels == null || labels.isEmpty()) {
             diveFeatureContainer.setVisibility(View.GONE);
         } else {
@@ -673,7 +676,7 @@ public class LogDetailStoryActivity extends BaseActivity
                     //add label view
                     LinearLayout labelView = (LinearLayout) inflater.inflate(R.layout.item_log_story_label, diveFeatureLabel, false);
                     TextView labelText = labelView.findViewById(R.id.item_label_name);
-                    labelText.setText(diveType.getLabelRes());
+                    labelText.setText(diveType.getLabel());
                     diveFeatureLabel.addView(labelView);
                 }
             }
@@ -688,16 +691,16 @@ public class LogDetailStoryActivity extends BaseActivity
      * map entry does not alter the story's own list.
      */
     private void bindMedia() {
-        List<BaseMediaBean> mediaBeanList = currentStory.getMediaList();
+        List<BaseMediaBean> mediaBeanList = currentStory.getMedias();
 
         if (null != mediaBeanList) {
-            List<BaseMediaBean> medias = new ArrayList<>(currentStory.getMediaList());
+            List<BaseMediaBean> medias = new ArrayList<>(currentStory.getMedias());
             if (!medias.isEmpty()) {
                 // a dive map item, when present, is the last one and is not listed here
                 int pos = medias.size() - 1;
                 // Only the last item is checked for "DiveMap"; if removing it leaves nothing, the
                 // whole media section is hidden.
-                if ("DiveMap".equals(medias.get(pos).getMediaType())) {
+                if ("DiveMap".equals(medias.get(pos).getType())) {
                     medias.remove(pos);
                 }
 
@@ -718,7 +721,7 @@ public class LogDetailStoryActivity extends BaseActivity
                         // Logs a media view event for each item visible after a structural layout
                         // change, and records that range as the baseline for later scroll checks.
                         if (state.didStructureChange()) {
-                            IntRange range = IntRange.getVisibleRange(mediaList);
+                            VisibleRange range = VisibleRange.getVisibleRange(mediaList);
                             if (null != range) {
                                 for (int i : range.toIntArray()) {
                                     // Visible range indices are bounded against the list size
@@ -742,7 +745,7 @@ public class LogDetailStoryActivity extends BaseActivity
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            IntRange range = IntRange.getVisibleRange(recyclerView);
+                            VisibleRange range = VisibleRange.getVisibleRange(recyclerView);
                             AppLogger.logMessage(TAG, "onScrollStateChanged() - from " + String.valueOf(mediaRange) + " to " + range);
                             // When scrolling stops, only items that newly came into view are
                             // logged. Example: previous range 0..2, new range 1..3 logs only item
@@ -762,7 +765,7 @@ public class LogDetailStoryActivity extends BaseActivity
                                 }
                                 // Stored as a copy so later changes to the range object do not
                                 // alter the baseline.
-                                mediaRange = new IntRange(range);
+                                mediaRange = new VisibleRange(range);
                             }
                         }
 
@@ -797,20 +800,19 @@ public class LogDetailStoryActivity extends BaseActivity
 
         reviewCommonLayout.setShowLabel(true);
         reviewCommonLayout.setIsOwner(isMyReview);
-        // Source type 0 is passed as the review layout expects; its meaning lives in
-        // CombineReviewCommonLayout.
-        reviewCommonLayout.setSourceType(0);
+        // A story shows a saved log, not one being created.
+        reviewCommonLayout.setFromCreatingFenveTix(false);
         reviewCommonLayout.setEnableRequestByDone(true);
 
         if (null != currentStory.getFenveTix()) {
-            reviewCommonLayout.loadReview(currentStory.getFenveTix().getDiveSpotId(), currentStory.getFenveTix().getOwnerId());
+            reviewCommonLayout.bindDiveSpot(currentStory.getFenveTix().getDiveSpotId(), currentStory.getFenveTix().getOwnerId());
         }
 
     }
 
 
     private void bindNote() {
-        Editable note = currentStory.getNote();
+        Editable note = currentStory.getFormattedContent();
         if (TextUtils.isEmpty(note)) {
             noteContainer.setVisibility(View.GONE);
         } else {
@@ -821,7 +823,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
 
     private void bindSiteFeatures() {
-        List<String> labels = currentStory.getFenveTix().getSiteFeatures();
+        List<String> labels = currentStory.getFenveTix().getSpotFeatures();
         if (labels == null || labels.isEmpty()) {
             siteFeatureContainer.setVisibility(View.GONE);
         } else {
@@ -833,7 +835,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
                     TextView labelText = labelView.findViewById(R.id.item_label_name);
 
-                    labelText.setText(feature.getLabelRes());
+                    labelText.setText(feature.getLabel());
 
                     siteFeatureLabel.addView(labelView);
 
@@ -945,10 +947,10 @@ public class LogDetailStoryActivity extends BaseActivity
 
             // Sharing needs a dive log with a log dive id; otherwise the tap only starts the
             // cooldown.
-            if (null != currentStory && null != currentStory.getFenveTix() && !TextUtils.isEmpty(currentStory.getFenveTix().getLogDiveId())) {
+            if (null != currentStory && null != currentStory.getFenveTix() && !TextUtils.isEmpty(currentStory.getFenveTix().getId())) {
                 if (NetworkUtils.isNetworkAvailable()) {
-                    String contentType = currentStory.getContentType();
-                    String target = ShareUtils.startShareIntent(this, currentStory.getPostId(), contentType);
+                    String contentType = currentStory.getPostType();
+                    String target = ShareUtils.shareContentByType(this, currentStory.getPostId(), contentType);
                     EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.sharePostEvent, new HashMap<String, String>() {{
                         put("postId", currentStory.getPostId());
                         put("type", TextUtils.isEmpty(contentType) ? "" : contentType);
@@ -958,13 +960,13 @@ public class LogDetailStoryActivity extends BaseActivity
 
                     AnswersLogger.logShare2(currentStory.getPostId(), TextUtils.isEmpty(contentType) ? "" : contentType, target);
 
-                    DiscoverService discoverService = ApiRequester.createService(DiscoverService.class);
+                    DiscoverService discoverService = ApiRequester.create(DiscoverService.class);
                     // The share count is requested two seconds after the share sheet opens and the
                     // result is handled on the scheduler given to observeOn; only a non-null
                     // result updates the story.
                     ApiRequester.request(discoverService.addShareCount(currentStory.getPostId()))
                             .delay(2L, TimeUnit.SECONDS)
-                            .observeOn(c.a.w.b.a_2.a())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new BaseErrorSubscriber<ApiResponse<AddShareCountResult>>() {
                                 @Override
                                 public void onSuccess(ApiResponse<AddShareCountResult> response) {
@@ -1011,8 +1013,8 @@ public class LogDetailStoryActivity extends BaseActivity
 
 
         // Both branches hide the more menu, so it is hidden whenever the author is known.
-        if (null != currentStory && null != currentStory.getAuthorId()) {
-            if (currentStory.getAuthorId().equals(UserAccountManager.getInstance().getUserId())) {
+        if (null != currentStory && null != currentStory.getUserId()) {
+            if (currentStory.getUserId().equals(UserAccountManager.getInstance().getUserId())) {
                 more.setVisible(false);
             } else {
                 more.setVisible(false);
@@ -1078,9 +1080,9 @@ public class LogDetailStoryActivity extends BaseActivity
             // The review is reloaded on every resume so edits made on another screen are shown.
             bindReview();
 
-            if (null != currentStory.getFenveTix() && null != currentStory.getFenveTix().getLogDiveId()) {
+            if (null != currentStory.getFenveTix() && null != currentStory.getFenveTix().getId()) {
                 EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.visitLogStoryEvent, new HashMap<String, String>() {{
-                    put("logDiveId", currentStory.getFenveTix().getLogDiveId());
+                    put("logDiveId", currentStory.getFenveTix().getId());
                 }});
             }
         }
@@ -1110,8 +1112,8 @@ public class LogDetailStoryActivity extends BaseActivity
 
 
     private void logLegacyEvent(LegacyEvent legacyEvent) {
-        if (null != currentStory && null != currentStory.getFenveTix() && null != currentStory.getFenveTix().getLogDiveId()) {
-            final String logDiveId = currentStory.getFenveTix().getLogDiveId();
+        if (null != currentStory && null != currentStory.getFenveTix() && null != currentStory.getFenveTix().getId()) {
+            final String logDiveId = currentStory.getFenveTix().getId();
             EvtadexApplication.getInstance().recordEvent(legacyEvent, new HashMap<String, String>() {{
                 put("logDiveId", logDiveId);
             }});
@@ -1119,8 +1121,8 @@ public class LogDetailStoryActivity extends BaseActivity
     }
 
     private void logAnalyticsEvent(AnalyticsEvent2 analyticsEvent2) {
-        if (null != currentStory && null != currentStory.getFenveTix() && null != currentStory.getFenveTix().getLogDiveId()) {
-            final String logDiveId = currentStory.getFenveTix().getLogDiveId();
+        if (null != currentStory && null != currentStory.getFenveTix() && null != currentStory.getFenveTix().getId()) {
+            final String logDiveId = currentStory.getFenveTix().getId();
             sendEvent(analyticsEvent2, new HashMap<String, String>() {{
                 put("logDiveId", logDiveId);
             }});
@@ -1298,7 +1300,7 @@ public class LogDetailStoryActivity extends BaseActivity
         DiveMediaClickListener listener = position -> {
             if (!medias.isEmpty() && position >= 0 && medias.size() > position) {
                 BaseMediaBean media = medias.get(position);
-                String mediaType = media.getMediaType();
+                String mediaType = media.getType();
                 if (null != mediaType) {
                     switch (mediaType) {
                         case "Photo":
@@ -1308,14 +1310,14 @@ public class LogDetailStoryActivity extends BaseActivity
                             List<DbMedia> mediaList = new ArrayList<>();
                             for (BaseMediaBean item : medias) {
                                 DbMedia dbMedia = new DbMedia();
-                                dbMedia.fromBaseMedia(item);
+                                dbMedia.fromMedia(item);
                                 mediaList.add(dbMedia);
                             }
                             if (!mediaList.isEmpty()) {
                                 // The media list is passed through MediaCache under the log detail
                                 // key rather than the intent, so it must be stored before the
                                 // viewer is started.
-                                MediaCache.getInstance().putMedia(MediaEntryPoint.FROM_LOG_DETAIL.getKey(), mediaList);
+                                MediaCache.getInstance().putMedia(MediaEntryPoint.FROM_LOG_DETAIL.getMediaListType(), mediaList);
                                 ImmersiveMediaListActivity.start(this, position, MediaEntryPoint.FROM_LOG_DETAIL);
                             }
                             break;
@@ -1351,7 +1353,7 @@ public class LogDetailStoryActivity extends BaseActivity
             if (NetworkUtils.isNetworkAvailable()) {
                 String postId = null != currentStory ? currentStory.getPostId() : null;
                 if (!TextUtils.isEmpty(postId)) {
-                    DiscoverService discoverService = ApiRequester.createService(DiscoverService.class);
+                    DiscoverService discoverService = ApiRequester.create(DiscoverService.class);
 
                     ApiRequester.request(isLikeIt ? discoverService.likePost(postId)
                             : discoverService.unlikePost(postId))
@@ -1396,11 +1398,11 @@ public class LogDetailStoryActivity extends BaseActivity
         if (null == fenveTix.getDiveCondition()) {
             return -1.0f;
         } else {
-            int avgDepthRaw = fenveTix.getDiveCondition().getAvgDepth();
+            int avgDepthRaw = fenveTix.getDiveCondition().getAverageDepth();
             if (avgDepthRaw <= 0 || avgDepthRaw == Integer.MIN_VALUE) {
                 return -1.0f;
             } else {
-                return fenveTix.getDiveCondition().getAvgDepth();
+                return fenveTix.getDiveCondition().getAverageDepth();
             }
         }
     }
@@ -1408,19 +1410,19 @@ public class LogDetailStoryActivity extends BaseActivity
     private void bindDepthAndTime(@NonNull FenveTix fenveTix) {
         // Missing surface pressure and depth divisor fall back to 0 and 1000.
         int surfacePressure = 0;
-        if (fenveTix.getSurfacePressure() != Integer.MIN_VALUE) {
-            surfacePressure = fenveTix.getSurfacePressure();
+        if (fenveTix.getWaterType() != Integer.MIN_VALUE) {
+            surfacePressure = fenveTix.getWaterType();
         }
 
         float avgDepthRaw = avgDepthOf(fenveTix);
         int divisor = 1000;
-        if (fenveTix.getDepthDivisor() != Integer.MIN_VALUE) {
-            divisor = fenveTix.getDepthDivisor();
+        if (fenveTix.getAirPressure() != Integer.MIN_VALUE) {
+            divisor = fenveTix.getAirPressure();
         }
 
         float maxDepthRaw;
-        if (fenveTix.getMaxDepth() != Integer.MIN_VALUE) {
-            maxDepthRaw = fenveTix.getMaxDepth();
+        if (fenveTix.getDiveMaxDepth() != Integer.MIN_VALUE) {
+            maxDepthRaw = fenveTix.getDiveMaxDepth();
         } else {
             // A missing max depth is replaced by the divisor itself, so it converts as one unit of
             // depth rather than zero.
@@ -1436,7 +1438,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
         String maxDepthFinal;
         String avgDepthFinal = getString(R.string.log_avg_depth_empty_value);
-        if (NotificationSettings.getInstance().isMeterUnit()) {
+        if (NotificationSettings.getInstance().isPrivacyEnabled()) {
             unit = getString(R.string.lbl_common_meter);
             // In meters the max depth is truncated to one decimal place while the average is
             // passed unrounded.
@@ -1463,19 +1465,19 @@ public class LogDetailStoryActivity extends BaseActivity
         int time;
         // Free dive times are shown in seconds; other logs divide the stored seconds by 60 with
         // integer division, so 150 s shows as 2 min.
-        if ("Free".equals(currentStory.getFenveTix().getLogType())) {
+        if ("Free".equals(currentStory.getFenveTix().getDiveType())) {
             timeUnit = getString(R.string.lbl_unit_sec);
-            time = currentStory.getFenveTix().getDiveTime();
+            time = currentStory.getFenveTix().getDiveDuration();
         } else {
             timeUnit = getString(R.string.lbl_common_min);
-            time = currentStory.getFenveTix().getDiveTime() / 60;
+            time = currentStory.getFenveTix().getDiveDuration() / 60;
         }
         String finalTimeInfo = String.format(getString(R.string.activity_discover_story_dive_time_format), time, timeUnit);
         timeElapsed.setText(finalTimeInfo);
     }
 
     private void bindAuthor(@NonNull FenveTix fenveTix) {
-        authorHeaderView.bind(fenveTix.getLogType(), currentStory);
+        authorHeaderView.bind(fenveTix.getDiveType(), currentStory);
 
         authorHeaderView.setStoryButtonVisibility(View.GONE);
     }
@@ -1501,7 +1503,7 @@ public class LogDetailStoryActivity extends BaseActivity
                 if (!TextUtils.isEmpty(tank.getMaterial())) {
                     TankMaterial tankMaterialEnum = TankMaterial.fromServerValue(tank.getMaterial());
                     if (null != tankMaterialEnum) {
-                        tankMaterial = getString(tankMaterialEnum.getLabelRes());
+                        tankMaterial = getString(tankMaterialEnum.getStringResId());
                     }
                 }
 
@@ -1519,7 +1521,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
             }
 
-            boolean isBarMode = NotificationSettings.getInstance().isBarUnit();
+            boolean isBarMode = NotificationSettings.getInstance().isSocialEnabled();
             String unit;
             if (isBarMode) {
                 unit = getString(R.string.lbl_unit_bar);
@@ -1527,8 +1529,8 @@ public class LogDetailStoryActivity extends BaseActivity
                 unit = getString(R.string.lbl_unit_psi);
             }
 
-            int starting = diveGear.getStartPressure();
-            int ending = diveGear.getEndPressure();
+            int starting = diveGear.getStartedBar();
+            int ending = diveGear.getEndBar();
 
             String pressureDetail = "%.0f %s";
 
@@ -1643,7 +1645,7 @@ public class LogDetailStoryActivity extends BaseActivity
                 return;
             }
 
-            DiscoverService discoverService = ApiRequester.createService(DiscoverService.class);
+            DiscoverService discoverService = ApiRequester.create(DiscoverService.class);
             ApiRequester.request(discoverService.getFenveTix(id)).subscribe(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
                 @Override
                 public void onSuccess(ApiResponse<PostBase> response) {
@@ -1669,10 +1671,10 @@ public class LogDetailStoryActivity extends BaseActivity
             logLegacyEvent(LegacyEvent.rejeLogEvent);
         }
         showProgress(this);
-        FenveTixService logService = ApiRequester.createService(FenveTixService.class);
+        FenveTixService logService = ApiRequester.create(FenveTixService.class);
         // The screen finishes after any successful response, whatever the result text, via
         // hideVerifyAndFinish().
-        ApiRequester.request(logService.confirmInstructorSign(currentStory.getFenveTix().getLogDiveId(), new FenveTixService.ConfirmRequestBody(isOk)))
+        ApiRequester.request(logService.confirmInstructorSign(currentStory.getFenveTix().getId(), new FenveTixService.ConfirmRequestBody(isOk)))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                     @Override
                     public void onSuccess(ApiResponse<String> response) {
@@ -1706,15 +1708,15 @@ public class LogDetailStoryActivity extends BaseActivity
             {
                 Weather weather = Weather.fromServerValue(diveCondition.getWeather());
                 if (weather != null) {
-                    addSmallColumn(conditionGrid, weather.getIconRes(), getString(weather.getLabelRes()));
+                    addSmallColumn(conditionGrid, weather.getDrawableResId(), getString(weather.getStringResId()));
                 }
 
-                float airTemperature = diveCondition.getAirTemperature();
+                float airTemperature = diveCondition.getAvgTemperature();
                 // Air temperature values of 100.0 and Float.MIN_VALUE are treated as unset and add
                 // no row.
                 if (airTemperature != 100.0f &&
                         airTemperature != Float.MIN_VALUE) {
-                    boolean isCelsius = NotificationSettings.getInstance().isCelsius();
+                    boolean isCelsius = NotificationSettings.getInstance().isLocationEnabled();
                     String unit;
                     if (isCelsius) {
                         unit = getString(R.string.unit_c);
@@ -1730,27 +1732,27 @@ public class LogDetailStoryActivity extends BaseActivity
 
                 }
 
-                WaveHeight wave = WaveHeight.fromServerValue(diveCondition.getWaveHeight());
+                WaveHeight wave = WaveHeight.fromServerValue(diveCondition.getWave());
                 if (wave != null) {
-                    addSmallColumn(conditionGrid, R.drawable.ic_condition_waveheight_white, getString(wave.getLabelRes()));
+                    addSmallColumn(conditionGrid, R.drawable.ic_condition_waveheight_white, getString(wave.getStringResId()));
                 }
 
 
                 CurrentLevel current = CurrentLevel.fromServerValue(diveCondition.getCurrent());
 
                 if (current != null) {
-                    addSmallColumn(conditionGrid, R.drawable.ic_condition_current_white, getString(current.getLabelRes()));
+                    addSmallColumn(conditionGrid, R.drawable.ic_condition_current_white, getString(current.getStringResId()));
                 }
 
 
-                float waterTemperature = diveCondition.getWaterTemperature();
+                float waterTemperature = diveCondition.getMinWaterTemperature();
 
                 // Water temperature values of 1000 and Integer.MIN_VALUE are treated as unset.
                 // After dividing by ten, a stored 275 shows as 27.5 °C.
                 if (waterTemperature != 1000.0f && waterTemperature != Integer.MIN_VALUE) {
                     // the water temperature is stored in tenths of a degree
                     waterTemperature /= 10;
-                    boolean isCelsius = NotificationSettings.getInstance().isCelsius();
+                    boolean isCelsius = NotificationSettings.getInstance().isLocationEnabled();
                     String unit;
                     if (isCelsius) {
                         unit = getString(R.string.unit_c);
@@ -1769,14 +1771,14 @@ public class LogDetailStoryActivity extends BaseActivity
                 if (visibility != null) {
                     String unit;
 
-                    boolean isMeterMode = NotificationSettings.getInstance().isMeterUnit();
+                    boolean isMeterMode = NotificationSettings.getInstance().isPrivacyEnabled();
                     if (isMeterMode) {
                         unit = getString(R.string.lbl_unit_meter).toUpperCase();
                     } else {
                         unit = getString(R.string.lbl_common_sybevex_setting_unit_foot).toUpperCase();
                     }
 
-                    String finalRange = String.format(Locale.US, "%s %s", DepthRange.formatDepth(visibility), unit);
+                    String finalRange = String.format(Locale.US, "%s %s", DepthRange.formatRange(visibility), unit);
                     addSmallColumn(conditionGrid, R.drawable.ic_condtion_visibility_white, finalRange);
 
                 }
@@ -1834,21 +1836,21 @@ public class LogDetailStoryActivity extends BaseActivity
                 if(!TextUtils.isEmpty(diveGear.getSuitType())) {
                     SuitType suitTypeEnum = SuitType.fromServerValue(diveGear.getSuitType());
                     if(null!= suitTypeEnum) {
-                        count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_suit_white, getString(suitTypeEnum.getLabelRes()), isShowMore, count);
+                        count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_suit_white, getString(suitTypeEnum.getStringResId()), isShowMore, count);
                     }
                 }
 
-                int mm = diveGear.getSuitThickness();
+                int mm = diveGear.getThickness();
                 if (mm != -1 && mm != Integer.MIN_VALUE) {
                     String thickness = String.format(Locale.US, "%d %s", mm, getString(R.string.lbl_unit_millimeter));
                     count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_thickness_white, thickness, isShowMore, count);
                 }
 
-                float leadWeight = diveGear.getLeadWeight();
+                float leadWeight = diveGear.getWeight();
                 if (leadWeight != Float.MIN_VALUE) {
                     String unit;
 
-                    boolean isKgMode = NotificationSettings.getInstance().isKgUnit();
+                    boolean isKgMode = NotificationSettings.getInstance().isDataSyncEnabled();
                     if (isKgMode) {
                         unit = getString(R.string.lbl_unit_kg).toUpperCase();
                     } else {
@@ -1895,7 +1897,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
                 FenveTix.DiveComputer computer = diveGear.getDiveComputer();
                 if (computer != null) {
-                    String brandModel = joinNonEmpty(computer.getBrand(), computer.getModel());
+                    String brandModel = joinNonEmpty(computer.getBrand(), computer.getOfficialModel());
                     if (!TextUtils.isEmpty(brandModel)) {
                         count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_computer_white, brandModel, isShowMore, count);
 
@@ -1904,7 +1906,7 @@ public class LogDetailStoryActivity extends BaseActivity
                 }
 
 
-                String accessory = formatEquipment(diveGear.getAccessory());
+                String accessory = formatEquipment(diveGear.getLightTorch());
                 if (!TextUtils.isEmpty(accessory)) {
                     count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_bcd_white, accessory, isShowMore, count);
 
@@ -1922,7 +1924,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
                 }
 
-                String lens = formatEquipment(diveGear.getLens());
+                String lens = formatEquipment(diveGear.getCameraLens());
                 if (!TextUtils.isEmpty(lens)) {
                     count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_lens_white, lens, isShowMore, count);
 
@@ -2002,7 +2004,7 @@ public class LogDetailStoryActivity extends BaseActivity
         return lastCount + 1;
     }
 
-    private String formatEquipment(FenveTix.Equipment equipment) {
+    private String formatEquipment(FenveTix.GearItem equipment) {
         return null != equipment ? joinNonEmpty(equipment.getBrand(), equipment.getModel()) : "";
     }
 

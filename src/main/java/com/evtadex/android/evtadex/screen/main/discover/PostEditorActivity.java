@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.discover;
 
+import com.evtadex.android.evtadex.common.utility.analytics.post.PostAction;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +34,6 @@ import butterknife.OnTouch;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.PostEditManager;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.analytics.Action;
 import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.common.widget.dialog.DBConfirmDialog;
 import com.evtadex.android.evtadex.screen.BaseActivity;
@@ -145,7 +146,7 @@ public class PostEditorActivity extends BaseActivity {
                                 continue;
                             }
 
-                            if (currentTopicName.equals(topic.getName())) {
+                            if (currentTopicName.equals(topic.getTitle())) {
                                 PostEditManager.getInstance().setGroup(topic);
                                 break;
                             }
@@ -254,7 +255,7 @@ public class PostEditorActivity extends BaseActivity {
                 // Only the discard item records the cancel event and closes; any other position
                 // just leaves the editor open.
                 if (position == 0) {
-                    PostEditManager.getInstance().sendStartAnalytics(Action.PostAction.CANCEL);
+                    PostEditManager.getInstance().sendEndAnalytics(PostAction.CANCEL);
                     closeEditor();
                 }
             }
@@ -291,7 +292,7 @@ public class PostEditorActivity extends BaseActivity {
                 Fragment currentFragment = getCurrentFragment();
                 // Fragments that are not BaseFragment leave the title and action as they were.
                 if (currentFragment != null && currentFragment instanceof BaseFragment) {
-                    final String title = ((BaseFragment) currentFragment).getToolbarTitle(PostEditorActivity.this);
+                    final String title = ((BaseFragment) currentFragment).getTitle(PostEditorActivity.this);
                     if (title != null) {
                         mToolbarTitle.setText(title);
                     }
@@ -352,7 +353,7 @@ public class PostEditorActivity extends BaseActivity {
     @OnClick(R.id.activity_toolbar_action)
     protected void onClickToolBarAction() {
         if (postEditorViewModel != null) {
-            postEditorViewModel.onActionClicked();
+            postEditorViewModel.goBack();
         }
     }
 
@@ -465,7 +466,7 @@ public class PostEditorActivity extends BaseActivity {
         if (fragment != null && fragment instanceof PostEditorViewModel) {
             postEditorViewModel = (PostEditorViewModel)fragment;
 
-            actionEnabledSubscription = postEditorViewModel.getActionEnabledSubject().c(new Consumer<Boolean>() {
+            actionEnabledSubscription = postEditorViewModel.getLoadingSubject().subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean val) throws Exception {
 
@@ -474,7 +475,7 @@ public class PostEditorActivity extends BaseActivity {
                 }
             });
 
-            actionVisibleSubscription = postEditorViewModel.getActionVisibleSubject().c(new Consumer<Boolean>() {
+            actionVisibleSubscription = postEditorViewModel.getRefreshSubject().subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean val) throws Exception {
                     toolBarAction.setVisibility(val != null && val ? View.VISIBLE : View.GONE);
@@ -551,18 +552,18 @@ public class PostEditorActivity extends BaseActivity {
 
     private void updateToolbarAction() {
         if (postEditorViewModel != null) {
-            toolBarAction.setText(postEditorViewModel.getActionText());
+            toolBarAction.setText(postEditorViewModel.getNextButtonText());
 
             // A subject with no value yet counts as disabled.
-            boolean enabled = postEditorViewModel.getActionEnabledSubject().d() != null ?
-                postEditorViewModel.getActionEnabledSubject().d() : false;
+            boolean enabled = postEditorViewModel.getLoadingSubject().getValue() != null ?
+                postEditorViewModel.getLoadingSubject().getValue() : false;
 
             toolBarAction.setEnabled(enabled);
 
             // The variable first holds the visible flag and is then inverted, so a missing value
             // counts as not visible and the action is hidden.
-            boolean hidden = postEditorViewModel.getActionVisibleSubject().d() != null ?
-                postEditorViewModel.getActionVisibleSubject().d() : false;
+            boolean hidden = postEditorViewModel.getRefreshSubject().getValue() != null ?
+                postEditorViewModel.getRefreshSubject().getValue() : false;
 
             hidden = !hidden;
 

@@ -30,7 +30,7 @@ import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.feedback.FeedbackService;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AwsClients;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.FileUtils;
@@ -101,7 +101,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The public URL is the report S3 base URL followed by the generated key, so
                     // the key must be stored before the transfer can complete.
                     String url = StorageEndpoint.ReportS3Url.resolve() + uploadKeys.get(id);
-                    draft.putPhotoUrl(uploadFileNames.get(id), url);
+                    draft.addImage(uploadFileNames.get(id), url);
                 }
 
                 // check the upload states
@@ -133,7 +133,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public FeedbackAdapter(String topic) {
         ensureItems();
-        draft.setInitialTopic(topic);
+        draft.setPostId(topic);
     }
 
     /**
@@ -143,13 +143,13 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void submitFeedback() {
 
         // invoke feedback create api
-        ApiRequester.schedule(ApiRequester
+        ApiRequester.request(ApiRequester
                 .create(FeedbackService.class)
                 .submitFeedback(new FeedbackService.FeedbackRequestBody(
-                                draft.getTopic(),
+                                draft.getCategory(),
                                 draft.getSubject(),
-                                draft.getContent(),
-                                draft.getPhotoUrls(),
+                                draft.getContents(),
+                                draft.toHtml(),
                                 EvtadexApplication.getInstance().getVersionName()
                         )
                 )).subscribe(new BaseErrorSubscriber<ApiResponse<Object>>() {
@@ -260,9 +260,9 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (items.size() < 3) {
             items.clear();
 
-            items.add(0, draft.getTopic());
-            items.add(1, draft.getSubjectInput());
-            items.add(2, draft.getContentInput());
+            items.add(0, draft.getCategory());
+            items.add(1, draft.getSubject());
+            items.add(2, draft.getContents());
         }
     }
 
@@ -290,7 +290,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Clears the draft and every row, including photos, then restores the three empty header rows.
      */
     public void reset() {
-        draft.clear();
+        draft.reset();
         items.clear();
 
         ensureItems();
@@ -316,7 +316,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         File file = new File(item);
                         // The key is the user id, a timestamp and ".jpg". Two uploads started
                         // within the same timestamp resolution would get the same key.
-                        String key = UserManager.getInstance().getUserId() + File.separator + FileUtils.timestampString() + ".jpg";
+                        String key = UserAccountManager.getInstance().getUserId() + File.separator + FileUtils.timestampString() + ".jpg";
 
                         if (transferUtility == null) {
                             transferUtility = AwsClients.getTransferUtility(EvtadexApplication.getInstance());
@@ -348,7 +348,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public boolean hasTopic() {
-        return !(TextUtils.isEmpty(draft.getTopic()));
+        return !(TextUtils.isEmpty(draft.getCategory()));
     }
 
     protected void addPhoto(File file) {
@@ -430,7 +430,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (position < TOPICS.length) {
                         items.set(0, TOPICS[position]);
-                        draft.setTopic(TOPICS[position]);
+                        draft.setCategory(TOPICS[position]);
                     }
                 }
 
@@ -549,7 +549,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     contentIndicatorText.setText(String.format(Locale.US, "(%d/%d)", s.toString().trim().length(), EvtadexApplication.getInstance().getResources().getInteger(R.integer.app_feedback_content_max_length)));
 
                     // update to draft
-                    draft.setContent(abs);
+                    draft.setContents(abs);
 
                     // update filled flag, keep the result for notify
                     contentFilled = (abs.length() > 0);
@@ -586,8 +586,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Picasso
             RequestCreator request = Picasso.with(itemView.getContext()).load(photoFile);
-            request.c();
-            request.b();
+            request.fit();
+            request.centerCrop();
             request.into(photoView);
         }
 

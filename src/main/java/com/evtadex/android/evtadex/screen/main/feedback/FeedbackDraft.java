@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.dao.SybevexDevice;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.ByteFieldUtils;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -57,7 +57,7 @@ public class FeedbackDraft {
         EvtadexApplication application = EvtadexApplication.getInstance();
 
         boolean isSupportBLE = application.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
-        List<SybevexDevice> devices = SybevexDataManager.getInstance().getDevicesByOwnerId(UserManager.getInstance().getLegacyUserId());
+        List<SybevexDevice> devices = SybevexDataManager.getInstance().getDevicesByOwnerId(UserAccountManager.getInstance().getLegacyUserId());
 
         // Each slash in the fingerprint is written as a backslash followed by a slash.
         systemInfo.put("Product Fingerprint", Build.FINGERPRINT.replace("/", "\\/"));
@@ -122,7 +122,7 @@ public class FeedbackDraft {
 
         StringBuilder builder = new StringBuilder();
         builder.append("<head><meta charset=\"utf-8\"></head>");
-        builder.append(String.format(Locale.US, "<br/>From: %s <br/>", UserManager.getInstance().getEmail()));
+        builder.append(String.format(Locale.US, "<br/>From: %s <br/>", UserAccountManager.getInstance().getEmail()));
         for (Map.Entry<String, String> entry : systemInfo.entrySet()) {
             builder.append(String.format(Locale.US, "<br/>%s: %s", entry.getKey(), entry.getValue()));
         }
@@ -145,7 +145,7 @@ public class FeedbackDraft {
 
         StringBuilder builder = new StringBuilder();
         builder.append("From: ");
-        builder.append(UserManager.getInstance().getEmail());
+        builder.append(UserAccountManager.getInstance().getEmail());
         builder.append("\n");
 
         for (Map.Entry<String, String> entry : systemInfo.entrySet()) {

@@ -41,9 +41,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvent2;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.BitmapUtils;
+import com.evtadex.android.evtadex.common.utility.FileUtils;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 
@@ -219,7 +219,7 @@ public class FeedbackFragment extends BaseFragment {
                 Bitmap image = BitmapFactory.decodeStream(imageStream, null, options);
 
                 // Only a cached file reaches the adapter; if saving yields null, nothing is added.
-                File file = BitmapUtils.saveBitmapToCache(getContext(), image);
+                File file = FileUtils.saveBitmapToTempFile(image);
                 if (file != null) {
                     adapter.addPhoto(file);
                 }
@@ -227,7 +227,7 @@ public class FeedbackFragment extends BaseFragment {
             catch(FileNotFoundException e) {
                 // An unreadable URI is logged and no photo is added; the finally block still
                 // closes any opened stream.
-                AppLogger.logError(TAG, "Get image fail", e);
+                AppLogger.logError(tag, "Get image fail", e);
             }
             finally {
                 if (imageStream != null) {

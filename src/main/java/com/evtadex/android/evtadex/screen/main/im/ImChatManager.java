@@ -29,17 +29,17 @@ import com.evtadex.android.evtadex.screen.main.e.h.customsg.CusMsg;
 import com.evtadex.android.evtadex.screen.main.e.h.customsg.NotificationMsg;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.AddFriendRequestAttachment;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.AlertAndTradeAttachment;
-import com.evtadex.android.evtadex.screen.main.session.im.attachment.AudioMessage;
+import com.evtadex.android.evtadex.screen.main.message.im.attachment.AudioMessage;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.BlockUserAttachment;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderAttachment;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderLazyTextAttachment;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.CustomerSnapshotBookingOrderAttachment;
-import com.evtadex.android.evtadex.screen.main.session.im.attachment.FileMessage;
-import com.evtadex.android.evtadex.screen.main.session.im.attachment.ImageMessage;
-import com.evtadex.android.evtadex.screen.main.session.im.attachment.LocationMessage;
+import com.evtadex.android.evtadex.screen.main.message.im.attachment.FileMessage;
+import com.evtadex.android.evtadex.screen.main.message.im.attachment.ImageMessage;
+import com.evtadex.android.evtadex.screen.main.message.im.attachment.LocationMessage;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.NotificationAttachment2;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.UnknownAttachment;
-import com.evtadex.android.evtadex.screen.main.session.im.attachment.VideoMessage;
+import com.evtadex.android.evtadex.screen.main.message.im.attachment.VideoMessage;
 import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager;
 import com.evtadex.android.evtadex.screen.main.session.FeatureToggle;
 import com.evtadex.android.evtadex.screen.main.session.ImClientBase;
@@ -98,10 +98,10 @@ public class ImChatManager extends BaseSessionManager {
             AppLogger.logMessage("IMLogTag", "IMMessage - remoteExtension : " + imMessage.getRemoteExtension());
             if (imMessage.getStatus() == MsgStatusEnum.success) {
                 ChatMessage item = createMessageItem(imMessage, MessageStatus.SENT);
-                postMessageItem(item, MessageStatus.SENT);
+                postMessageStatus(item, MessageStatus.SENT);
             } else if (imMessage.getStatus() == MsgStatusEnum.fail) {
                 ChatMessage item = createMessageItem(imMessage, MessageStatus.ERROR);
-                postMessageItem(item, MessageStatus.ERROR);
+                postMessageStatus(item, MessageStatus.ERROR);
             }
         }
     };
@@ -148,7 +148,7 @@ public class ImChatManager extends BaseSessionManager {
                 }
 
                 ChatMessage item = createMessageItem(message, MessageStatus.RECEIVE);
-                postMessageItem(item, MessageStatus.RECEIVE);
+                postMessageStatus(item, MessageStatus.RECEIVE);
             }
         }
     };
@@ -211,7 +211,7 @@ public class ImChatManager extends BaseSessionManager {
             AppLogger.logDebug("IMLogTag", "CustomNotification : " + fullText + " pushContent: " + pushText);
 
             EvtadexApplication app = EvtadexApplication.getInstance();
-            IMUser user = app.getMainModel().getImUserManager().findUser(from);
+            IMUser user = app.getMainModel().getImUserManager().findProfile(from);
 
             if (user != null && user.isMute()) {
                 return;
@@ -283,9 +283,9 @@ public class ImChatManager extends BaseSessionManager {
 
         @Override
         public void onEvent(List<MessageReceipt> messageReceipts) {
-            AppLogger.logMessage("IMLogTag", "MessageReceipt size=", messageReceipts.size());
+            AppLogger.logValues("IMLogTag", "MessageReceipt size=", messageReceipts.size());
             for (MessageReceipt r : messageReceipts) {
-                AppLogger.logMessage("IMLogTag", "MessageReceipt sessionId=", r.getSessionId(), " --- time=", r.getTime());
+                AppLogger.logValues("IMLogTag", "MessageReceipt sessionId=", r.getSessionId(), " --- time=", r.getTime());
                 IMUser sharedUser = new IMUser(r.getSessionId());
                 if (sharedUser.group) {
                     return;
@@ -409,7 +409,7 @@ public class ImChatManager extends BaseSessionManager {
                         }
                         updateUnreadTotals();
                         if (userIds.size() > 0) {
-                            EvtadexApplication.getInstance().getMainModel().getImUserManager().syncUsers(userIds);
+                            EvtadexApplication.getInstance().getMainModel().getImUserManager().loadUserProfiles(userIds);
                         }
                         postSessionList(list);
                     }
@@ -517,14 +517,14 @@ public class ImChatManager extends BaseSessionManager {
             }
             if (message.getMsgType() == MsgTypeEnum.custom) {
                 if (message.getAttachment() instanceof NotificationAttachment2 &&
-                        ((NotificationAttachment2) message.getAttachment()).isHidden()) {
+                        ((NotificationAttachment2) message.getAttachment()).isMsgDelete()) {
                     continue;
                 }
             }
             ChatMessage item = createMessageItem(message, MessageStatus.SENT);
             items.add(item);
         }
-        postMessages(batchId, items, hideProgress, direction);
+        postMessagesLoaded(batchId, items, hideProgress, direction);
     }
 
     @Override
@@ -542,7 +542,7 @@ public class ImChatManager extends BaseSessionManager {
             Object payload = item.getPayload();
             if (payload instanceof IMMessage) {
                 IMMessage message = (IMMessage) payload;
-                AppLogger.logMessage("IMLogTag", "sendMessageReceipt() : message type : ", message.getMsgType().getSendMessageTip());
+                AppLogger.logValues("IMLogTag", "sendMessageReceipt() : message type : ", message.getMsgType().getSendMessageTip());
                 NIMClient.getService(MsgService.class).sendMessageReceipt(user.userId, message);
             }
         }
@@ -569,7 +569,7 @@ public class ImChatManager extends BaseSessionManager {
         applyMessageExtras(message, user, extension);
 
         ChatMessage item = createMessageItem(message, MessageStatus.SENDING);
-        postMessageItem(item, MessageStatus.SENDING);
+        postMessageStatus(item, MessageStatus.SENDING);
 
         NIMClient.getService(MsgService.class).sendMessage(message, false);
     }
@@ -618,7 +618,7 @@ public class ImChatManager extends BaseSessionManager {
         applyMessageExtras(message, user, extension);
 
         ChatMessage item = createMessageItem(message, MessageStatus.SENDING);
-        postMessageItem(item, MessageStatus.SENDING);
+        postMessageStatus(item, MessageStatus.SENDING);
 
         NIMClient.getService(MsgService.class).sendMessage(message, false);
 
@@ -641,7 +641,7 @@ public class ImChatManager extends BaseSessionManager {
         applyMessageExtras(message, user, extension);
 
         ChatMessage item = createMessageItem(message, MessageStatus.SENDING);
-        postMessageItem(item, MessageStatus.SENDING);
+        postMessageStatus(item, MessageStatus.SENDING);
         NIMClient.getService(MsgService.class).sendMessage(message, false);
     }
 
@@ -661,7 +661,7 @@ public class ImChatManager extends BaseSessionManager {
         applyMessageExtras(message, user, extension);
 
         ChatMessage item = createMessageItem(message, MessageStatus.SENDING);
-        postMessageItem(item, MessageStatus.SENDING);
+        postMessageStatus(item, MessageStatus.SENDING);
         NIMClient.getService(MsgService.class).sendMessage(message, false);
     }
 
@@ -686,7 +686,7 @@ public class ImChatManager extends BaseSessionManager {
         applyMessageExtras(message, user, extension);
 
         ChatMessage item = createMessageItem(message, MessageStatus.SENDING);
-        postMessageItem(item, MessageStatus.SENDING);
+        postMessageStatus(item, MessageStatus.SENDING);
         NIMClient.getService(MsgService.class).sendMessage(message, false);
     }
 
@@ -707,7 +707,7 @@ public class ImChatManager extends BaseSessionManager {
         applyMessageExtras(message, user, extension);
 
         ChatMessage item = createMessageItem(message, MessageStatus.SENDING);
-        postMessageItem(item, MessageStatus.SENDING);
+        postMessageStatus(item, MessageStatus.SENDING);
         NIMClient.getService(MsgService.class).sendMessage(message, false);
     }
 
@@ -747,13 +747,13 @@ public class ImChatManager extends BaseSessionManager {
                 if (attachment instanceof NotificationAttachment2) {
                     NotificationAttachment2 attachment2 = new NotificationAttachment2();
                     attachment2.copyFrom((NotificationAttachment2) attachment);
-                    attachment2.setHidden(true);
+                    attachment2.setMsgDelete(true);
                     x.setAttachment(attachment2);
                 }
             }
             NIMClient.getService(MsgService.class).deleteChattingHistory(x);
             NIMClient.getService(MsgService.class).updateIMMessageStatus(x);
-            postMessageItem(createMessageItem(x, BaseSessionManager.MessageStatus.SENT), MessageStatus.SENT);
+            postMessageStatus(createMessageItem(x, BaseSessionManager.MessageStatus.SENT), MessageStatus.SENT);
             hiddenMessageIds.put(x.getUuid(), new Object());
         }
 
@@ -828,7 +828,7 @@ public class ImChatManager extends BaseSessionManager {
         } else if (imMessage.getMsgType() == MsgTypeEnum.tip) {
             message = new UnknownAttachment(imMessage, status);
         } else if (imMessage.getMsgType() == MsgTypeEnum.notification) {
-            String content = NotificationTextBuilder.buildMessageText(imMessage);
+            String content = NotificationTextFormatter.getMessageText(imMessage);
             message = new SystemMessage(imMessage.getUuid(),
                     imMessage.getTime(), imMessage, sender, imMessage.getSessionId(), content);
         }
@@ -858,7 +858,7 @@ public class ImChatManager extends BaseSessionManager {
             cusMsgType = cusMsg.getCusMsgType();
             switch (cusMsgType) {
                 case AddFriendRequest:
-                    content = ((AddFriendRequestAttachment) cusMsg).getContentText();
+                    content = ((AddFriendRequestAttachment) cusMsg).getValue();
                     break;
                 case Notification:
                     NotificationMsg notificationMsg = (NotificationAttachment2) cusMsg;
@@ -869,7 +869,7 @@ public class ImChatManager extends BaseSessionManager {
                     content = ((AlertAndTradeAttachment) cusMsg).buildDisplayText();
                     break;
                 case BlockUser:
-                    content = ((BlockUserAttachment) cusMsg).getContentText();
+                    content = ((BlockUserAttachment) cusMsg).getValue();
                     break;
                 case BookingOrder:
                     content = "[Booking Order]";
@@ -878,7 +878,7 @@ public class ImChatManager extends BaseSessionManager {
                     content = "[Customer Snapshot Booking Order]";
                     break;
                 case BookingOrderLazyText:
-                    String lazyText = ((BookingOrderLazyTextAttachment) cusMsg).getStatusCode();
+                    String lazyText = ((BookingOrderLazyTextAttachment) cusMsg).getOrderStatus();
                     if (!TextUtils.isEmpty(lazyText)) {
                         OrderStatus orderStatus = OrderStatus.fromCusMsgStatus(lazyText);
                         content = orderStatus != null ? orderStatus.templateMessage.text : "";
@@ -889,7 +889,7 @@ public class ImChatManager extends BaseSessionManager {
             }
         }
         if (session.getMsgType() == MsgTypeEnum.notification) {
-            content = NotificationTextBuilder.buildContactText(session.getContactId(), session.getFromAccount(), (NotificationAttachment) session.getAttachment());
+            content = NotificationTextFormatter.getNotificationText(session.getContactId(), session.getFromAccount(), (NotificationAttachment) session.getAttachment());
             cusMsgType = CusMsg.CusMsgType.Notification;
         }
         if (user == null) {

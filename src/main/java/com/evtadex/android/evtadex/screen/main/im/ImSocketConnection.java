@@ -4,7 +4,7 @@
  * results into ConnectionState values through updateState. login keeps a preference map from
  * account id to encrypted token, and disconnect reads that map back, decrypts each token with
  * TokenCipher and calls login2 for every complete pair. onNetworkChanged switches SDK
- * notifications with the network, and observeStatus attaches or detaches the two observers held in
+ * notifications with the network, and onConnectionChanged attaches or detaches the two observers held in
  * the fields at the end.
  */
 package com.evtadex.android.evtadex.screen.main.im;
@@ -225,7 +225,7 @@ public class ImSocketConnection extends ImConnection {
     }
 
     @Override
-    public void observeStatus(boolean status) {
+    public void onConnectionChanged(boolean status) {
         // True registers and false unregisters. Because both observers are fields, the same
         // instances are passed each time, which lets the SDK match and remove them.
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, status);
@@ -259,7 +259,7 @@ public class ImSocketConnection extends ImConnection {
 
         // Configure storage directory
 
-        options.sdkStorageRootPath = getStorageRootPath();
+        options.sdkStorageRootPath = getFileDirPath();
 
         // Configure database encryption key. Using a fixed encryption key.
 
@@ -284,7 +284,7 @@ public class ImSocketConnection extends ImConnection {
         // only the app name.
         StatusBarNotificationConfig config = new StatusBarNotificationConfig();
 
-        config.notificationEntrance = getNotificationEntrance();
+        config.notificationEntrance = getActivityClass();
         config.notificationSmallIconId = R.drawable.evtadex_notification_icon;
 
         config.titleOnlyShowAppName = true;

@@ -11,7 +11,7 @@ package com.evtadex.android.evtadex.screen.main.im;
 import android.text.TextUtils;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -32,7 +32,7 @@ public class NotificationTextFormatter {
     }
 
     public static String getDisplayName(String fromAccount) {
-        return getNameOrYou(fromAccount, UserManager.getInstance().getUserId());
+        return getNameOrYou(fromAccount, UserAccountManager.getInstance().getUserId());
     }
 
     public static String getMessageText(IMMessage message) {
@@ -158,7 +158,7 @@ public class NotificationTextFormatter {
      * to delete.
      */
     private static String joinMemberNames(List<String> accounts, String excludeAccount) {
-        UserManager.getInstance().getUserId();
+        UserAccountManager.getInstance().getUserId();
 
         StringBuilder sb = new StringBuilder();
         for (String account : accounts) {

@@ -145,7 +145,7 @@ public class CreateLogActivity extends BaseActivity {
         // Skipped silently when offline or logged out, leaving any value cached by an earlier run
         // in place.
         if (NetworkUtils.isNetworkConnected() && UserAccountManager.getInstance().isLoggedIn()) {
-            final UserService service = ApiRequester.createService(UserService.class);
+            final UserService service = ApiRequester.create(UserService.class);
             // The two requests started in onCreate run independently; either may finish first, and
             // each writes its own preference key.
             ApiRequester.request(service.getGearHistory()).subscribe(new BaseErrorSubscriber<ApiResponse<GearHistoryResult>>() {
@@ -163,7 +163,7 @@ public class CreateLogActivity extends BaseActivity {
 
     private void loadLastTimeUsed() {
         if (NetworkUtils.isNetworkConnected() && UserAccountManager.getInstance().isLoggedIn()) {
-            final UserService service = ApiRequester.createService(UserService.class);
+            final UserService service = ApiRequester.create(UserService.class);
             ApiRequester.request(service.getGearLastTimeUsed()).subscribe(new BaseErrorSubscriber<ApiResponse<FenveTix.DiveGear>>() {
                 @Override
                 public void onSuccess(ApiResponse<FenveTix.DiveGear> response) {

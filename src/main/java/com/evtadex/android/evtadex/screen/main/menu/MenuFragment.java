@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
@@ -101,7 +101,7 @@ public class MenuFragment extends BaseFragment {
 
     private MenuAdapter menuAdapter;
 
-    UserManager userManager = UserManager.getInstance();
+    UserAccountManager userManager = UserAccountManager.getInstance();
 
     private ProgressDialog progressDialog = null;
 
@@ -111,13 +111,13 @@ public class MenuFragment extends BaseFragment {
      * only redraws.
      */
     private void syncOrganizationMenu() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserAccountManager.getInstance().isLoggedIn()) {
             menuAdapter.notifyDataSetChanged();
             return;
         }
 
-        UserService userService = ApiRequester.createService(UserService.class);
-        ApiRequester.prepare(userService.getUserProfile(UserManager.getInstance().getUserId()))
+        UserService userService = ApiRequester.create(UserService.class);
+        ApiRequester.request(userService.getProfile(UserAccountManager.getInstance().getUserId()))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<UserProfile>>() {
 
                     @Override
@@ -146,7 +146,7 @@ public class MenuFragment extends BaseFragment {
 
                         // Saves the fresh profile in UserManager before diffing, so a later
                         // buildMenuItems() starts from the same organizations.
-                        UserManager.getInstance().saveDuserProfile(userProfile, false, true);
+                        UserAccountManager.getInstance().saveDuserProfile(userProfile, false, true);
 
                         ArrayList<UserProfile.Entity> entities = userProfile.getEntities();
                         // No entities at all leaves the existing org rows untouched. They are only
@@ -180,7 +180,7 @@ public class MenuFragment extends BaseFragment {
                                 found = true;
                                 orgMenuItem.setOrganization(entity);
                                 menuItems.set(i, orgMenuItem);
-                                AppLogger.logValues(logTag, "found:", entity.getName());
+                                AppLogger.logValues(tag, "found:", entity.getName());
                                 // Each matched entity is taken out of the list, so whatever
                                 // remains afterwards is exactly the set of new organizations to
                                 // add.
@@ -192,7 +192,7 @@ public class MenuFragment extends BaseFragment {
                                 // This row's org no longer comes back from the server, so it is
                                 // dropped. Its entity is read again below for the log.
                                 menuItems.remove(i);
-                                AppLogger.logValues(logTag, "remove:", orgMenuItem.getOrganization().getName());
+                                AppLogger.logValues(tag, "remove:", orgMenuItem.getOrganization().getName());
                             }
                         }
 
@@ -207,7 +207,7 @@ public class MenuFragment extends BaseFragment {
                                 lastOrgMenuItemIndex = i;
                             }
                         }
-                        AppLogger.logValues(logTag, "lastOrgMenuItemIndex:", lastOrgMenuItemIndex);
+                        AppLogger.logValues(tag, "lastOrgMenuItemIndex:", lastOrgMenuItemIndex);
 
                         // add in any new organizations
                         if (!entities.isEmpty()) {
@@ -218,7 +218,7 @@ public class MenuFragment extends BaseFragment {
                                     newOrgMenuItems.add(orgMenuItem);
                                 }
                             }
-                            AppLogger.logValues(logTag, "to add amount:", newOrgMenuItems.size());
+                            AppLogger.logValues(tag, "to add amount:", newOrgMenuItems.size());
                             // Example: rows [profile, orgA, orgB, divider, ...] give a last org
                             // index of 2, so new rows are inserted at 3, before the divider.
                             menuItems.addAll(lastOrgMenuItemIndex + 1, newOrgMenuItems);
@@ -298,7 +298,7 @@ public class MenuFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Without a network, the add-buddy button does nothing.
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserAccountManager.getInstance().isLoggedIn()) {
                     showMainLoginPrompt();
                 }
                 else if (NetworkUtils.isNetworkAvailable()) {
@@ -364,7 +364,7 @@ public class MenuFragment extends BaseFragment {
                                     userManager.uploadLogsAndLogout();
                                     emitter.onSuccess(new Object());
                                 }
-                            }).subscribeOn(ApiRequester.backgroundScheduler())
+                            }).subscribeOn(ApiRequester.ioScheduler())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseErrorSubscriber<Object>() {
                                 @Override
@@ -467,7 +467,7 @@ public class MenuFragment extends BaseFragment {
     }
 
     @Override
-    protected AnalyticsEvent2 getTrackingEvent() {
+    protected AnalyticsEvent2 getScreenEvent() {
         return AnalyticsEvent2.menuEvent;
     }
 

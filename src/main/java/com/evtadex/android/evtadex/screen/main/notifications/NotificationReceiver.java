@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evtadex.android.evtadex.common.manager.DeepLinkRouter3;
 import com.evtadex.android.evtadex.common.manager.UserCache;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.utility.push.NotificationRouter;
 import com.evtadex.android.evtadex.common.utility.push.PushNotificationType;
@@ -227,7 +227,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 case NOTIFY_NOT_RECOGNIZE_AS_PRO:
                     // Here userIdFrom holds the signed-in user's own id, not the sender's, so the
                     // profile page shows the current user.
-                    i.putExtra("userIdFrom", UserManager.getInstance().getUserId());
+                    i.putExtra("userIdFrom", UserAccountManager.getInstance().getUserId());
                     NotificationRouter.addPageExtra(i, NotificationActivity.class, null);
                     NotificationRouter.addPageExtra(i, UserProfileActivity.class, null);
                     break;
@@ -409,12 +409,12 @@ public class NotificationReceiver extends BroadcastReceiver {
                 // The two pro-recognition types and the verification types share the signed-in
                 // user's id, so they all land on the user's own profile.
                 case NOTIFY_RECOGNIZE_AS_PRO:
-                    i.putExtra("userIdFrom", UserManager.getInstance().getUserId());
+                    i.putExtra("userIdFrom", UserAccountManager.getInstance().getUserId());
                     NotificationRouter.addPageExtra(i, UserProfileActivity.class, UserProfileFragment.class);
                     url = "none";
                     break;
                 case NOTIFY_NOT_RECOGNIZE_AS_PRO:
-                    i.putExtra("userIdFrom", UserManager.getInstance().getUserId());
+                    i.putExtra("userIdFrom", UserAccountManager.getInstance().getUserId());
                     NotificationRouter.addPageExtra(i, UserProfileActivity.class, UserProfileFragment.class);
                     url = "none";
                     break;

@@ -32,7 +32,7 @@ import com.evtadex.android.evtadex.screen.main.report.abuse.AbuseSpinnerAdapter;
 
 import app.api.observer.BaseErrorSubscriber;
 
-import http.ApiCall;
+import retrofit2.Call;
 
 import java.util.Locale;
 
@@ -126,7 +126,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     private void sendReport() {
-        ApiCall<ApiResponse<Object>> call = null;
+        Call<ApiResponse<Object>> call = null;
         int index = ((AbuseSpinnerAdapter) reportSpinner.getAdapter()).indexOfItem((String) reportSpinner.getSelectedItem());
         // An index at or beyond the reasons array makes the click do nothing, with no failure
         // toast.
@@ -147,7 +147,7 @@ public class ReportActivity extends BaseActivity {
             }
 
             if (call != null) {
-                ApiRequester.observe(call).subscribe(new BaseErrorSubscriber<ApiResponse<Object>>() {
+                ApiRequester.request(call).subscribe(new BaseErrorSubscriber<ApiResponse<Object>>() {
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
@@ -222,12 +222,12 @@ public class ReportActivity extends BaseActivity {
             commentId = intent.getStringExtra("commentId");
             diveSpotId = intent.getStringExtra("diveSpotId");
             reviewId = intent.getStringExtra("reviewId");
-            AppLogger.logMessage(screenName, "postId: " + postId);
-            AppLogger.logMessage(screenName, "mediaId: " + mediaId);
-            AppLogger.logMessage(screenName, "commentId: " + commentId);
-            AppLogger.logMessage(screenName, "diveSpotId: " + diveSpotId);
-            AppLogger.logMessage(screenName, "reviewId: " + reviewId);
-            AppLogger.logMessage(screenName, "action: " + action);
+            AppLogger.logMessage(getOverrideScreenName(), "postId: " + postId);
+            AppLogger.logMessage(getOverrideScreenName(), "mediaId: " + mediaId);
+            AppLogger.logMessage(getOverrideScreenName(), "commentId: " + commentId);
+            AppLogger.logMessage(getOverrideScreenName(), "diveSpotId: " + diveSpotId);
+            AppLogger.logMessage(getOverrideScreenName(), "reviewId: " + reviewId);
+            AppLogger.logMessage(getOverrideScreenName(), "action: " + action);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.evtadex.android.evtadex.screen.main.chat.message.ChatMessage;
 import com.evtadex.android.evtadex.screen.main.chat.message.IMUser;
 import com.evtadex.android.evtadex.screen.main.chat.message.RecentSession;
 import com.evtadex.android.evtadex.screen.main.e.h.customsg.CusMsg;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import org.greenrobot.eventbus.EventBus;
 
@@ -160,6 +161,29 @@ public abstract class BaseSessionManager extends ImClientBase {
         return map;
     }
 
+    /**
+     * The total kept by updateUnreadTotals and the observers of the subclasses.
+     */
+    public int getUnreadCount(){
+        return totalUnreadCount;
+    }
+
+    public int getUnreadCount(String entityId){
+        return getUnreadCountByAccount(entityId);
+    }
+
+    public void setChatNotificationEnabled(boolean enabled){
+        NIMClient.toggleNotification(enabled);
+    }
+
+    public void sendMessage(IMUser user, CusMsg cusMsg, HashMap<String,Object> options){
+        sendCustomMessage2(user, cusMsg, options);
+    }
+
+    public void sendCustomMessage(IMUser user, CusMsg cusMsg, HashMap<String,Object> options){
+        sendCustomMessage2(user, cusMsg, options);
+    }
+
     public int getVisibleUnreadCount(){
         int count = 0;
         Map<String,RecentSession> sessions = getVisibleSessions();
@@ -216,15 +240,15 @@ public abstract class BaseSessionManager extends ImClientBase {
         }
     }
 
-    public abstract void onSessionOpened(IMUser user);
+    public abstract void setChattingSession(IMUser user);
 
-    public abstract void onHistoryLoaded(IMUser user);
+    public abstract void clearUnreadCount2(IMUser user);
 
-    public abstract void onHistoryRefreshed(IMUser user);
+    public abstract void clearHistory(IMUser user);
 
-    public abstract void onSessionClosed(IMUser user);
+    public abstract void deleteSession(IMUser user);
 
-    public abstract void onMessageSending(IMUser user, BaseMessage message);
+    public abstract void sendReceipt(IMUser user, BaseMessage message);
 
     public abstract void onReset();
 
@@ -267,15 +291,15 @@ public abstract class BaseSessionManager extends ImClientBase {
 
     public abstract void onMessageSent(IMUser user, BaseMessage message);
 
-    public abstract void onCustomMessage(IMUser userKey, CusMsg cusMsg, HashMap<String,Object> options);
+    public abstract void sendCustomMessage2(IMUser userKey, CusMsg cusMsg, HashMap<String,Object> options);
 
-    public abstract void onAudioMessage(IMUser user, File localPath, long duration,HashMap<String,Object> option);
+    public abstract void sendAudioMessage(IMUser user, File localPath, long duration,HashMap<String,Object> option);
 
-    public abstract void onFileMessage(IMUser user, File localPath, String displayName,HashMap<String,Object> option);
+    public abstract void sendFileMessage(IMUser user, File localPath, String displayName,HashMap<String,Object> option);
 
-    public abstract void onImageMessage(IMUser user, File file,HashMap<String,Object> option);
+    public abstract void sendImageMessage(IMUser user, File file,HashMap<String,Object> option);
 
-    public abstract void onMessageResend(IMUser user, BaseMessage message);
+    public abstract void loadNewerMessages(IMUser user, BaseMessage message);
 
-    public abstract void onTextMessage(IMUser user, String text,HashMap<String,Object> option);
+    public abstract void sendTextMessage(IMUser user, String text,HashMap<String,Object> option);
 }

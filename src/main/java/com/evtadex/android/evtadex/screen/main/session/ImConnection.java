@@ -41,6 +41,13 @@ public abstract class ImConnection extends ImClientBase {
     public void onNetworkChanged(boolean available) {
     }
 
+    /**
+     * Signs the account out; reconnect does that for every transport.
+     */
+    public void logout() {
+        reconnect();
+    }
+
 
     void setManager(StateListener newManager) {
         manager = newManager;

@@ -83,7 +83,7 @@ public class ProfileLoader extends ImClientBase{
     // Fetches each user's profile, caches it and also loads the organizations the user owns
     public void loadUserProfiles(List<String> list){
         // One service instance is created and reused for every id in the list.
-        UserService service = ApiRequester.createService(UserService.class);
+        UserService service = ApiRequester.create(UserService.class);
         // Sends one request per id, so an empty list sends nothing. The responses complete
         // independently, so events may arrive in any order.
         for(final String userId : list){
@@ -109,7 +109,7 @@ public class ProfileLoader extends ImClientBase{
                                 // Only entities this user owns trigger a fetch, with a separate
                                 // request for each one.
                                 if (entity.isOwner()) {
-                                    ApiRequester.request(ApiRequester.createService(OrganizationService.class).getEntity(entity.getEntityId()))
+                                    ApiRequester.request(ApiRequester.create(OrganizationService.class).getEntity(entity.getEntityId()))
                                             .subscribe(new BaseErrorSubscriber<ApiResponse<OrganizationProfile>>() {
                                                 @Override
                                                 public void onSuccess(ApiResponse<OrganizationProfile> value) {

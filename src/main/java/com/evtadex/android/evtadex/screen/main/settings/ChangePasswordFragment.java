@@ -8,6 +8,7 @@
 package com.evtadex.android.evtadex.screen.main.settings;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -34,7 +35,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiRespon
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
-import com.evtadex.android.evtadex.common.utility.LegacyEvent;
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
@@ -60,12 +61,15 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher 
     @BindView(R.id.app_setting_change_password_submit)
     protected Button btnSubmit;
 
+    private ProgressDialog loadingDialog;
+
     /**
      * Sends the original and new passwords as typed. The confirmation field is checked only in
      * validateInputs, which must pass first.
      */
     private void submitChangePassword() {
-        ApiRequester.request(ApiRequester.createService(UserService.class)
+        showLoading();
+        ApiRequester.request(ApiRequester.create(UserService.class)
                 .changePassword(
                         new UserService.ChangePasswordRequestBody(
                                 edtOriPassword.getText().toString(),
@@ -79,7 +83,7 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher 
                 // Other failures just hide the loading state here, after the base subscriber's
                 // onError has run.
                 if (throwable != null && throwable instanceof ServerInfoException) {
-                    if (((ServerInfoException) throwable).getStatusCode() == 401) {
+                    if (((ServerInfoException) throwable).getCode() == 401) {
                         // getActivity is null once the fragment is detached, and then the warning
                         // is dropped. runOnUiThread moves the dialog onto the UI thread.
                         final Activity activity = getActivity();
@@ -166,6 +170,36 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher 
         }
 
         return rtnValue;
+    }
+
+    /**
+     * A progress dialog over the form while the change request runs.
+     */
+    private void showLoading() {
+        if (isAdded()) {
+            loadingDialog = new ProgressDialog(getContext());
+            loadingDialog.setCancelable(false);
+            loadingDialog.setMessage(getString(R.string.lbl_common_loading_plz_wait));
+            loadingDialog.show();
+        }
+    }
+
+    /**
+     * Dismisses the progress dialog on the UI thread, since the request's callbacks may arrive on
+     * another thread.
+     */
+    private void hideLoading() {
+        final ProgressDialog dialog = loadingDialog;
+        loadingDialog = null;
+        final Activity activity = getActivity();
+        if (dialog != null && activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                }
+            });
+        }
     }
 
     private void showWarningDialog(String msg) {

@@ -37,7 +37,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UnitResult;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.common.utility.FileUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
@@ -63,14 +63,14 @@ public class SettingsFragment extends BaseFragment {
   @BindView(R.id.main_app_setting_change_password_container)
   protected LinearLayout mChangePassword;
 
-  private UserManager settings;
+  private UserAccountManager settings;
   private boolean isMetric;
   private boolean isBarUnit;
 
   protected ProgressDialog progressDialog;
 
   public SettingsFragment() {
-    settings = UserManager.getInstance();
+    settings = UserAccountManager.getInstance();
   }
 
   private boolean hasUnitChanged() {
@@ -120,7 +120,7 @@ public class SettingsFragment extends BaseFragment {
   }
 
   private void saveUnitSettings() {
-    UserService userService = ApiRequester.createService(UserService.class);
+    UserService userService = ApiRequester.create(UserService.class);
     UserService.UnitRequestBody unitRequestBody = new UserService.UnitRequestBody();
 
     // Both units are always sent together, so changing one switch also resends the current value
@@ -137,7 +137,7 @@ public class SettingsFragment extends BaseFragment {
       unitRequestBody.setPressureUnit("Psi");
     }
 
-    ApiRequester.prepareRequest(userService.updateUnit(unitRequestBody)).subscribe(new BaseErrorSubscriber<ApiResponse<UnitResult>>() {
+    ApiRequester.request(userService.updateUnit(unitRequestBody)).subscribe(new BaseErrorSubscriber<ApiResponse<UnitResult>>() {
       @Override
       public void onError(Throwable throwable) {
         super.onError(throwable);
@@ -354,7 +354,7 @@ public class SettingsFragment extends BaseFragment {
   }
 
   @Override
-  protected void refreshSwitches() {
+  protected void onNetworkChanged() {
     updateSwitchClickable();
   }
 

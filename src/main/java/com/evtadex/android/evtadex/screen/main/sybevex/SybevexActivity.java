@@ -139,7 +139,7 @@ public class SybevexActivity extends BaseActivity {
         } else if (baseFragment instanceof SybevexMultiFragment) {
             // With exactly one saved device back goes to its main screen; with zero or several the
             // activity closes.
-            if (SybevexDataManager.getInstance().getDevices().size() == 1) {
+            if (SybevexDataManager.getInstance().getConnectedNotHiddenDevices().size() == 1) {
                 showMainFragment();
             } else {
                 closeActivity();
@@ -190,9 +190,9 @@ public class SybevexActivity extends BaseActivity {
      * the selector in first-connect mode.
      */
     private void showInitialFragment() {
-        if (SybevexDataManager.getInstance().getDevices().size() > 1) {
+        if (SybevexDataManager.getInstance().getConnectedNotHiddenDevices().size() > 1) {
             showMultiFragment();
-        } else if (SybevexDataManager.getInstance().getDevices().size() == 1) {
+        } else if (SybevexDataManager.getInstance().getConnectedNotHiddenDevices().size() == 1) {
             showMainFragment();
         } else {
             showDiveComputerSelectorFragment();

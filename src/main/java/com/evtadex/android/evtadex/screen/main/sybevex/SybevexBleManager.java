@@ -16,7 +16,7 @@ import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexBaseFragment;
 import ble.command.BleFrameInfo;
 import com.evtadex.library.ble.connect.device.BaseBleDevice;
-import com.evtadex.library.ble.connect.device.SybevexBleDevice;
+import com.evtadex.library.ble.connect.device.SybevexDevice2;
 import com.evtadex.library.ble.connect.device.ThirdPartyDiveComputer;
 import app.modules.ble.core.connect.listener.BleDeviceObserver;
 import app.modules.ble.core.connect.listener.SybevexDeviceListener;
@@ -42,12 +42,12 @@ import java.util.HashMap;
 import static com.evtadex.android.evtadex.common.utility.analytics.ActionResult.CANCEL;
 import static com.evtadex.android.evtadex.common.utility.analytics.ActionResult.FAIL;
 import static com.evtadex.android.evtadex.common.utility.analytics.ActionResult.SUCCESS;
-import static com.evtadex.android.evtadex.common.utility.AnalyticsEvents.pairConnectEndEvent;
-import static com.evtadex.android.evtadex.common.utility.AnalyticsEvents.pairConnectStartEvent;
+import static com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2.pairConnectEndEvent;
+import static com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2.pairConnectStartEvent;
 
 /**
  * Singleton that owns the one active BLE connection and the scan session. A connection goes
- * through one of two paths chosen by deviceId: the default id uses SybevexBleDevice with
+ * through one of two paths chosen by deviceId: the default id uses SybevexDevice2 (library) with
  * deviceListener, any other id uses ThirdPartyDiveComputer with thirdPartyListener. Set the id
  * before calling connect, and keep it unchanged until the device is released.
  */
@@ -65,7 +65,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
      */
     private Handler handler = new Handler();
     /**
-     * The default id selects the SybevexBleDevice path. Every cast to SybevexBleDevice or
+     * The default id selects the SybevexDevice2 path. Every cast to SybevexBleDevice or
      * ThirdPartyDiveComputer below relies on this value matching the kind of connectedDevice.
      */
     private String deviceId = "00000-00000";
@@ -121,10 +121,10 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
     }
 
     public void refreshDeviceInfo() {
-        // Only the default-id path has a SybevexBleDevice, so the cast below is valid only here.
+        // Only the default-id path has a SybevexDevice2, so the cast below is valid only here.
         if (isDefaultDeviceId()) {
             if (connectedDevice != null) {
-                ((SybevexBleDevice) connectedDevice).requestDeviceInfo();
+                ((SybevexDevice2) connectedDevice).sendStartCommand();
             }
         }
     }
@@ -153,7 +153,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
     private ComputerInfo getComputerInfo() {
         // May be null when the repository has no record for the current deviceId. Callers then
         // skip the third-party info and the end analytics event.
-        return SybevexDeviceRepository.getInstance().getComputerInfo(deviceId);
+        return SybevexDataManager.getInstance().getComputerInfoByServerId(deviceId);
     }
 
     /**
@@ -199,7 +199,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
                 // notify arriving while a device is still held.
                 if (connectedDevice.getBtDevice() != null) {
                     BluetoothDevice btDevice = connectedDevice.getBtDevice();
-                    if (SybevexDeviceRepository.getInstance().updateFirmwareVersion(btDevice, notifyHexValue) != null) {
+                    if (SybevexDataManager.getInstance().updateFirmwareVersion(btDevice, notifyHexValue) != null) {
                         notifyConnectResult(true);
                     } else {
                         disconnect();
@@ -226,17 +226,17 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
             AppLogger.logMessage("SybevexBleManager", "onSybevexSettingStringNotify notifyHexValue" + stringNotifyHexValue);
 
             if (cmdId == 95L) {
-                SybevexDeviceRepository.getInstance().updateDisplaySettings(stringNotifyHexValue);
+                SybevexDataManager.getInstance().updateDisplaySettings(stringNotifyHexValue);
             } else if (cmdId == 91L) {
                 AppLogger.logMessage("SybevexBleManager", "onSybevexNotify stringNotifyHexValue" + stringNotifyHexValue);
-                SybevexDeviceRepository.getInstance().updateWatchSettings(stringNotifyHexValue);
+                SybevexDataManager.getInstance().updateWatchSettings(stringNotifyHexValue);
             } else if (cmdId == 92L) {
-                SybevexDeviceRepository.getInstance().updateDiveLimits(stringNotifyHexValue);
+                SybevexDataManager.getInstance().updateDiveLimits(stringNotifyHexValue);
             } else if (cmdId == 96L) {
-                SybevexDeviceRepository.getInstance().updateFreeSettings3(stringNotifyHexValue);
+                SybevexDataManager.getInstance().updateFreeSettings3(stringNotifyHexValue);
                 sybevexFragment.onSettingsUpdated();
             } else if (cmdId == 93L) {
-                SybevexDeviceRepository.getInstance().updateFreeSettings(stringNotifyHexValue);
+                SybevexDataManager.getInstance().updateFreeSettings(stringNotifyHexValue);
                 sybevexFragment.onSettingsUpdated();
             }
         }
@@ -291,7 +291,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
             if (isOn) {
                 BluetoothDevice btDevice = connectedDevice.getBtDevice();
                 if (btDevice != null) {
-                    if (SybevexDeviceRepository.getInstance().getOrCreateDeviceFromBt(btDevice) != null) {
+                    if (SybevexDataManager.getInstance().getOrCreateDeviceFromBt(btDevice) != null) {
                         notifyConnectResult(true);
                     } else {
                         disconnect();
@@ -314,7 +314,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
         @Override
         public void onLogDataNotify(String stringNotify) {
             // Assumes the device and its BluetoothDevice are still present while log data arrives.
-            final int result = SybevexDeviceRepository.getInstance().importLogsFromJson(stringNotify, connectedDevice.getBtDevice().getAddress());
+            final int result = SybevexDataManager.getInstance().importLogsFromJson(stringNotify, connectedDevice.getBtDevice().getAddress());
             sybevexFragment.onImportResult(result);
         }
 
@@ -352,7 +352,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
 
     private void addScannedDevice(BluetoothDevice device, int rssi) {
         BluetoothDeviceItem item = new BluetoothDeviceItem();
-        String scanName = SybevexDeviceRepository.getInstance().getScanName(device.getAddress());
+        String scanName = SybevexDataManager.getInstance().getDeviceRename(device.getAddress());
 
         if (scanName != null) {
             item.setName(scanName);
@@ -463,7 +463,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
         BleDeviceObserver observer;
         String deviceModel = null;
         if (isDefaultDeviceId()) { // 使用舊版 jar 連線
-            connectedDevice = new SybevexBleDevice(deviceMacAddress, activity);
+            connectedDevice = new SybevexDevice2(deviceMacAddress, activity);
             observer = deviceListener;
             ComputerInfo computerInfo = getComputerInfo();
             if (computerInfo != null) {
@@ -492,7 +492,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
 
     public void sendCommand(long cmdId, int value) {
         if (isDefaultDeviceId() && connectedDevice != null && isDeviceConnected()) {
-            ((SybevexBleDevice) connectedDevice).sendCommand(cmdId, value);
+            ((SybevexDevice2) connectedDevice).queueCommand(cmdId, value);
         }
     }
 
@@ -512,7 +512,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
             // so a device index of 0.
             int preIndex = logHeaders.indexOf(header);
             int realIndex = preIndex + 1;
-            ((SybevexBleDevice) connectedDevice).requestLogBody(realIndex, header.logLength);
+            ((SybevexDevice2) connectedDevice).requestLogBody(realIndex, header.logLength);
         }
     }
 
@@ -527,7 +527,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
                 } else { // Get data file and cache it.
                     MediaCacheManager.getInstance().downloadToCache(dataFileUrl, new ApiCallback() {
                         @Override
-                        public void onResponse(Object data) {
+                        public void onResult(Object data) {
                             try {
                                 if (data != null) {
                                     File file = (File) data;
@@ -574,7 +574,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
             e.printStackTrace();
         }
         if (isDefaultDeviceId() && connectedDevice != null && isDeviceConnected()) {
-            ((SybevexBleDevice) connectedDevice).sendDataLines(lines);
+            ((SybevexDevice2) connectedDevice).startUpgrade(lines);
         }
     }
 

@@ -31,7 +31,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.firmware.
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.firmware.FirmwareService;
 import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
 import com.evtadex.android.evtadex.common.manager.RawLogSyncIntentService;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.ByteFieldUtils;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
@@ -129,7 +129,7 @@ public class SybevexDataManager {
             SybevexDeviceDao sybevexDeviceDao = getSybevexDeviceDao();
             device = new SybevexDevice();
             device.setMacAddress(formatMacAddress(macAddress));
-            device.setOwnerId(UserManager.getInstance().getLegacyUserId());
+            device.setOwnerId(UserAccountManager.getInstance().getLegacyUserId());
             device.setIsCreateFromLog(true);
             device.setDeviceName("");
             sybevexDeviceDao.insertOrReplace(device);
@@ -181,7 +181,7 @@ public class SybevexDataManager {
         queryBuilder.where(SybevexLogDao.Properties.LogType.eq(
             SyncStatus.InQueue.getSqliteValue()),
             SybevexLogDao.Properties.Id.c(logId),
-            SybevexLogDao.Properties.ServerOwnerId.eq(UserManager.getInstance().getUserId()));
+            SybevexLogDao.Properties.ServerOwnerId.eq(UserAccountManager.getInstance().getUserId()));
 
         List<SybevexLog> logs = queryBuilder.list();
         return logs;
@@ -332,7 +332,7 @@ public class SybevexDataManager {
         QueryBuilder<SybevexLog> queryBuilder = getSybevexLogDao().queryBuilder();
         queryBuilder.where(SybevexLogDao.Properties.IsOneShotLog.eq(false),
                 SybevexLogDao.Properties.IsInitManualLog.eq(false),
-                SybevexLogDao.Properties.ServerOwnerId.eq(UserManager.getInstance().getUserId()));
+                SybevexLogDao.Properties.ServerOwnerId.eq(UserAccountManager.getInstance().getUserId()));
         queryBuilder.orderDesc(SybevexLogDao.Properties.DevDiveDateTime);
         return queryBuilder.list();
     }
@@ -394,7 +394,7 @@ public class SybevexDataManager {
             ComputerInfoDao.Properties.MinimumVersion.c(-1));
         queryBuilder.orderAsc(ComputerInfoDao.Properties.DisplayIndex);
         List<ComputerInfo> computerInfoList = queryBuilder.list();
-        String appVersion = VersionUtils.normalizeVersion(EvtadexApplication.getInstance().getVersionName());
+        String appVersion = VersionUtils.stripVersionSuffix(EvtadexApplication.getInstance().getVersionName());
         ArrayList<ComputerInfo> supportedList = new ArrayList<>();
         for (ComputerInfo computerInfo : computerInfoList) {
             String androidVersion = computerInfo.getAndroidVersion();
@@ -446,16 +446,16 @@ public class SybevexDataManager {
                 airPressure = fenveTix.getAirPressure();
             }
             int maxDepth;
-            if (fenveTix.getMaxDepth() == Integer.MIN_VALUE) {
+            if (fenveTix.getDiveMaxDepth() == Integer.MIN_VALUE) {
                 maxDepth = 1000;
             } else {
-                maxDepth = fenveTix.getMaxDepth();
+                maxDepth = fenveTix.getDiveMaxDepth();
             }
             int duration;
-            if (fenveTix.getDiveTimeSec() == Integer.MIN_VALUE) {
+            if (fenveTix.getDiveDuration() == Integer.MIN_VALUE) {
                 duration = 0;
             } else {
-                duration = fenveTix.getDiveTimeSec();
+                duration = fenveTix.getDiveDuration();
             }
 
             key = buildLogKey(fenveTix.getDiveDTRaw(), airPressure, maxDepth, duration);
@@ -616,8 +616,8 @@ public class SybevexDataManager {
         newEdit.update();
         newLog.setLocalUserEdit(newEdit);
 
-        if (UserManager.getInstance().isLoggedIn()) {
-            newLog.setServerOwnerId(UserManager.getInstance().getUserId());
+        if (UserAccountManager.getInstance().isLoggedIn()) {
+            newLog.setServerOwnerId(UserAccountManager.getInstance().getUserId());
         }
 
         logDao.insertOrReplace(newLog);
@@ -633,12 +633,12 @@ public class SybevexDataManager {
         boolean isNeedImport = false;
         if (fenveTix != null) {
             String generatedKey = null;
-            String key = fenveTix.getServerLogKey();
+            String key = fenveTix.getKey();
             if (TextUtils.isEmpty(key)) {
                 generatedKey = generateServerLogKey(fenveTix);
                 AppLogger.logMessage(TAG, "isLogNeedImportFromServer: generatedKey: " + generatedKey);
             } else {
-                generatedKey = fenveTix.getServerLogKey();
+                generatedKey = fenveTix.getKey();
             }
 
             AppLogger.logMessage(TAG, "isLogNeedImportFromServer: key: " + generatedKey);
@@ -659,7 +659,7 @@ public class SybevexDataManager {
             if (condition != null && condition.getAverageDepth() != Integer.MIN_VALUE) {
                 depth = (float) condition.getAverageDepth();
             } else if (fenveTix.getSourceType().usesLogDepth()) {
-                depth = (float) fenveTix.getMaxDepth();
+                depth = (float) fenveTix.getDiveMaxDepth();
             } else {
                 depth = averageProfilePoints(fenveTix.getDiveProfile());
             }
@@ -704,7 +704,7 @@ public class SybevexDataManager {
         Integer airPressure = null;
 
         if (fenveTix != null) {
-            diveMaxDepth = fenveTix.getMaxDepth();
+            diveMaxDepth = fenveTix.getDiveMaxDepth();
             waterType = fenveTix.getWaterType() != Integer.MIN_VALUE ? fenveTix.getWaterType() : null;
             airPressure = fenveTix.getAirPressure() != Integer.MIN_VALUE ? fenveTix.getAirPressure() : null;
         }
@@ -841,7 +841,7 @@ public class SybevexDataManager {
     public void updateFreeSettings(String freeSettings) {
         SybevexDeviceDao sybevexDeviceDao = getSybevexDeviceDao();
         SybevexDevice device = getSelectedDevice();
-        if (ByteFieldUtils.toVersionNumber(device.getFirmwareVersion()) >= 1.6f) {
+        if (ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion()) >= 1.6f) {
             int freeMaxDepth2 = Integer.valueOf(freeSettings.substring(0, 2), 16);
             int freeMaxDepth = Integer.valueOf(freeSettings.substring(2, 4), 16);
             int freeMaxDepth3 = Integer.valueOf(freeSettings.substring(4, 6), 16);
@@ -859,7 +859,7 @@ public class SybevexDataManager {
             device.setFreeMaxTime(freeMaxTime);
         }
 
-        if (ByteFieldUtils.toVersionNumber(device.getFirmwareVersion()) >= 0.5f) {
+        if (ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion()) >= 0.5f) {
             int safetyFactor = Integer.valueOf(freeSettings.substring(8, 10), 16);
             int ppo2 = Integer.valueOf(freeSettings.substring(10), 16);
             device.setSafetyFactor(safetyFactor);
@@ -902,16 +902,16 @@ public class SybevexDataManager {
     public void updateDisplaySettings(String navmodeSettings) {
         SybevexDeviceDao sybevexDeviceDao = getSybevexDeviceDao();
         SybevexDevice device = getSelectedDevice();
-        if (ByteFieldUtils.toVersionNumber(device.getFirmwareVersion()) >= 1.5f) {//ver 1.5
+        if (ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion()) >= 1.5f) {//ver 1.5
             int backLight = Integer.valueOf(navmodeSettings.substring(5, 6));
             int powerSaveMode = Integer.valueOf(navmodeSettings.substring(4, 5));
-            device.setBacklightBrightness(ByteFieldUtils.toBacklightBrightness(backLight));
-            device.setPowerSavingMode(ByteFieldUtils.toPowerSavingMode(powerSaveMode));
+            device.setBacklightBrightness(ByteFieldUtils.indexOfCode(backLight));
+            device.setPowerSavingMode(ByteFieldUtils.getBit0Flag(powerSaveMode));
         }
-        if (ByteFieldUtils.toVersionNumber(device.getFirmwareVersion()) >= 0.8f) {
+        if (ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion()) >= 0.8f) {
             int highAlt = Integer.valueOf(navmodeSettings.substring(2, 4));
-            device.setWaterType(ByteFieldUtils.toWaterType(highAlt));
-            device.setHighAltitudeType(ByteFieldUtils.toHighAltitudeType(highAlt));
+            device.setWaterType(ByteFieldUtils.getBit0(highAlt));
+            device.setHighAltitudeType(ByteFieldUtils.getBit1(highAlt));
         }
         sybevexDeviceDao.update(device);
     }
@@ -1005,7 +1005,7 @@ public class SybevexDataManager {
             airPressureFinal = airPressure;
         }
 
-        return ConvertUtils.pressureToDepth(averagePressure, airPressureFinal, waterTypeFinal);
+        return ConvertUtils.fromRawValue(averagePressure, airPressureFinal, waterTypeFinal);
     }
 
     /**
@@ -1282,7 +1282,7 @@ public class SybevexDataManager {
                 if (device.getLocalLastAccessDT() != null)
                     lastAccessDt = DateUtil.formatIsoDateTime(device.getLocalLastAccessDT());
 
-                String fwVer = (device.getFirmwareVersion() != null) ? ByteFieldUtils.toVersionLabel(device.getFirmwareVersion()) + " " + ByteFieldUtils.toVersionNumber(device.getFirmwareVersion()) : "null" ;
+                String fwVer = (device.getFirmwareVersion() != null) ? ByteFieldUtils.decodeModel(device.getFirmwareVersion()) + " " + ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion()) : "null" ;
 
                 String diveComputerBrand = "null";
                 if (device.getDiveComputerBrand() != null)
@@ -1370,8 +1370,8 @@ public class SybevexDataManager {
         }
 
         sybevexLog.setServerLogKey(key);
-        if (UserManager.getInstance().isLoggedIn()) {
-            sybevexLog.setServerOwnerId(UserManager.getInstance().getUserId());
+        if (UserAccountManager.getInstance().isLoggedIn()) {
+            sybevexLog.setServerOwnerId(UserAccountManager.getInstance().getUserId());
         }
 
         sybevexLog.setIsInitManualLog(false);
@@ -1433,8 +1433,8 @@ public class SybevexDataManager {
         // the altitude class are decoded from it.
         int reservedSetting = (int) logHeader.decoTime;
         sybevexLog.setReservedSetting(reservedSetting);
-        sybevexLog.setWaterType(ByteFieldUtils.toWaterType(reservedSetting));
-        sybevexLog.setAltitude(String.valueOf(ByteFieldUtils.toHighAltitudeType(reservedSetting)));
+        sybevexLog.setWaterType(ByteFieldUtils.getBit0(reservedSetting));
+        sybevexLog.setAltitude(String.valueOf(ByteFieldUtils.getBit1(reservedSetting)));
 
         sybevexLog.setDevMaxDepth((int) logHeader.maxDepth);
         sybevexLog.setDevMinTemperature((int) logHeader.minTemperature);
@@ -1467,8 +1467,8 @@ public class SybevexDataManager {
         sybevexLog.setMacAddress(device.getMacAddress());
 
         String firmwareVersion = String.format(Locale.US, "%1.1f %s",
-            ByteFieldUtils.toVersionNumber(device.getFirmwareVersion()),
-            ByteFieldUtils.toVersionLabel(device.getFirmwareVersion()));
+            ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion()),
+            ByteFieldUtils.decodeModel(device.getFirmwareVersion()));
 
         sybevexLog.setFirmwareVersion(firmwareVersion);
         sybevexLog.setDiveComputerBtName(device.getDeviceName());
@@ -1540,11 +1540,11 @@ public class SybevexDataManager {
     }
 
     public void refreshFirmwareInfo() {
-        if (NetworkUtils.isOnline() && UserManager.getInstance().isLoggedIn()) {
+        if (NetworkUtils.isOnline() && UserAccountManager.getInstance().isLoggedIn()) {
             FirmwareService firmwareService = ApiRequester.create(FirmwareService.class);
             // Fetches at most 100 device entries starting from offset 0, and only when the app is
             // online and a user is logged in.
-            ApiRequester.execute(firmwareService.getDeviceInfo(100, 0)).subscribe(new BaseErrorSubscriber<ApiResponse<DeviceInfoResult>>() {
+            ApiRequester.request(firmwareService.getDeviceInfo(100, 0)).subscribe(new BaseErrorSubscriber<ApiResponse<DeviceInfoResult>>() {
                 @Override
                 public void onSuccess(ApiResponse<DeviceInfoResult> infoResultApiResponse) {
                     DeviceInfoResult result = infoResultApiResponse.getResult();
@@ -1859,10 +1859,10 @@ public class SybevexDataManager {
         sybevexLog.setIsOneShotLog(false);
         sybevexLog.setIsUnderEdit(false);
         sybevexLog.setServerLogId(fenveTix.getId());
-        sybevexLog.setServerLogKey(fenveTix.getServerLogKey());
+        sybevexLog.setServerLogKey(fenveTix.getKey());
 
-        if (UserManager.getInstance().isLoggedIn()) {
-            sybevexLog.setServerOwnerId(UserManager.getInstance().getUserId());
+        if (UserAccountManager.getInstance().isLoggedIn()) {
+            sybevexLog.setServerOwnerId(UserAccountManager.getInstance().getUserId());
         }
 
         if (fenveTix.getWaterType() != Integer.MIN_VALUE) {
@@ -1878,7 +1878,7 @@ public class SybevexDataManager {
 
         try {
             String diveDtRaw = fenveTix.getDiveDTRaw();
-            String key = fenveTix.getServerLogKey();
+            String key = fenveTix.getKey();
             boolean serverKeyNotExist = (key == null);
             if (serverKeyNotExist) {
                 AppLogger.logMessage(TAG, "storeSybevexLog serverKeyNotExist");
@@ -1906,11 +1906,11 @@ public class SybevexDataManager {
         sybevexLog.setCertificationMetaId(fenveTix.getCertificationMetaId());
 
         sybevexLog.setLogCount(nullIfInvalid(Integer.valueOf(fenveTix.getLogCount())) );
-        sybevexLog.setDevMaxDepth(nullIfInvalid(Integer.valueOf(fenveTix.getMaxDepth())) );
+        sybevexLog.setDevMaxDepth(nullIfInvalid(Integer.valueOf(fenveTix.getDiveMaxDepth())) );
         if (fenveTix.getDiveMinTemperature() != Integer.MIN_VALUE) {
             sybevexLog.setDevMinTemperature(nullIfInvalid(Integer.valueOf(fenveTix.getDiveMinTemperature())));
         }
-        sybevexLog.setDiveTimeSec(nullIfInvalid(Integer.valueOf(fenveTix.getDiveTimeSec())) );
+        sybevexLog.setDiveTimeSec(nullIfInvalid(Integer.valueOf(fenveTix.getDiveDuration())) );
         sybevexLog.setDiveType(fenveTix.getDiveType());
 
         String macAddress = fenveTix.getMacAddress();
@@ -1923,8 +1923,8 @@ public class SybevexDataManager {
             }
         }
 
-        sybevexLog.setIndexHalfDay(nullIfInvalid(Integer.valueOf(fenveTix.getIndexHalfDay())) );
-        sybevexLog.setCountHalfDay(nullIfInvalid(Integer.valueOf(fenveTix.getCountHalfDay())) );
+        sybevexLog.setIndexHalfDay(nullIfInvalid(Integer.valueOf(fenveTix.getGroupIndex())) );
+        sybevexLog.setCountHalfDay(nullIfInvalid(Integer.valueOf(fenveTix.getGroupTotal())) );
         sybevexLog.setDevLogPeriod(nullIfInvalid(Integer.valueOf(fenveTix.getDiveSampleInterval())) );
 
         sybevexLog.setLogVersion(nullIfInvalid(Integer.valueOf(fenveTix.getVersion())) );

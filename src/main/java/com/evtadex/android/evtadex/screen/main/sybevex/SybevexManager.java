@@ -44,7 +44,7 @@ public class SybevexManager {
             SybevexBleManager.getInstance().requestLogBody(header, new SybevexBleManager.LogBodyListener() {
                 @Override
                 public void onLogBody(final FenveTixBundle bundle) {
-                    final SybevexDevice device = SybevexDeviceRepository.getInstance().getSelectedDevice();
+                    final SybevexDevice device = SybevexDataManager.getInstance().getSelectedDevice();
                     if (device != null && device.getFirmwareVersion() != null) {
                         if (NetworkUtils.isNetworkAvailable()) {
                             AppLogger.logMessage("SybevexManager", "saveToLocalAndRemote");
@@ -53,7 +53,7 @@ public class SybevexManager {
                             saveLogBody(bundle, device, resultListener);
                         } else { // no internet connection
                             AppLogger.logMessage("SybevexManager", "no internet");
-                            SybevexDeviceRepository.getInstance().saveLog(bundle, device);
+                            SybevexDataManager.getInstance().createLogFromBundle(bundle, device);
                             // Offline, the log is stored locally only and still counted as handled
                             // with result 1.
                             resultListener.onResult(1);
@@ -79,7 +79,7 @@ public class SybevexManager {
             SybevexBleManager manager = SybevexBleManager.getInstance();
             // The download date is saved before the headers arrive, even if the download then
             // fails.
-            SybevexDeviceRepository.getInstance().saveLogDownloadDate(new Date());
+            SybevexDataManager.getInstance().saveLogDownloadDate(new Date());
             manager.setHeadersListener(new SybevexBleManager.LogHeadersListener() {
                 @Override
                 public void onHeaders(ArrayList<FenveTixHeader> headers) {
@@ -91,11 +91,11 @@ public class SybevexManager {
 
     public void downloadLogIfMissing(Activity activity, FenveTixHeader header) {
         if (isEnabled()) {
-            SybevexDeviceRepository repository = SybevexDeviceRepository.getInstance();
-            String localKey = repository.getLocalLogKey(header);
+            SybevexDataManager repository = SybevexDataManager.getInstance();
+            String localKey = repository.buildRawDiveDate(header);
             // A null server key means the header cannot be keyed, so it is skipped rather than
             // downloaded.
-            String serverLogKey = repository.getServerLogKey(localKey, header);
+            String serverLogKey = repository.buildRawDiveDateKey(localKey, header);
             AppLogger.logMessage("SybevexManager", "serverLogKey: " + serverLogKey);
             if (serverLogKey != null) {
                 if (repository.getLogByServerKey(serverLogKey) != null) {
@@ -120,7 +120,7 @@ public class SybevexManager {
     }
 
     private void saveLogBody(FenveTixBundle bundle, SybevexDevice device, SyncResultListener listener) {
-        SybevexLog fenveTix = SybevexDeviceRepository.getInstance().saveLog(bundle, device);
+        SybevexLog fenveTix = SybevexDataManager.getInstance().createLogFromBundle(bundle, device);
         uploadLog(fenveTix, listener);
     }
 
@@ -131,12 +131,12 @@ public class SybevexManager {
                 listener.onResult(0);
             } else {
                 if (NetworkUtils.isNetworkAvailable()) {
-                    ApiRequester.execute(DbRawFenveTixFactory.uploadLog(log)).subscribe(new BaseErrorSubscriber<ApiResponse<DbRawFenveTix>>() {
+                    ApiRequester.request(DbRawFenveTixFactory.uploadLog(log)).subscribe(new BaseErrorSubscriber<ApiResponse<DbRawFenveTix>>() {
                         @Override
                         public void onSuccess(ApiResponse<DbRawFenveTix> response) {
                             DbRawFenveTix rawFenveTix = response.getResult();
                             if (rawFenveTix != null) {
-                                SybevexDeviceRepository.getInstance().saveServerLog(log, rawFenveTix);
+                                SybevexDataManager.getInstance().updateServerIds(log, rawFenveTix);
                             }
                             // The local source is removed only after the upload succeeds. On an
                             // upload error the log stays for a later retry, but the result is
@@ -164,10 +164,10 @@ public class SybevexManager {
             return;
         }
 
-        FirmwareService firmwareService = ApiRequester.createService(FirmwareService.class);
-        String macAddress = SybevexDeviceRepository.getInstance().convertMacAddress(deviceInfo.getMacAddress());
+        FirmwareService firmwareService = ApiRequester.create(FirmwareService.class);
+        String macAddress = SybevexDataManager.getInstance().reverseMacBytes(deviceInfo.getMacAddress());
         FirmwareService.RegisterWatchRequestBody bodyObj = new FirmwareService.RegisterWatchRequestBody(macAddress);
-        ApiRequester.execute(firmwareService.registerWatch(bodyObj))
+        ApiRequester.request(firmwareService.registerWatch(bodyObj))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                     @Override
                     public void onSuccess(ApiResponse<String> response) {
@@ -181,15 +181,15 @@ public class SybevexManager {
 
     public void checkFirmwareUpdate(final FirmwareUpdateListener listener) {
         String firmwareVersion = "";
-        SybevexDevice selectedDevice = SybevexDeviceRepository.getInstance().getSelectedDevice();
+        SybevexDevice selectedDevice = SybevexDataManager.getInstance().getSelectedDevice();
         if (selectedDevice != null) {
             firmwareVersion = ByteFieldUtils.toVersionString(selectedDevice.getFirmwareVersion());
         }
         // Devices with no selected device or no readable firmware version make no request and get
         // no callback at all.
         if (!TextUtils.isEmpty(firmwareVersion)) {
-            FirmwareService firmwareService = ApiRequester.createService(FirmwareService.class);
-            ApiRequester.execute(firmwareService.checkFirmwareVersion(firmwareVersion)).subscribe(new BaseErrorSubscriber<ApiResponse<FirmwareLatestVersion>>() {
+            FirmwareService firmwareService = ApiRequester.create(FirmwareService.class);
+            ApiRequester.request(firmwareService.checkFirmwareVersion(firmwareVersion)).subscribe(new BaseErrorSubscriber<ApiResponse<FirmwareLatestVersion>>() {
                 @Override
                 public void onError(Throwable error) {
                     super.onError(error);

@@ -93,7 +93,7 @@ public class WebViewFragment extends BaseFragment implements DBWebContainer.WebC
 
         // With no URL the container is returned without loading anything.
         if (!TextUtils.isEmpty(url)) {
-            AppLogger.logDebug(TAG, url);
+            AppLogger.logDebug(tag, url);
             webView.loadUrl(url);
         }
 
@@ -107,7 +107,7 @@ public class WebViewFragment extends BaseFragment implements DBWebContainer.WebC
     }
 
     @Override
-    public String getScreenName(Context context) {
+    public String getTitle(Context context) {
         return "WebView";
     }
 

@@ -38,7 +38,7 @@ public abstract class BaseLogFragment extends BasePostDisplayFragment<PostBase> 
             // Only result codes 10 or 20 refresh the list; any other result for this request does
             // nothing.
             if (resultCode == 10 || resultCode == 20) {
-                mainLogListView.refresh();
+                mainLogListView.refreshPosts();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

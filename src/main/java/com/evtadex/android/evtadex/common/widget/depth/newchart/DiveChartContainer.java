@@ -109,7 +109,7 @@ public class DiveChartContainer extends RelativeLayout implements BackPressHandl
             return;
         }
         for (ChartItem item : itemList) {
-            PointF point = chartSeries.toPixelPoint(item.getPosition());
+            PointF point = chartSeries.dataToPixel(item.getPosition());
             if (point != null) {
                 // Without a pixel point the label keeps its previous progress value.
                 item.setProgress(point.y);
@@ -141,7 +141,7 @@ public class DiveChartContainer extends RelativeLayout implements BackPressHandl
         }
         for (ChartItem item : itemList) {
             ChartPosition c = item.getPosition();
-            PointF point = chartSeries.toPixelPoint(c);
+            PointF point = chartSeries.dataToPixel(c);
             if (point != null) {
                 item.setProgress(point.x);
             }
@@ -150,7 +150,7 @@ public class DiveChartContainer extends RelativeLayout implements BackPressHandl
                 text = item.getTag();
             } else {
                 // Labels without a tag fall back to a formatted value from the position.
-                text = ChartSeries.formatLabel(c.getY(), chartSeries);
+                text = ChartSeries.formatTime(c.getY(), chartSeries);
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
             TextView tv = createLabel(text);

@@ -35,7 +35,7 @@ class LayerManager implements IndexListener {
 
     private void addIndexListener() {
         if (series != null) {
-            series.addIndexListener(this);
+            series.setHighlighter(this);
         }
     }
 
@@ -91,8 +91,8 @@ class LayerManager implements IndexListener {
 
             // The gradient opens an offscreen layer that the mask closes, so the mask shapes the
             // gradient only.
-            gradientLayer.setSaveMode(LayerSaveMode.SaveLayerBeforeDraw);
-            maskLayer.setSaveMode(LayerSaveMode.Restore);
+            gradientLayer.setState(LayerSaveMode.SaveLayerBeforeDraw);
+            maskLayer.setState(LayerSaveMode.Restore);
 
             if (displayMode == DisplayMode.GridDisplay) {
                 layers.add(gridLm);
@@ -116,8 +116,8 @@ class LayerManager implements IndexListener {
 
                 // The plain gradient and stroke share one offscreen layer; the shade below and
                 // slider above are drawn outside it.
-                plainGradient.setSaveMode(LayerSaveMode.SaveLayerBeforeDraw);
-                stroke.setSaveMode(LayerSaveMode.Restore);
+                plainGradient.setState(LayerSaveMode.SaveLayerBeforeDraw);
+                stroke.setState(LayerSaveMode.Restore);
                 /*
                   The ordering of the layers is the same as drawing order.
                  */

@@ -73,8 +73,8 @@ public class BookingListPagerAdapter extends BaseTabPagerAdapter {
   }
 
   @Override
-  public void onFragmentAdded(Fragment fragment) {
-    super.onFragmentAdded(fragment);
+  public void onFragmentAttached(Fragment fragment) {
+    super.onFragmentAttached(fragment);
     attachCallbacks(fragment);
   }
 
@@ -111,7 +111,7 @@ public class BookingListPagerAdapter extends BaseTabPagerAdapter {
   }
 
   @Override
-  public String getPageKey() {
+  public String getPageName() {
     return PageAnalyticsManager.buildChildKey(UserProfileFragment.class, -1);
   }
 

@@ -178,7 +178,7 @@ public class OrderItemView extends BookingListAdapter.BookingItemViewHolder {
 
     if (activity != null) {
       BookingOrderingActivity.startOrdering(activity,
-          BookingOrderingActivity.buildArguments(orderData.isOwner() ? BookingOrderingActivity.Identity.OWNER
+          BookingOrderingActivity.buildArguments(orderData.isOrganizerCurrentUser() ? BookingOrderingActivity.Identity.OWNER
               : BookingOrderingActivity.Identity.CLIENT, BookingOrderingActivity.Purpose.VIEW_DETAIL,
           orderData.getOrderId(), orderData.getOrderKey()));
     }

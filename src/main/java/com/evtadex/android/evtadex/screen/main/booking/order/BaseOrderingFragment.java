@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.booking.order;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,8 +37,7 @@ import com.evtadex.android.evtadex.common.manager.OrderManager;
 import com.evtadex.android.evtadex.common.manager.OrganizationProfileManager;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.common.widget.LoadingType;
 import com.evtadex.android.evtadex.common.widget.dialog.DBConfirmDialog;
 import com.evtadex.android.evtadex.screen.BaseFragment;
@@ -199,8 +200,8 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
                             endDateView.setDate(minDate);
                         } else {
                             if (order != null) {
-                                if (order.getItem() != null) {
-                                    if (DiveBookingUnit.PACKAGE == order.getItem().getUnit()) {
+                                if (order.getMainOrderItem() != null) {
+                                    if (DiveBookingUnit.PACKAGE == order.getMainOrderItem().getUnit()) {
                                         endDateView.setDate(minDate);
                                     }
                                 }
@@ -292,7 +293,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
             final HashMap<String, String> params = new HashMap<String, String>() {{
                 put("type", type);
             }};
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.clickProposeBooking, params);
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickProposeBooking, params);
         }
     }
 
@@ -586,7 +587,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
                 // if 'order' not found, item price is zero
                 // if 'order' found and order item found, item price from order item
                 if (order != null) {
-                    OrderItem orderItem = order.getItem();
+                    OrderItem orderItem = order.getMainOrderItem();
                     if (orderItem != null) {
                         itemPrice = orderItem.getUnitPrice();
                     }
@@ -771,12 +772,12 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
 
         TextView titleView = getTitleView();
         if (titleView != null) {
-            titleView.setText(getString(R.string.lbl_entity_business_menu_booking) + " # " + data.getOrderNo());
+            titleView.setText(getString(R.string.lbl_entity_business_menu_booking) + " # " + data.getFormattedOrderId());
         }
 
         SimpleQuantityListItemView primaryView = getPrimaryQuantityView();
         if (primaryView != null) {
-            OrderItem item = data.getItem();
+            OrderItem item = data.getMainOrderItem();
             if (item != null) {
                 // Quantities are set with notification, which runs the quantity callback and sets
                 // usesLiveQuote back to true; the amount set at the end of this method then shows
@@ -788,7 +789,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
 
         SimpleQuantityListItemView secondaryView = getSecondaryQuantityView();
         if (secondaryView != null) {
-            OrderItem item = data.getItem();
+            OrderItem item = data.getMainOrderItem();
             if (item != null) {
                 secondaryView.setQuantityAndNotify(item.getQuantity(), true);
             }
@@ -796,7 +797,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
 
         SimpleQuantityListItemView addOnView = getAddOnQuantityView();
         if (addOnView != null) {
-            OrderItem item = data.getAddOnItem();
+            OrderItem item = data.getRentalOrderItem();
             if (item != null) {
                 addOnView.setQuantityAndNotify(item.getQuantity(), true);
                 addOnView.setVisibility(View.VISIBLE);
@@ -807,29 +808,29 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
 
         SimpleDateListItemView startDateView = getStartDateView();
         if (startDateView != null) {
-            startDateView.setDate(data.getStartDate());
+            startDateView.setDate(data.getStartDate2());
         }
 
         SimpleDateListItemView endDateView = getEndDateView();
         if (endDateView != null) {
-            endDateView.setDate(data.getEndDate());
+            endDateView.setDate(data.getEndDate2());
         }
 
         SimpleTextListItemView clientNoteView = getClientNoteView();
         if (clientNoteView != null) {
-            clientNoteView.setText(data.getClientNote());
+            clientNoteView.setText(data.getCustomerNote());
             // Client notes are hidden only when empty and only for the client identity; other
             // identities keep the view's current visibility.
             if (BookingOrderingActivity.Identity.CLIENT == identity) {
-                clientNoteView.setVisibility(TextUtils.isEmpty(data.getClientNote()) ? View.GONE : View.VISIBLE);
+                clientNoteView.setVisibility(TextUtils.isEmpty(data.getCustomerNote()) ? View.GONE : View.VISIBLE);
             }
         }
 
         SimpleTextListItemView ownerNoteView = getOwnerNoteView();
         if (ownerNoteView != null) {
-            ownerNoteView.setText(data.getOwnerNote());
+            ownerNoteView.setText(data.getShopNote());
             if (BookingOrderingActivity.Identity.OWNER == identity) {
-                ownerNoteView.setVisibility(TextUtils.isEmpty(data.getOwnerNote()) ? View.GONE : View.VISIBLE);
+                ownerNoteView.setVisibility(TextUtils.isEmpty(data.getShopNote()) ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -846,14 +847,14 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
         if (avatar == null) {
             return "";
         }
-        return ImageUrlUtils.appendThumbnailSuffix(avatar, ImageUrlUtils.ThumbnailSize.Avatar90p);
+        return ImageUrls.appendThumbnailSuffix(avatar, ImageUrls.ThumbnailSize.Avatar90p);
     }
 
     protected void loadServiceData(@NonNull final String entityId, @NonNull final String serviceId) {
         OrganizationService service = ApiRequester.create(OrganizationService.class);
         // New orders fetch the current service; other purposes fetch the snapshot stored with
         // orderId, and the entityId and serviceId arguments are then not used.
-        ApiRequester.applySchedulers(purpose == BookingOrderingActivity.Purpose.CREATE_ORDER ?
+        ApiRequester.request(purpose == BookingOrderingActivity.Purpose.CREATE_ORDER ?
                 service.getService(entityId, serviceId) : service.getServiceOrderSnapshot(orderId)).subscribe(new BaseErrorSubscriber<ApiResponse<ServiceData>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -895,12 +896,12 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
         // first, and the fresh reply later rebinds through onGetOrderEvent.
         SpotIdPayload payload = OrderManager.getInstance().getOrder(entityId, orderId);
         // show cached order data right away while the request is pending
-        if (payload.getData() != null && payload.getData() instanceof OrderData) {
-            onGetOrderDetailSuccess2((OrderData) payload.getData());
+        if (payload.getPayload() != null && payload.getPayload() instanceof OrderData) {
+            onGetOrderDetailSuccess2((OrderData) payload.getPayload());
         }
         // The id is recorded even when cached data was shown, so the network reply is still
         // accepted and dismisses the loading dialog.
-        pendingRequests.add(payload.getRequestId());
+        pendingRequests.add(payload.getSpotId());
     }
 
     protected void updateOrderStatus(@NonNull String entityId, @NonNull String orderId, @NonNull OrderStatus status) {
@@ -942,7 +943,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
         }
 
         final String entityId = data.getEntityId();
-        final String entityOwnerId = data.getOrganization() != null ? data.getOrganization().getOwnerId() : null;
+        final String entityOwnerId = data.getEntityInfo() != null ? data.getEntityInfo().getOwnerId() : null;
         if (TextUtils.isEmpty(entityId) ||
                 TextUtils.isEmpty(entityOwnerId)) {
 

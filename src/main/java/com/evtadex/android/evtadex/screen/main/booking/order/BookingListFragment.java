@@ -205,7 +205,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
     //--------------------------------     Override Methods      ---------------------------
     //--------------------------------------------------------------------------------------
 
-    @Override public String getFragmentTitle(Context context) { return null; }
+    @Override public String getTitle(Context context) { return null; }
 
 
     @Override

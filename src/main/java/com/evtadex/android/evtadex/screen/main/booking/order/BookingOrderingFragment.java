@@ -244,10 +244,10 @@ public class BookingOrderingFragment extends BaseOrderingFragment {
         }
 
         binding.includedBinding.setTitle(service.getTitle());
-        binding.includedBinding.setDetail(detail.toString());
+        binding.includedBinding.setSubtitle(detail.toString());
 
         if (organization != null) {
-            binding.includedBinding.setEntity(organization.getTypeColor());
+            binding.includedBinding.setTypeColor(organization.getTypeColor());
         }
 
         binding.avatarImage.setImageURI(toAvatarUrl(service.getImageUrl()));

@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.booking.order;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +25,6 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organizat
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.ServiceData;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.common.widget.dialog.DBConfirmDialog;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.booking.activity.BookingOrderingActivity;
@@ -52,7 +53,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
         // Each call sends one clickBookingConfirm event whose "type" parameter is accept, reject,
         // cancel or edit.
         EvtadexApplication.getInstance()
-                .logEventWithParams(AnalyticsEvent.clickBookingConfirm, new HashMap<String, String>(){{
+                .logEventWithParams(AnalyticsEvent2.clickBookingConfirm, new HashMap<String, String>(){{
                     put("type", type); // Tracked type Value: {accept, reject, cancel, edit}
                 }});
     }
@@ -252,7 +253,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
         });
         // The price-estimate hint shows only when an order is present and the user is not its
         // owner.
-        binding.amountView.setHint(order == null || order.isOwner() ? "" : EvtadexApplication.getInstance().getString(R.string.msg_booking_order_price_estimate));
+        binding.amountView.setHint(order == null || order.isOrganizerCurrentUser() ? "" : EvtadexApplication.getInstance().getString(R.string.msg_booking_order_price_estimate));
     }
 
     @Override
@@ -274,7 +275,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
         if (isAdded()) {
             // The organization comes from the order, so a missing order still binds the service
             // with no name or type colour.
-            bindServiceHeader(order != null ? order.getOrganization() : null, data);
+            bindServiceHeader(order != null ? order.getEntityInfo() : null, data);
         }
     }
 
@@ -288,7 +289,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
         if (organizationProfile != null) {
             pkgInfo.append(organizationProfile.getName());
         }
-        String address = service.getAddress();
+        String address = service.getEntityLocation();
         // The separator is added only when a name is present and the address is not empty.
         // Example: name "A" with address "B" gives "A · B"; an empty name gives "B" alone.
         if (pkgInfo.length() != 0 && !TextUtils.isEmpty(address)) {
@@ -312,14 +313,14 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
             return;
         }
         // Contact does nothing when the order's organization profile cannot be found.
-        OrganizationProfile profile = findOrganizationProfile(order.getOrganizationId());
+        OrganizationProfile profile = findOrganizationProfile(order.getEntityId());
         if (profile == null) {
             return;
         }
-        if (order.isOwner()) {
+        if (order.isOrganizerCurrentUser()) {
             // The owner chats with the buyer; anyone else chats with the organization's owner.
             // Both pass the organization entity and owner ids.
-            IMMessageActivity.launchWithOrganization(getActivity(), order.getBuyerId(),
+            IMMessageActivity.launchWithOrganization(getActivity(), order.getBuyer(),
                     profile.getEntityId(), profile.getOwnerId());
         } else {
             IMMessageActivity.launchWithOrganization(getActivity(), profile.getOwnerId(),
@@ -347,7 +348,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
                         // confirmation.
                         dialog.dismiss();
                         if (which == 0) {
-                            updateOrderStatus(order.getOrganizationId(), order.getOrderId(), OrderStatus.CANCEL);
+                            updateOrderStatus(order.getEntityId(), order.getOrderId(), OrderStatus.CANCEL);
                         }
                     }
                 }
@@ -365,7 +366,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
             return;
         }
         // Accept moves the order straight to COMPLETED with no confirm dialog.
-        updateOrderStatus(order.getOrganizationId(), order.getOrderId(), OrderStatus.COMPLETED);
+        updateOrderStatus(order.getEntityId(), order.getOrderId(), OrderStatus.COMPLETED);
         trackEvent("accept");
     }
 
@@ -378,7 +379,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
             NetworkUtils.showConnectionError(getActivity());
             return;
         }
-        updateOrderStatus(order.getOrganizationId(), order.getOrderId(), OrderStatus.REJECTED);
+        updateOrderStatus(order.getEntityId(), order.getOrderId(), OrderStatus.REJECTED);
         trackEvent("reject");
     }
 
@@ -398,11 +399,11 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
         BookingOrderingActivity.startOrdering(
                 this,
                 BookingOrderingActivity.createIntent(
-                        order.isOwner()
+                        order.isOrganizerCurrentUser()
                                 ? BookingOrderingActivity.Identity.OWNER
                                 : BookingOrderingActivity.Identity.CLIENT,
                         BookingOrderingActivity.Purpose.MODIFY_ORDER,
-                        order.getOrganizationId(),
+                        order.getEntityId(),
                         order.getOrderId()
                 )
         );

@@ -243,13 +243,13 @@ public class OwnerOrderingFragment extends BaseOrderingFragment {
         }
         binding.setShowDate(true);
         // The organization is looked up from the service's own id, which need not be entityId.
-        OrganizationProfile profile = OrganizationProfileManager.getInstance().getProfile(service.getOrganizationId());
+        OrganizationProfile profile = OrganizationProfileManager.getInstance().getProfile(service.getEntityId());
 
         StringBuilder pkgInfo = new StringBuilder();
         if (profile != null) {
             pkgInfo.append(profile.getName());
         }
-        String address = service.getAddress();
+        String address = service.getEntityLocation();
         if (pkgInfo.length() != 0 && !TextUtils.isEmpty(address)) {
             pkgInfo.append(" · ");
         }

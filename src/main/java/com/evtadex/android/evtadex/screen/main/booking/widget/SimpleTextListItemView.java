@@ -132,7 +132,7 @@ public class SimpleTextListItemView extends RelativeLayout {
             public void onClick(View view) {
                 // Moves the cursor to the end of the current text before the keyboard opens.
                 binding.editText.setSelection(binding.editText.getText().length());
-                EditTextUtils.showKeyboard(binding.editText);
+                EditTextUtils.showSoftInput(binding.editText);
             }
         });
         // The same watcher instance is handed to EditTextUtils.updateEditText, so it must be the
@@ -210,7 +210,7 @@ public class SimpleTextListItemView extends RelativeLayout {
             Linkify.addLinks(binding.editText, getAutoLinkMask());
             // start + count is the cursor position after the inserted characters; for example,
             // typing 3 characters at offset 5 gives 8.
-            EditTextUtils.updateEditText(binding.editText, textWatcher, start + count, !editMode);
+            EditTextUtils.applyLinksKeepSelection(binding.editText, textWatcher, start + count, !editMode);
 
             text = binding.editText.getText().toString();
         }

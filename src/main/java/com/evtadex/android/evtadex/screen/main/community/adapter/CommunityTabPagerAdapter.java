@@ -49,7 +49,7 @@ public class CommunityTabPagerAdapter extends BaseTabPagerAdapter {
     }
 
     @Override
-    public String getTag() {
+    public String getPageName() {
         // The index -1 does not point to any child page.
         return PageAnalyticsManager.buildChildKey(CommunityFragment.class, -1);
     }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.screen.main.community.GroupAddMemberListFragment;
 
@@ -97,7 +97,7 @@ public class GroupAddMemberListAdapter extends RecyclerView.Adapter<GroupAddMemb
 
                 // Compares from the current user's id, so that id must be non-null while rows are
                 // bound.
-                boolean isMyself = UserManager.getInstance().getUserId().equals(user.getUserId());
+                boolean isMyself = UserAccountManager.getInstance().getUserId().equals(user.getUserId());
                 int diveCertIcon = user.getDiveCertIcon(isMyself);
                 // Only a positive drawable id is shown; zero or less hides the badge, so a
                 // recycled row never keeps an earlier user's icon.

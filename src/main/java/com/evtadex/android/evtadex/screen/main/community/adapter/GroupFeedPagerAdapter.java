@@ -64,7 +64,7 @@ public class GroupFeedPagerAdapter extends BaseTabPagerAdapter {
 
     private void attachListeners(Fragment fragment) {
         if (fragment instanceof BaseTabPagerAdapter.PageCallbackAware) {
-            ((BaseTabPagerAdapter.PageCallbackAware) fragment).setTabPageListener(pageListener);
+            ((BaseTabPagerAdapter.PageCallbackAware) fragment).setPageCallback(pageListener);
         }
 
         if (fragment instanceof CallPageAware) {
@@ -73,8 +73,8 @@ public class GroupFeedPagerAdapter extends BaseTabPagerAdapter {
     }
 
     @Override
-    public void addFragment(Fragment fragment) {
-        super.addFragment(fragment);
+    public void onFragmentAttached(Fragment fragment) {
+        super.onFragmentAttached(fragment);
         attachListeners(fragment);
     }
 
@@ -120,7 +120,7 @@ public class GroupFeedPagerAdapter extends BaseTabPagerAdapter {
     }
 
     @Override
-    public String getScreenName() {
+    public String getPageName() {
         return PageAnalyticsManager.buildChildKey(GroupProfileFragment.class, -1);
     }
 

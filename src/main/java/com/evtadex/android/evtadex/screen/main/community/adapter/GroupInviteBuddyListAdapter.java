@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.screen.main.community.GroupInviteBuddyListFragment;
 
@@ -96,7 +96,7 @@ public class GroupInviteBuddyListAdapter extends RecyclerView.Adapter<GroupInvit
 
                 // The current user's id must be non-null here, because the comparison is made from
                 // it.
-                boolean isMyself = UserManager.getInstance().getUserId().equals(user.getUserId());
+                boolean isMyself = UserAccountManager.getInstance().getUserId().equals(user.getUserId());
                 int diveCertIcon = user.getDiveCertIcon(isMyself);
                 // A positive drawable id shows the badge; zero or less hides it so a recycled row
                 // does not show an earlier user's icon.

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.screen.main.community.GroupProfileMemberFragment;
 
@@ -139,7 +139,7 @@ public class GroupProfileMembersAdapter extends RecyclerView.Adapter<GroupProfil
                 memberOrgCertification.setText(user.getFirstCertName());
 
                 boolean isOwner = false;
-                UserManager u = UserManager.getInstance();
+                UserAccountManager u = UserAccountManager.getInstance();
                 // Calls equals on the current account id, so a null id there would throw. The
                 // result only decides which certification icon is chosen.
                 if (u.getUserId().equals(user.getUserId())) {

@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.community.adapter;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -18,7 +20,6 @@ import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationType;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
@@ -133,7 +134,7 @@ public class OrganizationLabelAdapter extends RecyclerView.Adapter<OrganizationL
                             updateStyle(organizationType);
 
                             if (eventNeedLog) {
-                                EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.AnalyticsEvent2.clickEntityFilter, new HashMap<String, String>() {{
+                                EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickEntityFilter, new HashMap<String, String>() {{
                                     put("type", organizationType.getKeyGA());
                                 }});
                             }

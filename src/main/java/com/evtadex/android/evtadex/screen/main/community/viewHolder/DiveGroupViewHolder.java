@@ -31,7 +31,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.group.Gro
 import com.evtadex.android.evtadex.common.manager.MediaCacheManager;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
@@ -187,7 +187,7 @@ public class DiveGroupViewHolder extends RecyclerView.ViewHolder {
         // The old image is cleared first so a recycled card never shows the previous group's cover
         // while loading.
         backgroundView.setImageURI("");
-        String coverUrl = ImageUrlUtils.appendThumbnailSuffix(coverPhoto, ImageUrlUtils.ThumbnailSize.GroupCover);
+        String coverUrl = ImageUrls.appendThumbnailSuffix(coverPhoto, ImageUrls.ThumbnailSize.GroupCover);
         loadCover(coverUrl, coverPhoto);
 
     }
@@ -337,10 +337,10 @@ public class DiveGroupViewHolder extends RecyclerView.ViewHolder {
      * Only ever called with true here. When false, it would send a leave request.
      */
     private void sendJoinRequest(final GroupProfileData group, final boolean isJoinRequest) {
-        final GroupService groupService = ApiRequester.createService(GroupService.class);
+        final GroupService groupService = ApiRequester.create(GroupService.class);
 
         // The progress dialog opens on subscribe and closes on both error and success.
-        ApiRequester.prepareRequest(!isJoinRequest ? groupService.leaveGroup(group.getGroupId()) : groupService.requestJoin(group.getGroupId()))
+        ApiRequester.request(!isJoinRequest ? groupService.leaveGroup(group.getGroupId()) : groupService.requestJoin(group.getGroupId()))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
 
                     @Override

@@ -29,7 +29,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organizat
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.StaffData;
 import com.evtadex.android.evtadex.common.manager.MediaCacheManager;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.common.widget.OrganizationAvatarIcon;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
@@ -91,7 +91,7 @@ public class OrganizationViewHolder extends RecyclerView.ViewHolder {
         String backgroundFile = backgroundUrl;
         // The thumbnail URL is tried first. The raw URL saved above is passed on as the fallback
         // if the thumbnail download yields no file.
-        backgroundUrl = ImageUrlUtils.appendThumbnailSuffix(backgroundUrl, ImageUrlUtils.ThumbnailSize.GroupCover);
+        backgroundUrl = ImageUrls.appendThumbnailSuffix(backgroundUrl, ImageUrls.ThumbnailSize.GroupCover);
 
         loadCoverImage(backgroundUrl, backgroundFile);
     }
@@ -249,7 +249,7 @@ public class OrganizationViewHolder extends RecyclerView.ViewHolder {
      * counts as success.
      */
     private void followOrganization(final String organizationId, final int role) {
-        ApiRequester.request(ApiRequester.createService(FollowService.class).followEntity(organizationId))
+        ApiRequester.request(ApiRequester.create(FollowService.class).followEntity(organizationId))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                     @Override
                     public void onError(Throwable error) {

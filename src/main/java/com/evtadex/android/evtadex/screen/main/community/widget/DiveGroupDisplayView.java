@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.community.widget;
 
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
@@ -15,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.observer.BaseErrorSubscriber;
-import app.group.model.GroupInfo;
+import app.group.model.GroupProfileData;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,7 +26,6 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.group.GroupListResult;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.group.GroupService;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
 import java.util.ArrayList;
@@ -148,13 +149,13 @@ public class DiveGroupDisplayView extends RelativeLayout {
         });
     }
 
-    private void showGroupList(ArrayList<GroupInfo> groupList, int page) {
+    private void showGroupList(ArrayList<GroupProfileData> groupList, int page) {
         // The all-groups tab keeps only groups whose privacy is "public", ignoring case. Other
         // tabs show every returned group.
         if ("FRAGMENT_ALL_GROUPS".equalsIgnoreCase(fragmentName)) {
             if (groupList != null) {
-                ArrayList<GroupInfo> filteredGroups = new ArrayList<>();
-                for (GroupInfo group : groupList) {
+                ArrayList<GroupProfileData> filteredGroups = new ArrayList<>();
+                for (GroupProfileData group : groupList) {
                     if ("public".equalsIgnoreCase(group.getGroupPrivacy())) {
                         filteredGroups.add(group);
                     }
@@ -213,7 +214,7 @@ public class DiveGroupDisplayView extends RelativeLayout {
             loadingImage.setVisibility(View.VISIBLE);
         }
 
-        ApiRequester.request(ApiRequester.createService(GroupService.class).searchGroups(
+        ApiRequester.request(ApiRequester.create(GroupService.class).searchGroups(
                 10,
                 (page * 10),
                 sortKeys[requestedSort],
@@ -225,7 +226,7 @@ public class DiveGroupDisplayView extends RelativeLayout {
                 // the previous state in place.
                 if (response != null && response.getResult() != null
                         && response.getResult() != null && response.getResult().getItems() != null) {
-                    ArrayList<GroupInfo> groupList = new ArrayList<>(response.getResult().getItems());
+                    ArrayList<GroupProfileData> groupList = new ArrayList<>(response.getResult().getItems());
                     currentQuery = query;
                     currentPage = requestedSort;
                     displayGroups(groupList, page);
@@ -248,7 +249,7 @@ public class DiveGroupDisplayView extends RelativeLayout {
 
         // The analytics event is sent for every search that passes the guard, whether or not it
         // succeeds.
-        EvtadexApplication.getInstance().recordEvent(AnalyticsEvents.LegacyEvent.searchGrouEvent,
+        EvtadexApplication.getInstance().recordEvent(LegacyEvent.searchGrouEvent,
                 new HashMap<String, String>() {{
                     put("target", query);
                 }});
@@ -277,7 +278,7 @@ public class DiveGroupDisplayView extends RelativeLayout {
             loadingImage.setVisibility(View.VISIBLE);
         }
 
-        GroupService groupService = ApiRequester.createService(GroupService.class);
+        GroupService groupService = ApiRequester.create(GroupService.class);
         if ("FRAGMENT_YOUR_GROUPS".equalsIgnoreCase(fragmentName)) {
             ApiRequester.request(groupService
                     .getMyGroups(10, page * 10))
@@ -331,7 +332,7 @@ public class DiveGroupDisplayView extends RelativeLayout {
         if (response != null && response.getResult() != null
                 && response.getResult() != null && response.getResult().getItems() != null) {
             GroupListResult result = response.getResult();
-            ArrayList<GroupInfo> groupList = new ArrayList<>(result.getItems());
+            ArrayList<GroupProfileData> groupList = new ArrayList<>(result.getItems());
             if (page == 0) {
                 // first time received group data
                 if (groupList.isEmpty()) {
@@ -364,7 +365,7 @@ public class DiveGroupDisplayView extends RelativeLayout {
      * lastPage is set before display so paging continues from this page. Page 0 scrolls back to
      * the top.
      */
-    private void displayGroups(ArrayList<GroupInfo> groupList, int page) {
+    private void displayGroups(ArrayList<GroupProfileData> groupList, int page) {
         lastPage = page;
         showGroupList(groupList, page);
         diveGroupRecyclerView.setIsSuggestGroup(false);

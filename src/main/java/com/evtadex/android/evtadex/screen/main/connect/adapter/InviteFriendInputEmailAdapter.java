@@ -83,7 +83,7 @@ public class InviteFriendInputEmailAdapter extends RecyclerView.Adapter<InviteFr
         // A new row starts as 999, meaning uncommitted, so it gets no coloured background and no
         // delete icon.
         colorTypes.add(999);
-        listener.onEmailFieldAdded();
+        listener.onItemAdded();
         // Refreshes every row so that the hint and focus on the earlier last row are recomputed as
         // well.
         this.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class InviteFriendInputEmailAdapter extends RecyclerView.Adapter<InviteFr
                         emails.set(position, email);
                         // The index comes from indexOf, so if the same address is already in an
                         // earlier row, the listener gets that earlier index and not this position.
-                        boolean alert = listener.onEmailCommit(emails.indexOf(email), email);
+                        boolean alert = listener.onEmailEntered(emails.indexOf(email), email);
                         if (!alert) {
                             // change color hint
                             if (colorTypes.get(position).equals(999)) {
@@ -168,7 +168,7 @@ public class InviteFriendInputEmailAdapter extends RecyclerView.Adapter<InviteFr
                                 colorTypes.set(position, type);
                                 emailBg.setBackground(getTypeBackground(type));
                             }
-                            listener.onEmailsChanged();
+                            listener.onCountChanged();
 
                             // add more
                             if (emails.size() < 10) {
@@ -241,13 +241,13 @@ public class InviteFriendInputEmailAdapter extends RecyclerView.Adapter<InviteFr
                         // afterwards rebinds every row so those positions stay current.
                         emails.remove(position);
                         colorTypes.remove(position);
-                        listener.onEmailRemoved(position);
+                        listener.onItemRemoved(position);
                     } else {
                         emails.set(position, "");
                         colorTypes.set(position, 999);
                     }
 
-                    listener.onEmailsChanged();
+                    listener.onCountChanged();
                     notifyDataSetChanged();
                 }
             });

@@ -8,6 +8,8 @@
  */
 package com.evtadex.android.evtadex.screen.main.connect.widget;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -27,8 +29,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.BuddyService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
-import com.evtadex.android.evtadex.common.manager.UserManager;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
@@ -102,7 +103,7 @@ public class BuddyItemViewHolder extends BaseBuddyViewHolder {
         TextView certificationTextView = (TextView) LayoutInflater.from(itemView.getContext()).inflate(R.layout.buddy_org_certification_text, orgCertificationTextViewParent, false);
         orgCertificationTextViewParent.addView(certificationTextView, 0);
         buddyOrgCertificationTextView = certificationTextView;
-        String organization = user.getOrgCertification();
+        String organization = user.getFirstCertName();
         if (!TextUtils.isEmpty(organization)) {
             buddyOrgCertificationTextView.setText(organization);
         } else {
@@ -111,7 +112,7 @@ public class BuddyItemViewHolder extends BaseBuddyViewHolder {
 
         // The badge depends on whether this is the signed-in user; a result of 0 or below hides
         // the view without keeping its space.
-        int resId = user.getVerifyStatusIcon(UserManager.getInstance().getUserId().equals(user.getUserId()));
+        int resId = user.getDiveCertIcon(UserAccountManager.getInstance().getUserId().equals(user.getUserId()));
         if (resId > 0) {
             buddyVerifyStatus.setVisibility(View.VISIBLE);
             buddyVerifyStatus.setImageResource(resId);
@@ -187,13 +188,13 @@ public class BuddyItemViewHolder extends BaseBuddyViewHolder {
      * Example: with buddyMode 1, tapping Add for user id X records fAddBuddyEvent with target=X.
      */
     private void logAddBuddyEvent(final String target) {
-        AnalyticsEvent analyticsEvent = null;
+        AnalyticsEvent2 analyticsEvent = null;
         switch (buddyMode) {
             case 0:
-                analyticsEvent = AnalyticsEvent.dAddBuddyEvent;
+                analyticsEvent = AnalyticsEvent2.dAddBuddyEvent;
                 break;
             case 1:
-                analyticsEvent = AnalyticsEvent.fAddBuddyEvent;
+                analyticsEvent = AnalyticsEvent2.fAddBuddyEvent;
                 break;
         }
         if (analyticsEvent != null) {
@@ -207,7 +208,7 @@ public class BuddyItemViewHolder extends BaseBuddyViewHolder {
     private void requestBuddy(final boolean isRequest, final User user) {
         // isRequest picks requestBuddy or cancelBuddy, and both take the target user's id as the
         // body.
-        BuddyService buddyService = ApiRequester.createService(BuddyService.class);
+        BuddyService buddyService = ApiRequester.create(BuddyService.class);
         BuddyService.BuddyUserIdRequestBody body = new BuddyService.BuddyUserIdRequestBody(user.getUserId());
         ApiRequester.request(isRequest ? buddyService.requestBuddy(body) : buddyService.cancelBuddy(body)).subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
             @Override

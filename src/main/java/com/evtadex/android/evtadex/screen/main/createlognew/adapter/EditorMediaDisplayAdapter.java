@@ -106,15 +106,15 @@ public class EditorMediaDisplayAdapter extends RecyclerView.Adapter<EditorMediaD
                 Uri uri = null;
                 MediaFile fileEntry = mediaBean.getFileEntry();
                 // Source priority: a local file entry comes first. For a local video, a file Uri
-                // is built from filePath; for other local media, the stored uri is used. Without a
-                // file entry, a video uses its thumbnail URL and anything else uses its URL.
-                if(fileEntry != null && fileEntry.uri != null){
+                // is built from its thumbnail file; for other local media, the media Uri is used.
+                // Without a file entry, a video uses its thumbnail URL and anything else its URL.
+                if(fileEntry != null && fileEntry.localMediaUri != null){
                     String mType = fileEntry.mediaType;
                     if("Video".equals(mType)){
-                        File source = new File(fileEntry.filePath);
+                        File source = new File(fileEntry.localThumbnailFilePath);
                         uri = Uri.fromFile(source);
                     } else {
-                        uri = fileEntry.uri;
+                        uri = fileEntry.localMediaUri;
                     }
 
                 } else if("Video".equals(mediaBean.getType())){

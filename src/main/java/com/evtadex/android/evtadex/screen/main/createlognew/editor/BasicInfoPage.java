@@ -11,6 +11,13 @@
  */
 package com.evtadex.android.evtadex.screen.main.createlognew.editor;
 
+import org.reactivestreams.Publisher;
+import io.reactivex.CompletableObserver;
+import io.reactivex.flowables.ConnectableFlowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -26,27 +33,26 @@ import androidx.core.util.Pair;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 
-import c.a.h_2;
-import c.a.z.e_2;
-import c.a.z.f_2;
-import c.a.z.g_2;
-import c.a.z.j;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Function4;
+import io.reactivex.functions.Function;
 
 import com.evtadex.android.dao.SybevexLog;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotService;
-import com.evtadex.android.evtadex.common.manager.CreateLogViewModel;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.common.manager.DiveSpotManager;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
-import com.evtadex.android.evtadex.common.utility.EditState;
-import com.evtadex.android.evtadex.common.utility.InputMethod;
+import com.evtadex.android.evtadex.common.utility.analytics.edit.EditState;
+import com.evtadex.android.evtadex.common.utility.analytics.edit.InputMethod;
 import com.evtadex.android.evtadex.common.utility.binding.ObservableRx;
-import com.evtadex.android.evtadex.common.utility.ComputerType;
+import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.model.ChartPosition;
 import com.evtadex.android.evtadex.common.widget.dialog.DBDarkStyleDialog;
 import com.evtadex.android.evtadex.screen.BaseViewModel;
@@ -164,7 +170,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
      * Subscription made by `subscribeUserChanges`. It is disposed and nulled both before a new
      * subscription and in `resetFields`.
      */
-    private c.a.x.b_2 disposable = null;
+    private Disposable disposable = null;
     /**
      * While false, every value reaching the `diveSpot` consumer triggers `loadDiveSpots`.
      * `loadDiveSpots` sets it back to true before it stores its result.
@@ -180,7 +186,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
      * Built once in `bindObservables` from all user-editable fields. Nothing consumes it until
      * `subscribeUserChanges` is called.
      */
-    private c.a.y.a_2<Object> userChanges;
+    private ConnectableFlowable<Object> userChanges;
 
     /**
      * The subscriptions are created before `resetFields`, so the default values are set after
@@ -195,14 +201,14 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
 
         // Feeds `logSource`, `isEditing` and `isLoadingSpot` through `spotFieldState`; the result
         // drives only `spotEnabled` and `spotState`.
-        h_2.a(ObservableRx.toObservable(logSource), ObservableRx.toObservable(isEditing), ObservableRx.toObservable(isLoadingSpot), new f_2<ComputerType, Boolean, Boolean, Pair<Boolean, FieldEditState>>() {
+        Flowable.combineLatest(ObservableRx.toObservable(logSource), ObservableRx.toObservable(isEditing), ObservableRx.toObservable(isLoadingSpot), new Function3<ComputerType, Boolean, Boolean, Pair<Boolean, FieldEditState>>() {
             @Override
-            public Pair<Boolean, FieldEditState> a(ComputerType computerType, Boolean isEditing, Boolean isLoading) throws Exception {
+            public Pair<Boolean, FieldEditState> apply(ComputerType computerType, Boolean isEditing, Boolean isLoading) throws Exception {
                 // The Boolean arguments are unboxed inside the helper, so none of these fields may
                 // hold null; `resetFields` gives each a non-null value.
                 return LogStateHelper.spotFieldState(computerType, isEditing, isLoading);
             }
-        }).a(c.a.w.b.a_2.a()).a(new e_2<Pair<Boolean, FieldEditState>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Boolean, FieldEditState>>() {
             @Override
             public void accept(Pair<Boolean, FieldEditState> booleanFieldEditStatePair) throws Exception {
                 bindings.spotEnabled.set(booleanFieldEditStatePair.first);
@@ -213,12 +219,12 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
         // One flag locks five fields together. While a spot is loading, date, time, spot field,
         // notes and depth all become disabled and `FIXED_BY_VERIFIED_LOG`; otherwise they are all
         // enabled and `EDITABLE`.
-        ObservableRx.toObservable(isLoadingSpot).b(new j<Boolean, Pair<Boolean, FieldEditState>>() {
+        ObservableRx.toObservable(isLoadingSpot).map(new Function<Boolean, Pair<Boolean, FieldEditState>>() {
             @Override
             public Pair<Boolean, FieldEditState> apply(Boolean isLoading) throws Exception {
                 return LogStateHelper.loadingState(isLoading);
             }
-        }).a(c.a.w.b.a_2.a()).a(new e_2<Pair<Boolean, FieldEditState>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Boolean, FieldEditState>>() {
             @Override
             public void accept(Pair<Boolean, FieldEditState> booleanFieldEditStatePair) throws Exception {
                 bindings.dateEnabled.set(booleanFieldEditStatePair.first);
@@ -234,12 +240,12 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
             }
         });
 
-        h_2.a(ObservableRx.toObservable(logSource), ObservableRx.toObservable(isEditing), ObservableRx.toObservable(isLoadingSpot), ObservableRx.toObservable(isDraft), new g_2<ComputerType, Boolean, Boolean, Boolean, Pair<Boolean, FieldEditState>>() {
+        Flowable.combineLatest(ObservableRx.toObservable(logSource), ObservableRx.toObservable(isEditing), ObservableRx.toObservable(isLoadingSpot), ObservableRx.toObservable(isDraft), new Function4<ComputerType, Boolean, Boolean, Boolean, Pair<Boolean, FieldEditState>>() {
             @Override
-            public Pair<Boolean, FieldEditState> a(ComputerType computerType, Boolean isEditing, Boolean isLoading, Boolean isDraft) throws Exception {
+            public Pair<Boolean, FieldEditState> apply(ComputerType computerType, Boolean isEditing, Boolean isLoading, Boolean isDraft) throws Exception {
                 return LogStateHelper.pressureFieldState(computerType, isEditing, isLoading, isDraft);
             }
-        }).a(c.a.w.b.a_2.a()).a(new e_2<Pair<Boolean, FieldEditState>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Boolean, FieldEditState>>() {
             @Override
             public void accept(Pair<Boolean, FieldEditState> booleanFieldEditStatePair) throws Exception {
                 bindings.pressureEnabled.set(booleanFieldEditStatePair.first);
@@ -247,12 +253,12 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
             }
         });
 
-        h_2.a(ObservableRx.toObservable(logSource), ObservableRx.toObservable(isEditing), ObservableRx.toObservable(isLoadingSpot), new f_2<ComputerType, Boolean, Boolean, Pair<Boolean, FieldEditState>>() {
+        Flowable.combineLatest(ObservableRx.toObservable(logSource), ObservableRx.toObservable(isEditing), ObservableRx.toObservable(isLoadingSpot), new Function3<ComputerType, Boolean, Boolean, Pair<Boolean, FieldEditState>>() {
             @Override
-            public Pair<Boolean, FieldEditState> a(ComputerType computerType, Boolean isEditing, Boolean isLoading) throws Exception {
+            public Pair<Boolean, FieldEditState> apply(ComputerType computerType, Boolean isEditing, Boolean isLoading) throws Exception {
                 return LogStateHelper.gearFieldState(computerType, isEditing, isLoading);
             }
-        }).a(c.a.w.b.a_2.a()).a(new e_2<Pair<Boolean, FieldEditState>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Boolean, FieldEditState>>() {
             @Override
             public void accept(Pair<Boolean, FieldEditState> booleanFieldEditStatePair) throws Exception {
                 bindings.gearEnabled.set(booleanFieldEditStatePair.first);
@@ -262,7 +268,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
 
         // Only `LogType.Free` clears `accessRestricted`. Any other level, including null, sets it
         // to true.
-        ObservableRx.toObservable(accessLevel).a(c.a.w.b.a_2.a()).a(new e_2<LogType>() {
+        ObservableRx.toObservable(accessLevel).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LogType>() {
             @Override
             public void accept(LogType logType) throws Exception {
                 if (logType == LogType.Free) {
@@ -276,7 +282,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
         // Both texts are formatted in UTC from the same `Calendar`. The date and time pickers edit
         // that instance in place and call `notifyChange`, which is how their edits reach this
         // consumer.
-        ObservableRx.toObservable(logDate).a(c.a.w.b.a_2.a()).a(new e_2<Calendar>() {
+        ObservableRx.toObservable(logDate).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Calendar>() {
             @Override
             public void accept(Calendar calendar) throws Exception {
                 bindings.dateText.set(LogStateHelper.formatDateUtc(calendar));
@@ -286,7 +292,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
 
         // `spotId` is written before `loadDiveSpots` runs, and `loadDiveSpots` reads
         // `bindings.spotId`, so this order must stay.
-        ObservableRx.toObservable(diveSpot).a(c.a.w.b.a_2.a()).a(new e_2<DiveSpotInfo>() {
+        ObservableRx.toObservable(diveSpot).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DiveSpotInfo>() {
             @Override
             public void accept(DiveSpotInfo diveSpotInfo) throws Exception {
                 bindings.hasSpot.set(LogStateHelper.isSpotSelected(diveSpotInfo));    // check if spot is selected or not
@@ -301,7 +307,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
             }
         });
 
-        ObservableRx.toObservable(isSaving).a(c.a.w.b.a_2.a()).a(new e_2<Boolean>() {
+        ObservableRx.toObservable(isSaving).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean saving) throws Exception {
                 bindings.isSaving.set(saving);
@@ -310,7 +316,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
 
         // The list must be non-null, since `isEmpty` is called on it; `resetFields` stores an
         // empty `ArrayList`.
-        ObservableRx.toObservable(buddies).a(c.a.w.b.a_2.a()).a(new e_2<List<String>>() {
+        ObservableRx.toObservable(buddies).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
             @Override
             public void accept(List<String> buddies) throws Exception {
                 bindings.buddyNames.clear();
@@ -319,7 +325,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
             }
         });
 
-        ObservableRx.toObservable(spotName).a(c.a.w.b.a_2.a()).a(new e_2<String>() {
+        ObservableRx.toObservable(spotName).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 bindings.hasSpotName.set(!TextUtils.isEmpty(s));
@@ -327,7 +333,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
             }
         });
 
-        ObservableRx.toObservable(isTraining).a(c.a.w.b.a_2.a()).a(new e_2<Boolean>() {
+        ObservableRx.toObservable(isTraining).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean training) throws Exception {
                 bindings.trainingFlag.set(training);
@@ -336,14 +342,14 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
 
         // `depth`, `endPressure` and `diveSpot` are the inputs. `startPressure` is read from its
         // field at call time instead of being passed in, and each result also calls `refreshView`.
-        h_2.a(ObservableRx.toObservable(depth), ObservableRx.toObservable(endPressure), ObservableRx.toObservable(diveSpot), new f_2<Float, Integer, DiveSpotInfo, Boolean>() {
+        Flowable.combineLatest(ObservableRx.toObservable(depth), ObservableRx.toObservable(endPressure), ObservableRx.toObservable(diveSpot), new Function3<Float, Integer, DiveSpotInfo, Boolean>() {
             @Override
-            public Boolean a(Float depth, Integer endPsi, DiveSpotInfo diveSpot) throws Exception {
+            public Boolean apply(Float depth, Integer endPsi, DiveSpotInfo diveSpot) throws Exception {
                 // With the reset defaults (depth 1000.0, start 1000, end 0, empty spot) this
                 // yields false: 1000.0 is not greater than 1000, and 0 is not positive.
                 return LogStateHelper.isPressureValid(depth, startPressure.get().floatValue(), endPsi, diveSpot);
             }
-        }).a(c.a.w.b.a_2.a()).a(new e_2<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isValid) throws Exception {
                 bindings.pressureValid.set(isValid);
@@ -494,7 +500,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
      */
     private List<BaseMediaBean> buildSpotList() {
         int spotCount = LogStateHelper.listSizeOrDefault(spotItems);
-        return CreateLogViewModel.assignMediaOrder(spotList.get(), spotCount, logDate.get(), endPressure.get());
+        return EditSessionManager.assignMediaOrder(spotList.get(), spotCount, logDate.get(), endPressure.get());
     }
 
     /**
@@ -504,27 +510,27 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
     private void bindObservables() {
         // Each source is mapped through `IdentityMapper` so all seventeen share the element type
         // `Object` and fit in one list. A field missing here will not reach `notifyLogChanged`.
-        h_2<Object> change = h_2.b(new ArrayList<g.b.a_2<Object>>() {{
-            add(ObservableRx.toObservable(accessLevel).b(new IdentityMapper<LogType>()));
-            add(ObservableRx.toObservable(logType).b(new IdentityMapper<EntryType>()));
-            add(ObservableRx.toObservableList(logList).b(new IdentityMapper<Object>()));
-            add(ObservableRx.toObservableList(mediaList).b(new IdentityMapper<Object>()));
-            add(ObservableRx.toObservable(logDate).b(new IdentityMapper<Calendar>()));
-            add(ObservableRx.toObservable(diveSpot).b(new IdentityMapper<DiveSpotInfo>()));
-            add(ObservableRx.toObservable(depth).b(new IdentityMapper<Float>()));
-            add(ObservableRx.toObservable(startPressure).b(new IdentityMapper<Integer>()));
-            add(ObservableRx.toObservable(endPressure).b(new IdentityMapper<Integer>()));
-            add(ObservableRx.toObservable(spotList).b(new IdentityMapper<List<BaseMediaBean>>()));
-            add(ObservableRx.toObservable(notes).b(new IdentityMapper<Editable>()));
-            add(ObservableRx.toObservable(buddies).b(new IdentityMapper<List<String>>()));
-            add(ObservableRx.toObservable(spotName).b(new IdentityMapper<String>()));
-            add(ObservableRx.toObservable(isTraining).b(new IdentityMapper<Boolean>()));
-            add(ObservableRx.toObservable(instructorName).b(new IdentityMapper<String>()));
-            add(ObservableRx.toObservable(storyText).b(new IdentityMapper<String>()));
-            add(ObservableRx.toObservable(visibility).b(new IdentityMapper<Visibility>()));
+        Flowable<Object> change = Flowable.merge(new ArrayList<Publisher<Object>>() {{
+            add(ObservableRx.toObservable(accessLevel).map(new IdentityMapper<LogType>()));
+            add(ObservableRx.toObservable(logType).map(new IdentityMapper<EntryType>()));
+            add(ObservableRx.toObservableList(logList).map(new IdentityMapper<Object>()));
+            add(ObservableRx.toObservableList(mediaList).map(new IdentityMapper<Object>()));
+            add(ObservableRx.toObservable(logDate).map(new IdentityMapper<Calendar>()));
+            add(ObservableRx.toObservable(diveSpot).map(new IdentityMapper<DiveSpotInfo>()));
+            add(ObservableRx.toObservable(depth).map(new IdentityMapper<Float>()));
+            add(ObservableRx.toObservable(startPressure).map(new IdentityMapper<Integer>()));
+            add(ObservableRx.toObservable(endPressure).map(new IdentityMapper<Integer>()));
+            add(ObservableRx.toObservable(spotList).map(new IdentityMapper<List<BaseMediaBean>>()));
+            add(ObservableRx.toObservable(notes).map(new IdentityMapper<Editable>()));
+            add(ObservableRx.toObservable(buddies).map(new IdentityMapper<List<String>>()));
+            add(ObservableRx.toObservable(spotName).map(new IdentityMapper<String>()));
+            add(ObservableRx.toObservable(isTraining).map(new IdentityMapper<Boolean>()));
+            add(ObservableRx.toObservable(instructorName).map(new IdentityMapper<String>()));
+            add(ObservableRx.toObservable(storyText).map(new IdentityMapper<String>()));
+            add(ObservableRx.toObservable(visibility).map(new IdentityMapper<Visibility>()));
         }});
 
-        (userChanges = c.a.a0.e.b.j.a(change, 1)).c();
+        (userChanges = change.replay(1)).connect();
     }
 
     /**
@@ -662,39 +668,45 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
          */
         private ObservableLogFields observableFields = new ObservableLogFields() {
             @Override
-            public ObservableField<LogType> getAccessLevel() {
+            public ObservableField<LogType> getLogType() {
                 return accessLevel;
             }
 
             @Override
-            public ObservableField<Integer> getStartPressure() {
+            public ObservableField<Integer> getOrigin() {
                 return startPressure;
             }
 
             @Override
-            public ObservableField<Integer> getEndPressure() {
+            public ObservableField<Integer> getXLimit() {
                 return endPressure;
             }
 
             @Override
-            public ObservableField<ComputerType> getLogSource() {
+            public ObservableField<ComputerType> getComputerType() {
                 return logSource;
             }
 
             @Override
-            public ObservableField<Salinity> getSpotPickMode() {
+            public ObservableField<Salinity> getSalinity() {
                 return spotPickMode;
             }
 
             @Override
-            public ObservableField<Float> getDepth() {
+            public ObservableField<Float> getYLimit() {
                 return depth;
             }
 
             // Reads the field on every call, so after `setSpotItems` this returns the new list.
             @Override
-            public List<ChartPosition> getSpotItems() {
+            public List<ChartPosition> getDataPoints() {
                 return spotItems;
+            }
+
+            // The getters hand out the page's live fields, so there is nothing to bring up to date
+            // before they are read.
+            @Override
+            public void prepare() {
             }
         };
 
@@ -845,15 +857,15 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
          */
         private MediaListHolder mediaHolder = new MediaListHolder() {
             @Override
-            public List<BaseMediaBean> getSpotList() {
+            public List<BaseMediaBean> getMediaList() {
                 return spotList.get();
             }
 
             @Override
-            public void setSpotList(List<BaseMediaBean> spotList) {
+            public void setMediaList(List<BaseMediaBean> spotList) {
                 // Example: with no spot items the count is 1000; with four it is 4.
                 int spotCount = LogStateHelper.listSizeOrDefault(spotItems);
-                List<BaseMediaBean> adjustedList = CreateLogViewModel.assignMediaOrder(spotList, spotCount, logDate.get(), endPressure.get());
+                List<BaseMediaBean> adjustedList = EditSessionManager.assignMediaOrder(spotList, spotCount, logDate.get(), endPressure.get());
                 BasicInfoPage.this.spotList.set(adjustedList);
             }
         };
@@ -905,7 +917,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
      * The returned object is shared by every caller, and its getters always point at this page's
      * fields.
      */
-    public ObservableLogFields getSpotCallbacks() {
+    public ObservableLogFields getLogFields() {
         return callbacks.observableFields;
     }
 
@@ -955,7 +967,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
 
         // A computer log counts as new only when `CreateLogViewModel`'s log type is 1. Example: a
         // computer log with type 2, not editing, falls through and returns `DRAFT`.
-        if ((logSource.get() == ComputerType.MANUAL) || (logSource.get().isComputerLog() && CreateLogViewModel.getInstance().getLogType() == 1)) {
+        if ((logSource.get() == ComputerType.MANUAL) || (logSource.get().isComputerLog() && EditSessionManager.getInstance().getLogType() == 1)) {
             return EditState.NEW;
         }
 
@@ -1165,19 +1177,19 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
                                     // The media order is rebuilt just before saving, so it
                                     // reflects the latest `spotItems`, date and end pressure.
                                     spotList.set(buildSpotList());
-                                    EvtadexApplication.getInstance().recordEvent(AnalyticsEvent.submitLogEvent, new HashMap<String, String>() {{
-                                        put("logDiveId", CreateLogViewModel.getInstance().getNote());
+                                    EvtadexApplication.getInstance().recordEvent(LegacyEvent.submitLogEvent, new HashMap<String, String>() {{
+                                        put("logDiveId", EditSessionManager.getInstance().getNote());
                                         put("type", "fenvetix");
                                     }});
 
                                     // `isSubmitting` goes true only when the save subscribes, not
                                     // when the button is pressed.
-                                    CreateLogViewModel.getInstance().saveLog()
-                                            .b(ApiRequester.getScheduler())     // run on the requester's scheduler
-                                            .a(c.a.w.b.a_2.a())    // to the UI thread
-                                            .a(new c.a.d_2() {
+                                    EditSessionManager.getInstance().saveLog()
+                                            .subscribeOn(ApiRequester.ioScheduler())     // run on the requester's scheduler
+                                            .observeOn(AndroidSchedulers.mainThread())    // to the UI thread
+                                            .subscribe(new CompletableObserver() {
                                                 @Override
-                                                public void onSubscribe(c.a.x.b_2 d) {
+                                                public void onSubscribe(Disposable d) {
                                                     // On completion this flag stays true;
                                                     // `setProgressShowing` or `resetFields` clears it
                                                     // later.
@@ -1189,7 +1201,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
                                                     // Connectivity is checked at completion, not at
                                                     // click time, to choose between immediate upload and
                                                     // the queue.
-                                                    SybevexLog log = SybevexDataManager.getInstance().getLogById(CreateLogViewModel.getInstance().getLogId());
+                                                    SybevexLog log = SybevexDataManager.getInstance().getLogById(EditSessionManager.getInstance().getLogId());
                                                     boolean isNetworkConnected = NetworkUtils.isNetworkConnected();
 
                                                     // Online, `LogSubmitter` takes over the stored log;
@@ -1459,7 +1471,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
      */
     @Override
     @Deprecated
-    public ProgressDialog getUploadingMediaDialog() {
+    public ProgressDialog getUploadProgressDialog() {
         if (view != null) {
             return ((LogEditorFragment) view).createUploadingMediaDialog();
         }
@@ -1493,7 +1505,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
      * Passes each value through unchanged, typed as `Object`, so sources of different types can
      * share one list in `bindObservables`.
      */
-    private class IdentityMapper<T> implements j<T, Object> {
+    private class IdentityMapper<T> implements Function<T, Object> {
         @Override
         public Object apply(T value) throws Exception {
             return value;
@@ -1505,8 +1517,8 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
         // The request uses `bindings.spotId` and the current user id, so it depends on the
         // `diveSpot` consumer having written `spotId` just before. A null `getResult` leaves
         // everything unchanged.
-        ApiRequester.execute(ApiRequester.createService(DiveSpotService.class).getUserReview(bindings.spotId.get(), UserAccountManager.getInstance().getUserId()))
-                .a(new BaseErrorSubscriber<ApiResponse<DiveSpot2>>() {
+        ApiRequester.request(ApiRequester.create(DiveSpotService.class).getUserReview(bindings.spotId.get(), UserAccountManager.getInstance().getUserId()))
+                .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpot2>>() {
                     @Override
                     public void onSuccess(ApiResponse<DiveSpot2> response) {
                         DiveSpot2 spot2 = response.getResult();
@@ -1532,7 +1544,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
         }
 
         // Each value from any user-editable field is logged and passed to `notifyLogChanged`.
-        disposable = userChanges.b(c.a.w.b.a_2.a()).a(new e_2<Object>() {
+        disposable = userChanges.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 AppLogger.logMessage(TAG, "user change: " + o);
@@ -1589,7 +1601,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
 
     @Override
     @Deprecated
-    public ProgressDialog getLoadingDialog() {
+    public ProgressDialog getSubmitProgressDialog() {
         return view != null ? view.createLoadingDialog() : null;
     }
 
@@ -1608,7 +1620,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
     public void setProgressShowing(boolean showProgress) {
         // Only `true` touches `CreateLogViewModel`.
         if (showProgress) {
-            CreateLogViewModel.getInstance().reset();
+            EditSessionManager.getInstance().reset();
         }
 
         // Cleared on every call, whatever `showProgress` was.

@@ -2,13 +2,13 @@ package com.evtadex.android.evtadex.screen.main.createlognew.editor;
 
 import androidx.databinding.ObservableField;
 
-import c.a.h_2;
-import c.a.w.b.a_2;
-import c.a.z.e_2;
-import c.a.z.f_2;
-import c.a.z.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Function6;
 
-import com.evtadex.android.evtadex.common.manager.CreateLogViewModelSingleton;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.common.utility.binding.ObservableRx;
 import com.evtadex.android.evtadex.screen.BaseViewModel;
@@ -70,12 +70,12 @@ public class CreateLogViewModel extends BaseViewModel<ConditionsEditorFragment> 
 
         // Derives the result field's edit state from the device type, verification and value;
         // Double.MIN_VALUE marks an unset value.
-        h_2.a(ObservableRx.toObservable(status),
+        Flowable.combineLatest(ObservableRx.toObservable(status),
                 ObservableRx.toObservable(verified),
                 ObservableRx.toObservable(value),
-                new f_2<ComputerType, Boolean, Double, FieldEditState>() {
+                new Function3<ComputerType, Boolean, Double, FieldEditState>() {
                     @Override
-                    public FieldEditState a(ComputerType computerType, Boolean aBoolean, Double depth)
+                    public FieldEditState apply(ComputerType computerType, Boolean aBoolean, Double depth)
                             throws Exception {
                         // An Unknown device type yields NA, which the subscriber drops, so
                         // resultState keeps whatever it last held.
@@ -99,7 +99,7 @@ public class CreateLogViewModel extends BaseViewModel<ConditionsEditorFragment> 
                         }
                     }
                 })
-                .a(a_2.a()).a(new e_2<FieldEditState>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<FieldEditState>() {
             @Override
             public void accept(FieldEditState fieldEditState) throws Exception {
                 // NA never reaches resultState. It stays at EDITABLE from resetFields or at its
@@ -119,15 +119,15 @@ public class CreateLogViewModel extends BaseViewModel<ConditionsEditorFragment> 
 
         // Folds the six per-field "edited" flags into one "editing" flag. Any single true flag
         // makes the form count as editing.
-        h_2.a(ObservableRx.toObservable(waveEdited),
+        Flowable.combineLatest(ObservableRx.toObservable(waveEdited),
                 ObservableRx.toObservable(depthEdited),
                 ObservableRx.toObservable(currentEdited),
                 ObservableRx.toObservable(weatherEdited),
                 ObservableRx.toObservable(visibilityEdited),
                 ObservableRx.toObservable(categoryEdited),
-                new i_2<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>() {
+                new Function6<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>() {
                     @Override
-                    public Boolean a(Boolean waveEdited, Boolean depthEdited,
+                    public Boolean apply(Boolean waveEdited, Boolean depthEdited,
                                      Boolean currentEdited, Boolean weatherEdited,
                                      Boolean visibilityEdited, Boolean categoryEdited) throws Exception {
                         // Each argument is unboxed, so a null flag would throw. resetFields sets
@@ -136,14 +136,14 @@ public class CreateLogViewModel extends BaseViewModel<ConditionsEditorFragment> 
                         return waveEdited || depthEdited || currentEdited || weatherEdited || visibilityEdited || categoryEdited;
                     }
                 })
-                .a(a_2.a())
-                .a(new e_2<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 editState.editing.set(result);
                 // The shared singleton's offline flag is the inverse of editing. Any edit clears
                 // it, and clearing every edited flag sets it again.
-                CreateLogViewModelSingleton.getInstance().setOffline(!result);
+                EditSessionManager.getInstance().setOffline(!result);
             }
         });
 
@@ -370,6 +370,26 @@ public class CreateLogViewModel extends BaseViewModel<ConditionsEditorFragment> 
             @Override
             public void setDepthEdited(boolean edited) {
                 depthEdited.set(edited);
+            }
+
+            @Override
+            public void setWeatherEdited(boolean edited) {
+                weatherEdited.set(edited);
+            }
+
+            @Override
+            public void setWaveEdited(boolean edited) {
+                waveEdited.set(edited);
+            }
+
+            @Override
+            public void setCurrentEdited(boolean edited) {
+                currentEdited.set(edited);
+            }
+
+            @Override
+            public void setVisibilityEdited(boolean edited) {
+                visibilityEdited.set(edited);
             }
 
             @Override

@@ -2,11 +2,11 @@ package com.evtadex.android.evtadex.screen.main.createlognew.editor;
 
 import androidx.databinding.ObservableField;
 
-import c.a.h_2;
-import c.a.w.b.a_2;
-import c.a.z.e_2;
-import c.a.z.f_2;
-import c.a.z.j;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Function;
 
 import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
@@ -113,8 +113,8 @@ public class CreateLogViewModel2 extends BaseViewModel<GearEditorFragment> {
         this.logType = logType;
 
         ObservableRx.toObservable(logType)
-                .a(a_2.a())
-                .a(new e_2<LogType>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LogType>() {
                     @Override
                     public void accept(LogType logType) throws Exception {
                         // A Free log hides U, V and W, and any other log type makes them editable.
@@ -129,8 +129,8 @@ public class CreateLogViewModel2 extends BaseViewModel<GearEditorFragment> {
                 });
 
         ObservableRx.toObservable(isVerified)
-                .a(a_2.a())
-                .a(new e_2<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isVerified) throws Exception {
                         // The Boolean is unboxed, so isVerified must hold a non-null value
@@ -146,13 +146,13 @@ public class CreateLogViewModel2 extends BaseViewModel<GearEditorFragment> {
                 });
 
         // Locks fieldStateY when the log comes from a computer (with textP set) or is verified
-        h_2.a(
+        Flowable.combineLatest(
                 ObservableRx.toObservable(computerType),
                 ObservableRx.toObservable(isVerified),
                 ObservableRx.toObservable(textP),
-                new f_2<ComputerType, Boolean, String, FieldEditState>() {
+                new Function3<ComputerType, Boolean, String, FieldEditState>() {
                     @Override
-                    public FieldEditState a(ComputerType computerType,
+                    public FieldEditState apply(ComputerType computerType,
                                             Boolean isVerified,
                                             String diveComputer) throws Exception {
                         // The computer or device branch takes priority over the verified branch.
@@ -178,8 +178,8 @@ public class CreateLogViewModel2 extends BaseViewModel<GearEditorFragment> {
                         }
                         return value;
                     }
-                }).a(a_2.a())
-                .a(new e_2<FieldEditState>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<FieldEditState>() {
                     @Override
                     public void accept(FieldEditState result) throws Exception {
                         fieldStateY.set(result);
@@ -197,7 +197,7 @@ public class CreateLogViewModel2 extends BaseViewModel<GearEditorFragment> {
         fieldStateE0.set(FieldEditState.EDITABLE);
 
         // The form is dirty as soon as any of the flags F0..S0 is set
-        h_2.a(Arrays.asList(
+        Flowable.combineLatest(Arrays.asList(
                 ObservableRx.toObservable(flagF0),
                 ObservableRx.toObservable(flagG0),
                 ObservableRx.toObservable(flagH0),
@@ -211,7 +211,7 @@ public class CreateLogViewModel2 extends BaseViewModel<GearEditorFragment> {
                 ObservableRx.toObservable(flagP0),
                 ObservableRx.toObservable(flagQ0),
                 ObservableRx.toObservable(flagR0),
-                ObservableRx.toObservable(flagS0)), new j<Object[], Boolean>() {
+                ObservableRx.toObservable(flagS0)), new Function<Object[], Boolean>() {
             @Override
             public Boolean apply(Object[] objects) throws Exception {
                 // Logical OR over flags F0 to S0. For example, if all fourteen are false the
@@ -226,8 +226,8 @@ public class CreateLogViewModel2 extends BaseViewModel<GearEditorFragment> {
                 }
                 return result;
             }
-        }).a(a_2.a())
-                .a(new e_2<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean dirty) throws Exception {
                         // The session manager receives the inverse of dirty. A clean form passes

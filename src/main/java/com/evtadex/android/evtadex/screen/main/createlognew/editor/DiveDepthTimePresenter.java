@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ObservableField;
 
-import c.a.h_2;
-import c.a.w.b.a_2;
-import c.a.z.b_2;
-import c.a.z.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.NotificationSettings;
@@ -102,28 +102,28 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
      */
     private void syncModelValues() {
         ObservableRx.toObservable(depth)
-                .a(a_2.a())
-                .a(new e_2<Float>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Float>() {
                     @Override
                     public void accept(Float seconds) throws Exception {
-                        if (model != null && model.getDepth() != null) {
+                        if (model != null && model.getYLimit() != null) {
                             // Writes back only on a real change, which keeps the model from
                             // re-notifying for an identical value.
-                            if (!model.getDepth().get().equals(seconds)) {
-                                model.getDepth().set(seconds);
+                            if (!model.getYLimit().get().equals(seconds)) {
+                                model.getYLimit().set(seconds);
                             }
                         }
                     }
                 });
 
         ObservableRx.toObservable(time)
-                .a(a_2.a())
-                .a(new e_2<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer seconds) throws Exception {
-                        if (model != null && model.getTime() != null) {
-                            if (!model.getTime().get().equals(seconds)) {
-                                model.getTime().set(seconds);
+                        if (model != null && model.getXLimit() != null) {
+                            if (!model.getXLimit().get().equals(seconds)) {
+                                model.getXLimit().set(seconds);
                             }
                         }
                     }
@@ -132,14 +132,14 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
 
     private void setupSubscriptions() {
         // Update Time Display
-        h_2.a(ObservableRx.toObservable(time), ObservableRx.toObservable(diveMode), new b_2<Integer, LogType, Pair<String, String>>() {
+        Flowable.combineLatest(ObservableRx.toObservable(time), ObservableRx.toObservable(diveMode), new BiFunction<Integer, LogType, Pair<String, String>>() {
             @Override
-            public Pair<String, String> a(Integer time, LogType diveMode) throws Exception {
+            public Pair<String, String> apply(Integer time, LogType diveMode) throws Exception {
                 return DisplayFormatter.formatTime(context, time, diveMode);
             }
         })
-                .a(a_2.a())
-                .a(new e_2<Pair<String, String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Pair<String, String>>() {
                     @Override
                     public void accept(Pair<String, String> info) throws Exception {
                         refreshView();
@@ -149,14 +149,14 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
                 });
 
         // Update Depth Display
-        h_2.a(ObservableRx.toObservable(depth), ObservableRx.toObservable(minimumDepth), new b_2<Float, Integer, Pair<String, String>>() {
+        Flowable.combineLatest(ObservableRx.toObservable(depth), ObservableRx.toObservable(minimumDepth), new BiFunction<Float, Integer, Pair<String, String>>() {
             @Override
-            public Pair<String, String> a(Float depth, Integer minDepth) throws Exception {
+            public Pair<String, String> apply(Float depth, Integer minDepth) throws Exception {
                 return DisplayFormatter.formatDepth(context, depth, minDepth, salinity.get());
             }
         })
-                .a(a_2.a())
-                .a(new e_2<Pair<String, String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Pair<String, String>>() {
                     @Override
                     public void accept(Pair<String, String> info) throws Exception {
                         refreshView();
@@ -167,8 +167,8 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
 
         // Check Depth Is Valid
         ObservableRx.toObservable(depth)
-                .a(a_2.a())
-                .a(new e_2<Float>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Float>() {
                     @Override
                     public void accept(Float seconds) throws Exception {
                         // A depth at or below minimumDepth counts as no depth; intValue truncates,
@@ -183,8 +183,8 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
 
         // Check Time Is Valid
         ObservableRx.toObservable(time)
-                .a(a_2.a())
-                .a(new e_2<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer seconds) throws Exception {
                         // Zero seconds is treated as no dive time entered.
@@ -198,8 +198,8 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
 
         // Update chart display when salinity changed
         ObservableRx.toObservable(salinity)
-                .a(a_2.a())
-                .a(new e_2<Salinity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Salinity>() {
                     @Override
                     public void accept(Salinity seconds) throws Exception {
                         // Salinity changes how raw depth maps to meters, so the currently shown
@@ -210,8 +210,8 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
 
         // Update chart display only when dive mode changed
         ObservableRx.toObservable(diveMode)
-                .a(a_2.a())
-                .a(new e_2<LogType>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LogType>() {
                     @Override
                     public void accept(LogType newMode) throws Exception {
                         InteractiveDepthChart chart = getChartDataSet();
@@ -268,9 +268,9 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
      * syncModelValues.
      */
     private void bindModel(ObservableLogFields newModel) {
-        ObservableRx.toObservable(newModel.getDiveMode())
-                .a(a_2.a())
-                .a(new e_2<LogType>() {
+        ObservableRx.toObservable(newModel.getLogType())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LogType>() {
                     @Override
                     public void accept(LogType logType) throws Exception {
                         diveMode.set(logType);
@@ -289,13 +289,13 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
         this.model = model;
 
         salinity.set(model.getSalinity().get());
-        minimumDepth.set(model.getMinimumDepth().get());
-        unitSystem.set(model.getUnitSystem().get());
+        minimumDepth.set(model.getOrigin().get());
+        unitSystem.set(model.getComputerType().get());
 
         model.prepare();
-        diveMode.set(model.getDiveMode().get());
-        depth.set(model.getDepth().get());
-        time.set(model.getTime().get());
+        diveMode.set(model.getLogType().get());
+        depth.set(model.getYLimit().get());
+        time.set(model.getXLimit().get());
 
         // Subscriptions are set up after the fields hold model values, so the first emissions
         // format real data rather than constructor defaults.
@@ -328,7 +328,7 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
                 // with the last valid value.
                 return;
             } catch (NumberFormatException e) {
-                AppLogger.error(TAG, "Fail, not a number value", e);
+                AppLogger.logError(TAG, "Fail, not a number value", e);
             }
         }
         if (time != null) {
@@ -358,7 +358,7 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
                 }
                 return;
             } catch (NumberFormatException e) {
-                AppLogger.error(TAG, "Fail, not a number value", e);
+                AppLogger.logError(TAG, "Fail, not a number value", e);
             }
         }
         // Reached only for empty or unparsable text; re-emitting the current depth restores the

@@ -1,8 +1,8 @@
 package com.evtadex.android.evtadex.screen.main.createlognew.editor;
 
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import androidx.databinding.ObservableField;
 
-import com.evtadex.android.evtadex.common.manager.CreateLogViewModel;
 import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.common.utility.binding.ObservableRx;
 import com.evtadex.android.evtadex.screen.BaseViewModel;
@@ -12,7 +12,7 @@ import com.evtadex.android.evtadex.screen.main.createlognew.model.FieldEditState
 import com.evtadex.android.evtadex.screen.main.createlognew.model.LogType;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.TankMaterial;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
@@ -122,7 +122,7 @@ public class LogEditorViewModel extends BaseViewModel<AirTankEditorFragment> {
 
         // Recomputes the primary edit state whenever computer type, verification or the primary
         // value changes; combineLatest waits until all three have emitted once.
-        Observable.combineLatest(
+        Flowable.combineLatest(
                 ObservableRx.toObservable(valueQuality),
                 ObservableRx.toObservable(isVerified),
                 ObservableRx.toObservable(primaryValue),
@@ -169,7 +169,7 @@ public class LogEditorViewModel extends BaseViewModel<AirTankEditorFragment> {
 
         // Same rule as the secondary part of the log mode subscriber, run again when computer type
         // or verification changes.
-        Observable.combineLatest(
+        Flowable.combineLatest(
                 ObservableRx.toObservable(valueQuality),
                 ObservableRx.toObservable(isVerified),
                 new BiFunction<ComputerType, Boolean, FieldEditState>() {
@@ -200,7 +200,7 @@ public class LogEditorViewModel extends BaseViewModel<AirTankEditorFragment> {
 
         // The editor counts as loading while any lock is set; every lock flag must be non-null or
         // unboxing throws.
-        Observable.combineLatest(
+        Flowable.combineLatest(
                 ObservableRx.toObservable(lockedByDevice),
                 ObservableRx.toObservable(lockedByUser),
                 ObservableRx.toObservable(lockedByTime),
@@ -220,7 +220,7 @@ public class LogEditorViewModel extends BaseViewModel<AirTankEditorFragment> {
                         loadingState.isLoading.set(aBoolean);
                         // A log counts as certified only while no lock is held; this writes to a
                         // shared singleton on every change.
-                        CreateLogViewModel.getInstance().setCertified(!aBoolean);
+                        EditSessionManager.getInstance().setCertified(!aBoolean);
                     }
                 });
 

@@ -1,5 +1,12 @@
 package com.evtadex.android.evtadex.screen.main.createlognew.editor;
 
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
+import com.evtadex.android.evtadex.common.utility.analytics.edit.EditAction;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -12,12 +19,12 @@ import app.discover.media.BaseMediaBean;
 import app.media.PostBase;
 import app.media.group.FenveTixPost;
 
-import c.a.l;
-import c.a.r;
-import c.a.s;
-import c.a.u;
-import c.a.v;
-import c.a.z.j;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.dao.SybevexLog;
@@ -32,11 +39,9 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.fenvetix.FenveTixService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.GpsLocation;
-import com.evtadex.android.evtadex.common.manager.CreateLogViewModel;
 import com.evtadex.android.evtadex.common.manager.DiveSpotManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.DeviceTypeRegistry;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
+import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
@@ -140,7 +145,7 @@ public class LogSubmitter {
                 for (BaseMediaBean media : mediaList) {
                     if (!media.isUploaded() && media.getFileEntry() != null) {
 
-                        String filePath = media.getFileEntry().source.getPath();
+                        String filePath = media.getFileEntry().localMediaUri.getPath();
                         if (TextUtils.isEmpty(filePath)) {
                             continue;
                         }
@@ -149,7 +154,7 @@ public class LogSubmitter {
                             if ("Photo".equals(media.getType())) {
                                 ret.add(media);
                             } else if ("Video".equals(media.getType())) {
-                                File thumbFile = new File(media.getFileEntry().thumbnailPath);
+                                File thumbFile = new File(media.getFileEntry().localThumbnailFilePath);
                                 if (thumbFile.exists() && thumbFile.length() > 0) {
                                     ret.add(media);
                                 }
@@ -183,12 +188,12 @@ public class LogSubmitter {
         MediaUploader mediaUploader = new MediaUploader();
         mediaUploader.setMedia(getUploadableMedia());
 
-        l.a(mediaUploader)
-                .b(ApiRequester.ioScheduler())
-                .a(c.a.w.b.a_2.a())
-                .b(new c.a.z.e_2<c.a.x.b_2>() {
+        Observable.create(mediaUploader)
+                .subscribeOn(ApiRequester.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(c.a.x.b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         if (progressDialog != null) {
                             progressDialog.setMax(100);
                             progressDialog.setProgress(0);
@@ -196,7 +201,7 @@ public class LogSubmitter {
                         }
                     }
                 })
-                .a(new c.a.z.e_2<Integer>() {
+                .doOnNext(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer progress) throws Exception {
                         if (progressDialog != null) {
@@ -204,7 +209,7 @@ public class LogSubmitter {
                         }
                     }
                 })
-                .a(new c.a.z.a_2() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (progressDialog != null) {
@@ -212,10 +217,10 @@ public class LogSubmitter {
                         }
                     }
                 })
-                .b(-1)
-                .a(new j<Integer, v<ApiResponse<PostBase>>>() {
+                .last(-1)
+                .flatMap(new Function<Integer, SingleSource<ApiResponse<PostBase>>>() {
                     @Override
-                    public v<ApiResponse<PostBase>> apply(Integer progress) throws Exception {
+                    public SingleSource<ApiResponse<PostBase>> apply(Integer progress) throws Exception {
                         if (submitProgressDialog != null) {
                             submitProgressDialog.setMessage(app.getString(R.string.lbl_edit_log_submit_uploading_logs_msg));
                             submitProgressDialog.setCancelable(false);
@@ -227,9 +232,9 @@ public class LogSubmitter {
                         // NoNeedCollectToBugReportException, so no post is created or updated and
                         // the error path restores the UI.
                         if (progress == -1) {
-                            return r.a(new NoNeedCollectToBugReportException());
+                            return Single.error(new NoNeedCollectToBugReportException());
                         } else {
-                            DiscoverService.FenveTixRequestBody body = CreateLogViewModel.toRequestBody(log);
+                            DiscoverService.FenveTixRequestBody body = EditSessionManager.toRequestBody(log);
 
                             List<BaseMediaBean> mediaList = getMediaList();
 
@@ -241,20 +246,20 @@ public class LogSubmitter {
                             } else {
                                 body.setMedias(mediaList);
                             }
-                            DiscoverService discoverService = ApiRequester.createService(DiscoverService.class);
+                            DiscoverService discoverService = ApiRequester.create(DiscoverService.class);
                             // Logs under edit update their existing server post by id. All other
                             // logs create a new post.
                             if (log.getIsUnderEdit()) {
-                                return ApiRequester.toResponseSingle(discoverService.updateFenveTixPost(log.getServerPostId(), body));
+                                return ApiRequester.toSingle(discoverService.updateFenveTixPost(log.getServerPostId(), body));
                             } else {
-                                return ApiRequester.toResponseSingle(discoverService.createFenveTixPost(body));
+                                return ApiRequester.toSingle(discoverService.createFenveTixPost(body));
                             }
                         }
                     }
                 })
-                .a(new j<ApiResponse<PostBase>, v<ApiResponse<List<String>>>>() {
+                .flatMap(new Function<ApiResponse<PostBase>, SingleSource<ApiResponse<List<String>>>>() {
                     @Override
-                    public v<ApiResponse<List<String>>> apply(ApiResponse<PostBase> response) throws Exception {
+                    public SingleSource<ApiResponse<List<String>>> apply(ApiResponse<PostBase> response) throws Exception {
                         // The server log id is taken from the response only when the log has none
                         // yet. A failed local update is swallowed, so the id is still used for
                         // addBuddies in this run even if it was not persisted. If the result is
@@ -264,7 +269,7 @@ public class LogSubmitter {
                             PostBase postBase = response.getResult();
                             if (postBase instanceof FenveTixPost) {
                                 FenveTixPost fenveTixPost = (FenveTixPost) postBase;
-                                fenvetixId = fenveTixPost.getFenveTix().getLogId();
+                                fenvetixId = fenveTixPost.getFenveTix().getId();
                                 log.setServerLogId(fenvetixId);
                                 try {
                                     log.update();
@@ -284,16 +289,16 @@ public class LogSubmitter {
                             userIds = new ArrayList<>();
                         }
 
-                        FenveTixService fenveTixService = ApiRequester.createService(
+                        FenveTixService fenveTixService = ApiRequester.create(
                                 com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.fenvetix.FenveTixService.class
                         );
 
-                        return ApiRequester.toResponseSingle(
+                        return ApiRequester.toSingle(
                                 fenveTixService.addBuddies(fenvetixId, userIds)
                         );
                     }
                 })
-                .a(new BaseErrorSubscriber<ApiResponse<List<String>>>() {
+                .subscribe(new BaseErrorSubscriber<ApiResponse<List<String>>>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -334,7 +339,7 @@ public class LogSubmitter {
 
         LocalLogUserEdit userEditData = log.getLocalUserEdit();
 
-        boolean isDC = DeviceTypeRegistry.ComputerType.fromSourceType(log.getSourceType()).isDiveComputer();
+        boolean isDC = ComputerType.fromSourceType(log.getSourceType()).isDiveComputer();
 
         // Dive computer logs always pass 1000 to assignMediaOrder. Other logs pass their real
         // profile count, and fall back to 1000 when the profile list is null.
@@ -348,7 +353,7 @@ public class LogSubmitter {
 
         List<BaseMediaBean> allMediaList = null;
         if (userEditData != null) {
-            allMediaList = CreateLogViewModel.assignMediaOrder(
+            allMediaList = EditSessionManager.assignMediaOrder(
                     userEditData.getBaseMediaBeanList(),
                     profileCount,
                     log.getDiveDtCalendar(),
@@ -367,11 +372,11 @@ public class LogSubmitter {
 
     public void saveLog() {
 
-        r
-                .a(resolveDiveSpot(log))
-                .b(ApiRequester.ioScheduler())
-                .a(c.a.w.b.a_2.a())
-                .a(new BaseErrorSubscriber<SybevexLog>() {
+        Single
+                .create(resolveDiveSpot(log))
+                .subscribeOn(ApiRequester.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseErrorSubscriber<SybevexLog>() {
 
                     @Override
                     public void onSuccess(final SybevexLog savedLog) {
@@ -408,34 +413,34 @@ public class LogSubmitter {
         ;
     }
 
-    private u<SybevexLog> resolveDiveSpot(final SybevexLog sybevexLog) {
-        return new u<SybevexLog>() {
+    private SingleOnSubscribe<SybevexLog> resolveDiveSpot(final SybevexLog sybevexLog) {
+        return new SingleOnSubscribe<SybevexLog>() {
 
             @Override
-            public void a(s<SybevexLog> s) throws Exception {
+            public void subscribe(SingleEmitter<SybevexLog> SingleEmitter) throws Exception {
                 // A missing log or missing user edit fails with a generic error, which restores
                 // the UI in saveLog.
                 if (sybevexLog == null) {
-                    s.onError(new NoNeedCollectToBugReportException("default error"));
+                    SingleEmitter.onError(new NoNeedCollectToBugReportException("default error"));
                     return;
                 }
                 LocalLogUserEdit userEditData = sybevexLog.getLocalUserEdit();
                 if (userEditData == null) {
-                    s.onError(new NoNeedCollectToBugReportException("default error"));
+                    SingleEmitter.onError(new NoNeedCollectToBugReportException("default error"));
                     return;
                 }
 
                 DiveSpotInfo diveSpotInfo = new DiveSpotInfo(userEditData);
                 // A non-custom spot needs no resolution, so the log passes through unchanged.
                 if (!diveSpotInfo.isCustomSpot()) {
-                    s.onSuccess(sybevexLog);
+                    SingleEmitter.onSuccess(sybevexLog);
                     return;
                 }
 
                 // A custom spot with incomplete data fails the save before any network call is
                 // made.
                 if (!diveSpotInfo.isValid()) {
-                    s.onError(new NoNeedCollectToBugReportException("data not completed"));
+                    SingleEmitter.onError(new NoNeedCollectToBugReportException("data not completed"));
                     return;
                 }
 
@@ -455,7 +460,7 @@ public class LogSubmitter {
                     userEditData.update();
                     sybevexLog.update();
 
-                    s.onSuccess(sybevexLog);
+                    SingleEmitter.onSuccess(sybevexLog);
 
                 } else {
                     // reverseGeocode returns null on any failure instead of throwing, so spot
@@ -465,7 +470,7 @@ public class LogSubmitter {
                     try {
                         ApiResponse<DiveSpotInfo> rs = createDiveSpot(geoCodingData, divespot, divesite, lat, lon);
                         if (rs == null) {
-                            s.onError(new NoNeedCollectToBugReportException("default error"));
+                            SingleEmitter.onError(new NoNeedCollectToBugReportException("default error"));
                         } else {
                             DiveSpotInfo result = rs.getResult();
                             if (result != null) {
@@ -480,14 +485,14 @@ public class LogSubmitter {
                                 userEditData.update();
                                 sybevexLog.update();
 
-                                s.onSuccess(sybevexLog);
+                                SingleEmitter.onSuccess(sybevexLog);
 
                             } else {
-                                s.onError(new NoNeedCollectToBugReportException("default error"));
+                                SingleEmitter.onError(new NoNeedCollectToBugReportException("default error"));
                             }
                         }
                     } catch (Exception e) {
-                        s.onError(e);
+                        SingleEmitter.onError(e);
                     }
                 }
             }
@@ -501,14 +506,14 @@ public class LogSubmitter {
 
         // The coordinates are sent as a "lat,lon" string, for example "25.03,121.56", and results
         // are requested in English.
-        r<GeoCodingData> rs = ApiRequester.toSingle(
-                ApiRequester.createService(AppBundleService.class).getGeoCoding(lat + "," + lon, "en")
+        Single<GeoCodingData> rs = ApiRequester.toSingle(
+                ApiRequester.create(AppBundleService.class).getGeoCoding(lat + "," + lon, "en")
         );
         GeoCodingData geoCodingData = null;
         try {
             // This call blocks until the geocoding response arrives. Any failure is logged and
             // yields null.
-            geoCodingData = rs.a();
+            geoCodingData = rs.blockingGet();
         } catch (Exception e) {
             AppLogger.logError(logTag, "geo api fail: ", e);
         }
@@ -525,16 +530,16 @@ public class LogSubmitter {
         // ignored.
         String countryCode = "XZ";
         String region = "";
-        if (geoCodingData != null && geoCodingData.isStatusOk()) {
+        if (geoCodingData != null && geoCodingData.isOk()) {
 
-            GeoCodingData.AddressComponents c = geoCodingData.getCountryComponent();
-            GeoCodingData.AddressComponents r = geoCodingData.getRegionComponent();
+            GeoCodingData.AddressComponents c = geoCodingData.getCountryComponents();
+            GeoCodingData.AddressComponents Single = geoCodingData.getAreaComponents();
             if (c != null) {
                 country = c.getLongName();
                 countryCode = c.getShortName();
 
-                if (r != null) {
-                    region = r.getLongName();
+                if (Single != null) {
+                    region = Single.getLongName();
                 }
             }
 
@@ -552,14 +557,14 @@ public class LogSubmitter {
                 .CreateNewSpotRequestBody.GpsLocation(lat, lon);
 
 
-        r<ApiResponse<DiveSpotInfo>> rs = ApiRequester.toSingle(
-                ApiRequester.createService(com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotService.class)
+        Single<ApiResponse<DiveSpotInfo>> rs = ApiRequester.toSingle(
+                ApiRequester.create(com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotService.class)
                         .createSpot(requestBody)
         );
 
         // This blocks until the response arrives and throws on failure. resolveDiveSpot catches
         // the exception and passes it to its error path.
-        return rs.a();
+        return rs.blockingGet();
 
     }
 
@@ -581,10 +586,10 @@ public class LogSubmitter {
         final ProgressDialog dialog = host.getProgressDialog();
         // A null media list counts as zero, which skips the media-scaled value below.
         final int mediaSize = getMediaList() == null ? 0 : getMediaList().size();
-        r<Object> r0 = r.a(new u<Object>() {
+        Single<Object> r0 = Single.create(new SingleOnSubscribe<Object>() {
 
             @Override
-            public void a(s<Object> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Object> emitter) throws Exception {
                 sybevexManager.deleteLogData(logId);
                 emitter.onSuccess(new Object());
             }
@@ -593,13 +598,13 @@ public class LogSubmitter {
         if (mediaSize > 0 && !isNoOpHost) {
             // This applies only when the log has media and the host is not a NoOpHost. The value
             // scales with media count: for example, 5 media items give 5 * 4 = 20 seconds.
-            r0 = r0.a(mediaSize * 4, TimeUnit.SECONDS);
+            r0 = r0.timeout(mediaSize * 4, TimeUnit.SECONDS);
         }
 
         r0
-                .b(ApiRequester.ioScheduler())
-                .a(c.a.w.b.a_2.a())
-                .a(new BaseErrorSubscriber<Object>() {
+                .subscribeOn(ApiRequester.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseErrorSubscriber<Object>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -618,7 +623,7 @@ public class LogSubmitter {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.x.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
 
                         if (dialog != null) {
@@ -646,7 +651,7 @@ public class LogSubmitter {
         // Only LogDataEditorActivityNew records the publish analytics event. Other hosts skip it.
         if (activity != null && activity instanceof LogDataEditorActivityNew) {
             LogDataEditorActivityNew activity1 = (LogDataEditorActivityNew) activity;
-            activity1.reportEditAction(AnalyticsEvents.EditAction.PUBLISH);
+            activity1.notifyFragmentResult(EditAction.PUBLISH);
         }
 
         // This is set before finishing, so the host still reports progress as showing while the

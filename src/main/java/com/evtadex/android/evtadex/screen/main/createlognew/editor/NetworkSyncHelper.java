@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.broadcast.b_2;
+import app.broadcast.NetworkChangeReceiver;
 
 import com.evtadex.android.evtadex.common.manager.OfflineQueueIntentService;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
@@ -30,7 +30,7 @@ public class NetworkSyncHelper {
     /**
      * Static so the same receiver instances can be unregistered later from any caller.
      */
-    private static b_2 connectivityReceiver = new b_2();
+    private static NetworkChangeReceiver connectivityReceiver = new NetworkChangeReceiver();
 
     private static BroadcastReceiver localNetworkReceiver = new BroadcastReceiver() {
         @Override
@@ -92,7 +92,7 @@ public class NetworkSyncHelper {
         Activity activity = navigator.getActivity();
         if (activity != null && activity instanceof LogDataEditorActivityNew) {
             LogDataEditorActivityNew editorActivity = (LogDataEditorActivityNew) activity;
-            editorActivity.trackEditAction(EditAction.PUBLISH);
+            editorActivity.notifyFragmentResult(EditAction.PUBLISH);
         }
 
 

@@ -12,13 +12,14 @@ import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.LogEditorToolsBinding;
 
-import c.a.b_2;
+import io.reactivex.Completable;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.manager.CreateLogViewModel;
+import com.evtadex.android.evtadex.screen.main.createlognew.editor.CreateLogViewModel;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.common.manager.NotificationSettings;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
 import com.evtadex.android.evtadex.screen.main.createlognew.c.CreateLogState;
 import com.evtadex.android.evtadex.screen.main.createlognew.c.FlagListener;
@@ -53,16 +54,16 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
     {
         LogEditorViewModel tanks = binding.getViewModel();
         CreateLogState state = tanks.getStateListener();
-        airMixRow.setField(state.getEndField());
-        airMixRow.setGearItem(GearItem.AIR_MIX);
+        airMixRow.setEditStatus(state.getPrimaryEditState());
+        airMixRow.setCategoryStyle(GearItem.AIR_MIX);
         // Integer.MIN_VALUE is the "no value" marker for this field, so only a real saved number
         // is shown in the row.
-        if(state.getCount() != null && !state.getCount().equals(Integer.MIN_VALUE))
+        if(state.getPrimaryValue() != null && !state.getPrimaryValue().equals(Integer.MIN_VALUE))
         {
-            airMixRow.setValue(state.getCount());
+            airMixRow.setValue(state.getPrimaryValue());
         }
 
-        airMixRow.setOnValueChangeListener(new LogEditorToolCategorySingleRowView.OnValueChangeListener() {
+        airMixRow.setListener(new LogEditorToolCategorySingleRowView.OnInputChangeListener() {
             @Override
             public void onValueChanged(String value, boolean isEnabled) {
                 // An empty string or a disabled row leaves the stored count untouched, but the
@@ -80,15 +81,15 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
 
                     // On a parse failure intValue stays Integer.MIN_VALUE, so bad input is stored
                     // as "no value" rather than left at the old number.
-                    state.setCount(intValue);
+                    state.setPrimaryValue(intValue);
 
                 }
-                state.setChecked(isEnabled);
+                state.setEditing(isEnabled);
             }
 
             @Override
-            public void onCheckedChanged(boolean isChecked) {
-                state.setActive(isChecked);
+            public void onEditStateChanged(boolean isChecked) {
+                state.setLockedByDevice(isChecked);
                 notifyActivityChanged();
             }
 
@@ -101,9 +102,9 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
         String hintText = getString(R.string.log_input_range_hint, 21f, 50f);
         airMixRow.setHint(hintText);
         //= 변경 이전 값 설정 = //
-        airMixRow.setChecked(state.isChecked());
+        airMixRow.setChecked(state.isEditing());
         //= 값 보여줌 / 및 변경 이력에 사용됨 =//
-        airMixRow.showValue();
+        airMixRow.bindListeners();
 
     }
 
@@ -114,7 +115,7 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
         // The view model comes from the CreateLogViewModel singleton, so edits survive this
         // fragment's view being recreated. It must be set on the binding before any bind method
         // runs, because they all read binding.getViewModel().
-        LogEditorViewModel viewModel = CreateLogViewModel.getInstance().getTankPage();
+        LogEditorViewModel viewModel = EditSessionManager.getInstance().getTankPage();
         airMixRow = binding.firstRow;
         // The rows are not in layout order: the third row holds starting pressure and the second
         // row holds ending pressure.
@@ -133,18 +134,18 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
     {
         LogEditorViewModel tanks = binding.getViewModel();
         CreateLogState state = tanks.getStateListener();
-        endingPressureRow.setField(state.getFields());
-        endingPressureRow.setGearItem(GearItem.ENDING_PRESSURE);
+        endingPressureRow.setEditStatus(state.getTertiaryEditState());
+        endingPressureRow.setCategoryStyle(GearItem.ENDING_PRESSURE);
         // Pressure is stored in bar. It is converted to psi for display when the unit setting
         // calls for it, for example 200 bar shown as about 2900 psi.
-        if(state.getIndex() != null && !state.getIndex().equals(Integer.MIN_VALUE))
+        if(state.getTertiaryValue() != null && !state.getTertiaryValue().equals(Integer.MIN_VALUE))
         {
-            Integer convertedValue = state.getIndex();
-            endingPressureRow.setValue(convertValue(convertedValue));
+            Integer convertedValue = state.getTertiaryValue();
+            endingPressureRow.setFloatValue(convertValue(convertedValue));
         }
 
 
-        endingPressureRow.setOnValueChangeListener(new LogEditorToolCategorySingleRowView.OnValueChangeListener() {
+        endingPressureRow.setListener(new LogEditorToolCategorySingleRowView.OnInputChangeListener() {
             @Override
             public void onValueChanged(String value, boolean isEnabled) {
                 if (isEnabled && !value.equals(""))
@@ -159,20 +160,20 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
                         if(NotificationSettings.getInstance().isSocialEnabled())
                             intValue = Integer.valueOf(value);
                         else
-                            intValue = (int)(UnitConverter.psiToBar(Float.valueOf(value)));
+                            intValue = (int)(ConvertUtils.psiToBar(Float.valueOf(value)));
                     } catch (NumberFormatException ex) {
                         AppLogger.logMessage("AirTankEditorFragment", "parse value fail");
                     }
 
-                    state.setLimit(intValue);
+                    state.setTertiaryValue(intValue);
 
                 }
-                state.setRequired(isEnabled);
+                state.setComputing(isEnabled);
             }
 
             @Override
-            public void onCheckedChanged(boolean isChecked) {
-                state.setSelected(isChecked);
+            public void onEditStateChanged(boolean isChecked) {
+                state.setLockedByUser(isChecked);
                 notifyActivityChanged();
             }
 
@@ -189,9 +190,9 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
         String hintText = getString(R.string.log_input_range_hint, minValue, maxValue);
         endingPressureRow.setHint(hintText);
         //= 변경 이전 값 설정 = //
-        endingPressureRow.setChecked(state.isValid());
+        endingPressureRow.setChecked(state.isComputing());
         //= 값 보여줌 / 및 변경 이력에 사용됨 =//
-        endingPressureRow.showValue();
+        endingPressureRow.bindListeners();
 
     }
 
@@ -205,34 +206,34 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
     {
         LogEditorViewModel tanks = binding.getViewModel();
         CreateLogState state = tanks.getStateListener();
-        materialDropDown.setField(state.getStartField());
-        materialDropDown.setGearItem(GearItem.MATERIAL);
+        materialDropDown.setEditStatus(state.getQuinaryEditState());
+        materialDropDown.setCategoryStyle(GearItem.MATERIAL);
         // The saved material is selected by enum ordinal. This relies on the option list from
         // TankMaterial.getLabels being in enum order.
-        if(state.getForm() != null)
+        if(state.getSelectedLog() != null)
         {
-            String temp = getString(state.getForm().getLabelResId());
-            materialDropDown.setSelectedLabel(temp);
-            materialDropDown.setSelectedPosition(state.getForm().ordinal());
+            String temp = getString(state.getSelectedLog().getStringResId());
+            materialDropDown.setCategoryName(temp);
+            materialDropDown.setSelectedPosition(state.getSelectedLog().ordinal());
         }
 
         materialDropDown.setOptions(TankMaterial.getLabels(getContext()));
-        materialDropDown.setOnOptionSelectedListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionSelectedListener() {
+        materialDropDown.setValueChangeListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionCheckedListener() {
             @Override
-            public void onOptionSelected(int position, boolean isEnabled) {
+            public void onOptionChecked(int position, boolean isEnabled) {
                 if(isEnabled)
                 {
                     // The dropdown position is turned back into a material through fromIndex,
                     // which uses the same ordinal order as the selection above.
-                    state.setForm(TankMaterial.fromIndex(position));
+                    state.setSelectedLog(TankMaterial.fromIndex(position));
                 }
-                state.setEnabledB(isEnabled);
+                state.setSaving(isEnabled);
             }
 
 
         });
-        materialDropDown.setChecked(state.isRequired());
-        materialDropDown.showValue();
+        materialDropDown.setChecked(state.isSaving());
+        materialDropDown.bindListeners();
 
     }
 
@@ -243,19 +244,19 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
     {
         LogEditorViewModel tanks = binding.getViewModel();
         CreateLogState state = tanks.getStateListener();
-        startingPressureRow.setField(state.getNoteField());
-        startingPressureRow.setGearItem(GearItem.STARTING_PRESSURE);
+        startingPressureRow.setEditStatus(state.getSecondaryEditState());
+        startingPressureRow.setCategoryStyle(GearItem.STARTING_PRESSURE);
         // Starting pressure is read from the limit slot and written to the index slot, while
         // ending pressure does the reverse. Keep the two rows' getters and setters paired as they
         // are.
-        if(state.getLimit() != null && !state.getLimit().equals(Integer.MIN_VALUE))
+        if(state.getSecondaryValue() != null && !state.getSecondaryValue().equals(Integer.MIN_VALUE))
         {
-            Integer convertedValue = state.getLimit();
-            startingPressureRow.setValue(convertValue(convertedValue));
+            Integer convertedValue = state.getSecondaryValue();
+            startingPressureRow.setFloatValue(convertValue(convertedValue));
         }
 
 
-        startingPressureRow.setOnValueChangeListener(new LogEditorToolCategorySingleRowView.OnValueChangeListener() {
+        startingPressureRow.setListener(new LogEditorToolCategorySingleRowView.OnInputChangeListener() {
             @Override
             public void onValueChanged(String value, boolean isEnabled) {
                 if (isEnabled && !value.equals(""))
@@ -267,20 +268,20 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
                         if(NotificationSettings.getInstance().isSocialEnabled())
                             intValue = Integer.valueOf(value);
                         else
-                            intValue = (int)(UnitConverter.psiToBar(Float.valueOf(value)));
+                            intValue = (int)(ConvertUtils.psiToBar(Float.valueOf(value)));
                     } catch (NumberFormatException ex) {
                         AppLogger.logMessage("AirTankEditorFragment", "parse value fail");
                     }
 
-                    state.setIndex(intValue);
+                    state.setSecondaryValue(intValue);
 
                 }
-                state.setReadOnly(isEnabled);
+                state.setPublishing(isEnabled);
             }
 
             @Override
-            public void onCheckedChanged(boolean isChecked) {
-                state.setVisible(isChecked);
+            public void onEditStateChanged(boolean isChecked) {
+                state.setLockedByTime(isChecked);
                 notifyActivityChanged();
             }
 
@@ -297,9 +298,9 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
         String hintText = getString(R.string.log_input_range_hint, minValue, maxValue);
         startingPressureRow.setHint(hintText);
         //= 변경 이전 값 설정 = //
-        startingPressureRow.setChecked(state.isDirty());
+        startingPressureRow.setChecked(state.isPublishing());
         //= 값 보여줌 / 및 변경 이력에 사용됨 =//
-        startingPressureRow.showValue();
+        startingPressureRow.bindListeners();
 
     }
 
@@ -322,15 +323,15 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
     {
         LogEditorViewModel tanks = binding.getViewModel();
         CreateLogState state = tanks.getStateListener();
-        volumeRow.setField(state.getSource());
-        volumeRow.setGearItem(GearItem.VOLUME);
+        volumeRow.setEditStatus(state.getQuaternaryEditState());
+        volumeRow.setCategoryStyle(GearItem.VOLUME);
         // Double.MIN_VALUE (the smallest positive double, not a negative one) is the "no value"
         // marker for volume. The displayed value is cut to a whole number, so 11.7 shows as 11.
-        if(state.getDistance() != null && !state.getDistance().equals(Double.MIN_VALUE))
+        if(state.getRatio() != null && !state.getRatio().equals(Double.MIN_VALUE))
         {
-            volumeRow.setValue(Integer.valueOf(state.getDistance().intValue()));
+            volumeRow.setValue(Integer.valueOf(state.getRatio().intValue()));
         }
-        volumeRow.setOnValueChangeListener(new LogEditorToolCategorySingleRowView.OnValueChangeListener() {
+        volumeRow.setListener(new LogEditorToolCategorySingleRowView.OnInputChangeListener() {
             @Override
             public void onValueChanged(String value, boolean isEnabled) {
                 if (isEnabled && !value.equals(""))
@@ -346,15 +347,15 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
                         AppLogger.logMessage("AirTankEditorFragment", "parse value fail");
                     }
 
-                    state.setDistance(doubleValue);
+                    state.setRatio(doubleValue);
 
                 }
-                state.setHidden(isEnabled);
+                state.setVerifying(isEnabled);
             }
 
             @Override
-            public void onCheckedChanged(boolean isChecked) {
-                state.setEditable(isChecked);
+            public void onEditStateChanged(boolean isChecked) {
+                state.setLockedByMode(isChecked);
                 notifyActivityChanged();
             }
 
@@ -367,23 +368,23 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
         String hintText = getString(R.string.log_input_range_hint, 1f, 20f);
         volumeRow.setHint(hintText);
         //= 변경 이전 값 설정 = //
-        volumeRow.setChecked(state.isLoading());
+        volumeRow.setChecked(state.isVerifying());
         //= 값 보여줌 / 및 변경 이력에 사용됨 =//
-        volumeRow.showValue();
+        volumeRow.bindListeners();
 
     }
 
 
     /**
-     * Row state is cleared on pause after the view model has been told; onResume copies it back
-     * in.
+     * On pause the view model is detached first, then each row's tip popup is dismissed; onResume
+     * attaches the view model again.
      */
     private void clearRows() {
-        airMixRow.clear();
-        startingPressureRow.clear();
-        endingPressureRow.clear();
-        volumeRow.clear();
-        materialDropDown.clear();
+        airMixRow.dismissPopup();
+        startingPressureRow.dismissPopup();
+        endingPressureRow.dismissPopup();
+        volumeRow.dismissPopup();
+        materialDropDown.dismissPopup();
     }
 
 
@@ -405,7 +406,7 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
         if(isAdded() && getActivity() != null)
         {
             if(getActivity() instanceof LogDataEditorActivityNew)
-                ((LogDataEditorActivityNew)getActivity()).onEditorDataChanged();
+                ((LogDataEditorActivityNew)getActivity()).refreshToolbarDelayed();
         }
     }
 
@@ -431,7 +432,7 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
     public void onPause() {
         // The view model is told about the pause before the rows are cleared, so it still sees the
         // current row state.
-        binding.getViewModel().onPaused();
+        binding.getViewModel().clear();
         clearRows();
         super.onPause();
     }
@@ -439,7 +440,7 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
     @Override
     public void onResume() {
         super.onResume();
-        binding.getViewModel().copyOf(this);
+        binding.getViewModel().setValue(this);
     }
 
     @Override
@@ -470,13 +471,13 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
     }
 
     @Override
-    public void showSpotResult(b_2 completion) {
+    public void showSpotResult(Completable completion) {
         // The listener is told the active state before the page is stored back into the singleton,
         // and then the base class runs the completion.
         if(listener != null)
             listener.onToggle(isEditable());
         //= store data here =//
-        CreateLogViewModel.getInstance().setTankPage(binding.getViewModel());
+        EditSessionManager.getInstance().setTankPage(binding.getViewModel());
         super.showSpotResult(completion);
     }
 
@@ -489,7 +490,7 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
         // 1450 psi. Otherwise the value is returned unchanged.
         float convertedValue = value;
         if(!NotificationSettings.getInstance().isSocialEnabled())
-            convertedValue = UnitConverter.barToPsi(value);
+            convertedValue = ConvertUtils.barToPsi(value);
         return convertedValue;
     }
 }

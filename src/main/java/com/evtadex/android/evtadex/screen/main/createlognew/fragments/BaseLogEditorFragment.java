@@ -1,6 +1,6 @@
 package com.evtadex.android.evtadex.screen.main.createlognew.fragments;
 
-import c.a.b_2;
+import io.reactivex.Completable;
 
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.main.createlognew.CreateLogView;
@@ -17,9 +17,9 @@ public abstract class BaseLogEditorFragment extends BaseFragment implements Crea
     }
 
     @Override
-    public void showSpotResult(b_2 completion) {
+    public void showSpotResult(Completable completion) {
         // A null completion is allowed and simply skipped.
         if(completion != null)
-            completion.c();
+            completion.subscribe();
     }
 }

@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.createlognew.fragments;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -27,16 +29,15 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.Bud
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.BuddyService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
 import com.evtadex.android.evtadex.common.manager.EditSessionManager;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.manager.UserCache;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
 import com.evtadex.android.evtadex.screen.main.createlognew.adapter.InstructorAdapter;
 import com.evtadex.android.evtadex.screen.main.createlognew.c.StringListHolder;
 import app.api.observer.BaseErrorSubscriber;
-import core.result.SpotResult;
+import io.reactivex.Completable;
 
 import xlet.android.libraries.network.apirequester.ApiRequester;
 
@@ -75,7 +76,7 @@ public class BuddiesEditorFragment2 extends BaseLogEditorFragment {
 
     private InstructorAdapter.InstructorSelectionListener selectionListener = new InstructorAdapter.InstructorSelectionListener() {
         @Override
-        public void onUserSelected(User instructor) {
+        public void onSelected(User instructor) {
             if (null != instructor) {
                 selectedBuddyIds.add(instructor.getUserId());
                 selectedItemCountText.setText(getString(R.string.lbl_edit_log_tag_buddies_n_people_selected, selectedBuddyIds.size()));
@@ -87,7 +88,7 @@ public class BuddiesEditorFragment2 extends BaseLogEditorFragment {
         }
 
         @Override
-        public void onUserDeselected(User instructor) {
+        public void onDeselected(User instructor) {
             if (null != instructor) {
                 selectedBuddyIds.remove(instructor.getUserId());
                 selectedItemCountText.setText(getString(R.string.lbl_edit_log_tag_buddies_n_people_selected, selectedBuddyIds.size()));
@@ -161,7 +162,7 @@ public class BuddiesEditorFragment2 extends BaseLogEditorFragment {
             } else {
                 // Page size 9999 requests everything in one call, which is what justifies marking
                 // all buddies as loaded.
-                ApiRequester.schedule(ApiRequester.createService(BuddyService.class).listBuddies(UserManager.getInstance().getUserId(), 0, 9999))
+                ApiRequester.request(ApiRequester.create(BuddyService.class).listBuddies(UserAccountManager.getInstance().getUserId(), 0, 9999))
                         .subscribe(new BaseErrorSubscriber<ApiResponse<BuddyListResult>>() {
                     @Override
                     public void onSuccess(ApiResponse<BuddyListResult> buddyListResultApiResponse) {
@@ -242,8 +243,8 @@ public class BuddiesEditorFragment2 extends BaseLogEditorFragment {
 
     @Nullable
     @Override
-    protected AnalyticsEvents getTrackingEvent() {
-        return AnalyticsEvents.buddyListEvent;
+    protected AnalyticsEvent2 getScreenEvent() {
+        return AnalyticsEvent2.buddyListEvent;
     }
 
     @Override
@@ -257,7 +258,7 @@ public class BuddiesEditorFragment2 extends BaseLogEditorFragment {
     }
 
     @Override
-    public void showSpotResult(SpotResult c) {
+    public void showSpotResult(Completable c) {
         // Stores the selection before the base class handles the result.
         sendSelection();
         super.showSpotResult(c);

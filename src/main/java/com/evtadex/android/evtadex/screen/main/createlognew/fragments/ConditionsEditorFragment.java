@@ -12,17 +12,17 @@ import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.FragmentConditionsEditorBinding;
 
-import c.a.b_2;
+import io.reactivex.Completable;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.manager.CreateLogViewModel;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.common.manager.NotificationSettings;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
 import com.evtadex.android.evtadex.screen.main.createlognew.c.CreateLogModel;
 import com.evtadex.android.evtadex.screen.main.createlognew.c.EnabledListener;
-import com.evtadex.android.evtadex.screen.main.createlognew.editor.ConditionsEditorViewModel;
+import com.evtadex.android.evtadex.screen.main.createlognew.editor.CreateLogViewModel;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.CurrentLevel;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DepthRange;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.GearItem;
@@ -58,19 +58,19 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
      * */
     private void bindAirTemperatureRow()
     {
-        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogViewModel view = binding.getViewModel();
         CreateLogModel model = view.getBridge();
-        airTemperatureRow.setField(model.getAirTemperatureField());
-        airTemperatureRow.setGearItem(GearItem.AIR_TEMPERATURE);
+        airTemperatureRow.setEditStatus(model.getDepthState());
+        airTemperatureRow.setCategoryStyle(GearItem.AIR_TEMPERATURE);
         // Double.MIN_VALUE marks an unset temperature. A stored value is in Celsius and is
         // converted for display.
-        if(model.getAirTemperature() != null && !model.getAirTemperature().equals(Double.MIN_VALUE))
+        if(model.getAmount() != null && !model.getAmount().equals(Double.MIN_VALUE))
         {
-            Double convertedValue = model.getAirTemperature();
-            airTemperatureRow.setValue(convertValue(convertedValue.floatValue()));
+            Double convertedValue = model.getAmount();
+            airTemperatureRow.setFloatValue(convertValue(convertedValue.floatValue()));
         }
 
-        airTemperatureRow.setOnValueChangeListener(new LogEditorToolCategorySingleRowView.OnValueChangeListener() {
+        airTemperatureRow.setListener(new LogEditorToolCategorySingleRowView.OnInputChangeListener() {
             @Override
             public void onValueChanged(String value, boolean isEnabled) {
                 if (isEnabled && !value.equals(""))
@@ -84,22 +84,22 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
                         if(NotificationSettings.getInstance().isDataSyncEnabled())
                             doubleValue = Double.valueOf(value);
                         else
-                            doubleValue = Double.valueOf(UnitConverter.fahrenheitToCelsius(Float.valueOf(value)));
+                            doubleValue = Double.valueOf(ConvertUtils.fahrenheitToCelsius(Float.valueOf(value)));
                     } catch (NumberFormatException ex) {
                         AppLogger.logMessage("GearEditorFragment2", "parse value fail");
                     }
 
                     // If parsing fails, the Double.MIN_VALUE marker is stored, which clears the
                     // temperature.
-                    model.setAirTemperature(doubleValue);
+                    model.setAmount(doubleValue);
 
                 }
-                model.setAirTemperatureEnabled(isEnabled);
+                model.setOffline(isEnabled);
             }
 
             @Override
-            public void onCheckedChanged(boolean isChecked) {
-                model.setAirTemperatureChecked(isChecked);
+            public void onEditStateChanged(boolean isChecked) {
+                model.setDepthEdited(isChecked);
                 notifyActivityChanged();
             }
 
@@ -115,9 +115,9 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
         String hintText = getString(R.string.log_input_range_hint, minValue, maxValue);
         airTemperatureRow.setHint(hintText);
         //= 변경 이전 값 설정 = //
-        airTemperatureRow.setChecked(model.isAirTemperatureChecked());
+        airTemperatureRow.setChecked(model.isOffline());
         //= 값 보여줌 / 및 변경 이력에 사용됨 =//
-        airTemperatureRow.showValue();
+        airTemperatureRow.bindListeners();
 
     }
 
@@ -128,7 +128,7 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
         // The view model comes from the CreateLogViewModel singleton, so edits survive this
         // fragment's view being recreated. It must be set on the binding before the bind methods
         // read it.
-        ConditionsEditorViewModel viewModel = CreateLogViewModel.getInstance().getConditionsPage();
+        CreateLogViewModel viewModel = EditSessionManager.getInstance().getConditionsPage();
         weatherDropDown = binding.weatherOptions;
         airTemperatureRow = binding.airTemperatureRow;
         waveHeightDropDown = binding.waveHeightOptions;
@@ -144,34 +144,34 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
      * */
     private void bindCurrentDropDown()
     {
-        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogViewModel view = binding.getViewModel();
         CreateLogModel model = view.getBridge();
-        currentDropDown.setField(model.getCurrentField());
-        currentDropDown.setGearItem(GearItem.CURRENT);
-        if(model.getCurrent() != null)
+        currentDropDown.setEditStatus(model.getCurrentState());
+        currentDropDown.setCategoryStyle(GearItem.CURRENT);
+        if(model.getCurrentLevel() != null)
         {
-            String temp = getString(model.getCurrent().getLabelResId());
-            currentDropDown.setSelectedLabel(temp);
+            String temp = getString(model.getCurrentLevel().getStringResId());
+            currentDropDown.setCategoryName(temp);
             // Selection by ordinal relies on CurrentLevel.getLabels returning labels in enum
             // order.
-            currentDropDown.setSelectedPosition(model.getCurrent().ordinal());
+            currentDropDown.setSelectedPosition(model.getCurrentLevel().ordinal());
         }
 
         currentDropDown.setOptions(CurrentLevel.getLabels(getContext()));
-        currentDropDown.setOnOptionSelectedListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionSelectedListener() {
+        currentDropDown.setValueChangeListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionCheckedListener() {
             @Override
-            public void onOptionSelected(int position, boolean isEnabled) {
+            public void onOptionChecked(int position, boolean isEnabled) {
                 if(isEnabled)
                 {
-                    model.setCurrent(CurrentLevel.fromIndex(position));
+                    model.setCurrentLevel(CurrentLevel.fromIndex(position));
                 }
-                model.setCurrentEnabled(isEnabled);
+                model.setMediaChanged(isEnabled);
             }
 
 
         });
-        currentDropDown.setChecked(model.isCurrentChecked());
-        currentDropDown.showValue();
+        currentDropDown.setChecked(model.isMediaChanged());
+        currentDropDown.bindListeners();
 
     }
 
@@ -180,17 +180,17 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
      * */
     private void bindLowestWaterTemperatureRow()
     {
-        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogViewModel view = binding.getViewModel();
         CreateLogModel model = view.getBridge();
-        lowestWaterTemperatureRow.setField(model.getLowestWaterTemperatureField());
-        lowestWaterTemperatureRow.setGearItem(GearItem.LOWEST_WATER_TEMPERATURE);
-        if(model.getLowestWaterTemperature() != null && !model.getLowestWaterTemperature().equals(Double.MIN_VALUE))
+        lowestWaterTemperatureRow.setEditStatus(model.getResultState());
+        lowestWaterTemperatureRow.setCategoryStyle(GearItem.LOWEST_WATER_TEMPERATURE);
+        if(model.getValue() != null && !model.getValue().equals(Double.MIN_VALUE))
         {
-            Double convertedValue = model.getLowestWaterTemperature();
-            lowestWaterTemperatureRow.setValue(convertValue(convertedValue.floatValue()));
+            Double convertedValue = model.getValue();
+            lowestWaterTemperatureRow.setFloatValue(convertValue(convertedValue.floatValue()));
         }
 
-        lowestWaterTemperatureRow.setOnValueChangeListener(new LogEditorToolCategorySingleRowView.OnValueChangeListener() {
+        lowestWaterTemperatureRow.setListener(new LogEditorToolCategorySingleRowView.OnInputChangeListener() {
             @Override
             public void onValueChanged(String value, boolean isEnabled) {
                 if (isEnabled && !value.equals(""))
@@ -204,19 +204,19 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
                         if(NotificationSettings.getInstance().isDataSyncEnabled())
                             doubleValue = Double.valueOf(value);
                         else
-                            doubleValue = UnitConverter.fahrenheitToCelsius(Float.valueOf(value));
+                            doubleValue = ConvertUtils.fahrenheitToCelsius(Float.valueOf(value));
                     } catch (NumberFormatException ex) {
                         AppLogger.logMessage("GearEditorFragment2", "parse value fail");
                     }
 
-                    model.setLowestWaterTemperature(doubleValue);
+                    model.setValue(doubleValue);
                 }
-                model.setLowestWaterTemperatureEnabled(isEnabled);
+                model.setOneShot(isEnabled);
             }
 
             @Override
-            public void onCheckedChanged(boolean isChecked) {
-                model.setLowestWaterTemperatureChecked(isChecked);
+            public void onEditStateChanged(boolean isChecked) {
+                model.setCategoryEdited(isChecked);
                 notifyActivityChanged();
 
             }
@@ -233,9 +233,9 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
         String hintText = getString(R.string.log_input_range_hint, minValue, maxValue);
         lowestWaterTemperatureRow.setHint(hintText);
         //= 변경 이전 값 설정 = //
-        lowestWaterTemperatureRow.setChecked(model.isLowestWaterTemperatureChecked());
+        lowestWaterTemperatureRow.setChecked(model.isOneShot());
         //= 값 보여줌 / 및 변경 이력에 사용됨 =//
-        lowestWaterTemperatureRow.showValue();
+        lowestWaterTemperatureRow.bindListeners();
 
     }
 
@@ -258,41 +258,41 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
      * */
     private void bindVisibilityDropDown()
     {
-        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogViewModel view = binding.getViewModel();
         CreateLogModel model = view.getBridge();
-        visibilityDropDown.setField(model.getVisibilityField());
-        visibilityDropDown.setGearItem(GearItem.VISIBILITY);
+        visibilityDropDown.setEditStatus(model.getVisibilityState());
+        visibilityDropDown.setCategoryStyle(GearItem.VISIBILITY);
         if(model.getVisibility() != null)
         {
             // Visibility labels come from DepthRange.getLabel rather than a resource id. The
             // option list below is built from values() in the same order, so ordinals line up.
-            String temp = DepthRange.getLabel(model.getVisibility());
-            visibilityDropDown.setSelectedLabel(temp);
+            String temp = DepthRange.formatRange(model.getVisibility());
+            visibilityDropDown.setCategoryName(temp);
             visibilityDropDown.setSelectedPosition(model.getVisibility().ordinal());
         }
         List<String> tempList = new ArrayList<>();
         for(DepthRange item : DepthRange.values())
         {
-            tempList.add(DepthRange.getLabel(item));
+            tempList.add(DepthRange.formatRange(item));
         }
         // The option list has one label per DepthRange constant, in declaration order, so position
         // n maps back through fromIndex(n).
         String[] labelList = tempList.toArray(new String[tempList.size()]);
         visibilityDropDown.setOptions(labelList);
-        visibilityDropDown.setOnOptionSelectedListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionSelectedListener() {
+        visibilityDropDown.setValueChangeListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionCheckedListener() {
             @Override
-            public void onOptionSelected(int position, boolean isEnabled) {
+            public void onOptionChecked(int position, boolean isEnabled) {
                 if(isEnabled)
                 {
                     model.setVisibility(DepthRange.fromIndex(position));
                 }
-                model.setVisibilityEnabled(isEnabled);
+                model.setInQueue(isEnabled);
             }
 
 
         });
-        visibilityDropDown.setChecked(model.isVisibilityChecked());
-        visibilityDropDown.showValue();
+        visibilityDropDown.setChecked(model.isInQueue());
+        visibilityDropDown.bindListeners();
 
     }
 
@@ -301,34 +301,34 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
      * */
     private void bindWaveHeightDropDown()
     {
-        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogViewModel view = binding.getViewModel();
         CreateLogModel model = view.getBridge();
-        waveHeightDropDown.setField(model.getWaveHeightField());
-        waveHeightDropDown.setGearItem(GearItem.WAVE_HEIGHT);
+        waveHeightDropDown.setEditStatus(model.getWaveState());
+        waveHeightDropDown.setCategoryStyle(GearItem.WAVE_HEIGHT);
         if(model.getWaveHeight() != null)
         {
             // Wave height uses its label resource, and the option list must stay in enum order for
             // setSelectedPosition to be right.
-            String temp = getString(model.getWaveHeight().getLabelResId());
-            waveHeightDropDown.setSelectedLabel(temp);
+            String temp = getString(model.getWaveHeight().getStringResId());
+            waveHeightDropDown.setCategoryName(temp);
             waveHeightDropDown.setSelectedPosition(model.getWaveHeight().ordinal());
         }
 
         waveHeightDropDown.setOptions(WaveHeight.getLabels(getContext()));
-        waveHeightDropDown.setOnOptionSelectedListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionSelectedListener() {
+        waveHeightDropDown.setValueChangeListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionCheckedListener() {
             @Override
-            public void onOptionSelected(int position, boolean isEnabled) {
+            public void onOptionChecked(int position, boolean isEnabled) {
                 if(isEnabled)
                 {
                     model.setWaveHeight(WaveHeight.fromIndex(position));
                 }
-                model.setWaveHeightEnabled(isEnabled);
+                model.setTrainingLog(isEnabled);
             }
 
 
         });
-        waveHeightDropDown.setChecked(model.isWaveHeightChecked());
-        waveHeightDropDown.showValue();
+        waveHeightDropDown.setChecked(model.isTrainingLog());
+        waveHeightDropDown.bindListeners();
 
     }
 
@@ -339,48 +339,48 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
      * */
     private void bindWeatherDropDown()
     {
-        ConditionsEditorViewModel view = binding.getViewModel();
+        CreateLogViewModel view = binding.getViewModel();
         CreateLogModel model = view.getBridge();
 
-        weatherDropDown.setField(model.getWeatherField());
-        weatherDropDown.setGearItem(GearItem.WEATHER);
+        weatherDropDown.setEditStatus(model.getWeatherState());
+        weatherDropDown.setCategoryStyle(GearItem.WEATHER);
         if(model.getWeather() != null)
         {
             // Weather labels come from getStringResId, while the other enums use getLabelResId.
             String temp = getString(model.getWeather().getStringResId());
-            weatherDropDown.setSelectedLabel(temp);
+            weatherDropDown.setCategoryName(temp);
             weatherDropDown.setSelectedPosition(model.getWeather().ordinal());
         }
 
         weatherDropDown.setOptions(Weather.getLabels(getContext()));
-        weatherDropDown.setOnOptionSelectedListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionSelectedListener() {
+        weatherDropDown.setValueChangeListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionCheckedListener() {
             @Override
-            public void onOptionSelected(int position, boolean isEnabled) {
+            public void onOptionChecked(int position, boolean isEnabled) {
                 if(isEnabled)
                 {
                     model.setWeather(Weather.fromIndex(position));
                 }
-                model.setWeatherEnabled(isEnabled);
+                model.setCertified(isEnabled);
             }
 
 
         });
-        weatherDropDown.setChecked(model.isWeatherChecked());
-        weatherDropDown.showValue();
+        weatherDropDown.setChecked(model.isCertified());
+        weatherDropDown.bindListeners();
 
     }
 
     /**
-     * Row state is cleared on pause after the view model has been told; onResume copies it back
-     * in.
+     * On pause the view model is detached first, then each row's tip popup is dismissed; onResume
+     * attaches the view model again.
      */
     private void clearRows() {
-        weatherDropDown.clear();
-        airTemperatureRow.clear();
-        waveHeightDropDown.clear();
-        currentDropDown.clear();
-        visibilityDropDown.clear();
-        lowestWaterTemperatureRow.clear();
+        weatherDropDown.dismissPopup();
+        airTemperatureRow.dismissPopup();
+        waveHeightDropDown.dismissPopup();
+        currentDropDown.dismissPopup();
+        visibilityDropDown.dismissPopup();
+        lowestWaterTemperatureRow.dismissPopup();
     }
 
 
@@ -389,7 +389,7 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
      */
     boolean isEditable() {
         //= check if any row was active =//
-        return binding.getViewModel().isBusy();
+        return binding.getViewModel().hasAnyFlag();
     }
 
 
@@ -402,7 +402,7 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
         if(isAdded() && getActivity() != null)
         {
             if(getActivity() instanceof LogDataEditorActivityNew)
-                ((LogDataEditorActivityNew)getActivity()).onEditorDataChanged();
+                ((LogDataEditorActivityNew)getActivity()).refreshToolbarDelayed();
         }
     }
 
@@ -427,7 +427,7 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
     @Override
     public void onPause() {
         // The view model is told about the pause before the rows are cleared.
-        binding.getViewModel().onPaused();
+        binding.getViewModel().clear();
         clearRows();
         super.onPause();
     }
@@ -435,7 +435,7 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
     @Override
     public void onResume() {
         super.onResume();
-        binding.getViewModel().copy(this);
+        binding.getViewModel().setValue(this);
     }
 
     @Override
@@ -465,13 +465,13 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
     }
 
     @Override
-    public void showSpotResult(b_2 completion) {
+    public void showSpotResult(Completable completion) {
         // The listener is told the active state, then the page is stored into the singleton, and
         // then the completion runs.
         if(listener != null)
             listener.onEnabledChanged(isEditable());
         //= store data here =//
-        CreateLogViewModel.getInstance().setConditionsPage(binding.getViewModel());
+        EditSessionManager.getInstance().setConditionsPage(binding.getViewModel());
         super.showSpotResult(completion);
     }
 
@@ -485,7 +485,7 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
         // unchanged.
         float convertedValue = value;
         if(!NotificationSettings.getInstance().isDataSyncEnabled())
-            convertedValue = UnitConverter.celsiusToFahrenheit(value);
+            convertedValue = ConvertUtils.celsiusToFahrenheit(value);
         return convertedValue;
     }
 }

@@ -1,5 +1,6 @@
 package com.evtadex.android.evtadex.screen.main.createlognew.fragments;
 
+import io.reactivex.Completable;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.common.manager.NotificationSettings;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.PrefsUtils;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
 import com.evtadex.android.evtadex.screen.main.createlognew.editor.CreateLogViewModel2;
 import com.evtadex.android.evtadex.screen.main.createlognew.c.CreateLogForm;
@@ -140,41 +141,41 @@ public class GearEditorFragment extends BaseLogEditorFragment {
         // The suit type is held as a SuitType enum. Its ordinal doubles as the dropdown position,
         // so the order of SuitType.getLabels must match the enum order.
         CreateLogForm gea = binding.getCategory().getForm();
-        suitOptions.setEditState(gea.getSuitEditState());
-        suitOptions.setGearItem(GearItem.SUIT);
+        suitOptions.setEditStatus(gea.getFieldStateR());
+        suitOptions.setCategoryStyle(GearItem.SUIT);
         // A null suit type leaves the dropdown with no selection. The label and position are only
         // pushed when a type exists.
         if (gea.getSuitType() != null) {
-            suitOptions.setSelectedText(getString(gea.getSuitType().getStringResId()));
+            suitOptions.setCategoryName(getString(gea.getSuitType().getStringResId()));
             suitOptions.setSelectedPosition(gea.getSuitType().ordinal());
         }
         suitOptions.setOptions(SuitType.getLabels(getContext()));
-        suitOptions.setOnOptionSelectedListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionSelectedListener() {
+        suitOptions.setValueChangeListener(new LogEditorToolCategoryDropDownOptionsView.OnOptionCheckedListener() {
 
             @Override
-            public void onOptionSelected(int position, boolean isEnabled) {
+            public void onOptionChecked(int position, boolean isEnabled) {
                 // The type is only overwritten while the field is enabled. Turning the field off
                 // keeps the last chosen type in the form and clears only the enabled flag.
                 if (isEnabled) {
                     gea.setSuitType(SuitType.fromIndex(position));
                 }
-                gea.setSuitEnabled(isEnabled);
+                gea.setFlagD(isEnabled);
             }
         });
-        suitOptions.setEditing(gea.isSuitEditing());
-        suitOptions.refresh();
+        suitOptions.setChecked(gea.isFlagD());
+        suitOptions.bindListeners();
     }
 
     private void bindSuitThickness() {
         CreateLogForm gea = binding.getCategory().getForm();
-        suitThicknessRow.setEditState(gea.getSuitThicknessEditState());
-        suitThicknessRow.setGearItem(GearItem.SUIT_THICKNESS);
+        suitThicknessRow.setEditStatus(gea.getFieldStateS());
+        suitThicknessRow.setCategoryStyle(GearItem.SUIT_THICKNESS);
         // Integer.MIN_VALUE is the form's marker for an unparsable thickness, so it is never shown
         // as a value. Null is treated the same way.
-        if (gea.getSuitThickness() != null && !gea.getSuitThickness().equals(Integer.MIN_VALUE)) {
-            suitThicknessRow.setValue(gea.getSuitThickness());
+        if (gea.getIntField() != null && !gea.getIntField().equals(Integer.MIN_VALUE)) {
+            suitThicknessRow.setValue(gea.getIntField());
         }
-        suitThicknessRow.setOnValueChangedListener(new LogEditorToolCategorySingleRowView.OnValueChangedListener() {
+        suitThicknessRow.setListener(new LogEditorToolCategorySingleRowView.OnInputChangeListener() {
             @Override
             public void onValueChanged(String value, boolean isEnabled) {
                 // Empty text while enabled leaves the stored thickness as it was and only updates
@@ -190,14 +191,14 @@ public class GearEditorFragment extends BaseLogEditorFragment {
                         length = Integer.MIN_VALUE;
                         AppLogger.logMessage("GearEditorFragment2", "parse value fail");
                     }
-                    gea.setSuitThickness(length);
+                    gea.setIntField(length);
                 }
-                gea.setSuitThicknessEnabled(isEnabled);
+                gea.setFlagE(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setSuitThicknessEditing(isEnabled);
+            public void onEditStateChanged(boolean isEnabled) {
+                gea.setFlagG0(isEnabled);
                 notifyActivity();
             }
         });
@@ -206,20 +207,20 @@ public class GearEditorFragment extends BaseLogEditorFragment {
         suitThicknessRow.setRange(0.0F, 15.0F);
         String hint = GearEditorFragment.this.getString(R.string.log_input_range_hint, 0f, 15f);
         suitThicknessRow.setHint(hint);
-        suitThicknessRow.setEditing(gea.isSuitThicknessEditing());
-        suitThicknessRow.refresh();
+        suitThicknessRow.setChecked(gea.isFlagE());
+        suitThicknessRow.bindListeners();
     }
 
     /**
      * Converts a stored weight for display. When NotificationSettings reports isLocationEnabled,
-     * the value passes through unchanged. Otherwise it goes through UnitConverter.doubleFloat. The
-     * input path in bindWeight uses UnitConverter.halfFloat for the same case, so the two must
+     * the value passes through unchanged. Otherwise it goes through ConvertUtils.doubleFloat. The
+     * input path in bindWeight uses ConvertUtils.halfFloat for the same case, so the two must
      * stay paired.
      */
     private float toDisplayUnit(float value) {
         float result = value;
         if (!NotificationSettings.getInstance().isLocationEnabled()) {
-            result = UnitConverter.doubleFloat(result);
+            result = ConvertUtils.doubleFloat(result);
         }
         return result;
     }
@@ -227,16 +228,16 @@ public class GearEditorFragment extends BaseLogEditorFragment {
     private void bindWeight() {
         CreateLogForm gea = binding.getCategory().getForm();
 
-        weightRow.setEditState(gea.getWeightEditState());
-        weightRow.setGearItem(GearItem.WEIGHT);
+        weightRow.setEditStatus(gea.getFieldStateT());
+        weightRow.setCategoryStyle(GearItem.WEIGHT);
         // Double.MIN_VALUE is the smallest positive double, not a negative number. Here it serves
         // as the marker for a weight that failed to parse, and it is hidden just like null.
-        if (gea.getWeight() != null && !gea.getWeight().equals(Double.MIN_VALUE)){
-            Double result = gea.getWeight();
-            weightRow.setValue( toDisplayUnit(result.floatValue()) );
+        if (gea.getDoubleField() != null && !gea.getDoubleField().equals(Double.MIN_VALUE)){
+            Double result = gea.getDoubleField();
+            weightRow.setFloatValue( toDisplayUnit(result.floatValue()) );
         }
 
-        weightRow.setOnValueChangedListener(new LogEditorToolCategorySingleRowView.OnValueChangedListener() {
+        weightRow.setListener(new LogEditorToolCategorySingleRowView.OnInputChangeListener() {
             @Override
             public void onValueChanged(String value, boolean isEnabled) {
                 if (isEnabled && !value.equals("")) {
@@ -252,20 +253,20 @@ public class GearEditorFragment extends BaseLogEditorFragment {
                         // and kept unrounded.
                         result = NotificationSettings.getInstance().isLocationEnabled() ?
                                 (double) Math.round(Double.valueOf(value)) :
-                                UnitConverter.halfFloat(Float.valueOf(value));
+                                ConvertUtils.halfFloat(Float.valueOf(value));
 
                     } catch (NumberFormatException e) {
                         AppLogger.logMessage("GearEditorFragment2", "parse value fail");
                     }
 
-                    gea.setWeight(result);
+                    gea.setDoubleField(result);
                 }
-                gea.setWeightEnabled(isEnabled);
+                gea.setFlagF(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setWeightEditing(isEnabled);
+            public void onEditStateChanged(boolean isEnabled) {
+                gea.setFlagH0(isEnabled);
                 notifyActivity();
             }
         });
@@ -280,23 +281,23 @@ public class GearEditorFragment extends BaseLogEditorFragment {
         // numbers.
         String hint = GearEditorFragment.this.getString(R.string.log_input_range_hint, min, max);
         weightRow.setHint(hint);
-        weightRow.setEditing(gea.isWeightEditing());
-        weightRow.refresh();
+        weightRow.setChecked(gea.isFlagF());
+        weightRow.bindListeners();
     }
 
     private void bindFirstStage() {
         CreateLogForm gea = binding.getCategory().getForm();
-        firstStageRegulatorDropDown.setEditState(gea.getFirstStageEditState());
-        firstStageRegulatorDropDown.setGearItem(GearItem.FIRST_STAGE_REGULATOR);
+        firstStageRegulatorDropDown.setEditType(gea.getFieldStateU());
+        firstStageRegulatorDropDown.setIcons(GearItem.FIRST_STAGE_REGULATOR);
         // The brand and model start empty. If no source supplies a value, the view is given empty
         // strings, not null.
         String brand = "";
         String model = "";
         // Use the log's own value, else the gear used last time, else the first history entry.
-        if (!gea.getFirstStageBrand().equals("")) {
-            brand = gea.getFirstStageBrand();
-            model = gea.getFirstStageModel();
-        } else if (gea.getFirstStageEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextH().equals("")) {
+            brand = gea.getTextH();
+            model = gea.getTextI();
+        } else if (gea.getFieldStateU().equals(FieldEditState.EDITABLE)) {
             // Only the brand decides whether last-time gear is usable. A missing model just stays
             // empty. Taking this branch also switches the field on in the form, while the history
             // fallback below leaves the enabled flag untouched.
@@ -308,11 +309,11 @@ public class GearEditorFragment extends BaseLogEditorFragment {
                 }
                 // Pre-filling from last-time gear marks the field enabled even though the user has
                 // not touched it. This is why a new log can come with that gear already checked.
-                gea.setFirstStageEnabled(true);
+                gea.setFlagG(true);
             } else if (gearHistory != null && gearHistory.getRegulator() != null && gearHistory.getRegulator().getFirstStage() != null) {
                 // For regulators, the history fallback reads a single HistoryBean per stage. The
                 // other gear types read a first entry and its officialModel.
-                GearHistoryResult.HistoryBean bean = gearHistory.getRegulator().getFirstStage();
+                GearHistoryResult.HistoryBean bean = gearHistory.getRegulator().getFirstStageItem();
                 if (bean.getBrand() != null) {
                     brand = bean.getBrand();
                     if (bean.getModel() != null) {
@@ -323,53 +324,53 @@ public class GearEditorFragment extends BaseLogEditorFragment {
         }
         firstStageRegulatorDropDown.setBrand(brand);
         firstStageRegulatorDropDown.setModel(model);
-        firstStageRegulatorDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        firstStageRegulatorDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
 
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setFirstStageBrand(brand);
-                    gea.setFirstStageModel(model);
+                    gea.setTextH(brand);
+                    gea.setTextI(model);
                 }
-                gea.setFirstStageEnabled(isEnabled);
+                gea.setFlagG(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setFirstStageEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagI0(isEnabled);
                 notifyActivity();
             }
         });
-        firstStageRegulatorDropDown.setEditing(gea.isFirstStageEditing());
+        firstStageRegulatorDropDown.setHasValue(gea.isFlagG());
         // The dropdown history list is independent of the pre-fill above. It is attached whenever
         // the history has it, even if the log already holds a brand.
-        if (gearHistory != null && gearHistory.getRegulator() != null && gearHistory.getRegulator().getFirstStageHistory() != null) {
-            firstStageRegulatorDropDown.setHistory(gearHistory.getRegulator().getFirstStageHistory());
+        if (gearHistory != null && gearHistory.getRegulator() != null && gearHistory.getRegulator().getFirstStage() != null) {
+            firstStageRegulatorDropDown.setBrandHistory(gearHistory.getRegulator().getFirstStage());
         }
-        firstStageRegulatorDropDown.refresh();
+        firstStageRegulatorDropDown.bindListeners();
     }
 
     private void bindSecondStage() {
         CreateLogForm gea = binding.getCategory().getForm();
-        secondStageRegulatorDropDown.setEditState(gea.getSecondStageEditState());
-        secondStageRegulatorDropDown.setGearItem(GearItem.SECOND_STAGE_REGULATOR);
+        secondStageRegulatorDropDown.setEditType(gea.getFieldStateV());
+        secondStageRegulatorDropDown.setIcons(GearItem.SECOND_STAGE_REGULATOR);
         String brand = "";
         String model = "";
         // A non-empty brand in the form always wins, and the fallbacks are only tried for fields
         // in the EDITABLE state. Fields in any other state with no brand stay blank.
-        if (!gea.getSecondStageBrand().equals("")) {
-            brand = gea.getSecondStageBrand();
-            model = gea.getSecondStageModel();
-        } else if (gea.getSecondStageEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextJ().equals("")) {
+            brand = gea.getTextJ();
+            model = gea.getTextK();
+        } else if (gea.getFieldStateV().equals(FieldEditState.EDITABLE)) {
             if (lastTimeUsed != null && lastTimeUsed.getRegulator() != null && lastTimeUsed.getRegulator().getSecondStage() != null && lastTimeUsed.getRegulator().getSecondStage().getBrand() != null) {
                 brand = lastTimeUsed.getRegulator().getSecondStage().getBrand();
                 String officialMode = lastTimeUsed.getRegulator().getSecondStage().getModel();
                 if (officialMode != null){
                     model = officialMode;
                 }
-                gea.setSecondStageEnabled(true);
+                gea.setFlagH(true);
             } else if (gearHistory != null && gearHistory.getRegulator() != null && gearHistory.getRegulator().getSecondStage() != null) {
-                GearHistoryResult.HistoryBean bean = gearHistory.getRegulator().getSecondStage();
+                GearHistoryResult.HistoryBean bean = gearHistory.getRegulator().getSecondStageItem();
                 if (bean.getBrand() != null) {
                     brand = bean.getBrand();
                     if (bean.getModel() != null) {
@@ -380,145 +381,145 @@ public class GearEditorFragment extends BaseLogEditorFragment {
         }
         secondStageRegulatorDropDown.setBrand(brand);
         secondStageRegulatorDropDown.setModel(model);
-        secondStageRegulatorDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        secondStageRegulatorDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
 
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setSecondStageBrand(brand);
-                    gea.setSecondStageModel(model);
+                    gea.setTextJ(brand);
+                    gea.setTextK(model);
                 }
-                gea.setSecondStageEnabled(isEnabled);
+                gea.setFlagH(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setSecondStageEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagJ0(isEnabled);
                 notifyActivity();
             }
         });
-        secondStageRegulatorDropDown.setEditing(gea.isSecondStageEditing());
-        if (gearHistory != null && gearHistory.getRegulator() != null && gearHistory.getRegulator().getSecondStageHistory() != null) {
-            secondStageRegulatorDropDown.setHistory(gearHistory.getRegulator().getSecondStageHistory());
+        secondStageRegulatorDropDown.setHasValue(gea.isFlagH());
+        if (gearHistory != null && gearHistory.getRegulator() != null && gearHistory.getRegulator().getSecondStage() != null) {
+            secondStageRegulatorDropDown.setBrandHistory(gearHistory.getRegulator().getSecondStage());
         }
-        secondStageRegulatorDropDown.refresh();
+        secondStageRegulatorDropDown.bindListeners();
     }
 
     private void bindBcd() {
         CreateLogForm gea = binding.getCategory().getForm();
-        bcdDropDown.setEditState(gea.getBcdEditState());
-        bcdDropDown.setGearItem(GearItem.BCD);
+        bcdDropDown.setEditType(gea.getFieldStateW());
+        bcdDropDown.setIcons(GearItem.BCD);
         String brand = "";
         String model = "";
         // Same three-step precedence as the regulators: the form's own brand, then last-time gear,
         // then the first history entry.
-        if (!gea.getBcdBrand().equals("")) {
-            brand = gea.getBcdBrand();
-            model = gea.getBcdModel();
-        } else if (gea.getBcdEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextL().equals("")) {
+            brand = gea.getTextL();
+            model = gea.getTextM();
+        } else if (gea.getFieldStateW().equals(FieldEditState.EDITABLE)) {
             if (lastTimeUsed != null && lastTimeUsed.getBcd() != null && lastTimeUsed.getBcd().getBrand() != null) {
                 brand = lastTimeUsed.getBcd().getBrand();
                 String officialMode = lastTimeUsed.getBcd().getModel();
                 if (officialMode != null){
                     model = officialMode;
                 }
-                gea.setBcdEnabled(true);
+                gea.setFlagI(true);
             } else if (gearHistory != null && gearHistory.getFirstBcd() != null && gearHistory.getFirstBcd().getBrand() != null) {
                 // The history fallback copies the brand and officialModel but does not mark the
                 // field enabled.
                 brand = gearHistory.getFirstBcd().getBrand();
-                if (gearHistory.getFirstBcd().getOfficialModel() != null) {
-                    model = gearHistory.getFirstBcd().getOfficialModel();
+                if (gearHistory.getFirstBcd().getModel() != null) {
+                    model = gearHistory.getFirstBcd().getModel();
                 }
             }
         }
         bcdDropDown.setBrand(brand);
         bcdDropDown.setModel(model);
-        bcdDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        bcdDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
 
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setBcdBrand(brand);
-                    gea.setBcdModel(model);
+                    gea.setTextL(brand);
+                    gea.setTextM(model);
                 }
-                gea.setBcdEnabled(isEnabled);
+                gea.setFlagI(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setBcdEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagK0(isEnabled);
                 notifyActivity();
             }
         });
-        bcdDropDown.setEditing(gea.isBcdEditing());
+        bcdDropDown.setHasValue(gea.isFlagI());
         if (gearHistory != null && gearHistory.getBcd() != null) {
-            bcdDropDown.setHistory(gearHistory.getBcd());
+            bcdDropDown.setBrandHistory(gearHistory.getBcd());
         }
-        bcdDropDown.refresh();
+        bcdDropDown.bindListeners();
     }
 
     private void bindFins() {
         CreateLogForm gea = binding.getCategory().getForm();
-        finsDropDown.setEditState(gea.getFinsEditState());
-        finsDropDown.setGearItem(GearItem.FINS);
+        finsDropDown.setEditType(gea.getFieldStateX());
+        finsDropDown.setIcons(GearItem.FINS);
         String brand = "";
         String model = "";
-        if (!gea.getFinsBrand().equals("")) {
-            brand = gea.getFinsBrand();
-            model = gea.getFinsModel();
-        } else if (gea.getFinsEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextN().equals("")) {
+            brand = gea.getTextN();
+            model = gea.getTextO();
+        } else if (gea.getFieldStateX().equals(FieldEditState.EDITABLE)) {
             if (lastTimeUsed != null && lastTimeUsed.getFins() != null && lastTimeUsed.getFins().getBrand() != null) {
                 brand = lastTimeUsed.getFins().getBrand();
                 String officialMode = lastTimeUsed.getFins().getModel();
                 if (officialMode != null){
                     model = officialMode;
                 }
-                gea.setFinsEnabled(true);
+                gea.setFlagJ(true);
             } else if (gearHistory != null && gearHistory.getFirstFins() != null && gearHistory.getFirstFins().getBrand() != null) {
                 brand = gearHistory.getFirstFins().getBrand();
-                if (gearHistory.getFirstFins().getOfficialModel() != null) {
-                    model = gearHistory.getFirstFins().getOfficialModel();
+                if (gearHistory.getFirstFins().getModel() != null) {
+                    model = gearHistory.getFirstFins().getModel();
                 }
             }
         }
         finsDropDown.setBrand(brand);
         finsDropDown.setModel(model);
-        finsDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        finsDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
 
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setFinsBrand(brand);
-                    gea.setFinsModel(model);
+                    gea.setTextN(brand);
+                    gea.setTextO(model);
                 }
-                gea.setFinsEnabled(isEnabled);
+                gea.setFlagJ(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setFinsEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagL0(isEnabled);
                 notifyActivity();
             }
         });
 
-        finsDropDown.setEditing(gea.isFinsEditing());
+        finsDropDown.setHasValue(gea.isFlagJ());
         if (gearHistory != null && gearHistory.getFins() != null) {
-            finsDropDown.setHistory(gearHistory.getFins());
+            finsDropDown.setBrandHistory(gearHistory.getFins());
         }
-        finsDropDown.refresh();
+        finsDropDown.bindListeners();
     }
 
     private void bindDiveComputer() {
         CreateLogForm gea = binding.getCategory().getForm();
-        diveComputerDropDown.setEditState(gea.getDiveComputerEditState());
-        diveComputerDropDown.setGearItem(GearItem.DIVE_COMPUTER);
+        diveComputerDropDown.setEditType(gea.getFieldStateY());
+        diveComputerDropDown.setIcons(GearItem.DIVE_COMPUTER);
         String brand = "";
         String model = "";
-        if (!gea.getDiveComputerBrand().equals("")) {
-            brand = gea.getDiveComputerBrand();
-            model = gea.getDiveComputerModel();
-        } else if (gea.getDiveComputerEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextP().equals("")) {
+            brand = gea.getTextP();
+            model = gea.getTextQ();
+        } else if (gea.getFieldStateY().equals(FieldEditState.EDITABLE)) {
             if (lastTimeUsed != null && lastTimeUsed.getDiveComputer() != null && lastTimeUsed.getDiveComputer().getBrand() != null) {
                 brand = lastTimeUsed.getDiveComputer().getBrand();
                 // For the dive computer, last-time gear supplies getOfficialModel, not getModel as
@@ -527,7 +528,7 @@ public class GearEditorFragment extends BaseLogEditorFragment {
                 if (officialMode != null){
                     model = officialMode;
                 }
-                gea.setDiveComputerEnabled(true);
+                gea.setFlagK(true);
             } else if (gearHistory != null && gearHistory.getFirstDiveComputer() != null && gearHistory.getFirstDiveComputer().getBrand() != null) {
                 brand = gearHistory.getFirstDiveComputer().getBrand();
                 if (gearHistory.getFirstDiveComputer().getOfficialModel() != null) {
@@ -537,24 +538,24 @@ public class GearEditorFragment extends BaseLogEditorFragment {
         }
         diveComputerDropDown.setBrand(brand);
         diveComputerDropDown.setModel(model);
-        diveComputerDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        diveComputerDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
 
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setDiveComputerBrand(brand);
-                    gea.setDiveComputerModel(model);
+                    gea.setTextP(brand);
+                    gea.setTextQ(model);
                 }
-                gea.setDiveComputerEnabled(isEnabled);
+                gea.setFlagK(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setDiveComputerEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagM0(isEnabled);
                 notifyActivity();
             }
         });
-        diveComputerDropDown.setEditing(gea.isDiveComputerEditing());
+        diveComputerDropDown.setHasValue(gea.isFlagK());
         if (gearHistory != null && gearHistory.getDiveComputer() != null) {
             // The dive computer history arrives as DeviceBean items. The dropdown takes
             // HistoryBean, so each item is copied with officialModel as the model. The list order
@@ -566,312 +567,312 @@ public class GearEditorFragment extends BaseLogEditorFragment {
                 newHistory.setModel(bean.getOfficialModel());
                 newSortSaveHistory.add(newHistory);
             }
-            diveComputerDropDown.setHistory(newSortSaveHistory);
+            diveComputerDropDown.setBrandHistory(newSortSaveHistory);
         }
-        diveComputerDropDown.refresh();
+        diveComputerDropDown.bindListeners();
     }
 
     private void bindLightTorch() {
         CreateLogForm gea = binding.getCategory().getForm();
-        lightTorchDropDown.setEditState(gea.getLightTorchEditState());
-        lightTorchDropDown.setGearItem(GearItem.LIGHT_TORCH);
+        lightTorchDropDown.setEditType(gea.getFieldStateZ());
+        lightTorchDropDown.setIcons(GearItem.LIGHT_TORCH);
         String brand = "";
         String model = "";
-        if (!gea.getLightTorchBrand().equals("")) {
-            brand = gea.getLightTorchBrand();
-            model = gea.getLightTorchModel();
-        } else if (gea.getLightTorchEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextR().equals("")) {
+            brand = gea.getTextR();
+            model = gea.getTextS();
+        } else if (gea.getFieldStateZ().equals(FieldEditState.EDITABLE)) {
             if (lastTimeUsed != null && lastTimeUsed.getLightTorch() != null && lastTimeUsed.getLightTorch().getBrand() != null) {
                 brand = lastTimeUsed.getLightTorch().getBrand();
                 String officialMode = lastTimeUsed.getLightTorch().getModel();
                 if (officialMode != null){
                     model = officialMode;
                 }
-                gea.setLightTorchEnabled(true);
+                gea.setFlagL(true);
             } else if (gearHistory != null && gearHistory.getFirstLightTorch() != null && gearHistory.getFirstLightTorch().getBrand() != null) {
                 brand = gearHistory.getFirstLightTorch().getBrand();
-                if (gearHistory.getFirstLightTorch().getOfficialModel() != null) {
-                    model = gearHistory.getFirstLightTorch().getOfficialModel();
+                if (gearHistory.getFirstLightTorch().getModel() != null) {
+                    model = gearHistory.getFirstLightTorch().getModel();
                 }
             }
         }
         lightTorchDropDown.setBrand(brand);
         lightTorchDropDown.setModel(model);
-        lightTorchDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        lightTorchDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
 
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setLightTorchBrand(brand);
-                    gea.setLightTorchModel(model);
+                    gea.setTextR(brand);
+                    gea.setTextS(model);
                 }
-                gea.setLightTorchEnabled(isEnabled);
+                gea.setFlagL(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setLightTorchEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagN0(isEnabled);
                 notifyActivity();
             }
         });
 
-        lightTorchDropDown.setEditing(gea.isLightTorchEditing());
+        lightTorchDropDown.setHasValue(gea.isFlagL());
         if (gearHistory != null && gearHistory.getLightTorch() != null) {
-            lightTorchDropDown.setHistory(gearHistory.getLightTorch());
+            lightTorchDropDown.setBrandHistory(gearHistory.getLightTorch());
         }
-        lightTorchDropDown.refresh();
+        lightTorchDropDown.bindListeners();
     }
 
     private void bindCamera() {
         CreateLogForm gea = binding.getCategory().getForm();
-        cameraDropDown.setEditState(gea.getCameraEditState());
-        cameraDropDown.setGearItem(GearItem.CAMERA);
+        cameraDropDown.setEditType(gea.getFieldStateA0());
+        cameraDropDown.setIcons(GearItem.CAMERA);
         String brand = "";
         String model = "";
-        if (!gea.getCameraBrand().equals("")) {
-            brand = gea.getCameraBrand();
-            model = gea.getCameraModel();
-        } else if (gea.getCameraEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextT().equals("")) {
+            brand = gea.getTextT();
+            model = gea.getTextU();
+        } else if (gea.getFieldStateA0().equals(FieldEditState.EDITABLE)) {
             if (lastTimeUsed != null && lastTimeUsed.getCamera() != null && lastTimeUsed.getCamera().getBrand() != null) {
                 brand = lastTimeUsed.getCamera().getBrand();
                 String officialMode = lastTimeUsed.getCamera().getModel();
                 if (officialMode != null){
                     model = officialMode;
                 }
-                gea.setCameraEnabled(true);
+                gea.setFlagM(true);
             } else if (gearHistory != null && gearHistory.getFirstCamera() != null && gearHistory.getFirstCamera().getBrand() != null) {
                 brand = gearHistory.getFirstCamera().getBrand();
-                if (gearHistory.getFirstCamera().getOfficialModel() != null) {
-                    model = gearHistory.getFirstCamera().getOfficialModel();
+                if (gearHistory.getFirstCamera().getModel() != null) {
+                    model = gearHistory.getFirstCamera().getModel();
                 }
             }
         }
         cameraDropDown.setBrand(brand);
         cameraDropDown.setModel(model);
-        cameraDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        cameraDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
 
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setCameraBrand(brand);
-                    gea.setCameraModel(model);
+                    gea.setTextT(brand);
+                    gea.setTextU(model);
                 }
-                gea.setCameraEnabled(isEnabled);
+                gea.setFlagM(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setCameraEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagO0(isEnabled);
                 notifyActivity();
             }
         });
-        cameraDropDown.setEditing(gea.isCameraEditing());
+        cameraDropDown.setHasValue(gea.isFlagM());
         if (gearHistory != null && gearHistory.getCamera() != null) {
-            cameraDropDown.setHistory(gearHistory.getCamera());
+            cameraDropDown.setBrandHistory(gearHistory.getCamera());
         }
-        cameraDropDown.refresh();
+        cameraDropDown.bindListeners();
     }
 
     private void bindCameraHousing() {
         CreateLogForm gea = binding.getCategory().getForm();
-        cameraHousingDropDown.setEditState(gea.getCameraHousingEditState());
-        cameraHousingDropDown.setGearItem(GearItem.CAMERA_HOUSING);
+        cameraHousingDropDown.setEditType(gea.getFieldStateB0());
+        cameraHousingDropDown.setIcons(GearItem.CAMERA_HOUSING);
         String brand = "";
         String model = "";
-        if (!gea.getCameraHousingBrand().equals("")) {
-            brand = gea.getCameraHousingBrand();
-            model = gea.getCameraHousingModel();
-        } else if (gea.getCameraHousingEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextV().equals("")) {
+            brand = gea.getTextV();
+            model = gea.getTextW();
+        } else if (gea.getFieldStateB0().equals(FieldEditState.EDITABLE)) {
             if (lastTimeUsed != null && lastTimeUsed.getCameraHousing() != null && lastTimeUsed.getCameraHousing().getBrand() != null) {
                 brand = lastTimeUsed.getCameraHousing().getBrand();
                 String officialMode = lastTimeUsed.getCameraHousing().getModel();
                 if (officialMode != null){
                     model = officialMode;
                 }
-                gea.setCameraHousingEnabled(true);
+                gea.setFlagN(true);
             } else if (gearHistory != null && gearHistory.getFirstCameraHousing() != null && gearHistory.getFirstCameraHousing().getBrand() != null) {
                 brand = gearHistory.getFirstCameraHousing().getBrand();
-                if (gearHistory.getFirstCameraHousing().getOfficialModel() != null) {
-                    model = gearHistory.getFirstCameraHousing().getOfficialModel();
+                if (gearHistory.getFirstCameraHousing().getModel() != null) {
+                    model = gearHistory.getFirstCameraHousing().getModel();
                 }
             }
         }
         cameraHousingDropDown.setBrand(brand);
         cameraHousingDropDown.setModel(model);
-        cameraHousingDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        cameraHousingDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setCameraHousingBrand(brand);
-                    gea.setCameraHousingModel(model);
+                    gea.setTextV(brand);
+                    gea.setTextW(model);
                 }
-                gea.setCameraHousingEnabled(isEnabled);
+                gea.setFlagN(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setCameraHousingEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagP0(isEnabled);
                 notifyActivity();
             }
         });
-        cameraHousingDropDown.setEditing(gea.isCameraHousingEditing());
+        cameraHousingDropDown.setHasValue(gea.isFlagN());
         if (gearHistory != null && gearHistory.getCameraHousing() != null) {
-            cameraHousingDropDown.setHistory(gearHistory.getCameraHousing());
+            cameraHousingDropDown.setBrandHistory(gearHistory.getCameraHousing());
         }
-        cameraHousingDropDown.refresh();
+        cameraHousingDropDown.bindListeners();
     }
 
     private void bindCameraLens() {
         CreateLogForm gea = binding.getCategory().getForm();
-        cameraLensDropDown.setEditState(gea.getCameraLensEditState());
-        cameraLensDropDown.setGearItem(GearItem.CAMERA_LENS);
+        cameraLensDropDown.setEditType(gea.getFieldStateC0());
+        cameraLensDropDown.setIcons(GearItem.CAMERA_LENS);
         String brand = "";
         String model = "";
-        if (!gea.getCameraLensBrand().equals("")) {
-            brand = gea.getCameraLensBrand();
-            model = gea.getCameraLensModel();
-        } else if (gea.getCameraLensEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextX().equals("")) {
+            brand = gea.getTextX();
+            model = gea.getTextY();
+        } else if (gea.getFieldStateC0().equals(FieldEditState.EDITABLE)) {
             if (lastTimeUsed != null && lastTimeUsed.getCameraLens() != null && lastTimeUsed.getCameraLens().getBrand() != null) {
                 brand = lastTimeUsed.getCameraLens().getBrand();
                 String officialMode = lastTimeUsed.getCameraLens().getModel();
                 if (officialMode != null){
                     model = officialMode;
                 }
-                gea.setCameraLensEnabled(true);
+                gea.setFlagO(true);
             } else if (gearHistory != null && gearHistory.getFirstCameraLens() != null && gearHistory.getFirstCameraLens().getBrand() != null) {
                 brand = gearHistory.getFirstCameraLens().getBrand();
-                if (gearHistory.getFirstCameraLens().getOfficialModel() != null) {
-                    model = gearHistory.getFirstCameraLens().getOfficialModel();
+                if (gearHistory.getFirstCameraLens().getModel() != null) {
+                    model = gearHistory.getFirstCameraLens().getModel();
                 }
             }
         }
         cameraLensDropDown.setBrand(brand);
         cameraLensDropDown.setModel(model);
-        cameraLensDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        cameraLensDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setCameraLensBrand(brand);
-                    gea.setCameraLensModel(model);
+                    gea.setTextX(brand);
+                    gea.setTextY(model);
                 }
-                gea.setCameraLensEnabled(isEnabled);
+                gea.setFlagO(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setCameraLensEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagQ0(isEnabled);
                 notifyActivity();
             }
         });
-        cameraLensDropDown.setEditing(gea.isCameraLensEditing());
+        cameraLensDropDown.setHasValue(gea.isFlagO());
         if (gearHistory != null && gearHistory.getCameraLens() != null) {
-            cameraLensDropDown.setHistory(gearHistory.getCameraLens());
+            cameraLensDropDown.setBrandHistory(gearHistory.getCameraLens());
         }
-        cameraLensDropDown.refresh();
+        cameraLensDropDown.bindListeners();
     }
 
     private void bindCameraLight() {
         CreateLogForm gea = binding.getCategory().getForm();
-        cameraLightDropDown.setEditState(gea.getCameraLightEditState());
-        cameraLightDropDown.setGearItem(GearItem.CAMERA_LIGHT);
+        cameraLightDropDown.setEditType(gea.getFieldStateD0());
+        cameraLightDropDown.setIcons(GearItem.CAMERA_LIGHT);
         String brand = "";
         String model = "";
-        if (!gea.getCameraLightBrand().equals("")) {
-            brand = gea.getCameraLightBrand();
-            model = gea.getCameraLightModel();
-        } else if (gea.getCameraLightEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextZ().equals("")) {
+            brand = gea.getTextZ();
+            model = gea.getTextA();
+        } else if (gea.getFieldStateD0().equals(FieldEditState.EDITABLE)) {
             if (lastTimeUsed != null && lastTimeUsed.getCameraLight() != null && lastTimeUsed.getCameraLight().getBrand() != null) {
                 brand = lastTimeUsed.getCameraLight().getBrand();
                 String officialMode = lastTimeUsed.getCameraLight().getModel();
                 if (officialMode != null){
                     model = officialMode;
                 }
-                gea.setCameraLightEnabled(true);
+                gea.setFlagP(true);
             } else if (gearHistory != null && gearHistory.getFirstCameraLight() != null && gearHistory.getFirstCameraLight().getBrand() != null) {
                 // Unlike the other dropdowns except the strobe, a camera light taken from history
                 // also marks the field enabled.
                 brand = gearHistory.getFirstCameraLight().getBrand();
-                if (gearHistory.getFirstCameraLight().getOfficialModel() != null) {
-                    model = gearHistory.getFirstCameraLight().getOfficialModel();
+                if (gearHistory.getFirstCameraLight().getModel() != null) {
+                    model = gearHistory.getFirstCameraLight().getModel();
                 }
-                gea.setCameraLightEnabled(true);
+                gea.setFlagP(true);
             }
         }
         cameraLightDropDown.setBrand(brand);
         cameraLightDropDown.setModel(model);
-        cameraLightDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        cameraLightDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setCameraLightBrand(brand);
-                    gea.setCameraLightModel(model);
+                    gea.setTextZ(brand);
+                    gea.setTextA(model);
                 }
-                gea.setCameraLightEnabled(isEnabled);
+                gea.setFlagP(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setCameraLightEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagR0(isEnabled);
                 notifyActivity();
             }
         });
-        cameraLightDropDown.setEditing(gea.isCameraLightEditing());
+        cameraLightDropDown.setHasValue(gea.isFlagP());
         if (gearHistory != null && gearHistory.getCameraLight() != null) {
-            cameraLightDropDown.setHistory(gearHistory.getCameraLight());
+            cameraLightDropDown.setBrandHistory(gearHistory.getCameraLight());
         }
-        cameraLightDropDown.refresh();
+        cameraLightDropDown.bindListeners();
     }
 
     private void bindCameraStrobe() {
         CreateLogForm gea = binding.getCategory().getForm();
-        cameraStrobeDropDown.setEditState(gea.getCameraStrobeEditState());
-        cameraStrobeDropDown.setGearItem(GearItem.CAMERA_STROBE);
+        cameraStrobeDropDown.setEditType(gea.getFieldStateE0());
+        cameraStrobeDropDown.setIcons(GearItem.CAMERA_STROBE);
         String brand = "";
         String model = "";
-        if (!gea.getCameraStrobeBrand().equals("")) {
-            brand = gea.getCameraStrobeBrand();
-            model = gea.getCameraStrobeModel();
-        } else if (gea.getCameraStrobeEditState().equals(FieldEditState.EDITABLE)) {
+        if (!gea.getTextB().equals("")) {
+            brand = gea.getTextB();
+            model = gea.getTextC();
+        } else if (gea.getFieldStateE0().equals(FieldEditState.EDITABLE)) {
             if (lastTimeUsed != null && lastTimeUsed.getCameraStrobe() != null && lastTimeUsed.getCameraStrobe().getBrand() != null) {
                 brand = lastTimeUsed.getCameraStrobe().getBrand();
                 String officialMode = lastTimeUsed.getCameraStrobe().getModel();
                 if (officialMode != null){
                     model = officialMode;
                 }
-                gea.setCameraStrobeEnabled(true);
+                gea.setFlagQ(true);
             } else if (gearHistory != null && gearHistory.getFirstCameraStrobe() != null && gearHistory.getFirstCameraStrobe().getBrand() != null) {
                 // Like the camera light, a strobe pre-filled from history is marked enabled as
                 // well.
                 brand = gearHistory.getFirstCameraStrobe().getBrand();
-                if (gearHistory.getFirstCameraStrobe().getOfficialModel() != null) {
-                    model = gearHistory.getFirstCameraStrobe().getOfficialModel();
+                if (gearHistory.getFirstCameraStrobe().getModel() != null) {
+                    model = gearHistory.getFirstCameraStrobe().getModel();
                 }
-                gea.setCameraStrobeEnabled(true);
+                gea.setFlagQ(true);
             }
         }
         cameraStrobeDropDown.setBrand(brand);
         cameraStrobeDropDown.setModel(model);
-        cameraStrobeDropDown.setOnValueChangedListener(new LogEditorToolCategoryDropDownBlockView.OnValueChangedListener() {
+        cameraStrobeDropDown.setListener(new LogEditorToolCategoryDropDownBlockView.ValueChangeListener() {
             @Override
-            public void onValueChanged(String brand, String model, boolean isEnabled) {
+            public void onValuesChanged(String brand, String model, boolean isEnabled) {
                 if (isEnabled) {
-                    gea.setCameraStrobeBrand(brand);
-                    gea.setCameraStrobeModel(model);
+                    gea.setTextB(brand);
+                    gea.setTextC(model);
                 }
-                gea.setCameraStrobeEnabled(isEnabled);
+                gea.setFlagQ(isEnabled);
             }
 
             @Override
-            public void onEditingChanged(boolean isEnabled) {
-                gea.setCameraStrobeEditing(isEnabled);
+            public void onEditStatusChanged(boolean isEnabled) {
+                gea.setFlagS0(isEnabled);
                 notifyActivity();
             }
         });
-        cameraStrobeDropDown.setEditing(gea.isCameraStrobeEditing());
+        cameraStrobeDropDown.setHasValue(gea.isFlagQ());
         if (gearHistory != null && gearHistory.getCameraStrobe() != null) {
-            cameraStrobeDropDown.setHistory(gearHistory.getCameraStrobe());
+            cameraStrobeDropDown.setBrandHistory(gearHistory.getCameraStrobe());
         }
-        cameraStrobeDropDown.refresh();
+        cameraStrobeDropDown.bindListeners();
     }
 
     /**
@@ -913,7 +914,7 @@ public class GearEditorFragment extends BaseLogEditorFragment {
             public void onClick(View view) {
                 // The expanded state lives in the form, not in the view. The check mark and
                 // visibility are always redrawn from it.
-                gea.setPrimaryExpanded(!gea.isPrimaryExpanded());
+                gea.setFlagT0(!gea.isFlagT0());
                 updatePrimaryToggle(gea);
             }
         });
@@ -921,14 +922,14 @@ public class GearEditorFragment extends BaseLogEditorFragment {
         secondaryToggleRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gea.setSecondaryExpanded(!gea.isSecondaryExpanded());
+                gea.setFlagU0(!gea.isFlagU0());
                 updateSecondaryToggle(gea);
             }
         });
         tertiaryToggleRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gea.setTertiaryExpanded(!gea.isTertiaryExpanded());
+                gea.setFlagV0(!gea.isFlagV0());
                 updateTertiaryToggle(gea);
             }
         });
@@ -938,20 +939,20 @@ public class GearEditorFragment extends BaseLogEditorFragment {
 
     // region section release
     private void releaseEditors() {
-        suitOptions.release();
-        suitThicknessRow.release();
-        weightRow.release();
-        firstStageRegulatorDropDown.release();
-        secondStageRegulatorDropDown.release();
-        bcdDropDown.release();
-        finsDropDown.release();
-        diveComputerDropDown.release();
-        lightTorchDropDown.release();
-        cameraDropDown.release();
-        cameraHousingDropDown.release();
-        cameraLensDropDown.release();
-        cameraLightDropDown.release();
-        cameraStrobeDropDown.release();
+        suitOptions.dismissPopup();
+        suitThicknessRow.dismissPopup();
+        weightRow.dismissPopup();
+        firstStageRegulatorDropDown.dismissPopup();
+        secondStageRegulatorDropDown.dismissPopup();
+        bcdDropDown.dismissPopup();
+        finsDropDown.dismissPopup();
+        diveComputerDropDown.dismissPopup();
+        lightTorchDropDown.dismissPopup();
+        cameraDropDown.dismissPopup();
+        cameraHousingDropDown.dismissPopup();
+        cameraLensDropDown.dismissPopup();
+        cameraLightDropDown.dismissPopup();
+        cameraStrobeDropDown.dismissPopup();
     }
     // endregion
 
@@ -978,14 +979,14 @@ public class GearEditorFragment extends BaseLogEditorFragment {
 
     boolean isEditMode() {
         // Edit mode is taken from the page model's visibility, not from this fragment's own state.
-        return binding.getCategory().isVisible();
+        return binding.getCategory().isAnyFlagSet();
     }
 
     public void notifyActivity() {
         // Only LogDataEditorActivityNew is told about editing changes. For a detached fragment or
         // any other host activity, the call does nothing.
         if (isAdded() && getActivity() != null && getActivity() instanceof LogDataEditorActivityNew) {
-            ((LogDataEditorActivityNew) getActivity()).refreshEditorState();
+            ((LogDataEditorActivityNew) getActivity()).refreshToolbarDelayed();
         }
     }
 
@@ -1006,7 +1007,7 @@ public class GearEditorFragment extends BaseLogEditorFragment {
     public void onPause() {
         // The form is committed before the editors are released, so edits made up to this point
         // are saved while the views still hold their listeners.
-        binding.getCategory().commit();
+        binding.getCategory().clear();
         releaseEditors();
         super.onPause();
     }
@@ -1017,7 +1018,7 @@ public class GearEditorFragment extends BaseLogEditorFragment {
         CreateLogViewModel2 gearPage = binding.getCategory();
         // The page model is attached on every resume, after super.onResume, so it always points at
         // the current fragment.
-        gearPage.attach(this);
+        gearPage.setValue(this);
     }
 
     @Override
@@ -1033,7 +1034,7 @@ public class GearEditorFragment extends BaseLogEditorFragment {
     }
 
     private void updateTertiaryToggle(CreateLogForm gea) {
-        if (gea.isTertiaryExpanded()) {
+        if (gea.isFlagV0()) {
             tertiaryToggleCheck.setChecked(true);
             tertiaryDetailsRow.setVisibility(View.VISIBLE);
         } else {
@@ -1043,7 +1044,7 @@ public class GearEditorFragment extends BaseLogEditorFragment {
     }
 
     private void updatePrimaryToggle(CreateLogForm gea) {
-        if (gea.isPrimaryExpanded()) {
+        if (gea.isFlagT0()) {
             primaryToggleCheck.setChecked(true);
             primaryDetailsRow.setVisibility(View.VISIBLE);
         } else {
@@ -1053,7 +1054,7 @@ public class GearEditorFragment extends BaseLogEditorFragment {
     }
 
     private void updateSecondaryToggle(CreateLogForm gea) {
-        if (gea.isSecondaryExpanded()) {
+        if (gea.isFlagU0()) {
             secondaryToggleCheck.setChecked(true);
             secondaryDetailsRow.setVisibility(View.VISIBLE);
         } else {
@@ -1083,7 +1084,7 @@ public class GearEditorFragment extends BaseLogEditorFragment {
     }
 
     @Override
-    public void showSpotResult(c.a.b_2 livedata) {
+    public void showSpotResult(Completable livedata) {
         // The listener is told of the visibility before the page model is published to the session
         // and before the base class handles the result.
         if (listener != null) {

@@ -1,5 +1,11 @@
 package com.evtadex.android.evtadex.screen.main.createlognew.fragments;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -45,11 +51,10 @@ import com.evtadex.android.dao.DiveSpot;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.AppBundleManager;
 import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
-import com.evtadex.android.evtadex.common.manager.CreateLogViewModel;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.common.manager.DiveSpotManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.edit.EditAction;
 import com.evtadex.android.evtadex.common.utility.analytics.edit.EditState;
 import com.evtadex.android.evtadex.common.utility.analytics.edit.InputMethod;
@@ -77,7 +82,7 @@ import com.google.maps.android.SphericalUtil;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import xlet.android.libraries.network.apirequester.SchedulerProvider;
+import xlet.android.libraries.network.apirequester.ApiRequester;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -126,7 +131,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     private VisitedSpotStore visitedSpotStore = new VisitedSpotStore();
 
     private void bindViews() {
-        BasicInfoPage basicPage = CreateLogViewModel.getInstance().getBasicPage();
+        BasicInfoPage basicPage = EditSessionManager.getInstance().getBasicPage();
 
         // Find views
         modeTabLayout = binding.secondTabLayout;
@@ -179,7 +184,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
         // In editable mode, one tab is added for each LogType value in declaration order, so a
         // tab's position equals the type's ordinal. fromIndex and selectModeTab rely on this.
         boolean isEditable = binding.getViewModel().flags.logModeEditable.get();
-        LogType currentType = binding.getViewModel().getLogType();
+        LogType currentType = binding.getViewModel().getDiveMode();
         if (isEditable) {
             for (LogType type: LogType.values()) {
                 View view = createModeTabView(type);
@@ -195,7 +200,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                 public void onTabSelected(TabLayout.Tab tab) {
                     LogType type = LogType.fromIndex(tab.getPosition());
                     if (type != null) {
-                        binding.getViewModel().setLogType(type);
+                        binding.getViewModel().setAccessLevel(type);
                     }
                 }
 
@@ -220,9 +225,9 @@ public class LogEditorFragment extends BaseLogEditorFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.tab_item_log_mode, null);
 
         // A value of -1 means the type has no title, and the default layout text is kept.
-        if (type.getTitleRes() != -1) {
+        if (type.getTextRes() != -1) {
             TextView tab_item_text = view.findViewById(R.id.tab_item_text);
-            tab_item_text.setText(type.getTitleRes());
+            tab_item_text.setText(type.getTextRes());
         }
         // A value of -1 means the type has no icon.
         if (type.getIconRes() != -1) {
@@ -249,7 +254,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
         // The same layout rule applies as for log mode: tab position equals EntryType ordinal only
         // when all values are added.
         boolean isEditable = binding.getViewModel().flags.entryTypeEditable.get();
-        EntryType currentType = binding.getViewModel().getEntryType();
+        EntryType currentType = binding.getViewModel().getLogType();
         if (isEditable) {
             for (EntryType type: EntryType.values()) {
                 View view = createDiveInTypeTabView(type);
@@ -259,13 +264,13 @@ public class LogEditorFragment extends BaseLogEditorFragment {
 
             // As with the mode tabs, the tab is selected before the listener exists to avoid
             // writing the type back.
-            selectDiveInTypeTab(binding.getViewModel().getEntryType());
+            selectDiveInTypeTab(binding.getViewModel().getLogType());
             diveInTypeTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     EntryType type = EntryType.fromIndex(tab.getPosition());
                     if (type != null) {
-                        binding.getViewModel().setEntryType(type);
+                        binding.getViewModel().setLogType(type);
                     }
                 }
 
@@ -289,9 +294,9 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     private View createDiveInTypeTabView(EntryType type) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.tab_item_dive_in_type, null);
 
-        if (type.getTitleRes() != -1) {
+        if (type.getTextRes() != -1) {
             TextView tab_item_text = view.findViewById(R.id.tab_item_text);
-            tab_item_text.setText(type.getTitleRes());
+            tab_item_text.setText(type.getTextRes());
         }
         return view;
     }
@@ -301,7 +306,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     }
 
     private void setupPurposeList() {
-        DivePurposeLabelAdapter adapter = new DivePurposeLabelAdapter(binding.getViewModel().getPurposeLabels(), false);
+        DivePurposeLabelAdapter adapter = new DivePurposeLabelAdapter(binding.getViewModel().getLogListSource(), false);
         LinearLayoutManager manager = new CustomLinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Nested scrolling is turned off so that these horizontal lists do not fight the enclosing
@@ -312,7 +317,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     }
 
     private void setupFeatureList() {
-        SiteFeatureLabelAdapter adapter = new SiteFeatureLabelAdapter(binding.getViewModel().getFeatureLabels());
+        SiteFeatureLabelAdapter adapter = new SiteFeatureLabelAdapter(binding.getViewModel().getMediaSource());
         LinearLayoutManager manager = new CustomLinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         featureRecyclerView.setNestedScrollingEnabled(false);
@@ -324,7 +329,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
      * Shows the dive spot passed in the fragment arguments, if there is one.
      */
     private void loadDiveSpotArgument() {
-        diveSpotView.setEventHandler(binding.getViewModel().getSpotEventHandler());
+        diveSpotView.setEventHandler(binding.getViewModel().getNotifier());
         Bundle args = getArguments();
         if (args != null) {
             // A parcelled spot in the arguments preselects the spot and enables spot selection
@@ -339,9 +344,9 @@ public class LogEditorFragment extends BaseLogEditorFragment {
 
     private void loadRecentDiveSpots() {
         visitedSpotStore.loadVisitedSpots()
-                .b(SchedulerProvider.backgroundScheduler())
-                .a(c.a.w.b.a_2.a())
-                .a(new BaseErrorSubscriber<List<DiveSpotInfo>>() {
+                .subscribeOn(ApiRequester.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseErrorSubscriber<List<DiveSpotInfo>>() {
                     @Override
                     public void onSuccess(List<DiveSpotInfo> list) {
                         // The query finishes asynchronously, so the fragment may have been
@@ -385,7 +390,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
         privacySpinner.setAdapter(adapter);
         // This assumes the privacy_array entries are in the same order as the privacy enum's
         // ordinals.
-        privacySpinner.setSelection(CreateLogViewModel.getInstance().getPrivacy().ordinal());
+        privacySpinner.setSelection(EditSessionManager.getInstance().getPrivacy().ordinal());
     }
 
     private void setupReviewFocus() {
@@ -397,9 +402,9 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     }
 
     private void sendStartEditEvent() {
-        final String logDiveId = CreateLogViewModel.getInstance().getNote();
+        final String logDiveId = EditSessionManager.getInstance().getNote();
         final InputMethod sourceType = binding.getViewModel().getSourceType();
-        final EditState editType = binding.getViewModel().getEditType();
+        final EditState editType = binding.getViewModel().getEditorMode();
 
         AppLogger.logMessage(TAG, "sendStartEditFenveTixEvent() - logDiveId = " + logDiveId
                 + ", sourceType = " + sourceType
@@ -415,7 +420,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                 }
             };
             EvtadexApplication.getInstance().logEventWithParams(
-                    AnalyticsEvent.editLogStartEvent,
+                    AnalyticsEvent2.editLogStartEvent,
                     params);
         }
     }
@@ -470,15 +475,15 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     }
 
     private void saveLog() {
-        CreateLogViewModel.getInstance()
+        EditSessionManager.getInstance()
                 .saveLog()
-                .b(SchedulerProvider.backgroundScheduler())
-                .a(c.a.w.b.a_2.a())
-                .a(new c.a.d_2() {
+                .subscribeOn(ApiRequester.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     // The progress dialog is created when the save subscribes, before the save
                     // starts. It is not cancelable, so the user cannot leave while the save runs.
                     @Override
-                    public void onSubscribe(c.a.x.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         progressDialog = new ProgressDialog(getContext());
                         progressDialog.setMessage(getString(R.string.lbl_common_saving));
                         progressDialog.setCancelable(false);
@@ -502,13 +507,13 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                         Toast.makeText(getContext(), R.string.save, Toast.LENGTH_SHORT).show();
                         // The view model is told only on success. An error just closes the dialog,
                         // with no message.
-                        binding.getViewModel().onLogSaved();
+                        binding.getViewModel().clearSaveFlag();
                     }
                 });
     }
 
     @Override
-    public void onPageHidden() {
+    public void showLoading() {
 
     }
 
@@ -553,7 +558,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     @Override
     public void onPause() {
         AppLogger.logMessage(TAG, "onPause()");
-        binding.getViewModel().onPause();
+        binding.getViewModel().clear();
         if (tipPopup != null) {
             tipPopup.dismiss();
         }
@@ -623,7 +628,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
             if (location != null) {
 
                 LatLng targetLatlng = new LatLng(location.getLatitude(), location.getLongitude());
-                List<DiveSpot> list = CoreDatabaseManager.getInstance().getDaoSession(false).getDiveSpotDao().queryBuilder().b();
+                List<DiveSpot> list = CoreDatabaseManager.getInstance().getDaoSession(false).getDiveSpotDao().queryBuilder().list();
                 // Starting bound for the nearest-spot search; any stored spot closer than this
                 // many metres replaces it. If the list is empty or every spot is farther,
                 // nearestSpot stays null and DiveSpotInfo is built from null.
@@ -708,7 +713,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     }
 
     @Override
-    public void onCompletable(c.a.b_2 completable) {
+    public void showSpotResult(Completable completable) {
         binding.getViewModel().saveController.onCompletableReady();
     }
 
@@ -717,7 +722,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
         super.onResume();
         // The view model is reattached on every resume, and the activity is then notified of this
         // page.
-        binding.getViewModel().attach(this);
+        binding.getViewModel().setValue(this);
         notifyEditorActivity();
     }
 
@@ -731,9 +736,9 @@ public class LogEditorFragment extends BaseLogEditorFragment {
             );
 
             // The current moment is passed to the picker before it is shown.
-            dialog.a(Calendar.getInstance());
-            dialog.a(true);
-            dialog.b(false);
+            dialog.setMaxDate(Calendar.getInstance());
+            dialog.vibrate(true);
+            dialog.dismissOnPause(false);
             // The picker is shown through the activity's framework FragmentManager, so getActivity
             // must be non-null. The isAdded check ensures this.
             dialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
@@ -746,8 +751,8 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                     calendar.get(Calendar.HOUR_OF_DAY),
                     calendar.get(Calendar.MINUTE),
                     true);
-            dialog.a(true);
-            dialog.b(false);
+            dialog.vibrate(true);
+            dialog.dismissOnPause(false);
             dialog.show(getActivity().getFragmentManager(), "TimepickerDialog");
         }
     }
@@ -771,17 +776,17 @@ public class LogEditorFragment extends BaseLogEditorFragment {
         }
     }
 
-    public void showSpotResult(BaseLogEditorFragment target) {
+    public void showFragment(BaseLogEditorFragment target) {
         // The cast happens only when the host is the editor activity. In any other host, the call
         // does nothing.
         if (isAdded() && getActivity() != null && getActivity() instanceof LogDataEditorActivityNew) {
-            ((LogDataEditorActivityNew)getActivity()).a(target);
+            ((LogDataEditorActivityNew)getActivity()).showFragment(target);
         }
     }
 
     public void notifyEditorActivity() {
         if (isAdded() && getActivity() != null && getActivity() instanceof LogDataEditorActivityNew) {
-            ((LogDataEditorActivityNew)getActivity()).g();
+            ((LogDataEditorActivityNew)getActivity()).refreshToolbarDelayed();
         }
     }
 
@@ -806,7 +811,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
         // created.
         contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The popup is fixed at 144dp wide and wrap_content tall.
-        int width = UnitConverter.dpToPx(getContext(), 144);
+        int width = ConvertUtils.dpToPx(getContext(), 144);
 
         tipPopup = new PopupWindow(contentView,
                 width,
@@ -855,9 +860,9 @@ public class LogEditorFragment extends BaseLogEditorFragment {
 
     public void sendEndEditEvent(final EditAction leaveType) {
 
-        final String logDiveId = CreateLogViewModel.getInstance().getNote();
+        final String logDiveId = EditSessionManager.getInstance().getNote();
         final InputMethod sourceType = binding.getViewModel().getSourceType();
-        final EditState editType = binding.getViewModel().getEditType();
+        final EditState editType = binding.getViewModel().getEditorMode();
         // The elapsed time is captured once, so the logged value and the sent value are identical.
         final String elapsedTime = String.valueOf(elapsedTime());
 
@@ -881,7 +886,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                 }
             };
             EvtadexApplication.getInstance().logEventWithParams(
-                    AnalyticsEvent.editLogEndEvent,
+                    AnalyticsEvent2.editLogEndEvent,
                     params);
         }
     }

@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.createlognew.fragments;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -23,10 +25,9 @@ import butterknife.OnClick;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.MediaSelectorActivity;
-import com.evtadex.android.evtadex.common.manager.CreateLogViewModel;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.common.utility.BitmapUtils;
 import com.evtadex.android.evtadex.common.utility.MediaPicker;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.common.widget.adapter.MediaActionListener;
 import com.evtadex.android.evtadex.common.widget.adapter.PostBoxMediaAdapter;
@@ -36,7 +37,7 @@ import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivit
 import com.evtadex.android.evtadex.screen.main.createlognew.c.MediaListHolder;
 import com.evtadex.android.evtadex.screen.main.discover.CustomLinearLayoutManager;
 import app.discover.media.BaseMediaBean;
-import core.async.Completable;
+import io.reactivex.Completable;
 import xlet.android.libraries.network.apirequester.ApiCallback;
 
 import java.util.ArrayList;
@@ -109,19 +110,19 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
         wifiStorageGroup.setVisibility(View.GONE);
         mediaListener = new MediaActionListener() {
             @Override
-            public void onAddClicked() {
+            public void onMediaUpdated() {
                 if (getActivity() instanceof LogDataEditorActivityNew) {
-                    ((LogDataEditorActivityNew) getActivity()).onMediaChanged();
+                    ((LogDataEditorActivityNew) getActivity()).refreshToolbarDelayed();
                 }
             }
 
             @Override
-            public void onItemClicked(BaseFragment fragment) {
-                onItemClicked(fragment, null);
+            public void openFragment(BaseFragment fragment) {
+                openFragment(fragment, null);
             }
 
             @Override
-            public void onItemClicked(BaseFragment f, Bundle args) {
+            public void openFragment(BaseFragment f, Bundle args) {
                 if (getActivity() instanceof LogDataEditorActivityNew) {
                     ((LogDataEditorActivityNew) getActivity()).showFragment(f);
                 }
@@ -150,7 +151,7 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
         Intent mediaSelector = new Intent(getContext(), MediaSelectorActivity.class);
         mediaSelector.putExtra("wifiMediaType", 2);
         mediaSelector.putExtra("maxSelection", maxSelection);
-        startActivityForResult(mediaSelector, MediaPicker.MediaType.REMOTE_MEDIA.getActivityRequestCode());
+        startActivityForResult(mediaSelector, MediaPicker.MediaType.REMOTE_MEDIA.getRequestCode());
     }
 
     // a selected video that is not uploaded yet gets deselected when a photo is selected
@@ -177,12 +178,12 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
             if ("Video".equals(media.getType())) {
                 // A file that cannot be probed is ignored, so it does not block saving.
                 try {
-                    String fileName = media.getFileEntry().file.getPath();
+                    String fileName = media.getFileEntry().localMediaUri.getPath();
                     final int duration = BitmapUtils.getVideoDuration(fileName);
                     media.getFileEntry().duration = duration;
                     if (duration > 180) {
                         ok = false;
-                        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.exceedVideoLimitEvent,
+                        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.exceedVideoLimitEvent,
                                 new HashMap<String, String>() {
                                     {
                                         put("duration", String.valueOf(duration));
@@ -223,7 +224,7 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
         mediaAdapter.notifyDataSetChanged();
         // Tells the activity the media changed, through the same callback the add button uses.
         if (mediaListener != null) {
-            mediaListener.onAddClicked();
+            mediaListener.onMediaUpdated();
         }
     }
 
@@ -245,13 +246,13 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
         // Cancelled or failed picks are ignored. The REMOTE branch expects data to be non-null on
         // RESULT_OK.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == MediaPicker.MediaType.REMOTE_MEDIA.getActivityRequestCode()) {
-                List<BaseMediaBean> remoteFiles = MediaPicker.parseMediaFiles(data.getParcelableArrayListExtra("mediaFileList"));
+            if (requestCode == MediaPicker.MediaType.REMOTE_MEDIA.getRequestCode()) {
+                List<BaseMediaBean> remoteFiles = MediaPicker.convertToStorageItems(data.getParcelableArrayListExtra("mediaFileList"));
                 addMedia(remoteFiles);
-            } else if (requestCode == MediaPicker.MediaType.LOCAL_PICTURE.getActivityRequestCode()) {
+            } else if (requestCode == MediaPicker.MediaType.LOCAL_PICTURE.getRequestCode()) {
                 // The local pickers pass 10 as the limit; addMedia enforces the real remaining
                 // room.
-                MediaPicker.processPickedMedia(getActivity(), data, MediaPicker.MediaType.LOCAL_PICTURE,
+                MediaPicker.handlePickerResult(getActivity(), data, MediaPicker.MediaType.LOCAL_PICTURE,
                         10, new ApiCallback<Object>() {
                             @Override
                             public void onResult(Object result) {
@@ -262,8 +263,8 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
                                 }
                             }
                         });
-            } else if (requestCode == MediaPicker.MediaType.LOCAL_VIDEO.getActivityRequestCode()) {
-                MediaPicker.processPickedMedia(getActivity(), data, MediaPicker.MediaType.LOCAL_VIDEO,
+            } else if (requestCode == MediaPicker.MediaType.LOCAL_VIDEO.getRequestCode()) {
+                MediaPicker.handlePickerResult(getActivity(), data, MediaPicker.MediaType.LOCAL_VIDEO,
                         10, new ApiCallback<Object>() {
                             @Override
                             public void onResult(Object result) {
@@ -285,11 +286,11 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
     protected void onClickGallery() {
         EvtadexApplication.getInstance().recordEvent(LegacyEvent.addLogMediaEvent, new HashMap<String, String>() {
             {
-                put("logDiveId", CreateLogViewModel.getInstance().getNote());
+                put("logDiveId", EditSessionManager.getInstance().getNote());
             }
         });
         final MediaPicker.MediaType type = MediaPicker.MediaType.LOCAL_PICTURE;
-        MediaPicker.requestMedia(getActivity(), type, new ApiCallback<Object>() {
+        MediaPicker.requestMediaPermissions(getActivity(), type, new ApiCallback<Object>() {
 
             @Override
             public void onResult(Object result) {
@@ -302,12 +303,12 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
     protected void onClickPickVideoFromGallery() {
         EvtadexApplication.getInstance().recordEvent(LegacyEvent.addLogMediaEvent, new HashMap<String, String>() {
             {
-                put("logDiveId", CreateLogViewModel.getInstance().getNote());
+                put("logDiveId", EditSessionManager.getInstance().getNote());
             }
         });
         final MediaPicker.MediaType type = MediaPicker.MediaType.LOCAL_VIDEO;
 
-        MediaPicker.requestMedia(getActivity(), type, new ApiCallback<Object>() {
+        MediaPicker.requestMediaPermissions(getActivity(), type, new ApiCallback<Object>() {
 
             @Override
             public void onResult(Object result) {
@@ -321,10 +322,10 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
     protected void onClickWifiStorage() {
         EvtadexApplication.getInstance().recordEvent(LegacyEvent.addLogMediaEvent, new HashMap<String, String>() {
             {
-                put("logDiveId", CreateLogViewModel.getInstance().getNote());
+                put("logDiveId", EditSessionManager.getInstance().getNote());
             }
         });
-        MediaPicker.requestMedia(getActivity(), MediaPicker.MediaType.REMOTE_MEDIA, new ApiCallback<Object>() {
+        MediaPicker.requestMediaPermissions(getActivity(), MediaPicker.MediaType.REMOTE_MEDIA, new ApiCallback<Object>() {
 
             @Override
             public void onResult(Object result) {
@@ -396,7 +397,7 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
     public HashMap<String, String> getAnalyticsParams() {
         return new HashMap<String, String>() {
             {
-                put("logDiveId", CreateLogViewModel.getInstance().getNote());
+                put("logDiveId", EditSessionManager.getInstance().getNote());
             }
         };
     }
@@ -458,9 +459,9 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
         }
         intent.setAction(Intent.ACTION_GET_CONTENT);
         if (type == MediaPicker.MediaType.LOCAL_PICTURE) {
-            startActivityForResult(Intent.createChooser(intent, "Select Picture"), type.getActivityRequestCode());
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), type.getRequestCode());
         } else if (type == MediaPicker.MediaType.LOCAL_VIDEO) {
-            startActivityForResult(Intent.createChooser(intent, getString(R.string.lbl_add_media_select_video_title)), type.getActivityRequestCode());
+            startActivityForResult(Intent.createChooser(intent, getString(R.string.lbl_add_media_select_video_title)), type.getRequestCode());
         }
     }
 
@@ -491,7 +492,7 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
      * old list.
      */
     @Override
-    public void onSave(Completable completion) {
+    public void showSpotResult(Completable completion) {
         deselectVideos();
         // check video duration
         if (!checkVideoDurations(mediaList)) {
@@ -501,6 +502,6 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
         if (mediaHolder != null) {
             mediaHolder.setMediaList(mediaList);
         }
-        super.onSave(completion);
+        super.showSpotResult(completion);
     }
 }

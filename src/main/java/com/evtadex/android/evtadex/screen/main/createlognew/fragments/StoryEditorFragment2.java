@@ -17,13 +17,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.manager.CreateLogViewModel;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.widget.mention.MentionEditText;
 import com.evtadex.android.evtadex.common.widget.mention.MentionSelectView;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.createlognew.c.EditableHolder;
-import core.async.Completable;
+import io.reactivex.Completable;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -53,16 +53,16 @@ public class StoryEditorFragment2 extends BaseLogEditorFragment{
      * Editable, not a copy.
      */
     @Override
-    public void onSave(Completable completion) {
+    public void showSpotResult(Completable completion) {
         if (draft != null) {
             draft.setEditable(storyEditText.getText());
         }
         hideKeyboard();
-        super.onSave(completion);
+        super.showSpotResult(completion);
     }
 
 
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager)
                 EvtadexApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && imm.isAcceptingText()) {
@@ -73,10 +73,10 @@ public class StoryEditorFragment2 extends BaseLogEditorFragment{
     private void setupEditor() {
         // The editor fills the screen minus 208dp, at least, so the text area reaches down even
         // when empty.
-        int minHeight = UnitConverter.getScreenHeight() - UnitConverter.dpToPx(getContext(), 208);
+        int minHeight = ConvertUtils.getScreenHeight() - ConvertUtils.dpToPx(getContext(), 208);
         storyEditText.setMinHeight(minHeight);
         storyEditText.setInputListener(mentionSelectView);
-        mentionSelectView.setEditText(storyEditText);
+        mentionSelectView.setListener(storyEditText);
         Editable editable;
         if (draft != null) {
             editable = draft.getEditable();
@@ -135,7 +135,7 @@ public class StoryEditorFragment2 extends BaseLogEditorFragment{
     @Override
     public void onDestroy() {
         storyEditText.clearInputListener();
-        mentionSelectView.release();
+        mentionSelectView.clearListener();
         super.onDestroy();
     }
 
@@ -157,7 +157,7 @@ public class StoryEditorFragment2 extends BaseLogEditorFragment{
     public HashMap<String, String> getAnalyticsParams() {
         return new HashMap<String, String>() {
             {
-                put("logDiveId", CreateLogViewModel.getInstance().getNote());
+                put("logDiveId", EditSessionManager.getInstance().getNote());
             }
         };
     }

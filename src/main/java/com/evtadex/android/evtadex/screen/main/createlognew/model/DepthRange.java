@@ -1,18 +1,19 @@
 package com.evtadex.android.evtadex.screen.main.createlognew.model;
 
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.manager.NotificationSettings;
 
 import java.util.Locale;
 
 public enum DepthRange {
     /**
-     * Each constant reads UnitConverter's array at its ordinal position, so those arrays need at
+     * Each constant reads ConvertUtils's array at its ordinal position, so those arrays need at
      * least four entries in this order.
      */
-    BELOW_FIVE(UnitConverter.depthRangeServerValues[0], "<%d"),
-    TEN(UnitConverter.depthRangeServerValues[1], "%d"),
-    TWENTY(UnitConverter.depthRangeServerValues[2], "%d"),
-    ABOVE_THIRTY(UnitConverter.depthRangeServerValues[3], ">%d");
+    BELOW_FIVE(ConvertUtils.depthRangeServerValues[0], "<%d"),
+    TEN(ConvertUtils.depthRangeServerValues[1], "%d"),
+    TWENTY(ConvertUtils.depthRangeServerValues[2], "%d"),
+    ABOVE_THIRTY(ConvertUtils.depthRangeServerValues[3], ">%d");
 
     private int serverValue;
     private String stringFormat;
@@ -54,8 +55,8 @@ public enum DepthRange {
         // Which display table is used depends on a settings flag read at call time, so the same
         // range can format differently between calls.
         int res = NotificationSettings.getInstance().isPrivacyEnabled()
-                ? UnitConverter.depthRangeDisplayValues[idx]
-                : UnitConverter.depthRangeAlternateDisplayValues[idx];
+                ? ConvertUtils.depthRangeDisplayValues[idx]
+                : ConvertUtils.depthRangeAlternateDisplayValues[idx];
         return res;
     }
 }

@@ -1,5 +1,6 @@
 package com.evtadex.android.evtadex.screen.main.createlognew.model;
 
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import android.content.Context;
 
 import com.evtadex.android.evtadex.R;
@@ -7,10 +8,10 @@ import com.evtadex.android.evtadex.R;
 import java.util.ArrayList;
 
 public enum WaveHeight {
-    NO_WAVE(UnitConverter.waveHeightServerValues[0], R.string.btn_edit_log_conditions_wave_height_no_wave),
-    MILD_WAVE(UnitConverter.waveHeightServerValues[1], R.string.btn_edit_log_conditions_wave_height_mild),
-    STRONG_WAVE(UnitConverter.waveHeightServerValues[2], R.string.btn_edit_log_conditions_wave_height_strong),
-    EXTREME_WAVE(UnitConverter.waveHeightServerValues[3], R.string.btn_edit_log_conditions_wave_height_extreme);
+    NO_WAVE(ConvertUtils.waveHeightServerValues[0], R.string.btn_edit_log_conditions_wave_height_no_wave),
+    MILD_WAVE(ConvertUtils.waveHeightServerValues[1], R.string.btn_edit_log_conditions_wave_height_mild),
+    STRONG_WAVE(ConvertUtils.waveHeightServerValues[2], R.string.btn_edit_log_conditions_wave_height_strong),
+    EXTREME_WAVE(ConvertUtils.waveHeightServerValues[3], R.string.btn_edit_log_conditions_wave_height_extreme);
 
     private float serverValue;
     private int stringResId;

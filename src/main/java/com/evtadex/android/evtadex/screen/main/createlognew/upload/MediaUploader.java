@@ -1,15 +1,17 @@
 package com.evtadex.android.evtadex.screen.main.createlognew.upload;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.text.TextUtils;
 
-import c.a.e0.b_2;
-import c.a.l;
-import c.a.m;
-import c.a.n;
-import c.a.r;
-import c.a.v;
-import c.a.z.j;
-import c.a.z.k;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
@@ -17,12 +19,11 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.AwsClients;
 import com.evtadex.android.evtadex.common.utility.FileUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
 import app.api.observer.BaseErrorObserver;
@@ -38,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import xlet.android.libraries.network.apirequester.NoNeedCollectToBugReportException;
 
-public class MediaUploader implements n<Integer> {
+public class MediaUploader implements ObservableOnSubscribe<Integer> {
 	public class Sentinel {
 		Sentinel(boolean completed) {
 		}
@@ -85,13 +86,13 @@ public class MediaUploader implements n<Integer> {
 		}
 	}
 	
-	private j<Boolean, v<Boolean>> booleanToSingle() {
-		return new j<Boolean, v<Boolean>>() {
+	private Function<Boolean, SingleSource<Boolean>> booleanToSingle() {
+		return new Function<Boolean, SingleSource<Boolean>>() {
 			@Override
-			public v<Boolean> apply(Boolean completed) throws Exception {
-				r<Boolean> completeNotifyObservable = r.a(false);
+			public SingleSource<Boolean> apply(Boolean completed) throws Exception {
+				Single<Boolean> completeNotifyObservable = Single.just(false);
 				
-				r<Boolean> s = completed ? r.a
+				Single<Boolean> s = completed ? Single.just
 						(true) : completeNotifyObservable;
 				return s;
 			}
@@ -111,7 +112,7 @@ public class MediaUploader implements n<Integer> {
 	}
 	
 	@Override
-	public void a(final m<Integer> emitter) throws Exception {
+	public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
 		// enqueueMedia clears media after starting uploads, so subscribing again does not upload
 		// the same items twice; tasks and totalBytes keep growing across calls.
 		enqueueMedia();
@@ -119,11 +120,11 @@ public class MediaUploader implements n<Integer> {
 		// straight to 100 and completes.
 		if (tasks.isEmpty()) {
 			notifyStatus(true);
-			emitter.a(100);
+			emitter.onNext(100);
 			emitter.onComplete();
 		} else {
-			List<b_2<TransferState>> states = new ArrayList<>();
-			List<b_2<Long>> bytes = new ArrayList<>();
+			List<PublishSubject<TransferState>> states = new ArrayList<>();
+			List<PublishSubject<Long>> bytes = new ArrayList<>();
 			for (UploadTask task : tasks) {
 				states.add(task.getStateSubject());
 				bytes.add(task.getBytesSubject());
@@ -131,8 +132,8 @@ public class MediaUploader implements n<Integer> {
 			// URLs are written into the media beans before any upload finishes, so a bean can hold
 			// a URL for an object that never arrives if the upload fails.
 			applyS3Urls();
-			final l<Boolean> completeNotifyObservable = l.a
-					(states, new j<Object[], Boolean>() {
+			final Observable<Boolean> completeNotifyObservable = Observable.combineLatest
+					(states, new Function<Object[], Boolean>() {
 						@Override
 						public Boolean apply(Object[] trs) throws Exception {
 							// A task counts as done only once its subject has emitted COMPLETED;
@@ -149,14 +150,14 @@ public class MediaUploader implements n<Integer> {
 							AppLogger.logMessage(TAG, "apply state " + Arrays.toString(trs));
 							return completed;
 						}
-					}).a(new k<Boolean>() {
+					}).filter(new Predicate<Boolean>() {
 				@Override
-				public boolean a(Boolean completed) throws Exception {
+				public boolean test(Boolean completed) throws Exception {
 					return completed;
 				}
-			}).a().a(booleanToSingle());
+			}).distinctUntilChanged().flatMapSingle(booleanToSingle());
 			
-			l.a(bytes, new j<Object[], Integer>() {
+			Observable.combineLatest(bytes, new Function<Object[], Integer>() {
 				@Override
 				public Integer apply(Object[] bs) throws Exception {
 					long totalSentBytes = 0;
@@ -173,12 +174,12 @@ public class MediaUploader implements n<Integer> {
 					int nowPercent = (int)(90 * totalSentBytes / totalBytes);
 					return nowPercent;
 				}
-			}).b(timeoutSeconds, TimeUnit.SECONDS).a(completeNotifyObservable).a(new BaseErrorObserver<Integer>() {
+			}).timeout(timeoutSeconds, TimeUnit.SECONDS).takeUntil(completeNotifyObservable).subscribe(new BaseErrorObserver<Integer>() {
 				@Override
 				public void onComplete() {
 					super.onComplete();
 					AppLogger.logMessage(TAG, "apply bytes complete");
-					emitter.a(100);
+					emitter.onNext(100);
 					emitter.onComplete();
 				}
 				
@@ -191,15 +192,15 @@ public class MediaUploader implements n<Integer> {
 					}
 					// The emitter may already be disposed by the subscriber, and emitting an error
 					// after that must be avoided.
-					if (!emitter.a()) {
+					if (!emitter.isDisposed()) {
 						emitter.onError(new NoNeedCollectToBugReportException());
 					}
 				}
 				
 				@Override
-				public void a(Integer integer) {
+				public void onResult(Integer integer) {
 					AppLogger.logMessage(TAG, "apply bytes value" + integer);
-					emitter.a(integer);
+					emitter.onNext(integer);
 				}
 			});
 		}
@@ -234,12 +235,12 @@ public class MediaUploader implements n<Integer> {
 	private void uploadMedia(BaseMediaBean item) {
 		if ("Photo".equals(item.getType())) {
 			// Normal photo upload
-			File file = new File(item.getFileEntry().file.getPath());
+			File file = new File(item.getFileEntry().localMediaUri.getPath());
 			// A directory counts as missing, and a missing photo is skipped silently with no task.
 			boolean exists = file.isDirectory() ? false : file.exists();
 			if (exists) {
 				String key =
-						UserManager.getInstance().getUserId() +
+						UserAccountManager.getInstance().getUserId() +
 								File.separator + FileUtils.timestampString() + ".jpg";
 				
 				TransferObserver observer = transferUtility.upload(
@@ -249,18 +250,18 @@ public class MediaUploader implements n<Integer> {
 				UploadTask task = new UploadTask();
 				task.setMedia(item);
 				task.setFileName(key);
-				task.onIdle(observer.c());
+				task.onIdle(observer.getId());
 				observer.setTransferListener(task);
 				
 				// The observer's byte count is added to the shared total used as the progress
 				// denominator.
-				long bytes = observer.b();
+				long bytes = observer.getBytesTotal();
 				task.setTotalBytes(bytes);
 				tasks.add(task);
 				totalBytes += bytes;
 			}
 		} else { // Video
-			File videoThumbnail = new File(item.getFileEntry().path);
+			File videoThumbnail = new File(item.getFileEntry().localThumbnailFilePath);
 			boolean exists = videoThumbnail.isDirectory() ? false : videoThumbnail.exists();
 			// A video needs both its thumbnail (from path) and its video file; if either is
 			// missing, nothing is uploaded for that item.
@@ -268,14 +269,14 @@ public class MediaUploader implements n<Integer> {
 				return;
 			}
 			
-			File video = new File(item.getFileEntry().file.getPath());
+			File video = new File(item.getFileEntry().localMediaUri.getPath());
 			exists = video.isDirectory() ? false : video.exists();
 			if (!exists) {
 				return;
 			}
 			
 			// Upload thumbnail first
-			String key = UserManager.getInstance().getUserId() + File.separator +
+			String key = UserAccountManager.getInstance().getUserId() + File.separator +
 					FileUtils.timestampString() + ".jpg";
 			TransferObserver observer = transferUtility.upload(
 					StorageEndpoint.PhotoBucket.resolve(),
@@ -284,16 +285,16 @@ public class MediaUploader implements n<Integer> {
 			UploadTask task = new UploadTask();
 			task.setMedia(item);
 			task.setFileName(key);
-			task.onIdle(observer.c());
+			task.onIdle(observer.getId());
 			observer.setTransferListener(task);
 			
-			long bytes = observer.b();
+			long bytes = observer.getBytesTotal();
 			task.setTotalBytes(bytes);
 			tasks.add(task);
 			totalBytes += bytes;
 			
 			// Upload the video
-			key = UserManager.getInstance().getUserId() +
+			key = UserAccountManager.getInstance().getUserId() +
 					File.separator + FileUtils.timestampString() + ".mp4";
 			observer = transferUtility.upload(StorageEndpoint.VideoBucket.resolve(),
 					key, video, CannedAccessControlList.PublicRead);
@@ -301,10 +302,10 @@ public class MediaUploader implements n<Integer> {
 			task = new UploadTask();
 			task.setMedia(item);
 			task.setFileName(key);
-			task.onIdle(observer.c());
+			task.onIdle(observer.getId());
 			observer.setTransferListener(task);
 			
-			bytes = observer.b();
+			bytes = observer.getBytesTotal();
 			task.setTotalBytes(bytes);
 			tasks.add(task);
 			totalBytes += bytes;
@@ -313,8 +314,8 @@ public class MediaUploader implements n<Integer> {
 	
 	private class UploadTask implements TransferListener {
 		private String fileName;
-		private b_2<TransferState> stateSubject = null;
-		private b_2<Long> bytesSubject = null;
+		private PublishSubject<TransferState> stateSubject = null;
+		private PublishSubject<Long> bytesSubject = null;
 		private BaseMediaBean media = null;
 		
 		long startTime = 0;
@@ -322,8 +323,8 @@ public class MediaUploader implements n<Integer> {
 		long totalBytes = 0;
 		
 		UploadTask() {
-			stateSubject = b_2.d();
-			bytesSubject = b_2.d();
+			stateSubject = PublishSubject.create();
+			bytesSubject = PublishSubject.create();
 		}
 		
 		BaseMediaBean getMedia() {
@@ -334,7 +335,7 @@ public class MediaUploader implements n<Integer> {
 			return fileName;
 		}
 		
-		b_2<TransferState> getStateSubject() {
+		PublishSubject<TransferState> getStateSubject() {
 			return stateSubject;
 		}
 		
@@ -346,7 +347,7 @@ public class MediaUploader implements n<Integer> {
 			this.fileName = fileName;
 		}
 		
-		b_2<Long> getBytesSubject() {
+		PublishSubject<Long> getBytesSubject() {
 			return bytesSubject;
 		}
 		
@@ -357,14 +358,14 @@ public class MediaUploader implements n<Integer> {
 		private void sendAnalytics(final boolean success) {
 			// A null type is sent as an empty string rather than failing.
 			final String mediaType = media.getType() != null ? media.getType().toLowerCase() : "";
-			EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.userUploadMediaEvent, new HashMap<String, String>() {{
+			EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.userUploadMediaEvent, new HashMap<String, String>() {{
 				put("version", EvtadexApplication.getInstance().getVersionName());
 				put("storage", "S3");
 				put("name", fileName);
 				put("curFileSize", String.valueOf(currentBytes));
 				put("totFileSize", String.valueOf(totalBytes));
 				put("type", mediaType);
-				put("network", NetworkUtils.getInstance().networkString);
+				put("network", NetworkUtils.getNetworkType().networkString);
 				put("country", EvtadexApplication.getInstance().getCountry());
 				put("time", success ? String.valueOf(System.currentTimeMillis() - startTime) : "-1");
 				put("status", success ? "True" : "False");
@@ -376,10 +377,10 @@ public class MediaUploader implements n<Integer> {
 			AppLogger.logMessage(TAG, "onStateChanged id: " + id + ", state: " + state);
 			// The state is pushed before the COMPLETED check, so COMPLETED is emitted twice before
 			// the subject completes; the combining logic tolerates repeats.
-			stateSubject.a(state);
+			stateSubject.onNext(state);
 			if (state == TransferState.COMPLETED) {
 				sendAnalytics(true);
-				stateSubject.a(state);
+				stateSubject.onNext(state);
 				stateSubject.onComplete();
 			}
 			else if (state == TransferState.IN_PROGRESS) {
@@ -392,14 +393,14 @@ public class MediaUploader implements n<Integer> {
 		@Override
 		public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
 			currentBytes = bytesCurrent;
-			bytesSubject.a(bytesCurrent);
+			bytesSubject.onNext(bytesCurrent);
 		}
 		
 		@Override
 		public void onError(int id, Exception e) {
 			AppLogger.logValues(TAG, "onError id: " + id, e);
 			sendAnalytics(false);
-			stateSubject.a(TransferState.FAILED);
+			stateSubject.onNext(TransferState.FAILED);
 			// Both subjects fail, so the combined byte stream errors and MediaUploader.onError
 			// cancels every other transfer.
 			stateSubject.onError(new NoNeedCollectToBugReportException());

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.List;
 
 import app.discover.media.BaseMediaBean;
-import media.transcoder.engine.VideoTranscoder;
+import net.ypresto.androidtranscoder.MediaTranscoder;
 import net.ypresto.androidtranscoder.format.MediaFormatStrategy;
 import net.ypresto.androidtranscoder.format.MediaFormatStrategyPresets;
 
@@ -86,7 +86,7 @@ public class VideoCompressor {
 
             // Holds the size of the last video examined; once the loop breaks on a match it is the
             // chosen video's original size, which onCompleted logs.
-            fileSize = new File(media.getFileEntry().source.getPath()).length();
+            fileSize = new File(media.getFileEntry().localMediaUri.getPath()).length();
 
             /* Compress only if connected by WiFi and file size is greater than 150mb or connected by Cellular and file size is greater than 100mb */
             if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.Wifi) {
@@ -125,7 +125,7 @@ public class VideoCompressor {
         try {
 
             final long startTime = SystemClock.uptimeMillis();
-            final String sourcePath = mediaBean.getFileEntry().source.getPath();
+            final String sourcePath = mediaBean.getFileEntry().localMediaUri.getPath();
 
             // Assumes the path contains a dot; without one lastIndexOf returns -1, substring
             // throws, the outer catch only prints it, and neither the dialog nor the callback is
@@ -135,9 +135,9 @@ public class VideoCompressor {
             final File destFile = new File(outputFile + "_c.mp4");
             destFile.createNewFile();
 
-            VideoTranscoder.Listener listener = new VideoTranscoder.Listener() {
+            MediaTranscoder.Listener listener = new MediaTranscoder.Listener() {
                 @Override
-                public void onProgress(double progress) {
+                public void onTranscodeProgress(double progress) {
                     AppLogger.logMessage(TAG, "Transcoder in progress, " + progress);
                     // A registered progressListener takes the place of the dialog's bar; both are
                     // never updated.
@@ -151,7 +151,7 @@ public class VideoCompressor {
                 }
 
                 @Override
-                public void onCompleted() {
+                public void onTranscodeCompleted() {
                     AppLogger.logMessage(TAG, "Transcoder took " + (SystemClock.uptimeMillis() - startTime) + "ms");
 
                     try {
@@ -170,14 +170,14 @@ public class VideoCompressor {
                 }
 
                 @Override
-                public void onCanceled() {
+                public void onTranscodeCanceled() {
                     AppLogger.logMessage(TAG, "Transcoder canceled.");
                     dismissDialog();
                     apiCallback.onResult(null);
                 }
 
                 @Override
-                public void onFailed(Exception exception) {
+                public void onTranscodeFailed(Exception exception) {
                     AppLogger.logMessage(TAG, "Transcoder error occurred.");
                     dismissDialog();
                     apiCallback.onResult(null);
@@ -185,7 +185,7 @@ public class VideoCompressor {
             };
             AppLogger.logMessage(TAG, "Transcoder from " + sourcePath + " into " + destFile.getAbsolutePath());
 
-            VideoTranscoder.getInstance().transcode(sourcePath,
+            MediaTranscoder.getInstance().transcodeVideo(sourcePath,
                     destFile.getAbsolutePath(),
                     createEncoderFormat(),
                     listener);

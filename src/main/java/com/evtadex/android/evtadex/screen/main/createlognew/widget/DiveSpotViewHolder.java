@@ -111,7 +111,7 @@ public class DiveSpotViewHolder extends RecyclerView.ViewHolder {
         mDiveSpotName.setText(name);
 
         // No null check, so a missing region or country shows as the text "null".
-        String region = diveSpot.getRegionSite() + ", " + diveSpot.getCountryName();
+        String region = diveSpot.getRegion() + ", " + diveSpot.getCountryName();
         SpannableStringBuilder location = highlightKeyword(region, text);
         mDiveSpotRegionCountry.setText(location);
 

@@ -213,10 +213,10 @@ public class GpsCoordinatesEditorView extends RelativeLayout {
             };
             // A pending request is joined rather than started again, so two taps subscribe both
             // observers to one request.
-            if (!locationUpdateListener.isLocationRequesting()) {
-                locationUpdateListener.requestCurrentLocation(observer);
+            if (!locationUpdateListener.hasCoarseLocationPermission()) {
+                locationUpdateListener.setLocationCallback(observer);
             } else {
-                locationUpdateListener.getLocationRequest().subscribe(observer);
+                locationUpdateListener.getLocationSingle().subscribe(observer);
             }
         }
     }

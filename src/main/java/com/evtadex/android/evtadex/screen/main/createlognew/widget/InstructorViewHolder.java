@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 
 public class InstructorViewHolder extends RecyclerView.ViewHolder {
@@ -70,7 +70,7 @@ public class InstructorViewHolder extends RecyclerView.ViewHolder {
     mInstructorUserName.setText(instructorData.getUserName());
     mInstructorCertificationLevel.setText(instructorData.getFirstCertName());
     // The self flag goes to getDiveCertIcon, which chooses the icon resource from it.
-    boolean isSelf = UserManager.getInstance().getUserId().equals(instructorData.getUserId());
+    boolean isSelf = UserAccountManager.getInstance().getUserId().equals(instructorData.getUserId());
     int resId = instructorData.getDiveCertIcon(isSelf);
 
     // A resource ID above zero means there is an icon to show; zero or less hides the view so a

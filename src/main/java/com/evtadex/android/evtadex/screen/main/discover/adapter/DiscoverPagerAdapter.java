@@ -145,7 +145,7 @@ public class DiscoverPagerAdapter extends BaseTabPagerAdapter {
     }
 
     public void release() {
-        releasePages();
+        clearFragments();
         this.pageListener = null;
         this.callPageForResultListener = null;
     }
@@ -156,7 +156,7 @@ public class DiscoverPagerAdapter extends BaseTabPagerAdapter {
      */
     private void attachCallbacks(Fragment fragment) {
         if (fragment instanceof PageCallbackAware) {
-            ((PageCallbackAware) fragment).setPageListener(pageListener);
+            ((PageCallbackAware) fragment).setPageCallback(pageListener);
         }
 
         if (fragment instanceof CallPageAware){
@@ -222,13 +222,13 @@ public class DiscoverPagerAdapter extends BaseTabPagerAdapter {
     }
 
     @Override
-    public void onFragmentInstantiated(Fragment fragment) {
-        super.onFragmentInstantiated(fragment);
+    public void onFragmentAttached(Fragment fragment) {
+        super.onFragmentAttached(fragment);
         attachCallbacks(fragment);
     }
 
     @Override
-    public String getPagerKey() {
+    public String getPageName() {
         return PageAnalyticsManager.buildChildKey(DiscoverLandingFragment.class, -1);
     }
 }

@@ -25,7 +25,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotReview;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotSingleReview;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.screen.main.discover.callbacks.DiveMediaClickListener;
 import com.evtadex.android.evtadex.screen.main.discover.widget.DiveMediaGalleryRecyclerView;
@@ -79,7 +79,7 @@ public class DiveMediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
         final DiveMediaGalleryRecyclerView.MediaItem item = dataItems.get(position);
         // A null entry falls back to type 0, which onCreateViewHolder turns into the default photo
         // holder.
-        return item != null ? item.viewType : 0;
+        return item != null ? item.type : 0;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DiveMediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
             // keeps showing its previous content.
             item = dataItems.get(position);
             url = item.url;
-            extraUrl = item.extraUrl;
+            extraUrl = item.thumbnailUrl;
         }
         if (item != null) {
             // DiveRawPhotoGalleryViewHolder is a DivePhotoGalleryViewHolder and
@@ -115,8 +115,8 @@ public class DiveMediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
                     viewHolder.bindSpot(url, review);
                 } else if (item instanceof DiveMediaGalleryRecyclerView.PostMediaItem) {
                     DiveMediaGalleryRecyclerView.PostMediaItem postItem = (DiveMediaGalleryRecyclerView.PostMediaItem) item;
-                    String text = postItem.postText;
-                    SpotInfo spotInfo = postItem.spotInfo;
+                    String text = postItem.badgeDescription;
+                    SpotInfo spotInfo = postItem.checkInSpot;
                     viewHolder.bindPost(url, text, spotInfo);
                 }
             }
@@ -208,7 +208,7 @@ public class DiveMediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
         protected void bindPhoto(Context context, String photoUrl) {
             setupClickListener();
             loadingView.setVisibility(View.VISIBLE);
-            showImage(Uri.parse(usePostMedia ? ImageUrlUtils.appendThumbnailSuffix(photoUrl, ImageUrlUtils.ThumbnailSize.PostMedia) : photoUrl));
+            showImage(Uri.parse(usePostMedia ? ImageUrls.appendThumbnailSuffix(photoUrl, ImageUrls.ThumbnailSize.PostMedia) : photoUrl));
         }
 
         void showImage(Uri url) {
@@ -272,7 +272,7 @@ public class DiveMediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         private void showPhoto(String photoUrl) {
             loadingView.setVisibility(View.VISIBLE);
-            showImage(Uri.parse(ImageUrlUtils.appendThumbnailSuffix(photoUrl, ImageUrlUtils.ThumbnailSize.PostMedia)));
+            showImage(Uri.parse(ImageUrls.appendThumbnailSuffix(photoUrl, ImageUrls.ThumbnailSize.PostMedia)));
         }
 
         protected void bindMedia(String url) {

@@ -10,6 +10,8 @@
  */
 package com.evtadex.android.evtadex.screen.main.discover.adapter;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,7 +43,6 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.media.Med
 import com.evtadex.android.evtadex.common.manager.MediaCacheManager;
 import com.evtadex.android.evtadex.common.manager.RatingTracker;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.ImageUrls;
@@ -49,13 +50,13 @@ import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginLandingActivity;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginProcessActivity;
 import com.evtadex.android.evtadex.screen.main.discover.LogCommentNewActivity;
-import com.evtadex.android.evtadex.screen.main.discover.ControlsVisibilityListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.ControlsVisibilityListener;
 import com.evtadex.android.evtadex.screen.main.discover.widget.GuestAdPopup;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import i.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import xlet.android.libraries.network.apirequester.ApiCallback;
 import xlet.android.libraries.network.apirequester.ApiRequester;
@@ -166,7 +167,7 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
         private ImageUrls.ThumbnailSize imageSize = ImageUrls.ThumbnailSize.Unknown;
         private Context context;
 
-        protected d_2 photoAttacher;
+        protected PhotoViewAttacher photoAttacher;
 
         public ImmersiveMediaViewHolder(View view) {
             super(view);
@@ -174,15 +175,15 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
 
             // Both callbacks registered on photoAttacher call toggleCaption, so taps on the image
             // show or hide the caption and bottom controls.
-            photoAttacher = new d_2(mediaItem);
-            photoAttacher.a(new d_2.f_2() {
+            photoAttacher = new PhotoViewAttacher(mediaItem);
+            photoAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onPhotoTap(View view, float x, float y) {
                     toggleCaption();
                 }
 
-                @Override
-                public void a() {
+                // PhotoView 1.2.4's listener has no outside-tap callback; kept for a later version.
+                public void onOutsidePhotoTap() {
                     toggleCaption();
                 }
             });
@@ -233,7 +234,7 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
         private void loadDetails() {
             if (NetworkUtils.isNetworkConnected()) {
                 MediaService service = ApiRequester.create(MediaService.class);
-                ApiRequester.execute(service.getMediaDetail(media.getMediaId())).subscribe(new BaseErrorSubscriber<ApiResponse<DbMedia>>() {
+                ApiRequester.request(service.getMedia(media.getMediaId())).subscribe(new BaseErrorSubscriber<ApiResponse<DbMedia>>() {
                     @Override
                     public void onSuccess(ApiResponse<DbMedia> result) {
                         DbMedia m = result.getResult();
@@ -293,7 +294,7 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
             final String mediaId = media.getMediaId();
             // Logs one analytics event each time a page is bound, including rebinds of the same
             // item.
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.visitMediaDetailEvent, new HashMap<String, String>() {{
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.visitMediaDetailEvent, new HashMap<String, String>() {{
                 put("mediaId", mediaId);
             }});
 
@@ -316,7 +317,7 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
          */
         public void showLoginPopup() {
             GuestAdPopup popup = new GuestAdPopup(context);
-            popup.setListener(new GuestAdPopup.GuestAdListener() {
+            popup.setDismissListener(new GuestAdPopup.GuestAdListener() {
                 @Override
                 public void onConfirmedLogin() {
                     Intent intent = new Intent(context, LoginProcessActivity.class);
@@ -375,7 +376,7 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
                         MediaService service = ApiRequester.create(MediaService.class);
                         // The liked argument is the inverse of the bean's state, so the same click
                         // handler likes or unlikes.
-                        ApiRequester.execute(liked ? service.like(mediaId) : service.unlike(mediaId))
+                        ApiRequester.request(liked ? service.likeMedia(mediaId) : service.unlikeMedia(mediaId))
                                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                                     @Override
                                     public void onSuccess(ApiResponse<String> result) {
@@ -431,7 +432,7 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
          */
         private void updateCaptionVisibility() {
             if (toggleListener != null)
-                toggleListener.onVisibilityChanged(captionHidden);
+                toggleListener.setControlsHidden(captionHidden);
 
             if (captionHidden) {
                 bottomGroup.setVisibility(View.INVISIBLE);
@@ -508,25 +509,25 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
          */
         private void showImage(File resultFile) {
             if (resultFile.exists()) {
-                photoAttacher.a(ImageView.ScaleType.FIT_CENTER);
+                photoAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
             } else {
-                photoAttacher.a(ImageView.ScaleType.CENTER);
+                photoAttacher.setScaleType(ImageView.ScaleType.CENTER);
             }
 
             RequestCreator requester = Picasso.with(itemView.getContext()).load(resultFile);
-            requester.c();
-            requester.b();
-            requester.a(R.drawable.ic_media_placeholder_logo);
-            // Both the success and the error callback call photoAttacher.j() once loading ends.
+            requester.fit();
+            requester.centerInside();
+            requester.placeholder(R.drawable.ic_media_placeholder_logo);
+            // Both the success and the error callback call photoAttacher.update() once loading ends.
             requester.into(mediaItem, new Callback() {
                 @Override
                 public void onSuccess() {
-                    photoAttacher.j();
+                    photoAttacher.update();
                 }
 
                 @Override
                 public void onError() {
-                    photoAttacher.j();
+                    photoAttacher.update();
                 }
             });
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.lib.sdk.api.model.social.post.MediaItem;
+import app.discover.media.BaseMediaBean;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows one thumbnail per media item and reports taps by adapter position to the click listener.
  */
 public class LogStoryMediaAdapter extends RecyclerView.Adapter<LogStoryMediaAdapter.MediaViewHolder> {
-    private List<MediaItem> mediaList;
+    private List<BaseMediaBean> mediaList;
     private DiveMediaClickListener itemClickListener = null;
 
 
@@ -38,7 +38,7 @@ public class LogStoryMediaAdapter extends RecyclerView.Adapter<LogStoryMediaAdap
         return mediaList.size();
     }
 
-    public void setMediaList(List<MediaItem> list) {
+    public void setMediaList(List<BaseMediaBean> list) {
         // Copies the given list into its own list, so later changes to the caller's list do not
         // reach the adapter; a null list throws here.
         this.mediaList.clear();
@@ -87,7 +87,7 @@ public class LogStoryMediaAdapter extends RecyclerView.Adapter<LogStoryMediaAdap
             mediaVideoIndicator.setVisibility(View.GONE);
         }
 
-        public void bindData(MediaItem media) {
+        public void bindData(BaseMediaBean media) {
             reset();
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,7 @@ package com.evtadex.android.evtadex.screen.main.discover.callbacks;
 
 public interface ControlsVisibilityListener {
     /**
-     * visible is true when controls should be shown, false to hide them.
+     * hidden is true when controls should be hidden, false to show them.
      */
-    void setControlsVisible(boolean visible);
+    void setControlsHidden(boolean hidden);
 }

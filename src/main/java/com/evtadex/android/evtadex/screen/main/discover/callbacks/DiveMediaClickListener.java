@@ -4,5 +4,5 @@ public interface DiveMediaClickListener {
     /**
      * index is the position of the tapped media item.
      */
-    void onDiveMediaClick(int index);
+    void onMediaClick(int index);
 }

@@ -3,5 +3,5 @@ package com.evtadex.android.evtadex.screen.main.discover.callbacks;
 import android.os.Bundle;
 
 public interface LogPreviewHost {
-    void onRestoreState(Bundle savedInstanceState);
+    void restoreState(Bundle savedInstanceState);
 }

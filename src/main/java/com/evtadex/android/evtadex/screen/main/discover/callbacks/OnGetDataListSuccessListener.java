@@ -10,5 +10,5 @@ public interface OnGetDataListSuccessListener {
     /**
      * dataList is never null; an empty result arrives as an empty list.
      */
-    void onDataLoaded(@NonNull List<PostBase> dataList);
+    void onGetDataListSuccess(@NonNull List<PostBase> dataList);
 }

@@ -2,20 +2,25 @@ package com.evtadex.android.evtadex.screen.main.discover.callbacks;
 
 import androidx.annotation.NonNull;
 
-import reactive.core.subject.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
- * All three getters below are non-null; clear() releases what the model holds.
+ * What PostEditorActivity reads from the shown editor page to drive its toolbar action: the two
+ * subjects are non-null (enabled state and visible state of the action), the text is non-null.
+ * Pages without a toolbar action keep the defaults (no text, a click does nothing).
  */
 public interface PostEditorViewModel {
     @NonNull
-    ValueSubject<Boolean> getLoadingState();
+    BehaviorSubject<Boolean> getLoadingSubject();
 
     @NonNull
-    ValueSubject<Boolean> getErrorState();
+    BehaviorSubject<Boolean> getRefreshSubject();
 
     @NonNull
-    String getPostType();
+    default String getNextButtonText() {
+        return "";
+    }
 
-    void clear();
+    default void goBack() {
+    }
 }

@@ -147,7 +147,7 @@ public class DiscoverLandingFragment extends BaseFragment
                     selectTab(MiddleIndex);
                     Fragment fragment = pagerAdapter.getFragment(MiddleIndex);
                     if (fragment != null && fragment instanceof FollowingFragment) {
-                        ((FollowingFragment) fragment).reloadPosts();
+                        ((FollowingFragment) fragment).refresh();
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class DiscoverLandingFragment extends BaseFragment
                         selectTab(newIndex);
                         Object topFrag = pagerAdapter.instantiateItem(mMainViewPager, newIndex);
                         if (topFrag instanceof FollowingFragment) {
-                            ((FollowingFragment) topFrag).reloadPosts();
+                            ((FollowingFragment) topFrag).refresh();
                         }
                     }
                 });
@@ -215,7 +215,7 @@ public class DiscoverLandingFragment extends BaseFragment
                 int selectIndex = mMainViewPager.getCurrentItem();
                 Object selectedFragment = pagerAdapter.instantiateItem(mMainViewPager, selectIndex);
                 if (selectedFragment instanceof LogPreviewHost) {
-                    ((LogPreviewHost) selectedFragment).onRestoreState(data.getExtras());
+                    ((LogPreviewHost) selectedFragment).restoreState(data.getExtras());
                 }
             }
         } else if (requestCode == 10248) {
@@ -225,7 +225,7 @@ public class DiscoverLandingFragment extends BaseFragment
                 int selectIndex = mMainViewPager.getCurrentItem();
                 Object selectedFragment = pagerAdapter.instantiateItem(mMainViewPager, selectIndex);
                 if (selectedFragment instanceof LogPreviewHost) {
-                    ((LogPreviewHost) selectedFragment).onRestoreState(data.getExtras());
+                    ((LogPreviewHost) selectedFragment).restoreState(data.getExtras());
                 }
             }
         } else if (requestCode == 8734) {
@@ -317,11 +317,11 @@ public class DiscoverLandingFragment extends BaseFragment
         if (!isVisibleToUser && isAdded()) {
             Object fragment = pagerAdapter.instantiateItem(mMainViewPager, mMainViewPager.getCurrentItem());
             if (fragment instanceof DiveLogsFragment) {
-                ((DiveLogsFragment) fragment).onHidden();
+                ((DiveLogsFragment) fragment).hidePreview();
             } else if (fragment instanceof FollowingFragment) {
-                ((FollowingFragment) fragment).onHidden();
+                ((FollowingFragment) fragment).hidePreview();
             } else if (fragment instanceof LiveFragment) {
-                ((LiveFragment) fragment).onHidden();
+                ((LiveFragment) fragment).hidePreview();
             } else if (fragment instanceof TrendingFragment) {
                 ((TrendingFragment) fragment).hideLogPreview();
             }
@@ -329,7 +329,7 @@ public class DiscoverLandingFragment extends BaseFragment
     }
 
     @Override
-    public void refreshAll() {
+    public void onNetworkChanged() {
         boolean isConnected = NetworkUtils.isConnected();
         // The return value of isAllowed() is ignored; only network connectivity decides the
         // refresh.
@@ -358,7 +358,7 @@ public class DiscoverLandingFragment extends BaseFragment
     }
 
     @Override
-    public void selectPage(int index) {
+    public void onTabSelected(int index) {
         // index is a pager position, so guest handling for Following applies here too.
         selectTab(index);
     }

@@ -32,9 +32,9 @@ import com.evtadex.android.evtadex.common.manager.RatingTracker;
 import com.evtadex.android.evtadex.common.widget.ClickListener;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
-import com.evtadex.android.evtadex.screen.main.discover.CallPage;
-import com.evtadex.android.evtadex.screen.main.discover.CallPageAware;
-import com.evtadex.android.evtadex.screen.main.discover.LogPreviewHost;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPageAware;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.LogPreviewHost;
 import com.evtadex.android.evtadex.screen.main.discover.widget.MainLogPreviewView;
 
 public class DiveLogsFragment extends BaseFragment
@@ -122,7 +122,7 @@ public class DiveLogsFragment extends BaseFragment
 
         // Covers the case where setUserVisibleHint(true) ran before the view was created.
         if (userVisible) {
-            RatingTracker.trackView(mainLogPreviewView);
+            RatingTracker.setListener(mainLogPreviewView);
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -139,8 +139,8 @@ public class DiveLogsFragment extends BaseFragment
         onlineRefreshBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainLogPreviewView.reset();
-                mainLogPreviewView.reload();
+                mainLogPreviewView.scrollToTopIfNeeded();
+                mainLogPreviewView.reloadData();
                 ConnectionStateManager.getInstance().setAllowed(true);
                 onlineRefreshBtn.setVisibility(View.GONE);
             }
@@ -168,16 +168,16 @@ public class DiveLogsFragment extends BaseFragment
     public void onPause() {
         // Hides the preview before the base pause runs, and forwards onPause to the preview only
         // afterwards.
-        mainLogPreviewView.hide();
+        mainLogPreviewView.hideMoreOptionAndMenu();
         super.onPause();
-        mainLogPreviewView.onPause();
+        mainLogPreviewView.notifyHolderDetached();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        mainLogPreviewView.onResume();
+        mainLogPreviewView.notifyHolderAttached();
     }
 
     @Override
@@ -197,14 +197,55 @@ public class DiveLogsFragment extends BaseFragment
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             userVisible = true;
-            RatingTracker.trackView(mainLogPreviewView);
+            RatingTracker.setListener(mainLogPreviewView);
         } else {
             // Not visible
             if (mainLogPreviewView != null) {
                 // Leaving the page hides the preview; the null check covers hints that arrive
                 // before the view is bound.
-                mainLogPreviewView.hide();
+                mainLogPreviewView.hideMoreOptionAndMenu();
             }
+        }
+    }
+
+    /**
+     * Called when the Discover tab is tapped again while this page shows: back to the top and
+     * the feed loaded anew.
+     */
+    public void refresh() {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.scrollToTopIfNeeded();
+            mainLogPreviewView.reloadData();
+        }
+    }
+
+    /**
+     * Scroll refresh follows the connection; when connected the feed is also loaded anew.
+     */
+    public void reloadData(boolean isConnected) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.setEnableScrollRefresh(isConnected);
+            if (isConnected) {
+                mainLogPreviewView.reloadData();
+            }
+        }
+    }
+
+    /**
+     * The comment screen came back for the post at position with its new comment count.
+     */
+    public void updateCommentCount(int position, int commentCount) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.updateBookmarkAt(position, commentCount);
+        }
+    }
+
+    /**
+     * The post at position was liked or unliked elsewhere.
+     */
+    public void updateLikeCount(int position, int likeCount, boolean isLiked) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.updatePostAt(position, likeCount, isLiked);
         }
     }
 
@@ -214,7 +255,7 @@ public class DiveLogsFragment extends BaseFragment
      */
     void hidePreview() {
         if (mainLogPreviewView != null) {
-            mainLogPreviewView.hide();
+            mainLogPreviewView.hideMoreOptionAndMenu();
         }
     }
 
@@ -254,7 +295,7 @@ public class DiveLogsFragment extends BaseFragment
     }
 
     @Override
-    public String getPageTitle(Context context) {
+    public String getTitle(Context context) {
         // No title is supplied; callers always receive null.
         return null;
     }

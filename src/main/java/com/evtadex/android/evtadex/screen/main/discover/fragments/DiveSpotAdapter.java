@@ -144,7 +144,7 @@ public class DiveSpotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((DiveSpotNotFoundViewHolder) holder).setInfoVisible(false);
             ((DiveSpotNotFoundViewHolder) holder).bind(entry, null);
         } else if (holder instanceof SeparatorViewHolder) {
-            ((SeparatorViewHolder) holder).setTitle(entry.getTitle());
+            ((SeparatorViewHolder) holder).setHeaderText(entry.getTitle());
         }
     }
 

@@ -38,10 +38,10 @@ import com.evtadex.android.evtadex.screen.BaseTabPagerAdapter;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.connect.YourBuddyActivity;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.DiscoverPagerAdapter;
-import com.evtadex.android.evtadex.screen.main.discover.CallPage;
-import com.evtadex.android.evtadex.screen.main.discover.CallPageAware;
-import com.evtadex.android.evtadex.screen.main.discover.LogPreviewHost;
-import com.evtadex.android.evtadex.screen.main.discover.NoDataListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPageAware;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.LogPreviewHost;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.NoDataListener;
 import com.evtadex.android.evtadex.screen.main.discover.widget.MainLogPreviewView;
 
 public class FollowingFragment extends BaseFragment
@@ -139,7 +139,7 @@ public class FollowingFragment extends BaseFragment
         mainLogPreviewView.setCallPageForResult(callPage);
 
         if (userVisible) {
-            RatingTracker.trackView(mainLogPreviewView);
+            RatingTracker.setListener(mainLogPreviewView);
         }
 
         // Starts a trending load with a null argument, registers the preview as the FOLLOWING
@@ -163,8 +163,8 @@ public class FollowingFragment extends BaseFragment
         onlineRefreshBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainLogPreviewView.reset();
-                mainLogPreviewView.reload();
+                mainLogPreviewView.scrollToTopIfNeeded();
+                mainLogPreviewView.reloadData();
                 ConnectionStateManager.getInstance().setAllowed(true);
                 onlineRefreshBtn.setVisibility(View.GONE);
             }
@@ -178,7 +178,7 @@ public class FollowingFragment extends BaseFragment
     @OnClick(R.id.btn_tips_explore)
     void clickTipsExplore() {
         if (presenter != null) {
-            presenter.selectTab(DiscoverPagerAdapter.DiscoverTab.Trending.ordinal());
+            presenter.onTabSelected(DiscoverPagerAdapter.DiscoverTab.Trending.ordinal());
         }
     }
 
@@ -198,7 +198,7 @@ public class FollowingFragment extends BaseFragment
      */
     public void refreshPreview() {
         if (mainLogPreviewView != null) {
-            mainLogPreviewView.reset();
+            mainLogPreviewView.scrollToTopIfNeeded();
             mainLogPreviewView.clear();
         }
     }
@@ -221,17 +221,17 @@ public class FollowingFragment extends BaseFragment
     @Override
     public void onPause() {
         // Hides first, runs the base pause, then forwards onPause to the preview.
-        mainLogPreviewView.hide();
+        mainLogPreviewView.hideMoreOptionAndMenu();
         super.onPause();
 
-        mainLogPreviewView.onPause();
+        mainLogPreviewView.notifyHolderDetached();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        mainLogPreviewView.onResume();
+        mainLogPreviewView.notifyHolderAttached();
     }
 
 
@@ -251,14 +251,14 @@ public class FollowingFragment extends BaseFragment
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             userVisible = true;
-            RatingTracker.trackView(mainLogPreviewView);
+            RatingTracker.setListener(mainLogPreviewView);
             // Registers the FOLLOWING listener again each time the page becomes visible, because
             // leaving the page unregisters it.
             TrendingManager.getInstance().registerListener(mainLogPreviewView, TrendingManager.TrendingType.FOLLOWING);
         } else {
             // Not visible
             if (mainLogPreviewView != null) {
-                mainLogPreviewView.hide();
+                mainLogPreviewView.hideMoreOptionAndMenu();
             }
 
             // Unregisters by type alone, so it runs even when no view is bound.
@@ -267,11 +267,52 @@ public class FollowingFragment extends BaseFragment
     }
 
     /**
+     * Called when the Discover tab is tapped again while this page shows: back to the top and
+     * the feed loaded anew.
+     */
+    public void refresh() {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.scrollToTopIfNeeded();
+            mainLogPreviewView.reloadData();
+        }
+    }
+
+    /**
+     * Scroll refresh follows the connection; when connected the feed is also loaded anew.
+     */
+    public void reloadData(boolean isConnected) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.setEnableScrollRefresh(isConnected);
+            if (isConnected) {
+                mainLogPreviewView.reloadData();
+            }
+        }
+    }
+
+    /**
+     * The comment screen came back for the post at position with its new comment count.
+     */
+    public void updateCommentCount(int position, int commentCount) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.updateBookmarkAt(position, commentCount);
+        }
+    }
+
+    /**
+     * The post at position was liked or unliked elsewhere.
+     */
+    public void updateLikeCount(int position, int likeCount, boolean isLiked) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.updatePostAt(position, likeCount, isLiked);
+        }
+    }
+
+    /**
      * These helpers are null-guarded and may be called before the view is bound.
      */
     void hidePreview() {
         if (mainLogPreviewView != null) {
-            mainLogPreviewView.hide();
+            mainLogPreviewView.hideMoreOptionAndMenu();
         }
     }
 
@@ -304,7 +345,7 @@ public class FollowingFragment extends BaseFragment
     }
 
     @Override
-    public void setEmptyTipsVisible(boolean visible) {
+    public void setNoDataVisible(boolean visible) {
         // Uses GONE rather than INVISIBLE, so the hidden panel takes no layout space.
         if (visible) {
             emptyTips.setVisibility(View.VISIBLE);
@@ -314,7 +355,7 @@ public class FollowingFragment extends BaseFragment
     }
 
     @Override
-    public void setPresenter(BaseTabPagerAdapter.TabPageListener presenter) {
+    public void setPageCallback(BaseTabPagerAdapter.TabPageListener presenter) {
         // PageCallbackAware hook; the stored listener backs clickTipsExplore.
         this.presenter = presenter;
     }
@@ -326,7 +367,7 @@ public class FollowingFragment extends BaseFragment
     }
 
     @Override
-    public String getPageTitle(Context context) {
+    public String getTitle(Context context) {
         return null;
     }
 

@@ -32,9 +32,9 @@ import com.evtadex.android.evtadex.common.manager.TrendingManager;
 import com.evtadex.android.evtadex.common.widget.ClickListener;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
-import com.evtadex.android.evtadex.screen.main.discover.CallPage;
-import com.evtadex.android.evtadex.screen.main.discover.CallPageAware;
-import com.evtadex.android.evtadex.screen.main.discover.LogPreviewHost;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPageAware;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.LogPreviewHost;
 import com.evtadex.android.evtadex.screen.main.discover.widget.MainLogPreviewView;
 
 public class LiveFragment extends BaseFragment
@@ -117,7 +117,7 @@ public class LiveFragment extends BaseFragment
 
         // Covers setUserVisibleHint(true) arriving before the view was created.
         if (userVisible) {
-            RatingTracker.trackView(mainLogPreviewView);
+            RatingTracker.setListener(mainLogPreviewView);
         }
 
         // Starts a trending load with a null argument, registers the preview as the LIVE listener
@@ -140,8 +140,8 @@ public class LiveFragment extends BaseFragment
         onlineRefreshBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainLogPreviewView.reset();
-                mainLogPreviewView.reload();
+                mainLogPreviewView.scrollToTopIfNeeded();
+                mainLogPreviewView.reloadData();
                 ConnectionStateManager.getInstance().setAllowed(true);
                 onlineRefreshBtn.setVisibility(View.GONE);
             }
@@ -168,17 +168,17 @@ public class LiveFragment extends BaseFragment
     @Override
     public void onPause() {
         // Hides before the base pause and forwards onPause to the preview afterwards.
-        mainLogPreviewView.hide();
+        mainLogPreviewView.hideMoreOptionAndMenu();
         super.onPause();
 
-        mainLogPreviewView.onPause();
+        mainLogPreviewView.notifyHolderDetached();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        mainLogPreviewView.onResume();
+        mainLogPreviewView.notifyHolderAttached();
     }
 
 
@@ -199,7 +199,7 @@ public class LiveFragment extends BaseFragment
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             userVisible = true;
-            RatingTracker.trackView(mainLogPreviewView);
+            RatingTracker.setListener(mainLogPreviewView);
             // Registers the LIVE listener again on each show, because leaving the page unregisters
             // it.
             TrendingManager.getInstance().registerListener(mainLogPreviewView, TrendingManager.TrendingType.LIVE);
@@ -207,7 +207,7 @@ public class LiveFragment extends BaseFragment
         } else {
             // Not visible
             if (mainLogPreviewView != null) {
-                mainLogPreviewView.hide();
+                mainLogPreviewView.hideMoreOptionAndMenu();
             }
 
             // Unregisters by type alone, so it runs even when no view is bound.
@@ -216,11 +216,52 @@ public class LiveFragment extends BaseFragment
     }
 
     /**
+     * Called when the Discover tab is tapped again while this page shows: back to the top and
+     * the feed loaded anew.
+     */
+    public void refresh() {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.scrollToTopIfNeeded();
+            mainLogPreviewView.reloadData();
+        }
+    }
+
+    /**
+     * Scroll refresh follows the connection; when connected the feed is also loaded anew.
+     */
+    public void reloadData(boolean isConnected) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.setEnableScrollRefresh(isConnected);
+            if (isConnected) {
+                mainLogPreviewView.reloadData();
+            }
+        }
+    }
+
+    /**
+     * The comment screen came back for the post at position with its new comment count.
+     */
+    public void updateCommentCount(int position, int commentCount) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.updateBookmarkAt(position, commentCount);
+        }
+    }
+
+    /**
+     * The post at position was liked or unliked elsewhere.
+     */
+    public void updateLikeCount(int position, int likeCount, boolean isLiked) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.updatePostAt(position, likeCount, isLiked);
+        }
+    }
+
+    /**
      * These helpers are null-guarded and may be called before the view is bound.
      */
     void hidePreview() {
         if (mainLogPreviewView != null) {
-            mainLogPreviewView.hide();
+            mainLogPreviewView.hideMoreOptionAndMenu();
         }
     }
 
@@ -259,7 +300,7 @@ public class LiveFragment extends BaseFragment
     }
 
     @Override
-    public String getPageTitle(Context context) {
+    public String getTitle(Context context) {
         // No title is supplied; callers always receive null.
         return null;
     }

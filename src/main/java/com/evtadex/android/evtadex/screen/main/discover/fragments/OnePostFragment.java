@@ -37,6 +37,8 @@ import java.util.List;
  */
 public class OnePostFragment extends BaseFragment implements ClickListener,
         NoDataListener, OnGetDataListSuccessListener {
+  private static final String TAG = "OnePostFragment";
+
 
   // ===========================================================
   // Fields
@@ -119,7 +121,7 @@ public class OnePostFragment extends BaseFragment implements ClickListener,
         case 10:
         case 20:
         case 30:
-          mainLogPreviewView.applyResultExtras(data.getExtras());
+          mainLogPreviewView.restoreState(data.getExtras());
           break;
       }
 
@@ -130,7 +132,7 @@ public class OnePostFragment extends BaseFragment implements ClickListener,
           case 10:
           case 20:
           case 30:
-            mainLogPreviewView.applyResultExtras(data.getExtras());
+            mainLogPreviewView.restoreState(data.getExtras());
             break;
         }
       }
@@ -191,7 +193,7 @@ public class OnePostFragment extends BaseFragment implements ClickListener,
     }
 
     if(!TextUtils.isEmpty(pendingPostId)){
-      mainLogPreviewView.openPendingPost(pendingPostId, -1);
+      mainLogPreviewView.openPendingLogDetail(pendingPostId, -1);
       // For a pending post, the host activity finishes about 500 ms after the open is started, so
       // this screen does not stay behind it.
       new Handler().postDelayed(new Runnable() {
@@ -242,7 +244,7 @@ public class OnePostFragment extends BaseFragment implements ClickListener,
   }
 
   @Override
-  public void onNoDataAtList(boolean isNoData) {
+  public void setNoDataVisible(boolean isNoData) {
     if(isNoData){
       //Remove this page.
       new Handler().postDelayed(new Runnable() {

@@ -46,10 +46,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.r;
-import c.a.s;
-import c.a.t;
-import c.a.u;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 import com.evtadex.android.dao.DiveSpot;
 import com.evtadex.android.dao.DiveSpotDao;
@@ -85,6 +87,8 @@ import java.util.List;
  * register a callback that waits for the permission decision.
  */
 public class TagLocationSearchFragment extends BaseFragment implements GoogleApiClient.OnConnectionFailedListener, LocationSource {
+  private static final String logTag = "TagLocationSearchFragment";
+
 
   private SearchToolbarBinding binding;
 
@@ -108,7 +112,7 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
    * delivery, on denial and in the pre-M permission path, so initLocationCallback builds a new one
    * on the next onStart.
    */
-  private t<Location> locationCallback = null;
+  private SingleObserver<Location> locationCallback = null;
 
   /**
    * One holder shared by the UI callbacks and SearchTask; final, so its three slots change but the
@@ -241,19 +245,19 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
    */
   private void subscribeLocation() {
     if (locationCallback == null) {
-      getLocationSingle().b();
+      getLocationSingle().subscribe();
 
     } else {
       getLocationSingle()
-          .a(
-              new c.a.z.a() {
+          .doFinally(
+              new Action() {
                 @Override
                 public void run() throws Exception {
                   AppLogger.logMessage(logTag, "remove callback");
                   locationCallback = null;
                 }
               })
-          .a(locationCallback);
+          .subscribe(locationCallback);
     }
   }
 
@@ -299,9 +303,9 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
     // list fills even when no fix arrives.
     if (locationCallback == null) {
       locationCallback =
-          new t<Location>() {
+          new SingleObserver<Location>() {
             @Override
-            public void onSubscribe(c.a.x.b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -340,11 +344,11 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
   }
 
   @Override
-  public r<Location> getLocationSingle() {
-    return r.a(
-        new u<Location>() {
+  public Single<Location> getLocationSingle() {
+    return Single.create(
+        new SingleOnSubscribe<Location>() {
           @Override
-          public void a(final s<Location> emitter) throws Exception {
+          public void subscribe(final SingleEmitter<Location> emitter) throws Exception {
 
             fusedLocationClient.getLastLocation()
                 .addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
@@ -423,7 +427,7 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
   }
 
   @Override
-  public String getFragmentTitle(Context context) {
+  public String getTitle(Context context) {
     return "";
   }
 
@@ -622,23 +626,23 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
           if (!TextUtils.isEmpty(word)) {
             final String searchWord = "%" + word + "%";
 
-            query.b(DiveSpotDao.Properties.DiveSpotName.a(searchWord),
-                    DiveSpotDao.Properties.DiveSiteName.a(searchWord),
-                    DiveSpotDao.Properties.Region.a(searchWord),
-                    DiveSpotDao.Properties.CountryName.a(searchWord));
+            query.whereOr(DiveSpotDao.Properties.DiveSpotName.like(searchWord),
+                    DiveSpotDao.Properties.DiveSiteName.like(searchWord),
+                    DiveSpotDao.Properties.Region.like(searchWord),
+                    DiveSpotDao.Properties.CountryName.like(searchWord));
           }
         }
       } else {
         // An empty query with no known location narrows the list to the entry spot's id.
         if (!locationState.hasAnyLocation()) {
-          query.a(DiveSpotDao.Properties.ServerDiveSpotId.a(entryDiveSpotId));
+          query.where(DiveSpotDao.Properties.ServerDiveSpotId.eq(entryDiveSpotId));
         }
       }
 
       List<DiveSpot> diveSpotList = new ArrayList<>();
 
       if (query != null) {
-        diveSpotList = query.b();
+        diveSpotList = query.list();
 
         // Sorts ascending by great-circle distance in metres from the reference point. For
         // example, spots at 3 km, 12 km and 800 m come out as 800 m, 3 km, 12 km.
@@ -750,7 +754,7 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
   }
 
   @Override
-  public void setLocationCallback(t<Location> callback) {
+  public void setLocationCallback(SingleObserver<Location> callback) {
     locationCallback = callback;
 
     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -12,18 +12,22 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.main.discover.QueryTagAtPostActivity;
 import com.evtadex.android.evtadex.screen.main.discover.widget.MainTinyPostView;
 
+import app.media.PostBase;
+import app.media.group.FeedPost;
+
 import java.util.HashMap;
 import java.util.List;
 
+import retrofit2.Call;
 import xlet.android.libraries.network.apirequester.ApiRequester;
 
 /**
@@ -36,7 +40,7 @@ public class TagSearchFragment extends BaseFragment {
     private String groupId = "";
 
     @BindView(R.id.main_post_collect)
-    protected MainTinyPostView<ApiResponse<List<lib.core.api.model.social.discover.post.tiny.data.TinyPost>>> mainTinyPostView;
+    protected MainTinyPostView<ApiResponse<List<PostBase>>> mainTinyPostView;
 
     private Bundle args = null;
 
@@ -61,16 +65,16 @@ public class TagSearchFragment extends BaseFragment {
             // recreated.
             if (!query.isEmpty()) {
                 //Trigger analytics search event
-                EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.searchTagEvent, new HashMap<String, String>() {{
+                EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.searchTagEvent, new HashMap<String, String>() {{
                     put("target", query);
                 }});
             }
         }
 
         mainTinyPostView.setFragment(0);
-        mainTinyPostView.setRetrofitCallInterface(new MainTinyPostView.PostRequestProvider<ApiResponse<List<lib.core.api.model.social.discover.post.tiny.data.TinyPost>>>() {
+        mainTinyPostView.setRetrofitCallInterface(new MainTinyPostView.PostRequestProvider<ApiResponse<List<PostBase>>>() {
             @Override
-            public request.ApiCall<ApiResponse<List<lib.core.api.model.social.discover.post.tiny.data.TinyPost>>> createRequest(int page, int perPage) {
+            public Call<ApiResponse<List<PostBase>>> createRequest(int page, int perPage) {
                 if(args != null) {
                     // The query is re-read from the same arguments on every page request, so it
                     // always matches what the title and tracking params report.
@@ -83,7 +87,7 @@ public class TagSearchFragment extends BaseFragment {
                         String type = args.getString("postType");
                         String order = args.getString("orderCriteria", "latest");
                         groupId = args.getString("groupId");
-                        request.ApiCall<ApiResponse<List<lib.core.api.model.social.discover.post.tiny.data.TinyPost>>> req = service.searchPostsByTag(page, perPage, query, order, groupId, type);
+                        Call<ApiResponse<List<PostBase>>> req = service.searchPostsByTag(page, perPage, query, order, groupId, type);
                         return req;
                     }
                 }
@@ -92,14 +96,14 @@ public class TagSearchFragment extends BaseFragment {
             }
 
             @Override
-            public List<lib.core.api.model.social.discover.post.tiny.data.TinyPost> parsePosts(ApiResponse<List<lib.core.api.model.social.discover.post.tiny.data.TinyPost>> response) {
+            public List<PostBase> parsePosts(ApiResponse<List<PostBase>> response) {
                 // A null response yields a null list rather than an empty one.
                 return response != null ? response.getResult() : null;
             }
         });
         mainTinyPostView.setPostActionListener(new MainTinyPostView.OnPostActionListener() {
             @Override
-            public void onPostAction(lib.core.api.model.social.discover.post.tiny.data.post.PostItem postData) {
+            public void onPostAction(FeedPost postData) {
                 if(postData != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("postId", postData.getPostId());
@@ -133,7 +137,7 @@ public class TagSearchFragment extends BaseFragment {
      * @return A static collection of query parameters
      */
     @Override
-    public HashMap<String, String> getTrackingParams() {
+    public HashMap<String, String> getAnalyticsParams() {
         return new HashMap<String, String>() {{
             put("target", query);
             // An empty or null group id is reported as "0" so the key always has a value.

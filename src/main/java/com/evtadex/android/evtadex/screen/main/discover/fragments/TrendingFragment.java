@@ -200,7 +200,7 @@ public class TrendingFragment extends BaseFragment implements ClickListener, Log
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean shouldTrackPage() {
         return false;
     }
 
@@ -251,7 +251,7 @@ public class TrendingFragment extends BaseFragment implements ClickListener, Log
      * @param currentState The state of the log list
      */
     @Override
-    public void onRestoreState(final Bundle currentState) {
+    public void restoreState(final Bundle currentState) {
         mainLogPreviewView.restoreState(currentState);
     }
 }

@@ -18,7 +18,7 @@ import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
-import com.evtadex.android.evtadex.screen.main.cache.IntRange;
+import com.evtadex.android.evtadex.screen.main.cache.VisibleRange;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.AllPostDisplayAdapter;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
 
     private static final String TAG = AllPostDisplayRecyclerView.class.getSimpleName();
 
-    private IntRange lastRange;
+    private VisibleRange lastRange;
     /**
      * Maps an adapter position to the organization post last reported at it, so a post that stays
      * visible is not reported again.
@@ -108,7 +108,7 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
                 // Clears the flag only once a non-negative range exists, so it keeps retrying on
                 // later layouts until one does.
                 if (pendingGaEvents) {
-                    final IntRange visibleRange = IntRange.getVisibleRange(AllPostDisplayRecyclerView.this, false);
+                    final VisibleRange visibleRange = VisibleRange.getVisibleRange(AllPostDisplayRecyclerView.this, false);
                     AppLogger.logMessage(TAG, "onLayoutCompleted() - from " + lastRange + " to " + visibleRange + ", isLoading = " + adapter.isLoading());
                     if ((visibleRange != null) && (visibleRange.start >= 0 && visibleRange.end >= 0)) {
                         applyRange(visibleRange, true);
@@ -124,7 +124,7 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                final IntRange range = IntRange.getVisibleRange(recyclerView, false);
+                final VisibleRange range = VisibleRange.getVisibleRange(recyclerView, false);
                 AppLogger.logMessage(TAG, "onScrollStateChanged() - from " + lastRange + " to " + range + ", isLoading = " + adapter.isLoading());
                 handleScrollRange(newState, range, false);
             }
@@ -139,7 +139,7 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
         return adapter.getPostPositionByPostId(postId);
     }
 
-    private void applyRange(IntRange currentRange, boolean forceUpdate) {
+    private void applyRange(VisibleRange currentRange, boolean forceUpdate) {
         handleScrollRange(RecyclerView.SCROLL_STATE_IDLE, currentRange, forceUpdate);
     }
 
@@ -147,7 +147,7 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
      * Two passes. The first sends read events for newly visible indices when the view is idle. The
      * second reports organization posts in any scroll state.
      */
-    private void handleScrollRange(int scrollState, IntRange currentRange, boolean forceUpdate) {
+    private void handleScrollRange(int scrollState, VisibleRange currentRange, boolean forceUpdate) {
 
         if ((currentRange != null) && (adapter != null)) {
 
@@ -177,7 +177,7 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
                     // A forced update that found no data leaves lastRange as it was, so the next
                     // idle scroll reports these items again.
                     if (!forceUpdate || dataValid) {
-                        IntRange notified = new IntRange(currentRange);
+                        VisibleRange notified = new VisibleRange(currentRange);
 
                         // While loading, keep the range off the last item.
                         if (isLoading && (notified.end >= (adapter.getItemCount() - 1))) {
@@ -185,7 +185,7 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
                             AppLogger.logMessage(TAG, "onScrollRangeUpdate() - Loading now. New range is " + notified);
                         }
                         // Remember the handled range.
-                        lastRange = (new IntRange(notified));
+                        lastRange = (new VisibleRange(notified));
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
 
     private void handleUserVisibleChange(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            final IntRange visibleRange = IntRange.getVisibleRange(this, false);
+            final VisibleRange visibleRange = VisibleRange.getVisibleRange(this, false);
 
             if (visibleRange != null) {
                 // A range of -1..-1 means nothing is laid out yet, so the events wait for

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotReview;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.media.DbMedia;
-import com.evtadex.android.evtadex.common.utility.LegacyEvent;
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.listener.IndexListener;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.listener.SelectionListener;
 import com.evtadex.android.evtadex.screen.BaseActivity;
@@ -30,7 +30,7 @@ import com.evtadex.android.evtadex.screen.common.MediaEntryPoint;
 import com.evtadex.android.evtadex.screen.main.cache.MediaCache;
 import com.evtadex.android.evtadex.screen.main.cache.PageType;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.DiveMediaGalleryAdapter;
-import com.evtadex.android.evtadex.screen.main.discover.callbacks.OpenImmersiveMediaListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.DiveMediaClickListener;
 import com.evtadex.android.evtadex.screen.main.planet.activity.MapActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -63,14 +63,14 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
     protected TextView photoDescription;
 
     //Parameters
-    protected T postData;
+    protected T post;
     protected int currentFragment;
     protected PopupWindow popupWindow;
 
     //gallery
-    protected int selectedPosition = 0;
-    protected ArrayList<DiveMediaGalleryRecyclerView.MediaItem> mediaDataList = new ArrayList<>();
-    protected ArrayList<String> selectedIds = new ArrayList<>();
+    protected int currentPosition = 0;
+    protected ArrayList<DiveMediaGalleryRecyclerView.MediaItem> mediaItems = new ArrayList<>();
+    protected ArrayList<String> descriptions = new ArrayList<>();
 
 
     public BaseMediaInfoDisplayView(Context context) {
@@ -103,7 +103,7 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
      * Pause Video
      */
     public void pauseVideo() {
-        RecyclerView.ViewHolder viewHolder = photoGalleryView.findViewHolderForAdapterPosition(selectedPosition);
+        RecyclerView.ViewHolder viewHolder = photoGalleryView.findViewHolderForAdapterPosition(currentPosition);
         if (viewHolder instanceof  DiveMediaGalleryAdapter.DiveVideoGalleryViewHolder) {
             ((DiveMediaGalleryAdapter.DiveVideoGalleryViewHolder)viewHolder).pauseVideo();
         }
@@ -112,9 +112,9 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
      * Play Video
      */
     public void playVideo() {
-        RecyclerView.ViewHolder viewHolder = photoGalleryView.findViewHolderForAdapterPosition(selectedPosition);
+        RecyclerView.ViewHolder viewHolder = photoGalleryView.findViewHolderForAdapterPosition(currentPosition);
         if (viewHolder instanceof  DiveMediaGalleryAdapter.DiveVideoGalleryViewHolder) {
-            ((DiveMediaGalleryAdapter.DiveVideoGalleryViewHolder)viewHolder).playVideo();
+            ((DiveMediaGalleryAdapter.DiveVideoGalleryViewHolder)viewHolder).resumeVideo();
         }
     }
 
@@ -133,7 +133,7 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
 
 
     public void setPostData(T data) {
-        postData = data;
+        post = data;
     }
 
     public void setPostBadge(T data){}
@@ -141,13 +141,13 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
     protected void setBadgeLink(T data){}
 
     public void bindGalleryListener(String activity, IndexListener indexListener){
-        photoGalleryView.setGalleryListener(activity, indexListener);
+        photoGalleryView.addIndexListener(activity, indexListener);
     }
 
-    protected void bindOpenImmersiveListener(List<BaseMediaBean> mediaList, DiveSpotReview spotReview, String spotId, String regionId){
-        OpenImmersiveMediaListener listener = new OpenImmersiveMediaListener() {
+    protected void setMedia(List<BaseMediaBean> mediaList, DiveSpotReview spotReview, String spotId, String regionId){
+        DiveMediaClickListener listener = new DiveMediaClickListener() {
             @Override
-            public void onOpenImmersiveMedia(int position) {
+            public void onMediaClick(int position) {
                 if(mediaList != null && position >= 0 && mediaList.size() > position){
                     BaseMediaBean mediaBean = mediaList.get(position);
                     if(mediaBean.getType() != null) {
@@ -158,7 +158,7 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
                                 List<DbMedia> dbMedias = new ArrayList<>();
                                 for(BaseMediaBean item: mediaList){
                                     DbMedia dbMedia = new DbMedia();
-                                    dbMedia.fromMediaBean(item);
+                                    dbMedia.fromMedia(item);
                                     if(dbMedia.getType() != null){
                                         switch (dbMedia.getType()){
                                             case "Photo":
@@ -172,7 +172,7 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
                                 }
                                 if(!dbMedias.isEmpty()) {
                                     MediaCache.getInstance().putMedia(MediaEntryPoint.FROM_POST_TYPE.getMediaListType(), dbMedias);
-                                    ImmersiveMediaListActivity.startWithGroup(getContext(), position, MediaEntryPoint.FROM_POST_TYPE, postData != null ? postData.getGroupId() : null);
+                                    ImmersiveMediaListActivity.startWithGroup(getContext(), position, MediaEntryPoint.FROM_POST_TYPE, post != null ? post.getGroupId() : null);
                                 }
                                 break;
                             case "DiveMap":
@@ -225,29 +225,29 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
         }
     }
 
-    protected void resetLists(){
-        if(mediaDataList == null) {
-            mediaDataList = new ArrayList<>();
+    protected void clearMedia(){
+        if(mediaItems == null) {
+            mediaItems = new ArrayList<>();
         } else {
-            mediaDataList.clear();
+            mediaItems.clear();
         }
-        if(selectedIds == null){
-            selectedIds = new ArrayList<>();
+        if(descriptions == null){
+            descriptions = new ArrayList<>();
         } else {
-            selectedIds.clear();
+            descriptions.clear();
         }
     }
 
     @Override
     public void onIndexChanged(int i) {
-        selectedPosition = i;
+        currentPosition = i;
     }
 
     @Override
     public void onSelected(int index, float positionOffset, int positionOffsetPixels) {
-        if(selectedPosition != index){
+        if(currentPosition != index){
             photoGalleryView.smoothScrollToPosition(index);
-            selectedPosition = index;
+            currentPosition = index;
         }
     }
 }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationProfile;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
@@ -137,8 +137,8 @@ public class DiveAuthorHeaderView extends RelativeLayout {
     private void setLivePrivacyIcon(FeedPost uniMediaObject) {
         postPrivacy.setVisibility(VISIBLE);
         String userId = uniMediaObject.getUserId() != null ? uniMediaObject.getUserId() : "";
-        if (UserManager.getInstance().isLoggedIn()
-                && userId.equals(UserManager.getInstance().getUserId()))
+        if (UserAccountManager.getInstance().isLoggedIn()
+                && userId.equals(UserAccountManager.getInstance().getUserId()))
             setMatchPrivacyIcon(uniMediaObject);
         else {
             Drawable drawable = DrawableUtils.getDrawable(getContext(), R.drawable.ic_privacy_public_sm);
@@ -209,7 +209,7 @@ public class DiveAuthorHeaderView extends RelativeLayout {
         if (!TextUtils.isEmpty(feedPost.getEntityId())) {
             userIcon.setVisibility(GONE);
             orgIcon.setVisibility(VISIBLE);
-            orgIcon.setBadgeAndIcon(feedPost.getOrganizationType(), feedPost.getEntityImageUrl());
+            orgIcon.setOrganization(feedPost.getOrganizationType(), feedPost.getEntityImageUrl());
             orgIcon.setOnClickListener(v ->
                     OrganizationProfileActivity.launch(getContext(), feedPost.getEntityId()));
             userName.setText(feedPost.getEntityName());
@@ -268,7 +268,7 @@ public class DiveAuthorHeaderView extends RelativeLayout {
         // organization.
         String entityId = feedPost.getEntityId();
         if (!TextUtils.isEmpty(entityId)) {
-            UserProfile.Entity entity = UserManager.getInstance().findOrganizationById(entityId);
+            UserProfile.Entity entity = UserAccountManager.getInstance().findOrganizationById(entityId);
             if ((entity != null) && entity.isOwnerOrAdmin()) {
                 comma1.setVisibility(VISIBLE);
                 postBy.setVisibility(VISIBLE);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.NotificationSettings;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.listener.SelectionListener;
 
 /**
@@ -36,7 +36,7 @@ public class DiveDepthTimeInfoView extends RelativeLayout implements SelectionLi
     protected TextView textTimeValue;
 
     /**
-     * Raw max depth, turned into meters by UnitConverter.fromRawValue with depthScale and
+     * Raw max depth, turned into meters by ConvertUtils.fromRawValue with depthScale and
      * altitude.
      */
     private int depth = 0;
@@ -94,7 +94,7 @@ public class DiveDepthTimeInfoView extends RelativeLayout implements SelectionLi
                     ((int)(10* depth))/10f , depthUnitText);
         }else{
             depthUnitText = getContext().getString(R.string.lbl_common_sybevex_setting_unit_foot);
-            float imperialDepth = UnitConverter.metersToFeet(depth);
+            float imperialDepth = ConvertUtils.metersToFeet(depth);
             depthValue = String.format(
                     getContext().getString(R.string.fragment_main_discover_depth_feet_value),
                     (int) imperialDepth,
@@ -149,7 +149,7 @@ public class DiveDepthTimeInfoView extends RelativeLayout implements SelectionLi
         textTimeTile.setText(getContext().getString(R.string.lbl_common_dive_time));
         textDepthTile.setText(getContext().getString(R.string.lbl_discover_dvielog_max_depth));
 
-        float convertedDepth = UnitConverter.fromRawValue(depth, depthScale, altitude);
+        float convertedDepth = ConvertUtils.fromRawValue(depth, depthScale, altitude);
         setCurrentDepth(convertedDepth);
 
         String timeUnitText;
@@ -188,6 +188,15 @@ public class DiveDepthTimeInfoView extends RelativeLayout implements SelectionLi
         if (depthScale != 0)
             this.depthScale = depthScale;
         this.altitude = altitude;
+    }
+
+    /**
+     * Sets the raw max depth, the surface pressure it is measured from, and the total dive time
+     * in seconds, keeping the water type already set.
+     */
+    public void setDepthTime(int depth, int depthScale, int time) {
+        setDepthInfo(depth, depthScale, altitude);
+        this.time = time;
     }
 
     /**

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import data.media.model.SpotInfo;
 
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotReview;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.listener.IndexListener;
 import com.evtadex.android.evtadex.screen.BaseActivity;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -133,16 +133,16 @@ public class DiveMediaGalleryRecyclerView extends RecyclerView {
             return;
 
         HashMap<String, String> eventDescription = null;
-        AnalyticsEvents eventType = null;
+        LegacyEvent eventType = null;
         // A dive-log id takes precedence over a post id when both are set.
         if (item.logDiveId != null && !TextUtils.isEmpty(item.logDiveId)) {
-            eventType = AnalyticsEvents.UserSlideMedia;
+            eventType = LegacyEvent.UserSlideMedia;
             eventDescription = new HashMap<String, String>() {{
                 put("logDiveId", finalMediaItem.logDiveId);
                 put("mediaId", finalMediaItem.mediaId);
             }};
         } else if (item.postId != null && !TextUtils.isEmpty(item.postId)) {
-            eventType = AnalyticsEvents.slidePhotoEvent;
+            eventType = LegacyEvent.slidePhotoEvent;
             eventDescription = new HashMap<String, String>() {{
                 put("type", "photo");
                 put("postId", finalMediaItem.postId);

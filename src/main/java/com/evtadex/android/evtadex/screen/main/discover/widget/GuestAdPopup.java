@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.widget.m.BasePopup;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginLandingActivity;
@@ -33,7 +33,7 @@ public class GuestAdPopup extends BasePopup {
             @Override
             public void onClick(final View v) {
                 EvtadexApplication.getInstance()
-                        .recordEvent(AnalyticsEvents.LegacyEvent.guestSignUpEvent, null);
+                        .recordEvent(LegacyEvent.guestSignUpEvent, null);
                 dismissDialog();
                 // The callback runs only when the listener is a GuestAdListener; a plain
                 // DismissListener gets no sign-up callback. The dialog is dismissed first, so
@@ -49,7 +49,7 @@ public class GuestAdPopup extends BasePopup {
             @Override
             public void onClick(final View v) {
                 EvtadexApplication.getInstance()
-                        .recordEvent(AnalyticsEvents.LegacyEvent.guestNotNowEvent, null);
+                        .recordEvent(LegacyEvent.guestNotNowEvent, null);
                 dismissDialog();
             }
         });
@@ -59,7 +59,7 @@ public class GuestAdPopup extends BasePopup {
             @Override
             public void onClick(final View v) {
                 EvtadexApplication.getInstance()
-                        .recordEvent(AnalyticsEvents.LegacyEvent.guestLogInEvent, null);
+                        .recordEvent(LegacyEvent.guestLogInEvent, null);
                 dismissDialog();
                 // Same type check as sign-up; a plain DismissListener sees only the dismissal.
                 if (listener != null && listener instanceof GuestAdListener) {
@@ -87,7 +87,7 @@ public class GuestAdPopup extends BasePopup {
     @Override
     public final void show() {
         EvtadexApplication.getInstance()
-                .recordEvent(AnalyticsEvents.LegacyEvent.guestLimitPage, null);
+                .recordEvent(LegacyEvent.guestLimitPage, null);
         super.show();
     }
 

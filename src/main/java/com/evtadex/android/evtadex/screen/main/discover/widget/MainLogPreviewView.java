@@ -53,6 +53,7 @@ import xlet.android.libraries.network.apirequester.ApiRequester;
 
 import com.evtadex.android.dao.SybevexLog;
 import com.evtadex.android.dao.SybevexLogFactoryHelper;
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService;
@@ -63,14 +64,17 @@ import com.evtadex.android.evtadex.common.manager.TrendingManager;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.widget.ClickListener;
 import com.evtadex.android.evtadex.common.widget.LoadMoreScrollListener;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginLandingActivity;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginProcessActivity;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
-import com.evtadex.android.evtadex.screen.main.discover.DiscoverCallbacks;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPageAware;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.NoDataListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.OnGetDataListSuccessListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.SybevexDeviceRepository;
 import com.evtadex.android.evtadex.screen.main.discover.LogDetailStoryActivity;
 import com.evtadex.android.evtadex.screen.main.discover.PostEditorActivity;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.AllPostDisplayAdapter;
@@ -88,7 +92,7 @@ import java.util.List;
  * setFragment, and most branches below switch on it. Data arrives through FeedCache as a
  * DataCenterListener callback, not as a direct return value.
  */
-public class MainLogPreviewView extends RelativeLayout implements RatingTracker.RatingListener, AllPostDisplayAdapter.BtnMenuCallback, TrendingManager.SlideListener, DiscoverCallbacks.CallPageAware, DataCenterListener<FeedCache.FeedModel> {
+public class MainLogPreviewView extends RelativeLayout implements RatingTracker.RatingListener, AllPostDisplayAdapter.BtnMenuCallback, TrendingManager.SlideListener, CallPageAware, DataCenterListener<FeedCache.FeedModel> {
 
 	@BindView(R.id.discover_main_recycler_view)
 	protected AllPostDisplayRecyclerView postRecyclerView;
@@ -100,7 +104,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 	protected SwipeRefreshLayout swipeRefreshLayout;
 
 	private Disposable postDisposable;
-	private DiscoverCallbacks.OnGetDataListSuccessListener onPostListLoadedListener;
+	private OnGetDataListSuccessListener onPostListLoadedListener;
 
 	private int feedFragment = 14;
 
@@ -117,7 +121,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 
 	PopupMoreOption moreOptionPopup;
 	private ClickListener mProgressDialogListener = null;
-	private DiscoverCallbacks.NoDataListener mNoDataListener = null;
+	private NoDataListener mNoDataListener = null;
 
 	public MainLogPreviewView(Context context) {
 		super(context);
@@ -210,7 +214,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 				if (feedFragment == 7 ||
 						feedFragment == 5 ||
 						feedFragment == 14) {
-					boolean hasHeader = postRecyclerView.getAdapter() instanceof DiscoverCallbacks.HeaderAdapter && ((DiscoverCallbacks.HeaderAdapter) postRecyclerView.getAdapter()).isHasHeader();
+					boolean hasHeader = postRecyclerView.getAdapter() instanceof SybevexDeviceRepository && ((SybevexDeviceRepository) postRecyclerView.getAdapter()).isHasHeader();
 					TrendingManager.getInstance().trackImpression(lastVisibleItem, hasHeader, feedFragment);
 				}
 			}
@@ -234,7 +238,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 						// and trending slides already shown for this feed type are subtracted, so
 						// only real posts count.
 						int shownCount = firstVisiblePosition + 1;
-						if (adapter instanceof DiscoverCallbacks.HeaderAdapter && ((DiscoverCallbacks.HeaderAdapter) adapter).isHasHeader()) {
+						if (adapter instanceof SybevexDeviceRepository && ((SybevexDeviceRepository) adapter).isHasHeader()) {
 							shownCount--;
 						}
 
@@ -249,7 +253,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 					}
 				}
 
-				// Feed type 10 never shows the tail loading row. onDataUpdated also skips removing
+				// Feed type 10 never shows the tail loading row. onData also skips removing
 				// it for this type.
 				if (feedFragment != 10) {
 					final int postCount = llm.getItemCount();
@@ -306,8 +310,8 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 		int headerCount = 0;
 		if (postRecyclerView != null && postRecyclerView.getAdapter() != null) {
 			itemCount = postRecyclerView.getAdapter().getItemCount();
-			if (postRecyclerView.getAdapter() instanceof DiscoverCallbacks.HeaderAdapter) {
-				headerCount = ((DiscoverCallbacks.HeaderAdapter) postRecyclerView.getAdapter()).isHasHeader() ? 1 : 0;
+			if (postRecyclerView.getAdapter() instanceof SybevexDeviceRepository) {
+				headerCount = ((SybevexDeviceRepository) postRecyclerView.getAdapter()).isHasHeader() ? 1 : 0;
 			}
 		}
 		if (postDataList != null) {
@@ -315,17 +319,17 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 			// the adapter.
 			if (postDataList.size() == headerCount && itemCount == headerCount) {
 				if (mNoDataListener != null) {
-					mNoDataListener.onNoData(true);
+					mNoDataListener.setNoDataVisible(true);
 				}
 			} else {
 				if (mNoDataListener != null) {
-					mNoDataListener.onNoData(false);
+					mNoDataListener.setNoDataVisible(false);
 				}
 			}
 
 		} else if (itemCount == headerCount) {
 			if (mNoDataListener != null) {
-				mNoDataListener.onNoData(true);
+				mNoDataListener.setNoDataVisible(true);
 			}
 		}
 	}
@@ -345,7 +349,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 				String act = intent.getAction();
 				if (act.equals("com.evtadex.broadcast.edit.success")) {
 					Bundle bundle = intent.getExtras();
-					updatePostFromCache(bundle);
+					restoreState(bundle);
 				}
 			}
 		};
@@ -370,7 +374,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 
 	public void showLoginPrompt() {
 		GuestAdPopup dialog = new GuestAdPopup(getContext());
-		dialog.setListener(new GuestAdPopup.GuestAdListener() {
+		dialog.setDismissListener(new GuestAdPopup.GuestAdListener() {
 			@Override
 			public void onConfirmedLogin() {
 				Intent intent = new Intent(getContext(), LoginProcessActivity.class);
@@ -430,9 +434,9 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 	}
 
 	@Override
-	public void setCallPageForResult(DiscoverCallbacks.CallPage callPage) {
-		if (postRecyclerView.getAdapter() instanceof DiscoverCallbacks.CallPageAware) {
-			((DiscoverCallbacks.CallPageAware) postRecyclerView.getAdapter()).setCallPageForResult(callPage);
+	public void setCallPageForResult(CallPage callPage) {
+		if (postRecyclerView.getAdapter() instanceof CallPageAware) {
+			((CallPageAware) postRecyclerView.getAdapter()).setCallPageForResult(callPage);
 		}
 	}
 
@@ -494,16 +498,16 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 	}
 
 	public void setListHeaderData(PostBase headerPost) {
-		if (postRecyclerView.getAdapter() instanceof DiscoverCallbacks.HeaderAdapter) {
-			((DiscoverCallbacks.HeaderAdapter) postRecyclerView.getAdapter()).setAsFirstHeader(headerPost);
+		if (postRecyclerView.getAdapter() instanceof SybevexDeviceRepository) {
+			((SybevexDeviceRepository) postRecyclerView.getAdapter()).setAsFirstHeader(headerPost);
 		}
 	}
 
-	public void setNoDataAtListListener(DiscoverCallbacks.NoDataListener noDataListener) {
+	public void setNoDataAtListListener(NoDataListener noDataListener) {
 		mNoDataListener = noDataListener;
 	}
 
-	public void setOnGetDataListSuccessListener(DiscoverCallbacks.OnGetDataListSuccessListener onGetDataListSuccessListener) {
+	public void setOnGetDataListSuccessListener(OnGetDataListSuccessListener onGetDataListSuccessListener) {
 		this.onPostListLoadedListener = onGetDataListSuccessListener;
 	}
 
@@ -582,6 +586,28 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 		loadPage(0);
 	}
 
+	/**
+	 * Empties the list shown; the next load fills it again.
+	 */
+	public void clear() {
+		setPostDataList(null);
+	}
+
+	/**
+	 * Moves the list by x and y pixels at once.
+	 */
+	public void scrollPreview(int x, int y) {
+		postRecyclerView.scrollBy(x, y);
+	}
+
+	/**
+	 * Moves the list by x and y pixels with an animation. isEnd tells that this is the last step
+	 * of the gesture; the list settles by itself afterwards.
+	 */
+	public void scrollPreviewSmooth(int x, int y, boolean isEnd) {
+		postRecyclerView.smoothScrollBy(x, y);
+	}
+
 	public void scrollToTop() {
 		if (postRecyclerView != null) {
 			if (postRecyclerView.getAdapter() instanceof AllPostDisplayAdapter) {
@@ -604,8 +630,8 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 	}
 
 	public boolean hasHeader() {
-		if (postRecyclerView.getAdapter() instanceof DiscoverCallbacks.HeaderAdapter) {
-			return ((DiscoverCallbacks.HeaderAdapter) postRecyclerView.getAdapter()).isHasHeader();
+		if (postRecyclerView.getAdapter() instanceof SybevexDeviceRepository) {
+			return ((SybevexDeviceRepository) postRecyclerView.getAdapter()).isHasHeader();
 		}
 		return false;
 	}
@@ -679,7 +705,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 	}
 
 	@Override
-	public void onDataUpdated(FeedCache.FeedModel feedModel) {
+	public void onData(FeedCache.FeedModel feedModel) {
 		AppLogger.logMessage(FeedCache.TAG, "updateDcData: " + feedModel);
 		if (feedFragment != 10) {
 			hideLoadingItem();
@@ -776,7 +802,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 		// next one to be shown.
 		if (context != null && loginPromptDialog == null) {
 			loginPromptDialog = new GuestAdPopup(context);
-			loginPromptDialog.setListener(new GuestAdPopup.GuestAdListener() {
+			loginPromptDialog.setDismissListener(new GuestAdPopup.GuestAdListener() {
 
 				@Override
 				public void onConfirmedLogin() {
@@ -807,7 +833,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 			// passed to the activity alongside it.
 			final PostBase log = postDataList.get(0);
 			if (log != null && log instanceof FenveTixPost) {
-				LogDetailStoryActivity.start(getContext(), (FenveTixPost) log, feedFragment, logId, currentFragment);
+				LogDetailStoryActivity.startWithVerify(getContext(), (FenveTixPost) log, feedFragment, logId, currentFragment);
 			}
 		}
 	}
@@ -991,7 +1017,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 		((AllPostDisplayAdapter) postRecyclerView.getAdapter()).appendToPostDataList(posts);
 	}
 
-	public void updatePostFromCache(Bundle args) {
+	public void restoreState(Bundle args) {
 		if (args != null) {
 			if (args.containsKey("postId")) {
 				final String postId = args.getString("postId", "");
@@ -1012,7 +1038,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 										final FeedCache.FeedModel feed = FeedCache.FeedModel.of(new ArrayList<PostBase>() {{
 											add(postBase);
 										}});
-										FeedCache.getInstance().getDcListenerKey(dcListenerKey, feed);
+										FeedCache.getInstance().removeFromTargetKey(dcListenerKey, feed);
 									}
 								}
 							} else {
@@ -1174,7 +1200,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 								mProgressDialogListener.onClose();
 							}
 							if (sybevexLogId != -1) {
-								LogDataEditorActivityNew.start(getContext(), sybevexLogId);
+								LogDataEditorActivityNew.open(getContext(), sybevexLogId);
 							} else {
 								Toast.makeText(getContext(), R.string.lbl_create_log_loading_failed, Toast.LENGTH_LONG).show();
 							}
@@ -1240,7 +1266,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 							final Intent intent = new Intent();
 							intent.putExtra("deleted.post.id", postId);
 							if (post instanceof FenveTixPost) {
-								intent.putExtra("deleted.fenvetix.id", ((FenveTixPost) post).getLogData().getLogId());
+								intent.putExtra("deleted.fenvetix.id", ((FenveTixPost) post).getFenveTix().getId());
 							}
 							// The deleted post id, and the log id for dive logs, are returned to
 							// the hosting Activity as its result.
@@ -1263,7 +1289,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 	}
 
 	private void trackDeleteEvent(final FeedPost feedPost) {
-		EvtadexApplication.getInstance().recordEvent(AnalyticsEvents.delPostEvent, new HashMap<String, String>() {{
+		EvtadexApplication.getInstance().recordEvent(LegacyEvent.delPostEvent, new HashMap<String, String>() {{
 			put("postId", feedPost.getPostId());
 			put("type", feedPost.getPostType());
 		}});

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divecert.DiveCert;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotReview;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.listener.IndexListener;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.listener.SelectionListener;
 import com.evtadex.android.evtadex.screen.BaseActivity;
@@ -122,7 +122,7 @@ public class MainMediaInfoDisplayView extends BaseMediaInfoDisplayView<FenveTixP
 
         final DiveMediaGalleryRecyclerView.MediaItem item = mediaItems.get(currentPosition);
 
-        EvtadexApplication.getInstance().recordEvent(AnalyticsEvents.UserClickLogBadge, new HashMap<String, String>() {{
+        EvtadexApplication.getInstance().recordEvent(LegacyEvent.UserClickLogBadge, new HashMap<String, String>() {{
             put("logDiveId", item.logDiveId);
             put("mediaId", item.mediaId);
             put("mediaSequence", String.valueOf(currentPosition));
@@ -219,8 +219,8 @@ public class MainMediaInfoDisplayView extends BaseMediaInfoDisplayView<FenveTixP
         mViewGroup.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));
-        int maxWidth = UnitConverter.dpToPx(getContext(),240);
-        int xoff = UnitConverter.dpToPx(getContext(),8);
+        int maxWidth = ConvertUtils.dpToPx(getContext(),240);
+        int xoff = ConvertUtils.dpToPx(getContext(),8);
         popupWindow = new PopupWindow(mViewGroup, maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.ApiCall;
+import retrofit2.Call;
 import app.api.observer.BaseErrorSubscriber;
 import app.media.PostBase;
 import app.media.group.FeedPost;
@@ -75,7 +75,7 @@ public class MainTinyPostView<T> extends RelativeLayout {
      * createRequest may return null, which is treated as a failed load.
      */
     public interface PostRequestProvider<T> {
-        ApiCall<T> createRequest(int limit, int skip);
+        Call<T> createRequest(int limit, int skip);
         List<PostBase> parsePosts(T response);
     }
 
@@ -183,7 +183,7 @@ public class MainTinyPostView<T> extends RelativeLayout {
      * Success and error both end by stopping the refresh spinner; a null parse result counts as a
      * failure.
      */
-    private void requestPage(ApiCall<T> call, int skip) {
+    private void requestPage(Call<T> call, int skip) {
         ApiRequester.request(call)
             .subscribe(new BaseErrorSubscriber<T>() {
                 @Override
@@ -221,7 +221,7 @@ public class MainTinyPostView<T> extends RelativeLayout {
     }
 
     private void loadPage(int skip) {
-        ApiCall<T> apiCall = null;
+        Call<T> apiCall = null;
         if(requestProvider != null) {
             // request one page of 10 posts
             apiCall = requestProvider.createRequest(10, skip);

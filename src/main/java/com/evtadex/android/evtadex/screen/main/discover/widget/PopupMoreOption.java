@@ -69,7 +69,6 @@ public class PopupMoreOption {
         } else {
             switch (discoverItemType) {
                 case FenveTix:
-                case PostAll:
                 case PostPhoto:
                 case PostVideo:
                 case PostStatus:

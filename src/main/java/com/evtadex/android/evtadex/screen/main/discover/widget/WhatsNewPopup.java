@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.widget.SliderIndicatorView;
 import com.evtadex.android.evtadex.common.widget.m.BasePopup;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -96,7 +96,7 @@ public class WhatsNewPopup extends BasePopup {
                     public void onClick(final View v) {
                         // Only this close button logs clickDismiss; the adapter's dismiss path
                         // closes without logging.
-                        EvtadexApplication.getInstance().logEvent(AnalyticsEvents.WhatsNewEvent.clickDismiss);
+                        EvtadexApplication.getInstance().logEvent(AnalyticsEvent2.clickDismiss);
                         dismissDialog();
                     }
                 });

@@ -244,7 +244,7 @@ public class DiveSpotReviewListFragment extends BaseFragment implements Selectab
     }
 
     private void loadDiveSpotReview() {
-        ApiRequester.schedule(ApiRequester.create(DiveSpotService.class)
+        ApiRequester.request(ApiRequester.create(DiveSpotService.class)
                 .getUserReview(diveSpotId, userId))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpot2>>() {
 
@@ -363,7 +363,7 @@ public class DiveSpotReviewListFragment extends BaseFragment implements Selectab
                     // list instead of appending to it.
                     loadOffset = 0;
                 }
-                ApiRequester.schedule(ApiRequester.create(DiveSpotService.class)
+                ApiRequester.request(ApiRequester.create(DiveSpotService.class)
                         .getReviewList(diveSpotId, loadOffset, 20,
                                 BottomSheetOption.sortKeyFor(sortCriteria), userId))
                         .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpotReviewResult>>() {
@@ -524,7 +524,7 @@ public class DiveSpotReviewListFragment extends BaseFragment implements Selectab
                     final int rating = (int) ratingBar.getRating();
                     // When headline, comment and rating all match the saved review, no request is
                     // sent and the editor is closed back to the saved review.
-                    if (headline.equals(diveSpotSingleReview.getHeadline())
+                    if (headline.equals(diveSpotSingleReview.getTitle())
                             && comment.equals(diveSpotSingleReview.getComment())
                             && rating == diveSpotSingleReview.getRating()) {
                         // there are no changes, just return
@@ -562,7 +562,7 @@ public class DiveSpotReviewListFragment extends BaseFragment implements Selectab
             }
             final DiveSpotService service = ApiRequester.create(DiveSpotService.class);
             final DiveSpotService.CreateReviewRequestBody body = new DiveSpotService.CreateReviewRequestBody(rating, headline, comment);
-            ApiRequester.schedule(service
+            ApiRequester.request(service
                     .postReview(diveSpotId, body))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpotSingleReview>>() {
 
@@ -709,7 +709,7 @@ public class DiveSpotReviewListFragment extends BaseFragment implements Selectab
             writingCommentViewContainer.setVisibility(View.VISIBLE);
             myReviewLayout.setVisibility(View.GONE);
             ratingBar.setRating(myReview.getRating());
-            headlineEditText.setText(myReview.getHeadline());
+            headlineEditText.setText(myReview.getTitle());
             commentEditText.setText(myReview.getComment());
         }
     }

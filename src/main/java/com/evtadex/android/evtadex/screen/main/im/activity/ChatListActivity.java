@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.screen.BaseActivity;
 import com.evtadex.android.evtadex.screen.main.chatlist.ChatListFragment;
 import com.evtadex.android.evtadex.screen.main.discover.widget.AutoResizeTextView;
@@ -85,7 +85,7 @@ public class ChatListActivity extends BaseActivity {
         });
 
         // The organization name, when given, takes the place of the user name
-        String titleStr = UserManager.getInstance().getUserName();
+        String titleStr = UserAccountManager.getInstance().getUserName();
         Intent intent = getIntent();
         if (intent != null) {
             String orgName = intent.getStringExtra("extra.key.organization.name");

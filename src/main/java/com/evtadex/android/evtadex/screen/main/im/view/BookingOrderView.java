@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.im.view;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,9 +28,8 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organizat
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.ServiceData;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.UpdateOrderStatusBody;
 import com.evtadex.android.evtadex.common.manager.OrderManager;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.widget.ExpandableTextView;
 import com.evtadex.android.evtadex.common.widget.LoadingType;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -98,7 +99,7 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (order != null) {
-                    EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.clickBookingConfirm, new HashMap<String, String>() {{
+                    EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickBookingConfirm, new HashMap<String, String>() {{
                         put("type", "accept");
                     }});
                     updateOrderStatus(order.getEntityId(), order.getOrderId(), OrderStatus.COMPLETED);
@@ -110,7 +111,7 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (order != null) {
-                    EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.clickBookingConfirm, new HashMap<String, String>() {{
+                    EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickBookingConfirm, new HashMap<String, String>() {{
                         put("type", "reject");
                     }});
                     updateOrderStatus(order.getEntityId(), order.getOrderId(), OrderStatus.REJECTED);
@@ -168,7 +169,7 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
         // A null message leaves every field untouched, including the ids and the pending fetches.
         messageData = (BookingOrderMsg) message;
         if (messageData != null) {
-            String newEntityId = messageData.getEntityId2();
+            String newEntityId = messageData.getEntityId();
             String newOrderId = messageData.getOrderId();
             String newServiceId = messageData.getServiceId();
 
@@ -234,7 +235,7 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
         }
 
         binding.setOrder(order);
-        binding.avatar.setOrganizationProfile(order != null ? order.getEntityProfile() : null);
+        binding.avatar.setOrganizationProfile(order != null ? order.getEntityInfo() : null);
         binding.executePendingBindings();
 
         //Check if needs refresh view
@@ -283,7 +284,7 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
 
         // The snapshot is fetched by orderId, so the result follows the order even though requests
         // are de-duplicated by service id.
-        ApiRequester.request(ApiRequester.createService(OrganizationService.class).getServiceOrderSnapshot(orderId)).subscribe(new BaseErrorSubscriber<ApiResponse<ServiceData>>() {
+        ApiRequester.request(ApiRequester.create(OrganizationService.class).getServiceOrderSnapshot(orderId)).subscribe(new BaseErrorSubscriber<ApiResponse<ServiceData>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -351,11 +352,11 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
         // click do nothing.
         Activity activity = getContext() != null && (getContext() instanceof Activity) ? (Activity) getContext() : null;
         if (activity != null) {
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.clickBookingConfirm, new HashMap<String, String>() {{
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickBookingConfirm, new HashMap<String, String>() {{
                 put("type", "edit");
             }});
             BookingOrderingActivity.startOrdering(activity,
-                    BookingOrderingActivity.buildArguments(isOwnMessage() ?
+                    BookingOrderingActivity.buildOrderArgsForOrder(isOwnMessage() ?
                                     BookingOrderingActivity.Identity.OWNER : BookingOrderingActivity.Identity.CLIENT,
                             BookingOrderingActivity.Purpose.MODIFY_ORDER, order.getEntityId(), order.getOrderId()));
         }
@@ -369,7 +370,7 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
         Activity activity = getContext() != null && (getContext() instanceof Activity) ? (Activity) getContext() : null;
         if (activity != null) {
             BookingOrderingActivity.startOrdering(activity,
-                    BookingOrderingActivity.buildArguments(isOwnMessage() ?
+                    BookingOrderingActivity.buildOrderArgsForOrder(isOwnMessage() ?
                                     BookingOrderingActivity.Identity.OWNER : BookingOrderingActivity.Identity.CLIENT,
                             BookingOrderingActivity.Purpose.VIEW_DETAIL, order.getEntityId(), order.getOrderId()));
         }
@@ -389,7 +390,7 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
             return;
         }
 
-        ApiRequester.request(ApiRequester.createService(OrganizationService.class).getOrder(entityId, orderId)).subscribe(new BaseErrorSubscriber<ApiResponse<OrderData>>() {
+        ApiRequester.request(ApiRequester.create(OrganizationService.class).getOrder(entityId, orderId)).subscribe(new BaseErrorSubscriber<ApiResponse<OrderData>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -442,7 +443,7 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
      */
     protected void updateOrderStatus(@NonNull String entityId, @NonNull String orderId, @NonNull OrderStatus status) {
 
-        ApiRequester.request(ApiRequester.createService(OrganizationService.class).updateOrderStatus(entityId, orderId, new UpdateOrderStatusBody(status))).subscribe(new BaseErrorSubscriber<ApiResponse<OrderData>>() {
+        ApiRequester.request(ApiRequester.create(OrganizationService.class).updateOrderStatus(entityId, orderId, new UpdateOrderStatusBody(status))).subscribe(new BaseErrorSubscriber<ApiResponse<OrderData>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -571,14 +572,14 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
 
         String entityId = orderData.getEntityId();
         // Without an owner id the sender side cannot be told apart, so nothing is sent.
-        String entityOwnerId = orderData.getEntityProfile() != null ? orderData.getEntityProfile().getOwnerId() : null;
+        String entityOwnerId = orderData.getEntityInfo() != null ? orderData.getEntityInfo().getOwnerId() : null;
         if (TextUtils.isEmpty(entityId) || TextUtils.isEmpty(entityOwnerId)) {
             AppLogger.logDebug(tag, String.format("sendStatusChangedTemplateMessage() - entityId(%s) / entityOwnerId(%s) " +
                     "is empty, skip the process", entityId, entityOwnerId));
             return;
         }
 
-        IMUser clientUser = orderData.getImUser();
+        IMUser clientUser = orderData.getContact();
         BookingOrderLazyTextAttachment lazyMessageBody = new BookingOrderLazyTextAttachment(orderData);
 
         EvtadexApplication.getInstance().getMainModel().getChatManager().sendMessage(clientUser, lazyMessageBody, new HashMap<String, Object>() {
@@ -588,7 +589,7 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
 
                 //if current uid == owner id -> message sender is shop
                 //if current uid != owner id -> message sender is user
-                if (UserManager.getInstance().getUserId().equalsIgnoreCase(entityOwnerId)) {
+                if (UserAccountManager.getInstance().getUserId().equalsIgnoreCase(entityOwnerId)) {
                     put("identity", "shop");
                 } else {
                     put("identity", "user");

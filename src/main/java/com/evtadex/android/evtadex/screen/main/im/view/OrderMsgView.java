@@ -34,7 +34,7 @@ public class OrderMsgView extends MsgView implements View.OnClickListener {
 
   private void openOrderDetail() {
     if (null != orderMessage) {
-      String status = orderMessage.getStatus2();
+      String status = orderMessage.getOrderStatus();
 
       // Opens nothing when the status is empty or unknown to OrderStatus.
       if (!TextUtils.isEmpty(status)) {
@@ -52,7 +52,7 @@ public class OrderMsgView extends MsgView implements View.OnClickListener {
             // The viewer opens the order as OWNER when currentUserId is the signed-in account,
             // otherwise as CLIENT.
             BookingOrderingActivity.startOrdering(activity,
-                    BookingOrderingActivity.buildOrderingBundle(isOwnMessage()? BookingOrderingActivity.Identity.OWNER : BookingOrderingActivity.Identity.CLIENT, BookingOrderingActivity.Purpose.VIEW_DETAIL,
+                    BookingOrderingActivity.buildOrderArgsForOrder(isOwnMessage()? BookingOrderingActivity.Identity.OWNER : BookingOrderingActivity.Identity.CLIENT, BookingOrderingActivity.Purpose.VIEW_DETAIL,
                             orderMessage.getEntityId(), orderMessage.getOrderId()));
           }
         }
@@ -72,7 +72,7 @@ public class OrderMsgView extends MsgView implements View.OnClickListener {
         contentText.setLinkTextColor(ContextCompat.getColor(EvtadexApplication.getInstance(), R.color.common_black_33));
       }
 
-      String statusString = orderMessage.getStatus2();
+      String statusString = orderMessage.getOrderStatus();
 
       if (!TextUtils.isEmpty(statusString)) {
         OrderStatus status = OrderStatus.fromCusMsgStatus(statusString);

@@ -79,7 +79,7 @@ public class ChatListView extends RelativeLayout {
     private void loadContacts() {
         // The sessions come from a map, so the list order follows the map's iteration order; no
         // sorting is done here. A null map leaves the adapter's current list untouched.
-        Map<String , RecentSession> contacts = EvtadexApplication.getInstance().getMainModel().getSessionManager().getRecentSessions();
+        Map<String , RecentSession> contacts = EvtadexApplication.getInstance().getMainModel().getSessionManager().getSessionMap();
         if (contacts != null) {
             List<RecentSession> list = new ArrayList<>();
             list.addAll(contacts.values());

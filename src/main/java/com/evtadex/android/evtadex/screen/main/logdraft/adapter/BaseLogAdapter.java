@@ -60,7 +60,7 @@ public abstract class BaseLogAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         return 0;
     }
 
-    private int indexOfItem(T item) {
+    public int indexOfItem(T item) {
         lock.readLock().lock();
         try {
             if (item != null && items != null && !items.isEmpty()) {

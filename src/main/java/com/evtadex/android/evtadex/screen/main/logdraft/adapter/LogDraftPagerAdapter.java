@@ -36,7 +36,7 @@ public class LogDraftPagerAdapter extends BaseTabPagerAdapter {
     }
 
     @Override
-    public String getScreenName(){
+    public String getPageName(){
         return PageAnalyticsManager.buildChildKey(CreateLogActivity.class, -1);
     }
 
@@ -58,7 +58,7 @@ public class LogDraftPagerAdapter extends BaseTabPagerAdapter {
     }
 
     public void refreshTabs() {
-        reloadTabs();
+        notifyDataSetChanged();
     }
 
     @Override public int getCount() {

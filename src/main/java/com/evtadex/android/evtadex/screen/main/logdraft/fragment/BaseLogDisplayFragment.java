@@ -196,7 +196,7 @@ abstract class BaseLogDisplayFragment<T> extends BaseFragment {
         view.setOnClickListener(new DebouncedClickListener(1000L) {
             @Override
             public void onDebouncedClick(View view) {
-                LogDataEditorActivityNew.start(BaseLogDisplayFragment.this.getContext(), null);
+                LogDataEditorActivityNew.open(BaseLogDisplayFragment.this.getContext(), null);
             }
         });
         super.onPrepareOptionsMenu(menu);

@@ -166,7 +166,7 @@ public abstract class BasePostDisplayFragment<T> extends BaseFragment implements
         view.setOnClickListener(new DebouncedClickListener(1000L) {
             @Override
             public void onDebouncedClick(View view) {
-                LogDataEditorActivityNew.start(BasePostDisplayFragment.this.getContext(), null);
+                LogDataEditorActivityNew.open(BasePostDisplayFragment.this.getContext(), null);
             }
         });
         super.onPrepareOptionsMenu(menu);
@@ -199,11 +199,18 @@ public abstract class BasePostDisplayFragment<T> extends BaseFragment implements
     }
 
     @Override
-    public void onNoDataChange(boolean isEmpty) {
+    public void setNoDataVisible(boolean isEmpty) {
         showEmptyState(isEmpty);
     }
 
     protected abstract void showEmptyState(boolean isEmpty);
+
+    /**
+     * Whether the list may be pulled to refresh; subclasses that show a fixed list turn it off.
+     */
+    protected boolean isRefreshEnabled() {
+        return true;
+    }
 
     protected void openPostDetail(Activity activity, String postId) {
         Intent intent = new Intent(activity, UserLogActivity.class);

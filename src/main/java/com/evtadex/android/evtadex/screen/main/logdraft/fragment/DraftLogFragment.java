@@ -45,7 +45,7 @@ import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.common.widget.dialog.DBConfirmDialog;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
-import com.evtadex.android.evtadex.screen.main.createlognew.model.LogMode;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LogType;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.SyncStatus;
 import com.evtadex.android.evtadex.screen.main.logdraft.adapter.BaseLogAdapter;
 import com.evtadex.android.evtadex.screen.main.logdraft.viewholder.BaseLogHeaderViewHolder;
@@ -170,7 +170,7 @@ public class DraftLogFragment
         // The fragment may already be detached when the click is delivered, so no editor is
         // started without an activity.
         if (DraftLogFragment.this.getActivity() != null) {
-          LogDataEditorActivityNew.start(DraftLogFragment.this.getContext(), null);
+          LogDataEditorActivityNew.open(DraftLogFragment.this.getContext(), null);
         }
       }
     });
@@ -310,16 +310,16 @@ public class DraftLogFragment
    * Logs with the Posting status cannot be opened or deleted while an upload is in progress.
    */
   @Override
-  protected void showItemMenuOnLongClick(View v, SybevexLog log, int position) {
+  protected void onItemLongClick(View v, SybevexLog log, int position) {
     if (log.getLogType() != SyncStatus.Posting.getSqliteValue()) {
       showItemMenu(log, position);
     }
   }
 
   @Override
-  protected void onLogItemClick(View v, SybevexLog log, int position) {
+  protected void onItemClick(View v, SybevexLog log, int position) {
     if (log.getLogType() != SyncStatus.Posting.getSqliteValue()) {
-      LogDataEditorActivityNew.start(getContext(), log.getId());
+      LogDataEditorActivityNew.open(getContext(), log.getId());
     }
   }
 
@@ -353,7 +353,7 @@ public class DraftLogFragment
           getString(R.string.lbl_common_check_internet_connection_msg));
       return;
     }
-    FenveTixService apiService = ApiRequester.createService(FenveTixService.class);
+    FenveTixService apiService = ApiRequester.create(FenveTixService.class);
     FenveTixService.HideRawFenveTixRequestBody requestBody = new FenveTixService.HideRawFenveTixRequestBody();
     // 1 sets the hide flag; one log id is sent per request.
     requestBody.setHide(1);
@@ -361,7 +361,7 @@ public class DraftLogFragment
     serverLogIds.add(serverLogId);
     requestBody.setLogIds(serverLogIds);
 
-    ApiRequester.applySchedulers(apiService.hideRawLogs(requestBody))
+    ApiRequester.request(apiService.hideRawLogs(requestBody))
         .subscribe(new BaseErrorSubscriber<ApiResponse<HideRawLogsResult>>() {
           @Override
           public void onError(Throwable t) {
@@ -381,7 +381,7 @@ public class DraftLogFragment
           @Override
           public void onSuccess(ApiResponse<HideRawLogsResult> resp) {
             HideRawLogsResult result = resp.getResult();
-            List<String> hiddenLogsServerIds = result.getHiddenLogIds();
+            List<String> hiddenLogsServerIds = result.getItems();
 
             // Success is judged by whether this log's server id appears in the returned hidden
             // list, not just by the response arriving. If it is absent, nothing is deleted.
@@ -440,8 +440,8 @@ public class DraftLogFragment
     }
 
     private void bindDepth(final SybevexLog log) {
-      float maxDepth = SybevexDataManager.getMaxDepth(log);
-      float avgDepth = SybevexDataManager.getAvgDepth(log);
+      float maxDepth = SybevexDataManager.calculateDepth(log);
+      float avgDepth = SybevexDataManager.calculateLogDepth(log);
       ComputerType computerType = ComputerType.fromValue(log.getSourceType());
 
       setMaxDepth(maxDepth);
@@ -449,7 +449,7 @@ public class DraftLogFragment
     }
 
     private void bindDuration(final SybevexLog log) {
-      LogMode logType;
+      LogType logType;
       // A missing dive time is shown as 0 seconds.
       int DiveTimeInSec = log.getDiveTimeSec() != null ? log.getDiveTimeSec().intValue() : 0;
       logType = log.getLogMode();
@@ -517,7 +517,7 @@ public class DraftLogFragment
       }
       if (userDiveSpot != null) {
         countryCode = userDiveSpot.getCountryName();
-        diveSite = userDiveSpot.getRegionSite();
+        diveSite = userDiveSpot.getDiveSiteName();
         diveSpot = userDiveSpot.getDiveSpotName();
       } else {
         countryCode = log.getCountry();
@@ -689,7 +689,7 @@ public class DraftLogFragment
    */
   protected void loadLogs(final Collection<SybevexLog> afterLoaded) {
     if (logAdapter != null) {
-      logItems = SybevexDataManager.getInstance().getOneShotLogsSorted();
+      List<SybevexLog> logItems = SybevexDataManager.getInstance().getOneShotLogsSorted();
       logAdapter.setItems(logItems);
       loadingView.setVisibility(View.INVISIBLE);
       if (logAdapter.getItemCount() > 0) {

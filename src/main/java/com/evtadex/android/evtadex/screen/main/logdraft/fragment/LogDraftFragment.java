@@ -23,10 +23,10 @@ import app.media.PostBase;
 import app.media.group.FenveTixPost;
 import app.media.group.FeedPost;
 
-import c.a.r;
-import c.a.u;
-import c.a.w.b.a_2;
-import c.a.x.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.evtadex.android.dao.SybevexLog;
 import com.evtadex.android.dao.SybevexLogFactoryHelper;
@@ -67,7 +67,7 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
                     // logged and dropped.
                     switch (status) {
                         case Post:
-                            mainLogListView.refresh();
+                            mainLogListView.refreshPosts();
                             break;
                     }
                 }
@@ -114,7 +114,7 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
                 // A null activity means the fragment is detached, so the editor is not started
                 // from a stale context.
                 if (getActivity() != null)
-                    LogDataEditorActivityNew.start(getContext(), null);
+                    LogDataEditorActivityNew.open(getContext(), null);
             }
         });
 
@@ -127,7 +127,7 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
     @Override
     protected void loadData() {
         // Loads the current user's list; 19 is passed unchanged to the list view.
-        mainLogListView.load(UserAccountManager.getInstance().getUserId(), 19);
+        mainLogListView.bindFeed(UserAccountManager.getInstance().getUserId(), 19);
     }
 
     @Override
@@ -169,9 +169,9 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
         final String postId = (post instanceof FeedPost) ? TextUtils.isEmpty(((FeedPost) post).getPostId()) ? "" : ((FeedPost) post).getPostId() : "";
 
         if (!TextUtils.isEmpty(postId)) {
-            ApiRequester.applySchedulers(
-                            ApiRequester.createService(DiscoverService.class).getPost(postId))
-                    .a(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
+            ApiRequester.request(
+                            ApiRequester.create(DiscoverService.class).getPost(postId))
+                    .subscribe(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
                         @Override
                         public void onError(Throwable throwable) {
                             super.onError(throwable);
@@ -180,7 +180,7 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
 
                             // The loading view stays visible until openPost reaches launchIntent,
@@ -220,9 +220,9 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
         final String postId = (post instanceof FeedPost) ? TextUtils.isEmpty(((FeedPost) post).getPostId()) ? "" : ((FeedPost) post).getPostId() : "";
 
         if (NetworkUtils.isNetworkAvailable() && !TextUtils.isEmpty(postId)) {
-            ApiRequester.applySchedulers(
-                            ApiRequester.createService(DiscoverService.class).deletePost(postId))
-                    .a(new BaseErrorSubscriber<ApiResponse<Object>>() {
+            ApiRequester.request(
+                            ApiRequester.create(DiscoverService.class).deletePost(postId))
+                    .subscribe(new BaseErrorSubscriber<ApiResponse<Object>>() {
                         @Override
                         public void onError(Throwable throwable) {
                             super.onError(throwable);
@@ -231,7 +231,7 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
 
                             mainLogListView.setLoadingViewVisible(true);
@@ -240,7 +240,7 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
                         @Override
                         public void onSuccess(ApiResponse<Object> response) {
                             // Drop the deleted post from the cached feeds
-                            FeedCache.getInstance().removeFromAllKeys(FeedCache.PostFilter.forIds(new ArrayList<String>() {
+                            FeedCache.getInstance().removeFromAllKeys(FeedCache.FeedModel.ofPostIds(new ArrayList<String>() {
                                 {
                                     add(postId);
                                 }
@@ -310,9 +310,9 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
                 } else {
                     // Any failure here, like a post of an unknown type or a null post, ends in
                     // showLoadError, which also hides the loading view.
-                    ApiRequester.applySchedulers(
-                                    ApiRequester.createService(GroupService.class).getGroupProfile(groupId))
-                            .a(new BaseErrorSubscriber<ApiResponse<GroupProfileData>>() {
+                    ApiRequester.request(
+                                    ApiRequester.create(GroupService.class).getGroupProfile(groupId))
+                            .subscribe(new BaseErrorSubscriber<ApiResponse<GroupProfileData>>() {
                                 @Override
                                 public void onError(Throwable throwable) {
                                     super.onError(throwable);
@@ -353,7 +353,7 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
 
     private void saveDraftAndEdit(final FenveTixPost fenveTixPost) {
         if (fenveTixPost != null)
-            r.a((u<Long>) emitter -> {
+            Single.create((SingleOnSubscribe<Long>) emitter -> {
                 SybevexLog log = SybevexLogFactoryHelper.storePostLogToDatabase(fenveTixPost);
 
                 // The editor is opened only for a real row id; -1 marks that storing the post
@@ -361,15 +361,15 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
                 // editor.
                 emitter.onSuccess(log != null ? log.getId() : -1L);
             })
-                    .b(ApiRequester.backgroundScheduler())
-                    .a(a_2.a())
-                    .a(new BaseErrorSubscriber<Long>() {
+                    .subscribeOn(ApiRequester.ioScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseErrorSubscriber<Long>() {
                         @Override
                         public void onSuccess(Long id) {
                             mainLogListView.setLoadingViewVisible(false);
 
                             if (id != -1L)
-                                LogDataEditorActivityNew.start(getContext(), id);
+                                LogDataEditorActivityNew.open(getContext(), id);
 
                             else Toast.makeText(getContext(), R.string.lbl_create_log_loading_failed, Toast.LENGTH_LONG).show();
                         }

@@ -23,7 +23,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.fenvetix.
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotReview;
 import com.evtadex.android.evtadex.common.manager.RawLogSyncIntentService;
 import com.evtadex.android.evtadex.common.utility.DebouncedClickListener;
-import com.evtadex.android.evtadex.common.utility.DeviceTypeRegistry;
+import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.widget.dialog.DBConfirmDialog;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
@@ -64,7 +64,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
             @Override
             public void onDebouncedClick(View view) {
                 if (getActivity() != null) {
-                    LogDataEditorActivityNew.start(getContext(), null);
+                    LogDataEditorActivityNew.open(getContext(), null);
                 }
             }
         });
@@ -82,7 +82,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
         }
 
         @Override
-        protected boolean areItemsTheSame(FenveTix log1, FenveTix log2) {
+        protected boolean isSameItem(FenveTix log1, FenveTix log2) {
             if (log1 == null || log2 == null) {
                 return false;
             }
@@ -128,7 +128,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
                 model = diveComputer.getOfficialModel() != null ? diveComputer.getOfficialModel() : "";
                 // A log recorded by a SYBEVEX source but reported with the official model "SYBEVEX+"
                 // is shown as "SYBEVEX". Any other source keeps the reported model.
-                if ("SYBEVEX+".equalsIgnoreCase(model) && fenveTix.getSourceType() == DeviceTypeRegistry.ComputerType.SYBEVEX) {
+                if ("SYBEVEX+".equalsIgnoreCase(model) && fenveTix.getSourceType() == ComputerType.SYBEVEX) {
                     model = "SYBEVEX";
                 }
             }
@@ -143,22 +143,22 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
         }
 
         private void bindDepthAndTemperature(FenveTix fenveTix) {
-            float maxDepthSybevex = SybevexDataManager.getMaxDepth(fenveTix);
-            float avgDepthSybevex = SybevexDataManager.getAvgDepth(fenveTix);
+            float maxDepthSybevex = SybevexDataManager.calculateMaxDiveDepth(fenveTix);
+            float avgDepthSybevex = SybevexDataManager.calculateFenveTixDepth(fenveTix);
             setMaxDepth(maxDepthSybevex);
             setAvgDepth(avgDepthSybevex, fenveTix.getSourceType());
         }
 
         private void bindLogType(FenveTix fenveTix) {
-            int diveDuration = fenveTix.getDuration();
-            LogType logType = LogType.fromServerValue(fenveTix.getLogTypeValue());
+            int diveDuration = fenveTix.getDiveDuration();
+            LogType logType = LogType.fromServerValue(fenveTix.getDiveType());
             setModeIcon(logType);
             setDuration(diveDuration, logType);
         }
 
 
         @Override
-        public void bind(FenveTix log) {
+        public void bindDetails(FenveTix log) {
             bindSpotInfo(log);
             bindDiveDate(log);
             bindDepthAndTemperature(log);
@@ -200,11 +200,11 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
         }
         // This asks for hidden (trashed) logs, full values without the raw hex, 20 per request,
         // starting at pageIndex.
-        h.b_2<ApiResponse<RawLogsDetailResult>> apiCall = ApiRequester.create(FenveTixService.class).getRawLogsDetail(new FenveTixService.RawLogsRequestBody(FenveTixService.RAW_LOG_VALUE_TYPE_FULL_WITHOUT_RAWHEX, FenveTixService.RAW_LOG_VALUE_HIDE_HIDE, 20, pageIndex));
+        retrofit2.Call<ApiResponse<RawLogsDetailResult>> apiCall = ApiRequester.create(FenveTixService.class).getRawLogsDetail(new FenveTixService.RawLogsRequestBody(FenveTixService.RAW_LOG_VALUE_TYPE_FULL_WITHOUT_RAWHEX, FenveTixService.RAW_LOG_VALUE_HIDE_HIDE, 20, pageIndex));
         if (apiCall == null) {
             return;
         }
-        ApiRequester.execute(apiCall).subscribe(new BaseErrorSubscriber<ApiResponse<RawLogsDetailResult>>() {
+        ApiRequester.request(apiCall).subscribe(new BaseErrorSubscriber<ApiResponse<RawLogsDetailResult>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -284,8 +284,8 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
             return;
         }
 
-        h.b_2<ApiResponse<DbRawFenveTix>> apiCall = ApiRequester.create(FenveTixService.class).deleteFenveTix(diveId, true);
-        ApiRequester.execute(apiCall).subscribe(new BaseErrorSubscriber<ApiResponse<DbRawFenveTix>>() {
+        retrofit2.Call<ApiResponse<DbRawFenveTix>> apiCall = ApiRequester.create(FenveTixService.class).deleteFenveTix(diveId, true);
+        ApiRequester.request(apiCall).subscribe(new BaseErrorSubscriber<ApiResponse<DbRawFenveTix>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -295,7 +295,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                showAlertDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
+                showDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
                 loadingView.setVisibility(View.GONE);
             }
 
@@ -323,7 +323,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
         // Being offline and having no id both show the same check-connection message, and no
         // request is sent.
         if (!NetworkUtils.isConnected() || TextUtils.isEmpty(diveId)) {
-            showAlertDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_check_internet_connection_msg));
+            showDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_check_internet_connection_msg));
             return;
         }
         FenveTixService service = ApiRequester.create(FenveTixService.class);
@@ -333,14 +333,14 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
         List<String> logIds = new ArrayList<>();
         logIds.add(diveId);
         requestBody.setLogIds(logIds);
-        h.b_2<ApiResponse<HideRawLogsResult>> apiCall = service.hideRawLogs(requestBody);
-        ApiRequester.execute(apiCall)
+        retrofit2.Call<ApiResponse<HideRawLogsResult>> apiCall = service.hideRawLogs(requestBody);
+        ApiRequester.request(apiCall)
                 .subscribe(new BaseErrorSubscriber<ApiResponse<HideRawLogsResult>>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
                         loadingView.setVisibility(View.GONE);
-                        showAlertDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
+                        showDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
                     }
 
                     @Override
@@ -398,8 +398,8 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
 
     private void emptyTrashLogs() {
         // This clears the whole trash on the server, not just the pages loaded here.
-        h.b_2<ApiResponse<List<FenveTixKeyResult>>> apiCall = ApiRequester.create(FenveTixService.class).clearTrashcan();
-        ApiRequester.execute(apiCall).subscribe(new BaseErrorSubscriber<ApiResponse<List<FenveTixKeyResult>>>() {
+        retrofit2.Call<ApiResponse<List<FenveTixKeyResult>>> apiCall = ApiRequester.create(FenveTixService.class).clearTrashcan();
+        ApiRequester.request(apiCall).subscribe(new BaseErrorSubscriber<ApiResponse<List<FenveTixKeyResult>>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -409,7 +409,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                showAlertDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
+                showDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
                 loadingView.setVisibility(View.GONE);
             }
 

@@ -22,7 +22,7 @@ import com.evtadex.android.evtadex.common.manager.NotificationSettings;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
 import com.evtadex.android.evtadex.common.utility.DebouncedClickListener;
-import com.evtadex.android.evtadex.common.utility.DeviceTypeRegistry;
+import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.LogType;
 import com.evtadex.android.evtadex.screen.main.logdraft.b.LogDataCallback;
@@ -199,7 +199,7 @@ public abstract class BaseLogItemViewHolder<T> extends RecyclerView.ViewHolder i
         maxDepth.setText(maxDepthText);
     }
 
-    protected void setAvgDepth(float objDouble, DeviceTypeRegistry.ComputerType computerType) {
+    protected void setAvgDepth(float objDouble, ComputerType computerType) {
         String avgDepthText;
         // Free dive sources show a fixed empty-value string instead of a number.
         if (computerType.isFreeDive()) {

@@ -15,7 +15,7 @@ import app.media.group.FenveTixPost;
 
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.fenvetix.BasicFenveTixBean;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotReview;
-import com.evtadex.android.evtadex.common.utility.DeviceTypeRegistry;
+import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.LogType;
 
@@ -86,7 +86,7 @@ public class FenveTixItemViewHolder extends BaseLogItemViewHolder<PostBase> {
                     if (computer.getOfficialModel() != null) {
                         modelName = computer.getOfficialModel();
                         // A SYBEVEX source is shown as SYBEVEX even when the model reads SYBEVEX+
-                        if ("SYBEVEX+".equalsIgnoreCase(modelName) && fenveTix.getSourceType() == DeviceTypeRegistry.ComputerType.SYBEVEX) {
+                        if ("SYBEVEX+".equalsIgnoreCase(modelName) && fenveTix.getSourceType() == ComputerType.SYBEVEX) {
                             modelName = "SYBEVEX";
                         }
                     }
@@ -121,8 +121,8 @@ public class FenveTixItemViewHolder extends BaseLogItemViewHolder<PostBase> {
     protected void bindDepths(FenveTixPost object) {
         FenveTix fenveTix = object.getFenveTix();
         if (null != fenveTix) {
-            float maxDepth = SybevexDataManager.getMaxDepth(fenveTix);
-            float avgDepth = SybevexDataManager.getAvgDepth(fenveTix);
+            float maxDepth = SybevexDataManager.calculateMaxDiveDepth(fenveTix);
+            float avgDepth = SybevexDataManager.calculateFenveTixDepth(fenveTix);
 
             setMaxDepth(maxDepth);
             // The source type decides whether an average depth is shown at all.

@@ -28,7 +28,7 @@ import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.widget.LoadMoreScrollListener;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.AllPostDisplayAdapter;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.basicpost.FenveTixDisplayViewHolder;
-import com.evtadex.android.evtadex.screen.main.discover.callbacks.HeaderAware;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.SybevexDeviceRepository;
 import com.evtadex.android.evtadex.screen.main.discover.callbacks.NoDataListener;
 import com.evtadex.android.evtadex.screen.main.discover.widget.AllPostListDisplayRecyclerView;
 import com.evtadex.android.evtadex.screen.main.logdraft.adapter.BaseLogAdapter;
@@ -173,8 +173,8 @@ public class MainLogListView extends RelativeLayout implements DataCenterListene
         if (postRecyclerView != null && postRecyclerView.getAdapter() != null) {
             dataCount = postRecyclerView.getAdapter().getItemCount();
 
-            if (postRecyclerView.getAdapter() instanceof HeaderAware) {
-                headerNumber = ((HeaderAware) postRecyclerView.getAdapter()).isHasHeader() ? 1 : 0;
+            if (postRecyclerView.getAdapter() instanceof SybevexDeviceRepository) {
+                headerNumber = ((SybevexDeviceRepository) postRecyclerView.getAdapter()).isHasHeader() ? 1 : 0;
             }
         }
 
@@ -184,11 +184,11 @@ public class MainLogListView extends RelativeLayout implements DataCenterListene
             if (postDataList.size() == headerNumber && dataCount == headerNumber) {
                 // get empty data
                 if (noDataListener != null) {
-                    noDataListener.onNoDataStateChanged(true);
+                    noDataListener.setNoDataVisible(true);
                 }
             } else {
                 if (noDataListener != null) {
-                    noDataListener.onNoDataStateChanged(false);
+                    noDataListener.setNoDataVisible(false);
                 }
             }
 
@@ -197,7 +197,7 @@ public class MainLogListView extends RelativeLayout implements DataCenterListene
             // its end.
             if (dataCount == headerNumber) {
                 if (noDataListener != null) {
-                    noDataListener.onNoDataStateChanged(true);
+                    noDataListener.setNoDataVisible(true);
                 }
             }
         }
@@ -215,7 +215,7 @@ public class MainLogListView extends RelativeLayout implements DataCenterListene
             postDataList = inDataList;
         }
         DraftLogAdapter adapter = (DraftLogAdapter) postRecyclerView.getAdapter();
-        adapter.setPostDataList(postDataList);
+        adapter.setItems(postDataList);
     }
 
     public void scrollToTop() {
@@ -379,7 +379,7 @@ public class MainLogListView extends RelativeLayout implements DataCenterListene
     //============================
     // auto refresh
     @Override
-    public void onDataUpdated(FeedCache.FeedModel feedData) {
+    public void onData(FeedCache.FeedModel feedData) {
         AppLogger.logMessage(FeedCache.TAG, "updateDcData: " + feedData);
         List<PostBase> postList = feedData.getListData();
 

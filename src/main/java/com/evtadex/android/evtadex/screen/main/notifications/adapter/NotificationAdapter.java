@@ -30,7 +30,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.notificat
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.notification.NotificationModel;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationService;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
 import com.evtadex.android.evtadex.common.utility.push.PushNotificationType;
@@ -152,8 +152,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         int zeroIndex = items.size();
         if (notificationList.size() > 0) {
             for (NotificationItem notfication : notificationList) {
-                if (notfication != null && notfication.getNotification()!=null) {
-                    PushNotificationType notifType = PushNotificationType.fromTypeHeader(notfication.getNotification().getType());
+                if (notfication != null && notfication.getNotif()!=null) {
+                    PushNotificationType notifType = PushNotificationType.fromTypeHeader(notfication.getNotif().getNotificationType());
                     if (PushNotificationType.isKnownType(notifType))
                         synchronized (lock) {
                             items.add(notfication);
@@ -186,9 +186,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             {
                 NotificationItem notificationItem = (NotificationItem) item;
 
-                if (notificationItem.getNotification() != null)
+                if (notificationItem.getNotif() != null)
                 {
-                    currentDate = DateUtil.formatSystemDate(new Date(notificationItem.getNotification().getCreatedAt()));
+                    currentDate = DateUtil.formatSystemDate(new Date(notificationItem.getNotif().getCreateTimeMillis()));
 
                     if (lastDate.equals(currentDate) == false)
                     {
@@ -295,7 +295,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         private void showTimeAgo(NotificationItem item) {
             try {
 
-                GregorianCalendar cal = DateUtil.parseCalendar(item.getNotification().getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZ");
+                GregorianCalendar cal = DateUtil.parseCalendar(item.getNotif().getCreateDT(), "yyyy-MM-dd'T'HH:mm:ssZ");
                 String timeAgo = FormatUtil.formatRelativeTime(context, cal.getTimeInMillis());
                 textViewTimeAgo.setText(timeAgo);
             } catch (ParseException e) {
@@ -328,17 +328,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                 // A row with no user is left exactly as the reset state leaves it, and its
                 // visibility is not restored.
-                if (item.getUser() != null)
+                if (item.getDuser() != null)
                 {
                     rowView.setVisibility(View.VISIBLE);
-                    textViewName.setText(item.getUser().getName());
+                    textViewName.setText(item.getDuser().getUserName());
 
                     setupUserIcon(item);
                     bindStatus(item);
                     showTimeAgo(item);
-                    // Called only after the user check, but getNotification() is still
+                    // Called only after the user check, but getNotif() is still
                     // dereferenced without a null check here.
-                    updateReadState(item.getNotification().getStatus());
+                    updateReadState(item.getNotif().getStatus());
 
                 }
 
@@ -369,9 +369,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
          */
         private void bindStatus(NotificationItem item)
         {
-            notificationType = PushNotificationType.fromTypeHeader(item.getNotification().getType());
+            notificationType = PushNotificationType.fromTypeHeader(item.getNotif().getNotificationType());
 
-            String message = item.getNotification().getMessage();
+            String message = item.getNotif().getNotification();
 
             // Types that need a response show the accept and reject buttons and wire them to
             // respondToInvitation.
@@ -400,11 +400,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
          */
         private void setupUserIcon(final NotificationItem item) {
             this.userIcon.setVisibility(View.VISIBLE);
-            this.userIcon.setBadgeAndIcon(item.getUser().getBadge(),
-                    item.getUser().getAvatarUrl());
+            this.userIcon.setBadgeAndIcon(item.getDuser().getUserDiveType(),
+                    item.getDuser().getUserImageUrl());
 
-            if (!"Evtadex".equals(item.getNotification().getUserIdFrom())) {
-                String type = item.getNotification().getType();
+            if (!"Evtadex".equals(item.getNotif().getUserIdFrom())) {
+                String type = item.getNotif().getNotificationType();
                 // An empty or unrecognised type is treated as a user account.
                 if (TextUtils.isEmpty(type) || !isEntityType(type)) {
                     // user acc
@@ -412,7 +412,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         @Override
                         public void onClick(View v) {
                             UserProfileActivity.start(context
-                                , item.getNotification().getUserIdFrom());
+                                , item.getNotif().getUserIdFrom());
 
                         }
                     });
@@ -421,7 +421,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     this.userIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String orgId = item.getNotification().getPayload().getEntityId();
+                            String orgId = item.getNotif().getPayload().getOrgId();
                             if (!TextUtils.isEmpty(orgId)) {
                                 OrganizationProfileActivity.launch( context, orgId);
                             }
@@ -441,7 +441,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 String notificationType
                 , NotificationItem mItem)
         {
-            NotificationModel notification = mItem.getNotification();
+            NotificationModel notification = mItem.getNotif();
             // The id is logged before the null check on notification below.
             AppLogger.logMessage("Onclick", "notificaitonId: " + notification.getId());
             String logId = null;
@@ -468,7 +468,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     mediaId = payload.getMediaId();
                     groupId = payload.getGroupId();
                     commentId = payload.getCommentId();
-                    entityId = payload.getEntityId();
+                    entityId = payload.getOrgId();
                 }
 
                 Intent intent = new Intent("com.evtadex.NOTIFICATION");
@@ -481,7 +481,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 intent.putExtra("groupId", groupId);
                 intent.putExtra("notifId", notificationID);
                 intent.putExtra("commentId", commentId);
-                intent.putExtra("userName", mItem.getUser().getName());
+                intent.putExtra("userName", mItem.getDuser().getUserName());
                 intent.putExtra("entityId", entityId); // org Id
                 intent.putExtra("INTENT_FROM", intentFrom);
                 // An explicit component means only NotificationReceiver receives this broadcast.
@@ -618,11 +618,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // These calls dereference getPayload() directly, so a notification without a payload
             // fails here.
-            String notificationId = item.getNotification().getId();
-            String groupId = item.getNotification().getPayload().getGroupId();
-            String logId = item.getNotification().getPayload().getLogId();
-            String entityId = item.getNotification().getPayload().getEntityId();
-            String buddyId = item.getNotification().getUserIdFrom();
+            String notificationId = item.getNotif().getId();
+            String groupId = item.getNotif().getPayload().getGroupId();
+            String logId = item.getNotif().getPayload().getLogId();
+            String entityId = item.getNotif().getPayload().getOrgId();
+            String buddyId = item.getNotif().getUserIdFrom();
 
             /**
              * Analytics
@@ -832,7 +832,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             final String target = respondedId == null ? "" : respondedId;
             final String name = notificationType.getTypeHeader();
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.clickNotificationEvent, new HashMap<String, String>(){
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickNotificationEvent, new HashMap<String, String>(){
                 {
                     put("name", name);
                     put("target", target);

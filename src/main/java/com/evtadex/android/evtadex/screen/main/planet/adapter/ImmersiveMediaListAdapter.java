@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.media.DbMedia;
 import com.evtadex.android.evtadex.common.manager.MediaCacheManager;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.screen.common.ImmersiveMediaListFragment;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.picasso.Callback;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 import xlet.android.libraries.network.apirequester.ApiCallback;
-import zoom.image.view.attacher.ZoomAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pages through a media list as an endless carousel: adapter positions are mapped back onto the
@@ -169,23 +169,23 @@ public class ImmersiveMediaListAdapter extends RecyclerView.Adapter<ImmersiveMed
      */
     protected class ImmersiveMediaListPhotoViewHolder extends ImmersiveMediaListAdapter.BaseMediaViewHolder {
 
-        protected ZoomAttacher zoomAttacher;
+        protected PhotoViewAttacher zoomAttacher;
         @BindView(R.id.media_item)
         protected ImageView mediaItem;
         private DbMedia media;
-        private ImageUrlUtils.ThumbnailSize sourceType = ImageUrlUtils.ThumbnailSize.Unknown;
+        private ImageUrls.ThumbnailSize sourceType = ImageUrls.ThumbnailSize.Unknown;
 
         public ImmersiveMediaListPhotoViewHolder(final View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            zoomAttacher = new ZoomAttacher(mediaItem);
-            zoomAttacher.setOnTapListener(new ZoomAttacher.OnTapListener() {
+            zoomAttacher = new PhotoViewAttacher(mediaItem);
+            // The view-tap listener hears taps on the image and beside it alike.
+            zoomAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void onImageTap(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     toggleOverlay();
                 }
 
-                @Override
                 public void onOutsideTap() {
                     toggleOverlay();
                 }
@@ -225,7 +225,7 @@ public class ImmersiveMediaListAdapter extends RecyclerView.Adapter<ImmersiveMed
          * file the callback returns.
          */
         private void loadImage() {
-            String mediaUrl = resolveUrl(media.i());
+            String mediaUrl = resolveUrl(media.getUrl());
             File cachedFile = MediaCacheManager.getInstance().getCachedFile(mediaUrl);
             if (cachedFile != null && cachedFile.exists()) {
                 showImageFile(cachedFile);
@@ -259,9 +259,9 @@ public class ImmersiveMediaListAdapter extends RecyclerView.Adapter<ImmersiveMed
             final File cacheFile = result;
             RequestCreator request;
             request = Picasso.with(itemView.getContext()).load(result);
-            request.c();
-            request.b();
-            request.a(R.drawable.ic_media_placeholder_logo);
+            request.fit();
+            request.centerInside();
+            request.placeholder(R.drawable.ic_media_placeholder_logo);
             request.into(mediaItem, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -282,7 +282,7 @@ public class ImmersiveMediaListAdapter extends RecyclerView.Adapter<ImmersiveMed
          */
         private String resolveUrl(String url) {
             if (!TextUtils.isEmpty(url)) {
-                return ImageUrlUtils.appendThumbnailSuffix(url, sourceType);
+                return ImageUrls.appendThumbnailSuffix(url, sourceType);
             }
             return "";
         }
@@ -291,7 +291,7 @@ public class ImmersiveMediaListAdapter extends RecyclerView.Adapter<ImmersiveMed
             RequestCreator request;
             Uri fileUri = Uri.fromFile(cachedFile);
             request = Picasso.with(itemView.getContext()).load(fileUri);
-            request.a(R.drawable.ic_media_placeholder_logo);
+            request.placeholder(R.drawable.ic_media_placeholder_logo);
             request.into(mediaItem, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -356,7 +356,7 @@ public class ImmersiveMediaListAdapter extends RecyclerView.Adapter<ImmersiveMed
 
         @Override
         public void bind(DbMedia item) {
-            String url = item.i();
+            String url = item.getUrl();
             // Takes the text after the last dot; with no dot, lastIndexOf gives -1, so the whole
             // url is compared. A null url throws.
             String extension = url.substring(url.lastIndexOf(".") + 1, url.length());
@@ -380,7 +380,7 @@ public class ImmersiveMediaListAdapter extends RecyclerView.Adapter<ImmersiveMed
         }
 
         private void loadMediaUrl(String url) {
-            Uri postMediaUri = Uri.parse(ImageUrlUtils.appendThumbnailSuffix(url, ImageUrlUtils.ThumbnailSize.PostMedia));
+            Uri postMediaUri = Uri.parse(ImageUrls.appendThumbnailSuffix(url, ImageUrls.ThumbnailSize.PostMedia));
             showUri(postMediaUri);
         }
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.MediaData;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.screen.common.MediaEntryPoint;
 import com.evtadex.android.evtadex.screen.main.discover.callbacks.DiveMediaClickListener;
 import com.evtadex.android.evtadex.screen.main.cache.MediaCache;
@@ -60,19 +60,19 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                         // Caches the whole item list before notifying, so the gallery can open at
                         // getAdapterPosition() in that same list.
                         MediaCache.getInstance().putMedia(MediaEntryPoint.FROM_PLANET_GALLERY.getMediaListType(), items);
-                        galleryListener.onMediaClicked(getAdapterPosition());
+                        galleryListener.onMediaClick(getAdapterPosition());
                     }
                 }
             });
             String url = "";
             if(media != null){
                 if("Photo".equalsIgnoreCase(media.getType())){
-                    url = ImageUrlUtils.appendThumbnailSuffix(media.i(), ImageUrlUtils.ThumbnailSize.PostMedia);
+                    url = ImageUrls.appendThumbnailSuffix(media.getUrl(), ImageUrls.ThumbnailSize.PostMedia);
                 } else if ("Video".equalsIgnoreCase(media.getType())){
-                    url = media.h();
+                    url = media.getThumbnailUrl();
                     mediaVideoIndicator.setVisibility(View.VISIBLE);
                 } else if ("DiveMap".equalsIgnoreCase(media.getType())) {
-                    url = media.i();
+                    url = media.getUrl();
                 }
             }
             // A null media item or an unknown type leaves url empty, so no image is shown.

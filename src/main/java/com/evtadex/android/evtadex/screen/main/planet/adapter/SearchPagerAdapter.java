@@ -104,8 +104,8 @@ public class SearchPagerAdapter extends BaseTabPagerAdapter {
      * listener and CallPage are attached again here.
      */
     @Override
-    public void onFragmentAdded(Fragment fragment) {
-        super.onFragmentAdded(fragment);
+    public void onFragmentAttached(Fragment fragment) {
+        super.onFragmentAttached(fragment);
 
         attachCallbacks(fragment);
     }
@@ -147,7 +147,7 @@ public class SearchPagerAdapter extends BaseTabPagerAdapter {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getPageName() {
         // The key is built from UserProfileFragment with -1, not from this pager's own fragment
         // class.
         return PageAnalyticsManager.buildChildKey(UserProfileFragment.class, -1);

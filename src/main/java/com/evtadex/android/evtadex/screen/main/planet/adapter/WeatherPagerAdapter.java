@@ -87,7 +87,7 @@ public class WeatherPagerAdapter extends BaseTabPagerAdapter {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getPageName() {
         return PageAnalyticsManager.buildChildKey(WeatherFragment.class, -1);
     }
 
@@ -132,7 +132,7 @@ public class WeatherPagerAdapter extends BaseTabPagerAdapter {
             Forecast forecast = this.forecasts.get(position);
 
             if (forecast != null) {
-                String dateText = DiveSpotWeatherInfo.getWeekdayText(this.context, forecast);
+                String dateText = DiveSpotWeatherInfo.getBusinessHoursText(this.context, forecast);
 
                 AppCompatTextView dateView = view.findViewById(R.id.forecast_daily_weekday);
                 dateView.setText(dateText);
@@ -143,11 +143,11 @@ public class WeatherPagerAdapter extends BaseTabPagerAdapter {
 
                 // The last argument picks which temperature is shown: 0 here for the minimum, 1
                 // below for the maximum.
-                String dailyMinTemp = DiveSpotWeatherInfo.getTemperatureText(this.context, forecast, 0);
+                String dailyMinTemp = DiveSpotWeatherInfo.getTempText(this.context, forecast, 0);
                 AppCompatTextView minTempView = view.findViewById(R.id.forecast_daily_min_temp);
                 minTempView.setText(dailyMinTemp);
 
-                String dailyMaxTemp = DiveSpotWeatherInfo.getTemperatureText(this.context, forecast, 1);
+                String dailyMaxTemp = DiveSpotWeatherInfo.getTempText(this.context, forecast, 1);
                 AppCompatTextView maxTempView = view.findViewById(R.id.forecast_daily_max_temp);
                 maxTempView.setText(dailyMaxTemp);
             }

@@ -1,5 +1,8 @@
 package com.evtadex.android.evtadex.screen.main.planet.fragment;
 
+import com.evtadex.android.evtadex.common.utility.options.ContinentType;
+import com.evtadex.android.evtadex.common.utility.options.AreaType;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +25,6 @@ import com.evtadex.android.evtadex.common.manager.DiveSpotFeatureHolder;
 import com.evtadex.android.evtadex.common.manager.FeatureRegionHolder;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsTargets;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.feed.item.Country;
@@ -295,20 +297,20 @@ public class CountryPageViewAllFragment extends BaseFragment {
         AppLogger.logMessage(logTag, logMessage);
 
         // GA: View Planet Country
-        AnalyticsTargets.ContinentType continentType;
-        AnalyticsTargets.AreaType areaType;
+        ContinentType continentType;
+        AreaType areaType;
 
         if (PlanetSectionType.FEATURE_COUNTRY == type) {
             EvtadexApplication.getInstance().logEvent(AnalyticsEvent2.viewPlanetCountryListPlainEvent);
         } else if (type.isContinent()) {
-            continentType = AnalyticsTargets.ContinentType.fromPlanetWidget(type);
+            continentType = ContinentType.fromPlanetWidget(type);
             if (continentType == null) return;
 
             EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.viewPlanetCountryListEvent, new HashMap<String, String>() {{
                 put("target", continentType.value);
             }});
         } else if (type.isSpecialArea()) {
-            areaType = AnalyticsTargets.AreaType.fromPlanetWidget(type);
+            areaType = AreaType.fromPlanetWidget(type);
             if (areaType == null) return;
 
             EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.viewPlanetCountryListEvent, new HashMap<String, String>() {{

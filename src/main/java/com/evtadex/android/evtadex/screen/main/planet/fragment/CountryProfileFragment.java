@@ -399,7 +399,7 @@ public class CountryProfileFragment extends BaseFragment implements Named {
      */
     private void loadCountry() {
         if (!TextUtils.isEmpty(countryCode)) {
-            ApiRequester.applySchedulers(ApiRequester.create(CountryService.class).getCountry(countryCode))
+            ApiRequester.request(ApiRequester.create(CountryService.class).getCountry(countryCode))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<Country>>() {
                         @Override
                         public void onError(Throwable throwable) {

@@ -50,7 +50,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.common.utility.LogTypeComparator;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.ShareUtils;
@@ -472,7 +472,7 @@ public class DiveSpotProfileFragment extends BaseFragment implements Named {
         // Without a spot id no request is sent and diveSpot stays null; every handler that reads
         // diveSpot checks it for null.
         if (NetworkUtils.isNetworkAvailable() && !TextUtils.isEmpty(spotId)) {
-            ApiRequester.schedule(ApiRequester.create(DiveSpotService.class)
+            ApiRequester.request(ApiRequester.create(DiveSpotService.class)
                     .getUserReview(spotId, userId))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpot2>>() {
                         @Override
@@ -521,7 +521,7 @@ public class DiveSpotProfileFragment extends BaseFragment implements Named {
             // shown; the option id is only used to look up the sort key.
             BottomSheetOption option = new BottomSheetOption(873100,
                     R.string.list_sort_most_helpful, R.drawable.selector_ic_select_radio_check);
-            ApiRequester.schedule(ApiRequester.create(DiveSpotService.class)
+            ApiRequester.request(ApiRequester.create(DiveSpotService.class)
                     .getReviewList(spotId, 0, 1, BottomSheetOption.sortKeyFor(option.getId()), userId))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpotReviewResult>>() {
                         @Override
@@ -555,7 +555,7 @@ public class DiveSpotProfileFragment extends BaseFragment implements Named {
 
     private void loadWeather() {
         if (NetworkUtils.isNetworkAvailable()) {
-            ApiRequester.schedule(ApiRequester.create(DiveSpotService.class)
+            ApiRequester.request(ApiRequester.create(DiveSpotService.class)
                     .getWeather(spotId))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpotWeather>>() {
                         @Override
@@ -572,7 +572,7 @@ public class DiveSpotProfileFragment extends BaseFragment implements Named {
     private void loadWhoDivedHere() {
         if (NetworkUtils.isNetworkAvailable()) {
             // Fetches the first 20 divers only; the full list opens in WhoDiveHereActivity.
-            ApiRequester.schedule(ApiRequester.create(DiveSpotService.class)
+            ApiRequester.request(ApiRequester.create(DiveSpotService.class)
                     .getDivedUsers(spotId, 0, 20))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<DivedUserResult>>() {
 
@@ -689,7 +689,7 @@ public class DiveSpotProfileFragment extends BaseFragment implements Named {
             }
 
             // The cover uses the thumbnail size for planet profiles rather than the full image.
-            String profileCoverUrl = ImageUrlUtils.appendThumbnailSuffix(diveSpot.getImageUrl(), ImageUrlUtils.ThumbnailSize.PlanetProfile);
+            String profileCoverUrl = ImageUrls.appendThumbnailSuffix(diveSpot.getImageUrl(), ImageUrls.ThumbnailSize.PlanetProfile);
             cover.setImageURI(profileCoverUrl);
 
             diveSpotStaticMap.setImageURI(diveSpot.getStaticMapUrl());
@@ -934,7 +934,7 @@ public class DiveSpotProfileFragment extends BaseFragment implements Named {
 
     private void openLogEditor(Activity activity) {
         if (UserAccountManager.getInstance().isLoggedIn()) {
-            LogDataEditorActivityNew.start(activity, null, new DiveSpotInfo(diveSpot));
+            LogDataEditorActivityNew.startEditor(activity, null, new DiveSpotInfo(diveSpot));
         } else {
             // Pop dialog
             showDiscoverPopup(activity);

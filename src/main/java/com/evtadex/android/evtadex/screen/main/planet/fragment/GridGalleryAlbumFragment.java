@@ -241,26 +241,25 @@ public class GridGalleryAlbumFragment extends BaseFragment implements Selectable
     }
 
     Call<ApiResponse<MediaResult>> apiCall = null;
-    MediaService mediaService = ApiRequester.createService(MediaService.class);
+    MediaService mediaService = ApiRequester.create(MediaService.class);
 
     switch (cardViewType) {
       case COUNTRY_PROFILE_MEDIA:
-        // Country requests pass the sort before the code, while region and spot pass the id first.
-        // The argument order differs by case and must match MediaService.
-        apiCall = mediaService.getMediaList("country", MediaService.SortMethod.POPULARITY.value, countryCode, loadedCount, 50);
+        // Every case passes the type, then the country code or id, then the sort.
+        apiCall = mediaService.getRecommendedMedia("country", countryCode, MediaService.SortMethod.POPULARITY.value, loadedCount, 50);
         break;
       case REGION_PROFILE_MEDIA:
-        apiCall = mediaService.getMediaList("region", targetId, MediaService.SortMethod.POPULARITY.value, loadedCount, 50);
+        apiCall = mediaService.getRecommendedMedia("region", targetId, MediaService.SortMethod.POPULARITY.value, loadedCount, 50);
         break;
       case SPOT_PROFILE_MEDIA:
-        apiCall = mediaService.getMediaList("spot", targetId, MediaService.SortMethod.POPULARITY.value, loadedCount, 50);
+        apiCall = mediaService.getRecommendedMedia("spot", targetId, MediaService.SortMethod.POPULARITY.value, loadedCount, 50);
         break;
       default:
         break;
     }
 
     if (apiCall != null) {
-      ApiRequester.toSingle(apiCall).subscribe(new BaseErrorSubscriber<ApiResponse<MediaResult>>() {
+      ApiRequester.request(apiCall).subscribe(new BaseErrorSubscriber<ApiResponse<MediaResult>>() {
         @Override
         public void onError(Throwable throwable) {
           super.onError(throwable);

@@ -66,17 +66,17 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
 
   @Override
   @NonNull
-  public c.a.e0.a_2<Boolean> getProcessingSubject() {
+  public io.reactivex.subjects.BehaviorSubject<Boolean> getProcessingSubject() {
     return this.processingSubject;
   }
 
   /**
    * Starts false, so the first load is not blocked by the processing check.
    */
-  private final c.a.e0.a_2<Boolean> processingSubject = c.a.e0.a_2.e(false);
+  private final io.reactivex.subjects.BehaviorSubject<Boolean> processingSubject = io.reactivex.subjects.BehaviorSubject.createDefault(false);
 
   private boolean isProcessing() {
-    return processingSubject.d();
+    return processingSubject.getValue();
   }
 
   /**
@@ -87,14 +87,14 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
     if (isRefresh) {
       showRefreshing();
     } else {
-      processingSubject.a(true);
+      processingSubject.onNext(true);
     }
   }
   private void setLoadingDone(boolean isRefresh) {
     if (isRefresh) {
       hideRefreshing();
     } else {
-      processingSubject.a(false);
+      processingSubject.onNext(false);
     }
   }
 
@@ -251,27 +251,27 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
 
     // Returns after the loading state was set, so the spinner or processing flag stays on.
     if (cardViewType == null) return;
-    h.b_2<ApiResponse<MediaResult>> apiCall = null;
+    retrofit2.Call<ApiResponse<MediaResult>> apiCall = null;
     MediaService api = ApiRequester.create(MediaService.class);
     switch (cardViewType) {
       case COUNTRY_PROFILE_MEDIA: {
         // Pages of 50 starting at loadedCount; countries are keyed by countryCode, regions and
         // spots by id.
-        apiCall = api.getMedia("country", this.countryCode, sortMethod.value, loadedCount, 50);
+        apiCall = api.getRecommendedMedia("country", this.countryCode, sortMethod.value, loadedCount, 50);
         break;
       }
       case REGION_PROFILE_MEDIA: {
-        apiCall = api.getMedia("region", this.id, sortMethod.value, loadedCount, 50);
+        apiCall = api.getRecommendedMedia("region", this.id, sortMethod.value, loadedCount, 50);
         break;
       }
       case SPOT_PROFILE_MEDIA: {
-        apiCall = api.getMedia("spot", this.id, sortMethod.value, loadedCount, 50);
+        apiCall = api.getRecommendedMedia("spot", this.id, sortMethod.value, loadedCount, 50);
         break;
       }
     }
 
     if (apiCall != null) {
-      ApiRequester.execute(apiCall).a(new b.c.b.b.c.c.a.c_2<ApiResponse<MediaResult>>() {
+      ApiRequester.request(apiCall).subscribe(new app.api.observer.BaseErrorSubscriber<ApiResponse<MediaResult>>() {
         @Override
         public void onError(Throwable e) {
           super.onError(e);
@@ -279,7 +279,7 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
         }
 
         @Override
-        public void onSubscribe(c.a.x.b_2 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
           super.onSubscribe(d);
         }
 
@@ -296,7 +296,7 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
             return;
           }
 
-          List<MediaData> list = mediaResult.getMediaList();
+          List<MediaData> list = mediaResult.getItems();
           List<DbMedia> displayList = toDbMediaList(list);
           // An empty page leaves the list and loadedCount unchanged, so a refresh returning
           // nothing keeps the old items.
@@ -330,7 +330,7 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
   }
 
   @Override
-  protected boolean isPageTracked() {
+  protected boolean shouldTrackPage() {
     return false;
   }
 

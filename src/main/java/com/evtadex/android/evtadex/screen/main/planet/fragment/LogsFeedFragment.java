@@ -78,7 +78,7 @@ public class LogsFeedFragment extends BaseFragment implements ClickListener, Log
     setupToolbar();
     // With an empty spotId no logs are requested.
     if (!TextUtils.isEmpty(spotId))  {
-      mainLogPreviewView.loadLogs(spotId, 21);
+      mainLogPreviewView.showDiveSpotFeed(spotId, 21);
     }
 
     mainLogPreviewView.setProgressDialogInterface(this);
@@ -145,7 +145,7 @@ public class LogsFeedFragment extends BaseFragment implements ClickListener, Log
   }
 
   @Override
-  public void onNoDataAtListChanged(boolean hasData) {
+  public void setNoDataVisible(boolean visible) {
   }
 
   @Override
@@ -173,7 +173,7 @@ public class LogsFeedFragment extends BaseFragment implements ClickListener, Log
   }
 
   @Override
-  protected boolean isPageTracked() {
+  protected boolean shouldTrackPage() {
     return false;
   }
 

@@ -232,7 +232,7 @@ public class MainSearchFragment extends BaseFragment implements BaseTabPagerAdap
     @Override public void onResume() { super.onResume(); }
 
     @Override
-    public void onPositionSelected(int position) {
+    public void onTabSelected(int position) {
         // A tab change driven by the adapter goes through the same path as a tap.
         selectTab(position);
     }

@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.planet.fragment;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -64,7 +66,6 @@ import com.evtadex.android.evtadex.common.manager.AppBundleManager;
 import com.evtadex.android.evtadex.common.manager.FeatureRegionHolder;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.common.utility.analytics.MapBounds;
 import com.evtadex.android.evtadex.common.widget.MapStyledFragment;
 import com.evtadex.android.evtadex.screen.BaseFragment;
@@ -73,8 +74,8 @@ import com.evtadex.android.evtadex.screen.main.cache.PageType;
 import com.evtadex.android.evtadex.screen.main.cache.SearchBounds;
 import com.evtadex.android.evtadex.screen.main.cache.ShopLevel;
 import com.evtadex.android.evtadex.screen.main.cache.TaskStatus;
-import com.evtadex.android.evtadex.screen.main.map.item.DiveSpotItem;
-import com.evtadex.android.evtadex.screen.main.map.item.RegionItem;
+import com.evtadex.android.evtadex.screen.main.feed.item.DiveSpot2;
+import com.evtadex.android.evtadex.screen.main.feed.item.Region2;
 import com.evtadex.android.evtadex.screen.main.feed.model.Locatable;
 import com.evtadex.android.evtadex.screen.main.feed.model.MapItem;
 import com.evtadex.android.evtadex.screen.main.feed.model.MapMarkerItem;
@@ -388,7 +389,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     @Override
-    public boolean onBack() {
+    public boolean isSelected() {
         AppLogger.logMessage(TAG, "onBack()");
         return false;
     }
@@ -408,8 +409,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
         return latLng != null ? buildMarkerOptions("", "", latLng,
                         createMarkerIcon(markerItem, isSelected),
-                        isSelected ? markerItem.getSelectedAnchor()
-                                : markerItem.getAnchor()) : null;
+                        isSelected ? markerItem.getInfoAnchor()
+                                : markerItem.getIconAnchor()) : null;
     }
 
     private void searchDiveSpotByBound(int limit, @NonNull final SearchParams params) {
@@ -428,7 +429,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
         // Search and subscribe
         ApiRequester.request(
-                diveSpotService.searchByBounds(bounds.north, bounds.west, bounds.south, bounds.east, 0, limit))
+                diveSpotService.searchBound(bounds.north, bounds.west, bounds.south, bounds.east, 0, limit))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpotBoundSearchResult>>() {
                     @Override
                     public void onError(Throwable t) {
@@ -454,7 +455,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                             return;
                         }
 
-                        List<DiveSpotItem> list = apiResponse.getResult().getItems();
+                        List<DiveSpot2> list = apiResponse.getResult().getItems();
                         List<MapItem> mapItemList = new ArrayList<>(list.size());
 
                         for (int i = 0; i < list.size(); i++) {
@@ -485,7 +486,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
         // Search and subscribe
         ApiRequester.request(
-                        organizationService.searchByBounds(bounds.north, bounds.west, bounds.south, bounds.east, 0, limit))
+                        organizationService.searchBounds(bounds.north, bounds.west, bounds.south, bounds.east, 0, limit))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<OrganizationResult>>() {
                     @Override
                     public void onError(Throwable t) {
@@ -664,7 +665,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                 if ( item instanceof OrganizationProfile ) {
                     // Only business (organization) cards log the analytics event, with "map" as
                     // the source.
-                    EvtadexApplication.getInstance().logEvent(AnalyticsEvent.viewBusiness, new HashMap<String, String>() {{
+                    EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.viewBusiness, new HashMap<String, String>() {{
                         put( "source", "map");
                     }});
                 }
@@ -684,7 +685,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
         // Search dive spot
         ApiRequester.request(
-                diveSpotService.searchByRegion(countryCode, regionId, 0, limit))
+                diveSpotService.getSpotListByCountry(countryCode, regionId, 0, limit))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpotListResult>>() {
                     @Override
                     public void onError(Throwable t) {
@@ -703,9 +704,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                         loadingBar.setVisibility(View.GONE);
 
                         // A missing result counts as an empty spot list, not a failure.
-                        List<DiveSpotItem> list = apiResponse.getResult() != null ? apiResponse
+                        List<DiveSpot2> list = apiResponse.getResult() != null ? apiResponse
                                 .getResult()
-                                .getItems() : new ArrayList<DiveSpotItem>();
+                                .getItems() : new ArrayList<DiveSpot2>();
                         List<MapItem> mapItemList = new ArrayList<>(list.size());
 
                         for (int i = 0; i < list.size(); i++) {
@@ -854,16 +855,16 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
         // Search region
         ApiRequester.request(
                 diveRegionService.getRegion(regionId))
-                .subscribe(new BaseErrorSubscriber<ApiResponse<RegionItem>>() {
+                .subscribe(new BaseErrorSubscriber<ApiResponse<Region2>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         loadingBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<RegionItem> apiResponse) {
+                    public void onSuccess(ApiResponse<Region2> apiResponse) {
                         if (apiResponse != null) {
-                            RegionItem region = apiResponse.getResult();
+                            Region2 region = apiResponse.getResult();
 
                             // A null response body is ignored entirely, with no failure callback,
                             // and the loading bar is left visible.
@@ -903,8 +904,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
             return "";
         }
 
-        return item instanceof RegionItem ? ((RegionItem) item).getRegionName() :
-                item instanceof DiveSpotItem ? ((DiveSpotItem) item).getSpotName() : item.getName();
+        return item instanceof Region2 ? ((Region2) item).getRegionName() :
+                item instanceof DiveSpot2 ? ((DiveSpot2) item).getSpotName() : item.getName();
     }
 
     private void searchDiveRegionAndShopByPlace(String placeId, final boolean isEntry) {
@@ -998,7 +999,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                 (mapBounds.northEast.getLongitude() + mapBounds.southWest.getLongitude()) / 2.0
         );
 
-        EvtadexApplication.getInstance().logJsonEvent(AnalyticsEvent.clickPlanetMapViewEvent, new HashMap<String, JSONObject>() {{
+        EvtadexApplication.getInstance().logJsonEvent(AnalyticsEvent2.clickPlanetMapViewEvent, new HashMap<String, JSONObject>() {{
             put("boundary", ConvertUtils.toJsonObject(mapBounds));
             put("target", ConvertUtils.toJsonObject(target));
         }});
@@ -1016,17 +1017,17 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
         // Search and process
         Single.zip(
-                ApiRequester.prepare(
-                        diveRegionService.searchByCountry(countryCode, 0, limit)),
-                ApiRequester.prepare(
-                        organizationService.search(0, limit, null, null, countryCode, "diveshop,liveaboard,resort")),
+                ApiRequester.request(
+                        diveRegionService.listByCountryCode(countryCode, 0, limit)),
+                ApiRequester.request(
+                        organizationService.listEntities(0, limit, null, null, countryCode, "diveshop,liveaboard,resort")),
                 new BiFunction<ApiResponse<DiveRegionResult>, ApiResponse<OrganizationResult>, List<MapItem>>() {
                     @Override
                     public List<MapItem> apply(ApiResponse<DiveRegionResult> diveRegionResultApiResponse,
                                                ApiResponse<OrganizationResult> organizationResultApiResponse) throws Exception {
                         // Get region list and organization list, then combine them
-                        List<RegionItem> list1 = diveRegionResultApiResponse.getResult() != null ?
-                                diveRegionResultApiResponse.getResult().getItems() : new ArrayList<RegionItem>();
+                        List<Region2> list1 = diveRegionResultApiResponse.getResult() != null ?
+                                diveRegionResultApiResponse.getResult().getItems() : new ArrayList<Region2>();
                         List<OrganizationProfile> list2 = organizationResultApiResponse.getResult() != null ?
                                 organizationResultApiResponse.getResult().getItems() : new ArrayList<OrganizationProfile>();
                         List<MapItem> newList = new ArrayList<>();
@@ -1037,6 +1038,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                         return newList;
                     }
                 })
+                .toObservable()
                 .subscribe(new BaseErrorObserver<List<MapItem>>() {
                     @Override
                     public void onError(Throwable t) {
@@ -1080,16 +1082,16 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
         // Search and process
         Single.zip(
-                ApiRequester.prepare(
-                        diveRegionService.searchByBounds(bounds.north, bounds.west, bounds.south, bounds.east, 0, limit)),
-                ApiRequester.prepare(
-                        organizationService.searchByBounds(bounds.north, bounds.west, bounds.south, bounds.east, 0, limit)),
+                ApiRequester.request(
+                        diveRegionService.searchBound(bounds.north, bounds.west, bounds.south, bounds.east, 0, limit)),
+                ApiRequester.request(
+                        organizationService.searchBounds(bounds.north, bounds.west, bounds.south, bounds.east, 0, limit)),
                 new BiFunction<ApiResponse<DiveRegionBoundSearchResult>, ApiResponse<OrganizationResult>, List<MapItem>>() {
                     @Override
                     public List<MapItem> apply(ApiResponse<DiveRegionBoundSearchResult> regionSearchResultApiResponse,
                                                ApiResponse<OrganizationResult> organizationResultApiResponse) throws Exception {
                         // Get region list and organization list, then combine them
-                        List<RegionItem> list1 = regionSearchResultApiResponse.getResult().getItems();
+                        List<Region2> list1 = regionSearchResultApiResponse.getResult().getItems();
                         List<OrganizationProfile> list2 = organizationResultApiResponse.getResult().getItems();
                         List<MapItem> newList = new ArrayList<>();
 
@@ -1099,6 +1101,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                         return newList;
                     }
                 })
+                .toObservable()
                 .subscribe(new BaseErrorObserver<List<MapItem>>() {
                     @Override
                     public void onError(Throwable t) {
@@ -1174,7 +1177,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
             }
 
             @Override
-            public void onItemSelected(MapItem item) {
+            public void onItemActionClick(MapItem item) {
             }
         });
         selectedItemByInfoType.put(infoType,
@@ -1277,7 +1280,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
             // not store which icon it was given.
             if (lastMarkerItem != null) {
                 selectedMarker.setIcon(createMarkerIcon(lastMarkerItem, false));
-                selectedMarker.setAnchor(lastMarkerItem.getAnchor().x, lastMarkerItem.getAnchor().y);
+                selectedMarker.setAnchor(lastMarkerItem.getIconAnchor().x, lastMarkerItem.getIconAnchor().y);
             } else {
                 AppLogger.logDebug(TAG, "selectMarker() - Invalid parameter. lastMarkerItem is null");
             }
@@ -1288,7 +1291,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
         if (markerItem != null) {
             marker.setIcon(createMarkerIcon(markerItem, true));
-            marker.setAnchor(markerItem.getSelectedAnchor().x, markerItem.getSelectedAnchor().y);
+            marker.setAnchor(markerItem.getInfoAnchor().x, markerItem.getInfoAnchor().y);
             marker.showInfoWindow();
         } else {
             AppLogger.logDebug(TAG, "selectMarker() - Invalid parameter. markerItem is null");
@@ -1401,11 +1404,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     @NonNull
     private BitmapDescriptor createMarkerIcon(@NonNull MapMarkerItem markerItem, boolean isSelected) {
-        int iconRes = isSelected ? markerItem.getSelectedIconRes() : markerItem.getIconRes();
+        int iconRes = isSelected ? markerItem.getSelectedMarkerRes() : markerItem.getUnselectedMarkerRes();
 
-        if (markerItem.hasLabel()) {
+        if (markerItem.isHighlighted()) {
             // Label number is capped at 999
-            int number = markerItem.getLabelNumber() <= 999 ? markerItem.getLabelNumber() : 999;
+            int number = markerItem.getRank() <= 999 ? markerItem.getRank() : 999;
             Context context = getSafeContext();
 
             return drawableToDescriptor(new LabelDrawable(context,
@@ -1858,7 +1861,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                 default:
                     // LANDING_PAGE and any page type not listed here use the feature regions held
                     // in FeatureRegionHolder.
-                    ArrayList<RegionItem> regions = FeatureRegionHolder.getInstance().getRegions(PlanetSectionType.FEATURE_REGION);
+                    ArrayList<Region2> regions = FeatureRegionHolder.getInstance().getRegions(PlanetSectionType.FEATURE_REGION);
                     if (regions != null) {
                         featureRegions = new ArrayList<>();
                         featureRegions.addAll(regions);

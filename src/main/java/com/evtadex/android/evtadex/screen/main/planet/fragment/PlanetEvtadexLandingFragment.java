@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.planet.fragment;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,13 +31,12 @@ import com.evtadex.android.evtadex.common.manager.DiveSpotFeatureHolder;
 import com.evtadex.android.evtadex.common.manager.FeatureListManager;
 import com.evtadex.android.evtadex.common.manager.FeatureRegionHolder;
 import com.evtadex.android.evtadex.common.utility.PrefsUtils;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.cache.PageType;
 import com.evtadex.android.evtadex.screen.main.feed.item.Country;
-import com.evtadex.android.evtadex.screen.main.feed.item.DiveSpot;
-import com.evtadex.android.evtadex.screen.main.feed.item.Region;
+import com.evtadex.android.evtadex.screen.main.feed.item.DiveSpot2;
+import com.evtadex.android.evtadex.screen.main.feed.item.Region2;
 import com.evtadex.android.evtadex.screen.main.planet.activity.CountryPageViewActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.CountryPageViewAllActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.MapActivity;
@@ -167,7 +168,7 @@ public class PlanetEvtadexLandingFragment extends BaseFragment {
                             } else {
                                 countryRecyclerView.setVisibility(View.GONE);
                             }
-                            ArrayList<Region> regions = landingData.getRegions();
+                            ArrayList<Region2> regions = landingData.getRegions();
                             if (null != regions && !regions.isEmpty()) {
                                 regionRecyclerView.setVisibility(View.VISIBLE);
                                 regionRecyclerView.loadWithItems(PlanetSectionType.FEATURE_REGION, regions, createViewAllListener(PlanetSectionType.FEATURE_REGION));
@@ -178,7 +179,7 @@ public class PlanetEvtadexLandingFragment extends BaseFragment {
                             } else {
                                 regionRecyclerView.setVisibility(View.GONE);
                             }
-                            ArrayList<DiveSpot> spots = landingData.getSpots();
+                            ArrayList<DiveSpot2> spots = landingData.getSpots();
                             if (null != spots && !spots.isEmpty()) {
                                 spotRecyclerView.setVisibility(View.VISIBLE);
                                 spotRecyclerView.loadWithItems(PlanetSectionType.FEATURE_DIVE_SPOT, spots, createViewAllListener(PlanetSectionType.FEATURE_DIVE_SPOT));
@@ -237,7 +238,7 @@ public class PlanetEvtadexLandingFragment extends BaseFragment {
     @OnClick(R.id.landing_banner_map_view)
     protected void onClickMapButton() {
         // Log event
-        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.viewPlanetMapViewPage, new HashMap<String, String>() {{
+        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.viewPlanetMapViewPage, new HashMap<String, String>() {{
             put("target", "home");
         }});
 

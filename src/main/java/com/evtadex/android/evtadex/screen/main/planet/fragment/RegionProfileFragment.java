@@ -35,7 +35,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.landing.ViewPort;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.common.utility.LogTypeComparator;
 import com.evtadex.android.evtadex.common.utility.ShareUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
@@ -325,7 +325,7 @@ public class RegionProfileFragment extends BaseFragment implements Named {
         // which may still be null.
         loadRegionProfile();
 
-        mediaRecyclerView.loadWithIds(PlanetSectionType.REGION_PROFILE_MEDIA, new View.OnClickListener() {
+        mediaRecyclerView.loadForLocation(PlanetSectionType.REGION_PROFILE_MEDIA, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -512,7 +512,7 @@ public class RegionProfileFragment extends BaseFragment implements Named {
 
             // The cover loads a thumbnail variant of the image URL, sized for planet profiles,
             // rather than the full image.
-            String mediaUrl = ImageUrlUtils.appendThumbnailSuffix(regionProfile.getImageUrl(), ImageUrlUtils.ThumbnailSize.PlanetProfile);
+            String mediaUrl = ImageUrls.appendThumbnailSuffix(regionProfile.getImageUrl(), ImageUrls.ThumbnailSize.PlanetProfile);
             cover.setImageURI(mediaUrl);
 
             spotRecycleView.setHeaderTitle(regionProfile.getSpotsCount());
@@ -550,7 +550,7 @@ public class RegionProfileFragment extends BaseFragment implements Named {
     }
 
     @Override
-    public String getMapTitle(Context context) {
+    public String getTitle(Context context) {
         return EvtadexApplication.getInstance().getString(R.string.btn_main_bar_map);
     }
 

@@ -28,12 +28,12 @@ import app.datacenter.RecentSearchCache;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.r;
-import c.a.s;
-import c.a.t;
-import c.a.u;
-import c.a.x.b_2;
-import c.a.z.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
@@ -111,7 +111,7 @@ public class SearchFragment extends BaseFragment
   private int nextOffset = 0;
 
   // location
-  private t<Location> locationCallback = null;
+  private SingleObserver<Location> locationCallback = null;
   private Location lastLocation = null;
 
   /**
@@ -369,13 +369,20 @@ public class SearchFragment extends BaseFragment
     onQuery2(queryString, true);
   }
 
+  /**
+   * Runs the current query again from its first page.
+   */
+  public void reload() {
+    queryFromStart(queryString);
+  }
+
   @Override
-  public r<Location> observeLastLocation() {
+  public Single<Location> getLocationSingle() {
     // Emits the fused last location. On failure it falls back to the previous value, so an error
     // is only emitted when no location was ever obtained.
-    return r.a(new u<Location>() {
+    return Single.create(new SingleOnSubscribe<Location>() {
       @Override
-      public void a(s<Location> emitter) throws Exception {
+      public void subscribe(SingleEmitter<Location> emitter) throws Exception {
         Task<Location> task = locationClient.getLastLocation();
         task.addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
           @Override
@@ -411,12 +418,12 @@ public class SearchFragment extends BaseFragment
   }
 
   @Override
-  public HashMap<String, String> getQueryParams() {
+  public HashMap<String, String> getAnalyticsParams() {
     return null;
   }
 
   @Override
-  public void setLocationCallback(t<Location> locationCallback) {
+  public void setLocationCallback(SingleObserver<Location> locationCallback) {
     this.locationCallback = locationCallback;
     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
         Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -460,17 +467,17 @@ public class SearchFragment extends BaseFragment
     if (locationCallback == null) {
       // With no callback the result is only subscribed for its side effects on lastLocation and
       // the saved location.
-      observeLastLocation().b();
+      getLocationSingle().subscribe();
     } else {
       // The callback is cleared once the single completes, so each registered callback gets at
       // most one location.
-      observeLastLocation().a(new a_2() {
+      getLocationSingle().doFinally(new Action() {
         @Override
         public void run() throws Exception {
           AppLogger.logMessage(logTag, "remove callback");
           locationCallback = null;
         }
-      }).a(locationCallback);
+      }).subscribe(locationCallback);
     }
   }
 
@@ -501,9 +508,9 @@ public class SearchFragment extends BaseFragment
       return;
     }
 
-    locationCallback = new t<Location>() {
+    locationCallback = new SingleObserver<Location>() {
       @Override
-      public void onSubscribe(b_2 d) {
+      public void onSubscribe(Disposable d) {
 
       }
 
@@ -558,7 +565,7 @@ public class SearchFragment extends BaseFragment
                 3.0,
                 5.0,
                 30.0)
-                .execute().a();
+                .execute().body();
             if (serviceResponse != null) {
               AdvanceSearchAllResult searchAllResult = serviceResponse.getResult();
               if (searchAllResult != null) {
@@ -581,7 +588,7 @@ public class SearchFragment extends BaseFragment
                 resultOffset,
                 30,
                 searchType.serviceSearchType.getValue()
-            ).execute().a();
+            ).execute().body();
 
             if (serviceResponse != null) {
               SearchResult searchResult = serviceResponse.getResult();
@@ -607,7 +614,7 @@ public class SearchFragment extends BaseFragment
           // Blocks the background thread for up to 60 seconds.
           AutocompletePredictionBuffer autocompletePredictions = results.await(60, TimeUnit.SECONDS);
 
-          final Status status = autocompletePredictions.getStatus();
+          final com.google.android.gms.common.api.Status status = autocompletePredictions.getStatus();
           if (!status.isSuccess()) {
             AppLogger.logMessage(logTag, "Error getting autocomplete prediction API call: " + status.toString());
             // The buffer is released on both paths to free its native data.

@@ -34,7 +34,7 @@ import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.BaseTabPagerAdapter;
 import com.evtadex.android.evtadex.screen.main.cache.DiveSpotWeatherInfo;
 import com.evtadex.android.evtadex.screen.main.cache.WeatherIcon;
-import com.evtadex.android.evtadex.screen.main.discover.DiscoverCallbacks.CallPage;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
 import com.evtadex.android.evtadex.screen.main.planet.adapter.WeatherPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
@@ -159,7 +159,7 @@ public class WeatherFragment extends BaseFragment implements BaseTabPagerAdapter
         // shown.
         if (NetworkUtils.isNetworkAvailable()) {
             loading.setVisibility(View.VISIBLE);
-            ApiRequester.request(ApiRequester.createService(DiveSpotService.class).getWeather(spotId))
+            ApiRequester.request(ApiRequester.create(DiveSpotService.class).getWeather(spotId))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpotWeather>>() {
                         @Override
                         public void onError(Throwable error) {
@@ -450,7 +450,7 @@ public class WeatherFragment extends BaseFragment implements BaseTabPagerAdapter
     // ===========================
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabSelected(int position) {
         selectForecastTab(position);
     }
 
@@ -459,7 +459,7 @@ public class WeatherFragment extends BaseFragment implements BaseTabPagerAdapter
     // ===========================
 
     @Override
-    public void onSubtitleChanged(@Nullable String subtitle) {
+    public void openPostTypeSelector(@Nullable String tag) {
         // N/A
     }
 }

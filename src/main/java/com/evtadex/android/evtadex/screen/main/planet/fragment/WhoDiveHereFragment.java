@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.z.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.BaseFragment;
@@ -80,7 +80,7 @@ public class WhoDiveHereFragment extends BaseFragment {
                 }
             }
         });
-        rvBuddies.getProcessingSubject().c(new e_2<Boolean>() {
+        rvBuddies.getProcessingSubject().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // A null emission counts as not loading, which also avoids unboxing a null

@@ -35,7 +35,7 @@ import com.evtadex.android.evtadex.screen.main.planet.adapter.DetailCardAdapter;
 
 import app.api.observer.BaseErrorSubscriber;
 
-import apicall.ApiCall;
+import retrofit2.Call;
 
 import xlet.android.libraries.network.apirequester.ApiRequester;
 
@@ -156,7 +156,7 @@ public class DetailCardRecyclerView extends RelativeLayout {
         switch (this.cardType.getCategory()) {
             case 293351: // countries
                 CountryService countryService = ApiRequester.create(CountryService.class);
-                ApiCall<ApiResponse<CountryResult>> ac = null;
+                Call<ApiResponse<CountryResult>> ac = null;
                 switch (this.cardType) {
                     case COUNTRY_ASIA:
                         ac = countryService.listCountries(this.pageOffset, 10, "Asia", null);
@@ -231,7 +231,7 @@ public class DetailCardRecyclerView extends RelativeLayout {
                 break;
             case 293352: // dive regions
                 DiveRegionService diveRegionService = ApiRequester.create(DiveRegionService.class);
-                ApiCall<ApiResponse<DiveRegionResult>> dropLocationApiCall = null;
+                Call<ApiResponse<DiveRegionResult>> dropLocationApiCall = null;
                 switch (this.cardType) {
                     case COUNTRY_PROFILE_REGION:
                         // countryId comes only from setCountryAndRequest. Otherwise it is whatever
@@ -272,7 +272,7 @@ public class DetailCardRecyclerView extends RelativeLayout {
                 break;
             case 293353: // dive spots
                 DiveSpotService diveSpotService = ApiRequester.create(DiveSpotService.class);
-                ApiCall<ApiResponse<DiveSpotFeatureResult>> diveSpotApiCall = null;
+                Call<ApiResponse<DiveSpotFeatureResult>> diveSpotApiCall = null;
                 switch (this.cardType) {
                     case REGION_PROFILE_SPOT:
                         diveSpotApiCall = diveSpotService.getSpotListByRegion(this.targetId, this.pageOffset, 10);
@@ -311,16 +311,16 @@ public class DetailCardRecyclerView extends RelativeLayout {
                 break;
             case 293354: // dive organizations
                 OrganizationService diveOrgService = ApiRequester.create(OrganizationService.class);
-                ApiCall<ApiResponse<OrganizationResult>> diveOrgApiCall = null;
+                Call<ApiResponse<OrganizationResult>> diveOrgApiCall = null;
                 switch (this.cardType) {
                     case REGION_PROFILE_BUSINESS:
                         // The region and spot business searches take no offset. Each scroll load
                         // requests the same result again and appends it, because the offset is no
                         // longer 0 after the first page.
-                        diveOrgApiCall = diveOrgService.searchPlanet(minLatitude, minLongitude, maxLongitude, maxLatitude, targetId, null);
+                        diveOrgApiCall = diveOrgService.searchPlanet(maxLatitude, minLongitude, minLatitude, maxLongitude, targetId, null);
                         break;
                     case SPOT_PROFILE_BUSINESS:
-                        diveOrgApiCall = diveOrgService.searchPlanet(minLatitude, minLongitude, maxLongitude, maxLatitude, null, targetId);
+                        diveOrgApiCall = diveOrgService.searchPlanet(maxLatitude, minLongitude, minLatitude, maxLongitude, null, targetId);
                         break;
                     case COUNTRY_PROFILE_BUSINESS:
                         // The entity types are sent as one comma-separated string.
@@ -364,7 +364,7 @@ public class DetailCardRecyclerView extends RelativeLayout {
                 break;
             case 293356: // package services
                 OrganizationService packService = ApiRequester.create(OrganizationService.class);
-                ApiCall<ApiResponse<ServiceResult>> packServiceApiCall = null;
+                Call<ApiResponse<ServiceResult>> packServiceApiCall = null;
                 switch (this.cardType) {
                     case SERVICE_SIMILAR:
                         // For similar services, targetId is the fourth search argument. For region
@@ -511,11 +511,11 @@ public class DetailCardRecyclerView extends RelativeLayout {
             analyticsEvent = AnalyticsEvent2.clickPlanetCountryListEvent;
         } else {
             switch (cardType) {
-                case REGION_FEATURE_REGION:
-                case COUNTRY_REGION:
+                case FEATURE_REGION:
+                case COUNTRY_PROFILE_REGION:
                     analyticsEvent = AnalyticsEvent2.clickPlanetRegionListEvent;
                     break;
-                case REGION_FEATURE_SPOT:
+                case FEATURE_DIVE_SPOT:
                 case REGION_PROFILE_SPOT:
                     analyticsEvent = AnalyticsEvent2.clickPlanetSpotListEvent;
                     break;

@@ -236,9 +236,9 @@ public class DetailCardView extends RecyclerView.ViewHolder {
             infoCardContainer.setVisibility(View.GONE);
 
             OrganizationProfile profile = (OrganizationProfile) mapItem;
-            // Only organization types whose showsPrice() is true get a price label, and then only
+            // Only shops, liveaboards and resorts get a price label, and then only
             // with a non-empty min price.
-            if (profile.getType().showsPrice()) {
+            if (profile.getType().isShopLiveaboardOrResort()) {
                 String minPrice = profile.getMinPriceText();
                 if (!TextUtils.isEmpty(minPrice)) {
                     priceLabel.setText(minPrice);

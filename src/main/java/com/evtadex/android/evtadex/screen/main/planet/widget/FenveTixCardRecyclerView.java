@@ -216,7 +216,7 @@ public class FenveTixCardRecyclerView extends RelativeLayout {
         DiscoverService service = ApiRequester.create(DiscoverService.class);
         // Asks for 11 posts though at most 10 are shown, so an 11th result means more exist and
         // "view all" is shown.
-        ApiRequester.execute(service.getDiveSpotRecommendations(this.targetId, 0, 11))
+        ApiRequester.request(service.getDiveSpotRecommendations(this.targetId, 0, 11))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<PostsResult>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -227,7 +227,7 @@ public class FenveTixCardRecyclerView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.x.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         super.onSubscribe(d);
                         loading.setVisibility(VISIBLE);
                     }

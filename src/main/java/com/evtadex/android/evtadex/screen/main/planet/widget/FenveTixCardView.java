@@ -89,7 +89,7 @@ public class FenveTixCardView extends RecyclerView.ViewHolder {
 
     private void bindChart(FenveTixPost item) {
         ChartSeries series = ChartSeriesFactory.createFromRecord(item);
-        diveChartView.setSeries(DisplayMode.CardDisplay, series);
+        diveChartView.setChartData(DisplayMode.CardDisplay, series);
     }
 
     private void bindDepth(Context context, FenveTixPost item) {
@@ -97,9 +97,9 @@ public class FenveTixCardView extends RecyclerView.ViewHolder {
         if (fenvetix != null) {
             // Missing values fall back to 1000 for pressure and to the pressure value for depth.
             int airPresure = fenvetix.getAirPressure() == Integer.MIN_VALUE ? 1000 : fenvetix.getAirPressure();
-            int meters = fenvetix.getMaxDepth() == Integer.MIN_VALUE ? airPresure : fenvetix.getMaxDepth();
+            int meters = fenvetix.getDiveMaxDepth() == Integer.MIN_VALUE ? airPresure : fenvetix.getDiveMaxDepth();
             // An unknown server salinity falls back to Salinity.Default instead of null.
-            Salinity salinity = Salinity.fromServerValue(fenvetix.getSalinity());
+            Salinity salinity = Salinity.fromServerValue(fenvetix.getWaterType());
             if (salinity == null) {
                 salinity = Salinity.Default;
             }
@@ -116,7 +116,7 @@ public class FenveTixCardView extends RecyclerView.ViewHolder {
         if (bean != null) {
             // Without a dive log or a known log type the duration text stays empty from resetView.
             logType = LogType.fromServerValue(bean.getDiveType());
-            duration = bean.getDuration();
+            duration = bean.getDiveDuration();
         }
         if (logType != null) {
             setDurationText(context, logType, duration);
@@ -125,7 +125,7 @@ public class FenveTixCardView extends RecyclerView.ViewHolder {
 
     private void bindMedia(FenveTixPost item) {
         BaseMediaBean media = null;
-        final List<BaseMediaBean> beans = item.getMediaList();
+        final List<BaseMediaBean> beans = item.getMedias();
         if (beans != null && beans.size() >= 1) {
             media = beans.get(0);
         }
@@ -157,7 +157,7 @@ public class FenveTixCardView extends RecyclerView.ViewHolder {
     private void bindMoment(Context context, FenveTixPost item) {
         FenveTix record = item.getFenveTix();
         if (record != null) {
-            Date date = record.getDate();
+            Date date = record.getDiveDate();
             String text = "";
             if (date != null) {
                 text = FormatUtil.formatRelativeTime(context, date.getTime());

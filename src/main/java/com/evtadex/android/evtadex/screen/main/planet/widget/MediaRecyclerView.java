@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.planet.widget;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -21,13 +23,12 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.Med
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.MediaResult;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.media.MediaService;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.common.utility.options.PlanetCategory;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.common.ImmersiveMediaListActivity;
 import com.evtadex.android.evtadex.screen.common.MediaEntryPoint;
 import com.evtadex.android.evtadex.screen.main.discover.callbacks.DiveMediaClickListener;
-import com.evtadex.android.evtadex.screen.main.feed.VisibleRange;
+import com.evtadex.android.evtadex.screen.main.cache.VisibleRange;
 import com.evtadex.android.evtadex.screen.main.planet.adapter.MediaAdapter;
 import com.evtadex.android.evtadex.screen.main.planet.adapter.SpacingItemDecoration;
 
@@ -126,7 +127,7 @@ public class MediaRecyclerView extends RelativeLayout {
         });
         mediaAdapter.setGalleryListener(new DiveMediaClickListener() {
             @Override
-            public void onGalleryItemClick(int mediaIndex) {
+            public void onMediaClick(int mediaIndex) {
                 ImmersiveMediaListActivity.startWithSource(getContext(), mediaIndex,
                         MediaEntryPoint.FROM_PLANET_GALLERY, mediaListTitle,
                         PlanetCategory.fromPlanetWidget(profileType));
@@ -222,7 +223,7 @@ public class MediaRecyclerView extends RelativeLayout {
         final PlanetCategory category = PlanetCategory.fromPlanetWidget(profileType);
         if (category != null) {
             AppLogger.logMessage(tag, "sendGAViewEventToCloud() - Do send");
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.viewPlanetMediaEvent, new HashMap<String, String>() {
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.viewPlanetMediaEvent, new HashMap<String, String>() {
                 {
                     put("source", category.value);
                     put("target", targetId);
@@ -236,7 +237,7 @@ public class MediaRecyclerView extends RelativeLayout {
         final PlanetCategory category = PlanetCategory.fromPlanetWidget(profileType);
         if (category != null) {
             AppLogger.logMessage(tag, "sendGAClickEventToCloud() - Do send");
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.clickPlanetMediaEvent, new HashMap<String, String>() {
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickPlanetMediaEvent, new HashMap<String, String>() {
                 {
                     put("source", category.value);
                     put("target", targetId);
@@ -306,27 +307,27 @@ public class MediaRecyclerView extends RelativeLayout {
         }
         if (profileType != null) {
             // Stays null for other section types, so no request is sent.
-            h.b_2<ApiResponse<MediaResult>> call = null;
-            MediaService mediaService = ApiRequester.createService(MediaService.class);
+            retrofit2.Call<ApiResponse<MediaResult>> call = null;
+            MediaService mediaService = ApiRequester.create(MediaService.class);
             switch (profileType) {
                 case COUNTRY_PROFILE_MEDIA:
-                    call = mediaService.getLocationMedia("country", countryCode,
+                    call = mediaService.getRecommendedMedia("country", countryCode,
                             MediaService.SortMethod.POPULARITY.value, loadedCount, 10);
                     break;
                 case REGION_PROFILE_MEDIA:
-                    call = mediaService.getLocationMedia("region", regionOrSpotCode,
+                    call = mediaService.getRecommendedMedia("region", regionOrSpotCode,
                             MediaService.SortMethod.POPULARITY.value, loadedCount, 10);
                     break;
                 case SPOT_PROFILE_MEDIA:
-                    call = mediaService.getLocationMedia("spot", regionOrSpotCode,
+                    call = mediaService.getRecommendedMedia("spot", regionOrSpotCode,
                             MediaService.SortMethod.POPULARITY.value, loadedCount, 10);
                     break;
                 default:
                     break;
             }
             if (call != null) {
-                ApiRequester.execute(call)
-                        .a(new b.c.b.b.c.c.a.c_2<ApiResponse<MediaResult>>() {
+                ApiRequester.request(call)
+                        .subscribe(new app.api.observer.BaseErrorSubscriber<ApiResponse<MediaResult>>() {
                             @Override
                             public void onError(Throwable throwable) {
                                 super.onError(throwable);
@@ -337,7 +338,7 @@ public class MediaRecyclerView extends RelativeLayout {
                             }
 
                             @Override
-                            public void onSubscribe(c.a.x.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                 super.onSubscribe(d);
                                 loading.setVisibility(View.VISIBLE);
                             }

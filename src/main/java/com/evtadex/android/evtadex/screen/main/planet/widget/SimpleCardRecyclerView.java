@@ -43,12 +43,12 @@ import com.evtadex.android.evtadex.common.utility.AppUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.utility.options.PlanetCategory;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
-import com.evtadex.android.evtadex.screen.main.feed.VisibleRange;
+import com.evtadex.android.evtadex.screen.main.cache.VisibleRange;
 import com.evtadex.android.evtadex.screen.main.feed.model.MapItem;
 import com.evtadex.android.evtadex.screen.main.planet.adapter.SimpleCardAdapter;
 import com.evtadex.android.evtadex.screen.main.planet.adapter.SpacingItemDecoration;
 
-import postPosition.ApiCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,12 +82,12 @@ public class SimpleCardRecyclerView extends RelativeLayout {
 
         @Override
         public String getTitle() {
-            return AppUtils.getString2(R.string.lbl_entity_apply_btn_1);
+            return AppUtils.getString(R.string.lbl_entity_apply_btn_1);
         }
 
         @Override
         public String getSubtitle() {
-            return AppUtils.getString2(R.string.lbl_signup_ambassador_shop_owner);
+            return AppUtils.getString(R.string.lbl_signup_ambassador_shop_owner);
         }
 
         @Override
@@ -276,7 +276,7 @@ public class SimpleCardRecyclerView extends RelativeLayout {
      * open. A null item is logged but opens nothing.
      */
     private void onItemClick2(final PlanetSectionType panetType, MapItem item) {
-        AppLogger.bracketTag("onItemClick() - type = " + panetType + ", item = " + item);
+        AppLogger.logMessage(TAG, "onItemClick() - type = " + panetType + ", item = " + item);
         // Click events need both a type and an item id; a service type also logs a package click
         // with its own source name.
         if (panetType != null && item != null) {
@@ -463,11 +463,11 @@ public class SimpleCardRecyclerView extends RelativeLayout {
         this.loading.setVisibility(View.VISIBLE);
         // With a null cardType the spinner is shown but no request is made, so it stays visible.
         if(cardType!=null){
-            ApiCall countryCall = null;
-            ApiCall regionCall = null;
-            ApiCall divespotCall = null;
-            ApiCall businessCall = null;
-            ApiCall serviceCall = null;
+            Call countryCall = null;
+            Call regionCall = null;
+            Call divespotCall = null;
+            Call businessCall = null;
+            Call serviceCall = null;
 
             // Every request asks for the first page only. Six items are requested so that setData
             // can see more than five and keep "view all" shown; the nearby country and spot
@@ -480,78 +480,78 @@ public class SimpleCardRecyclerView extends RelativeLayout {
                     String continent = null;
                     String area = null;
 
-                    CountryService countryServ = ApiRequester.createService(CountryService.class);
+                    CountryService countryServ = ApiRequester.create(CountryService.class);
                     // Continent sections pass only a continent and area sections pass only an
                     // area; the other argument stays null.
                     switch (cardType) {
                         case COUNTRY_ASIA:
                             continent = "Asia";
-                            countryCall = countryServ.getCountries(page, size, continent, area);
+                            countryCall = countryServ.listCountries(page, size, continent, area);
                             break;
                         case COUNTRY_NORTH_AMERICA:
                             continent = "North America";
-                            countryCall = countryServ.getCountries(page, size, continent, area);
+                            countryCall = countryServ.listCountries(page, size, continent, area);
                             break;
                         case COUNTRY_SOUTH_AMERICA:
                             continent = "South America";
-                            countryCall = countryServ.getCountries(page, size, continent, area);
+                            countryCall = countryServ.listCountries(page, size, continent, area);
                             break;
                         case COUNTRY_CENTRAL_AMERICA:
                             continent = "Central America";
-                            countryCall = countryServ.getCountries(page, size, continent, area);
+                            countryCall = countryServ.listCountries(page, size, continent, area);
                             break;
                         case COUNTRY_EUROPE:
                             continent = "Europe";
-                            countryCall = countryServ.getCountries(page, size, continent, area);
+                            countryCall = countryServ.listCountries(page, size, continent, area);
                             break;
                         case COUNTRY_OCEANIA:
                             continent = "Oceania";
-                            countryCall = countryServ.getCountries(page, size, continent, area);
+                            countryCall = countryServ.listCountries(page, size, continent, area);
                             break;
                         case COUNTRY_AFRICA:
                             continent = "Africa";
-                            countryCall = countryServ.getCountries(page, size, continent, area);
+                            countryCall = countryServ.listCountries(page, size, continent, area);
                             break;
                         case COUNTRY_ANTARCTICA:
                             continent = "Antarctica";
-                            countryCall = countryServ.getCountries(page, size, continent, area);
+                            countryCall = countryServ.listCountries(page, size, continent, area);
                             break;
                         case COUNTRY_AREA_CARIBBEAN:
                             area = "Caribbean";
-                            countryCall = countryServ.getCountries(page, size, continent, area);
+                            countryCall = countryServ.listCountries(page, size, continent, area);
                             break;
                         case COUNTRY_AREA_RED_SEA:
                             area = "Red Sea";
-                            countryCall = countryServ.getCountries(page, size, continent, area);
+                            countryCall = countryServ.listCountries(page, size, continent, area);
                             break;
                         case NEAR_BY_COUNTRY:
-                            countryCall = countryServ.getNearbyCountries(countryId, page, 10);
+                            countryCall = countryServ.listNearbyCountries(countryId, page, 10);
                             break;
                     }
                     break;
                 }
 
                 case 293352: {
-                    DiveRegionService diveRegionService = ApiRequester.createService(DiveRegionService.class);
+                    DiveRegionService diveRegionService = ApiRequester.create(DiveRegionService.class);
                     switch (cardType) {
                         case COUNTRY_PROFILE_REGION:
-                            regionCall = diveRegionService.getCountryRegions(countryId, page, size);
+                            regionCall = diveRegionService.listByCountryCode(countryId, page, size);
                             break;
                         case NEAR_BY_REGION:
-                            regionCall = diveRegionService.getNearbyRegions(countryId, regionId, page, size);
+                            regionCall = diveRegionService.recommendNearBy(countryId, regionId, page, size);
                             break;
                     }
                     break;
                 }
 
                 case 293353: {
-                    DiveSpotService diveSpotService = ApiRequester.createService(DiveSpotService.class);
+                    DiveSpotService diveSpotService = ApiRequester.create(DiveSpotService.class);
                     switch (cardType) {
                         case REGION_PROFILE_SPOT:
-                            divespotCall = diveSpotService.getRegionSpots(regionId, page, size);
+                            divespotCall = diveSpotService.getSpotListByRegion(regionId, page, size);
                             break;
                         case NEAR_BY_DIVE_SPOT:
-                            divespotCall = diveSpotService.getNearbySpots(regionId, spotId, page, 10);
+                            divespotCall = diveSpotService.getRecommendedNearBy(regionId, spotId, page, 10);
                             break;
                     }
                     break;
@@ -560,27 +560,27 @@ public class SimpleCardRecyclerView extends RelativeLayout {
                 case 293354: {
                     String tags = "diveshop,liveaboard,resort";
 
-                    OrganizationService orgService2 = ApiRequester.createService(OrganizationService.class);
+                    OrganizationService orgService2 = ApiRequester.create(OrganizationService.class);
                     switch (cardType) {
                         case REGION_PROFILE_BUSINESS:
                         case SPOT_PROFILE_BUSINESS:
                             //Use geopoint location to search
-                            businessCall = orgService2.getOrganizationsInBounds(
+                            businessCall = orgService2.searchPlanet(
                                     maxLatitude, minLongitude, minLatitude, maxLongitude, regionId, spotId);
                             break;
                         case COUNTRY_PROFILE_BUSINESS:
-                            businessCall = orgService2.getOrganizations(
+                            businessCall = orgService2.listEntities(
                                     page, size, null, null, countryId, tags);
                             break;
                         case FEATURE_BUSINESS:
-                            businessCall = orgService2.getFeaturedOrganizations(null, page, size);
+                            businessCall = orgService2.listTopEntities(null, page, size);
                             break;
                     }
                     break;
                 }
 
                 case 293356: {
-                    OrganizationService serviceService = ApiRequester.createService(OrganizationService.class);
+                    OrganizationService serviceService = ApiRequester.create(OrganizationService.class);
                     switch (cardType) {
                         case SERVICE_SIMILAR:
                             // Similar services are found by the current serviceId, so
@@ -591,7 +591,7 @@ public class SimpleCardRecyclerView extends RelativeLayout {
                             serviceCall = serviceService.searchServices(null, null, null, null, "y", page, size);
                             break;
                         case COUNTRY_SERVICE:
-                            serviceCall = serviceService.getCountryServices(countryId, page, size);
+                            serviceCall = serviceService.listCountryServices(countryId, page, size);
                             break;
                         case REGION_SERVICE:
                             serviceCall = serviceService.searchServices(null, regionId, null, null, "y", page, size);

@@ -213,7 +213,7 @@ public class SimpleCardView extends RecyclerView.ViewHolder {
             } else {
                 if (item instanceof OrganizationProfile) {
                     OrganizationProfile profile = (OrganizationProfile) item;
-                    if (profile.getType().hasPricing()) {
+                    if (profile.getType().isShopLiveaboardOrResort()) {
                         priceLabelText = profile.getMinPriceText();
                         if (!TextUtils.isEmpty(priceLabelText)) {
                             priceLabel.setText(priceLabelText);

@@ -33,7 +33,7 @@ public class WhoDiveHereRecyclerView extends RecyclerView implements LoadMoreScr
 
 	private static final String TAG = WhoDiveHereRecyclerView.class.getSimpleName();
 
-	private final c.a.e0.a_2<Boolean> processingSubject = c.a.e0.a_2.e(false);
+	private final io.reactivex.subjects.BehaviorSubject<Boolean> processingSubject = io.reactivex.subjects.BehaviorSubject.createDefault(false);
 	private String diveSpotId;
 
 	private WhoDiveHereAdapter adapter;
@@ -73,20 +73,20 @@ public class WhoDiveHereRecyclerView extends RecyclerView implements LoadMoreScr
 	// region ProcessingAware
 	@NonNull
 	@Override
-	public c.a.e0.a_2<Boolean> getProcessingSubject() {
+	public io.reactivex.subjects.BehaviorSubject<Boolean> getProcessingSubject() {
 		return processingSubject;
 	}
 
 	private void startProcessing() {
-		processingSubject.a(true);
+		processingSubject.onNext(true);
 	}
 
 	private boolean isProcessing() {
-		return processingSubject.d();
+		return processingSubject.getValue();
 	}
 
 	private void stopProcessing() {
-		processingSubject.a(false);
+		processingSubject.onNext(false);
 	}
 	// endregion
 
@@ -131,8 +131,8 @@ public class WhoDiveHereRecyclerView extends RecyclerView implements LoadMoreScr
 		startProcessing();
 		DiveSpotService service = ApiRequester.create(DiveSpotService.class);
 		// The offset is passed as it stands, so it must already belong to the phase being fetched.
-		ApiRequester.execute(isFetchingBuddy ? service.getDivedBuddies(diveSpotId, offset, 30) : service.getDivedNotBuddies(diveSpotId, offset, 30))
-				.a(new BaseErrorSubscriber<ApiResponse<DivedUserResult>>(){
+		ApiRequester.request(isFetchingBuddy ? service.getDivedBuddies(diveSpotId, offset, 30) : service.getDivedNotBuddies(diveSpotId, offset, 30))
+				.subscribe(new BaseErrorSubscriber<ApiResponse<DivedUserResult>>(){
 					@Override
 					public void onError(Throwable throwable) {
 						super.onError(throwable);

@@ -15,7 +15,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.Alb
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.MediaData;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.media.DbMedia;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumItemVie
 		 */
 		void bind(final AlbumData album, final AlbumClickListener listener) {
 			reset();
-			ArrayList<MediaData> partialMedia = album.getMediaList();
+			ArrayList<MediaData> partialMedia = album.getMedias();
 			// Without media the cover stays blank from reset(); only the first media item picks
 			// the cover.
 			if(partialMedia !=null && !partialMedia.isEmpty()){
@@ -116,7 +116,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumItemVie
 				}else if("Video".equalsIgnoreCase(media.getType())){
 					cover = media.getThumbnailUrl();
 				}
-				String newAvatar = ImageUrlUtils.appendThumbnailSuffix(cover, ImageUrlUtils.ThumbnailSize.PostMedia);
+				String newAvatar = ImageUrls.appendThumbnailSuffix(cover, ImageUrls.ThumbnailSize.PostMedia);
 				albumCover.setImageURI(newAvatar);
 			}
 
@@ -126,13 +126,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumItemVie
 					if (listener != null) {
 						// The listener is read at click time, so a null listener makes the click
 						// do nothing.
-						listener.onAlbumClick(album.getAlbumId(), album.getKey());
+						listener.onAlbumClick(album.getAlbumId(), album.getEntityId());
 					}
 				}
 			});
-			albumTitle.setText(album.getTitle());
+			albumTitle.setText(album.getName());
 			// The timestamp is passed to Date as-is, so it must be in epoch milliseconds.
-			albumDate.setText(DateUtil.formatSystemDate(new Date(album.getTimestamp())));
+			albumDate.setText(DateUtil.formatSystemDate(new Date(album.getCreateTime())));
 		}
 
 		void reset() {

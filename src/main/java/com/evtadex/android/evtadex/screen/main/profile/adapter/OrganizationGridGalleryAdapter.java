@@ -22,7 +22,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.Med
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.media.DbMedia;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.common.widget.ReadMoreView;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.common.ImmersiveMediaListActivity;
@@ -327,7 +327,7 @@ public class OrganizationGridGalleryAdapter extends RecyclerView.Adapter<Organiz
 				}
 			}
 
-			String gallery = ImageUrlUtils.appendThumbnailSuffix(user_gallery_photo_1, ImageUrlUtils.ThumbnailSize.PostMedia);
+			String gallery = ImageUrls.appendThumbnailSuffix(user_gallery_photo_1, ImageUrls.ThumbnailSize.PostMedia);
 			mediaItem.setImageURI(gallery);
 
 			itemView.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +367,7 @@ public class OrganizationGridGalleryAdapter extends RecyclerView.Adapter<Organiz
 				bundle.putInt("key.type", 1);
 				// The adapter's current album is read at click time, not the one bound to this
 				// header.
-				bundle.putString("key.id", album.getKey());
+				bundle.putString("key.id", album.getAlbumId());
 				bundle.putString("key.title", EvtadexApplication.getInstance().getString(R.string.lbl_orgnization_profile_gallery_album_description));
 				bundle.putString("key.description", album.getDescription());
 				bottomSheetFragment.setArguments(bundle);
@@ -388,8 +388,8 @@ public class OrganizationGridGalleryAdapter extends RecyclerView.Adapter<Organiz
 				reset();
 				AlbumData album = item.getAlbum();
 				if (album != null) {
-					headerTitle.setText(album.getTitle());
-					headerDate.setText(DateUtil.formatSystemDate(new Date(album.getTimestamp())));
+					headerTitle.setText(album.getName());
+					headerDate.setText(DateUtil.formatSystemDate(new Date(album.getCreateTime())));
 
 					String description = album.getDescription();
 					if (!TextUtils.isEmpty(description)) {

@@ -20,11 +20,11 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.PageAnalyticsManager;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.BaseTabPagerAdapter;
-import com.evtadex.android.evtadex.screen.main.discover.CallPage;
-import com.evtadex.android.evtadex.screen.main.discover.CallPageAware;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPageAware;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserFeedFragment;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserGridGalleryFragment;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileFragment;
@@ -95,7 +95,7 @@ public class ProfilePagerAdapter extends BaseTabPagerAdapter {
                 fragment = TaggedDivesFragment.newInstance(userId);
             } else if (tab == ProfileTab.DeletedFenveTix) {
                 // the trash bin is only shown on the signed-in user's own profile
-                if (!TextUtils.isEmpty(userId) && userId.equals(UserManager.getInstance().getUserId()))
+                if (!TextUtils.isEmpty(userId) && userId.equals(UserAccountManager.getInstance().getUserId()))
                     fragment = TrashBinLogsFragment.newInstance();
             } else if (tab == ProfileTab.Gallery) {
                 fragment = UserGridGalleryFragment.newInstance(userId);
@@ -170,7 +170,7 @@ public class ProfilePagerAdapter extends BaseTabPagerAdapter {
 
     // region overrides
     @Override
-    public String getPageKey() {
+    public String getPageName() {
         return PageAnalyticsManager.buildChildKey(UserProfileFragment.class, -1);
     }
     // endregion

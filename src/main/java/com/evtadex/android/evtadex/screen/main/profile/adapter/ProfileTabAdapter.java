@@ -145,7 +145,7 @@ public class ProfileTabAdapter extends BaseTabPagerAdapter {
     }
 
     @Override
-    public String getAnalyticsKey() {
+    public String getPageName() {
 
         return PageAnalyticsManager.buildChildKey(OrganizationProfileFragment.class, MainTab.MENU.getPosition());
     }

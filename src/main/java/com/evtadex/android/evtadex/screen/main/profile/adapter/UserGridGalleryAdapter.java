@@ -20,8 +20,8 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.media.DbM
 import com.evtadex.android.evtadex.common.utility.DateUtil;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
 import com.evtadex.android.evtadex.common.utility.ImageUrls;
-import com.evtadex.android.evtadex.common.utility.ResourceUtil;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.utility.AppUtils;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.options.PlanetCategory;
 import com.evtadex.android.evtadex.screen.common.ImmersiveMediaListActivity;
 import com.evtadex.android.evtadex.screen.common.MediaEntryPoint;
@@ -243,7 +243,7 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
                     // Timestamps are in seconds. The 1000L literal makes the multiplication a
                     // long, so large second values do not overflow int before becoming
                     // milliseconds.
-                    Date curDate = new Date(item.getTimestamp() * 1000L);
+                    Date curDate = new Date(item.getCreateDTUTC() * 1000L);
                     // isSameDay is false when prevDate is null, so the first media of an empty
                     // list always gets a date header.
                     if (isSameDay(curDate, prevDate)) {
@@ -258,7 +258,7 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
             case TIME_TAG:
                 // create time tag header (TODAY, THIS_WEEK, THIS_MONTH, THIS_YEAR, QUARTER, YEAR etc.) and gallery items
                 for (DbMedia item : newItems) {
-                    Date curDate = new Date(item.getTimestamp() * 1000L);
+                    Date curDate = new Date(item.getCreateDTUTC() * 1000L);
                     // Consecutive media inside the current tag's range are appended under it
                     // without a new header. This relies on media arriving in time order.
                     if (timeTag != null && timeTag.contains(curDate.getTime())) {
@@ -302,7 +302,7 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
                 break;
             case ALL:
                 for (DbMedia item : newItems) {
-                    Date curDate = new Date(item.getTimestamp() * 1000L);
+                    Date curDate = new Date(item.getCreateDTUTC() * 1000L);
                     items.add(GalleryEntry.createGalleryItem(curDate, item));
                 }
                 break;
@@ -526,7 +526,7 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
             final ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             // Cells are a third of the screen width tall, for a three-column grid; a 1080 px wide
             // screen gives 360 px.
-            lp.height = UnitConverter.getScreenWidth() / (int) 3;
+            lp.height = ConvertUtils.getScreenWidth() / (int) 3;
         }
 
         @Override
@@ -560,7 +560,7 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
             super(view);
             ButterKnife.bind(this, itemView);
             final ViewGroup.LayoutParams lp = itemView.getLayoutParams();
-            lp.height = UnitConverter.getScreenWidth() / (int) 3;
+            lp.height = ConvertUtils.getScreenWidth() / (int) 3;
         }
 
         @Override
@@ -573,9 +573,9 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
             DbMedia media = entry.getMedia();
             if (null != media) {
                 if ("Photo".equalsIgnoreCase(media.getType())) {
-                    url = media.getPhotoUrl();
+                    url = media.getUrl();
                 } else if ("Video".equalsIgnoreCase(media.getType())) {
-                    url = media.getVideoUrl();
+                    url = media.getThumbnailUrl();
                     videoIndicator.setVisibility(View.VISIBLE);
                 }
             }
@@ -733,7 +733,7 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
                     todayEndCal.setTimeInMillis(targetTime);
                     setToEndOfDay(todayEndCal);
 
-                    result = new TimeTag(TimeTagType.TODAY, ResourceUtil.getString(R.string.lbl_favorites_time_today), todayStartCal.getTime(), todayEndCal.getTime());
+                    result = new TimeTag(TimeTagType.TODAY, AppUtils.getString(R.string.lbl_favorites_time_today), todayStartCal.getTime(), todayEndCal.getTime());
                     break;
                 case YESTERDAY:
                     final Calendar yesterdayStartCal = Calendar.getInstance();
@@ -762,7 +762,7 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
                     weekEndCal.add(Calendar.DAY_OF_YEAR, -2); // excludes today and yesterday
                     setToEndOfDay(weekEndCal);
 
-                    result = new TimeTag(TimeTagType.THIS_WEEK, ResourceUtil.getString(R.string.lbl_common_timestamp_this_week), weekStartCal.getTime(), weekEndCal.getTime());
+                    result = new TimeTag(TimeTagType.THIS_WEEK, AppUtils.getString(R.string.lbl_common_timestamp_this_week), weekStartCal.getTime(), weekEndCal.getTime());
                     break;
                 case THIS_MONTH:
                     final Calendar monthStartCal = Calendar.getInstance();
@@ -778,7 +778,7 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
                     monthEndCal.add(Calendar.DAY_OF_MONTH, -1); // minus this week
                     setToEndOfDay(monthEndCal);
 
-                    result = new TimeTag(TimeTagType.THIS_MONTH, ResourceUtil.getString(R.string.lbl_common_timestamp_this_month), monthStartCal.getTime(), monthEndCal.getTime());
+                    result = new TimeTag(TimeTagType.THIS_MONTH, AppUtils.getString(R.string.lbl_common_timestamp_this_month), monthStartCal.getTime(), monthEndCal.getTime());
                     break;
                 case THIS_YEAR:
                     final Calendar yearStartCal = Calendar.getInstance();
@@ -794,7 +794,7 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
                     yearEndCal.add(Calendar.DAY_OF_MONTH, -1); // minus this month
                     setToEndOfDay(yearEndCal);
 
-                    result = new TimeTag(TimeTagType.THIS_YEAR, ResourceUtil.getString(R.string.lbl_common_timestamp_this_year), yearStartCal.getTime(), yearEndCal.getTime());
+                    result = new TimeTag(TimeTagType.THIS_YEAR, AppUtils.getString(R.string.lbl_common_timestamp_this_year), yearStartCal.getTime(), yearEndCal.getTime());
                     break;
                 case QUARTER:
                     final Calendar quarterCal = Calendar.getInstance();

@@ -34,7 +34,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.Alb
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.AlbumService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationProfile;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvent2;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.widget.LoadMoreScrollListener;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -184,7 +184,7 @@ public class AlbumFragment extends BaseFragment {
     }
 
     @Override
-    protected AnalyticsEvent2 getViewEvent() {
+    protected AnalyticsEvent2 getScreenEvent() {
         return AnalyticsEvent2.visitEntityGalleryEvent;
     }
 

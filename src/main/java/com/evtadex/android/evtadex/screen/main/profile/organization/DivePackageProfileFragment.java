@@ -481,7 +481,7 @@ public class DivePackageProfileFragment extends BaseFragment {
         if (api != null) {
             ApiRequester
                     .request(api)
-                    .execute(new BaseErrorSubscriber<ApiResponse<ServiceData>>() {
+                    .subscribe(new BaseErrorSubscriber<ApiResponse<ServiceData>>() {
                         @Override
                         public void onSuccess(ApiResponse<ServiceData> info) {
                             serviceData = info.getResult();
@@ -494,7 +494,7 @@ public class DivePackageProfileFragment extends BaseFragment {
                                     if (profile != null) {
                                         // The type is only added when the service carries an
                                         // entity profile; otherwise the event goes out without it.
-                                        put("type", profile.getType().getTypeName());
+                                        put("type", profile.getType().getKeyGA());
                                     }
                                 }});
                                 viewEventSent = true;

@@ -9,6 +9,8 @@
  */
 package com.evtadex.android.evtadex.screen.main.profile.organization;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,15 +36,14 @@ import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationProfile;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.common.widget.ClickListener;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.discover.PostTypeSelectorDialog;
-import com.evtadex.android.evtadex.screen.main.discover.CallPage;
-import com.evtadex.android.evtadex.screen.main.discover.CallPageAware;
-import com.evtadex.android.evtadex.screen.main.discover.LogPreviewHost;
-import com.evtadex.android.evtadex.screen.main.discover.NoDataListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPageAware;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.LogPreviewHost;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.NoDataListener;
 import com.evtadex.android.evtadex.screen.main.discover.widget.MainLogPreviewView;
 
 import java.util.HashMap;
@@ -266,14 +267,14 @@ public class NewsFragment extends BaseFragment implements ClickListener, LogPrev
     return false;
   }
 
-  @Override protected AnalyticsEvent getPageEvent() {
-    return AnalyticsEvent.visitEntityNewsEvent;
+  @Override protected AnalyticsEvent2 getScreenEvent() {
+    return AnalyticsEvent2.visitEntityNewsEvent;
   }
 
   /**
    * The only request parameter is entityId, which may be null if newInstance() was given null.
    */
-  @Override public HashMap<String, String> getRequestParams() {
+  @Override public HashMap<String, String> getAnalyticsParams() {
     return new HashMap<String, String>() {{
       put("entityId", entityId);
     }};
@@ -283,7 +284,7 @@ public class NewsFragment extends BaseFragment implements ClickListener, LogPrev
     return EvtadexApplication.getInstance().getString(R.string.lbl_community_org_profile_tab_news);
   }
 
-  @Override public void onRestoreState(Bundle savedInstanceState) {
+  @Override public void restoreState(Bundle savedInstanceState) {
     mainLogPreviewView.restoreState(savedInstanceState);
   }
 

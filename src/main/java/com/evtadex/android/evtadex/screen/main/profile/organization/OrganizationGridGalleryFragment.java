@@ -34,7 +34,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.Alb
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.AlbumService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.album.MediaResult;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvent2;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.widget.LoadMoreScrollListener;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -106,7 +106,7 @@ public class OrganizationGridGalleryFragment extends BaseFragment {
     private void loadAlbum() {
         // Does not touch the loading flag, so it can run alongside a media page; a null result
         // leaves the adapter's album unchanged.
-        ApiRequester.subscribe(ApiRequester.create(AlbumService.class).getAlbum(albumId)).subscribe(new BaseErrorSubscriber<ApiResponse<AlbumData>>() {
+        ApiRequester.request(ApiRequester.create(AlbumService.class).getAlbum(albumId)).subscribe(new BaseErrorSubscriber<ApiResponse<AlbumData>>() {
             @Override
             public void onSuccess(ApiResponse<AlbumData> apiResponse) {
                 AlbumData album = apiResponse.getResult();
@@ -122,7 +122,7 @@ public class OrganizationGridGalleryFragment extends BaseFragment {
             loading = true;
 
             // Asks for up to 100 items starting at offset skip.
-            ApiRequester.subscribe(ApiRequester.create(AlbumService.class).listMedias(albumId, skip, 100)).subscribe(new BaseErrorSubscriber<ApiResponse<MediaResult>>() {
+            ApiRequester.request(ApiRequester.create(AlbumService.class).listMedias(albumId, skip, 100)).subscribe(new BaseErrorSubscriber<ApiResponse<MediaResult>>() {
                 @Override
                 public void onSuccess(ApiResponse<MediaResult> apiResponse) {
                     // An offset of 0 means a fresh load, so existing items are cleared before the

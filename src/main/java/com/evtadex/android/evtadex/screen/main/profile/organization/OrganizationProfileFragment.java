@@ -47,7 +47,7 @@ import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.BaseTabPagerAdapter;
 import com.evtadex.android.evtadex.screen.main.cache.PageType;
-import com.evtadex.android.evtadex.screen.main.discover.DiscoverCallbacks;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
 import com.evtadex.android.evtadex.screen.main.discover.widget.GuestAdPopup;
 import com.evtadex.android.evtadex.screen.main.discover.PostEditorActivity;
 import com.evtadex.android.evtadex.screen.main.im.activity.IMMessageActivity;
@@ -68,7 +68,7 @@ import java.util.List;
 
 import xlet.android.libraries.network.apirequester.ApiRequester;
 
-public class OrganizationProfileFragment extends BaseFragment implements ClickListener, BaseTabPagerAdapter.TabPageListener, DiscoverCallbacks.CallPage {
+public class OrganizationProfileFragment extends BaseFragment implements ClickListener, BaseTabPagerAdapter.TabPageListener, CallPage {
 
     @Override
     public String getTitle(Context context) {
@@ -239,8 +239,8 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
                 // Needs a loaded profile, because the follow state chooses which request to send.
                 if (!TextUtils.isEmpty(entityId) && (organizationProfile != null)) {
                     FollowService followService = ApiRequester.create(FollowService.class);
-                    if (!organizationProfile.isFollowing()) {
-                        ApiRequester.schedule(
+                    if (!organizationProfile.isFollow()) {
+                        ApiRequester.request(
                                 followService.followEntity(entityId))
                                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                                     @Override
@@ -250,21 +250,21 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
                                         // "success" (case-insensitive), so a failed request leaves
                                         // the count and button unchanged.
                                         if (!TextUtils.isEmpty(statud) && "success".equalsIgnoreCase(statud)) {
-                                            organizationProfile.setFollowing(true);
+                                            organizationProfile.setFollow(true);
                                             increaseFansCount();
                                             updateFollowButton();
                                         }
                                     }
                                 });
                     } else {
-                        ApiRequester.schedule(
+                        ApiRequester.request(
                                 followService.unFollowEntity(entityId))
                                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                                     @Override
                                     public void onSuccess(ApiResponse<String> apiResponse) {
                                         String statud = apiResponse.getResult();
                                         if (!TextUtils.isEmpty(statud) && "success".equalsIgnoreCase(statud)) {
-                                            organizationProfile.setFollowing(false);
+                                            organizationProfile.setFollow(false);
                                             decreaseFansCount();
                                             updateFollowButton();
                                         }
@@ -295,13 +295,13 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
                                 {
                                     // The analytics target is the organization id, while the
                                     // conversation is opened with the owner id.
-                                    put("target", organizationProfile.getOrganizationId());
+                                    put("target", organizationProfile.getEntityId());
                                 }
                             }
                     );
                     IMMessageActivity.launchWithOrganization(
                             activity, organizationProfile.getOwnerId(),
-                            organizationProfile.getOrganizationId(), organizationProfile.getOwnerId()
+                            organizationProfile.getEntityId(), organizationProfile.getOwnerId()
                     );
                 }
             }
@@ -322,17 +322,17 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
 
     private void increaseFansCount() {
         if (organizationProfile != null) {
-            organizationProfile.setFansCount(organizationProfile.getFansCount() + 1);
+            organizationProfile.setFollowerCount(organizationProfile.getFollowerCount() + 1);
         }
     }
 
     private void decreaseFansCount() {
         if (organizationProfile != null) {
-            int fansCount = organizationProfile.getFansCount();
+            int fansCount = organizationProfile.getFollowerCount();
             // Clamps at zero, so an unfollow can never drive the shown fan count negative.
             if (fansCount > 0) fansCount --;
             else fansCount = 0;
-            organizationProfile.setFansCount(fansCount);
+            organizationProfile.setFollowerCount(fansCount);
         }
     }
 
@@ -402,9 +402,9 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
     }
 
     private void loadOrganizationProfile() {
-        ApiRequester.schedule(
+        ApiRequester.request(
                 ApiRequester.create(OrganizationService.class)
-                        .fetchOrganizationProfile(entityId))
+                        .getEntity(entityId))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<OrganizationProfile>>() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -444,7 +444,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
             updateShareMenuIcon(true);
             // The map action is only offered for business organizations, since openMap needs the
             // GPS location that goes with that type.
-            if (organizationProfile.getType().isBusiness()) {
+            if (organizationProfile.getType().isShopLiveaboardOrResort()) {
                 MenuItem mapIcon = toolbar.getMenu().findItem(R.id.view_on_map);
                 mapIcon.setVisible(true);
                 mapIcon.setActionView(R.layout.menu_icon_view_on_map);
@@ -593,7 +593,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
                             Activity activity = getActivity();
                             if (activity != null) {
                                 Intent intent = new Intent(activity, CountryProfileActivity.class);
-                                intent.putExtra("key.country.code", organizationProfile.getCountryCode());
+                                intent.putExtra("key.country.code", organizationProfile.getCountryCodeUpper());
                                 activity.startActivity(intent);
                             }
                         }
@@ -611,7 +611,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
             OrganizationType orType = organizationProfile.getType();
             // An unknown type shows an empty label instead of a display name.
             if (orType != OrganizationType.Unknown) {
-                StringBuilder builder = new StringBuilder(orType.getDisplayName());
+                StringBuilder builder = new StringBuilder(orType.getLabel());
                 textEntityType.setText(builder.toString());
             }
             else {
@@ -638,7 +638,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
 
             // Messaging is offered for business organizations, except to the primary owner, who
             // would be messaging their own organization.
-            if (organizationProfile.getType().isBusiness() && userRole != 1) {
+            if (organizationProfile.getType().isShopLiveaboardOrResort() && userRole != 1) {
                 buttonIM.setVisibility(View.VISIBLE);
                 buttonIMContainer.setVisibility(View.VISIBLE);
             }
@@ -655,7 +655,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
      */
     private void updateFollowButton() {
         followIcon.setVisibility(View.VISIBLE);
-        if (organizationProfile.isFollowing()) {
+        if (organizationProfile.isFollow()) {
             buttonFollow.setText(R.string.btn_profile_unfollow);
             // Uses the application context for colors, so this works even when the fragment
             // context is unavailable.
@@ -711,7 +711,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
                         // Reads organizationProfile.getType() before the null check on the next
                         // line, so the share only works once the profile has loaded.
                         ShareUtils.shareOrganization(activity, entityId, organizationProfile.getType());
-                        if (organizationProfile != null) organizationProfile.markShared();
+                        if (organizationProfile != null) organizationProfile.sharePlanetProfile();
                     }
                 }
             });

@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.profile.organization;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +39,6 @@ import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.manager.UserCache;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.AppUtils;
-import com.evtadex.android.evtadex.common.utility.analytics.PageEvent;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.session.ImManager;
@@ -85,7 +86,7 @@ public class ServiceFragment extends BaseFragment {
 	 * list again unless the adapter dedupes.
 	 */
 	private void loadServices() {
-		ApiRequester.applySchedulers(ApiRequester.createService(OrganizationService.class).listEntityServices(entityId))
+		ApiRequester.request(ApiRequester.create(OrganizationService.class).listEntityServices(entityId))
 			.subscribe(new BaseErrorSubscriber<ApiResponse<ArrayList<ServiceData>>>() {
 				@Override
 				public void onSuccess(ApiResponse<ArrayList<ServiceData>> model) {
@@ -292,8 +293,8 @@ public class ServiceFragment extends BaseFragment {
 	}
 
 	@Override
-	protected PageEvent getPageName() {
-		return PageEvent.viewEntityServicePage;
+	protected AnalyticsEvent2 getScreenEvent() {
+		return AnalyticsEvent2.viewEntityServicePage;
 	}
 
 	@Override
@@ -342,7 +343,7 @@ public class ServiceFragment extends BaseFragment {
 	}
 
 	@Override
-	public String getTabTitle(Context context) {
+	public String getTitle(Context context) {
 		return EvtadexApplication.getInstance().getString(R.string.lbl_community_org_profile_tab_programs_services);
 	}
 

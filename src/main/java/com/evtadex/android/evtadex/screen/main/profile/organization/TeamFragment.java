@@ -9,6 +9,8 @@
  */
 package com.evtadex.android.evtadex.screen.main.profile.organization;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,7 +37,6 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organizat
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationType;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationUserResult;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.StaffResult;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.common.widget.LoadMoreScrollListener;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.BaseFragment;
@@ -266,8 +267,8 @@ public class TeamFragment extends BaseFragment {
     }
 
     @Override
-    protected AnalyticsEvent getAnalyticsEvent() {
-        return AnalyticsEvent.visitEntityTeamEvent;
+    protected AnalyticsEvent2 getScreenEvent() {
+        return AnalyticsEvent2.visitEntityTeamEvent;
     }
 
     @Override

@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.MediaCacheManager;
 import com.evtadex.android.evtadex.screen.BaseFragment;
-import com.evtadex.android.evtadex.screen.main.discover.ControlsVisibilityListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.ControlsVisibilityListener;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -78,12 +78,12 @@ public abstract class BaseSingleImageFragment extends BaseFragment {
     }
 
     @Override
-    public String getActionBarTitle(final Context context) {
+    public String getTitle(final Context context) {
         return null;
     }
 
     @Override
-    public HashMap<String, String> getTrackingParams() {
+    public HashMap<String, String> getAnalyticsParams() {
         // Builds the map with an instance initializer in an anonymous HashMap subclass; mediaId is
         // put even when it is null.
         return new HashMap<String, String>(){
@@ -106,7 +106,7 @@ public abstract class BaseSingleImageFragment extends BaseFragment {
                 // ControlsVisibilityListener ignore taps and leave the flag unchanged.
                 if (isAdded() && getActivity() instanceof ControlsVisibilityListener) {
                     controlsVisible = !controlsVisible;
-                    ((ControlsVisibilityListener) getActivity()).setControlsVisible(controlsVisible);
+                    ((ControlsVisibilityListener) getActivity()).setControlsHidden(controlsVisible);
                 }
             }
 
@@ -114,7 +114,7 @@ public abstract class BaseSingleImageFragment extends BaseFragment {
             public void onOutsideTap() {
                 if (isAdded() && getActivity() instanceof ControlsVisibilityListener) {
                     controlsVisible = !controlsVisible;
-                    ((ControlsVisibilityListener) getActivity()).setControlsVisible(controlsVisible);
+                    ((ControlsVisibilityListener) getActivity()).setControlsHidden(controlsVisible);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.profile.user;
 
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -36,7 +38,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.base.lib.core.api.observer.ApiUrl;
+import app.api.observer.StorageEndpoint;
 import app.api.observer.BaseErrorSubscriber;
 import app.datacenter.DataCenterListener;
 import app.datacenter.DiveCertCache;
@@ -59,13 +61,12 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divecert.
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserDiveCert;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
 import com.evtadex.android.evtadex.common.manager.MediaCacheManager;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.AwsClients;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
 import com.evtadex.android.evtadex.common.utility.ImagePickerUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.widget.DBTextInputLayout;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -181,7 +182,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
     private void updateRemoveButtonVisibility() {
         // The remove button appears only for a logged-in user viewing a saved cert that has an
         // issue status and is not active.
-        if (!UserManager.getInstance().isLoggedIn() || userDiveCert == null || TextUtils.isEmpty(userDiveCert.getIssueStatus())) {
+        if (!UserAccountManager.getInstance().isLoggedIn() || userDiveCert == null || TextUtils.isEmpty(userDiveCert.getIssueStatus())) {
             linearLayoutRemoveButtonContainer.setVisibility(View.GONE);
         } else {
             if (!userDiveCert.isActive()) {
@@ -294,7 +295,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
     }
 
     private void openPicturePicker() {
-        ImagePickerUtils.pickImage(this, new ImagePickerUtils.ResultCallback() {
+        ImagePickerUtils.pickImage(this, new ImagePickerUtils.Callback() {
             @Override
             public void onImagePicked(File file) {
                 uploadPhoto(file);
@@ -376,7 +377,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
                                                 // one is added.
                                                 if (userDiveCert != null) {
                                                     userDiveCertBody.setId(userDiveCert.getId());
-                                                    ApiRequester.schedule(apiService.updateDiveCert(userDiveCertBody))
+                                                    ApiRequester.request(apiService.updateDiveCert(userDiveCertBody))
                                                             .subscribe(new BaseErrorSubscriber<ApiResponse<UserDiveCert>>() {
                                                                 @Override
                                                                 public void onSubscribe(Disposable d) {
@@ -396,7 +397,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
                                                                         // values on the returned cert before it is stored.
                                                                         userDiveCert.setOrganizationName(organization);
                                                                         userDiveCert.setCertificationLevel(certificationLevel);
-                                                                        UserManager.getInstance().replaceDiveCert(DiveCertificationFragment.this.userDiveCert.getId(), userDiveCert);
+                                                                        UserAccountManager.getInstance().replaceDiveCert(DiveCertificationFragment.this.userDiveCert.getId(), userDiveCert);
                                                                         finishWithResult();
                                                                     } else {
                                                                         showErrorMessage(R.string.lbl_common_error, R.string.lbl_common_api_unknown_error);
@@ -410,7 +411,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
                                                                 }
                                                             });
                                                 } else {
-                                                    ApiRequester.schedule(apiService.addDiveCert(userDiveCertBody))
+                                                    ApiRequester.request(apiService.addDiveCert(userDiveCertBody))
                                                             .subscribe(new BaseErrorSubscriber<ApiResponse<UserDiveCert>>() {
                                                                 @Override
                                                                 public void onSubscribe(Disposable d) {
@@ -425,7 +426,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
                                                                     if (userDiveCert != null) {
                                                                         userDiveCert.setOrganizationName(organization);
                                                                         userDiveCert.setCertificationLevel(certificationLevel);
-                                                                        UserManager.getInstance().addDiveCert(userDiveCert);
+                                                                        UserAccountManager.getInstance().addDiveCert(userDiveCert);
                                                                         finishWithResult();
                                                                     } else {
                                                                         showErrorMessage(R.string.lbl_common_error, R.string.lbl_common_api_unknown_error);
@@ -567,7 +568,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
                         UserService apiService = ApiRequester.create(UserService.class);
                         // diveId comes from the arguments and is used both for the server call and
                         // for the local removal.
-                        ApiRequester.schedule(apiService.removeDiveCert(diveId))
+                        ApiRequester.request(apiService.deleteDiveCert(diveId))
                                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
@@ -583,7 +584,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
                                         // case-insensitively, removes the local copy and closes
                                         // the screen.
                                         if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
-                                            boolean isLocalDiveRemoved = UserManager.getInstance().removeDiveCert(diveId);
+                                            boolean isLocalDiveRemoved = UserAccountManager.getInstance().removeDiveCert(diveId);
                                             AppLogger.logValues(TAG, "remove local dive certification success : ", isLocalDiveRemoved);
                                             finishWithResult();
                                         } else {
@@ -605,7 +606,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
 
     @OnClick({R.id.image_view_upload_certification, R.id.dive_certification_upload_photo_container})
     public void onClickSelectPicture(View view) {
-        EvtadexApplication.getInstance().recordEvent(AnalyticsEvents.uploadCertEvent, null);
+        EvtadexApplication.getInstance().recordEvent(LegacyEvent.uploadCertEvent, null);
         openPicturePicker();
     }
 
@@ -620,7 +621,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
         // The existing cert is looked up from UserManager's local list. If it is not found, the
         // screen behaves as adding a new cert.
         if (!TextUtils.isEmpty(diveId)) {
-            userDiveCert = UserManager.getInstance().findDiveCertById(diveId);
+            userDiveCert = UserAccountManager.getInstance().findDiveCertById(diveId);
         }
     }
 
@@ -648,7 +649,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
     }
 
     @Override
-    public String getScreenName(Context context) {
+    public String getTitle(Context context) {
         return null;
     }
 
@@ -687,13 +688,13 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
             } else {
                 linearLayoutUploadPhotoContainer.setVisibility(View.VISIBLE);
             }
-            // This seeds the organization name so that onDataLoaded can load the saved cert's
+            // This seeds the organization name so that onData can load the saved cert's
             // levels.
             if (TextUtils.isEmpty(selectedOrganizationName)) {
                 selectedOrganizationName = userDiveCert.getOrganizationName();
             }
         }
-        // The cache refresh runs on every resume. Its result arrives through onDataLoaded.
+        // The cache refresh runs on every resume. Its result arrives through onData.
         registerDiveCertListener();
     }
 
@@ -813,7 +814,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
             });
             // A logged-out user gets a selection at getCount(), which is one past the last index,
             // not the prompt index.
-            if (!UserManager.getInstance().isLoggedIn()) {
+            if (!UserAccountManager.getInstance().isLoggedIn()) {
                 spinnerCertificationOrganization.setSelection(spinnerCertificationOrganization.getAdapter().getCount());
             } else if (userDiveCert != null && !TextUtils.isEmpty(userDiveCert.getOrganizationName())) {
                 // A remembered index wins over the saved cert's organization. That way a choice
@@ -883,7 +884,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
 
 
     private void setupLevelSpinner(@Nullable String[] certificationLevels) {
-        if (certificationLevels != null && UserManager.getInstance().isLoggedIn()) {
+        if (certificationLevels != null && UserAccountManager.getInstance().isLoggedIn()) {
             // This must be read before setAdapter replaces the adapter. The getCount() test
             // compares against the old adapter's size. It also needs an adapter to already exist,
             // and populateFromCertification's call with null ensures that.
@@ -1077,7 +1078,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
             // The object key is captured once, so the resulting URL matches the uploaded object.
             final String objectKey = AwsClients.buildObjectKey();
             TransferObserver observer = transferUtility.upload(
-                    ApiUrl.ProfileCertBucket.resolve(),
+                    StorageEndpoint.ProfileCertBucket.resolve(),
                     objectKey,
                     file,
                     CannedAccessControlList.PublicRead
@@ -1095,7 +1096,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
                     if (!transferState.equals(TransferState.IN_PROGRESS)) {
                         if (transferState.equals(TransferState.COMPLETED)) {
                             Toast.makeText(getContext(), getString(R.string.lbl_sign_up_certification_uploaded), Toast.LENGTH_LONG).show();
-                            uploadedPhotoUrl = ApiUrl.ProfileCertS3Url.resolve() + objectKey;
+                            uploadedPhotoUrl = StorageEndpoint.ProfileCertS3Url.resolve() + objectKey;
                             showCertificationImage(file);
                             linearLayoutUploadPhotoContainer.setVisibility(View.GONE);
                         }
@@ -1118,7 +1119,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
     }
 
     @Override
-    public void onDataLoaded(LinkedHashMap<String, ArrayList<DiveCert>> result) {
+    public void onData(LinkedHashMap<String, ArrayList<DiveCert>> result) {
         // This replaces the whole map by reference. Lookups made later by findCertification and
         // findCertificationCode read whatever the cache handed over.
         certificationsByOrganization = result;

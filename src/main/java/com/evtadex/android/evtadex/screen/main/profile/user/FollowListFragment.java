@@ -28,7 +28,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiPager;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.follow.FollowService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.follow.FollowersResult;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.main.connect.adapter.BuddyListAdapter;
 
@@ -78,13 +78,13 @@ public class FollowListFragment extends BaseFragment {
         final FollowListFragment fragment = new FollowListFragment();
         fragment.setArguments(args);
         // Uses the current user's legacy id as the list owner.
-        fragment.userId = UserManager.getInstance().getLegacyUserId();
+        fragment.userId = UserAccountManager.getInstance().getLegacyUserId();
         fragment.followType = followType;
         return fragment;
     }
 
     private void loadFollowers() {
-        FollowService service = ApiRequester.createService(FollowService.class);
+        FollowService service = ApiRequester.create(FollowService.class);
         Integer pageSize = 20;
         // Worked example: after two full pages loadedCount is 40, so the third request asks for 20
         // items starting at offset 40.
@@ -166,7 +166,7 @@ public class FollowListFragment extends BaseFragment {
     }
 
     @Override
-    public String getActionBarTitle(final Context context) {
+    public String getTitle(final Context context) {
         return null;
     }
 

@@ -34,7 +34,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.screen.BaseFragment;
-import com.evtadex.android.evtadex.screen.main.discover.ControlsVisibilityListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.ControlsVisibilityListener;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -120,7 +120,7 @@ public class SingleVideoMediaFragment extends BaseFragment {
                 // or the activity does not implement the listener.
                 if(isAdded() && getActivity() instanceof ControlsVisibilityListener){
                     fullscreen = !fullscreen;
-                    ((ControlsVisibilityListener) getActivity()).onFullscreenToggled(fullscreen);
+                    ((ControlsVisibilityListener) getActivity()).setControlsHidden(fullscreen);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class SingleVideoMediaFragment extends BaseFragment {
     }
 
     @Override
-    public HashMap<String, String> getTrackingParams() {
+    public HashMap<String, String> getAnalyticsParams() {
         // Builds an anonymous HashMap subclass holding a single "mediaId" entry. The value is null
         // when newInstance was given null.
         return new HashMap<String, String>() {

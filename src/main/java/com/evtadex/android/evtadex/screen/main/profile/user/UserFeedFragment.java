@@ -40,10 +40,10 @@ import com.evtadex.android.evtadex.common.widget.ClickListener;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.discover.PostTypeSelectorDialog;
-import com.evtadex.android.evtadex.screen.main.discover.CallPage;
-import com.evtadex.android.evtadex.screen.main.discover.CallPageAware;
-import com.evtadex.android.evtadex.screen.main.discover.LogPreviewHost;
-import com.evtadex.android.evtadex.screen.main.discover.NoDataListener;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPageAware;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.LogPreviewHost;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.NoDataListener;
 import com.evtadex.android.evtadex.screen.main.discover.widget.MainLogPreviewView;
 
 public class UserFeedFragment extends BaseFragment implements ClickListener,
@@ -193,7 +193,7 @@ public class UserFeedFragment extends BaseFragment implements ClickListener,
         // If the page became visible before its view existed, tracking runs now that
         // mainLogPreviewView is bound.
         if (hasBeenVisible) {
-            RatingTracker.track(mainLogPreviewView);
+            RatingTracker.setListener(mainLogPreviewView);
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -259,7 +259,7 @@ public class UserFeedFragment extends BaseFragment implements ClickListener,
         if (isVisibleToUser) { // visible
 
             hasBeenVisible = true;
-            RatingTracker.track(mainLogPreviewView);
+            RatingTracker.setListener(mainLogPreviewView);
 
         } else { // invisible
             if (mainLogPreviewView != null) {

@@ -41,14 +41,14 @@ import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.widget.LoadMoreScrollListener;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.common.MediaEntryPoint;
-import com.evtadex.android.evtadex.screen.main.discover.DiscoverCallbacks;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.NoDataListener;
 import com.evtadex.android.evtadex.screen.main.discover.PostTypeSelectorDialog;
 import com.evtadex.android.evtadex.screen.main.profile.adapter.UserGridGalleryAdapter;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class UserGridGalleryFragment extends BaseFragment implements DataCenterListener<GalleryCache.GalleryModel>, DiscoverCallbacks.NoDataListener {
+public class UserGridGalleryFragment extends BaseFragment implements DataCenterListener<GalleryCache.GalleryModel>, NoDataListener {
 
     private static final String TAG = UserGridGalleryFragment.class.getSimpleName();
 
@@ -273,7 +273,7 @@ public class UserGridGalleryFragment extends BaseFragment implements DataCenterL
             args.putString("dc.listener.key", listenerKey);
             args.putString("gallery.userId", userId);
 
-            GalleryCache.getInstance().requestMedia(args);
+            GalleryCache.getInstance().query(args);
         }
     }
 
@@ -364,7 +364,7 @@ public class UserGridGalleryFragment extends BaseFragment implements DataCenterL
 
     // Gallery data center listener callback
     @Override
-    public void onDcDataUpdated(GalleryCache.GalleryModel input) {
+    public void onData(GalleryCache.GalleryModel input) {
         AppLogger.logMessage(GalleryCache.logTag, "updateDcData: " + input);
 
         List<DbMedia> list = input.getListData();

@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.profile.user;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -58,7 +60,6 @@ import com.evtadex.android.evtadex.common.utility.DrawableUtils;
 import com.evtadex.android.evtadex.common.utility.ImagePickerUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
-import com.evtadex.android.evtadex.common.utility.analytics.ScreenEvent;
 import com.evtadex.android.evtadex.common.utility.i0.CountryRegion;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.common.widget.DBTextInputLayout;
@@ -310,7 +311,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
         refreshProfileBackground();
         refreshDiveCertifications();
 
-        EvtadexApplication.getInstance().logEvent(ScreenEvent.editProfileEvent);
+        EvtadexApplication.getInstance().logEvent(AnalyticsEvent2.editProfileEvent);
     }
 
     /**
@@ -397,7 +398,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
                 // selected region.
                 for (String value: CountryRegion.getRegionMap().keySet()) {
                     CountryRegion region = CountryRegion.getRegionMap().get(value);
-                    if (region.getName().equalsIgnoreCase(name)) {
+                    if (region.getRegionName().equalsIgnoreCase(name)) {
                         selectedRegion = region;
                         break;
                     }
@@ -417,7 +418,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
                 for (String value: CountryRegion.getRegionMap().keySet()) {
                     // This check is case-sensitive, unlike the item-click lookup; text that fails
                     // it is cleared by fixText.
-                    if (CountryRegion.getRegionMap().get(value).getName().equals(String.valueOf(charSequence))) {
+                    if (CountryRegion.getRegionMap().get(value).getRegionName().equals(String.valueOf(charSequence))) {
                         return true;
                     }
                 }
@@ -449,7 +450,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
         if (!TextUtils.isEmpty(countryCode)) {
             selectedRegion = CountryRegion.getRegionMap().get(countryCode);
             if (selectedRegion != null) {
-                autoCompleteViewRegion.setText(selectedRegion.getName());
+                autoCompleteViewRegion.setText(selectedRegion.getRegionName());
             }
         }
 
@@ -733,7 +734,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
         }
 
         // With no matched region, an empty code is sent as the mail address country.
-        body.setMailAddress(selectedRegion != null ? selectedRegion.getCode() : "", null, null);
+        body.setMailAddress(selectedRegion != null ? selectedRegion.getRegionCode() : "", null, null);
 
         // Years of teaching is only sent for ambassador badges, matching the check in
         // validateInput.
@@ -748,7 +749,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
         }
 
         ApiRequester.request(
-                ApiRequester.createService(UserService.class)
+                ApiRequester.create(UserService.class)
                         .updateProfile(body))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<UserProfile>>() {
                     @Override

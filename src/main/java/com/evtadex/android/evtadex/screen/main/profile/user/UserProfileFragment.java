@@ -72,7 +72,7 @@ import com.evtadex.android.evtadex.screen.common.ImmersiveSingleMediaActivity;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.connect.ConnectFragment;
 import com.evtadex.android.evtadex.screen.main.discover.CustomLinearLayoutManager;
-import com.evtadex.android.evtadex.screen.main.discover.DiscoverCallbacks;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.CallPage;
 import com.evtadex.android.evtadex.screen.main.discover.PostTypeSelectorDialog;
 import com.evtadex.android.evtadex.screen.main.discover.widget.GuestAdPopup;
 import com.evtadex.android.evtadex.screen.main.logdraft.fragment.BasePostDisplayFragment;
@@ -101,7 +101,7 @@ import xlet.android.libraries.network.apirequester.ApiRequester;
 public class UserProfileFragment extends BaseFragment implements
         ClickListener,
         BaseTabPagerAdapter.TabPageListener,
-        DiscoverCallbacks.CallPage {
+        CallPage {
     @Override
     public String getPageName() {
         // The page name and analytics event change with whether the target is the signed-in user.
@@ -730,13 +730,13 @@ public class UserProfileFragment extends BaseFragment implements
     }
 
     @Override
-    public String getPageTitle(Context context) {
+    public String getTitle(Context context) {
         return "";
     }
 
     private void loadProfile(String targetUserId) {
         if (NetworkUtils.isConnected()) {
-            ApiRequester.execute(ApiRequester.create(UserService.class)
+            ApiRequester.request(ApiRequester.create(UserService.class)
                     .getProfile(targetUserId))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<UserProfile>>() {
                         @Override
@@ -794,7 +794,7 @@ public class UserProfileFragment extends BaseFragment implements
 
     private void loadUserDetail(final String target) {
         if (NetworkUtils.isConnected() && !TextUtils.isEmpty(target)) {
-            ApiRequester.execute(ApiRequester.create(UserService.class)
+            ApiRequester.request(ApiRequester.create(UserService.class)
                     .getContinentSummary(target))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<RegionDiveCounts>>() {
                         @Override
@@ -827,7 +827,7 @@ public class UserProfileFragment extends BaseFragment implements
 
         Context context = getContext();
         if (profile.getError() == null) {
-            UserAccountManager.getInstance().state();
+            UserAccountManager.getInstance().updateCrashlyticsUser();
             AppLogger.logMessage(TAG, "UserId: " + profile.getOwnerId());
             profileTitle = profile.getUserName();
 
@@ -837,7 +837,7 @@ public class UserProfileFragment extends BaseFragment implements
             if(!TextUtils.isEmpty(profile.getBackgroundUrl())) {
                 profileBackground.setImageURI(profile.getBackgroundUrl());
             } else {
-                profileBackground.setImageURI(BitmapUtils.getDefaultImageUri());
+                profileBackground.setImageURI(BitmapUtils.getDefaultBackgroundUrl());
             }
         }
         if (context != null) {
@@ -848,7 +848,7 @@ public class UserProfileFragment extends BaseFragment implements
         // This value is computed but never read.
         Boolean newGroupProfile = TextUtils.isEmpty(profileTitle);
         if (profile.getError() == null) {
-            UserAccountManager.getInstance().state();
+            UserAccountManager.getInstance().updateCrashlyticsUser();
             displayName = profile.getUserName();
             evtadexId = profile.getEvtadexId();
             if (profile.getMailAddress() != null) {
@@ -990,7 +990,7 @@ public class UserProfileFragment extends BaseFragment implements
     }
 
     private void loadFollowStatus(String userId) {
-        ApiRequester.execute(ApiRequester.create(FollowService.class)
+        ApiRequester.request(ApiRequester.create(FollowService.class)
                 .getFollowStatus(userId))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<FollowStatusResult>>() {
                     @Override
@@ -1009,7 +1009,7 @@ public class UserProfileFragment extends BaseFragment implements
     }
 
     private void loadBuddies(String userId) {
-        ApiRequester.execute(ApiRequester.create(BuddyService.class)
+        ApiRequester.request(ApiRequester.create(BuddyService.class)
                 .listBuddies(userId, 0, 10))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<BuddyListResult>>() {
                     @Override
@@ -1037,7 +1037,7 @@ public class UserProfileFragment extends BaseFragment implements
         // Cached group ids are cleared before the request. If the request fails or returns
         // nothing, the cache stays empty.
         GroupCacheManager.getInstance().clearGroupIds();
-        ApiRequester.execute(ApiRequester.create(GroupService.class)
+        ApiRequester.request(ApiRequester.create(GroupService.class)
                 .getUserGroups(userId, 9999, 0))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<GroupListResult>>() {
                     @Override
@@ -1164,7 +1164,7 @@ public class UserProfileFragment extends BaseFragment implements
      */
     public void toggleFollow(final boolean beingFollowed, String targetId) {
         FollowService service = ApiRequester.create(FollowService.class);
-        ApiRequester.execute(beingFollowed ? service.follow(targetId) : service.unFollow(targetId))
+        ApiRequester.request(beingFollowed ? service.follow(targetId) : service.unFollow(targetId))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<DoFollowResult>>() {
             @Override
             public void onSuccess(ApiResponse<DoFollowResult> result) {
@@ -1408,7 +1408,7 @@ public class UserProfileFragment extends BaseFragment implements
     }
 
     private void requestAddBuddy() {
-        ApiRequester.execute(ApiRequester.create(BuddyService.class)
+        ApiRequester.request(ApiRequester.create(BuddyService.class)
                 .approveBuddy(new BuddyService.BuddyUserIdRequestBody(profile.getOwnerId())))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                     @Override
@@ -1455,8 +1455,8 @@ public class UserProfileFragment extends BaseFragment implements
     }
 
     private void requestRemoveBuddy() {
-        ApiRequester.execute(ApiRequester.create(BuddyService.class)
-                .removeBuddy(new BuddyService.BuddyUserIdRequestBody(profile.getOwnerId())))
+        ApiRequester.request(ApiRequester.create(BuddyService.class)
+                .unBuddy(new BuddyService.BuddyUserIdRequestBody(profile.getOwnerId())))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1484,9 +1484,9 @@ public class UserProfileFragment extends BaseFragment implements
                             if (profile != null) {
                                 profile.setMyBuddy("no");
                                 profile.setBuddyStatus("normal");
-                                userManager.removeBuddyId(profile.getOwnerId());
+                                userManager.setUnbuddyUserId(profile.getOwnerId());
                             }
-                            UserCache.getInstance().setBuddy(profile.getOwnerId(), false);
+                            UserCache.getInstance().setBuddyFlag(profile.getOwnerId(), false);
                         }
                         onClose();
                     }
@@ -1497,7 +1497,7 @@ public class UserProfileFragment extends BaseFragment implements
         AppLogger.logMessage("requestAddCancelBuddyApi", "isRequest: " + isRequest);
         BuddyService service = ApiRequester.create(BuddyService.class);
         BuddyService.BuddyUserIdRequestBody body = new BuddyService.BuddyUserIdRequestBody(profile.getOwnerId());
-        ApiRequester.execute(isRequest ? service.requestBuddy(body) : service.cancelBuddyRequest(body))
+        ApiRequester.request(isRequest ? service.requestBuddy(body) : service.cancelBuddy(body))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                     @Override
                     public void onSuccess(ApiResponse<String> result) {
@@ -1508,12 +1508,12 @@ public class UserProfileFragment extends BaseFragment implements
                             if (isRequest) {
                                 relationStatus = 4;
                                 profile.setBuddyStatus("request");
-                                profile.setRequestSent("yes");
+                                profile.setHasRequest("yes");
                                 leftActionButton.setText(R.string.btn_user_profile_add_cancle);
                             } else {
                                 relationStatus = 2;
                                 profile.setBuddyStatus("normal");
-                                profile.setRequestSent("no");
+                                profile.setHasRequest("no");
                                 leftActionButton.setText(R.string.btn_user_profile_add);
                             }
                         }
@@ -1594,7 +1594,7 @@ public class UserProfileFragment extends BaseFragment implements
     @OnClick(R.id.user_profile_background_icon)
     void startImmersiveIcon() {
         if (profile != null) {
-            ImmersiveSingleMediaActivity.launchFromPost(getContext(), profile.getAvatarUrl());
+            ImmersiveSingleMediaActivity.launchFromPost(getContext(), profile.getUserImageUrl());
         }
     }
 
@@ -1698,13 +1698,13 @@ public class UserProfileFragment extends BaseFragment implements
 
     @Nullable
     @Override
-    protected AnalyticsEvent2 getViewEvent() {
+    protected AnalyticsEvent2 getScreenEvent() {
         return isOwnProfile() ? AnalyticsEvent2.viewProfileEvent : AnalyticsEvent2.userProfileEvent;
     }
 
     @Nullable
     @Override
-    protected HashMap<String, String> getAnalyticsParams() {
+    public HashMap<String, String> getAnalyticsParams() {
         return isOwnProfile() ? null : new HashMap<String, String>() {
             {
                 put("target", targetUserId);
@@ -1715,7 +1715,7 @@ public class UserProfileFragment extends BaseFragment implements
     @Override
     public void onResume() {
         // state() is called before super.onResume, so it runs before the base class's resume work.
-        UserAccountManager.getInstance().state();
+        UserAccountManager.getInstance().updateCrashlyticsUser();
 
         super.onResume();
         // Own profile refreshes from the cache and then the network. Other profiles are fetched on

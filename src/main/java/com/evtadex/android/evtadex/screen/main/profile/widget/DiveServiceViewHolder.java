@@ -8,6 +8,8 @@
  */
 package com.evtadex.android.evtadex.screen.main.profile.widget;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
@@ -31,7 +33,6 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organizat
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.booking.activity.BookingOrderingActivity;
 import com.evtadex.android.evtadex.screen.main.profile.organization.ServiceDisplayMode;
@@ -154,7 +155,7 @@ public class DiveServiceViewHolder extends ServiceViewHolder2  {
         }
 
         // Logged only after every check has passed, just before the booking screen opens.
-        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.clickSeePackageDate, new HashMap<String, String>() { { put("source", "biz"); } });
+        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickSeePackageDate, new HashMap<String, String>() { { put("source", "biz"); } });
         // The current user's id is passed as the user placing the order.
         BookingOrderingActivity.startOrdering(fragment,
                 BookingOrderingActivity.createArguments(
@@ -173,7 +174,7 @@ public class DiveServiceViewHolder extends ServiceViewHolder2  {
         // Details open only once data is bound, and the analytics event is logged after they open.
         if (null != serviceData && itemView.getContext() != null) {
             serviceData.openDetails(itemView.getContext(), new Bundle());
-            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.clickDivePackage, new HashMap<String, String>() { { put("source", "biz"); } });
+            EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickDivePackage, new HashMap<String, String>() { { put("source", "biz"); } });
         }
     }
 

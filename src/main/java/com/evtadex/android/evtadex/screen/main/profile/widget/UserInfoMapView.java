@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.utility.ScreenUtils;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -100,7 +100,7 @@ public class UserInfoMapView extends RelativeLayout {
     }
 
     private void updateMapSize() {
-        mapWidth = ScreenUtils.getScreenWidth();
+        mapWidth = ConvertUtils.getScreenWidth();
         // Keeps a 4:3 aspect ratio, e.g. 1080 px wide gives 810 px high (integer division).
         mapHeight = 3 * mapWidth / 4;
 

@@ -24,8 +24,8 @@ import com.evtadex.android.evtadex.screen.main.im.view.TextMessageView;
 import com.evtadex.android.evtadex.screen.main.im.view.TimeStampMessageView;
 import com.evtadex.android.evtadex.screen.main.im.view.TimeTextMsgView;
 import com.evtadex.android.evtadex.screen.main.im.view.TipMessageView;
-import com.evtadex.android.evtadex.screen.main.im.view.VideoMessageView;
-import com.evtadex.android.evtadex.screen.main.im.view.WelcomeMessageView;
+import com.evtadex.android.evtadex.screen.main.im.view.VideoMsgView;
+import com.evtadex.android.evtadex.screen.main.im.view.TipMsgView;
 
 import java.util.List;
 
@@ -316,7 +316,7 @@ public class MessageAdapter extends BaseAdapter {
                     break;
 
                 case Welcome:
-                    view = new WelcomeMessageView(parent.getContext());
+                    view = new TipMsgView(parent.getContext());
                     break;
 
                 case NewMessageSeparator:
@@ -344,7 +344,7 @@ public class MessageAdapter extends BaseAdapter {
                             onItemPlayed(msg,position);
                         }
                     };
-                    VideoMessageView videoMsgView = new VideoMessageView(parent.getContext(),outgoing,accountId,!outgoing && session.group);
+                    VideoMsgView videoMsgView = new VideoMsgView(parent.getContext(),outgoing,accountId,!outgoing && session.group);
                     videoMsgView.setListener(videoMsgViewListener);
                     view = videoMsgView;
                     break;

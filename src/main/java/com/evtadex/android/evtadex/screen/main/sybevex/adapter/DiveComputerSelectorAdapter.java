@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.evtadex.android.dao.ComputerInfo;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class DiveComputerSelectorAdapter extends RecyclerView.Adapter<DiveComput
 
             // The thumbnail is requested with size argument 1, while the device list uses 0 for
             // its scan image.
-            String imageUrl = ImageUrlUtils.getThumbnailUrl(context, computer.getSelectorImageUrl(), 1);
+            String imageUrl = ImageUrls.getThumbnailUrl(context, computer.getSelectorImageUrl(), 1);
             deviceImage.setImageURI(imageUrl);
         }
     }

@@ -15,7 +15,7 @@ import com.evtadex.android.dao.SybevexDevice;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -104,7 +104,7 @@ public class SybevexDeviceListAdapter extends BaseAdapter{
                     ((GenericDraweeHierarchy)viewHolder.image.getHierarchy()).setFailureImage(drawable);
                 }
 
-                String imageUrl = ImageUrlUtils.getThumbnailUrl(context, computer.getScanImageUrl(), 0);
+                String imageUrl = ImageUrls.getThumbnailUrl(context, computer.getScanImageUrl(), 0);
                 viewHolder.image.setImageURI(imageUrl);
 
                 String brandModel = computer.getBrand() + " " + computer.getOfficialModel();

@@ -18,7 +18,7 @@ import com.evtadex.android.dao.SybevexDevice;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.NotificationSettings;
 import com.evtadex.android.evtadex.common.utility.ByteFieldUtils;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.widget.DBSwitchView;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexOptions;
@@ -238,9 +238,9 @@ public class SybevexSettingAdapter extends BaseExpandableListAdapter {
             // The metric/imperial choice is read from isPrivacyEnabled. When it is true the depth
             // is shown in meters, and when it is false it is shown in feet, rounded down.
             if(NotificationSettings.getInstance().isPrivacyEnabled())
-                valueTV.setText(String.format(Locale.US,"%d %s", (int) UnitConverter.rawToDepth(value), context.getString(R.string.lbl_app_setting_meter)));
+                valueTV.setText(String.format(Locale.US,"%d %s", (int) ConvertUtils.rawToDepth(value), context.getString(R.string.lbl_app_setting_meter)));
             else
-                valueTV.setText(String.format(Locale.US,"%1.0f %s", Math.floor(UnitConverter.metersToFeet(UnitConverter.rawToDepth(value))),context.getString(R.string.lbl_common_sybevex_setting_unit_ft)));
+                valueTV.setText(String.format(Locale.US,"%1.0f %s", Math.floor(ConvertUtils.metersToFeet(ConvertUtils.rawToDepth(value))),context.getString(R.string.lbl_common_sybevex_setting_unit_ft)));
 
         }else if(setting == SybevexSetting.SETTING_SCUBA_DIVE_TIME_ALARM){
             if(device.getDiveMaxTime() == null){
@@ -364,7 +364,7 @@ public class SybevexSettingAdapter extends BaseExpandableListAdapter {
 
     /**
      * Formats a free-dive depth alarm value. From firmware 1.6 on, the raw value goes through
-     * SybevexOptions.increment. Older firmware uses UnitConverter.rawToDepth. The unit follows
+     * SybevexOptions.increment. Older firmware uses ConvertUtils.rawToDepth. The unit follows
      * isPrivacyEnabled: meters when it is true, feet rounded down when it is false.
      */
     private String formatDepth(int value) {
@@ -380,9 +380,9 @@ public class SybevexSettingAdapter extends BaseExpandableListAdapter {
         } else {
 
             if(NotificationSettings.getInstance().isPrivacyEnabled())
-                output = String.format(Locale.US, "%d %s", (int) UnitConverter.rawToDepth(value), context.getString(R.string.lbl_app_setting_meter));
+                output = String.format(Locale.US, "%d %s", (int) ConvertUtils.rawToDepth(value), context.getString(R.string.lbl_app_setting_meter));
             else
-                output = String.format(Locale.US, "%1.0f %s", Math.floor(UnitConverter.metersToFeet(UnitConverter.rawToDepth(value))), context.getString(R.string.lbl_common_sybevex_setting_unit_ft));
+                output = String.format(Locale.US, "%1.0f %s", Math.floor(ConvertUtils.metersToFeet(ConvertUtils.rawToDepth(value))), context.getString(R.string.lbl_common_sybevex_setting_unit_ft));
 
         }
 
@@ -465,7 +465,7 @@ public class SybevexSettingAdapter extends BaseExpandableListAdapter {
                 if(NotificationSettings.getInstance().isPrivacyEnabled())
                     tabSwitch.setSecondItemText(String.format(context.getString(R.string.lbl_sybevex_setting_high_altitude_type_above_three_hundred_meter), 300f, context.getString(R.string.lbl_app_setting_meter)));
                 else
-                    tabSwitch.setSecondItemText(String.format(context.getString(R.string.lbl_sybevex_setting_high_altitude_type_above_three_hundred_meter), Math.floor(UnitConverter.metersToFeet(300f)), context.getString(R.string.lbl_common_sybevex_setting_unit_ft)));
+                    tabSwitch.setSecondItemText(String.format(context.getString(R.string.lbl_sybevex_setting_high_altitude_type_above_three_hundred_meter), Math.floor(ConvertUtils.metersToFeet(300f)), context.getString(R.string.lbl_common_sybevex_setting_unit_ft)));
 
                 tabSwitch.setSelectItem(device.getHighAltitudeType() != null ? device.getHighAltitudeType() : 0);
                 tabSwitch.setOnItemSelectChangeListener(new DBSwitchView.OnItemSelectChangeListener() {

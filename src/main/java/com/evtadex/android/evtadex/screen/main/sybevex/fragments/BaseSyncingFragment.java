@@ -38,10 +38,10 @@ import butterknife.ButterKnife;
 import com.evtadex.android.dao.ComputerInfo;
 import com.evtadex.android.dao.SybevexDevice;
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvent2;
-import com.evtadex.android.evtadex.common.utility.ActionResult;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+import com.evtadex.android.evtadex.common.utility.analytics.ActionResult;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexActivity;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexBleManager;
@@ -204,7 +204,7 @@ public abstract class BaseSyncingFragment extends SybevexBaseFragment {
           diveComputerBg.getHierarchy().setFailureImage(drawable);
         }
 
-        String thumbnailUrl = ImageUrlUtils.getThumbnailUrl(getContext(), diveComputerInfo.getScanImageUrl(), 0);
+        String thumbnailUrl = ImageUrls.getThumbnailUrl(getContext(), diveComputerInfo.getScanImageUrl(), 0);
         diveComputerBg.setImageURI(thumbnailUrl);
       }
     }
@@ -253,8 +253,8 @@ public abstract class BaseSyncingFragment extends SybevexBaseFragment {
   protected void logImportEnd(@NonNull ActionResult result, final long duration) {
     // Sends the model, the name and the result's value; model or name may be null if no device was
     // selected.
-    EvtadexApplication.getTracker()
-        .logEvent(AnalyticsEvent2.importLogEndEvent, new HashMap<String, String>() {
+    EvtadexApplication.getInstance()
+        .logEventWithParams(AnalyticsEvent2.importLogEndEvent, new HashMap<String, String>() {
           {
             put("target", deviceModel);
             put("type", deviceName);
@@ -267,7 +267,7 @@ public abstract class BaseSyncingFragment extends SybevexBaseFragment {
    * Log import as started
    */
   protected void logImportStart() {
-    EvtadexApplication.getTracker().logEvent(AnalyticsEvent2.importLogStartEvent, new HashMap<String, String>() {
+    EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.importLogStartEvent, new HashMap<String, String>() {
       {
         put("target", deviceModel);
         put("type", deviceName);

@@ -21,7 +21,7 @@ import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexActivity;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexBleManager;
-import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDeviceRepository;
+import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.evtadex.screen.main.sybevex.adapter.DiveComputerSelectorAdapter;
 import com.evtadex.android.evtadex.screen.main.discover.CustomLinearLayoutManager;
 
@@ -51,7 +51,7 @@ public class DiveComputerSelectorFragment extends SybevexBaseFragment {
      */
     @Override
     public int getConnectStep() {
-        List<SybevexDevice> devices = SybevexDeviceRepository.getInstance().getConnectedNotHiddenDevices();
+        List<SybevexDevice> devices = SybevexDataManager.getInstance().getConnectedNotHiddenDevices();
         int deviceSize = devices.size();
         int step = 2;
         if (deviceSize > 1) step = 3;
@@ -60,7 +60,7 @@ public class DiveComputerSelectorFragment extends SybevexBaseFragment {
             if (device != null && device.getMacAddress() != null) {
                 // This reads the repository a second time, so it can differ from the device
                 // checked just above if the list changed in between.
-                deviceAddress = SybevexDeviceRepository.getInstance().getConnectedNotHiddenDevices().get(0).getMacAddress();
+                deviceAddress = SybevexDataManager.getInstance().getConnectedNotHiddenDevices().get(0).getMacAddress();
                 step = 1;
             }
         }
@@ -71,7 +71,7 @@ public class DiveComputerSelectorFragment extends SybevexBaseFragment {
      * Null deviceAddress or an unknown MAC is passed straight to the repository lookup.
      */
     public SybevexDevice getSelectedDevice() {
-        return SybevexDeviceRepository.getInstance().getVisibleDeviceByMac(deviceAddress);
+        return SybevexDataManager.getInstance().getVisibleDeviceByMac(deviceAddress);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DiveComputerSelectorFragment extends SybevexBaseFragment {
     public void onStart() {
         super.onStart();
 
-        List<ComputerInfo> supportedComputers = SybevexDeviceRepository.getInstance().getSupportedComputerInfos();
+        List<ComputerInfo> supportedComputers = SybevexDataManager.getInstance().getSupportedComputerInfos();
         if (supportedComputers != null) {
             // When the repository returns null the adapter keeps its earlier value, which is null
             // on the first start.

@@ -14,7 +14,7 @@ import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginLandingActivity;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginProcessActivity;
-import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDeviceRepository;
+import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexManager;
 import com.evtadex.android.evtadex.screen.main.discover.widget.GuestAdPopup;
 import app.ui.item.BluetoothDeviceItem;
@@ -98,7 +98,7 @@ public abstract class SybevexBaseFragment extends BaseFragment {
 
             // Device details are attached only when a device is selected; the frame key and the
             // exception are always sent.
-            SybevexDevice device = SybevexDeviceRepository.getInstance().getSelectedDevice();
+            SybevexDevice device = SybevexDataManager.getInstance().getSelectedDevice();
             if (device != null) {
                 String date = "";
                 if (device.getLocalLastAccessDT() != null) {
@@ -122,7 +122,7 @@ public abstract class SybevexBaseFragment extends BaseFragment {
                                         device.getDeviceName(),
                                         brand,
                                         firmware,
-                                        SybevexDeviceRepository.getInstance().reverseMacBytes(device.getMacAddress()),
+                                        SybevexDataManager.getInstance().reverseMacBytes(device.getMacAddress()),
                                         device.getMachineSerialId(),
                                         date));
             }
@@ -143,7 +143,7 @@ public abstract class SybevexBaseFragment extends BaseFragment {
         // The watch is registered only with redeemable items, an available network and a logged-in
         // user.
         if (hasRedeemItems && NetworkUtils.isNetworkAvailable() && UserAccountManager.getInstance().isLoggedIn()) {
-            SybevexManager.getInstance().registerWatch(SybevexDeviceRepository.getInstance().getSelectedDevice());
+            SybevexManager.getInstance().registerWatch(SybevexDataManager.getInstance().getSelectedDevice());
         }
     }
 }

@@ -273,7 +273,7 @@ public class SybevexFwUpdateFragment extends SybevexBaseFragment {
         return timeFormatted + seconds + " secs";
     }
 
-    private void showErrorDialog() {
+    protected void showErrorDialog() {
         final Dialog dialog = errorDialog;
         if (dialog == null || !dialog.isShowing()) {
             AlertDialog.Builder b2 = new AlertDialog.Builder(getContext());

@@ -37,7 +37,7 @@ import ble.command.BleFrameInfo;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexActivity;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexBleManager;
-import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDeviceRepository;
+import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.evtadex.screen.main.sybevex.adapter.SybevexListAdapter;
 
 import java.util.ArrayList;
@@ -315,7 +315,7 @@ public class SybevexListFragment extends SybevexBaseFragment {
 
         // Shows devices the manager already found, narrowed to new ones, so the list is filled
         // before any rescan.
-        scanResults = SybevexDeviceRepository.getInstance().filterNewDevices(sybevexScanner.getScannedDevices());
+        scanResults = SybevexDataManager.getInstance().filterNewDevices(sybevexScanner.getScannedDevices());
         scanAdapter.setItems(scanResults);
 
         Timer timer = new Timer();
@@ -403,7 +403,7 @@ public class SybevexListFragment extends SybevexBaseFragment {
     public void onDevicesLoaded(ArrayList<BluetoothDeviceItem> devices) {
         // Replaces the shared list with only the new devices, so the Timer check counts the
         // filtered entries.
-        scanResults = SybevexDeviceRepository.getInstance().filterNewDevices(devices);
+        scanResults = SybevexDataManager.getInstance().filterNewDevices(devices);
         scanAdapter.setItems(scanResults);
     }
 

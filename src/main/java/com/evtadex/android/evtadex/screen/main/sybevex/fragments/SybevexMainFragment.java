@@ -52,10 +52,10 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.firmware.
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.ByteFieldUtils;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvent2;
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexActivity;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexBleManager;
@@ -306,7 +306,7 @@ public class SybevexMainFragment extends SybevexBaseFragment {
                     deviceImage.setHierarchy(hierarchy);
                 }
 
-                String imageUrl = ImageUrlUtils.getThumbnailUrl(getContext(), computerInfo.getScanImageUrl(), 0);
+                String imageUrl = ImageUrls.getThumbnailUrl(getContext(), computerInfo.getScanImageUrl(), 0);
                 deviceImage.setImageURI(imageUrl);
 
                 // The menu is built only when the server device info id equals this exact string.
@@ -571,7 +571,7 @@ public class SybevexMainFragment extends SybevexBaseFragment {
 
     @Override
     @Nullable
-    protected AnalyticsEvent2 getViewEvent() {
+    protected AnalyticsEvent2 getScreenEvent() {
         return AnalyticsEvent2.viewDeviceEvent;
     }
 
@@ -581,7 +581,7 @@ public class SybevexMainFragment extends SybevexBaseFragment {
     }
 
     @Override
-    public HashMap<String, String> getTrackingParams() {
+    public HashMap<String, String> getAnalyticsParams() {
         // The MAC address is read into a final local first, so the anonymous map initializer can
         // capture it.
         final String macAddress = (device != null && device.getMacAddress() != null) ? device.getMacAddress() : "";
@@ -754,7 +754,7 @@ public class SybevexMainFragment extends SybevexBaseFragment {
     }
 
     @Override
-    public String getToolbarTitle(Context context) {
+    public String getTitle(Context context) {
         // Returns a fixed string from the application resources and ignores both the context
         // argument and the device.
         return EvtadexApplication.getInstance().getString(R.string.lbl_connect_your_devices_title);
@@ -906,7 +906,7 @@ public class SybevexMainFragment extends SybevexBaseFragment {
         }
 
         if (!TextUtils.isEmpty(model)) {
-            ApiRequester.execute(
+            ApiRequester.request(
                     ApiRequester.create(FirmwareService.class).checkFirmwareVersion(model))
                     .subscribe(new BaseErrorSubscriber<ApiResponse<FirmwareLatestVersion>>() {
                         @Override

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.evtadex.android.dao.ComputerInfo;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexActivity;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexBleManager;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
@@ -151,7 +151,7 @@ public class SybevexPairingFragment extends SybevexBaseFragment {
           // The local drawable is used only as the failure image, shown when the URL load fails.
           diveComputerBg.getHierarchy().setFailureImage(d);
         }
-        String fullUrl = ImageUrlUtils.getThumbnailUrl(getContext(), computerInfo.getScanImageUrl(), 0);
+        String fullUrl = ImageUrls.getThumbnailUrl(getContext(), computerInfo.getScanImageUrl(), 0);
         diveComputerBg.setImageURI(fullUrl);
       }
     progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);

@@ -38,7 +38,7 @@ import com.evtadex.android.dao.ComputerInfo;
 import com.evtadex.android.dao.SybevexDevice;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexActivity;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexBleManager;
@@ -434,7 +434,7 @@ public class SybevexScanFragment extends SybevexBaseFragment{
                     Drawable drawable = DrawableUtils.getDrawableByName(getContext(), computerInfo.getScanImageLocalName());
                     sybevexAnim.getHierarchy().setFailureImage(drawable);
                 }
-                String coverUrl = ImageUrlUtils.getThumbnailUrl(getContext(), computerInfo.getScanImageUrl(), 0);
+                String coverUrl = ImageUrls.getThumbnailUrl(getContext(), computerInfo.getScanImageUrl(), 0);
                 sybevexAnim.setImageURI(coverUrl);
             }
             scanTip.setText(getString(R.string.msg_connect_pairing_tooptips_sync_mode));

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
 import com.evtadex.android.evtadex.screen.main.logdraft.adapter.DraftLogAdapter;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileFragment;
@@ -51,7 +51,7 @@ public class DiveLogsFragment2 extends BaseLogFragment {
 
         // The own-user branch is taken when the id equals the signed-in user id from UserManager.
         if (isAdded() && !TextUtils.isEmpty(userId2)) {
-            if (userId2.equals(UserManager.getInstance().getUserId())) {
+            if (userId2.equals(UserAccountManager.getInstance().getUserId())) {
                 // myself
                 ((ImageView) myEmptyView.findViewById(R.id.empty_view_icon)).setImageResource(R.drawable.img_emptystate_divelogs);
                 ((TextView) myEmptyView.findViewById(R.id.empty_view_title)).setText(R.string.empty_title_dive_log);
@@ -118,7 +118,7 @@ public class DiveLogsFragment2 extends BaseLogFragment {
 
     @Override
     protected void loadData() {
-        mainLogListView.loadLogs(userId2, 16);
+        mainLogListView.bindFeed(userId2, 16);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class DiveLogsFragment2 extends BaseLogFragment {
         // Nothing changes when the fragment is not added or the user id is empty, so the empty
         // views keep their current visibility.
         if (isAdded() && !TextUtils.isEmpty(userId2)) {
-            if (userId2.equals(UserManager.getInstance().getUserId())) {
+            if (userId2.equals(UserAccountManager.getInstance().getUserId())) {
                 // myself
                 if (isEmpty) {
                     myEmptyView.setVisibility(View.VISIBLE);
@@ -145,8 +145,8 @@ public class DiveLogsFragment2 extends BaseLogFragment {
     }
 
     @Override
-    public HashMap<String, String> getTrackingParams() {
-        return super.getTrackingParams();
+    public HashMap<String, String> getAnalyticsParams() {
+        return super.getAnalyticsParams();
     }
 
     @Override

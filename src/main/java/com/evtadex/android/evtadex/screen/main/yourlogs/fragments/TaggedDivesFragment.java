@@ -14,7 +14,7 @@ import app.media.PostBase;
 import app.media.group.FenveTixPost;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
 import com.evtadex.android.evtadex.screen.main.logdraft.adapter.DraftLogAdapter;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
@@ -46,11 +46,11 @@ public class TaggedDivesFragment extends BaseLogFragment {
     }
 
     @Override
-    protected void setupEmptyView() {
-        super.setupEmptyView();
+    protected void initExtras() {
+        super.initExtras();
 
         if (isAdded() && !TextUtils.isEmpty(userId)) {
-            if (userId.equals(UserManager.getInstance().getUserId())) {
+            if (userId.equals(UserAccountManager.getInstance().getUserId())) {
                 ImageView emptyViewIcon = (ImageView) myEmptyView.findViewById(R.id.empty_view_icon);
                 emptyViewIcon.setImageResource(R.drawable.img_emptystate_taggeddives);
 
@@ -123,15 +123,15 @@ public class TaggedDivesFragment extends BaseLogFragment {
     }
 
     @Override
-    protected void loadLogs() {
+    protected void loadData() {
         // 17: log list type for tagged dives
-        mainLogListView.load(userId, 17);
+        mainLogListView.bindFeed(userId, 17);
     }
 
     @Override
-    protected void onLoadingChanged(boolean isLoading) {
+    protected void showEmptyState(boolean isLoading) {
         if (isAdded() && !TextUtils.isEmpty(userId)) {
-            if (userId.equals(UserManager.getInstance().getUserId())) {
+            if (userId.equals(UserAccountManager.getInstance().getUserId())) {
                 // The empty view is shown while loading and hidden once loading ends. The view
                 // chosen matches the one picked in setupEmptyView.
                 if (isLoading) {
@@ -151,8 +151,8 @@ public class TaggedDivesFragment extends BaseLogFragment {
 
 
     @Override
-    public HashMap<String, String> getLogFilters() {
-        return super.getLogFilters();
+    public HashMap<String, String> getAnalyticsParams() {
+        return super.getAnalyticsParams();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class TaggedDivesFragment extends BaseLogFragment {
                 final String postId = divePost.getPostId();
                 // Despite its name, this holds the dive log's user id. It is only used when the
                 // post has no id.
-                final String email = divePost.getFenveTix().getUserId();
+                final String email = divePost.getFenveTix().getOwnerId();
 
                 // Dives only open from inside a user profile screen. Taps in any other host do
                 // nothing.
@@ -177,7 +177,7 @@ public class TaggedDivesFragment extends BaseLogFragment {
                     if (TextUtils.isEmpty(postId)) {
                         openUserProfile(activity, email);
                     } else {
-                        openDive(activity, postId);
+                        openPostDetail(activity, postId);
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class TaggedDivesFragment extends BaseLogFragment {
     }
 
     @Override
-    protected boolean isSelectable() {
+    protected boolean isRefreshEnabled() {
         return false;
     }
 

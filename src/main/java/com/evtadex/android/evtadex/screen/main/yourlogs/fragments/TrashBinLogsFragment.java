@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.yourlogs.fragments;
 
+import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,15 +18,14 @@ import app.datacenter.FeedCache;
 import app.media.PostBase;
 import app.media.group.FenveTixPost;
 
-import c.a.x.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.RecoverPostResult;
-import com.evtadex.android.evtadex.common.manager.UserManager;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
@@ -57,8 +58,8 @@ public class TrashBinLogsFragment extends BaseLogFragment implements View.OnClic
     }
 
     @Override
-    protected void setupEmptyView() {
-        super.setupEmptyView();
+    protected void initExtras() {
+        super.initExtras();
 
         if (isAdded()) {
             ImageView emptyViewIcon = (ImageView) myEmptyView.findViewById(R.id.empty_view_icon);
@@ -91,9 +92,9 @@ public class TrashBinLogsFragment extends BaseLogFragment implements View.OnClic
     }
 
     @Override
-    protected void loadLogs() {
+    protected void loadData() {
         // 18: log list type for the trash bin
-        mainLogListView.load(UserManager.getInstance().getUserId(), 18);
+        mainLogListView.bindFeed(UserAccountManager.getInstance().getUserId(), 18);
     }
 
     @Override
@@ -102,10 +103,10 @@ public class TrashBinLogsFragment extends BaseLogFragment implements View.OnClic
         // An empty selection does nothing, so no request, analytics event or crash report is sent
         // without ids.
         if (id == R.id.button_recover_logs && !selectedPostIds.isEmpty()) {
-            EvtadexApplication.getInstance().recordEvent(AnalyticsEvents.LegacyEvent.SubmitRecoLogEvent, null);
+            EvtadexApplication.getInstance().recordEvent(LegacyEvent.SubmitRecoLogEvent, null);
             // The set is copied into a new list before sending, so later taps that change the
             // selection do not alter the request body.
-            ApiRequester.schedule(ApiRequester.create(DiscoverService.class).recoverPosts(new DiscoverService.RecoveryPostRequestBody(new ArrayList<String>(selectedPostIds)))).subscribe(new BaseErrorSubscriber<ApiResponse<RecoverPostResult>>() {
+            ApiRequester.request(ApiRequester.create(DiscoverService.class).recoverPosts(new DiscoverService.RecoveryPostRequestBody(new ArrayList<String>(selectedPostIds)))).subscribe(new BaseErrorSubscriber<ApiResponse<RecoverPostResult>>() {
 
                 ProgressDialog progressDialog;
 
@@ -137,7 +138,7 @@ public class TrashBinLogsFragment extends BaseLogFragment implements View.OnClic
                                     add(postId);
                                 }}));
 
-                                ((DraftLogAdapter) adapter).removeById(postId);
+                                ((DraftLogAdapter) logAdapter).removeById(postId);
                             }
                             // The whole selection is cleared, including ids the server did not
                             // report as recovered, as soon as any id succeeds.
@@ -177,9 +178,9 @@ public class TrashBinLogsFragment extends BaseLogFragment implements View.OnClic
                 throw new RuntimeException("User request recover the deleted log");
             } catch (Exception e) {
                 // Report the recovery request to Crashlytics
-                if (UserManager.getInstance().isLoggedIn()) {
-                    Crashlytics.setString("UserEmail", UserManager.getInstance().getEmail());
-                    Crashlytics.setString("UserId", UserManager.getInstance().getUserId());
+                if (UserAccountManager.getInstance().isLoggedIn()) {
+                    Crashlytics.setString("UserEmail", UserAccountManager.getInstance().getEmail());
+                    Crashlytics.setString("UserId", UserAccountManager.getInstance().getUserId());
                 }
 
                 // Each selected id goes into its own key, PostId_0, PostId_1 and so on, in the
@@ -213,7 +214,7 @@ public class TrashBinLogsFragment extends BaseLogFragment implements View.OnClic
     }
 
     @Override
-    protected void onLoadingChanged(boolean isLoading) {
+    protected void showEmptyState(boolean isLoading) {
 
     }
 
@@ -252,7 +253,7 @@ public class TrashBinLogsFragment extends BaseLogFragment implements View.OnClic
     }
 
     @Override
-    protected boolean isSelectable() {
+    protected boolean isRefreshEnabled() {
         return false;
     }
 

@@ -38,7 +38,7 @@ public class GridLineLayer extends Layer {
         if (labels != null) {
             for (ChartItem data : labels) {
 
-                PointF point = this.chart.toPoint(data.getPosition());
+                PointF point = this.chart.dataToPixel(data.getPosition());
 
                 if (point != null) {
                     // This records each label's y while drawing. Because of the cache it runs only

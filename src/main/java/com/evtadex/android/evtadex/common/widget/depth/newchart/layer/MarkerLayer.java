@@ -55,7 +55,7 @@ public abstract class MarkerLayer extends Layer {
         }
 
         ChartPosition item = dataPoints.get(start);
-        PointF p1 = this.chart.toPoint(item);
+        PointF p1 = this.chart.dataToPixel(item);
 
         if (p1 != null) {
             float xStrike = p1.x;
@@ -81,7 +81,7 @@ public abstract class MarkerLayer extends Layer {
                     end = dataPoints.size() - 1;
                 }
                 ChartPosition depth = dataPoints.get(end);
-                PointF p2 = this.chart.toPoint(depth);
+                PointF p2 = this.chart.dataToPixel(depth);
                 if (p2 != null) {
                     // The x of the end point is passed as the second argument of drawMark, which
                     // BarLayer then uses as the right edge of the bar.

@@ -30,7 +30,7 @@ public class MaskLayer extends Layer {
     @Override
     protected void drawContent(Canvas canvas) {
         RectF plotRect = this.chart.getClipRect();
-        PointF point = this.chart.toPoint(this.chart.getCursor());
+        PointF point = this.chart.dataToPixel(this.chart.getCursor());
         if (point != null) {
             canvas.drawRect(plotRect.left, plotRect.top, point.x, (float) canvas.getHeight(), this.maskPaint);
         }

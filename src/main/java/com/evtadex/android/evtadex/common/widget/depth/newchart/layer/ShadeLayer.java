@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.evtadex.android.evtadex.common.widget.depth.newchart.model.ChartPosition;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.model.CacheMode;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.render.InteractiveDepthChart;
@@ -28,7 +29,7 @@ public class ShadeLayer extends Layer {
 	protected void drawContent(Canvas canvas) {
 		if (this.chart instanceof InteractiveDepthChart) {
 			InteractiveDepthChart slider = (InteractiveDepthChart)this.chart;
-			int cursor = slider.getCursor();
+			ChartPosition cursor = slider.getCursor();
 			PointF p2 = slider.getPointForItem(cursor);
 			if (p2 != null) {
 				RectF plotRect = slider.getClipRect();

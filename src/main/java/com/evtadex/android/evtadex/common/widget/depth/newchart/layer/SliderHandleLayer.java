@@ -8,6 +8,7 @@ import android.graphics.PointF;
 
 import androidx.annotation.Nullable;
 
+import com.evtadex.android.evtadex.common.widget.depth.newchart.model.ChartPosition;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.model.CacheMode;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.render.InteractiveDepthChart;
@@ -43,7 +44,7 @@ public class SliderHandleLayer extends Layer {
 	protected void drawContent(Canvas canvas) {
 		InteractiveDepthChart sliderChart = getSliderChart();
 		if (sliderChart != null) {
-			int cursor = sliderChart.getCursor();
+			ChartPosition cursor = sliderChart.getCursor();
 			PointF p2 = sliderChart.getPointForItem(cursor);
 			if (p2 != null) {
 				drawHandle(canvas, p2.x, p2.y,handleBitmap);

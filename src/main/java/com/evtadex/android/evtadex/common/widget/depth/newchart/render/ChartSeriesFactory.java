@@ -60,8 +60,8 @@ public class ChartSeriesFactory {
         Salinity salinity = Salinity.Default;
         // Integer.MIN_VALUE marks an unset value throughout; defaults are origin 1000, yLimit
         // equal to origin, xLimit 0.
-        if (fenveTix.getSalinityValue() != Integer.MIN_VALUE){
-            salinity = Salinity.fromServerValue(fenveTix.getSalinityValue());
+        if (fenveTix.getWaterType() != Integer.MIN_VALUE){
+            salinity = Salinity.fromServerValue(fenveTix.getWaterType());
         }
         float origin = 1000.00f;
         if (fenveTix.getAirPressure().intValue() != Integer.MIN_VALUE) {
@@ -69,13 +69,13 @@ public class ChartSeriesFactory {
         }
 
         float yLimit = origin;
-        if (fenveTix.getMaxPressure() != Integer.MIN_VALUE){
-            yLimit = fenveTix.getMaxPressure();
+        if (fenveTix.getDiveMaxDepth() != Integer.MIN_VALUE){
+            yLimit = fenveTix.getDiveMaxDepth();
         }
 
         float xLimit = 0f;
-        if (fenveTix.getDuration() != Integer.MIN_VALUE){
-            xLimit = fenveTix.getDuration();
+        if (fenveTix.getDiveDuration() != Integer.MIN_VALUE){
+            xLimit = fenveTix.getDiveDuration();
         }
         String mode = fenveTix.getDiveType();
         LogType logType = LogType.Scuba;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evtadex.android.evtadex.common.manager.NotificationSettings;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.listener.RangeListener;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.model.ChartPosition;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -23,7 +23,7 @@ public class InteractiveDepthChart extends DepthCurveChart {
      * context.
      */
     private static final int TOUCH_RADIUS =
-            UnitConverter.dpToPx(EvtadexApplication.getInstance(), 24);
+            ConvertUtils.dpToPx(EvtadexApplication.getInstance(), 24);
 
     private boolean dragging = false;
     private PointF tmpPoint = new PointF();
@@ -57,10 +57,10 @@ public class InteractiveDepthChart extends DepthCurveChart {
     }
 
     private void initPadding() {
-        float left = UnitConverter.dpToPx(EvtadexApplication.getInstance(), 26);
-        float right = UnitConverter.dpToPx(EvtadexApplication.getInstance(), 26);
-        float top = UnitConverter.dpToPx(EvtadexApplication.getInstance(), 32);
-        float bottom = UnitConverter.dpToPx(EvtadexApplication.getInstance(), 32);
+        float left = ConvertUtils.dpToPx(EvtadexApplication.getInstance(), 26);
+        float right = ConvertUtils.dpToPx(EvtadexApplication.getInstance(), 26);
+        float top = ConvertUtils.dpToPx(EvtadexApplication.getInstance(), 32);
+        float bottom = ConvertUtils.dpToPx(EvtadexApplication.getInstance(), 32);
         // The RectF fields hold padding amounts per side, not coordinates.
         paddingRect = new RectF(left, top, right, bottom);
     }
@@ -94,7 +94,7 @@ public class InteractiveDepthChart extends DepthCurveChart {
     }
 
     /**
-     * Returns the shared tmpPoint, which later calls overwrite; if positionToPixel returns null,
+     * Returns the shared tmpPoint, which later calls overwrite; if dataToPixel returns null,
      * the previous value is returned.
      */
     public PointF getPointForItem(ChartPosition item) {
@@ -110,7 +110,7 @@ public class InteractiveDepthChart extends DepthCurveChart {
                 - (paddingRect.bottom + paddingRect.top);
         float bottomMargin = maxHeight + topMargin;
 
-        PointF pixelPoint = positionToPixel(item);
+        PointF pixelPoint = dataToPixel(item);
         if (pixelPoint != null) {
             float pixelY =
                     pixelPoint.y >= bottomMargin
@@ -148,16 +148,16 @@ public class InteractiveDepthChart extends DepthCurveChart {
             defaultDepth = 50;
         }
         float rawHeight =
-                UnitConverter.toRawValue(
+                ConvertUtils.toRawValue(
                         defaultDepth, (int) height, algorithm.getServerValue());
         configure(true, type, algorithm, height, rawHeight, maxDepth, null);
         // The label step is 10 m or 30 ft depending on the privacy setting, converted to raw
         // units.
         float intervalMeter =
                 NotificationSettings.getInstance().isPrivacyEnabled() ? 10 :
-                        UnitConverter.feetToMeters(30);
+                        ConvertUtils.feetToMeters(30);
         float interval =
-                UnitConverter.toRawValueFloor(intervalMeter, (int) height, algorithm.getServerValue());
+                ConvertUtils.toRawValueFloor(intervalMeter, (int) height, algorithm.getServerValue());
 
         // Turns the absolute raw value into a step relative to height; a step of zero or less
         // would break the division below.

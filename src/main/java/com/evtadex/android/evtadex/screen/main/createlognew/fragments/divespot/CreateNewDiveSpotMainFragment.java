@@ -188,8 +188,8 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
                                                                         .getDaoSession(false)
                                                                         .getDiveSpotDao()
                                                                         .queryBuilder();
-                    builder.where(DiveSpotDao.Properties.ServerDiveSpotId.a(spotId));
-                    List<DiveSpot> sites = builder.b();
+                    builder.where(DiveSpotDao.Properties.ServerDiveSpotId.eq(spotId));
+                    List<DiveSpot> sites = builder.list();
                     if (sites != null && !sites.isEmpty()) {
                         DiveSpot diveSpot = sites.get(0);
                         LatLng selectedLatLng = new LatLng(diveSpot.getGpsLatitude(), diveSpot.getGpsLongitude());
@@ -443,7 +443,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
     }
 
     @Override
-    public HashMap<String, String> getQueryParams() {
+    public HashMap<String, String> getAnalyticsParams() {
         return null;
     }
 
@@ -574,7 +574,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
     }
 
     private void createDiveSpot() {
-        DiveSpotService diveSpotProvider = ApiRequester.createService(DiveSpotService.class);
+        DiveSpotService diveSpotProvider = ApiRequester.create(DiveSpotService.class);
         DiveSpotService.CreateNewSpotRequestBody createNewSpotRequestBody = new DiveSpotService.CreateNewSpotRequestBody();
         String newSpotName = nameEditText.getText()
                                          .toString();
@@ -639,7 +639,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
     }
 
     private void reverseGeocode(final LatLng latLng) {
-        AppBundleService appBundleService = ApiRequester.createService(AppBundleService.class);
+        AppBundleService appBundleService = ApiRequester.create(AppBundleService.class);
         String latLngString = latLng.latitude + "," + latLng.longitude;
         // The geocoding request is always made with the language fixed to "en", so country and
         // region names come back in English whatever the device locale is.
@@ -649,9 +649,9 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
                 // A null response leaves the country text, the tag and the region unchanged, and
                 // nothing is logged.
                 if (s != null) {
-                    if (s.isSuccess()) {
+                    if (s.isOk()) {
                         GeoCodingData.AddressComponents countryAddressComponent = s.getCountryComponents();
-                        GeoCodingData.AddressComponents regionAddressComponent = s.getRegionComponents();
+                        GeoCodingData.AddressComponents regionAddressComponent = s.getAreaComponents();
                         if (countryAddressComponent != null) {
                             countryText.setText(countryAddressComponent.getLongName());
                             String regionStr = "";

@@ -297,7 +297,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
     }
 
     private void searchDiveSpots() {
-        final DiveSpotService apiService = ApiRequester.createService(DiveSpotService.class);
+        final DiveSpotService apiService = ApiRequester.create(DiveSpotService.class);
         LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
         float zoomLevel = googleMap.getCameraPosition().zoom;
         // Below zoom 6 the visible region is treated as too large to query and a toast is shown
@@ -327,7 +327,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
 
             // Only the center and south-west corner are sent; the NE array is built and logged but
             // not passed to searchSphere.
-            ApiRequester.request(apiService.searchSphere(center.toString(), SW.toString(), "All")).a(new BaseErrorSubscriber<ApiResponse<ArrayList<DiveSpotInfo>>>() {
+            ApiRequester.request(apiService.searchSphere(center.toString(), SW.toString(), "All")).subscribe(new BaseErrorSubscriber<ApiResponse<ArrayList<DiveSpotInfo>>>() {
 
                 @Override
                 public void onError(Throwable e) {
@@ -442,7 +442,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
                         // The spot is looked up in the local database by server id; only the first
                         // match is used.
                         QueryBuilder<DiveSpot> qb = CoreDatabaseManager.getInstance().getDaoSession(false).getDiveSpotDao().queryBuilder();
-                        qb.where(DiveSpotDao.Properties.ServerDiveSpotId.a(spotId));
+                        qb.where(DiveSpotDao.Properties.ServerDiveSpotId.eq(spotId));
                         List<DiveSpot> spots = qb.list();
                         if (spots != null && !spots.isEmpty()) {
                             DiveSpot spot = spots.get(0);
@@ -527,12 +527,12 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
         }
     }
 
-    @OnClick(R.id.dive_spot_picker_create_spot)
+    @OnClick(R.id.dive_spot_picker_create_a_new_dive_spot)
     protected void onClickCreateNewDiveSpot() {
         openCreateNewDiveSpot("");
     }
 
-    @OnClick(R.id.dive_spot_picker_go_to_current)
+    @OnClick(R.id.dive_spot_picker_go_to_current_position)
     protected void onClickGoToCurrentPosition() {
         moveToCurrentLocation();
     }
@@ -806,7 +806,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
 
     @Nullable
     @Override
-    protected AnalyticsEvent2 getTrackingEvent() {
+    protected AnalyticsEvent2 getScreenEvent() {
         return AnalyticsEvent2.visitSelectDiveSpotEvent;
     }
 

@@ -24,11 +24,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.r;
-import c.a.s;
-import c.a.t;
-import c.a.u;
-import c.a.z.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Action;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.AppBundleManager;
@@ -60,7 +60,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
     GpsCoordinatesEditorView gpsEditView;
 
     private Location lastLocation = null;
-    private t<Location> permissionCallback = null;
+    private SingleObserver<Location> permissionCallback = null;
     private CreateNewDiveSpotMainFragment.CoordinatesListener diveSpotCallback = null;
     private FusedLocationProviderClient fusedLocationClient;
     /**
@@ -70,12 +70,12 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
     private double initialLng = 0f;
 
     @Override
-    public r<Location> fetchLastLocation() {
+    public Single<Location> getLocationSingle() {
         // Each subscription issues a new getLastLocation call, and the emitter receives exactly
         // one success or one error.
-        return r.a(new u<Location>() {
+        return Single.create(new SingleOnSubscribe<Location>() {
             @Override
-            public void a(final s<Location> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<Location> emitter) throws Exception {
                 fusedLocationClient.getLastLocation()
                         .addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                             @Override
@@ -87,7 +87,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
                                     AppBundleManager.getInstance().saveGpsLocation(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                                     emitter.onSuccess(lastLocation);
                                 } else {
-                                    AppLogger.error(logTag, "getLastLocation:exception", task.getException());
+                                    AppLogger.logError(logTag, "getLastLocation:exception", task.getException());
 
                                     showMessage(getString(R.string.no_location_detected));
 
@@ -131,9 +131,9 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
         if (diveSpotCallback != null) {
             double latitude = gpsEditView.getLat();
             double longitude = gpsEditView.getLon();
-            diveSpotCallback.onCoordinatesSelected(latitude, longitude);
+            diveSpotCallback.onCoordinatesChanged(latitude, longitude);
 
-            finishEditing();
+            hideKeyboard();
         }
         navigateBack();
     }
@@ -231,18 +231,18 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
                 if (permissionCallback == null) {
                     // With no waiting caller the fetch still runs, just to refresh the cached and
                     // saved location.
-                    fetchLastLocation()
-                            .b();
+                    getLocationSingle()
+                            .subscribe();
                 } else {
-                    fetchLastLocation()
-                            .a(new a_2() {
+                    getLocationSingle()
+                            .doFinally(new Action() {
                                 @Override
                                 public void run() throws Exception {
                                     AppLogger.debug(logTag, "remove callback");
                                     permissionCallback = null;
                                 }
                             })
-                            .a(permissionCallback);
+                            .subscribe(permissionCallback);
                 }
             } else {
                 showSnackbarWithAction(R.string.permission_denied_explanation, R.string.btn_entity_setting, new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
                         // Build intent that displays the App settings screen.
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        // Opens this package's settings page so the user can grant location there.
+                        // Opens this package'SingleEmitter settings page so the user can grant location there.
                         Uri uri = Uri.fromParts("package", "com.evtadex.android.evtadex", null);
                         intent.setData(uri);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -273,7 +273,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
     }
 
     @Override
-    public void requestLocationAccess(t<Location> coarseLocationCallback) {
+    public void setLocationCallback(SingleObserver<Location> coarseLocationCallback) {
         // Stored first so the permission result handler can deliver the fetched location to this
         // caller.
         permissionCallback = coarseLocationCallback;

@@ -39,12 +39,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.r;
-import c.a.s;
-import c.a.t;
-import c.a.u;
-import c.a.x.b_2;
-import c.a.z.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.dao.DiveSpot;
@@ -114,11 +114,11 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
     private BottomSheetBehavior bottomSheetBehavior;
     private Location lastLocation = null;
     private FusedLocationProviderClient locationClient;
-    private t<Location> pendingCallback = null;
-    private t<Location> locationObserver =
-            new t<Location>() {
+    private SingleObserver<Location> pendingCallback = null;
+    private SingleObserver<Location> locationObserver =
+            new SingleObserver<Location>() {
                 @Override
-                public void onSubscribe(@NonNull b_2 d) {
+                public void onSubscribe(@NonNull Disposable d) {
 
                 }
 
@@ -482,7 +482,7 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
         boolean hasPermission = hasCoarseLocationPermission();
         this.hasPermission.set(hasPermission);
         if (hasPermission) {
-            fetchLastLocation().a(locationObserver);
+            getLocationSingle().subscribe(locationObserver);
         } else {
             // This overrides any current-location choice the user made while permission was lost.
             sourceMode.set(1);
@@ -507,20 +507,20 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
         super.onStart();
         // Registered in onStart and unregistered in onStop so the pair always balances across the
         // visible lifetime.
-        context.registerReceiver(networkReceiver, new IntentFilter("com.evtadex.broadcast.local.network.change"));
+        getContext().registerReceiver(networkReceiver, new IntentFilter("com.evtadex.broadcast.local.network.change"));
     }
 
     @Override
     public void onStop() {
-        context.unregisterReceiver(networkReceiver);
+        getContext().unregisterReceiver(networkReceiver);
         super.onStop();
     }
 
     @Override
-    public r<Location> fetchLastLocation() {
-        return r.a(new u<Location>() {
+    public Single<Location> getLocationSingle() {
+        return Single.create(new SingleOnSubscribe<Location>() {
             @Override
-            public void a(@NonNull final s<Location> emitter) throws Exception {
+            public void subscribe(@NonNull final SingleEmitter<Location> emitter) throws Exception {
                 locationClient.getLastLocation()
                         .addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                             @Override
@@ -613,7 +613,7 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
     }
 
     @Override
-    public void onPermissionNeeded(t<Location> callback) {
+    public void setLocationCallback(SingleObserver<Location> callback) {
         this.pendingCallback = callback;
 
         // The rationale check is for fine location while hasCoarseLocationPermission checks
@@ -682,17 +682,17 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
             if (pendingCallback == null) {
                 // With no pending callback the single is subscribed only to trigger the fetch and
                 // cache the fix; its result and any error are ignored here.
-                fetchLastLocation().b();
+                getLocationSingle().subscribe();
             } else {
                 // The finally-style action clears pendingCallback once the fetch ends either way,
                 // so a later permission result does not deliver to a stale observer.
-                fetchLastLocation().a(new a_2() {
+                getLocationSingle().doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         AppLogger.logMessage(TAG, "remove callback");
                         pendingCallback = null;
                     }
-                }).a(pendingCallback);
+                }).subscribe(pendingCallback);
             }
         } else {
             // Permission denied.
@@ -702,14 +702,14 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
                         public void onClick(View view) {
                             // Build intent that displays the App settings screen.
                             Intent intent = new Intent();
-                            // Opens this package's details page in system settings, where a
+                            // Opens this package'SingleEmitter details page in system settings, where a
                             // permanently denied permission can be granted.
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", "com.evtadex.android.evtadex",
                                     null);
                             intent.setData(uri);
                             // Needed for the settings screen to launch as its own task outside
-                            // this activity's back stack.
+                            // this activity'SingleEmitter back stack.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }

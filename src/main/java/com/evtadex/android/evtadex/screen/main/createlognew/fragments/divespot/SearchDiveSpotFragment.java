@@ -1,16 +1,19 @@
 /*
  * Searches dive spots as the user types, merging matches from the local dive spot database with
  * Google Places autocomplete predictions and showing them in a RecyclerView through
- * DiveSpotAdapter. Every text change queues a DiveSpotSearchTask on AsyncTask's serial executor.
+ * DiveSpotAdapter. Every text change queues a DiveSpotSearchTask on AsyncTask'SingleEmitter serial executor.
  * Its background step queries the database, sorts matches by distance from lastLocation when one
  * is known, and adds Places predictions when the GoogleApiClient is connected; onPostExecute then
- * hands the list to the adapter. The location comes from the fused provider's last known location,
+ * hands the list to the adapter. The location comes from the fused provider'SingleEmitter last known location,
  * requested in onStart once permission is held, and goes both into lastLocation and to the adapter
  * through locationObserver. The GPS hint group is shown only when there is neither location
  * permission nor a query.
  */
 package com.evtadex.android.evtadex.screen.main.createlognew.fragments.divespot;
 
+import io.reactivex.functions.Action;
+import io.reactivex.disposables.Disposable;
+import de.greenrobot.dao.query.QueryBuilder;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -45,10 +48,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.r;
-import c.a.s;
-import c.a.t;
-import c.a.u;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
 import com.evtadex.android.dao.DiveSpot;
 import com.evtadex.android.dao.DiveSpotDao;
@@ -90,7 +93,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
         GoogleApiClient.OnConnectionFailedListener, LocationSource {
 
     /**
-     * Matched in onRequestPermissionsResult to tell this fragment's location request apart from
+     * Matched in onRequestPermissionsResult to tell this fragment'SingleEmitter location request apart from
      * other permission results.
      */
     private static final int REQUEST_PERMISSIONS_REQUEST_CODE = 4934;
@@ -130,7 +133,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
      * reset to null in three places: after a denial, in requestLocationPermission below M, and by
      * the action in subscribeLocation. The next onStart then builds a fresh one.
      */
-    private t<Location> locationObserver = null;
+    private SingleObserver<Location> locationObserver = null;
 
     /**
      * Last location obtained from the fused provider; kept so a later failed lookup can still
@@ -163,7 +166,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
     }
 
     /**
-     * Setting empty text runs afterTextChanged's empty branch, which hides this button and clears
+     * Setting empty text runs afterTextChanged'SingleEmitter empty branch, which hides this button and clears
      * the results.
      */
     @OnClick(R.id.clear_button)
@@ -240,9 +243,9 @@ public class SearchDiveSpotFragment extends BaseFragment implements
         // subscribeLocation passes the location to it.
         createLocationObserver();
 
-        if (!hasLocationPermission()) {
+        if (!hasCoarseLocationPermission()) {
 
-            requestLocation(locationObserver);
+            setLocationCallback(locationObserver);
         } else {
 
             subscribeLocation();
@@ -271,7 +274,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
 
     private void searchDiveSpot(String query) {
         // SERIAL_EXECUTOR runs one task at a time in submission order, so results from quick
-        // successive keystrokes reach the adapter in typing order and the last query's list is
+        // successive keystrokes reach the adapter in typing order and the last query'SingleEmitter list is
         // applied last.
         new DiveSpotSearchTask(query).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
@@ -283,10 +286,10 @@ public class SearchDiveSpotFragment extends BaseFragment implements
      */
     private void subscribeLocation() {
         if (null == locationObserver)
-            getLocationSingle().b();
+            getLocationSingle().subscribe();
         else
             getLocationSingle()
-                    .a(new c.a.z.a() {
+                    .doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
 
@@ -295,15 +298,15 @@ public class SearchDiveSpotFragment extends BaseFragment implements
                             locationObserver = null;
                         }
                     })
-                    .a(locationObserver);
+                    .subscribe(locationObserver);
 
     }
 
     private void requestLocationPermission() {
         AppLogger.logMessage(TAG, "startLocationPermissionRequest");
 
-        // On M and later the fragment's own requestPermissions is used, so the answer arrives in
-        // this fragment's onRequestPermissionsResult; below M the request goes through the host
+        // On M and later the fragment'SingleEmitter own requestPermissions is used, so the answer arrives in
+        // this fragment'SingleEmitter onRequestPermissionsResult; below M the request goes through the host
         // activity and the observer is dropped right away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -324,7 +327,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
      * one letter or granting permission hides it with GONE, so it takes no space.
      */
     private void updateHintVisibility() {
-        boolean hasGpsPermission = hasLocationPermission();
+        boolean hasGpsPermission = hasCoarseLocationPermission();
         boolean hasQuery = !TextUtils.isEmpty(searchEditText.getText());
         if ( hasGpsPermission || hasQuery)
             gpsHintGroup.setVisibility(View.GONE);
@@ -337,7 +340,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
      * activity.
      */
     @Override
-    public boolean hasLocationPermission() {
+    public boolean hasCoarseLocationPermission() {
         FragmentActivity activity = getActivity();
         if(null != activity)
             return ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
@@ -350,11 +353,11 @@ public class SearchDiveSpotFragment extends BaseFragment implements
      * location and completes the emitter exactly once per task completion.
      */
     @Override
-    public r<Location> getLocationSingle() {
-        return r.a(new u<Location>() {
+    public Single<Location> getLocationSingle() {
+        return Single.create(new SingleOnSubscribe<Location>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void a(final s<Location> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<Location> emitter) throws Exception {
 
                 // The listener is registered against the activity, so Play services removes it
                 // when that activity stops.
@@ -379,7 +382,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
                                     AppLogger.logWarning(TAG, "getLastLocation:exception", task.getException());
 
                                     // A failure falls back to the previous location; only when
-                                    // there is no earlier location does the emitter get the task's
+                                    // there is no earlier location does the emitter get the task'SingleEmitter
                                     // exception.
                                     if (lastLocation != null) {
 
@@ -395,7 +398,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
     }
 
     /**
-     * As an inner class it reads the fragment's googleApiClient, lastLocation and
+     * As an inner class it reads the fragment'SingleEmitter googleApiClient, lastLocation and
      * searchResultAdapter. query is fixed at construction, so a later edit does not change a
      * queued task.
      */
@@ -420,7 +423,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
             // gives "blue", "" and "hole", and the empty one is skipped below.
             String[] searchTerms = query.split(" ");
 
-            de.greenrobot.dao.i.f<DiveSpot> queryBuilder = CoreDatabaseManager.getInstance()
+            QueryBuilder<DiveSpot> queryBuilder = CoreDatabaseManager.getInstance()
                     .getDaoSession(false).getDiveSpotDao().queryBuilder();
 
             for (String term: searchTerms) {
@@ -431,10 +434,10 @@ public class SearchDiveSpotFragment extends BaseFragment implements
                 // site name, region and country name, with all four grouped in one b(...) call per
                 // term.
                 String searchTerm = "%" + term + "%";
-                queryBuilder.b(DiveSpotDao.Properties.DiveSpotName.a(searchTerm),
-                        DiveSpotDao.Properties.DiveSiteName.a(searchTerm),
-                        DiveSpotDao.Properties.Region.a(searchTerm),
-                        DiveSpotDao.Properties.CountryName.a(searchTerm));
+                queryBuilder.whereOr(DiveSpotDao.Properties.DiveSpotName.like(searchTerm),
+                        DiveSpotDao.Properties.DiveSiteName.like(searchTerm),
+                        DiveSpotDao.Properties.Region.like(searchTerm),
+                        DiveSpotDao.Properties.CountryName.like(searchTerm));
             }
 
             List<DiveSpot> diveSpotList = new ArrayList<>();
@@ -443,7 +446,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
 
                 // The list returned by b() is what gets sorted here and appended to the results
                 // later.
-                diveSpotList = queryBuilder.b();
+                diveSpotList = queryBuilder.list();
 
                 if (null != lastLocation) {
                     final LatLng origin = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
@@ -538,9 +541,9 @@ public class SearchDiveSpotFragment extends BaseFragment implements
      */
     private void createLocationObserver() {
         if (null == locationObserver) {
-            locationObserver = new t<Location>() {
+            locationObserver = new SingleObserver<Location>() {
                 @Override
-                public void onSubscribe(c.a.x.b d) {
+                public void onSubscribe(Disposable d) {
                 }
 
                 @Override
@@ -561,22 +564,22 @@ public class SearchDiveSpotFragment extends BaseFragment implements
 
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence SingleEmitter, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence SingleEmitter, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable s) {
+            public void afterTextChanged(Editable SingleEmitter) {
                 // Every non-empty edit starts a new search. An empty box instead clears the
                 // results directly without a task, and the clear button is made INVISIBLE, so the
                 // layout keeps its space.
-                if (!TextUtils.isEmpty(s.toString())) {
-                    searchDiveSpot(s.toString());
+                if (!TextUtils.isEmpty(SingleEmitter.toString())) {
+                    searchDiveSpot(SingleEmitter.toString());
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
                     clearButton.setVisibility(View.INVISIBLE);
@@ -591,7 +594,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 boolean isHandled = false;
 
-                // The keyboard's search action queues another search for the current text, even
+                // The keyboard'SingleEmitter search action queues another search for the current text, even
                 // though typing already did; returning true consumes the action.
                 if (id == EditorInfo.IME_ACTION_SEARCH) {
 
@@ -625,7 +628,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
      * call requestLocationPermission.
      */
     @Override
-    public void requestLocation(t<Location> locationCallback) {
+    public void setLocationCallback(SingleObserver<Location> locationCallback) {
 
         locationObserver = locationCallback;
 

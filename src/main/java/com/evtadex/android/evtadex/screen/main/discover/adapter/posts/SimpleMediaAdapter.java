@@ -137,7 +137,7 @@ public class SimpleMediaAdapter extends RecyclerView.Adapter<SimpleMediaAdapter.
                         if (isMediaFromRemote) {
                             previewUri = Uri.parse(mediaBean.getUrl());
                         } else if (mediaBean.getFileEntry() != null) {
-                            previewUri = mediaBean.getFileEntry().contentUri;
+                            previewUri = mediaBean.getFileEntry().localMediaUri;
                         }
 
                         videoIndicator.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class SimpleMediaAdapter extends RecyclerView.Adapter<SimpleMediaAdapter.
                         if (isMediaFromRemote) {
                             previewUri = Uri.parse(mediaBean.getThumbnailUrl());
                         } else if (mediaBean.getFileEntry() != null) {
-                            String videoPath = mediaBean.getFileEntry().filePath;
+                            String videoPath = mediaBean.getFileEntry().localMediaUri.getPath();
                             File videoFile = new File(videoPath);
                             // Local videos are previewed from their file path rather than a
                             // content Uri, leaving the thumbnail to the image loader.

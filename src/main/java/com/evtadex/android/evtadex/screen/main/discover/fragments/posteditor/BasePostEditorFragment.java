@@ -245,7 +245,7 @@ public abstract class BasePostEditorFragment extends BaseFragment implements Pos
     protected void requestMediaPermission(@NonNull final MediaPicker.MediaType type) {
 
         // The picker is launched only from the granted callback.
-        MediaPicker.requestPermission(getActivity(), type, new ApiCallback() {
+        MediaPicker.requestMediaPermissions(getActivity(), type, new ApiCallback() {
             @Override
             public void onResult(Object response) {
                 launchMediaPicker(type);
@@ -314,11 +314,11 @@ public abstract class BasePostEditorFragment extends BaseFragment implements Pos
         if (resultCode == -1) {
             if (requestCode == MediaPicker.MediaType.REMOTE_MEDIA.getRequestCode()) {
                 // Assumes intent is non-null when the result is OK.
-                addMedia(MediaPicker.parseMediaList(intent.getParcelableArrayListExtra("mediaFileList")));
+                addMedia(MediaPicker.convertToStorageItems(intent.getParcelableArrayListExtra("mediaFileList")));
             } else if (requestCode == MediaPicker.MediaType.LOCAL_PICTURE.getRequestCode()) {
                 // maxMediaCount caps how many items the loader returns; addMedia still clips the
                 // total to 10.
-                MediaPicker.loadFromIntent(getActivity(), intent, MediaPicker.MediaType.LOCAL_PICTURE, maxMediaCount,
+                MediaPicker.handlePickerResult(getActivity(), intent, MediaPicker.MediaType.LOCAL_PICTURE, maxMediaCount,
                     new ApiCallback() {
                         @Override
                         public void onResult(Object response) {
@@ -329,7 +329,7 @@ public abstract class BasePostEditorFragment extends BaseFragment implements Pos
                     });
 
             } else if (requestCode == MediaPicker.MediaType.LOCAL_VIDEO.getRequestCode()) {
-                MediaPicker.loadFromIntent(getActivity(), intent, MediaPicker.MediaType.LOCAL_VIDEO, maxMediaCount,
+                MediaPicker.handlePickerResult(getActivity(), intent, MediaPicker.MediaType.LOCAL_VIDEO, maxMediaCount,
                     new ApiCallback() {
                         @Override
                         public void onResult(Object response) {
@@ -341,7 +341,7 @@ public abstract class BasePostEditorFragment extends BaseFragment implements Pos
             } else if (1 == requestCode) {
                 // Uses the path saved in createSnapshotFile, so that file must be the most recent
                 // snapshot.
-                MediaPicker.loadFromSnapshot(getActivity(), snapshotPath, MediaPicker.MediaType.LOCAL_PICTURE,
+                MediaPicker.handleFilePath(getActivity(), snapshotPath, MediaPicker.MediaType.LOCAL_PICTURE,
                     new ApiCallback() {
                         @Override
                         public void onResult(Object response) {
@@ -367,7 +367,7 @@ public abstract class BasePostEditorFragment extends BaseFragment implements Pos
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == MediaPicker.MediaType.REMOTE_MEDIA.getPermissionCode()) {
+        if (requestCode == MediaPicker.MediaType.REMOTE_MEDIA.getPermissionRequestCode()) {
 
             // Remote media permission is handled with a no-op on grant.
             handlePermissionResult(permissions, grantResults, new ApiCallback() {
@@ -376,7 +376,7 @@ public abstract class BasePostEditorFragment extends BaseFragment implements Pos
                 }
             });
 
-        } else if (requestCode == MediaPicker.MediaType.LOCAL_PICTURE.getPermissionCode()) {
+        } else if (requestCode == MediaPicker.MediaType.LOCAL_PICTURE.getPermissionRequestCode()) {
 
             handlePermissionResult(permissions, grantResults, new ApiCallback() {
                 @Override
@@ -385,7 +385,7 @@ public abstract class BasePostEditorFragment extends BaseFragment implements Pos
                 }
             });
 
-        } else if (requestCode == MediaPicker.MediaType.LOCAL_VIDEO.getPermissionCode()) {
+        } else if (requestCode == MediaPicker.MediaType.LOCAL_VIDEO.getPermissionRequestCode()) {
 
             handlePermissionResult(permissions, grantResults, new ApiCallback() {
                 @Override

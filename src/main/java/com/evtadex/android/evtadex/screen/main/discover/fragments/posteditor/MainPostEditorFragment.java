@@ -44,8 +44,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.l;
-import c.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.evtadex.android.dao.DiveSpot;
 import com.evtadex.android.evtadex.R;
@@ -64,7 +68,7 @@ import com.evtadex.android.evtadex.common.utility.MediaPicker;
 import com.evtadex.android.evtadex.common.utility.BitmapUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
-import com.evtadex.android.evtadex.common.widget.adapter.MediaFragmentUpdateInterface;
+import com.evtadex.android.evtadex.common.widget.adapter.MediaActionListener;
 import com.evtadex.android.evtadex.common.widget.mention.MentionEditText;
 import com.evtadex.android.evtadex.common.widget.mention.MentionSelectView;
 import com.evtadex.android.evtadex.common.widget.mention.OnMentionClickListener;
@@ -90,6 +94,8 @@ import xlet.android.libraries.network.apirequester.ApiCallback;
 import xlet.android.libraries.network.apirequester.ApiRequester;
 
 public class MainPostEditorFragment extends BasePostEditorFragment implements PostEditorViewModel, SimpleMediaAdapter.OnClickListener, OnMentionClickListener {
+    private static final String TAG = "MainPostEditorFragment";
+
 
     @BindView(R.id.open_graph_group)
     View openGraphGroup;
@@ -173,7 +179,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
             ((PostEditorActivity) getActivity()).scheduleToolbarRefresh();
         }
         disableMediaButtonsForEdit();
-        getRefreshSubject().a(false);
+        getRefreshSubject().onNext(false);
     }
 
     @Override
@@ -217,8 +223,8 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
                 progressDialog.show();
             }
 
-            DiscoverService service = ApiRequester.createService(DiscoverService.class);
-            ApiRequester.wrap(PostEditManager.getInstance().isEditing() ? service.updatePost(PostEditManager.getInstance().getPostId(), reqBody) : service.createPost(reqBody)).a(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
+            DiscoverService service = ApiRequester.create(DiscoverService.class);
+            ApiRequester.request(PostEditManager.getInstance().isEditing() ? service.updatePost(PostEditManager.getInstance().getPostId(), reqBody) : service.createPost(reqBody)).subscribe(new BaseErrorSubscriber<ApiResponse<PostBase>>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -252,7 +258,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
             for (BaseMediaBean media : this.mediaList) {
                 loc = media.getGpsLocation();
                 if (loc != null) {
-                    AppLogger.logMessage(TAG, "getAvailableMediaLocation() - loc = " + loc.getLatitude() + ", " + loc.getLongitude() + ", from " + media.getFileEntry().uri);
+                    AppLogger.logMessage(TAG, "getAvailableMediaLocation() - loc = " + loc.getLatitude() + ", " + loc.getLongitude() + ", from " + media.getFileEntry().localMediaUri);
                     break;
                 }
             }
@@ -287,7 +293,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
     private void setupCaption() {
         postCaption.setOpenGraphController(this);
         postCaption.setInputListener(mentionSelectView);
-        mentionSelectView.bindEditText(postCaption);
+        mentionSelectView.setListener(postCaption);
         Editable text = PostEditManager.getInstance().getText();
 
         // getContext() is assumed to be non-null here because the view is being set up.
@@ -347,7 +353,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
         int width = resources.getDisplayMetrics().widthPixels - mediaRecyclerView.getPaddingStart() - mediaRecyclerView.getPaddingEnd() - margin;
         mediaAdapter = new SimpleMediaAdapter(width);
         mediaAdapter.setOnClickListener(this);
-        mediaAdapter.setMediaFragmentUpdateInterface(new MediaFragmentUpdateInterface() {
+        mediaAdapter.setMediaFragmentUpdateInterface(new MediaActionListener() {
             @Override
             public void onMediaUpdated() {
                 if ((getActivity() instanceof PostEditorActivity)) {
@@ -402,7 +408,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
             privacySpinner.setVisibility(View.INVISIBLE);
             GroupTopic topic = PostEditManager.getInstance().getGroup();
             if (topic != null) {
-                topicSelector.setText(topic.getName());
+                topicSelector.setText(topic.getTitle());
             } else {
                 topicSelector.setText("");
             }
@@ -427,14 +433,14 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
         for (BaseMediaBean mediaBean : mediaList) {
             if (!mediaBean.isUploaded()
                     && null != mediaBean.getFileEntry()
-                    && null != mediaBean.getFileEntry().uri) {
-                File file = new File(mediaBean.getFileEntry().uri.getPath());
+                    && null != mediaBean.getFileEntry().localMediaUri) {
+                File file = new File(mediaBean.getFileEntry().localMediaUri.getPath());
 
                 if (file.exists() && file.length() > 0) {
                     if ("Photo".equals(mediaBean.getType()))
                         uploadList.add(mediaBean);
                     else if ("Video".equals(mediaBean.getType())) {
-                        file = new File(mediaBean.getFileEntry().outputPath);
+                        file = new File(mediaBean.getFileEntry().localMediaUri.getPath());
                         if (file.exists() && file.length() > 0) {
                             uploadList.add(mediaBean);
                         }
@@ -526,8 +532,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
     }
 
     @NonNull
-    @Override
-    public String getTabTitle() {
+    public String getTitle() {
         return getContext() != null ? getContext().getString(R.string.lbl_common_post) : "";
     }
 
@@ -545,7 +550,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
     @Override
     public void onDestroyView() {
         postCaption.clearInputListener();
-        mentionSelectView.release();
+        mentionSelectView.clearListener();
         super.onDestroyView();
     }
 
@@ -592,6 +597,20 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
     }
 
     /**
+     * The editor leaves the screen: the soft keyboard opened for the caption goes with it.
+     */
+    private void cleanUp() {
+        hideKeyboard();
+    }
+
+    /**
+     * Whether the post already holds as many media as it may.
+     */
+    public boolean isMediaListFull() {
+        return mediaList != null && mediaList.size() >= maxMediaCount;
+    }
+
+    /**
      * The progress dialog for media upload is created on subscribe and moves from 0 to 100 with
      * each value emitted. It is dismissed before submitPost, which opens its own dialog.
      */
@@ -599,7 +618,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
         AppLogger.logMessage(TAG, "checkAndS3Upload()");
         MediaUploader uploader = new MediaUploader();
         uploader.setMedia(list);
-        l.a(uploader).b(ApiRequester.getScheduler()).a(c.a.w.b.a_2.a()).a(new BaseErrorObserver<Integer>() {
+        Observable.create(uploader).subscribeOn(ApiRequester.ioScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseErrorObserver<Integer>() {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -621,7 +640,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
             }
 
             @Override
-            public void onSubscribe(c.a.x.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 if (getContext() != null) {
                     progressDialog = new ProgressDialog(getContext());
@@ -636,7 +655,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
             }
 
             @Override
-            public void onValue(Integer integer) {
+            public void onResult(Integer integer) {
                 if (progressDialog != null) {
                     progressDialog.setProgress(integer);
                 }
@@ -655,7 +674,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
                 return;
             }
 
-            ApiRequester.wrap(ApiRequester.createService(DiscoverService.class).parseOpenGraph(new DiscoverService.OpenGraphParseRequestBody(url))).a(new BaseErrorSubscriber<ApiResponse<OpenGraphResult>>() {
+            ApiRequester.request(ApiRequester.create(DiscoverService.class).parseOpenGraph(new DiscoverService.OpenGraphParseRequestBody(url))).subscribe(new BaseErrorSubscriber<ApiResponse<OpenGraphResult>>() {
                 @Override
                 public void onError(Throwable e) {
                     // A failed parse still stores the bare URL. updateOpenGraphView then shows a
@@ -665,7 +684,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
                 }
 
                 @Override
-                public void onSubscribe(c.a.x.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     super.onSubscribe(d);
                     // While loading, the card is shown only when no media is attached, matching
                     // updateOpenGraphView. The mask covers the card until a result arrives.
@@ -724,7 +743,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
         for (BaseMediaBean bean : list) {
             if ("Video".equals(bean.getType())) {
                 try {
-                    final int duration = BitmapUtils.getVideoDuration(bean.getFileEntry().uri.getPath());
+                    final int duration = BitmapUtils.getVideoDuration(bean.getFileEntry().localMediaUri.getPath());
                     if (duration > 180) {
                         ok = false;
                         EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.exceedVideoLimitEvent, new HashMap<String, String>() {
@@ -821,21 +840,21 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
 
         int count = mediaList != null ? mediaList.size() : 0;
         // Runs the analytics send and the reset of the shared editor state on the API scheduler
-        // and delivers the result on the scheduler from c.a.w.b.a_2. The reset happens before any
+        // and delivers the result on the main thread. The reset happens before any
         // delay, so PostEditManager is already empty when onSuccess runs.
-        c.a.r<Object> single = c.a.r.a(new u<Object>() {
+        Single<Object> single = Single.create(new SingleOnSubscribe<Object>() {
             @Override
-            public void a(c.a.s<Object> emitter) throws Exception {
-                PostEditManager.getInstance().sendPrivacyAnalytics(PostAction.POST);
+            public void subscribe(SingleEmitter<Object> emitter) throws Exception {
+                PostEditManager.getInstance().sendEndAnalytics(PostAction.POST);
                 PostEditManager.getInstance().reset();
                 emitter.onSuccess(new Object());
             }
-        }).b(ApiRequester.getScheduler()).a(c.a.w.b.a_2.a());
+        }).subscribeOn(ApiRequester.ioScheduler()).observeOn(AndroidSchedulers.mainThread());
 
         // Wait 4 seconds per attached media item before finishing
-        single = count > 0 ? single.a(count * 4, TimeUnit.SECONDS) : single;
+        single = count > 0 ? single.delay(count * 4, TimeUnit.SECONDS) : single;
 
-        single.a(new BaseErrorSubscriber<Object>() {
+        single.subscribe(new BaseErrorSubscriber<Object>() {
 
             @Override
             public void onSuccess(Object result) {
@@ -987,7 +1006,6 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
     public void onEditCaptionClick(@NonNull BaseMediaBean mediaBean) {
     }
 
-    @Override
     public void refresh() {
 
     }

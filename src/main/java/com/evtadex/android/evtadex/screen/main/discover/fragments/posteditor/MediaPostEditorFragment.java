@@ -28,7 +28,7 @@ import io.reactivex.functions.Consumer;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.ContentLoader;
+import com.evtadex.android.evtadex.common.utility.MediaPicker;
 import com.evtadex.android.evtadex.common.widget.adapter.MediaActionListener;
 import com.evtadex.android.evtadex.common.widget.adapter.PostBoxMediaAdapter;
 import com.evtadex.android.evtadex.screen.BaseFragment;
@@ -41,6 +41,8 @@ import app.discover.media.BaseMediaBean;
 import java.util.Locale;
 
 public class MediaPostEditorFragment extends BasePostEditorFragment {
+    private static final String TAG = "MediaPostEditorFragment";
+
     /**
      * Used when the arguments carry no media type.
      */
@@ -72,7 +74,7 @@ public class MediaPostEditorFragment extends BasePostEditorFragment {
         mediaAdapter = new PostBoxMediaAdapter(false);
         mediaAdapter.setListener(new MediaActionListener() {
             @Override
-            public void onMediaChanged() {
+            public void onMediaUpdated() {
                 // Any other host is ignored, so the fragment still works outside
                 // PostEditorActivity but no toolbar refresh is requested.
                 if(getActivity() instanceof PostEditorActivity) {
@@ -81,13 +83,13 @@ public class MediaPostEditorFragment extends BasePostEditorFragment {
             }
 
             @Override
-            public void onRequestFragment(BaseFragment fragment) {
+            public void openFragment(BaseFragment fragment) {
                 // Delegates with no arguments.
-                this.onRequestFragmentWithArgs(fragment, null);
+                this.openFragment(fragment, null);
             }
 
             @Override
-            public void onRequestFragmentWithArgs(BaseFragment fragment, Bundle info) {
+            public void openFragment(BaseFragment fragment, Bundle info) {
                 // Shows the requested fragment and then switches the host to back navigation.
                 if(getActivity() instanceof PostEditorActivity) {
                     ((PostEditorActivity)getActivity()).showFragment(fragment, info);
@@ -204,16 +206,16 @@ public class MediaPostEditorFragment extends BasePostEditorFragment {
      * VIDEO's name is the same string that updateMediaLimit counts.
      */
     public enum MediaType {
-        ALL(R.string.lbl_common_gallery, ContentLoader.PickerSource.ALL_MEDIA, ""),
-        PHOTO(R.string.lbl_discover_post_type_photo, ContentLoader.PickerSource.LOCAL_PICTURE, "Photo"),
-        VIDEO(R.string.lbl_discover_post_type_video, ContentLoader.PickerSource.LOCAL_VIDEO, "Video");
+        ALL(R.string.lbl_common_gallery, MediaPicker.MediaType.ALL_MEDIA, ""),
+        PHOTO(R.string.lbl_discover_post_type_photo, MediaPicker.MediaType.LOCAL_PICTURE, "Photo"),
+        VIDEO(R.string.lbl_discover_post_type_video, MediaPicker.MediaType.LOCAL_VIDEO, "Video");
 
         @StringRes
         public final int fragmentTitleRes;
-        public final ContentLoader.PickerSource mediaSelectionMediaType;
+        public final MediaPicker.MediaType mediaSelectionMediaType;
         @NonNull
         public final String mediaBeanType;
-        MediaType(@StringRes int titleRes, ContentLoader.PickerSource type, @NonNull String mediaBeanType) {
+        MediaType(@StringRes int titleRes, MediaPicker.MediaType type, @NonNull String mediaBeanType) {
             this.fragmentTitleRes = titleRes;
             this.mediaSelectionMediaType = type;
             this.mediaBeanType = mediaBeanType;

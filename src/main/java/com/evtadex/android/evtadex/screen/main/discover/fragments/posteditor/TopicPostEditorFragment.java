@@ -48,7 +48,7 @@ public class TopicPostEditorFragment extends BaseFragment {
         // With no topics, no adapter is set, so nothing can be checked and Done does nothing.
         if(topics!=null && !topics.isEmpty()) {
             for (GroupTopic groupTopic : topics) {
-                itemStrings.add(groupTopic.name);
+                itemStrings.add(groupTopic.getTitle());
             }
             ArrayAdapter<String> arrayAdapter =
                     new ArrayAdapter<>(

@@ -104,7 +104,7 @@ public class PostPhotoInfoDisplayView extends RelativeLayout implements IndexLis
         // Set callback when user clicks on gallery to open immersive photo gallery
         DiveMediaClickListener callback = new DiveMediaClickListener() {
             @Override
-            public void onMediaClicked(int position) {
+            public void onMediaClick(int position) {
 
                 if (NetworkUtils.isNetworkAvailable()) {
                     // position is checked against the full medias list because it indexes medias,
@@ -125,7 +125,7 @@ public class PostPhotoInfoDisplayView extends RelativeLayout implements IndexLis
                                     // a null or other type are left out.
                                     for (BaseMediaBean baseMedia : medias) {
                                         DbMedia dbMedia = new DbMedia();
-                                        dbMedia.copyFrom(baseMedia);
+                                        dbMedia.fromMedia(baseMedia);
 
                                         if (dbMedia.getType() != null) {
                                             switch (dbMedia.getType()) {

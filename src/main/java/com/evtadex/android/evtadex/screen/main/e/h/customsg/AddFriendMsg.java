@@ -2,7 +2,7 @@ package com.evtadex.android.evtadex.screen.main.e.h.customsg;
 
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.main.chat.message.BaseMessage;
-import com.evtadex.android.evtadex.screen.main.session.MessageStatus;
+import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager.MessageStatus;
 
 import java.util.Arrays;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.LocaleHelper;
 import com.evtadex.android.evtadex.screen.main.chat.message.BaseMessage;
 import com.evtadex.android.evtadex.screen.main.chat.message.TimeFormatter;
-import com.evtadex.android.evtadex.screen.main.session.MessageStatus;
+import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager.MessageStatus;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;

@@ -2,7 +2,7 @@ package com.evtadex.android.evtadex.screen.main.e.h.customsg;
 
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.main.chat.message.BaseMessage;
-import com.evtadex.android.evtadex.screen.main.session.MessageStatus;
+import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager.MessageStatus;
 
 import org.json.JSONObject;
 
@@ -86,7 +86,7 @@ public class BookingOrderLazyTextMsg extends CusMsg
         return orderId;
     }
 
-    public String getStatus() {
+    public String getOrderStatus() {
         return status;
     }
 

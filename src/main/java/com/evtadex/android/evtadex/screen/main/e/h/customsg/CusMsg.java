@@ -1,7 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.e.h.customsg;
 
 import com.evtadex.android.evtadex.screen.main.chat.message.ChatMessage;
-import com.evtadex.android.evtadex.screen.main.session.MessageStatus;
+import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager.MessageStatus;
 
 import java.util.Arrays;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.main.chat.message.BaseMessage;
-import com.evtadex.android.evtadex.screen.main.session.MessageStatus;
+import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager.MessageStatus;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;

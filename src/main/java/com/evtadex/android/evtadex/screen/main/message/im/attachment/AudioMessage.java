@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 /**
  * Audio message built from the SDK's AudioAttachment.
  */
-public class AudioMessage extends com.evtadex.android.evtadex.screen.main.message.chat.AudioMessage {
+public class AudioMessage extends com.evtadex.android.evtadex.screen.main.chat.message.AudioMessage {
 
     private IMMessage message;
 

@@ -54,7 +54,7 @@ public class BlockUserAttachment extends BlockUserMsg implements MsgAttachment {
             dataObj.put("value", value);
             // The action goes out under the key "flag", as its code in string form. It throws
             // NullPointerException if action is null.
-            dataObj.put("flag", String.valueOf(action.getCode()));
+            dataObj.put("flag", String.valueOf(action.getValue()));
 
             obj.put("data", dataObj);
 

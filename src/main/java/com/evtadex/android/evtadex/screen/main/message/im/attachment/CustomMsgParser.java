@@ -79,14 +79,14 @@ public class CustomMsgParser implements MsgAttachmentParser {
         // created attachment, only with its fields left unset.
         try {
             if (attachment != null && attachment instanceof CusMsg) {
-                attachment.fromJson(data.toString());
+                attachment.fromJson4(data.toString());
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return attachment;
+        return (MsgAttachment) attachment;
 
     }
 

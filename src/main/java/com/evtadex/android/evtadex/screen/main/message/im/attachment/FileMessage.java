@@ -13,7 +13,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 /**
  * File message whose attachment is downloaded on demand through the SDK.
  */
-public class FileMessage extends com.evtadex.android.evtadex.screen.main.message.chat.FileMessage {
+public class FileMessage extends com.evtadex.android.evtadex.screen.main.chat.message.FileMessage {
 
     private IMMessage message;
     private boolean downloading;

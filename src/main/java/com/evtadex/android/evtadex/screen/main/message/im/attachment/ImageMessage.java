@@ -13,7 +13,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 /**
  * Image message whose full image is downloaded through the SDK on request.
  */
-public class ImageMessage extends com.evtadex.android.evtadex.screen.main.message.chat.ImageMessage {
+public class ImageMessage extends com.evtadex.android.evtadex.screen.main.chat.message.ImageMessage {
 
     private IMMessage message;
 

@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 /**
  * Location message filled from the SDK's LocationAttachment.
  */
-public class LocationMessage extends com.evtadex.android.evtadex.screen.main.message.chat.LocationMessage {
+public class LocationMessage extends com.evtadex.android.evtadex.screen.main.chat.message.LocationMessage {
 
     private IMMessage message;
 

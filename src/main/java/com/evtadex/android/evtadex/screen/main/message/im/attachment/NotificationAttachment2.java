@@ -50,8 +50,8 @@ public class NotificationAttachment2 extends NotificationMsg implements MsgAttac
             // JSONException handler.
             dataObj.put("msg_type", msgType.getValue());
             dataObj.put("work_type", workType);
-            // The "icon" key is filled from title.
-            dataObj.put("icon", title);
+            // The "icon" key is filled from the serving URL.
+            dataObj.put("icon", servingUrl);
             dataObj.put("message", message);
             dataObj.put("html_msg", htmlMsg);
             dataObj.put("deep_link", deepLink);

@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 /**
  * Video message. Of the attachment's fields, only the URL is kept.
  */
-public class VideoMessage extends com.evtadex.android.evtadex.screen.main.message.chat.VideoMessage {
+public class VideoMessage extends com.evtadex.android.evtadex.screen.main.chat.message.VideoMessage {
 
     private IMMessage message;
 

@@ -2,8 +2,8 @@ package com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy;
 
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 
-import h.p.m;
-import h.p.n;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -25,19 +25,19 @@ public interface BuddyService {
      * Request uses a different verb annotation than the other four buddy actions; keep each
      * annotation paired with its path.
      */
-    @m("apis/buddy/v0/request")
+    @POST("apis/buddy/v0/request")
     Call<ApiResponse<String>> requestBuddy(@Body BuddyUserIdRequestBody buddyRequest);
 
-    @n("apis/buddy/v0/approve")
+    @PUT("apis/buddy/v0/approve")
     Call<ApiResponse<String>> approveBuddy(@Body BuddyUserIdRequestBody buddyApprove);
 
-    @n("apis/buddy/v0/decline")
+    @PUT("apis/buddy/v0/decline")
     Call<ApiResponse<String>> declineBuddy(@Body BuddyUserIdRequestBody buddyDecline);
 
-    @n("apis/buddy/v0/cancel")
+    @PUT("apis/buddy/v0/cancel")
     Call<ApiResponse<String>> cancelBuddy(@Body BuddyUserIdRequestBody buddyCancel);
 
-    @n("apis/buddy/v0/unBuddy")
+    @PUT("apis/buddy/v0/unBuddy")
     Call<ApiResponse<String>> unBuddy(@Body BuddyUserIdRequestBody buddyUnBuddy);
 
     /**

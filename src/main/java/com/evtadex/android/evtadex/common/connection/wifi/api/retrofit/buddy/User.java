@@ -6,7 +6,7 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import app.model.profile.a_2;
+import app.model.profile.UserProfile;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserDiveCert;
@@ -79,7 +79,7 @@ public class User implements Serializable {
     protected Number isBuddy;
 
     @SerializedName("_mailAddress")
-    protected a_2.b_2 mailAddress;
+    protected UserProfile.Address mailAddress;
 
     @SerializedName("buddyStatus")
     protected String buddyStatus;
@@ -179,9 +179,9 @@ public class User implements Serializable {
      * instead of throwing.
      */
     public String getMailAddressLabel() {
-        if (this.mailAddress != null && !TextUtils.isEmpty(this.mailAddress.b())) {
+        if (this.mailAddress != null && !TextUtils.isEmpty(this.mailAddress.getCountry())) {
             try {
-                CountryRegion region = CountryRegion.valueOf(this.mailAddress.b());
+                CountryRegion region = CountryRegion.valueOf(this.mailAddress.getCountry());
                 return region.getRegionName();
             } catch (IllegalArgumentException ignored) {
             }
@@ -190,22 +190,22 @@ public class User implements Serializable {
     }
 
     public String getMailAddress() {
-        if (this.mailAddress != null && !TextUtils.isEmpty(this.mailAddress.b())) {
-            return this.mailAddress.b();
+        if (this.mailAddress != null && !TextUtils.isEmpty(this.mailAddress.getCountry())) {
+            return this.mailAddress.getCountry();
         }
         return "";
     }
 
-    public void setMailAddress(a_2.b_2 mailAddress) {
+    public void setMailAddress(UserProfile.Address mailAddress) {
         this.mailAddress = mailAddress;
     }
 
     @DrawableRes
     public int getMailAddressIcon() {
         // Unknown or missing region gives 0, meaning no drawable.
-        if (this.mailAddress != null && !TextUtils.isEmpty(this.mailAddress.b())) {
+        if (this.mailAddress != null && !TextUtils.isEmpty(this.mailAddress.getCountry())) {
             try {
-                CountryRegion region = CountryRegion.valueOf(this.mailAddress.b());
+                CountryRegion region = CountryRegion.valueOf(this.mailAddress.getCountry());
                 return region.getCountryFlagDrawableRes();
             } catch (IllegalArgumentException ignored) {
             }
@@ -299,10 +299,10 @@ public class User implements Serializable {
         IMUser invitee = new IMUser(this.getUserId());
         invitee.firstName = this.firstName;
         invitee.lastName = this.lastName;
-        invitee.userName = this.userName;
+        invitee.nickname = this.userName;
 
         invitee.userType = IMUser.UserType.Normal;
-        invitee.imageUrl = this.userImageUrl;
+        invitee.servingUrl = this.userImageUrl;
 
         return invitee;
     }

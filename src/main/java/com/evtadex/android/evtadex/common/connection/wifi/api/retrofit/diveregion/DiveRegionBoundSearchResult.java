@@ -1,12 +1,12 @@
 package com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.diveregion;
 
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiPager;
-import com.evtadex.android.evtadex.screen.main.feed.item.DiveRegion;
+import com.evtadex.android.evtadex.screen.main.feed.item.Region2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class DiveRegionBoundSearchResult extends ApiPager<DiveRegion> {
+public class DiveRegionBoundSearchResult extends ApiPager<Region2> {
 
     @SerializedName("top")
     protected Number top;
@@ -25,13 +25,13 @@ public class DiveRegionBoundSearchResult extends ApiPager<DiveRegion> {
      * diveRegions.
      */
     @SerializedName("diveRegions")
-    protected List<DiveRegion> regions;
+    protected List<Region2> regions;
 
     /**
      * Can return null; callers handling pages must allow for that.
      */
     @Override
-    protected List<DiveRegion> loadItems() {
+    protected List<Region2> loadItems() {
         return regions;
     }
 }

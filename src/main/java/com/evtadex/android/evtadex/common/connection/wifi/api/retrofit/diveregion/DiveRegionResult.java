@@ -1,19 +1,19 @@
 package com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.diveregion;
 
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiPager;
-import com.evtadex.android.evtadex.screen.main.feed.item.DiveRegion;
+import com.evtadex.android.evtadex.screen.main.feed.item.Region2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DiveRegionResult extends ApiPager<DiveRegion> {
+public class DiveRegionResult extends ApiPager<Region2> {
 
     @SerializedName("diveRegions")
-    protected List<DiveRegion> regions = new ArrayList<>();
+    protected List<Region2> regions = new ArrayList<>();
 
     @Override
-    protected List<DiveRegion> loadItems() {
+    protected List<Region2> loadItems() {
         return regions;
     }
 }

@@ -1,12 +1,12 @@
 package com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.diveregion;
 
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
-import com.evtadex.android.evtadex.screen.main.feed.item.DiveRegion;
+import com.evtadex.android.evtadex.screen.main.feed.item.Region2;
 
-import h.Call;
-import h.p.GET;
-import h.p.Path;
-import h.p.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface DiveRegionService {
 
@@ -14,7 +14,7 @@ public interface DiveRegionService {
     String PARAMETER_KEY_COUNTRY_CODE = "countryCode";
 
     @GET("/apis/diveRegion/v0/{id}")
-    Call<ApiResponse<DiveRegion>> getRegion(
+    Call<ApiResponse<Region2>> getRegion(
             @Path(PARAMETER_KEY_ID) final String id);
 
     /**

@@ -14,7 +14,7 @@ import com.evtadex.android.dao.LogSourceDao;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService;
 import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.ByteFieldUtils;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
@@ -24,9 +24,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import de.greenrobot.dao.i.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
-import h.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class DbRawFenveTixFactory {
         fenveTix.Id = TextUtils.isEmpty(logId)? null : logId;
         fenveTix.key = TextUtils.isEmpty(logServerKey) ? sybevexLog.recalculateNewServerLogKey(): logServerKey;
         fenveTix.diveDTRaw = sybevexLog.getRawDiveDateTimeString();
-        fenveTix.ownerId = UserManager.getInstance().getUserId();
+        fenveTix.ownerId = UserAccountManager.getInstance().getUserId();
     }
 
     /**
@@ -399,17 +399,17 @@ public class DbRawFenveTixFactory {
      * identity fields refreshed. It falls back to a body built from the log when there is no
      * source row or the raw JSON is not an object.
      */
-    public static b_2<ApiResponse<DbRawFenveTix>> uploadLog(SybevexLog sybevexLog){
+    public static Call<ApiResponse<DbRawFenveTix>> uploadLog(SybevexLog sybevexLog){
         FenveTixService fenveTixService = ApiRequester.create(FenveTixService.class);
         LogSourceDao logSourceDao = CoreDatabaseManager.getInstance().getDaoSession(false).getLogSourceDao();
         QueryBuilder<LogSource> qb = logSourceDao.queryBuilder();
-        qb.a(LogSourceDao.Properties.LogId.a(sybevexLog.getId()));
-        List<LogSource> sybevexLogSources = qb.b();
+        qb.where(LogSourceDao.Properties.LogId.eq(sybevexLog.getId()));
+        List<LogSource> sybevexLogSources = qb.list();
 
         if(sybevexLogSources != null && sybevexLogSources.isEmpty() == false ){
             LogSource logSource = sybevexLogSources.get(0);
             String newLogKey = sybevexLog.recalculateNewServerLogKey();
-            String ownerId = UserManager.getInstance().getUserId();
+            String ownerId = UserAccountManager.getInstance().getUserId();
             String appVersion = buildAppVersion();
 
             JsonObject jsonBody = buildLogSourceJson(logSource, newLogKey, ownerId, appVersion);

@@ -7,15 +7,15 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.GsonReque
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import h.Call;
-import h.p.Body;
-import h.p.DELETE;
-import h.p.GET;
-import h.p.POST;
-import h.p.PUT;
-import h.p.Path;
-import h.p.Query;
-import h.p.QueryMap;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -173,7 +173,7 @@ public interface GroupService {
 						topicJSONObject.put(FIELD_GROUP_TOPIC_ID, topics.get(i).getTopicId());
 					}
 					topicJSONObject.put(FIELD_GROUP_POSITION, i);
-					topicJSONObject.put(FIELD_GROUP_TOPIC, topics.get(i).getTopic());
+					topicJSONObject.put(FIELD_GROUP_TOPIC, topics.get(i).getTitle());
 					topicsJSONArray.put(topicJSONObject);
 				}
 			} catch (JSONException e) {

@@ -104,6 +104,13 @@ public class DbMedia implements Serializable {
     }
 
     /**
+     * The picture that shows this media: a video's thumbnail, else the photo itself.
+     */
+    public String getImageUrl() {
+        return MEDIA_TYPE_VIDEO.equalsIgnoreCase(type) ? thumbnailUrl : url;
+    }
+
+    /**
      * Only the exact value 1 counts as liked; null, 0 or any other number read as not liked.
      */
     public boolean isLiked() {

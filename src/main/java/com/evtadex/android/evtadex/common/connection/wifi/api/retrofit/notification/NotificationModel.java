@@ -26,6 +26,11 @@ public class NotificationModel {
     String status;
     @SerializedName("userIdFrom")
     String userIdFrom;
+    /**
+     * Sender of a push message: "Evtadex" or a user id.
+     */
+    @SerializedName("from")
+    String from;
 
     public String getCreateDT() {
         return createDT;
@@ -60,6 +65,10 @@ public class NotificationModel {
             return super.equals(o);
         // Throws NullPointerException if this instance has no id.
         return id.equals(((NotificationModel) o).id);
+    }
+
+    public String getFrom() {
+        return from;
     }
 
     public String getOwnerId() {

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.evtadex.android.evtadex.common.utility.Logger;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.utility.AppLogger;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -93,9 +93,9 @@ public class BaseOrderData implements Serializable {
             // returns null instead of throwing.
             theDate = DATE_FORMAT.parse(endDate);
         } catch (ParseException e) {
-            Logger.logError(TAG, "getEndDate() - Got parse exception, date string = " + endDate, e);
+            AppLogger.logError(TAG, "getEndDate() - Got parse exception, date string = " + endDate, e);
         }
-        return theDate != null ? UnitConverter.toCalendar(theDate) : null;
+        return theDate != null ? ConvertUtils.toCalendar(theDate) : null;
     }
 
     public String getServiceId() {
@@ -116,9 +116,9 @@ public class BaseOrderData implements Serializable {
         try {
             theDate = DATE_FORMAT.parse(startDate);
         } catch (ParseException e) {
-            Logger.logError(TAG, "getStartDate() - Got parse exception, date string = " + startDate, e);
+            AppLogger.logError(TAG, "getStartDate() - Got parse exception, date string = " + startDate, e);
         }
-        return theDate != null ? UnitConverter.toCalendar(theDate) : null;
+        return theDate != null ? ConvertUtils.toCalendar(theDate) : null;
     }
 
     /**

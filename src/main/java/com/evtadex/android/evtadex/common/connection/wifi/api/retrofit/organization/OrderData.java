@@ -22,9 +22,9 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.User;
 import com.evtadex.android.evtadex.common.manager.OrganizationProfileManager;
 import com.evtadex.android.evtadex.common.manager.UserCache;
-import com.evtadex.android.evtadex.common.manager.UserManager;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppUtils;
-import com.evtadex.android.evtadex.common.utility.Logger;
+import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.main.chat.message.IMUser;
 import com.google.gson.annotations.SerializedName;
 
@@ -115,14 +115,14 @@ public class OrderData extends BaseOrderData {
     }
 
     public boolean isBuyerCurrentUser() {
-        String userId = UserManager.getInstance().getUserId();
+        String userId = UserAccountManager.getInstance().getUserId();
         // An empty or missing logged-in id means nobody is the buyer; the id match ignores case.
         return !TextUtils.isEmpty(userId) && userId.equalsIgnoreCase(getBuyer());
     }
 
     public boolean isOrganizerCurrentUser() {
         boolean result = false;
-        String userId = UserManager.getInstance().getUserId();
+        String userId = UserAccountManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {
             OrganizationProfile profile = OrganizationProfileManager.getInstance().getProfile(entityId);
             if (profile != null) {
@@ -158,7 +158,7 @@ public class OrderData extends BaseOrderData {
     }
 
     public boolean isTargetUserLoggedIn() {
-        String userId = UserManager.getInstance().getUserId();
+        String userId = UserAccountManager.getInstance().getUserId();
         return !TextUtils.isEmpty(userId) ? userId.equalsIgnoreCase(getTargetUser()) : false;
     }
 
@@ -241,7 +241,7 @@ public class OrderData extends BaseOrderData {
 
     @NonNull
     public String getBookingLabel() {
-        return AppUtils.getString2(R.string.lbl_entity_business_menu_booking) + " # " + getFormattedOrderId();
+        return AppUtils.getString(R.string.lbl_entity_business_menu_booking) + " # " + getFormattedOrderId();
     }
 
     public User getBuyerInfo() {
@@ -313,9 +313,9 @@ public class OrderData extends BaseOrderData {
             // The text always starts with the guest count. The dive count is added only for DIVE
             // units, so 2 guests and quantity 3 give "2 <guest> x 3 <dives>". A PACKAGE or DAYS
             // item shows just "2 <guest>", and no main item gives an empty string.
-            builder.append(item.getGuestQuantity()).append(" ").append(AppUtils.getString2(R.string.lbl_booking_order_guest));
+            builder.append(item.getGuestQuantity()).append(" ").append(AppUtils.getString(R.string.lbl_booking_order_guest));
             if(DiveBookingUnit.DIVE == item.getUnit()) {
-                builder.append(" x ").append(item.getQuantity()).append(" ").append(AppUtils.getString2(R.string.lbl_common_dives_noun));
+                builder.append(" x ").append(item.getQuantity()).append(" ").append(AppUtils.getString(R.string.lbl_common_dives_noun));
             }
         }
         return builder.toString();
@@ -375,9 +375,9 @@ public class OrderData extends BaseOrderData {
             // <guest> x <gear rental sets>". No rental item gives an empty string.
             builder.append(item.getQuantity())
                     .append(" ")
-                    .append(AppUtils.getString2(R.string.lbl_booking_order_guest))
+                    .append(AppUtils.getString(R.string.lbl_booking_order_guest))
                     .append(" x ")
-                    .append(AppUtils.getString2(R.string.lbl_booking_order_gear_rental_sets));
+                    .append(AppUtils.getString(R.string.lbl_booking_order_gear_rental_sets));
         }
         return builder.toString();
     }
@@ -422,7 +422,7 @@ public class OrderData extends BaseOrderData {
             // the date is dropped.
             date = UPDATE_TIME_FORMAT.parse(getUpdateTime());
         } catch (ParseException e) {
-            Logger.logError(TAG, "getSimpleUpdateTimeText() - parse failed", e);
+            AppLogger.logError(TAG, "getSimpleUpdateTimeText() - parse failed", e);
         }
         return date != null ? HHmma_TIME_FORMAT.format(date) : "";
     }
@@ -440,16 +440,16 @@ public class OrderData extends BaseOrderData {
         if (status != null) {
             switch (status) {
                 case CANCEL:
-                    result = AppUtils.getString2(R.string.lbl_booking_order_status_canceled);
+                    result = AppUtils.getString(R.string.lbl_booking_order_status_canceled);
                     break;
                 case COMPLETED:
-                    result = AppUtils.getString2(R.string.lbl_booking_order_status_accepted);
+                    result = AppUtils.getString(R.string.lbl_booking_order_status_accepted);
                     break;
                 case REJECTED:
-                    result = AppUtils.getString2(R.string.lbl_booking_order_status_rejected);
+                    result = AppUtils.getString(R.string.lbl_booking_order_status_rejected);
                     break;
                 case PENDING:
-                    result = isExpired() ? AppUtils.getString2(R.string.lbl_booking_order_status_expired) : AppUtils.getString2(R.string.lbl_booking_order_status_pending);
+                    result = isExpired() ? AppUtils.getString(R.string.lbl_booking_order_status_expired) : AppUtils.getString(R.string.lbl_booking_order_status_pending);
                     break;
             }
         }
@@ -476,6 +476,24 @@ public class OrderData extends BaseOrderData {
 
     public String getTargetUser() {
         return targetUser;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * What the booking includes, one item a line; null when nothing is listed.
+     */
+    public String getDetail() {
+        return included != null && !included.isEmpty() ? TextUtils.join("\n", included) : null;
+    }
+
+    /**
+     * True when there is a description or a detail text to show expanded.
+     */
+    public boolean isExpandable() {
+        return !TextUtils.isEmpty(getDescription()) || !TextUtils.isEmpty(getDetail());
     }
 
     public String getTitle() {

@@ -88,7 +88,7 @@ public enum OrderStatus implements Serializable {
 
         public TemplateMessage(@StringRes int textRes) {
             // A resource id of 0 or less gives an empty string instead of a lookup.
-            text = textRes > 0 ? AppUtils.getString2(textRes) : "";
+            text = textRes > 0 ? AppUtils.getString(textRes) : "";
         }
     }
 
@@ -106,7 +106,7 @@ public enum OrderStatus implements Serializable {
         public DisplayConfig(@ColorRes int stateColorRes,
                              @StringRes int descriptionRes) {
             this.stateColor = AppUtils.getColor(stateColorRes);
-            this.description = AppUtils.getString2(descriptionRes);
+            this.description = AppUtils.getString(descriptionRes);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.content.Context;
 import android.graphics.PointF;
 import android.os.Bundle;
@@ -10,8 +12,7 @@ import androidx.annotation.ColorInt;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.GpsLocation;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.options.PlanetCategory;
 import com.evtadex.android.evtadex.common.utility.i0.CountryRegion;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -137,11 +138,11 @@ public class OrganizationProfile implements MapItem, MapMarkerItem, Serializable
         if (languages != null && !languages.isEmpty()) {
             Iterator<Language> it = languages.iterator();
             if (it.hasNext()) {
-                languagesTextBuilder.append(it.next().getDisplayName());
+                languagesTextBuilder.append(it.next().getEnglishName());
 
                 while (it.hasNext()) {
                     languagesTextBuilder.append(", ");
-                    languagesTextBuilder.append(it.next().getDisplayName());
+                    languagesTextBuilder.append(it.next().getEnglishName());
                 }
             }
         }
@@ -392,7 +393,7 @@ public class OrganizationProfile implements MapItem, MapMarkerItem, Serializable
     @Override
     public GpsLocation getGpsLocation() {
         if (gpsLocationObj == null) {
-            gpsLocationObj = geoLocation != null ? UnitConverter.parseGpsLocation(geoLocation) : null;
+            gpsLocationObj = geoLocation != null ? ConvertUtils.parseGpsLocation(geoLocation) : null;
         }
         return gpsLocationObj;
     }
@@ -601,7 +602,7 @@ public class OrganizationProfile implements MapItem, MapMarkerItem, Serializable
 
     public void sharePlanetProfile() {
         // The anonymous HashMap subclass keeps a reference to this profile.
-        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent.sharePlanetProfileEvent, new HashMap<String, String>() {{
+        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.sharePlanetProfileEvent, new HashMap<String, String>() {{
             put("source", PlanetCategory.BUSINESS.value);
             put("target", getId());
         }});

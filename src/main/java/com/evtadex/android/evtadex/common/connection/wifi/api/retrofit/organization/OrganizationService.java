@@ -2,13 +2,13 @@ package com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organiza
 
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
 
-import h.b_2;
-import h.p.a_2;
-import h.p.f_2;
-import h.p.m;
-import h.p.n;
-import h.p.q;
-import h.p.r;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,135 +36,135 @@ public interface OrganizationService {
      * {entityId} in the path is filled from the entityId argument; skip and limit page the user
      * list.
      */
-    @f_2("/apis/entity/v0/{entityId}/diverCertification/user/all")
-    b_2<ApiResponse<OrganizationUserResult>> listDiverCertificationUsers(@q("entityId") String entityId,
-                                                                         @r(PARAMETER_CERTIFICATION_ROLE) String certificationRole, @r("skip") Integer skip,
-                                                                         @r("limit") Integer limit);
+    @GET("/apis/entity/v0/{entityId}/diverCertification/user/all")
+    Call<ApiResponse<OrganizationUserResult>> listDiverCertificationUsers(@Path("entityId") String entityId,
+                                                                         @Query(PARAMETER_CERTIFICATION_ROLE) String certificationRole, @Query("skip") Integer skip,
+                                                                         @Query("limit") Integer limit);
 
     /**
      * Every filter is a separate query key, and all of them sit next to the skip/limit paging
      * pair.
      */
-    @f_2("/apis/entity/v0/entityList")
-    b_2<ApiResponse<OrganizationResult>> listEntities(@r("skip") Integer skip,
-                                                      @r("limit") Integer limit, @r(PARAMETER_GEO) String geo,
-                                                      @r(PARAMETER_SORT_BY) String sortBy, @r("countryCode") String countryCode,
-                                                      @r(PARAMETER_ENTITY_TYPE) String entityType);
+    @GET("/apis/entity/v0/entityList")
+    Call<ApiResponse<OrganizationResult>> listEntities(@Query("skip") Integer skip,
+                                                      @Query("limit") Integer limit, @Query(PARAMETER_GEO) String geo,
+                                                      @Query(PARAMETER_SORT_BY) String sortBy, @Query("countryCode") String countryCode,
+                                                      @Query(PARAMETER_ENTITY_TYPE) String entityType);
 
-    @f_2("/apis/entity/v0/{entityId}")
-    b_2<ApiResponse<OrganizationProfile>> getEntity(@q("entityId") String entityId);
+    @GET("/apis/entity/v0/{entityId}")
+    Call<ApiResponse<OrganizationProfile>> getEntity(@Path("entityId") String entityId);
 
-    @f_2("/apis/entity/v0/{entityId}/diveCenter")
-    b_2<ApiResponse<ArrayList<DiveCenterData>>> listDiveCenters(@q("entityId") String entityId,
-                                                                @r("skip") Integer skip, @r("limit") Integer limit);
+    @GET("/apis/entity/v0/{entityId}/diveCenter")
+    Call<ApiResponse<ArrayList<DiveCenterData>>> listDiveCenters(@Path("entityId") String entityId,
+                                                                @Query("skip") Integer skip, @Query("limit") Integer limit);
 
-    @f_2("/apis/entity/v0/{entityId}/services")
-    b_2<ApiResponse<ArrayList<ServiceData>>> listEntityServices(@q("entityId") String entityId);
+    @GET("/apis/entity/v0/{entityId}/services")
+    Call<ApiResponse<ArrayList<ServiceData>>> listEntityServices(@Path("entityId") String entityId);
 
-    @f_2("/apis/entity/v0/{entityId}/staffs")
-    b_2<ApiResponse<StaffResult>> listStaffs(@q("entityId") String entityId, @r("skip") Integer skip, @r("limit") Integer limit);
+    @GET("/apis/entity/v0/{entityId}/staffs")
+    Call<ApiResponse<StaffResult>> listStaffs(@Path("entityId") String entityId, @Query("skip") Integer skip, @Query("limit") Integer limit);
 
     /**
      * Any combination of country, region, dive spot, service and highlight filters may be given
      * alongside paging.
      */
-    @f_2("/apis/entity/v0/services")
-    b_2<ApiResponse<ServiceResult>> searchServices(@r(OrganizationService.PARAMETER_COUNTRY_CODE) String countryCode,
-                                                   @r(OrganizationService.PARAMETER_REGION_ID) String regionId,
-                                                   @r(OrganizationService.PARAMETER_DIVE_SPOT_ID) String diveSpotId,
-                                                   @r(OrganizationService.PARAMETER_SERVICE_ID) String serviceId,
-                                                   @r(OrganizationService.PARAMETER_HIGHLIGHT) String highlight,
-                                                   @r("skip") Integer skip,
-                                                   @r("limit") Integer limit);
+    @GET("/apis/entity/v0/services")
+    Call<ApiResponse<ServiceResult>> searchServices(@Query(OrganizationService.PARAMETER_COUNTRY_CODE) String countryCode,
+                                                   @Query(OrganizationService.PARAMETER_REGION_ID) String regionId,
+                                                   @Query(OrganizationService.PARAMETER_DIVE_SPOT_ID) String diveSpotId,
+                                                   @Query(OrganizationService.PARAMETER_SERVICE_ID) String serviceId,
+                                                   @Query(OrganizationService.PARAMETER_HIGHLIGHT) String highlight,
+                                                   @Query("skip") Integer skip,
+                                                   @Query("limit") Integer limit);
 
-    @f_2("/apis/entity/v0/country/{countryCode}/services")
-    b_2<ApiResponse<ServiceResult>> listCountryServices(@q("countryCode") String countryCode,
-                                                        @r("skip") Integer skip,
-                                                        @r("limit") Integer limit);
+    @GET("/apis/entity/v0/country/{countryCode}/services")
+    Call<ApiResponse<ServiceResult>> listCountryServices(@Path("countryCode") String countryCode,
+                                                        @Query("skip") Integer skip,
+                                                        @Query("limit") Integer limit);
 
-    @f_2("/apis/entity/v0/{entityId}/service/{serviceId}")
-    b_2<ApiResponse<ServiceData>> getService(@q("entityId") String entityId,
-                                             @q("serviceId") String serviceId);
+    @GET("/apis/entity/v0/{entityId}/service/{serviceId}")
+    Call<ApiResponse<ServiceData>> getService(@Path("entityId") String entityId,
+                                             @Path("serviceId") String serviceId);
 
-    @f_2("/apis/entity/v0/{entityId}/information")
-    b_2<ApiResponse<InformationData>> getEntityInformation(@q("entityId") String entityId);
+    @GET("/apis/entity/v0/{entityId}/information")
+    Call<ApiResponse<InformationData>> getEntityInformation(@Path("entityId") String entityId);
 
     /**
      * The four doubles give the edges of the map box being searched. They are primitives, so all
      * four must always be supplied.
      */
-    @f_2("/apis/entity/v0/boundSearch")
-    b_2<ApiResponse<OrganizationResult>> searchBounds(@r("top")    double top,
-                                                      @r("left")   double left,
-                                                      @r("bottom") double bottom,
-                                                      @r("right")  double right,
-                                                      @r("skip")   Integer skip,
-                                                      @r("limit")  Integer limit);
+    @GET("/apis/entity/v0/boundSearch")
+    Call<ApiResponse<OrganizationResult>> searchBounds(@Query("top")    double top,
+                                                      @Query("left")   double left,
+                                                      @Query("bottom") double bottom,
+                                                      @Query("right")  double right,
+                                                      @Query("skip")   Integer skip,
+                                                      @Query("limit")  Integer limit);
 
     /**
      * Takes the same four box edges as searchBounds but carries no paging keys, only region and
      * dive spot filters.
      */
-    @f_2("/apis/entity/v0/planetSearch")
-    b_2<ApiResponse<OrganizationResult>> searchPlanet(@r("top")    double top,
-                                                      @r("left")   double left,
-                                                      @r("bottom") double bottom,
-                                                      @r("right")  double right,
-                                                      @r(OrganizationService.PARAMETER_REGION_ID)  String regionId,
-                                                      @r(OrganizationService.PARAMETER_DIVE_SPOT_ID)  String diveSpotId);
+    @GET("/apis/entity/v0/planetSearch")
+    Call<ApiResponse<OrganizationResult>> searchPlanet(@Query("top")    double top,
+                                                      @Query("left")   double left,
+                                                      @Query("bottom") double bottom,
+                                                      @Query("right")  double right,
+                                                      @Query(OrganizationService.PARAMETER_REGION_ID)  String regionId,
+                                                      @Query(OrganizationService.PARAMETER_DIVE_SPOT_ID)  String diveSpotId);
 
-    @f_2("/apis/entity/v0/service/orders/{orderId}/snapshot")
-    b_2<ApiResponse<ServiceData>> getServiceOrderSnapshot(@q("orderId") String orderId);
+    @GET("/apis/entity/v0/service/orders/{orderId}/snapshot")
+    Call<ApiResponse<ServiceData>> getServiceOrderSnapshot(@Path("orderId") String orderId);
 
     /**
      * The order body is PlainOrderData, the same type used by updateOrder below.
      */
-    @m("/apis/entity/v0/{entityId}/order")
-    b_2<ApiResponse<OrderData>> createOrder(@q("entityId") String entityId, @a_2 PlainOrderData body);
+    @POST("/apis/entity/v0/{entityId}/order")
+    Call<ApiResponse<OrderData>> createOrder(@Path("entityId") String entityId, @Body PlainOrderData body);
 
-    @n("/apis/entity/v0/{entityId}/order/{orderId}")
-    b_2<ApiResponse<OrderData>> updateOrder(@q("entityId") String entityId, @q("orderId") String orderId, @a_2 PlainOrderData body);
+    @PUT("/apis/entity/v0/{entityId}/order/{orderId}")
+    Call<ApiResponse<OrderData>> updateOrder(@Path("entityId") String entityId, @Path("orderId") String orderId, @Body PlainOrderData body);
 
     /**
      * Only the status body is sent here, not a full PlainOrderData.
      */
-    @n("/apis/entity/v0/{entityId}/order/{orderId}/status")
-    b_2<ApiResponse<OrderData>> updateOrderStatus(@q("entityId") String entityId, @q("orderId") String orderId, @a_2 UpdateOrderStatusBody body);
+    @PUT("/apis/entity/v0/{entityId}/order/{orderId}/status")
+    Call<ApiResponse<OrderData>> updateOrderStatus(@Path("entityId") String entityId, @Path("orderId") String orderId, @Body UpdateOrderStatusBody body);
 
-    @f_2("/apis/entity/v0/{entityId}/order/{orderId}")
-    b_2<ApiResponse<OrderData>> getOrder(@q("entityId") String entityId, @q("orderId") String orderId);
+    @GET("/apis/entity/v0/{entityId}/order/{orderId}")
+    Call<ApiResponse<OrderData>> getOrder(@Path("entityId") String entityId, @Path("orderId") String orderId);
 
     /**
      * Here entityId is a query key, not a path segment as in listEntityOrders.
      */
-    @f_2("/apis/entity/v0/orders/user/list")
-    b_2<ApiResponse<OrderListResult>> listUserOrders(@r(OrganizationService.PARAMETER_STATUS) OrderStatus orderStatus,
-                                                     @r(OrganizationService.PARAMETER_EXPIRED) OrderExpiredFlag expiredFlag,
-                                                     @r("skip") Integer skip, @r("limit") Integer limit,
-                                                     @r("entityId") String entityId);
+    @GET("/apis/entity/v0/orders/user/list")
+    Call<ApiResponse<OrderListResult>> listUserOrders(@Query(OrganizationService.PARAMETER_STATUS) OrderStatus orderStatus,
+                                                     @Query(OrganizationService.PARAMETER_EXPIRED) OrderExpiredFlag expiredFlag,
+                                                     @Query("skip") Integer skip, @Query("limit") Integer limit,
+                                                     @Query("entityId") String entityId);
 
-    @f_2("/apis/entity/v0/{entityId}/order/list")
-    b_2<ApiResponse<OrderListResult>> listEntityOrders(@q("entityId") String entityId,
-                                                       @r(OrganizationService.PARAMETER_STATUS) OrderStatus orderStatus,
-                                                       @r(OrganizationService.PARAMETER_EXPIRED) OrderExpiredFlag expiredFlag,
-                                                       @r(OrganizationService.PARAMETER_BUYER) String buyer,
-                                                       @r("skip") Integer skip, @r("limit") Integer limit);
+    @GET("/apis/entity/v0/{entityId}/order/list")
+    Call<ApiResponse<OrderListResult>> listEntityOrders(@Path("entityId") String entityId,
+                                                       @Query(OrganizationService.PARAMETER_STATUS) OrderStatus orderStatus,
+                                                       @Query(OrganizationService.PARAMETER_EXPIRED) OrderExpiredFlag expiredFlag,
+                                                       @Query(OrganizationService.PARAMETER_BUYER) String buyer,
+                                                       @Query("skip") Integer skip, @Query("limit") Integer limit);
 
-    @f_2("/apis/entity/v0/orders/user/pendingCount")
-    b_2<ApiResponse<PendingCount>> getUserPendingCount();
+    @GET("/apis/entity/v0/orders/user/pendingCount")
+    Call<ApiResponse<PendingCount>> getUserPendingCount();
 
-    @f_2("/apis/entity/v0/{entityId}/orders/pendingCount")
-    b_2<ApiResponse<PendingCount>> getEntityPendingCount(@q("entityId") String entityId);
+    @GET("/apis/entity/v0/{entityId}/orders/pendingCount")
+    Call<ApiResponse<PendingCount>> getEntityPendingCount(@Path("entityId") String entityId);
 
-    @m("/apis/entity/v0/{entityId}/staff/approveInvite")
-    b_2<ApiResponse<Object>> approveStaffInvite(@q("entityId") String entityId);
+    @POST("/apis/entity/v0/{entityId}/staff/approveInvite")
+    Call<ApiResponse<Object>> approveStaffInvite(@Path("entityId") String entityId);
 
-    @m("/apis/entity/v0/{entityId}/staff/declineInvite")
-    b_2<ApiResponse<Object>> declineStaffInvite(@q("entityId") String entityId);
+    @POST("/apis/entity/v0/{entityId}/staff/declineInvite")
+    Call<ApiResponse<Object>> declineStaffInvite(@Path("entityId") String entityId);
 
-    @f_2("/apis/entity/v0/entityTop")
-    b_2<ApiResponse<OrganizationResult>> listTopEntities(@r(OrganizationService.PARAMETER_COUNTRY_CODE)  String countryCode,
-                                                         @r("skip") Integer skip, @r("limit") Integer limit);
+    @GET("/apis/entity/v0/entityTop")
+    Call<ApiResponse<OrganizationResult>> listTopEntities(@Query(OrganizationService.PARAMETER_COUNTRY_CODE)  String countryCode,
+                                                         @Query("skip") Integer skip, @Query("limit") Integer limit);
 
     /**
      * Day-only pattern, for example year 2020, month 3, day 7 gives "2020-03-07". Locale.US keeps

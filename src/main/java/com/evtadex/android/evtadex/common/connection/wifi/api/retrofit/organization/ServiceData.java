@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.media.DbMedia;
-import com.evtadex.android.evtadex.common.utility.AnalyticsEvents;
 import com.evtadex.android.evtadex.common.utility.options.PlanetCategory;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.feed.model.MapItem;
@@ -301,7 +302,7 @@ public class ServiceData implements MapItem, Serializable {
     }
 
     public void share() {
-        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvents.sharePlanetProfileEvent, new HashMap<String, String>() {
+        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.sharePlanetProfileEvent, new HashMap<String, String>() {
             {
                 put("source", PlanetCategory.DIVE_SERVICE.value);
                 // The anonymous HashMap subclass keeps a reference to this ServiceData.

@@ -12,13 +12,13 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.Use
 import com.evtadex.android.evtadex.common.widget.mention.model.DiveMention;
 import com.google.gson.annotations.SerializedName;
 
-import h.b_2;
-import h.p.a_2;
-import h.p.f_2;
-import h.p.m;
-import h.p.n;
-import h.p.q;
-import h.p.r;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -84,16 +84,16 @@ public interface UserService {
     /**
      * 送驗證信
      */
-    @m("apis/user/v0/sendVerifyMail")
-    b_2<ApiResponse<String>> sendVerifyMail();
+    @POST("apis/user/v0/sendVerifyMail")
+    Call<ApiResponse<String>> sendVerifyMail();
 
 
 
     /**
      * 驗證帳號
      */
-    @m("apis/user/v0/activeAccount")
-    b_2<ApiResponse<ActiveAccountResult>> activeAccount(@a_2
+    @POST("apis/user/v0/activeAccount")
+    Call<ApiResponse<ActiveAccountResult>> activeAccount(@Body
                                                         @NonNull
                                                         ActiveAccountRequestBody accountRequestBody);
 
@@ -102,8 +102,8 @@ public interface UserService {
     /**
      * 登入FB
      */
-    @m("apis/user/v0/auths/facebook")
-    b_2<ApiResponse<FbProfileResult>> loginWithFacebook(@a_2
+    @POST("apis/user/v0/auths/facebook")
+    Call<ApiResponse<FbProfileResult>> loginWithFacebook(@Body
                                                         @NonNull
                                                         AuthsFacebookRequestBody authsFacebookRequestBody);
 
@@ -112,8 +112,8 @@ public interface UserService {
     /**
      * 更換密碼
      */
-    @m("apis/user/v0/changePassword")
-    b_2<ApiResponse<String>> changePassword(@a_2
+    @POST("apis/user/v0/changePassword")
+    Call<ApiResponse<String>> changePassword(@Body
                                             @NonNull
                                             ChangePasswordRequestBody changePasswordRequestBody);
 
@@ -122,16 +122,16 @@ public interface UserService {
     /**
      * 新增特許執照
      */
-    @m("apis/user/v0/diveCert")
-    b_2<ApiResponse<UserDiveCert>> addDiveCert(@a_2 DiveCertRequestBody certRequestBody);
+    @POST("apis/user/v0/diveCert")
+    Call<ApiResponse<UserDiveCert>> addDiveCert(@Body DiveCertRequestBody certRequestBody);
 
 
 
     /**
      * 檢查信箱
      */
-    @m("apis/user/v0/checkEmail")
-    b_2<ApiResponse<CheckEmailResult>> checkEmail(@a_2
+    @POST("apis/user/v0/checkEmail")
+    Call<ApiResponse<CheckEmailResult>> checkEmail(@Body
                                                   @NonNull
                                                   EmailRequestBody emailRequestBody);
 
@@ -140,8 +140,8 @@ public interface UserService {
     /**
      * 登入
      */
-    @m("apis/user/v1/login")
-    b_2<ApiResponse<ProfileResult>> login(@a_2
+    @POST("apis/user/v1/login")
+    Call<ApiResponse<ProfileResult>> login(@Body
                                           @NonNull
                                           LoginRequestBody loginRequestBody);
 
@@ -150,16 +150,16 @@ public interface UserService {
     /**
      * App 評分
      */
-    @m("apis/user/v1/user/appRating")
-    b_2<ApiResponse<String>> rateApp(@a_2 RateAppRequestBody rateApp);
+    @POST("apis/user/v1/user/appRating")
+    Call<ApiResponse<String>> rateApp(@Body RateAppRequestBody rateApp);
 
 
 
     /**
      * 註冊
      */
-    @m("apis/user/v0/register")
-    b_2<ApiResponse<ProfileResult>> register(@a_2
+    @POST("apis/user/v0/register")
+    Call<ApiResponse<ProfileResult>> register(@Body
                                              @NonNull
                                              RegisterRequestBody registerRequestBody);
 
@@ -168,8 +168,8 @@ public interface UserService {
     /**
      * 寄送密碼更新信
      */
-    @m("apis/user/v0/sendResetPasswordMail")
-    b_2<ApiResponse<String>> sendResetPasswordMail(@a_2
+    @POST("apis/user/v0/sendResetPasswordMail")
+    Call<ApiResponse<String>> sendResetPasswordMail(@Body
                                                    @NonNull
                                                    ResetPasswordRequestBody emailRequestBody);
 
@@ -178,16 +178,16 @@ public interface UserService {
     /**
      * 取出FB好友中已在Deepblu的使用者
      */
-    @m("apis/user/v0/auths/facebook/buddyInDeepblu")
-    b_2<ApiResponse<List<User>>> getFacebookBuddiesInEvtadex(@a_2 SidsRequestBody sidsRequestBody);
+    @POST("apis/user/v0/auths/facebook/buddyInDeepblu")
+    Call<ApiResponse<List<User>>> getFacebookBuddiesInEvtadex(@Body SidsRequestBody sidsRequestBody);
 
 
 
     /**
      * 簽名checkbox 是否簽名條款
      */
-    @m("apis/user/v0/signCondition")
-    b_2<ApiResponse<String>> signCondition(@a_2
+    @POST("apis/user/v0/signCondition")
+    Call<ApiResponse<String>> signCondition(@Body
                                            @NonNull
                                            SignConditionRequestBody signConditionRequestBody);
 
@@ -196,8 +196,8 @@ public interface UserService {
     /**
      * 切換 token
      */
-    @m("apis/user/v0/switchToken")
-    b_2<ApiResponse<BaseKeyTokenResult>> switchToken(@a_2
+    @POST("apis/user/v0/switchToken")
+    Call<ApiResponse<BaseKeyTokenResult>> switchToken(@Body
                                                      @NonNull
                                                      SwitchTokenRequestBody tokenRequestBody);
 
@@ -206,51 +206,51 @@ public interface UserService {
     /**
      * 更新時區
      */
-    @n("apis/user/v0/profile/timezone")
-    b_2<ApiResponse<TimezoneResult>> updateTimezone(@a_2 TimeZoneRequestBody timeZoneRequestBody);
+    @PUT("apis/user/v0/profile/timezone")
+    Call<ApiResponse<TimezoneResult>> updateTimezone(@Body TimeZoneRequestBody timeZoneRequestBody);
 
 
 
     /**
      * 更新單位
      */
-    @n("apis/user/v0/profile/unit")
-    b_2<ApiResponse<UnitResult>> updateUnit(@a_2 UnitRequestBody unitRequestBody);
+    @PUT("apis/user/v0/profile/unit")
+    Call<ApiResponse<UnitResult>> updateUnit(@Body UnitRequestBody unitRequestBody);
 
 
 
     /**
      * 更新profile
      */
-    @n("apis/user/v0/profile")
-    b_2<ApiResponse<UserProfile>> updateProfile(@a_2 UserProfileRequestBody profileRequestBody);
+    @PUT("apis/user/v0/profile")
+    Call<ApiResponse<UserProfile>> updateProfile(@Body UserProfileRequestBody profileRequestBody);
 
 
 
     /**
      * 刪除特許執照
      */
-    @h.p.b_2("apis/user/v0/diveCert/{diveCertId}")
-    b_2<ApiResponse<String>> deleteDiveCert(@q("diveCertId") String diveCertId);
+    @retrofit2.http.DELETE("apis/user/v0/diveCert/{diveCertId}")
+    Call<ApiResponse<String>> deleteDiveCert(@Path("diveCertId") String diveCertId);
 
 
 
     /**
      * 有帶關鍵字的使用者查詢
      */
-    @f_2("apis/user/v0/search")
-    b_2<ApiResponse<UsersResult>> searchUsers(@r(KEY_SEARCH_STRING) String searchString,
-                                              @r(KEY_EXCLUDE_BUDDY) int excludeBuddy,
-                                              @r("skip") int skip,
-                                              @r("limit") int fetchCount);
+    @GET("apis/user/v0/search")
+    Call<ApiResponse<UsersResult>> searchUsers(@Query(KEY_SEARCH_STRING) String searchString,
+                                              @Query(KEY_EXCLUDE_BUDDY) int excludeBuddy,
+                                              @Query("skip") int skip,
+                                              @Query("limit") int fetchCount);
 
 
 
     /**
      * 邀請buddy
      */
-    @m("apis/user/v0/invite")
-    b_2<ApiResponse<Boolean>> inviteUsers(@a_2
+    @POST("apis/user/v0/invite")
+    Call<ApiResponse<Boolean>> inviteUsers(@Body
                                           @NonNull
                                           ArrayList<String> buddies);
 
@@ -259,24 +259,24 @@ public interface UserService {
     /**
      * 取出登入使用者的atData
      */
-    @f_2("apis/user/v1/user/atData")
-    b_2<ApiResponse<List<DiveMention>>> getAtData();
+    @GET("apis/user/v1/user/atData")
+    Call<ApiResponse<List<DiveMention>>> getAtData();
 
 
 
     /**
      * 更新特許執照
      */
-    @n("apis/user/v0/diveCert")
-    b_2<ApiResponse<UserDiveCert>> updateDiveCert(@a_2 DiveCertRequestBody certRequestBody);
+    @PUT("apis/user/v0/diveCert")
+    Call<ApiResponse<UserDiveCert>> updateDiveCert(@Body DiveCertRequestBody certRequestBody);
 
 
 
     /**
      * 更新信箱
      */
-    @m("apis/user/v0/changeEmail")
-    b_2<ApiResponse<String>> changeEmail(@a_2
+    @POST("apis/user/v0/changeEmail")
+    Call<ApiResponse<String>> changeEmail(@Body
                                          @NonNull
                                          EmailRequestBody bodyRequestBody);
 
@@ -285,40 +285,40 @@ public interface UserService {
     /**
      * 取得使用者的各洲潛水統計
      */
-    @f_2("apis/user/v1/user/{userId}/continentSummary")
-    b_2<ApiResponse<RegionDiveCounts>> getContinentSummary(@q("userId") String userId);
+    @GET("apis/user/v1/user/{userId}/continentSummary")
+    Call<ApiResponse<RegionDiveCounts>> getContinentSummary(@Path("userId") String userId);
 
 
 
     /**
      * 取得設備歷史
      */
-    @f_2("apis/user/v0/gear/history")
-    b_2<ApiResponse<GearHistoryResult>> getGearHistory();
+    @GET("apis/user/v0/gear/history")
+    Call<ApiResponse<GearHistoryResult>> getGearHistory();
 
 
 
     /**
      * 取得個人profile
      */
-    @f_2("apis/user/v0/profile/{userId}")
-    b_2<ApiResponse<UserProfile>> getProfile(@q("userId") String userId);
+    @GET("apis/user/v0/profile/{userId}")
+    Call<ApiResponse<UserProfile>> getProfile(@Path("userId") String userId);
 
 
 
     /**
      * 取得最後使用的設備
      */
-    @f_2("apis/user/v0/gear/lastTimeUsed")
-    b_2<ApiResponse<FenveTix.DiveGear>> getGearLastTimeUsed();
+    @GET("apis/user/v0/gear/lastTimeUsed")
+    Call<ApiResponse<FenveTix.DiveGear>> getGearLastTimeUsed();
 
 
 
     /**
      * 取出條款細項
      */
-    @f_2("apis/user/v0/termOfCondition")
-    b_2<ApiResponse<TermsAndConditionResult>> getTermsAndConditions();
+    @GET("apis/user/v0/termOfCondition")
+    Call<ApiResponse<TermsAndConditionResult>> getTermsAndConditions();
 
 
 

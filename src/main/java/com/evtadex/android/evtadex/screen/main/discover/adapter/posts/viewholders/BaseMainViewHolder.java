@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.common.lib.feature.discover.feed.data.model.PostDataBase;
+import app.media.PostBase;
 
 import com.evtadex.android.evtadex.screen.loginVideo.LoginLandingActivity;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginProcessActivity;
@@ -31,7 +31,7 @@ public abstract class BaseMainViewHolder extends RecyclerView.ViewHolder{
 
     protected void resetView(){}
 
-    public void bindViewWithData(PostDataBase postDataBase){}
+    public void bindViewWithData(PostBase postDataBase){}
 
     public void notifyHolderAttached(){}
 
@@ -54,7 +54,7 @@ public abstract class BaseMainViewHolder extends RecyclerView.ViewHolder{
      */
     protected void showLoginPopup() {
         GuestAdPopup popup = new GuestAdPopup(context);
-        popup.setGuestAdListener(new GuestAdPopup.GuestAdListener() {
+        popup.setDismissListener(new GuestAdPopup.GuestAdListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
             }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.api.observer.BaseErrorSubscriber;
-import core.app.common.lib.feature.discover.feed.data.model.PostDataBase;
+import app.media.PostBase;
 import app.media.group.FeedPost;
 import app.discover.posts.model.MentionPatterns;
 
@@ -73,7 +73,7 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
      * last value.
      */
     @Override
-    public void bindViewWithData(PostDataBase postDataBase) {
+    public void bindViewWithData(PostBase postDataBase) {
         if (postDataBase instanceof FeedPost) {
             postData = (FeedPost) postDataBase;
             bindPostData(postData);
@@ -89,7 +89,7 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
     @Override
     protected void showLoginPopup() {
         GuestAdPopup popup = new GuestAdPopup(context);
-        popup.setGuestAdListener(new GuestAdPopup.GuestAdListener() {
+        popup.setDismissListener(new GuestAdPopup.GuestAdListener() {
             @Override
             public void onConfirmedLogin() {
                 Intent intent = new Intent(context, LoginProcessActivity.class);
@@ -205,7 +205,7 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
                         }};
                         EvtadexApplication.getInstance().recordEvent(LegacyEvent.likeEvent, params);
 
-                        DiscoverService discoverService = ApiRequester.createService(DiscoverService.class);
+                        DiscoverService discoverService = ApiRequester.create(DiscoverService.class);
                         // Inverted on purpose: isLike true sends unlikePost.
                         ApiRequester.request(isLike ? discoverService.unlikePost(postId) : discoverService.likePost(postId))
                                 .subscribe(new BaseErrorSubscriber<ApiResponse<LikeResult>>() {
@@ -416,7 +416,7 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
                     // buildShareUrl.
                     final String type = TextUtils.isEmpty(typePost) ? "" : typePost;
 
-                    final String linkShare = ShareUtils.buildShareUrl(context, postId, typePost);
+                    final String linkShare = ShareUtils.shareContentByType(context, postId, typePost);
                     HashMap<String, String> hashMap = new HashMap<String, String>() {{
                         put("postId", postData.getPostId());
                         put("type", type);
@@ -426,7 +426,7 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
                     AnswersLogger.logShare2(postData.getPostId(), type, linkShare);
                     // The share-count call times out after 2 seconds. The count is stored in
                     // postData only, and no view is refreshed here.
-                    ApiRequester.request(ApiRequester.createService(DiscoverService.class).addShareCount(postData.getPostId()))
+                    ApiRequester.request(ApiRequester.create(DiscoverService.class).addShareCount(postData.getPostId()))
                             .timeout(2, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseErrorSubscriber<ApiResponse<AddShareCountResult>>() {

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotReview;
-import com.evtadex.android.evtadex.common.utility.UnitConverter;
+import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.DiveChartContainer;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.model.DisplayMode;
@@ -179,8 +179,8 @@ public class FenveTixDisplayViewHolder extends BasePostViewHolder {
             if (diveType == 4) {
                 interval = 1;
             }
-            depthTimeInfoView.setDiveProfile(diveType, fenveTix.getDiveTime(), interval);
-            depthTimeInfoView.refresh();
+            depthTimeInfoView.setTimeInfo(diveType, fenveTix.getDiveDuration(), interval);
+            depthTimeInfoView.showMaxDepth();
 
             // fenveTixConverter was assigned above and is non-null here, so the outer else branch
             // never runs.
@@ -256,12 +256,12 @@ public class FenveTixDisplayViewHolder extends BasePostViewHolder {
 
     @Override
     public void notifyHolderAttached() {
-        photoDisplay.resume();
+        photoDisplay.playVideo();
     }
 
     @Override
     public void notifyHolderDetached() {
-        photoDisplay.pause();
+        photoDisplay.pauseVideo();
     }
 
     @OnClick({R.id.comment_outline_view, R.id.social_btn_comment, R.id.comment_count_text})
@@ -296,7 +296,7 @@ public class FenveTixDisplayViewHolder extends BasePostViewHolder {
 
     protected void resetHolder() {
         depthTimeInfoView.reset();
-        diveChartView.reset();
+        diveChartView.clearChartListeners();
         fenveTixConverter = null;
     }
 
@@ -315,13 +315,13 @@ public class FenveTixDisplayViewHolder extends BasePostViewHolder {
         chartSeries.addListener(photoDisplay.getClass().getSimpleName(), photoDisplay);
         chartSeries.addListener(depthTimeInfoView.getClass().getSimpleName(), depthTimeInfoView);
 
-        diveChartView.setup(DisplayMode.FeedDisplay, chartSeries);
-        photoDisplay.bindChart(diveChartView.getClass().getSimpleName(), chartSeries.getHighlighter());
+        diveChartView.setChartData(DisplayMode.FeedDisplay, chartSeries);
+        photoDisplay.bindGalleryListener(diveChartView.getClass().getSimpleName(), chartSeries.getHighlighter());
     }
 
     private void initGallerySize() {
         // Sets the gallery height to the screen width, making it square for a full-width item.
-        photoDisplay.getLayoutParams().height = UnitConverter.getScreenWidth();
+        photoDisplay.getLayoutParams().height = ConvertUtils.getScreenWidth();
         photoDisplay.requestLayout();
     }
 

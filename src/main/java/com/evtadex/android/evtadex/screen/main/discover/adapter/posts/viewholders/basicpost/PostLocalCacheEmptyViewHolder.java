@@ -17,19 +17,19 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.AllPostDisplayAdapter;
-import com.evtadex.android.evtadex.screen.main.discover.callbacks.PostSelfUpdateAware;
-import com.evtadex.android.evtadex.screen.main.discover.callbacks.PostSelfUpdateInterface;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.EditSessionManager;
+import com.evtadex.android.evtadex.screen.main.discover.callbacks.UnitConverter;
 
 /**
  * Placeholder row for a post not yet in the local cache; it waits for the cache to deliver that
  * post and then asks the adapter to redraw its position.
  */
-public class PostLocalCacheEmptyViewHolder extends BasePostViewHolder implements PostSelfUpdateAware {
+public class PostLocalCacheEmptyViewHolder extends BasePostViewHolder implements EditSessionManager {
     @BindView(R.id.fake_image)
     View fakeImage;
 
     private Disposable disposable = null;
-    private PostSelfUpdateInterface selfUpdateInterface;
+    private UnitConverter selfUpdateInterface;
 
     public PostLocalCacheEmptyViewHolder(View itemView, int parentViewWidth) {
         super(itemView, parentViewWidth);
@@ -92,7 +92,7 @@ public class PostLocalCacheEmptyViewHolder extends BasePostViewHolder implements
     }
 
     @Override
-    public void setPostSelfUpdateInterface(PostSelfUpdateInterface postSelfUpdateInterface) {
+    public void setPostSelfUpdateInterface(UnitConverter postSelfUpdateInterface) {
         this.selfUpdateInterface = postSelfUpdateInterface;
     }
 

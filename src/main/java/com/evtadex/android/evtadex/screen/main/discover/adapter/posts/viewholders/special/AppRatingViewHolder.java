@@ -131,7 +131,7 @@ public class AppRatingViewHolder extends BaseMainViewHolder {
      */
     private void rateApp(String rateType) {
         UserService userService = ApiRequester.create(UserService.class);
-        ApiRequester.prepare(userService.rateApp(new UserService.RateAppRequestBody(rateType)))
+        ApiRequester.request(userService.rateApp(new UserService.RateAppRequestBody(rateType)))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                     @Override
                     public void onSuccess(ApiResponse<String> response) {

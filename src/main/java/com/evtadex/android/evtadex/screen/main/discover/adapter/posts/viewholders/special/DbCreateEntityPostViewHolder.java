@@ -49,7 +49,7 @@ public class DbCreateEntityPostViewHolder extends BaseMainViewHolder implements 
                 // Does nothing until both a listener and a profile are present, so a tap on a card
                 // without profile data is ignored.
                 if (callPageListener != null && profile != null) {
-                    callPageListener.openCallPage(profile.getEntityId());
+                    callPageListener.openPostTypeSelector(profile.getEntityId());
                 }
             }
         });

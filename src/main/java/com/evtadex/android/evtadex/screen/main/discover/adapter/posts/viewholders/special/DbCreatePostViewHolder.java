@@ -51,7 +51,7 @@ public class DbCreatePostViewHolder extends BaseMainViewHolder implements View.O
         if (callPageListener != null) {
             // Passes null as the page argument, unlike the organization card, which passes an
             // entity id.
-            callPageListener.openCallPage(null);
+            callPageListener.openPostTypeSelector(null);
         }
     }
 

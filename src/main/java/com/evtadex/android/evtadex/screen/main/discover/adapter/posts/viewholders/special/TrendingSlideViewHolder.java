@@ -7,6 +7,8 @@
  */
 package com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.special;
 
+import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,10 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.manager.DeepLinkLoginChecker;
-import com.evtadex.android.evtadex.common.manager.DeepLinkRouter;
+import com.evtadex.android.evtadex.common.manager.DeepLinkRouter2;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.BaseMainViewHolder;
 import com.evtadex.android.evtadex.screen.main.webview.WebViewActivity;
@@ -65,7 +65,7 @@ public class TrendingSlideViewHolder extends BaseMainViewHolder implements View.
      */
     private void sendClickTrendSlideEvent(String trendTarget, String trendStatus) {
         EvtadexApplication.getInstance().logEventWithParams(
-                AnalyticsEvent.clickTrendSlideEvent,
+                AnalyticsEvent2.clickTrendSlideEvent,
                 new HashMap<String, String>() {
                     {
                         put("target", mTrendingData.getId());
@@ -135,8 +135,8 @@ public class TrendingSlideViewHolder extends BaseMainViewHolder implements View.
                         Uri uri = Uri.parse(targetLink);
                         // Links that require a signed-in user show the login popup instead of
                         // opening.
-                        if(!DeepLinkLoginChecker.getInstance().needsLoginRedirect(uri)) {
-                            DeepLinkRouter.getInstance().openLink(context, targetLink);
+                        if(!DeepLinkRouter2.getInstance().needsLoginRedirect(uri)) {
+                            DeepLinkRouter2.getInstance().openUri(context, uri);
                         } else {
                             showLoginPopup();
                         }

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
-import com.evtadex.android.evtadex.common.utility.ImageUrlUtils;
+import com.evtadex.android.evtadex.common.utility.ImageUrls;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.common.widget.OrganizationAvatarIcon;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
@@ -227,7 +227,7 @@ public abstract class BaseTinyPostViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        mediaUrl = ImageUrlUtils.appendThumbnailSuffix(mediaUrl, ImageUrlUtils.ThumbnailSize.PostMedia);
+        mediaUrl = ImageUrls.appendThumbnailSuffix(mediaUrl, ImageUrls.ThumbnailSize.PostMedia);
         loadImageFromUrl(itemBackground, mediaUrl);
     }
 }

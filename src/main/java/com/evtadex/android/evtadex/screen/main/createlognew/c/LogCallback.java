@@ -1,0 +1,12 @@
+package com.evtadex.android.evtadex.screen.main.createlognew.c;
+
+import androidx.annotation.Nullable;
+
+import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
+
+/**
+ * Receives the dive spot picked, searched or created for a log; null when none was chosen.
+ */
+public interface LogCallback {
+    void onResult(@Nullable DiveSpotInfo spot);
+}

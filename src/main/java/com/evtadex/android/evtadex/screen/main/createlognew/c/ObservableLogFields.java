@@ -1,0 +1,33 @@
+package com.evtadex.android.evtadex.screen.main.createlognew.c;
+
+import androidx.databinding.ObservableField;
+
+import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.widget.depth.newchart.model.ChartPosition;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LogType;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.Salinity;
+
+import java.util.List;
+
+/**
+ * The fields of a log that its depth chart and depth/time entry read: the log source, the dive
+ * mode, the salinity, the surface pressure (origin), the deepest pressure (y limit), the dive time
+ * (x limit) and the points placed on the chart.
+ */
+public interface ObservableLogFields {
+    ObservableField<ComputerType> getComputerType();
+
+    ObservableField<LogType> getLogType();
+
+    ObservableField<Salinity> getSalinity();
+
+    ObservableField<Integer> getOrigin();
+
+    ObservableField<Float> getYLimit();
+
+    ObservableField<Integer> getXLimit();
+
+    List<ChartPosition> getDataPoints();
+
+    void prepare();
+}

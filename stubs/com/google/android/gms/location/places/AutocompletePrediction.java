@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the old Google Places API (play-services-places, com.google.android.gms.location.places),
+ * which no registry serves: only the members the app calls. The geo-data service cannot be reached
+ * here: its client never connects, and a place lookup or a prediction query answers with a failed status.
+ */
+package com.google.android.gms.location.places;
+
+import android.text.style.CharacterStyle;
+
+import java.util.List;
+
+public interface AutocompletePrediction {
+
+    String getPlaceId();
+
+    CharSequence getFullText(CharacterStyle matchStyle);
+
+    CharSequence getPrimaryText(CharacterStyle matchStyle);
+
+    CharSequence getSecondaryText(CharacterStyle matchStyle);
+
+    List<Integer> getPlaceTypes();
+}
