@@ -26,4 +26,13 @@ public class BleFrameInfo {
     public void setLength(int length) {
         this.length = length;
     }
+
+    /**
+     * Clears the frame's name, length and hex text.
+     */
+    public void reset() {
+        name = null;
+        length = 0;
+        hex = null;
+    }
 }

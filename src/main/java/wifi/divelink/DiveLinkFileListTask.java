@@ -1,5 +1,6 @@
 package wifi.divelink;
 
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageHosts;
 import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
@@ -48,7 +49,7 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
 
     public DiveLinkFileListTask(String dir, @NonNull List<String> pendingDirs, @NonNull List<DiveLinkFileInfo> fileInfos, ApiCallback callback) {
         this.dir = dir;
-        this.url = "http://192.168.1.1/cgi-bin/wifi_filelist?fn=" + this.dir;
+        this.url = "http://" + WifiStorageHosts.getDiveLinkHost() + "/cgi-bin/wifi_filelist?fn=" + this.dir;
 
         if (DiveLinkFileListTask.pendingDirs == null) {
             DiveLinkFileListTask.pendingDirs = pendingDirs;
@@ -176,7 +177,7 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
 
     private DiveLinkFileListTask(String dir) {
         this.dir = dir;
-        this.url = "http://192.168.1.1/cgi-bin/wifi_filelist?fn=" + this.dir;
+        this.url = "http://" + WifiStorageHosts.getDiveLinkHost() + "/cgi-bin/wifi_filelist?fn=" + this.dir;
 
         if (pendingDirs == null || fileInfos == null) {
             throw new RuntimeException("Init fail");

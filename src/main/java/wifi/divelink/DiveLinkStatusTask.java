@@ -1,10 +1,11 @@
 package wifi.divelink;
 
-import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageTask;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.StatusCodeTask;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageHosts;
 
 import xlet.android.libraries.network.apirequester.ApiCallback;
 
-final class DiveLinkStatusTask extends WifiStorageTask {
+final class DiveLinkStatusTask extends StatusCodeTask {
 
 
     public DiveLinkStatusTask(ApiCallback callback) {
@@ -12,7 +13,7 @@ final class DiveLinkStatusTask extends WifiStorageTask {
     }
 
     @Override
-    public String getStatusUrl() {
-        return "http://192.168.1.1/cgi-bin/kcard_status.pl";
+    public String getUrl() {
+        return "http://" + WifiStorageHosts.getDiveLinkHost() + "/cgi-bin/kcard_status.pl";
     }
 }

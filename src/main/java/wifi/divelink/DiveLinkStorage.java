@@ -3,16 +3,17 @@ package wifi.divelink;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiFileTransferTask;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.MediaDownloadTask;
 import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiMediaInfo;
-import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageProvider;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorage;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageHosts;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import xlet.android.libraries.network.apirequester.ApiCallback;
 
-public final class DiveLinkStorage implements WifiStorageProvider {
+public final class DiveLinkStorage implements WifiStorage {
 
     private static List<WifiMediaInfo> files;
 
@@ -35,7 +36,7 @@ public final class DiveLinkStorage implements WifiStorageProvider {
     }
 
     private String getFileUrl(String fileName) {
-        return String.format("http://192.168.1.1/sd/%s", fileName);
+        return String.format("http://%s/sd/%s", WifiStorageHosts.getDiveLinkHost(), fileName);
     }
 
     private boolean isVideoFile(String path) {
@@ -82,11 +83,11 @@ public final class DiveLinkStorage implements WifiStorageProvider {
     }
 
     private String getThumbnailUrl(String fileName) {
-        return String.format("http://192.168.1.1/cgi-bin/thumbNail?fn=/www/sd/%s", fileName);
+        return String.format("http://%s/cgi-bin/thumbNail?fn=/www/sd/%s", WifiStorageHosts.getDiveLinkHost(), fileName);
     }
 
     @Override
-    public void listFiles(final ApiCallback callback) {
+    public void fetchMediaList(final ApiCallback callback) {
         DiveLinkFileListTask task = new DiveLinkFileListTask("/mnt/sd/",
                 new ArrayList<String>() {{
                     add("/mnt/sd/");
@@ -111,24 +112,24 @@ public final class DiveLinkStorage implements WifiStorageProvider {
     }
 
     @Override
-    public void checkStatus(final ApiCallback callback) {
+    public void checkConnection(final ApiCallback callback) {
         DiveLinkStatusTask task = new DiveLinkStatusTask(callback);
         task.execute();
     }
 
     @Override
-    public String getName() {
+    public String getMediaTypeName() {
         return "DiveLink";
     }
 
     @Override
-    public List<WifiMediaInfo> getFiles() {
+    public List<WifiMediaInfo> getMediaList() {
         return files;
     }
 
     @Override
-    public void transferFiles(Context context, ProgressDialog dialog, ArrayList<WifiFileTransferTask.WifiTransferItem> files, ApiCallback callback) {
-        WifiFileTransferTask task = new WifiFileTransferTask(context, files, callback);
+    public void download(Context context, ProgressDialog dialog, ArrayList<MediaDownloadTask.DownloadFileInfo> files, ApiCallback callback) {
+        MediaDownloadTask task = new MediaDownloadTask(context, files, callback);
         if (dialog != null) {
             task.setProgressDialog(dialog);
         }

@@ -1,5 +1,6 @@
 package wifi.flashair;
 
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageHosts;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
 
     public FlashAirFileListTask(String dir, @NonNull List<String> pendingDirs, @NonNull List<FlashAirFileInfo> fileInfos, ApiCallback callback) {
         this.dir = dir;
-        this.url = "http://flashair/command.cgi?op=100&DIR=" + this.dir;
+        this.url = "http://" + WifiStorageHosts.getFlashAirHost() + "/command.cgi?op=100&DIR=" + this.dir;
 
         if (FlashAirFileListTask.pendingDirs == null) {
             FlashAirFileListTask.pendingDirs = pendingDirs;
@@ -130,7 +131,7 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
 
     private FlashAirFileListTask(String dir) {
         this.dir = dir;
-        this.url = "http://flashair/command.cgi?op=100&DIR=" + this.dir;
+        this.url = "http://" + WifiStorageHosts.getFlashAirHost() + "/command.cgi?op=100&DIR=" + this.dir;
 
         if (pendingDirs == null || fileInfos == null) {
             throw new RuntimeException("Init fail");

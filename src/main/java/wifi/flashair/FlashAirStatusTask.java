@@ -1,17 +1,18 @@
 package wifi.flashair;
 
-import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageTask;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.StatusCodeTask;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageHosts;
 
 import xlet.android.libraries.network.apirequester.ApiCallback;
 
-final class FlashAirStatusTask extends WifiStorageTask {
+final class FlashAirStatusTask extends StatusCodeTask {
 
     public FlashAirStatusTask(ApiCallback callback) {
         super(callback);
     }
 
     @Override
-    public String getStatusUrl() {
-        return "http://flashair/command.cgi?op=100&DIR=/";
+    public String getUrl() {
+        return "http://" + WifiStorageHosts.getFlashAirHost() + "/command.cgi?op=100&DIR=/";
     }
 }

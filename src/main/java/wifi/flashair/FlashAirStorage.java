@@ -3,9 +3,10 @@ package wifi.flashair;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiFileTransferTask;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.MediaDownloadTask;
 import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiMediaInfo;
-import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageProvider;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorage;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageHosts;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,12 +15,12 @@ import java.util.Locale;
 
 import xlet.android.libraries.network.apirequester.ApiCallback;
 
-public final class FlashAirStorage implements WifiStorageProvider {
+public final class FlashAirStorage implements WifiStorage {
 
     private static List<WifiMediaInfo> files;
 
     @Override
-    public void listFiles(final ApiCallback callback) {
+    public void fetchMediaList(final ApiCallback callback) {
         FlashAirFileListTask task = new FlashAirFileListTask("/",
                 new ArrayList<String>() {{add("/");}},
                 new ArrayList<FlashAirFileInfo>(),
@@ -65,24 +66,24 @@ public final class FlashAirStorage implements WifiStorageProvider {
     }
 
     @Override
-    public void checkStatus(ApiCallback callback) {
+    public void checkConnection(ApiCallback callback) {
         FlashAirStatusTask task = new FlashAirStatusTask(callback);
         task.execute();
     }
 
     @Override
-    public String getName() {
+    public String getMediaTypeName() {
         return "TOSHIBA FlashAir";
     }
 
     @Override
-    public List<WifiMediaInfo> getFiles() {
+    public List<WifiMediaInfo> getMediaList() {
         return files;
     }
 
     @Override
-    public void transferFiles(Context context, ProgressDialog dialog, ArrayList<WifiFileTransferTask.WifiTransferItem> files, ApiCallback callback) {
-        WifiFileTransferTask task = new WifiFileTransferTask(context, files, callback);
+    public void download(Context context, ProgressDialog dialog, ArrayList<MediaDownloadTask.DownloadFileInfo> files, ApiCallback callback) {
+        MediaDownloadTask task = new MediaDownloadTask(context, files, callback);
 
         if (dialog != null) {
             task.setProgressDialog(dialog);
@@ -100,10 +101,10 @@ public final class FlashAirStorage implements WifiStorageProvider {
     }
 
     private String getFileUrl(String fileName) {
-        return String.format("http://flashair%s", fileName);
+        return String.format("http://%s%s", WifiStorageHosts.getFlashAirHost(), fileName);
     }
 
     private String getThumbnailUrl(String fileName) {
-        return String.format("http://flashair/thumbnail.cgi?%s", fileName);
+        return String.format("http://%s/thumbnail.cgi?%s", WifiStorageHosts.getFlashAirHost(), fileName);
     }
 }

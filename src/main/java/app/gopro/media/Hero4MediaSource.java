@@ -3,8 +3,9 @@ package app.gopro.media;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.MediaInfoLoader;
-import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.MediaSource;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.MediaDownloadTask;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorage;
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageHosts;
 import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiMediaInfo;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import xlet.android.libraries.network.apirequester.result.Result;
 /**
  * Media source for the camera reached over its own Wi-Fi network at a fixed address.
  */
-public final class Hero4MediaSource implements MediaSource {
+public final class Hero4MediaSource implements WifiStorage {
 
     /**
      * Static, so the last good list is shared by all instances and survives a failed reload.
@@ -27,7 +28,7 @@ public final class Hero4MediaSource implements MediaSource {
     private static List<WifiMediaInfo> mediaCache;
 
     @Override
-    public void loadMediaList(final ApiCallback callback) {
+    public void fetchMediaList(final ApiCallback callback) {
         ApiRequester.request(new MediaListRequest()).subscribe(new BaseErrorSubscriber<Result>() {
             @Override
             public void onSuccess(Result result) {
@@ -89,15 +90,15 @@ public final class Hero4MediaSource implements MediaSource {
     private String screenshotUrl(String path) {
         // The path is inserted unencoded; "t=scr" asks for the larger screen image, the other form
         // for the thumbnail.
-        return String.format("http://10.5.5.9/gp/gpMediaMetadata?p=%s&t=scr", path);
+        return String.format("http://%s/gp/gpMediaMetadata?p=%s&t=scr", WifiStorageHosts.getGoProHost(), path);
     }
 
     private String thumbnailUrl(String path) {
-        return String.format("http://10.5.5.9/gp/gpMediaMetadata?p=%s", path);
+        return String.format("http://%s/gp/gpMediaMetadata?p=%s", WifiStorageHosts.getGoProHost(), path);
     }
 
     @Override
-    public String getDeviceName() {
+    public String getMediaTypeName() {
         return "Gopro Hero4";
     }
 
@@ -141,8 +142,8 @@ public final class Hero4MediaSource implements MediaSource {
     }
 
     @Override
-    public void downloadFiles(Context context, ProgressDialog dialog, ArrayList<MediaInfoLoader.MediaItem> items, ApiCallback callback) {
-        MediaInfoLoader mediaInfoLoader = new MediaInfoLoader(context, items, callback);
+    public void download(Context context, ProgressDialog dialog, ArrayList<MediaDownloadTask.DownloadFileInfo> items, ApiCallback callback) {
+        MediaDownloadTask mediaInfoLoader = new MediaDownloadTask(context, items, callback);
         if (dialog != null) {
             mediaInfoLoader.setProgressDialog(dialog);
         }

@@ -1,5 +1,6 @@
 package app.gopro.media;
 
+import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageHosts;
 import java.util.HashMap;
 
 import xlet.android.libraries.network.apirequester.requestbuilders.QueryRequestBuilder;
@@ -18,7 +19,7 @@ final class MediaListRequest extends QueryRequestBuilder {
 
     @Override
     public String getBaseUrl() {
-        return "http://10.5.5.9:8080/gp/gpMediaList";
+        return "http://" + WifiStorageHosts.getGoProHost() + ":8080/gp/gpMediaList";
     }
 
     @Override

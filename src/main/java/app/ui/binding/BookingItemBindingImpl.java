@@ -267,10 +267,10 @@ public class BookingItemBindingImpl extends OrderSummaryBinding implements Index
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // A null or empty remark hides the remark row.
-            remarkVisible = !TextUtils.isEmpty(order != null ? order.getRemark() : null);
+            remarkVisible = !TextUtils.isEmpty(order != null ? order.getCustomerNote() : null);
         }
         if ((dirtyFlags & 0x400L) != 0 && order != null) {
-            cancelVisible = order.canCancel();
+            cancelVisible = order.isOwnPendingOrder();
         }
         if ((dirtyFlags & 0x4000000L) != 0 && order != null) {
             orderListTitle = order.getTitle();
@@ -279,10 +279,10 @@ public class BookingItemBindingImpl extends OrderSummaryBinding implements Index
             rentalVisible = !TextUtils.isEmpty(order != null ? order.getRentalSummary() : null);
         }
         if ((dirtyFlags & 0x100L) != 0 && order != null) {
-            actionsVisible = order.getShowActions();
+            actionsVisible = order.isManageable();
         }
         if ((dirtyFlags & 0x400000L) != 0 && order != null) {
-            rejectVisible = order.canReject();
+            rejectVisible = order.isPendingForOrganizer();
         }
         // With no order, every optional row and the action bar are hidden and the summary label is
         // set to null.

@@ -1,9 +1,11 @@
 package com.evtadex.android.dao;
 
+import java.io.Serializable;
+
 /**
  * Row of DIVE_SPOT: a dive spot known locally, from the server cache or made by the user (isCustom).
  */
-public class DiveSpot {
+public class DiveSpot implements Serializable {
 
     private Long id;
     private String diveSpotName;

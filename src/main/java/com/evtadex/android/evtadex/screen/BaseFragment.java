@@ -225,7 +225,7 @@ public abstract class BaseFragment extends Fragment {
         if (!attachFromViewPager || getUserVisibleHint()) {
             // Named analytics need a non-empty screen name from the subclass; the typed screen
             // event is logged either way.
-            if (shouldTrackPage() && !TextUtils.isEmpty(getScreenName())) {
+            if (!TextUtils.isEmpty(getScreenName())) {
                 sendAllAnalytics(getScreenName());
             }
             logEvent(getScreenEvent(), getAnalyticsParams());
@@ -291,7 +291,7 @@ public abstract class BaseFragment extends Fragment {
             // Only pager pages send analytics here; plain fragments rely on onResume.
             if (attachFromViewPager && isVisibleToUser) {
                 // send analytics
-                if (shouldTrackPage() && !TextUtils.isEmpty(getScreenName())) {
+                if (!TextUtils.isEmpty(getScreenName())) {
                     sendAllAnalytics(getScreenName());
                 }
                 logEvent(getScreenEvent(), getAnalyticsParams());
@@ -304,14 +304,6 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void onNetworkChanged() {
         //NOOP
-    }
-
-    /**
-     * Pages whose views their host tracks (PageAnalyticsManager) return false to send no named
-     * screen analytics of their own.
-     */
-    protected boolean shouldTrackPage() {
-        return true;
     }
 
     protected boolean isNetworkRequired() {

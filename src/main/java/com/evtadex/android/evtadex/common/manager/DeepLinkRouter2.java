@@ -42,7 +42,7 @@ import com.evtadex.android.evtadex.screen.main.webview.WebViewActivity;
 import com.evtadex.android.evtadex.screen.main.yourlogs.UserLogActivity;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 
-import app.core.analytics.events.AnalyticsEvents;
+import app.report.model.AnalyticsEvents;
 import app.analytics.AnalyticsTracker;
 import app.api.observer.StorageEndpoint;
 
@@ -208,7 +208,7 @@ public class DeepLinkRouter2 {
                             boolean isShopOwner = deepLinkUri.getBooleanQueryParameter("isShopOwner", false);
                             if (!TextUtils.isEmpty(organizationId)&&!TextUtils.isEmpty(orderId)) {
                                 BookingOrderingActivity.Identity identity = isShopOwner ? BookingOrderingActivity.Identity.OWNER : BookingOrderingActivity.Identity.CLIENT;
-                                intent.putExtras(BookingOrderingActivity.createExtras(identity, BookingOrderingActivity.Purpose.VIEW_DETAIL, organizationId, orderId));
+                                intent.putExtras(BookingOrderingActivity.buildOrderArgsForOrder(identity, BookingOrderingActivity.Purpose.VIEW_DETAIL, organizationId, orderId));
                                 intentList.add(intent);
                             }
 

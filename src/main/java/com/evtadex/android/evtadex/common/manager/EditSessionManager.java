@@ -112,8 +112,8 @@ public class EditSessionManager {
 
     public List<String> getDivePurposes() {
         List<String> result = new ArrayList<>();
-        if (basicPage.divePurposes != null && !basicPage.divePurposes.isEmpty()) {
-            for (DiveType dt : basicPage.divePurposes) {
+        if (basicPage.logList != null && !basicPage.logList.isEmpty()) {
+            for (DiveType dt : basicPage.logList) {
                 result.add(dt.getServerKey());
             }
         }
@@ -129,17 +129,17 @@ public class EditSessionManager {
     }
 
     public List<BaseMediaBean> getMediaList() {
-        return basicPage.mediaList.get();
+        return basicPage.spotList.get();
     }
 
     public Visibility getPrivacy() {
-        return basicPage.privacy.get();
+        return basicPage.visibility.get();
     }
 
     public List<String> getSpotFeatures() {
         List<String> result = new ArrayList<>();
-        if (basicPage.spotFeatures != null && !basicPage.spotFeatures.isEmpty()) {
-            for (SiteFeature sf : basicPage.spotFeatures) {
+        if (basicPage.mediaList != null && !basicPage.mediaList.isEmpty()) {
+            for (SiteFeature sf : basicPage.mediaList) {
                 result.add(sf.getServerKey());
             }
         }
@@ -163,7 +163,7 @@ public class EditSessionManager {
     }
 
     public boolean isUnderEditGearMode() {
-        return basicPage.flags.underEditGearMode.get();
+        return basicPage.bindings.showWarning.get();
     }
 
     public boolean isOneShot() {
@@ -171,7 +171,7 @@ public class EditSessionManager {
     }
 
     public boolean isTrainingFlag() {
-        return basicPage.flags.trainingFlag.get();
+        return basicPage.bindings.trainingFlag.get();
     }
 
     /**
@@ -208,13 +208,13 @@ public class EditSessionManager {
 
         boolean tankDataAvailable = tankPage.isBusy();
         boolean conditionsDataAvailable = conditionsPage.hasAnyFlag();
-        boolean gearDataAvailable = gearPage.isBusy();
+        boolean gearDataAvailable = gearPage.isAnyFlagSet();
 
-        basicPage.setTankBusy(tankDataAvailable);
-        basicPage.setConditionsBusy(conditionsDataAvailable);
-        basicPage.setGearBusy(gearDataAvailable);
+        basicPage.setMetricsVisible(tankDataAvailable);
+        basicPage.setEditing(conditionsDataAvailable);
+        basicPage.setVerifiedLog(gearDataAvailable);
 
-        basicPage.refresh();
+        basicPage.subscribeUserChanges();
     }
 
     public void setOffline(boolean offline) {
@@ -522,11 +522,11 @@ public class EditSessionManager {
         private static void loadBasic(BasicInfoPage basicPage, SybevexLog log, boolean isUnderEdit) {
             // Source data from db
             ComputerType computerType = ComputerType.fromSourceType(log.getSourceType());
-            basicPage.computerType.set(computerType);
-            basicPage.underEdit.set(isUnderEdit);
+            basicPage.logSource.set(computerType);
+            basicPage.isEditing.set(isUnderEdit);
             Calendar diveTime = log.getDiveDtCalendar();
             if (diveTime != null) {
-                basicPage.diveDate.set(diveTime);
+                basicPage.logDate.set(diveTime);
             }
             // The surface pressure defaults to 1000 when missing. The max depth defaults to the
             // surface pressure and is never shown below it. For example, a null air pressure with
@@ -535,27 +535,27 @@ public class EditSessionManager {
             if (log.getAirPressure() != null) {
                 surfacePressure = log.getAirPressure();
             }
-            basicPage.airPressure.set(surfacePressure);
+            basicPage.startPressure.set(surfacePressure);
             int maxDepth = surfacePressure;
             if (log.getDevMaxDepth() != null) {
                 maxDepth = log.getDevMaxDepth();
             }
-            basicPage.maxDepth.set(maxDepth > surfacePressure ? (float) maxDepth : (float) surfacePressure);
+            basicPage.depth.set(maxDepth > surfacePressure ? (float) maxDepth : (float) surfacePressure);
             // Despite the variable name, this holds the dive time in seconds, and that value
             // drives both the time axes below.
             int averagePressure = 0;
             if (log.getDiveTimeSec() != null) {
                 averagePressure = log.getDiveTimeSec();
             }
-            basicPage.diveTimeSec.set(averagePressure);
+            basicPage.endPressure.set(averagePressure);
             LogType mode = log.getLogMode();
             if (mode == null) {
-                basicPage.defaultMode.set(true);
+                basicPage.isDraft.set(true);
                 mode = LogType.Scuba;
             } else {
-                basicPage.defaultMode.set(false);
+                basicPage.isDraft.set(false);
             }
-            basicPage.logMode.set(mode);
+            basicPage.accessLevel.set(mode);
 
             Integer waterType = log.getWaterType();
             Salinity taw = null;
@@ -566,7 +566,7 @@ public class EditSessionManager {
                 taw = Salinity.Default;
             }
 
-            basicPage.salinity.set(taw);
+            basicPage.spotPickMode.set(taw);
 
             //Depth Profile
             List<ChartPosition> result = new ArrayList<>();
@@ -601,7 +601,7 @@ public class EditSessionManager {
                 }
             }
 
-            basicPage.setDepthProfile(result);
+            basicPage.setSpotItems(result);
             // Load from User edits
             LocalLogUserEdit _edit = log.getLocalUserEdit();
             // Story, media and the other user fields load only from an edit. A failure to read the
@@ -625,7 +625,7 @@ public class EditSessionManager {
          */
         private static void loadTank(LogEditorViewModel tankPage, SybevexLog log, boolean isUnderEdit) {
             ComputerType computerType = ComputerType.fromSourceType(log.getSourceType());
-            tankPage.computerType.set(computerType);
+            tankPage.valueQuality.set(computerType);
             boolean isVisible = false;
             LocalLogUserEdit _edit = log.getLocalUserEdit();
 
@@ -701,7 +701,7 @@ public class EditSessionManager {
             }
             HashMap<String, MentionTarget> mentionMap = buildMentionMap(edit);
             Editable editable = MentionManager.parseMentions(story, mentionMap);
-            basicPage.story.set(editable);
+            basicPage.notes.set(editable);
         }
 
 
@@ -715,7 +715,7 @@ public class EditSessionManager {
             if (!TextUtils.isEmpty(type)) {
                 EntryType entryType = EntryType.fromServerValue(type);
                 if (entryType != null) {
-                    basicPage.entryType.set(entryType);
+                    basicPage.logType.set(entryType);
                 }
             }
 
@@ -728,7 +728,7 @@ public class EditSessionManager {
                         divePurpose.add(found);
                     }
                 }
-                basicPage.divePurposes.addAll(divePurpose);
+                basicPage.logList.addAll(divePurpose);
             }
 
             typeList = edit.getSpotFeatureList();
@@ -740,7 +740,7 @@ public class EditSessionManager {
                         spotFeatures.add(found);
                     }
                 }
-                basicPage.spotFeatures.addAll(spotFeatures);
+                basicPage.mediaList.addAll(spotFeatures);
             }
 
             // A server spot found locally wins over the spot fields copied into the edit. A custom
@@ -766,36 +766,36 @@ public class EditSessionManager {
 
             // Cleared before the spot is set, so that a loaded spot does not count as a user
             // override.
-            basicPage.spotOverride = false;
-            basicPage.diveSpotInfo.set(diveSpot);
+            basicPage.isLogSaved = false;
+            basicPage.diveSpot.set(diveSpot);
 
             String localInstructor = edit.getUserDiveInstructor();
             if (!TextUtils.isEmpty(localInstructor)) {
-                basicPage.diveInstructor.set(localInstructor);
+                basicPage.instructorName.set(localInstructor);
             }
             Boolean isVerified = edit.getIsDiveInstructorConfirm();
             if (isVerified != null) {
-                basicPage.instructorConfirmed.set(isVerified);
+                basicPage.isLoadingSpot.set(isVerified);
             }
 
 
             List<String> buddies = edit.getDiveBuddiesList();
             if (buddies != null) {
-                basicPage.diveBuddies.set(buddies);
+                basicPage.buddies.set(buddies);
             }
 
             // Training Log Flag
-            basicPage.trainingLogStatus.set(log.getIsTrainingLogStatus());
+            basicPage.isTraining.set(log.getIsTrainingLogStatus());
             // Certification Meta
             if (log.getCertificationMetaId() != null) {
-                basicPage.certMetaId.set(log.getCertificationMetaId());
+                basicPage.storyText.set(log.getCertificationMetaId());
             }
 
 
             if (edit.getUserLogPrivacy() != null) {
                 Visibility visibility = Visibility.fromTypeValue(edit.getUserLogPrivacy());
                 if (visibility != null) {
-                    basicPage.privacy.set(visibility);
+                    basicPage.visibility.set(visibility);
                 }
             }
         }
@@ -830,7 +830,7 @@ public class EditSessionManager {
         private static void loadConditions(CreateLogViewModel conditionsPage, SybevexLog log, boolean isUnderEdit) {
 
             ComputerType computerType = ComputerType.fromSourceType(log.getSourceType());
-            conditionsPage.computerType.set(computerType);
+            conditionsPage.status.set(computerType);
             boolean isVisible = false;
             LocalLogUserEdit _edit = log.getLocalUserEdit();
 
@@ -841,31 +841,31 @@ public class EditSessionManager {
                 Weather fieldEntry = null;
                 if (_edit.getUserConditionsWeather() != null && !_edit.getUserConditionsWeather().equals(-1) && !_edit.getUserConditionsWeather().equals(0)) {
                     fieldEntry = Weather.findByServerValue(_edit.getUserConditionsWeather());
-                    conditionsPage.weatherEnabled.set(true);
+                    conditionsPage.certified.set(true);
                 }
                 conditionsPage.logEntry.set(fieldEntry);
                 double waterTemp = Double.MIN_VALUE;
                 if (_edit.getUserConditionsAvgAirTemp() != null && !_edit.getUserConditionsAvgAirTemp().equals(100) && !_edit.getUserConditionsAvgAirTemp().equals(Float.MIN_VALUE)) {
                     waterTemp = _edit.getUserConditionsAvgAirTemp();
-                    conditionsPage.avgAirTempEnabled.set(true);
+                    conditionsPage.offline.set(true);
                 }
                 conditionsPage.amount.set(waterTemp);
                 WaveHeight gradientStops = null;
                 if (_edit.getUserConditionsWaves() != null && !_edit.getUserConditionsWaves().equals(-1f)) {
                     gradientStops = WaveHeight.fromServerValue(_edit.getUserConditionsWaves());
-                    conditionsPage.wavesEnabled.set(true);
+                    conditionsPage.trainingLog.set(true);
                 }
-                conditionsPage.waves.set(gradientStops);
+                conditionsPage.details.set(gradientStops);
                 CurrentLevel currentStrength = null;
                 if (_edit.getUserConditionsCurrent() != null && !_edit.getUserConditionsCurrent().equals(-1)) {
                     currentStrength = CurrentLevel.fromServerValue(_edit.getUserConditionsCurrent());
-                    conditionsPage.currentEnabled.set(true);
+                    conditionsPage.mediaChanged.set(true);
                 }
                 conditionsPage.category.set(currentStrength);
                 DepthRange viewDistance = null;
                 if (_edit.getUserConditionsVisibility() != null && !_edit.getUserConditionsVisibility().equals(-1)) {
                     viewDistance = DepthRange.fromServerValue(_edit.getUserConditionsVisibility());
-                    conditionsPage.visibilityEnabled.set(true);
+                    conditionsPage.inQueue.set(true);
                 }
                 conditionsPage.visibility.set(viewDistance);
 
@@ -874,7 +874,7 @@ public class EditSessionManager {
                     // Stored in tenths, so 235 loads as 23.5. saveConditionsEdit multiplies by 10
                     // again.
                     tempResult = _edit.getUserConditionsLowestWaterTemp() / 10.0f;
-                    conditionsPage.lowestWaterTempEnabled.set(true);
+                    conditionsPage.oneShot.set(true);
                 }
                 conditionsPage.value.set(tempResult);
 
@@ -882,23 +882,23 @@ public class EditSessionManager {
                 double averageTemp = Double.MIN_VALUE;
                 if (log.getAvgAirTemp() != null && !log.getAvgAirTemp().equals(100) && !log.getAvgAirTemp().equals(Float.MIN_VALUE)) {
                     averageTemp = log.getAvgAirTemp();
-                    conditionsPage.avgAirTempEnabled.set(true);
+                    conditionsPage.offline.set(true);
                 }
                 conditionsPage.amount.set(averageTemp);
 
                 double tempResult = Double.MIN_VALUE;
                 if (log.getDevMinTemperature() != null && !log.getDevMinTemperature().equals(1000) && log.getDevMinTemperature() != Integer.MIN_VALUE) {
                     tempResult = log.getDevMinTemperature() / 10.0f;
-                    conditionsPage.lowestWaterTempEnabled.set(true);
+                    conditionsPage.oneShot.set(true);
                 }
                 conditionsPage.value.set(tempResult);
             }
-            conditionsPage.isVerified.set(isVisible);
+            conditionsPage.verified.set(isVisible);
         }
 
         private static void loadMedia(BasicInfoPage basicPage, LocalLogUserEdit edit) throws IOException {
             List<BaseMediaBean> mediaList = edit.getBaseMediaBeanList();
-            basicPage.mediaList.set(mediaList);
+            basicPage.spotList.set(mediaList);
         }
 
         /**
@@ -922,21 +922,21 @@ public class EditSessionManager {
                 // "NA" is stored for no suit and is treated like null.
                 if (_edit.getUserGearSuitType() != null && !_edit.getUserGearSuitType().equals("NA")) {
                     suitType = SuitType.fromServerValue(_edit.getUserGearSuitType());
-                    viewModel.suitEnabled.set(true);
+                    viewModel.flagD.set(true);
                 }
                 viewModel.suitType.set(suitType);
                 int thickness = Integer.MIN_VALUE;
                 if (_edit.getUserGearSuitThickness() != null && !_edit.getUserGearSuitThickness().equals(-1) && !_edit.getUserGearSuitThickness().equals(Integer.MIN_VALUE)) {
                     thickness = _edit.getUserGearSuitThickness();
-                    viewModel.thicknessEnabled.set(true);
+                    viewModel.flagE.set(true);
                 }
-                viewModel.thickness.set(thickness);
+                viewModel.intField.set(thickness);
                 double weight = Double.MIN_VALUE;
                 if (_edit.getGearWeight() != null && !_edit.getGearWeight().equals(Double.MIN_VALUE)) {
                     weight = _edit.getGearWeight();
-                    viewModel.weightEnabled.set(true);
+                    viewModel.flagF.set(true);
                 }
-                viewModel.weight.set(weight);
+                viewModel.doubleField.set(weight);
 
                 String reg1Brand = "";
                 String reg1Model = "";
@@ -944,16 +944,16 @@ public class EditSessionManager {
                 if (_pair != null) {
                     if (_pair.first != null) {
                         reg1Brand = _pair.first;
-                        viewModel.reg1Enabled.set(true);
+                        viewModel.flagG.set(true);
                     }
                     if (_pair.second != null) {
                         reg1Model = _pair.second;
-                        viewModel.reg1Enabled.set(true);
+                        viewModel.flagG.set(true);
                     }
                 }
 
-                viewModel.reg1Brand.set(reg1Brand);
-                viewModel.reg1Model.set(reg1Model);
+                viewModel.textH.set(reg1Brand);
+                viewModel.textI.set(reg1Model);
 
                 String reg2Brand = "";
                 String reg2Model = "";
@@ -961,16 +961,16 @@ public class EditSessionManager {
                 if (_pair != null) {
                     if (_pair.first != null) {
                         reg2Brand = _pair.first;
-                        viewModel.reg2Enabled.set(true);
+                        viewModel.flagH.set(true);
                     }
                     if (_pair.second != null) {
                         reg2Model = _pair.second;
-                        viewModel.reg2Enabled.set(true);
+                        viewModel.flagH.set(true);
                     }
                 }
 
-                viewModel.reg2Brand.set(reg2Brand);
-                viewModel.reg2Model.set(reg2Model);
+                viewModel.textJ.set(reg2Brand);
+                viewModel.textK.set(reg2Model);
 
                 String bcdBrand = "";
                 String bcdModel = "";
@@ -978,16 +978,16 @@ public class EditSessionManager {
                 if (_pair != null) {
                     if (_pair.first != null) {
                         bcdBrand = _pair.first;
-                        viewModel.bcdEnabled.set(true);
+                        viewModel.flagI.set(true);
                     }
                     if (_pair.second != null) {
                         bcdModel = _pair.second;
-                        viewModel.bcdEnabled.set(true);
+                        viewModel.flagI.set(true);
                     }
                 }
 
-                viewModel.bcdBrand.set(bcdBrand);
-                viewModel.bcdModel.set(bcdModel);
+                viewModel.textL.set(bcdBrand);
+                viewModel.textM.set(bcdModel);
 
                 String finsBrand = "";
                 String finsModel = "";
@@ -995,16 +995,16 @@ public class EditSessionManager {
                 if (_pair != null) {
                     if (_pair.first != null) {
                         finsBrand = _pair.first;
-                        viewModel.finsEnabled.set(true);
+                        viewModel.flagJ.set(true);
                     }
                     if (_pair.second != null) {
                         finsModel = _pair.second;
-                        viewModel.finsEnabled.set(true);
+                        viewModel.flagJ.set(true);
                     }
                 }
 
-                viewModel.finsBrand.set(finsBrand);
-                viewModel.finsModel.set(finsModel);
+                viewModel.textN.set(finsBrand);
+                viewModel.textO.set(finsModel);
 
                 String lightBrand = "";
                 String lightModel = "";
@@ -1012,18 +1012,18 @@ public class EditSessionManager {
                 if (_pair != null) {
                     if (_pair.first != null) {
                         lightBrand = _pair.first;
-                        viewModel.lightEnabled.set(true);
-                        viewModel.hasLightOrComputer.set(true);
+                        viewModel.flagL.set(true);
+                        viewModel.flagU0.set(true);
                     }
                     if (_pair.second != null) {
                         lightModel = _pair.second;
-                        viewModel.lightEnabled.set(true);
-                        viewModel.hasLightOrComputer.set(true);
+                        viewModel.flagL.set(true);
+                        viewModel.flagU0.set(true);
                     }
                 }
 
-                viewModel.lightBrand.set(lightBrand);
-                viewModel.lightModel.set(lightModel);
+                viewModel.textR.set(lightBrand);
+                viewModel.textS.set(lightModel);
 
                 String cameraBrand = "";
                 String cameraModel = "";
@@ -1031,18 +1031,18 @@ public class EditSessionManager {
                 if (_pair != null) {
                     if (_pair.first != null) {
                         cameraBrand = _pair.first;
-                        viewModel.cameraEnabled.set(true);
-                        viewModel.hasCameraGear.set(true);
+                        viewModel.flagM.set(true);
+                        viewModel.flagV0.set(true);
                     }
                     if (_pair.second != null) {
                         cameraModel = _pair.second;
-                        viewModel.cameraEnabled.set(true);
-                        viewModel.hasCameraGear.set(true);
+                        viewModel.flagM.set(true);
+                        viewModel.flagV0.set(true);
                     }
                 }
 
-                viewModel.cameraBrand.set(cameraBrand);
-                viewModel.cameraModel.set(cameraModel);
+                viewModel.textT.set(cameraBrand);
+                viewModel.textU.set(cameraModel);
 
                 String housingBrand = "";
                 String housingModel = "";
@@ -1050,18 +1050,18 @@ public class EditSessionManager {
                 if (_pair != null) {
                     if (_pair.first != null) {
                         housingBrand = _pair.first;
-                        viewModel.housingEnabled.set(true);
-                        viewModel.hasCameraGear.set(true);
+                        viewModel.flagN.set(true);
+                        viewModel.flagV0.set(true);
                     }
                     if (_pair.second != null) {
                         housingModel = _pair.second;
-                        viewModel.housingEnabled.set(true);
-                        viewModel.hasCameraGear.set(true);
+                        viewModel.flagN.set(true);
+                        viewModel.flagV0.set(true);
                     }
                 }
 
-                viewModel.housingBrand.set(housingBrand);
-                viewModel.housingModel.set(housingModel);
+                viewModel.textV.set(housingBrand);
+                viewModel.textW.set(housingModel);
 
                 String lensBrand = "";
                 String lensModel = "";
@@ -1069,18 +1069,18 @@ public class EditSessionManager {
                 if (_pair != null) {
                     if (_pair.first != null) {
                         lensBrand = _pair.first;
-                        viewModel.lensEnabled.set(true);
-                        viewModel.hasCameraGear.set(true);
+                        viewModel.flagO.set(true);
+                        viewModel.flagV0.set(true);
                     }
                     if (_pair.second != null) {
                         lensModel = _pair.second;
-                        viewModel.lensEnabled.set(true);
-                        viewModel.hasCameraGear.set(true);
+                        viewModel.flagO.set(true);
+                        viewModel.flagV0.set(true);
                     }
                 }
 
-                viewModel.lensBrand.set(lensBrand);
-                viewModel.lensModel.set(lensModel);
+                viewModel.textX.set(lensBrand);
+                viewModel.textY.set(lensModel);
 
                 String cameraLightBrand = "";
                 String cameraLightModel = "";
@@ -1088,18 +1088,18 @@ public class EditSessionManager {
                 if (_pair != null) {
                     if (_pair.first != null) {
                         cameraLightBrand = _pair.first;
-                        viewModel.cameraLightEnabled.set(true);
-                        viewModel.hasCameraGear.set(true);
+                        viewModel.flagP.set(true);
+                        viewModel.flagV0.set(true);
                     }
                     if (_pair.second != null) {
                         cameraLightModel = _pair.second;
-                        viewModel.cameraLightEnabled.set(true);
-                        viewModel.hasCameraGear.set(true);
+                        viewModel.flagP.set(true);
+                        viewModel.flagV0.set(true);
                     }
                 }
 
-                viewModel.cameraLightBrand.set(cameraLightBrand);
-                viewModel.cameraLightModel.set(cameraLightModel);
+                viewModel.textZ.set(cameraLightBrand);
+                viewModel.textA.set(cameraLightModel);
 
                 String strobeBrand = "";
                 String strobeModel = "";
@@ -1107,18 +1107,18 @@ public class EditSessionManager {
                 if (_pair != null) {
                     if (_pair.first != null) {
                         strobeBrand = _pair.first;
-                        viewModel.strobeEnabled.set(true);
-                        viewModel.hasCameraGear.set(true);
+                        viewModel.flagQ.set(true);
+                        viewModel.flagV0.set(true);
                     }
                     if (_pair.second != null) {
                         strobeModel = _pair.second;
-                        viewModel.strobeEnabled.set(true);
-                        viewModel.hasCameraGear.set(true);
+                        viewModel.flagQ.set(true);
+                        viewModel.flagV0.set(true);
                     }
                 }
 
-                viewModel.strobeBrand.set(strobeBrand);
-                viewModel.strobeModel.set(strobeModel);
+                viewModel.textB.set(strobeBrand);
+                viewModel.textC.set(strobeModel);
             }
 
 
@@ -1128,18 +1128,18 @@ public class EditSessionManager {
             String computerModel = "";
             if (log.getDiveComputerBrandDisplay() != null && !log.getDiveComputerBrandDisplay().equals("")) {
                 computerBrand = log.getDiveComputerBrandDisplay();
-                viewModel.computerEnabled.set(true);
-                viewModel.hasLightOrComputer.set(true);
+                viewModel.flagK.set(true);
+                viewModel.flagU0.set(true);
             }
             if (log.getDiveComputer() != null && !log.getDiveComputer().equals("")) {
                 computerModel = log.getDiveComputer();
-                viewModel.computerEnabled.set(true);
-                viewModel.hasLightOrComputer.set(true);
+                viewModel.flagK.set(true);
+                viewModel.flagU0.set(true);
             }
 
-            viewModel.computerBrandDisplay.set(computerBrand);
-            viewModel.computerModel.set(computerModel);
-            viewModel.instructorConfirmed.set(isVisible);
+            viewModel.textP.set(computerBrand);
+            viewModel.textQ.set(computerModel);
+            viewModel.isVerified.set(isVisible);
         }
 
     }
@@ -1205,16 +1205,16 @@ public class EditSessionManager {
         private static void saveBasicEdit(EditSessionManager manager, LocalLogUserEdit edit, SybevexLog log) {
             BasicInfoPage page = manager.basicPage;
             if (page != null && log != null && edit != null) {
-                log.setSourceType(page.computerType.get().getValue());
-                log.setDiveType(page.logMode.get().getServerValue());
-                edit.setUserDiveInType(page.entryType.get().getServerValue());
+                log.setSourceType(page.logSource.get().getValue());
+                log.setDiveType(page.accessLevel.get().getServerValue());
+                edit.setUserDiveInType(page.logType.get().getServerValue());
                 edit.setDivePurposeList(manager.getDivePurposes());
                 edit.setSpotFeatureList(manager.getSpotFeatures());
 
-                log.setDiveDtColumns(SybevexLog.generateRawDiveDateTimeFormat(page.diveDate.get()));
+                log.setDiveDtColumns(SybevexLog.generateRawDiveDateTimeFormat(page.logDate.get()));
 
 
-                DiveSpotInfo diveSpotInfo = page.diveSpotInfo.get();
+                DiveSpotInfo diveSpotInfo = page.diveSpot.get();
                 String diveSpotServerId = "";
                 String diveSpotName = "";
                 String diveSiteName = "";
@@ -1257,20 +1257,20 @@ public class EditSessionManager {
                 edit.setSpotGpsLat(gpsLat);
                 edit.setSpotGpsLng(gpsLng);
 
-                log.setAirPressure(page.airPressure.get());
-                Float maxDepth = page.maxDepth.get();
+                log.setAirPressure(page.startPressure.get());
+                Float maxDepth = page.depth.get();
                 if (maxDepth != null) {
                     log.setDevMaxDepth(maxDepth.intValue());
                 }
-                log.setDiveTimeSec(page.diveTimeSec.get());
-                edit.setUserDiveInstructor(page.diveInstructor.get());
-                edit.setDiveBuddiesList(page.diveBuddies.get());
+                log.setDiveTimeSec(page.endPressure.get());
+                edit.setUserDiveInstructor(page.instructorName.get());
+                edit.setDiveBuddiesList(page.buddies.get());
                 // Training Log Flag
-                log.setIsTrainingLogStatus(page.trainingLogStatus.get());
-                String meta = page.certMetaId.get();
+                log.setIsTrainingLogStatus(page.isTraining.get());
+                String meta = page.storyText.get();
                 log.setCertificationMetaId(TextUtils.isEmpty(meta) ? null : meta);
-                edit.setUserLogPrivacy(page.privacy.get().getTypeValue());
-                Boolean verify = page.instructorConfirmed.get();
+                edit.setUserLogPrivacy(page.visibility.get().getTypeValue());
+                Boolean verify = page.isLoadingSpot.get();
                 if (verify != null) {
                     edit.setIsDiveInstructorConfirm(verify);
                 }
@@ -1348,11 +1348,11 @@ public class EditSessionManager {
             if (conditionsPage == null || _edit == null) {
                 return;
             }
-            if (conditionsPage.weatherEditState.get().equals(FieldEditState.EDITABLE)
-                    || conditionsPage.weatherEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || conditionsPage.weatherEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (conditionsPage.weatherState.get().equals(FieldEditState.EDITABLE)
+                    || conditionsPage.weatherState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || conditionsPage.weatherState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 Integer primarySet = null;
-                if (conditionsPage.weatherEnabled != null && conditionsPage.weatherEnabled.get()) {
+                if (conditionsPage.certified != null && conditionsPage.certified.get()) {
                     Weather infoStatus = conditionsPage.logEntry.get();
                     if (infoStatus != null) {
                         primarySet = infoStatus.getServerValue();
@@ -1361,23 +1361,23 @@ public class EditSessionManager {
                 _edit.setUserConditionsWeather(primarySet);
             }
 
-            if (conditionsPage.avgAirTempEditState.get().equals(FieldEditState.EDITABLE)
-                    || conditionsPage.avgAirTempEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || conditionsPage.avgAirTempEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (conditionsPage.depthState.get().equals(FieldEditState.EDITABLE)
+                    || conditionsPage.depthState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || conditionsPage.depthState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 Double primarySet = null;
-                if (conditionsPage.avgAirTempEnabled != null && conditionsPage.avgAirTempEnabled.get() && conditionsPage.amount.get() != null && conditionsPage.amount.get() != Double.MIN_VALUE) {
+                if (conditionsPage.offline != null && conditionsPage.offline.get() && conditionsPage.amount.get() != null && conditionsPage.amount.get() != Double.MIN_VALUE) {
                     primarySet = conditionsPage.amount.get();
                 }
                 log.setAvgAirTemp(primarySet);
                 _edit.setUserConditionsAvgAirTemp(primarySet);
             }
 
-            if (conditionsPage.wavesEditState.get().equals(FieldEditState.EDITABLE)
-                    || conditionsPage.wavesEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || conditionsPage.wavesEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (conditionsPage.waveState.get().equals(FieldEditState.EDITABLE)
+                    || conditionsPage.waveState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || conditionsPage.waveState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 Float primarySet = null;
-                if (conditionsPage.wavesEnabled != null && conditionsPage.wavesEnabled.get()) {
-                    WaveHeight gradientSet = conditionsPage.waves.get();
+                if (conditionsPage.trainingLog != null && conditionsPage.trainingLog.get()) {
+                    WaveHeight gradientSet = conditionsPage.details.get();
                     if (gradientSet != null) {
                         primarySet = gradientSet.getServerValue();
                     }
@@ -1385,11 +1385,11 @@ public class EditSessionManager {
                 _edit.setUserConditionsWaves(primarySet);
             }
 
-            if (conditionsPage.currentEditState.get().equals(FieldEditState.EDITABLE)
-                    || conditionsPage.currentEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || conditionsPage.currentEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (conditionsPage.currentState.get().equals(FieldEditState.EDITABLE)
+                    || conditionsPage.currentState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || conditionsPage.currentState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 Integer primarySet = null;
-                if (conditionsPage.currentEnabled != null && conditionsPage.currentEnabled.get()) {
+                if (conditionsPage.mediaChanged != null && conditionsPage.mediaChanged.get()) {
                     CurrentLevel gradientSet = conditionsPage.category.get();
                     if (gradientSet != null) {
                         primarySet = gradientSet.getServerValue();
@@ -1398,11 +1398,11 @@ public class EditSessionManager {
                 _edit.setUserConditionsCurrent(primarySet);
             }
 
-            if (conditionsPage.visibilityEditState.get().equals(FieldEditState.EDITABLE)
-                    || conditionsPage.visibilityEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || conditionsPage.visibilityEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (conditionsPage.visibilityState.get().equals(FieldEditState.EDITABLE)
+                    || conditionsPage.visibilityState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || conditionsPage.visibilityState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 Integer primarySet = null;
-                if (conditionsPage.visibilityEnabled != null && conditionsPage.visibilityEnabled.get()) {
+                if (conditionsPage.inQueue != null && conditionsPage.inQueue.get()) {
                     DepthRange gradientSet = conditionsPage.visibility.get();
                     if (gradientSet != null) {
                         primarySet = gradientSet.getServerValue();
@@ -1411,11 +1411,11 @@ public class EditSessionManager {
                 _edit.setUserConditionsVisibility(primarySet);
             }
 
-            if (conditionsPage.lowestWaterTempEditState.get().equals(FieldEditState.EDITABLE)
-                    || conditionsPage.lowestWaterTempEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || conditionsPage.lowestWaterTempEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (conditionsPage.resultState.get().equals(FieldEditState.EDITABLE)
+                    || conditionsPage.resultState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || conditionsPage.resultState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 Double temp = null;
-                if (conditionsPage.lowestWaterTempEnabled != null && conditionsPage.lowestWaterTempEnabled.get() && conditionsPage.value.get() != null && conditionsPage.value.get() != Double.MIN_VALUE) {
+                if (conditionsPage.oneShot != null && conditionsPage.oneShot.get() && conditionsPage.value.get() != null && conditionsPage.value.get() != Double.MIN_VALUE) {
                     // Converts back to tenths. intValue truncates, so 23.45 gives 234.5, which is
                     // stored as 234.
                     temp = conditionsPage.value.get() * 10;
@@ -1438,11 +1438,11 @@ public class EditSessionManager {
             if (gearPage == null || _edit == null) {
                 return;
             }
-            if (gearPage.suitEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.suitEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.suitEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateR.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateR.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateR.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
-                if (gearPage.suitEnabled != null && gearPage.suitEnabled.get()) {
+                if (gearPage.flagD != null && gearPage.flagD.get()) {
                     SuitType status = gearPage.suitType.get();
                     if (status != null) {
                         primarySet = status.getServerValue();
@@ -1451,185 +1451,185 @@ public class EditSessionManager {
                 _edit.setUserGearSuitType(primarySet);
             }
 
-            if (gearPage.thicknessEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.thicknessEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.thicknessEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateS.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateS.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateS.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 Integer primarySet = null;
-                if (gearPage.thicknessEnabled != null && gearPage.thicknessEnabled.get() && gearPage.thickness.get() != null && gearPage.thickness.get() != Integer.MIN_VALUE) {
-                    primarySet = gearPage.thickness.get();
+                if (gearPage.flagE != null && gearPage.flagE.get() && gearPage.intField.get() != null && gearPage.intField.get() != Integer.MIN_VALUE) {
+                    primarySet = gearPage.intField.get();
                 }
                 _edit.setUserGearSuitThickness(primarySet);
             }
 
-            if (gearPage.weightEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.weightEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.weightEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateT.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateT.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateT.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 Double primarySet = null;
-                if (gearPage.weightEnabled != null && gearPage.weightEnabled.get() && gearPage.weight.get() != null && gearPage.weight.get() != Double.MIN_VALUE) {
-                    primarySet = gearPage.weight.get();
+                if (gearPage.flagF != null && gearPage.flagF.get() && gearPage.doubleField.get() != null && gearPage.doubleField.get() != Double.MIN_VALUE) {
+                    primarySet = gearPage.doubleField.get();
                 }
                 _edit.setGearWeight(primarySet);
             }
 
-            if (gearPage.reg1EditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.reg1EditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.reg1EditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateU.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateU.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateU.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.reg1Enabled != null) {
-                    if (gearPage.reg1Enabled.get()) {
-                        primarySet = gearPage.reg1Brand.get();
-                        secondarySet = gearPage.reg1Model.get();
+                if (gearPage.flagG != null) {
+                    if (gearPage.flagG.get()) {
+                        primarySet = gearPage.textH.get();
+                        secondarySet = gearPage.textI.get();
                     }
                 }
                 _edit.setGearRegulator1stStageBrand(primarySet);
                 _edit.setGearRegulator1stStageModel(secondarySet);
             }
 
-            if (gearPage.reg2EditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.reg2EditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.reg2EditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateV.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateV.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateV.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.reg2Enabled != null) {
-                    if (gearPage.reg2Enabled.get()) {
-                        primarySet = gearPage.reg2Brand.get();
-                        secondarySet = gearPage.reg2Model.get();
+                if (gearPage.flagH != null) {
+                    if (gearPage.flagH.get()) {
+                        primarySet = gearPage.textJ.get();
+                        secondarySet = gearPage.textK.get();
                     }
                 }
                 _edit.setGearRegulator2ndStageBrand(primarySet);
                 _edit.setGearRegulator2ndStageModel(secondarySet);
             }
 
-            if (gearPage.bcdEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.bcdEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.bcdEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateW.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateW.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateW.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.bcdEnabled != null) {
-                    if (gearPage.bcdEnabled.get()) {
-                        primarySet = gearPage.bcdBrand.get();
-                        secondarySet = gearPage.bcdModel.get();
+                if (gearPage.flagI != null) {
+                    if (gearPage.flagI.get()) {
+                        primarySet = gearPage.textL.get();
+                        secondarySet = gearPage.textM.get();
                     }
                 }
                 _edit.setGearBcdBrand(primarySet);
                 _edit.setGearBcdModel(secondarySet);
             }
 
-            if (gearPage.finsEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.finsEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.finsEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateX.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateX.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateX.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.finsEnabled != null) {
-                    if (gearPage.finsEnabled.get()) {
-                        primarySet = gearPage.finsBrand.get();
-                        secondarySet = gearPage.finsModel.get();
+                if (gearPage.flagJ != null) {
+                    if (gearPage.flagJ.get()) {
+                        primarySet = gearPage.textN.get();
+                        secondarySet = gearPage.textO.get();
                     }
                 }
                 _edit.setGearFinsBrand(primarySet);
                 _edit.setGearFinsModel(secondarySet);
             }
 
-            if (gearPage.computerEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.computerEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.computerEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateY.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateY.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateY.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.computerEnabled != null) {
-                    if (gearPage.computerEnabled.get()) {
-                        primarySet = gearPage.computerBrandDisplay.get();
-                        secondarySet = gearPage.computerModel.get();
+                if (gearPage.flagK != null) {
+                    if (gearPage.flagK.get()) {
+                        primarySet = gearPage.textP.get();
+                        secondarySet = gearPage.textQ.get();
                     }
                 }
                 log.setDiveComputerBrandDisplay(primarySet);
                 log.setDiveComputer(secondarySet);
             }
 
-            if (gearPage.lightEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.lightEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.lightEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateZ.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateZ.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateZ.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.lightEnabled != null) {
-                    if (gearPage.lightEnabled.get()) {
-                        primarySet = gearPage.lightBrand.get();
-                        secondarySet = gearPage.lightModel.get();
+                if (gearPage.flagL != null) {
+                    if (gearPage.flagL.get()) {
+                        primarySet = gearPage.textR.get();
+                        secondarySet = gearPage.textS.get();
                     }
                 }
                 _edit.setGearLightTorchBrand(primarySet);
                 _edit.setGearLightTorchModel(secondarySet);
             }
 
-            if (gearPage.cameraEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.cameraEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.cameraEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateA0.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateA0.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateA0.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.cameraEnabled != null) {
-                    if (gearPage.cameraEnabled.get()) {
-                        primarySet = gearPage.cameraBrand.get();
-                        secondarySet = gearPage.cameraModel.get();
+                if (gearPage.flagM != null) {
+                    if (gearPage.flagM.get()) {
+                        primarySet = gearPage.textT.get();
+                        secondarySet = gearPage.textU.get();
                     }
                 }
                 _edit.setGearCameraBrand(primarySet);
                 _edit.setGearCameraModel(secondarySet);
             }
 
-            if (gearPage.housingEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.housingEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.housingEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateB0.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateB0.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateB0.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.housingEnabled != null) {
-                    if (gearPage.housingEnabled.get()) {
-                        primarySet = gearPage.housingBrand.get();
-                        secondarySet = gearPage.housingModel.get();
+                if (gearPage.flagN != null) {
+                    if (gearPage.flagN.get()) {
+                        primarySet = gearPage.textV.get();
+                        secondarySet = gearPage.textW.get();
                     }
                 }
                 _edit.setGearCameraHousingBrand(primarySet);
                 _edit.setGearCameraHousingModel(secondarySet);
             }
 
-            if (gearPage.lensEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.lensEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.lensEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateC0.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateC0.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateC0.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.lensEnabled != null) {
-                    if (gearPage.lensEnabled.get()) {
-                        primarySet = gearPage.lensBrand.get();
-                        secondarySet = gearPage.lensModel.get();
+                if (gearPage.flagO != null) {
+                    if (gearPage.flagO.get()) {
+                        primarySet = gearPage.textX.get();
+                        secondarySet = gearPage.textY.get();
                     }
                 }
                 _edit.setGearCameraLensBrand(primarySet);
                 _edit.setGearCameraLensModel(secondarySet);
             }
 
-            if (gearPage.cameraLightEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.cameraLightEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.cameraLightEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateD0.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateD0.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateD0.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.cameraLightEnabled != null) {
-                    if (gearPage.cameraLightEnabled.get()) {
-                        primarySet = gearPage.cameraLightBrand.get();
-                        secondarySet = gearPage.cameraLightModel.get();
+                if (gearPage.flagP != null) {
+                    if (gearPage.flagP.get()) {
+                        primarySet = gearPage.textZ.get();
+                        secondarySet = gearPage.textA.get();
                     }
                 }
                 _edit.setGearCameraLightBrand(primarySet);
                 _edit.setGearCameraLightModel(secondarySet);
             }
 
-            if (gearPage.strobeEditState.get().equals(FieldEditState.EDITABLE)
-                    || gearPage.strobeEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
-                    || gearPage.strobeEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
+            if (gearPage.fieldStateE0.get().equals(FieldEditState.EDITABLE)
+                    || gearPage.fieldStateE0.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
+                    || gearPage.fieldStateE0.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 String primarySet = null;
                 String secondarySet = null;
-                if (gearPage.strobeEnabled != null) {
-                    if (gearPage.strobeEnabled.get()) {
-                        primarySet = gearPage.strobeBrand.get();
-                        secondarySet = gearPage.strobeModel.get();
+                if (gearPage.flagQ != null) {
+                    if (gearPage.flagQ.get()) {
+                        primarySet = gearPage.textB.get();
+                        secondarySet = gearPage.textC.get();
                     }
                 }
                 _edit.setGearCameraStrobeBrand(primarySet);
@@ -1706,7 +1706,7 @@ public class EditSessionManager {
         private static void saveMentions(EditSessionManager manager, LocalLogUserEdit _edit) {
             BasicInfoPage basicPage = manager.basicPage;
             if (basicPage != null && _edit != null) {
-                Editable story = basicPage.story.get();
+                Editable story = basicPage.notes.get();
                 String plainText = MentionManager.toPlainText(story);
                 _edit.setUserEditStory(plainText);
                 List<MentionTarget> result = MentionManager.getMentionedBuddies(story);

@@ -179,7 +179,7 @@ public class OfflineQueueIntentService extends IntentService {
             }
 
             @Override
-            public void onSaveResult(boolean result) {
+            public void setProgressShowing(boolean result) {
                 AppLogger.logMessage(TAG, "log: " + subscriber.log + ", result: " + result);
                 if (result) {
                     subscriber.service.updateLogStatus(subscriber.log, SyncStatus.Post);

@@ -11,9 +11,9 @@ import java.util.List;
 public class DiveRecord {
 
     @SerializedName("airPressure")
-    protected Number airPressure;
+    protected Integer airPressure;
 
-    public Number getAirPressure() {
+    public Integer getAirPressure() {
         return airPressure;
     }
 
@@ -32,16 +32,16 @@ public class DiveRecord {
     }
 
     @SerializedName("diveDuration")
-    protected Number diveDuration;
+    protected Integer diveDuration;
 
-    public Number getDiveDuration() {
+    public Integer getDiveDuration() {
         return diveDuration;
     }
 
     @SerializedName("diveMaxDepth")
-    protected Number diveMaxDepth;
+    protected Integer diveMaxDepth;
 
-    public Number getDiveMaxDepth() {
+    public Integer getDiveMaxDepth() {
         return diveMaxDepth;
     }
 
@@ -53,9 +53,9 @@ public class DiveRecord {
     }
 
     @SerializedName("diveSampleInterval")
-    protected Number diveSampleInterval;
+    protected Integer diveSampleInterval;
 
-    public Number getDiveSampleInterval() {
+    public Integer getDiveSampleInterval() {
         return diveSampleInterval;
     }
 
@@ -67,9 +67,9 @@ public class DiveRecord {
     }
 
     @SerializedName("groupTotal")
-    protected Number groupTotal;
+    protected Integer groupTotal;
 
-    public Number getGroupTotal() {
+    public Integer getGroupTotal() {
         return groupTotal;
     }
 
@@ -88,9 +88,9 @@ public class DiveRecord {
     }
 
     @SerializedName("waterType")
-    protected Number waterType;
+    protected Integer waterType;
 
-    public Number getWaterType() {
+    public Integer getWaterType() {
         return waterType;
     }
 
@@ -100,23 +100,23 @@ public class DiveRecord {
     public class DiveConditions {
 
         @SerializedName("averageDepth")
-        protected Number averageDepth;
+        protected Integer averageDepth;
 
-        public Number getAverageDepth() {
+        public Integer getAverageDepth() {
             return averageDepth;
         }
 
         @SerializedName("avgTemperature")
-        protected Number avgTemperature;
+        protected Double avgTemperature;
 
-        public Number getAvgTemperature() {
+        public Double getAvgTemperature() {
             return avgTemperature;
         }
 
         @SerializedName("minWaterTemperature")
-        protected Number minWaterTemperature;
+        protected Integer minWaterTemperature;
 
-        public Number getMinWaterTemperature() {
+        public Integer getMinWaterTemperature() {
             return minWaterTemperature;
         }
     }
@@ -184,9 +184,9 @@ public class DiveRecord {
     public class DiveGear {
 
         @SerializedName("airMix")
-        protected Number airMix;
+        protected Integer airMix;
 
-        public Number getAirMix() {
+        public Integer getAirMix() {
             return airMix;
         }
 
@@ -194,16 +194,16 @@ public class DiveRecord {
          * The CNS keys are uppercase, unlike the other keys in this class.
          */
         @SerializedName("CNSEnd")
-        protected Number cnsEnd;
+        protected Integer cnsEnd;
 
-        public Number getCnsEnd() {
+        public Integer getCnsEnd() {
             return cnsEnd;
         }
 
         @SerializedName("CNSStart")
-        protected Number cnsStart;
+        protected Integer cnsStart;
 
-        public Number getCnsStart() {
+        public Integer getCnsStart() {
             return cnsStart;
         }
 
@@ -218,16 +218,16 @@ public class DiveRecord {
         }
 
         @SerializedName("endBar")
-        protected Number endBar;
+        protected Integer endBar;
 
-        public Number getEndBar() {
+        public Integer getEndBar() {
             return endBar;
         }
 
         @SerializedName("startedBar")
-        protected Number startedBar;
+        protected Integer startedBar;
 
-        public Number getStartedBar() {
+        public Integer getStartedBar() {
             return startedBar;
         }
     }
@@ -252,23 +252,23 @@ public class DiveRecord {
         }
 
         @SerializedName("pressure")
-        protected Number pressure;
+        protected Integer pressure;
 
-        public Number getPressure() {
+        public Integer getPressure() {
             return pressure;
         }
 
         @SerializedName("temperature")
-        protected Number temperature;
+        protected Integer temperature;
 
-        public Number getTemperature() {
+        public Integer getTemperature() {
             return temperature;
         }
 
         @SerializedName("time")
-        protected Number time;
+        protected Integer time;
 
-        public Number getTime() {
+        public Integer getTime() {
             return time;
         }
 

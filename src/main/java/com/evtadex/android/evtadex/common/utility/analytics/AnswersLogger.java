@@ -15,7 +15,7 @@ import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.core.analytics.events.AnalyticsEvents;
+import app.report.model.AnalyticsEvents;
 import app.analytics.AnalyticsTracker;
 import xlet.android.libraries.network.apirequester.ServerInfoException;
 

@@ -95,7 +95,7 @@ public class AllGroupsFragment extends BaseFragment implements CommunityFragment
     }
 
     @Override
-    protected boolean isLoginRequired() {
+    protected boolean isNetworkRequired() {
         return false;
     }
 }

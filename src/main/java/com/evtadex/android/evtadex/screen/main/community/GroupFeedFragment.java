@@ -84,7 +84,7 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
     }
 
     @Override
-    protected boolean showsActionBar() {
+    protected boolean isNetworkRequired() {
         return false;
     }
 

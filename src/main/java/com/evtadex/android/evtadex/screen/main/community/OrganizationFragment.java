@@ -249,7 +249,7 @@ public class OrganizationFragment extends BaseFragment {
     }
 
 	@Override
-    protected boolean shouldTrackPage() {
+    protected boolean isNetworkRequired() {
         return false;
     }
 

@@ -109,7 +109,7 @@ public class YourGroupsFragment extends BaseFragment implements DiveGroupDisplay
     }
 
 	@Override
-	protected boolean shouldTrackPage() {
+	protected boolean isNetworkRequired() {
 		return false;
 	}
 

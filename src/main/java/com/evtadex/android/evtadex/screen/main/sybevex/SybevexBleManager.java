@@ -79,6 +79,10 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
      * gets at most one end event.
      */
     private boolean connectStarted = false;
+    /**
+     * Set by the third-party syncing page when an import has finished.
+     */
+    private boolean completed = false;
 
     // load log list
     private ArrayList<FenveTixHeader> logHeaders;
@@ -214,9 +218,9 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
                 // before connecting.
                 sybevexFragment.onStepFinished((int) notifyHexValue);
             } else if (cmdId == 46L) {
-                sybevexFragment.onCommandFinished();
+                sybevexFragment.onSyncFinish();
             } else {
-                sybevexFragment.onCommandNotified();
+                sybevexFragment.onSyncReset();
             }
         }
 
@@ -234,10 +238,10 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
                 SybevexDataManager.getInstance().updateDiveLimits(stringNotifyHexValue);
             } else if (cmdId == 96L) {
                 SybevexDataManager.getInstance().updateFreeSettings3(stringNotifyHexValue);
-                sybevexFragment.onSettingsUpdated();
+                sybevexFragment.onSyncResume();
             } else if (cmdId == 93L) {
                 SybevexDataManager.getInstance().updateFreeSettings(stringNotifyHexValue);
-                sybevexFragment.onSettingsUpdated();
+                sybevexFragment.onSyncResume();
             }
         }
 
@@ -266,7 +270,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
         @Override
         public void onOtaProgressNotify(float percent) {
             AppLogger.logMessage("SybevexBleManager", "onOtaProgressNotify");
-            sybevexFragment.onOtaProgress(percent);
+            sybevexFragment.onProgressChanged(percent);
         }
 
         @Override
@@ -315,12 +319,12 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
         public void onLogDataNotify(String stringNotify) {
             // Assumes the device and its BluetoothDevice are still present while log data arrives.
             final int result = SybevexDataManager.getInstance().importLogsFromJson(stringNotify, connectedDevice.getBtDevice().getAddress());
-            sybevexFragment.onImportResult(result);
+            sybevexFragment.onStepChanged(result);
         }
 
         @Override
         public void onProgressNotify(int percent) {
-            sybevexFragment.onImportProgress(percent);
+            sybevexFragment.updateProgress(percent);
         }
     };
 
@@ -377,14 +381,14 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
     private void notifyConnectResult(boolean success) {
         endConnectionEvent(success ? SUCCESS : FAIL);
         // The fragment is always told the result, even when no analytics end event is sent.
-        sybevexFragment.onConnectResult(success);
+        sybevexFragment.connectDevice(success);
     }
 
     @Override
     public void onScanNewDevice(BluetoothDevice device, int rssi) {
         AppLogger.logMessage("SybevexBleManager", "onScanNewDevice");
         addScannedDevice(device, rssi);
-        sybevexFragment.onScannedDevicesUpdated(scannedDevices);
+        sybevexFragment.onDevicesLoaded(scannedDevices);
     }
 
     @Override
@@ -394,7 +398,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
 
     @Override
     public void onScanStopped() {
-        sybevexFragment.onScanStopped();
+        sybevexFragment.onSyncPause();
     }
 
     public void setSybevexFragment(SybevexBaseFragment sybevexFragment) {
@@ -533,21 +537,21 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
                                     File file = (File) data;
                                     sendFileLines(file);
                                 } else {
-                                    sybevexFragment.onDataFileFailed();
+                                    sybevexFragment.onSyncStop();
                                 }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
-                                sybevexFragment.onDataFileFailed();
+                                sybevexFragment.onSyncStop();
                             }
                         }
                     });
                 }
             } else {
-                sybevexFragment.onDataFileFailed();
+                sybevexFragment.onSyncStop();
             }
         } catch (IOException e) {
             e.printStackTrace();
-            sybevexFragment.onDataFileFailed();
+            sybevexFragment.onSyncStop();
         }
     }
 
@@ -582,9 +586,17 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
         this.deviceId = deviceId;
     }
 
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
+
     private void handleError(BleFrameInfo frameInfo) {
         endConnectionEvent(FAIL);
-        sybevexFragment.onBleError(frameInfo);
+        sybevexFragment.handleError(frameInfo);
     }
 
     /**

@@ -150,7 +150,7 @@ public class SybevexDataManager {
     public List<SybevexLog> getUnsyncedLogs() {
         QueryBuilder<SybevexLog> queryBuilder = getSybevexLogDao().queryBuilder();
         queryBuilder.where(SybevexLogDao.Properties.DeviceId.isNotNull());
-        queryBuilder.where(SybevexLogDao.Properties.SourceType.a(
+        queryBuilder.where(SybevexLogDao.Properties.SourceType.notIn(
             new ArrayList<String>() {
                 {
                     add(ComputerType.Unknown.getValue());
@@ -180,7 +180,7 @@ public class SybevexDataManager {
         QueryBuilder<SybevexLog> queryBuilder = getSybevexLogDao().queryBuilder();
         queryBuilder.where(SybevexLogDao.Properties.LogType.eq(
             SyncStatus.InQueue.getSqliteValue()),
-            SybevexLogDao.Properties.Id.c(logId),
+            SybevexLogDao.Properties.Id.notEq(logId),
             SybevexLogDao.Properties.ServerOwnerId.eq(UserAccountManager.getInstance().getUserId()));
 
         List<SybevexLog> logs = queryBuilder.list();
@@ -275,7 +275,7 @@ public class SybevexDataManager {
                 saveComputerInfo(computerInfo);
             }
         } catch (IllegalFormatException | NullPointerException e) {
-            AppLogger.bracketTag("Device info load fail: " + e.getMessage());
+            AppLogger.logMessage(TAG, "Device info load fail: " + e.getMessage());
         }
     }
 
@@ -390,8 +390,8 @@ public class SybevexDataManager {
         // Crashlytics.
         QueryBuilder<ComputerInfo> queryBuilder = getComputerInfoDao().queryBuilder();
         queryBuilder.where(ComputerInfoDao.Properties.Support.eq(true),
-            ComputerInfoDao.Properties.MinimumVersion.c(""),
-            ComputerInfoDao.Properties.MinimumVersion.c(-1));
+            ComputerInfoDao.Properties.MinimumVersion.notEq(""),
+            ComputerInfoDao.Properties.MinimumVersion.notEq(-1));
         queryBuilder.orderAsc(ComputerInfoDao.Properties.DisplayIndex);
         List<ComputerInfo> computerInfoList = queryBuilder.list();
         String appVersion = VersionUtils.stripVersionSuffix(EvtadexApplication.getInstance().getVersionName());
@@ -778,7 +778,7 @@ public class SybevexDataManager {
         deadLineDt.setTime(getLastLogDownloadDate());
 
         QueryBuilder<SybevexLog> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(SybevexLogDao.Properties.LogCreateDateTime.b(deadLineDt));
+        queryBuilder.where(SybevexLogDao.Properties.LogCreateDateTime.gt(deadLineDt));
         queryBuilder.orderAsc(SybevexLogDao.Properties.DevDiveDateTime);
 
         List<SybevexLog> logList = queryBuilder.list();
@@ -1444,7 +1444,7 @@ public class SybevexDataManager {
         sybevexLog.setDevLogStartSector((int) logHeader.logStartSector);
         sybevexLog.setDevLogEndSector((int) logHeader.logEndSector);
         sybevexLog.setDevLogCheckSum((int) logHeader.logCheckSum);
-        sybevexLog.setLogPayloadRaw(bundle.getEncodedLog().getRaw());
+        sybevexLog.setLogPayloadRaw(bundle.getEncodedLog().encode());
         sybevexLog.setLogType(SyncStatus.Raw.getSqliteValue());
         sybevexLog.setSafetyCondition(device.getSafetyFactor());
 
@@ -1615,7 +1615,7 @@ public class SybevexDataManager {
                 deviceInfoDao.insertOrReplace(computerInfo);
             }
         } catch (NumberFormatException | NullPointerException e) {
-            AppLogger.bracketTag("Device info parse fail: " + e.getMessage());
+            AppLogger.logMessage(TAG, "Device info parse fail: " + e.getMessage());
         }
     }
 
@@ -1762,11 +1762,11 @@ public class SybevexDataManager {
     String buildRawDiveDate(FenveTixHeader logHeader) {
         String dt = "";
         try {
-            int year = logHeader.dateYear.intValue();
-            int month = logHeader.dateMonth.intValue();
-            int day = logHeader.dateDay.intValue();
-            int hour = logHeader.dateHour.intValue();
-            int minute = logHeader.dateMinute.intValue();
+            int year = (int) logHeader.dateYear;
+            int month = (int) logHeader.dateMonth;
+            int day = (int) logHeader.dateDay;
+            int hour = (int) logHeader.dateHour;
+            int minute = (int) logHeader.dateMinute;
             int second = (0);
 
             dt = SybevexLog.generateRawDiveDateTimeFormat(year, month, day, hour, minute, second);
@@ -1969,7 +1969,7 @@ public class SybevexDataManager {
 
             FenveTix.DiveComputer computer = gear.getDiveComputer();
             if (computer != null) {
-                String computerId = computer.getComputerId();
+                String computerId = computer.getId();
                 if (!TextUtils.isEmpty(computerId)) {
                     sybevexLog.setDiveComputerId(computerId);
                 }
@@ -2026,7 +2026,7 @@ public class SybevexDataManager {
                 // A point id that is not numeric is stored with index -1 and does not fail the
                 // import.
                 try {
-                    int pointId = Integer.parseInt(point.getPointId());
+                    int pointId = Integer.parseInt(point.getId());
                     logProfile.setIndex(pointId);
                 } catch (NumberFormatException ex) {
                     logProfile.setIndex(-1);

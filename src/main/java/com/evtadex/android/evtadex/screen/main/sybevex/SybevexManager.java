@@ -183,7 +183,7 @@ public class SybevexManager {
         String firmwareVersion = "";
         SybevexDevice selectedDevice = SybevexDataManager.getInstance().getSelectedDevice();
         if (selectedDevice != null) {
-            firmwareVersion = ByteFieldUtils.toVersionString(selectedDevice.getFirmwareVersion());
+            firmwareVersion = ByteFieldUtils.decodeModel(selectedDevice.getFirmwareVersion());
         }
         // Devices with no selected device or no readable firmware version make no request and get
         // no callback at all.

@@ -169,7 +169,7 @@ public class BookingListActivity extends BaseActivity implements BaseTabPagerAda
 
   public void refreshCurrentFragment() {
     int current = mainViewPager.getCurrentItem();
-    Fragment fragment = pagerAdapter.getFragmentAt(current);
+    Fragment fragment = pagerAdapter.getFragment(current);
     // Reselecting a tab scrolls only BookingListFragment pages to the top; other pages are left
     // alone.
     if (fragment != null && fragment instanceof BookingListFragment) {
@@ -178,7 +178,7 @@ public class BookingListActivity extends BaseActivity implements BaseTabPagerAda
   }
 
   @Override
-  public void selectTab(int index) {
+  public void onTabSelected(int index) {
     showTab(index);
   }
 }

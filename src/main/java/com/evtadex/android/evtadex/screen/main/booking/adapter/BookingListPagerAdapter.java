@@ -64,7 +64,7 @@ public class BookingListPagerAdapter extends BaseTabPagerAdapter {
     // Listeners are set again whenever a fragment is given out or added back, so a fragment
     // rebuilt by the manager gets them too.
     if (fragment instanceof PageCallbackAware) {
-      ((PageCallbackAware)fragment).setTabPageListener(tabListener);
+      ((PageCallbackAware)fragment).setPageCallback(tabListener);
     }
 
     if (fragment instanceof CallPageAware) {

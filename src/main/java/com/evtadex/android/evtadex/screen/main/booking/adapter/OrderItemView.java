@@ -83,7 +83,7 @@ public class OrderItemView extends BookingListAdapter.BookingItemViewHolder {
     binding.setOrderData(orderItem != null ? orderItem.data : null);
 
     if (orderItem != null) {
-      OrganizationProfile profile = orderItem.data.getOrganization();
+      OrganizationProfile profile = orderItem.data.getEntityInfo();
 
       // Owner ids are compared without regard to case; an empty owner id never counts as the
       // user's own business.
@@ -94,7 +94,7 @@ public class OrderItemView extends BookingListAdapter.BookingItemViewHolder {
       binding.priceSummary.getRoot().setVisibility(isMyBusiness ? View.GONE : View.VISIBLE);
 
       if (isMyBusiness) {
-        final User user = orderItem.data.getUser();
+        final User user = orderItem.data.getBuyerInfo();
         binding.detailSummary.setUser(user);
 
         // A resource id of 0 or less hides the avatar instead of setting a placeholder.
@@ -178,9 +178,9 @@ public class OrderItemView extends BookingListAdapter.BookingItemViewHolder {
 
     if (activity != null) {
       BookingOrderingActivity.startOrdering(activity,
-          BookingOrderingActivity.buildArguments(orderData.isOrganizerCurrentUser() ? BookingOrderingActivity.Identity.OWNER
+          BookingOrderingActivity.buildOrderArgsForOrder(orderData.isOrganizerCurrentUser() ? BookingOrderingActivity.Identity.OWNER
               : BookingOrderingActivity.Identity.CLIENT, BookingOrderingActivity.Purpose.VIEW_DETAIL,
-          orderData.getOrderId(), orderData.getOrderKey()));
+          orderData.getEntityId(), orderData.getOrderId()));
     }
   }
 }

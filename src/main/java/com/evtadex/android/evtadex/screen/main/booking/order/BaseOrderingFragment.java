@@ -106,7 +106,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
 
     protected abstract @Nullable TextView getTitleView();
 
-    protected abstract boolean isSelected();
+    public abstract boolean isSelected();
 
     @Nullable
     protected abstract SimpleDateListItemView getStartDateView();
@@ -277,14 +277,14 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
 
 
     /**
-     * Only the first branch can match, so the analytics type is "Diver" for
-     * BookingOrderingFragment and nothing is logged for other subclasses.
+     * The analytics type is "Diver" for BookingOrderingFragment and "Business" for
+     * OwnerOrderingFragment; nothing is logged for other subclasses.
      */
     private void trackProposeBooking() {
         final String type;
         if (this instanceof BookingOrderingFragment) {
             type = "Diver";
-        } else if (this instanceof BookingOrderingFragment) {
+        } else if (this instanceof OwnerOrderingFragment) {
             type = "Business";
         } else {
             type = "";
@@ -298,7 +298,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
     }
 
     protected void submitOrder() {
-        AppLogger.logMessage(TAG, "onSendButtonClick()");
+        AppLogger.logMessage(tag, "onSendButtonClick()");
         // Position 0 of the confirm dialog is the affirmative button; any other position only
         // closes the dialog.
         if (isCreateOrder()) {
@@ -497,22 +497,22 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
 
     @CallSuper
     protected void onGetServiceProfileFailure2(Throwable error) {
-        AppLogger.logValues(TAG, "onGetServiceProfileFailure() - error : ", error);
+        AppLogger.logValues(tag, "onGetServiceProfileFailure() - error : ", error);
     }
 
     @CallSuper
     protected void onGetOrderDetailFailure2(Throwable error) {
-        AppLogger.logValues(TAG, "onGetOrderDetailFailure() - error : ", error);
+        AppLogger.logValues(tag, "onGetOrderDetailFailure() - error : ", error);
     }
 
     @CallSuper
     protected void onUpdateOrderStatusFailure2(Throwable error, boolean responsible) {
-        AppLogger.logValues(TAG, "onUpdateOrderStatusFailure() - isResponsible = " + responsible + ",  error : ", error);
+        AppLogger.logValues(tag, "onUpdateOrderStatusFailure() - isResponsible = " + responsible + ",  error : ", error);
     }
 
     @CallSuper
     protected void onGetServiceProfileSuccess2(ServiceData data) {
-        AppLogger.logMessage(TAG, "onGetServiceProfileSuccess() - data = " + data);
+        AppLogger.logMessage(tag, "onGetServiceProfileSuccess() - data = " + data);
         service = data;
         if (service != null) {
             // Empty ids in the response keep the values from the arguments; the item id comes from
@@ -695,10 +695,10 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
         // A reply counts as ours only if its request id was recorded by modifyOrder, loadOrder or
         // updateOrderStatus; the id is removed here so a second delivery of the same event is no
         // longer treated as ours.
-        boolean responsible = pendingRequests.indexOf(event.requestId) >= 0;
+        boolean responsible = pendingRequests.indexOf(event.spot) >= 0;
 
         if (responsible) {
-            pendingRequests.remove(event.requestId);
+            pendingRequests.remove(event.spot);
             hideLoadingState();
         }
 
@@ -725,17 +725,17 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
     public void onGetOrderEvent(OrderEvent event) {
         // Events with an empty request id cannot belong to this page and are dropped before the
         // pending list is checked.
-        if (TextUtils.isEmpty(event.requestId.toString())) {
+        if (TextUtils.isEmpty(event.spot.toString())) {
             return;
         }
 
         // Order replies whose request id was not recorded by loadOrder belong to another page and
         // are ignored, so the loading dialog is left alone.
-        if (!pendingRequests.contains(event.requestId)) {
+        if (!pendingRequests.contains(event.spot)) {
             return;
         }
 
-        pendingRequests.remove(event.requestId);
+        pendingRequests.remove(event.spot);
         if (event.success) {
             hideLoadingState();
             onGetOrderDetailSuccess2(event.order);
@@ -747,7 +747,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
 
     @CallSuper
     protected void onGetOrderDetailSuccess2(OrderData data) {
-        AppLogger.logMessage(TAG, "onGetOrderDetailSuccess() - data = " + data);
+        AppLogger.logMessage(tag, "onGetOrderDetailSuccess() - data = " + data);
         if (data != null) {
             serviceId = data.getServiceId();
             serviceItemId = data.getServiceItemId();
@@ -760,7 +760,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
 
     @CallSuper
     protected void bindOrderData(OrderData data) {
-        AppLogger.logMessage(TAG, "loadOrderData() - data = " + data);
+        AppLogger.logMessage(tag, "loadOrderData() - data = " + data);
         if (data == null) {
             return;
         }
@@ -912,7 +912,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
 
     @CallSuper
     protected void onUpdateOrderStatusSuccess2(OrderData data, boolean responsible) {
-        AppLogger.logMessage(TAG, "onUpdateOrderStatusSuccess() - data = " + data + ", isResponsible = " + responsible);
+        AppLogger.logMessage(tag, "onUpdateOrderStatusSuccess() - data = " + data + ", isResponsible = " + responsible);
         if (data != null) {
             if (responsible) {
                 sendStatusChangedMessage(data);
@@ -929,16 +929,16 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
      * missing.
      */
     protected void sendStatusChangedMessage(@NonNull OrderData data) {
-        AppLogger.logDebug(TAG, "sendStatusChangedTemplateMessage()");
+        AppLogger.logDebug(tag, "sendStatusChangedTemplateMessage()");
 
         OrderStatus status = data.getStatus();
         if (status == null) {
-            AppLogger.logDebug(TAG, "sendStatusChangedTemplateMessage() - status is null, skip the process");
+            AppLogger.logDebug(tag, "sendStatusChangedTemplateMessage() - status is null, skip the process");
             return;
         }
 
         if (TextUtils.isEmpty(status.templateMessage.text)) {
-            AppLogger.logDebug(TAG, "sendStatusChangedTemplateMessage() - template message is empty, skip the process");
+            AppLogger.logDebug(tag, "sendStatusChangedTemplateMessage() - template message is empty, skip the process");
             return;
         }
 
@@ -947,11 +947,11 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
         if (TextUtils.isEmpty(entityId) ||
                 TextUtils.isEmpty(entityOwnerId)) {
 
-            AppLogger.logDebug(TAG, String.format("sendStatusChangedTemplateMessage() - entityId(%s) / entityOwnerId(%s) is empty, skip the process", entityId, entityOwnerId));
+            AppLogger.logDebug(tag, String.format("sendStatusChangedTemplateMessage() - entityId(%s) / entityOwnerId(%s) is empty, skip the process", entityId, entityOwnerId));
             return;
         }
 
-        final IMUser user = data.getBuyer();
+        final IMUser user = data.getContact();
         final BookingOrderLazyTextAttachment attachment = new BookingOrderLazyTextAttachment(data);
         EvtadexApplication.getInstance().getMainModel().getChatManager().sendCustomMessage(user, attachment, new HashMap<String, Object>() {{
             put("entityId", entityId);
@@ -971,10 +971,10 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
         // Same ownership rule as modify events: only requests recorded in pendingRequests hide the
         // loading dialog and trigger the status chat message, while others only rebind if they
         // concern the shown order.
-        boolean responsible = pendingRequests.indexOf(event.requestId) >= 0;
+        boolean responsible = pendingRequests.indexOf(event.spot) >= 0;
 
         if (responsible) {
-            pendingRequests.remove(event.requestId);
+            pendingRequests.remove(event.spot);
             hideLoadingState();
         }
 

@@ -121,7 +121,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
 
     private void loadMore2() {
 
-        AppLogger.logMessage(TAG, "loadMore()");
+        AppLogger.logMessage(tag, "loadMore()");
         binding.bookingList.showLoadingItem();
 
         // load more
@@ -149,7 +149,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
 
     private void registerEvents2() {
 
-        AppLogger.logMessage(TAG, "registerEvents()");
+        AppLogger.logMessage(tag, "registerEvents()");
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -159,7 +159,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
 
     private void unregisterEvents2() {
 
-        AppLogger.logMessage(TAG, "unregisterEvents()");
+        AppLogger.logMessage(tag, "unregisterEvents()");
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -187,7 +187,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
             }
 
         } else {
-            AppLogger.logDebug(TAG, "sendRequestToGetOrderList() - bookingListType is null, skip the process");
+            AppLogger.logDebug(tag, "sendRequestToGetOrderList() - bookingListType is null, skip the process");
         }
 
     }
@@ -261,7 +261,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
     @Subscribe
     public void onGetOrderListEvent(OrderManager.OrderListEvent event) {
 
-        if (pendingRequests.contains(event.requestId)) {
+        if (pendingRequests.contains(event.spot)) {
 
             // When the expired flag differs, the request id is still removed but the response is
             // not shown.
@@ -295,7 +295,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
                 }
             }
 
-            pendingRequests.remove(event.requestId);
+            pendingRequests.remove(event.spot);
         }
 
         // The empty view shows whenever the list has no raw items, including after a failure.
@@ -304,7 +304,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
 
     @Override
     public void onLoadMore() {
-        AppLogger.logMessage(TAG, "onScrollEnd()");
+        AppLogger.logMessage(tag, "onScrollEnd()");
         loadMore2();
     }
 
@@ -372,7 +372,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
 
     private void requestEntityOrders(@NonNull String entityId, boolean includeExpired, boolean reset) {
 
-        AppLogger.logMessage(TAG, "sendRequestToGetOrderList() - entity = " + entityId +
+        AppLogger.logMessage(tag, "sendRequestToGetOrderList() - entity = " + entityId +
                 ", isExpired = " + includeExpired + ", isReset = " + reset);
 
         if (reset) {
@@ -388,7 +388,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
 
     private void requestUserOrders(boolean isExpired, boolean reset) {
 
-        AppLogger.logMessage(TAG, "sendRequestToGetUserOrderList() - isExpired = " + isExpired + ", isReset = " + reset);
+        AppLogger.logMessage(tag, "sendRequestToGetUserOrderList() - isExpired = " + isExpired + ", isReset = " + reset);
 
         if (reset) {
             offset = 0;
@@ -403,7 +403,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
 
     private void requestOrders(@NonNull BookingListType listType, @NonNull String buyerId, @NonNull String entityId, boolean reset) {
 
-        AppLogger.logMessage(TAG, "sendRequestToGetOrderList() - listType = " + listType + ", buyerId = " + buyerId + ", entityId = " + entityId + ", isReset = " + reset);
+        AppLogger.logMessage(tag, "sendRequestToGetOrderList() - listType = " + listType + ", buyerId = " + buyerId + ", entityId = " + entityId + ", isReset = " + reset);
 
         if (reset) {
             offset = 0;
@@ -428,7 +428,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
 
     private void onOrderListLoaded(List<OrderData> orderDataList, boolean isExpired, boolean isReset) {
 
-        AppLogger.logMessage(TAG, "onGetOrderListSuccess() - orderDataList = " + orderDataList + ", isExpired = " + isExpired + ", isReset = " + isReset);
+        AppLogger.logMessage(tag, "onGetOrderListSuccess() - orderDataList = " + orderDataList + ", isExpired = " + isExpired + ", isReset = " + isReset);
 
         // A reset replaces the whole list; otherwise the page is added to it.
         if (isReset) {
@@ -440,7 +440,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
 
 
     private void onOrderListFailed(Throwable throwable, boolean isExpired, boolean isReset) {
-        AppLogger.logMessage(TAG, "onGetOrderListFailure() - throwable = " + throwable + ", isExpired = " + isExpired + ", isReset = " + isReset);
+        AppLogger.logMessage(tag, "onGetOrderListFailure() - throwable = " + throwable + ", isExpired = " + isExpired + ", isReset = " + isReset);
     }
 
 

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData;
+import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationType;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationProfile;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.PlainOrderData;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.ServiceData;
@@ -97,16 +98,15 @@ public class BookingOrderingFragment extends BaseOrderingFragment {
      * CREATE needs ids, service and organization; MODIFY also needs the loaded order. Any other
      * purpose, null included, is never valid.
      */
-    @Override
     protected boolean isOrderValid() {
 
         boolean isGoodToOrder = false;
 
-        if (BookingOrderingActivity.OrderPurpose.CREATE_ORDER == purpose) {
+        if (BookingOrderingActivity.Purpose.CREATE_ORDER == purpose) {
             isGoodToOrder = !TextUtils.isEmpty(this.entityId) && !TextUtils.isEmpty(this.serviceId) &&
                     !TextUtils.isEmpty(this.serviceItemId) && this.service != null && this.organization != null;
 
-        } else if (BookingOrderingActivity.OrderPurpose.MODIFY_ORDER == purpose) {
+        } else if (BookingOrderingActivity.Purpose.MODIFY_ORDER == purpose) {
             isGoodToOrder = !TextUtils.isEmpty(this.entityId) && !TextUtils.isEmpty(this.serviceId)
                     && !TextUtils.isEmpty(this.serviceItemId) && this.service != null
                     && this.organization != null && this.order != null;
@@ -175,9 +175,9 @@ public class BookingOrderingFragment extends BaseOrderingFragment {
     @Override
     protected void onGetOrderDetailSuccess2(OrderData order) {
         super.onGetOrderDetailSuccess2(order);
-        // Unlike showServiceInfo, which passes the organization's type color, this passes the
-        // order's entity id to setEntity.
-        binding.includedBinding.setEntity(order != null ? order.getEntityId() : null);
+        // The type colour is taken from the order's business; showServiceInfo sets the
+        // organization's colour again once the service has loaded.
+        binding.includedBinding.setTypeColor(order != null ? order.getTypeColor() : OrganizationType.Unknown.getColor());
 
         // Reloads the service so the header reflects the entity and service ids after the order
         // has loaded.

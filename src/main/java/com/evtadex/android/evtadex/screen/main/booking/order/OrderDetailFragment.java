@@ -78,27 +78,27 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
 
     @Override
     @Nullable
-    protected TextView getPriceView() {
+    protected TextView getTitleView() {
         return binding != null ? binding.statusView : null;
     }
 
     @Override
-    protected SimpleTextListItemView getShopNoteView() {
+    protected SimpleTextListItemView getOwnerNoteView() {
         return binding != null ? binding.shopNoteView : null;
     }
 
     @Override
-    protected SimpleQuantityListItemView getQuantityView() {
+    protected SimpleQuantityListItemView getSecondaryQuantityView() {
         return binding != null ? binding.quantityView : null;
     }
 
     @Override
-    protected SimpleQuantityListItemView getGuestView() {
+    protected SimpleQuantityListItemView getPrimaryQuantityView() {
         return binding != null ? binding.guestView : null;
     }
 
     @Override
-    protected SimpleQuantityListItemView getRentalView() {
+    protected SimpleQuantityListItemView getAddOnQuantityView() {
         return binding != null ? binding.rentalView : null;
     }
 
@@ -132,7 +132,6 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
         // DONOTHING
     }
 
-    @Override
     protected boolean isDataReady() {
         // Offline, an order alone is enough to render; online, the service must also be loaded.
         // Example: connected with order set but service null gives false.
@@ -161,7 +160,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isSelected() {
         // Returning true lets back navigation go ahead with no exit prompt, unlike the owner
         // ordering page.
         return true;
@@ -169,7 +168,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
 
     @NonNull
     @Override
-    protected PlainOrderData buildOrderData() {
+    protected PlainOrderData getPlainOrderData() {
         // Argument order must match the PlainOrderData constructor; empty notes are sent as ""
         // rather than as the raw view text.
         return new PlainOrderData(
@@ -205,8 +204,8 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
     }
 
     @Override
-    protected void refreshLoginState() {
-        super.refreshLoginState();
+    protected void onNetworkChanged() {
+        super.onNetworkChanged();
         if (isAdded()) {
             // isAdded guards the binding, because this can run after the view has gone; the
             // expanded section is shown only while connected.
@@ -239,14 +238,14 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
                     if (!TextUtils.isEmpty(entityId) && !TextUtils.isEmpty(serviceId)) {
                         DivePackageProfileActivity.startFromFragment(OrderDetailFragment.this, entityId, serviceId);
                     } else {
-                        AppLogger.logDebug(logTag, "onClick() - Invalid argument(s). Skip the process.");
+                        AppLogger.logDebug(tag, "onClick() - Invalid argument(s). Skip the process.");
                     }
                 } else {
                     // Case: View order detail
                     if (!TextUtils.isEmpty(orderId)) {
                         DivePackageProfileActivity.startFromFragmentWithOrder(OrderDetailFragment.this, orderId);
                     } else {
-                        AppLogger.logDebug(logTag, "onClick() - Invalid argument(s). Skip the process.");
+                        AppLogger.logDebug(tag, "onClick() - Invalid argument(s). Skip the process.");
                     }
                 }
             }
@@ -398,7 +397,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
         // through onActivityResult with request 987.
         BookingOrderingActivity.startOrdering(
                 this,
-                BookingOrderingActivity.createIntent(
+                BookingOrderingActivity.buildOrderArgsForOrder(
                         order.isOrganizerCurrentUser()
                                 ? BookingOrderingActivity.Identity.OWNER
                                 : BookingOrderingActivity.Identity.CLIENT,

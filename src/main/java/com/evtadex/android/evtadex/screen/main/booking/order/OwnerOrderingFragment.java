@@ -17,6 +17,7 @@ import app.ui.binding.PackageSummaryBinding;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData;
+import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationType;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationProfile;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.PlainOrderData;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.ServiceData;
@@ -40,7 +41,7 @@ public class OwnerOrderingFragment extends BaseOrderingFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isSelected() {
         // Always returns false and leaves closing to the dialog: the activity finishes only when
         // item 0 is picked and the fragment is still attached.
         showYesNoConfirm(getString(R.string.msg_create_log_exit), true, new DBConfirmDialog.OnItemClickListener() {
@@ -67,19 +68,19 @@ public class OwnerOrderingFragment extends BaseOrderingFragment {
 
     @Override
     @Nullable
-    protected TextView getPriceView() {
+    protected TextView getTitleView() {
         return binding != null ? binding.priceText : null;
     }
 
     @Override
-    protected SimpleTextListItemView getShopNoteView() {
+    protected SimpleTextListItemView getOwnerNoteView() {
         // This layout reuses titleView as the shop note, summaryText as the client note and
-        // amountText as the submit button; buildOrderData relies on the same mapping.
+        // amountText as the submit button; getPlainOrderData relies on the same mapping.
         return binding != null ? binding.titleView : null;
     }
 
     @Override
-    protected SimpleQuantityListItemView getQuantityView() {
+    protected SimpleQuantityListItemView getSecondaryQuantityView() {
         return binding != null ? binding.quantityView : null;
     }
 
@@ -95,12 +96,12 @@ public class OwnerOrderingFragment extends BaseOrderingFragment {
     }
 
     @Override
-    protected SimpleQuantityListItemView getGuestView() {
+    protected SimpleQuantityListItemView getPrimaryQuantityView() {
         return binding != null ? binding.guestQuantityView : null;
     }
 
     @Override
-    protected SimpleQuantityListItemView getRentalView() {
+    protected SimpleQuantityListItemView getAddOnQuantityView() {
         return binding != null ? binding.rentalQuantity : null;
     }
 
@@ -117,7 +118,6 @@ public class OwnerOrderingFragment extends BaseOrderingFragment {
     // endregion
 
     // region Override hooks
-    @Override
     protected boolean isDataReady() {
         // Creating needs no preloaded data. Modifying needs entity, service and item ids plus the
         // loaded service, organization and order.
@@ -183,7 +183,7 @@ public class OwnerOrderingFragment extends BaseOrderingFragment {
 
     @NonNull
     @Override
-    protected PlainOrderData buildOrderData() {
+    protected PlainOrderData getPlainOrderData() {
         return new PlainOrderData(
                 serviceId,
                 serviceItemId,
@@ -204,7 +204,7 @@ public class OwnerOrderingFragment extends BaseOrderingFragment {
         super.onGetOrderDetailSuccess2(order);
         // The type colour is taken from the order first; fillServiceDetails may replace it with
         // the organization's colour later.
-        binding.packageSummary.setTypeColor(order != null ? order.getTypeColor() : null);
+        binding.packageSummary.setTypeColor(order != null ? order.getTypeColor() : OrganizationType.Unknown.getColor());
         loadServiceData(entityId, serviceId);
     }
 

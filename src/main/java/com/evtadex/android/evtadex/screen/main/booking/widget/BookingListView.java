@@ -108,13 +108,11 @@ public class BookingListView extends RelativeLayout {
     }
 
     /**
-     * Asks the adapter for the list holding a trailing loading item, then feeds that list back
-     * through setOrders. That means appendOrders, not a replacement of the current orders.
+     * Asks the adapter to add a trailing loading item; the orders themselves stay as they are.
      */
     public void showLoadingItem() {
         if (adapter != null) {
-            List<OrderData> items = adapter.addLoadingItemToTail();
-            setOrders(items);
+            adapter.addLoadingItemToTail();
         }
 
     }
@@ -202,7 +200,7 @@ public class BookingListView extends RelativeLayout {
      */
     @Subscribe
     public void onRecentContactListUpdateReceived(BaseSessionManager.SessionListEvent event) {
-        List<RecentSession> sessionList = event.sessionList;
+        List<RecentSession> sessionList = event.sessions;
         // A null list from the event is logged as size 0 rather than dereferenced.
         if (null == sessionList) {
             sessionList = new ArrayList<>();

@@ -258,10 +258,10 @@ public class SimpleDateListItemView extends RelativeLayout {
                 };
 
                 final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(dateSetListener, year, month, dayOfMonth);
-                datePickerDialog.a(maxDate);
-                datePickerDialog.b(minDate);
-                datePickerDialog.a(true);
-                datePickerDialog.b(false);
+                datePickerDialog.setMaxDate(maxDate);
+                datePickerDialog.setMinDate(minDate);
+                datePickerDialog.vibrate(true);
+                datePickerDialog.dismissOnPause(false);
                 // The dialog needs an Activity's FragmentManager. In any other context, such as a
                 // wrapped context, no picker is shown.
                 final Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;

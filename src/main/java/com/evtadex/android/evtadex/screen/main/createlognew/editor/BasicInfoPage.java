@@ -535,7 +535,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
 
     /**
      * Puts every source field back to its starting value. Shared by the constructor and
-     * `resetValues`.
+     * `reset`.
      */
     private void resetFields() {
         AppLogger.logMessage(TAG, "loadDefaultValue() - view = " + view);
@@ -1484,8 +1484,8 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
      * `subscribeUserChanges` must be called again for edits to be reported.
      */
     @Override
-    public void resetValues() {
-        super.resetValues();
+    public void reset() {
+        super.reset();
 
         resetFields();
     }

@@ -289,7 +289,7 @@ public class DiveLogsFragment extends BaseFragment
     }
 
     @Override
-    protected boolean shouldTrackPage() {
+    protected boolean isNetworkRequired() {
         // Reports false to BaseFragment for this page.
         return false;
     }

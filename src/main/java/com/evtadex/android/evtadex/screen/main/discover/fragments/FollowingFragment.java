@@ -58,7 +58,7 @@ public class FollowingFragment extends BaseFragment
     @BindView(R.id.online_refresh) protected TextView onlineRefreshBtn;
 
     /**
-     * Empty-state panel, toggled only through setEmptyTipsVisible, the NoDataListener callback
+     * Empty-state panel, toggled only through setNoDataVisible, the NoDataListener callback
      * this fragment registers with the preview.
      */
     @BindView(R.id.empty_follow_tip) View emptyTips;
@@ -132,7 +132,7 @@ public class FollowingFragment extends BaseFragment
         mainLogPreviewView.setUserVisibleSubject(getUserVisibleSubject());
 
         mainLogPreviewView.setProgressDialogInterface(this);
-        // Registers this fragment so the preview can reach setEmptyTipsVisible when its list has
+        // Registers this fragment so the preview can reach setNoDataVisible when its list has
         // no data.
         mainLogPreviewView.setNoDataAtListListener(this);
         // Applies a CallPage stored before the view existed; it may be null.
@@ -340,7 +340,7 @@ public class FollowingFragment extends BaseFragment
     }
 
     @Override
-    protected boolean shouldTrackPage() {
+    protected boolean isNetworkRequired() {
         return false;
     }
 

@@ -295,7 +295,7 @@ public class LiveFragment extends BaseFragment
     }
 
     @Override
-    protected boolean shouldTrackPage() {
+    protected boolean isNetworkRequired() {
         return false;
     }
 

@@ -200,7 +200,7 @@ public class TrendingFragment extends BaseFragment implements ClickListener, Log
     }
 
     @Override
-    protected boolean shouldTrackPage() {
+    protected boolean isNetworkRequired() {
         return false;
     }
 

@@ -90,7 +90,7 @@ public class SearchPagerAdapter extends BaseTabPagerAdapter {
     private void attachCallbacks(Fragment fragment) {
         // Attach tab page listener...
         if (fragment instanceof PageCallbackAware) {
-            ((PageCallbackAware) fragment).setTabPageListener(this.listener);
+            ((PageCallbackAware) fragment).setPageCallback(this.listener);
         }
 
         // Attach CallPage...

@@ -77,7 +77,7 @@ public class WeatherPagerAdapter extends BaseTabPagerAdapter {
     private void attachCallbacks(Fragment fragment) {
         // Attach tab page listener...
         if (fragment instanceof PageCallbackAware) {
-            ((PageCallbackAware) fragment).setTabPageListener(this.listener);
+            ((PageCallbackAware) fragment).setPageCallback(this.listener);
         }
 
         // Attach CallPage...

@@ -337,7 +337,7 @@ public class GridGalleryAlbumFragment extends BaseFragment implements Selectable
   }
 
   @Override
-  protected boolean isDividerEnabled() {
+  protected boolean isNetworkRequired() {
     return false;
   }
 

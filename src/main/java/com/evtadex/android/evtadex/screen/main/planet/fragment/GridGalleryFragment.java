@@ -330,7 +330,7 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
   }
 
   @Override
-  protected boolean shouldTrackPage() {
+  protected boolean isNetworkRequired() {
     return false;
   }
 

@@ -173,7 +173,7 @@ public class LogsFeedFragment extends BaseFragment implements ClickListener, Log
   }
 
   @Override
-  protected boolean shouldTrackPage() {
+  protected boolean isNetworkRequired() {
     return false;
   }
 

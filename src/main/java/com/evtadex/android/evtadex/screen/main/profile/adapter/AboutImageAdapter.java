@@ -45,7 +45,7 @@ public class AboutImageAdapter extends RecyclerView.Adapter<AboutImageViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull AboutImageViewHolder holder, int position) {
-        holder.bind(aboutImages.get(position));
+        holder.bindAboutImage(aboutImages.get(position));
     }
 
 }

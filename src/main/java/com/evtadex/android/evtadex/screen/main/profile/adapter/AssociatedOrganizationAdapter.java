@@ -71,7 +71,7 @@ public class AssociatedOrganizationAdapter extends RecyclerView.Adapter<Associat
 
     @Override
     public void onBindViewHolder(@NonNull AssociatedOrganizationViewHolder holder, int position) {
-        holder.bind(organizations.get(position));
+        holder.bindOrganization(organizations.get(position));
     }
 
 }

@@ -52,7 +52,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyViewHolder> {
         User source = users.get(position);
         BuddyViewHolder target = holder;
 
-        target.bind(source);
+        target.bindBuddy(source);
 
     }
 

@@ -117,7 +117,7 @@ public class ProfilePagerAdapter extends BaseTabPagerAdapter {
      */
     private void attachCallbacks(Fragment fragment) {
         if (fragment instanceof PageCallbackAware) {
-            ((PageCallbackAware) fragment).setTabPageListener(tabListener);
+            ((PageCallbackAware) fragment).setPageCallback(tabListener);
         }
 
         if (fragment instanceof CallPageAware) {

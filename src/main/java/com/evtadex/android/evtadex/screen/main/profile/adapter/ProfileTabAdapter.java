@@ -87,7 +87,7 @@ public class ProfileTabAdapter extends BaseTabPagerAdapter {
     private void attachCallbacks(Fragment fragment) {
 
         if (fragment instanceof PageCallbackAware) {
-            ((PageCallbackAware)fragment).setTabPageListener(this.pageListener);
+            ((PageCallbackAware)fragment).setPageCallback(this.pageListener);
         }
         if (fragment instanceof CallPageAware) {
             ((CallPageAware)fragment).setCallPageForResult(this.callPage);

@@ -106,9 +106,9 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
                 MediaCache.getInstance().putMedia(source.getMediaListType(), mediaList);
                 // Only planet gallery launches pass the planet; every other source passes null.
                 if (source == MediaEntryPoint.FROM_PLANET_GALLERY) {
-                    ImmersiveMediaListActivity.start(context, mediaIndex, source, sourceId, planet);
+                    ImmersiveMediaListActivity.startWithSource(context, mediaIndex, source, sourceId, planet);
                 } else {
-                    ImmersiveMediaListActivity.start(context, mediaIndex, source, sourceId, null);
+                    ImmersiveMediaListActivity.startWithSource(context, mediaIndex, source, sourceId, null);
                 }
 
             }

@@ -137,7 +137,7 @@ public class AlbumFragment extends BaseFragment {
                 // 20 items give ceil(1.0) = 1, so skip is 20; 37 items give ceil(1.85) = 2, so
                 // skip is 40. The count covers only albums that passed the media filter.
                 int skip = (int) Math.ceil((double) itemCount / 20);
-                AppLogger.logMessage(TAG, "scrollEnd! " + itemCount + ", skip: " + skip);
+                AppLogger.logMessage(tag, "scrollEnd! " + itemCount + ", skip: " + skip);
                 AlbumFragment.this.loadAlbums(skip * 20);
             }
         });
@@ -177,7 +177,7 @@ public class AlbumFragment extends BaseFragment {
 
     // region BaseFragment overrides
     @Override
-    protected boolean shouldTrackPage() {
+    protected boolean isNetworkRequired() {
         // Automatic page tracking is switched off, although the view event, page name and entityId
         // parameters are still supplied below.
         return false;
@@ -218,7 +218,7 @@ public class AlbumFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            AppLogger.logError(TAG, e.getMessage(), e);
+                            AppLogger.logError(tag, e.getMessage(), e);
                         }
 
                         @Override

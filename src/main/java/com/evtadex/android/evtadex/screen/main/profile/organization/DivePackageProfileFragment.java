@@ -222,7 +222,7 @@ public class DivePackageProfileFragment extends BaseFragment {
                         // the user cache, so the message can still be addressed.
                         IMUser sendTo = loadUser != null ? loadUser.toMapItem() : new IMUser(profile.getOwnerId());
 
-                        AppLogger.logDebug(TAG, "onActivityResult() - Send booking order message");
+                        AppLogger.logDebug(tag, "onActivityResult() - Send booking order message");
                         imManager.getListener().sendMessage(sendTo, attachment, new HashMap<String, Object>() {{
                             put("entityId", entityId);
                             put("ownerId", profile.getOwnerId());
@@ -240,10 +240,10 @@ public class DivePackageProfileFragment extends BaseFragment {
                         // listener.
                         IMMessageActivity.launchWithOrganization(getActivity(), profile.getOwnerId(), profile.getEntityId(), profile.getOwnerId());
                     } else {
-                        AppLogger.logDebug(TAG, "onActivityResult() - profile is null, skip the process");
+                        AppLogger.logDebug(tag, "onActivityResult() - profile is null, skip the process");
                     }
                 } else {
-                    AppLogger.logDebug(TAG, "onActivityResult() - orderData is null, skip the process");
+                    AppLogger.logDebug(tag, "onActivityResult() - orderData is null, skip the process");
                 }
             }
         }
@@ -252,7 +252,7 @@ public class DivePackageProfileFragment extends BaseFragment {
 
     @OnClick(R.id.dive_package_select_button)
     protected void onClickSelectButton() {
-        AppLogger.logMessage(TAG, "onClickSelectButton()");
+        AppLogger.logMessage(tag, "onClickSelectButton()");
 
         if (NetworkUtils.isNetworkConnected()) {
             if (serviceData != null) {
@@ -275,7 +275,7 @@ public class DivePackageProfileFragment extends BaseFragment {
                     }});
                     // Passing this fragment, not the activity, lets the ordering result come back
                     // to onActivityResult here.
-                    BookingOrderingActivity.startOrdering(this, BookingOrderingActivity.createExtras(
+                    BookingOrderingActivity.startOrdering(this, BookingOrderingActivity.buildOrderArgs(
                             BookingOrderingActivity.Identity.CLIENT,
                             BookingOrderingActivity.Purpose.CREATE_ORDER,
                             entityId,
@@ -283,10 +283,10 @@ public class DivePackageProfileFragment extends BaseFragment {
                             defaultItem.getItemId(),
                             UserAccountManager.getInstance().getUserId()));
                 } else {
-                    AppLogger.logDebug(TAG, "onClickSelectButton() - serviceItem is null, skip the process");
+                    AppLogger.logDebug(tag, "onClickSelectButton() - serviceItem is null, skip the process");
                 }
             } else {
-                AppLogger.logDebug(TAG, "onClickSelectButton() - serviceData is null, skip the process");
+                AppLogger.logDebug(tag, "onClickSelectButton() - serviceData is null, skip the process");
             }
         } else {
             showNoNetworkDialog();
@@ -294,7 +294,7 @@ public class DivePackageProfileFragment extends BaseFragment {
     }
 
     protected void onClickShare() {
-        AppLogger.logMessage(TAG, "onClickShare()");
+        AppLogger.logMessage(tag, "onClickShare()");
 
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -420,7 +420,7 @@ public class DivePackageProfileFragment extends BaseFragment {
             public void onMediaClick(@NonNull DbMedia media) {
                 final int currentPosition = packagePhotoBanner.getCurrentSnapViewIndex();
 
-                AppLogger.logMessage(TAG, "onThumbnailClick() - index = " + currentPosition);
+                AppLogger.logMessage(tag, "onThumbnailClick() - index = " + currentPosition);
 
                 List<DbMedia> mediaList = mediaAdapter.getMediaList();
                 // The whole list is cached for the immersive viewer, which opens at the currently
@@ -579,7 +579,7 @@ public class DivePackageProfileFragment extends BaseFragment {
             // The trail is the root followed by the shop's country, which opens that country's
             // profile.
             breadcrumbView.setItems(new ArrayList<BreadcrumbView.BreadcrumbItem>() {{
-                add(BreadcrumbView.BreadcrumbItem.ROOT);
+                add(BreadcrumbView.BreadcrumbItem.EMPTY);
                 add(new BreadcrumbView.BreadcrumbItem(profile.getCountryName(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -170,13 +170,13 @@ public class NewsFragment extends BaseFragment implements ClickListener, LogPrev
 
   protected void onResumeLogPreview() {
     if (mainLogPreviewView != null) {
-      mainLogPreviewView.resume();
+      mainLogPreviewView.notifyHolderAttached();
     }
   }
 
   protected void onPauseLogPreview() {
     if (mainLogPreviewView != null) {
-      mainLogPreviewView.pause();
+      mainLogPreviewView.notifyHolderDetached();
     }
   }
 
@@ -221,7 +221,7 @@ public class NewsFragment extends BaseFragment implements ClickListener, LogPrev
     initEmptyView();
     if (!TextUtils.isEmpty(entityId)) {
       // Loads posts for this entity only when an id is present; 15 is passed through as given.
-      mainLogPreviewView.loadEntityPosts(entityId, 15);
+      mainLogPreviewView.showEntityFeed(entityId, 15);
     }
     mainLogPreviewView.setProgressDialogInterface(this);
     // Applies a CallPage that setCallPageForResult() may have stored before the view was created.
@@ -263,7 +263,7 @@ public class NewsFragment extends BaseFragment implements ClickListener, LogPrev
   /**
    * Returning false tells BaseFragment not to refresh when this fragment resumes.
    */
-  @Override protected boolean shouldRefreshOnResume() {
+  protected boolean shouldRefreshOnResume() {
     return false;
   }
 
@@ -288,7 +288,7 @@ public class NewsFragment extends BaseFragment implements ClickListener, LogPrev
     mainLogPreviewView.restoreState(savedInstanceState);
   }
 
-  @Override public void setEmptyVisible(boolean isEmptyVisible) {
+  @Override public void setNoDataVisible(boolean isEmptyVisible) {
     updateEmptyViewVisibility(isEmptyVisible);
   }
 
@@ -307,7 +307,7 @@ public class NewsFragment extends BaseFragment implements ClickListener, LogPrev
    * Ignores type and opens the post-type selector only for roles 0 and 1; other roles and a null
    * profile do nothing.
    */
-  @Override public void onNewPostRequested(@Nullable String type) {
+  @Override public void openPostTypeSelector(@Nullable String type) {
     if(profile != null && (profile.getRole() == 0 || profile.getRole() == 1)){
       PostTypeSelectorDialog selectorDialog = new PostTypeSelectorDialog(getActivity(), PostTypeSelectorDialog.LaunchSource.OTHER);
       selectorDialog.show();
@@ -317,6 +317,27 @@ public class NewsFragment extends BaseFragment implements ClickListener, LogPrev
   /**
    * Both update methods are no-ops while the feed view is absent, such as before onCreateView.
    */
+  public void resetPosts() {
+    if (null != mainLogPreviewView) {
+      mainLogPreviewView.clear();
+    }
+  }
+
+  public void loadPosts() {
+    if (null != mainLogPreviewView) {
+      mainLogPreviewView.reloadData();
+    }
+  }
+
+  /**
+   * Loads the post named in the editor's result extras ("postId" or "fenveTixId") again.
+   */
+  public void refreshPost(Bundle bundle) {
+    if (null != mainLogPreviewView) {
+      mainLogPreviewView.loadIndicatedPost(bundle);
+    }
+  }
+
   public void updateLogPreview(int position, int newBookmarkCount){
     if(null != mainLogPreviewView) {
       mainLogPreviewView.updateBookmarkAt(position, newBookmarkCount);

@@ -194,7 +194,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
     /* Call Backs */
 
     @Override
-    public void showProgress(String message) {
+    public void onLinkClicked(String message) {
         // The dialog is created lazily and dropped on hide, so each show after a hide builds a new
         // dialog for the current context.
         if (progressDialog == null) progressDialog = new ProgressDialog(getContext());
@@ -203,7 +203,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
     }
 
     @Override
-    public void hideProgress() {
+    public void onClose() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -211,14 +211,14 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
     }
 
     @Override
-    public void switchToPage(int position) {
+    public void onTabSelected(int position) {
         selectTab(position);
     }
 
     /* Listeners */
 
     @Override
-    public void openPostEditor(@Nullable String id) {
+    public void openPostTypeSelector(@Nullable String id) {
         if (UserAccountManager.getInstance().isLoggedIn()) {
             Context context = getContext();
             // Opening the editor needs both a context and a non-empty entity id; without them the
@@ -277,7 +277,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
         else {
             // Guests get the sign-up popup instead of a follow request.
             GuestAdPopup popup = new GuestAdPopup(getActivity());
-            popup.prepare();
+            popup.initConfirmListener();
             popup.show();
         }
     }
@@ -310,7 +310,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 GuestAdPopup popup = new GuestAdPopup(activity);
-                popup.prepare();
+                popup.initConfirmListener();
                 popup.show();
             }
         }
@@ -374,7 +374,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
 
     public void onCurrentTabReselected() {
         // Do nothing now.
-        Fragment fragment = pagerAdapter.getFragmentAt(mainViewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getFragment(mainViewPager.getCurrentItem());
         if (fragment != null) {
             if (fragment instanceof NewsFragment) {
                 // Do nothing ...
@@ -488,7 +488,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
         // tabs from the adapter and would discard views set earlier.
         for (int i = 0; i < mainTabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = mainTabLayout.getTabAt(i);
-            if (tab != null) tab.setCustomView(pagerAdapter.getTabView(i));
+            if (tab != null) tab.setCustomView(pagerAdapter.createTabView(i));
         }
         // Set current tab item.
         int currentIndex = ProfileTabAdapter.TabType.Information.ordinal();
@@ -586,7 +586,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
 
             breadcrumbView.setItems(new ArrayList<BreadcrumbView.BreadcrumbItem>() {
                 {
-                    add(BreadcrumbView.BreadcrumbItem.HOME);
+                    add(BreadcrumbView.BreadcrumbItem.EMPTY);
                     add(new BreadcrumbView.BreadcrumbItem(organizationProfile.getCountryName(), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -674,7 +674,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
     private void updateCommentCount(final int position, final int newCount) {
         final BaseFragment fragment = pagerAdapter.getItem(ProfileTabAdapter.TabType.News.ordinal());
         if (fragment instanceof NewsFragment) {
-            ((NewsFragment) fragment).updatePostComments(position, newCount);
+            ((NewsFragment) fragment).updateLogPreview(position, newCount);
         }
     }
 
@@ -721,7 +721,7 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
     private void updateLikeCount(final int position, final int newCount, final boolean isMeLike) {
         final BaseFragment fragment = pagerAdapter.getItem(ProfileTabAdapter.TabType.News.ordinal());
         if (fragment instanceof NewsFragment) {
-            ((NewsFragment) fragment).updatePostLikes(position, newCount, isMeLike);
+            ((NewsFragment) fragment).updateLogPreviewWithFlag(position, newCount, isMeLike);
         }
     }
 

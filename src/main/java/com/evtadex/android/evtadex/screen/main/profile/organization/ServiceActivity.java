@@ -57,7 +57,7 @@ public class ServiceActivity extends BaseActivity {
 		// Only logged: with an empty id the fragment never loads services, since onResume() skips
 		// the request.
 		if (TextUtils.isEmpty(entityId)) {
-			AppLogger.logDebug(screenName, "onCreate() - entityId is null");
+			AppLogger.logDebug(getClass().getSimpleName(), "onCreate() - entityId is null");
 		}
 		ServiceFragment serviceFragment = ServiceFragment.newInstance(ServiceDisplayMode.CHOOSING, entityId);
 		serviceFragment.setProfile(profile);

@@ -205,7 +205,7 @@ public class ServiceFragment extends BaseFragment {
 			if (bundle != null && !bundle.isEmpty()) {
 				OrderData orderData = (OrderData) bundle.getSerializable("result.extra.order.data");
 				if (orderData == null) {
-					AppLogger.logDebug(logTag, "onActivityResult() - orderData is null, skip the process");
+					AppLogger.logDebug(tag, "onActivityResult() - orderData is null, skip the process");
 					return;
 				}
 
@@ -213,7 +213,7 @@ public class ServiceFragment extends BaseFragment {
 				// organization missing from that cache stops the flow.
 				final OrganizationProfile profile = OrganizationProfileManager.getInstance().getProfile(entityId);
 				if(profile == null) {
-					AppLogger.logDebug(logTag, "onActivityResult() - profile is null, skip the process");
+					AppLogger.logDebug(tag, "onActivityResult() - profile is null, skip the process");
 					return;
 				}
 
@@ -225,7 +225,7 @@ public class ServiceFragment extends BaseFragment {
 				// the user cache.
 				IMUser imUser = (organizer != null) ? organizer.toMapItem() : new IMUser(profile.getOwnerId());
 
-				AppLogger.logDebug(logTag, "onActivityResult() - Send booking order message");
+				AppLogger.logDebug(tag, "onActivityResult() - Send booking order message");
 				imManager.getListener().sendMessage(imUser, attachment, new HashMap<String, Object>() {{
 					put("entityId", entityId);
 					put("ownerId", profile.getOwnerId());
@@ -279,7 +279,7 @@ public class ServiceFragment extends BaseFragment {
 
 	@Nullable
 	@Override
-	protected HashMap<String, String> getTrackingProperties() {
+	public HashMap<String, String> getAnalyticsParams() {
 		return new HashMap<String, String>() {{
 			if (profile != null) {
 				put("type", profile.getType().getKeyGA());
@@ -287,7 +287,6 @@ public class ServiceFragment extends BaseFragment {
 		}};
 	}
 
-	@Override
 	protected boolean shouldSkipTracking() {
 		return false;
 	}
@@ -298,12 +297,12 @@ public class ServiceFragment extends BaseFragment {
 	}
 
 	@Override
-	public String getAnalyticsName() {
+	public String getPageName() {
 		return "viewEntityServicePage";
 	}
 
 	@Override
-	public HashMap<String, String> getEventProperties() {
+	public HashMap<String, String> getExtraParams() {
 		return new HashMap<String, String>() {{
 			if (profile != null) {
 				put("type", profile.getType().getKeyGA());

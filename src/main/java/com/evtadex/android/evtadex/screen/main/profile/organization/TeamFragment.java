@@ -255,7 +255,6 @@ public class TeamFragment extends BaseFragment {
         }
     }
 
-    @Override
     protected boolean isTrackingEnabled() {
         // Page name, event and params are still supplied below even though this returns false.
         return false;

@@ -36,7 +36,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import image.zoom.touch.attacher.ZoomAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import xlet.android.libraries.network.apirequester.ApiCallback;
 
@@ -48,7 +48,7 @@ public abstract class BaseSingleImageFragment extends BaseFragment {
      * Created in setupViews around targetImage, and refreshed by showImage's callback once a
      * drawable lands.
      */
-    protected ZoomAttacher photoAttacher;
+    protected PhotoViewAttacher photoAttacher;
     @BindView(R.id.target_image)
     protected ImageView targetImage;
     @BindView(R.id.target_user)
@@ -97,9 +97,9 @@ public abstract class BaseSingleImageFragment extends BaseFragment {
     protected abstract int getPlaceholderResId();
 
     private void setupViews() {
-        photoAttacher = new ZoomAttacher(targetImage);
+        photoAttacher = new PhotoViewAttacher(targetImage);
         photoAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        photoAttacher.setOnTapListener(new ZoomAttacher.OnTapListener() {
+        photoAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(final View view, final float x, final float y) {
                 // isAdded skips taps arriving after detach; hosts that are not a
@@ -110,7 +110,7 @@ public abstract class BaseSingleImageFragment extends BaseFragment {
                 }
             }
 
-            @Override
+            // PhotoView 1.2.4's listener has no outside-tap callback; kept for a later version.
             public void onOutsideTap() {
                 if (isAdded() && getActivity() instanceof ControlsVisibilityListener) {
                     controlsVisible = !controlsVisible;
@@ -170,9 +170,9 @@ public abstract class BaseSingleImageFragment extends BaseFragment {
 
     private void showImage(final File localFile) {
         RequestCreator requestCreator = Picasso.with(targetImage.getContext()).load(localFile);
-        requestCreator.c();
-        requestCreator.b();
-        requestCreator.a(getPlaceholderResId());
+        requestCreator.fit();
+        requestCreator.centerInside();
+        requestCreator.placeholder(getPlaceholderResId());
 
         // The attacher is updated after both success and error, so its zoom state follows whatever
         // drawable the view ends up with.

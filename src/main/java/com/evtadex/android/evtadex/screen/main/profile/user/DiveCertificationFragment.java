@@ -370,7 +370,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
                                             } else {
                                                 UserService apiService = ApiRequester.create(UserService.class);
                                                 UserService.DiveCertRequestBody userDiveCertBody = new UserService.DiveCertRequestBody();
-                                                userDiveCertBody.setDiveCertId(cert.getId());
+                                                userDiveCertBody.setCertificationMetaId(cert.getId());
                                                 userDiveCertBody.setIssueUrl(uploadedPhotoUrl);
                                                 userDiveCertBody.setIssueNo(editTextCertificationNo.getText().toString());
                                                 // An existing cert is updated by its id, and a new
@@ -585,7 +585,7 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
                                         // the screen.
                                         if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
                                             boolean isLocalDiveRemoved = UserAccountManager.getInstance().removeDiveCert(diveId);
-                                            AppLogger.logValues(TAG, "remove local dive certification success : ", isLocalDiveRemoved);
+                                            AppLogger.logValues(tag, "remove local dive certification success : ", isLocalDiveRemoved);
                                             finishWithResult();
                                         } else {
                                             showErrorMessage(R.string.lbl_common_error, R.string.lbl_common_api_unknown_error);

@@ -115,7 +115,6 @@ public class UserFeedFragment extends BaseFragment implements ClickListener,
      * Always false here. This fragment shows its empty states itself through showEmptyState and
      * the two empty panels.
      */
-    @Override
     protected boolean shouldShowEmptyState() {
         return false;
     }
@@ -173,10 +172,10 @@ public class UserFeedFragment extends BaseFragment implements ClickListener,
         // The feed is loaded for the account's id first, and then userId takes that id so later
         // checks treat this as the user's own feed.
         if (TextUtils.isEmpty(userId)) {
-            mainLogPreviewView.loadUserFeed(UserAccountManager.getInstance().getUserId(), 6);
+            mainLogPreviewView.showUserFeed(UserAccountManager.getInstance().getUserId(), 6);
             userId = UserAccountManager.getInstance().getUserId();
         } else {
-            mainLogPreviewView.loadUserFeed(userId, 6);
+            mainLogPreviewView.showUserFeed(userId, 6);
         }
 
         // userId is non-empty at this point, so the create-post header is added exactly when the
@@ -269,6 +268,39 @@ public class UserFeedFragment extends BaseFragment implements ClickListener,
     }
     // [END] lifecycle
 
+    public void scrollToTop() {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.scrollToTop();
+        }
+    }
+
+    public void reload() {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.reloadData();
+        }
+    }
+
+    /**
+     * Loads the post named in the editor's result extras ("postId" or "fenveTixId") again.
+     */
+    public void handlePostResult(Bundle payload) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.loadIndicatedPost(payload);
+        }
+    }
+
+    public void updateLikeCount(int position, int newLikeCount, boolean isMeLike) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.updatePostAt(position, newLikeCount, isMeLike);
+        }
+    }
+
+    public void updateCommentCount(int position, int newCommentCount) {
+        if (mainLogPreviewView != null) {
+            mainLogPreviewView.updateBookmarkAt(position, newCommentCount);
+        }
+    }
+
     public void setLogOffset(int position, int offset) {
         // Moves the bookmark at position to offset. Does nothing without a view.
         if (mainLogPreviewView != null) {
@@ -292,7 +324,7 @@ public class UserFeedFragment extends BaseFragment implements ClickListener,
 
 
     @Override
-    public void showEmptyState(boolean isEmptyState) {
+    public void setNoDataVisible(boolean isEmptyState) {
         // Skipped when detached, or when userId is still empty because onCreateView has not run
         // yet.
         if (!isAdded() || TextUtils.isEmpty(userId)) {

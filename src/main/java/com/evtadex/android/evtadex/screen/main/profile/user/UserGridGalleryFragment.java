@@ -201,7 +201,7 @@ public class UserGridGalleryFragment extends BaseFragment implements DataCenterL
         Analytics
      */
     @Override
-    protected boolean shouldTrackPage() { return false; }
+    protected boolean isNetworkRequired() { return false; }
 
     @Override
     public String getPageName() {
@@ -405,7 +405,7 @@ public class UserGridGalleryFragment extends BaseFragment implements DataCenterL
 
     // No data listener callback
     @Override
-    public void onRefreshFinished(boolean isNoData) {
+    public void setNoDataVisible(boolean isNoData) {
         // Only ends the loading state. isNoData is not used here.
         hideRefreshing();
     }

@@ -632,7 +632,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
         }, birthYear, birthMonth - 1, birthDay);
 
         // The upper date limit of the picker is set to today's calendar.
-        datePickerDialog.a(Calendar.getInstance());
+        datePickerDialog.setMaxDate(Calendar.getInstance());
         datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
     }
 
@@ -692,7 +692,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
     }
 
     private void submitProfile(String profilePhotoUrl, String coverPhotoUrl) {
-        AppLogger.logMessage(TAG, " editUserProfile");
+        AppLogger.logMessage(tag, " editUserProfile");
 
         AccountAvatarIcon.AvatarBadge badge = AccountAvatarIcon.getBadgeOf(userManager.getRawUserProfile());
         String firstName = editTextFirstName.getText().toString();

@@ -541,7 +541,7 @@ public class UserProfileFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPostTypeRequested(@Nullable String selectedExtra) {
+    public void openPostTypeSelector(@Nullable String selectedExtra) {
         if (UserAccountManager.getInstance().isLoggedIn()) {
             if (getActivity() != null) {
                 new PostTypeSelectorDialog(getActivity(), PostTypeSelectorDialog.LaunchSource.OTHER).show();
@@ -700,7 +700,7 @@ public class UserProfileFragment extends BaseFragment implements
     }
 
     public void refreshCurrentTab() {
-        Fragment activeFragment = profilePagerAdapter.getRegisteredFragment(mainViewPager.getCurrentItem());
+        Fragment activeFragment = profilePagerAdapter.getFragment(mainViewPager.getCurrentItem());
         if (activeFragment != null) {
             if (activeFragment instanceof UserFeedFragment) {
                 UserFeedFragment currentFeedFragment = (UserFeedFragment) activeFragment;
@@ -725,7 +725,7 @@ public class UserProfileFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTabRequested(int position) {
+    public void onTabSelected(int position) {
         setCurrentTab(position);
     }
 
@@ -763,7 +763,7 @@ public class UserProfileFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onPageVisible() {
+    protected void onNetworkChanged() {
         if (isOwnProfile() && NetworkUtils.isConnected()) {
             scheduleRefresh();
         }
@@ -828,7 +828,7 @@ public class UserProfileFragment extends BaseFragment implements
         Context context = getContext();
         if (profile.getError() == null) {
             UserAccountManager.getInstance().updateCrashlyticsUser();
-            AppLogger.logMessage(TAG, "UserId: " + profile.getOwnerId());
+            AppLogger.logMessage(tag, "UserId: " + profile.getOwnerId());
             profileTitle = profile.getUserName();
 
             profilePicView.setDUser(profile);
@@ -852,8 +852,8 @@ public class UserProfileFragment extends BaseFragment implements
             displayName = profile.getUserName();
             evtadexId = profile.getEvtadexId();
             if (profile.getMailAddress() != null) {
-                regionCode = profile.getMailAddress().getRegionCode();
-                profile.getMailAddress().getAddress();
+                regionCode = profile.getMailAddress().getCountry();
+                profile.getMailAddress().getLine1();
             }
 
             totalDives = profile.getTotalDives();
@@ -1418,7 +1418,7 @@ public class UserProfileFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onSubscribe(c.a.x.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         super.onSubscribe(d);
                         // The progress dialog is shown when the subscription starts. onClose on
                         // success or error dismisses it and clears the field so the next call
@@ -1465,7 +1465,7 @@ public class UserProfileFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onSubscribe(c.a.x.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         super.onSubscribe(d);
                         onLinkClicked(getString(R.string.com_facebook_loading));
                     }

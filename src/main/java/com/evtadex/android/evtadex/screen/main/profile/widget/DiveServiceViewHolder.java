@@ -158,7 +158,7 @@ public class DiveServiceViewHolder extends ServiceViewHolder2  {
         EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.clickSeePackageDate, new HashMap<String, String>() { { put("source", "biz"); } });
         // The current user's id is passed as the user placing the order.
         BookingOrderingActivity.startOrdering(fragment,
-                BookingOrderingActivity.createArguments(
+                BookingOrderingActivity.buildOrderArgs(
                         BookingOrderingActivity.Identity.CLIENT,
                         BookingOrderingActivity.Purpose.CREATE_ORDER,
                         serviceData.getEntityId(),

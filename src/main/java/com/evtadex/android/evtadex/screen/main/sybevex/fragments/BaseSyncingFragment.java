@@ -175,8 +175,8 @@ public abstract class BaseSyncingFragment extends SybevexBaseFragment {
   }
 
   @Override
-  public void handleFrame(BleFrameInfo frame) {
-    super.handleFrame(frame);
+  public void handleError(BleFrameInfo frame) {
+    super.handleError(frame);
   }
 
   @Override

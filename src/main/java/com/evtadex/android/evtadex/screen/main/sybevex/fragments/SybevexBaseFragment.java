@@ -33,7 +33,7 @@ public abstract class SybevexBaseFragment extends BaseFragment {
         final Context context = getContext();
         if (context != null) {
             GuestAdPopup popup = new GuestAdPopup(context);
-            popup.setListener(new GuestAdPopup.GuestAdListener() {
+            popup.setDismissListener(new GuestAdPopup.GuestAdListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // Do nothing
@@ -58,6 +58,8 @@ public abstract class SybevexBaseFragment extends BaseFragment {
     public void onDevicesLoaded(ArrayList<BluetoothDeviceItem> devices) {}
 
     public void onSyncStart() {}
+
+    public void onScanStarted() {}
 
     public void onSyncStop() {}
 

@@ -413,7 +413,7 @@ public class SybevexMainFragment extends SybevexBaseFragment {
         // Does nothing when the fragment is detached or hosted by another activity type.
         if (getActivity() != null && getActivity() instanceof SybevexActivity) {
             SybevexActivity activity = (SybevexActivity) getActivity();
-            activity.setToolbarTitle(getToolbarTitle(getContext()));
+            activity.setToolbarTitle(getTitle(getContext()));
         }
     }
 
@@ -561,7 +561,7 @@ public class SybevexMainFragment extends SybevexBaseFragment {
 
     @Override
     @Nullable
-    protected HashMap<String, String> getEventParams() {
+    public HashMap<String, String> getExtraParams() {
         // Builds an anonymous HashMap subclass whose target entry is the MAC address, or "" when
         // there is no device or no address.
         return new HashMap<String, String>() {{

@@ -105,7 +105,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                     valueSetterItem.setMinValue(minValue);
                     valueSetterItem.setMaxValue(R.drawable.tankicon);
                     valueSetterItem.setOptions(SybevexOptions.levelValues);
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             // Indexes 5 and 6 of the timer table are shown in minutes, so their
@@ -122,7 +122,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             }
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             device.setScreenTimeOut(SybevexOptions.timerMinuteValues[confirmValue]);
@@ -151,14 +151,14 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                     valueSetterItem.setMinValue(min);
                     valueSetterItem.setMaxValue(R.drawable.tankicon);
                     valueSetterItem.setOptions(SybevexOptions.rangeTwelveToSixteen);
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             // The value is stored in tenths, so 14 is shown as "1.4".
                             return String.format(Locale.US, "%.1f", (float) newSelect / 10);
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             device.setPpo2(confirmValue);
@@ -178,14 +178,14 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                     valueSetterItem.setMinValue(device.getAirMix());
                     valueSetterItem.setMaxValue(R.drawable.tankicon);
                     valueSetterItem.setOptions(SybevexOptions.depthValues);
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             return String.format(Locale.US, "%d %s", newSelect,
                                     getContext().getString(R.string.lbl_common_sybevex_setting_unit_percent));
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             device.setAirMix(confirmValue);
@@ -207,7 +207,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             device.getDiveMaxDepth()));
                     valueSetterItem.setMaxValue(R.drawable.max_depth_icon);
                     valueSetterItem.setOptions(SybevexOptions.depthRangeValues);
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             // The check on this flag picks meters when it is set and otherwise
@@ -223,7 +223,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             }
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             device.setDiveMaxDepth(ConvertUtils.depthToRaw(confirmValue));
@@ -244,7 +244,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                     valueSetterItem.setMinValue(device.getDiveMaxTime());
                     valueSetterItem.setMaxValue(R.drawable.timeicon);
                     valueSetterItem.setOptions(SybevexOptions.tenStepValues);
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             // Values under an hour show as minutes, and exactly 1 or 2 hours show
@@ -264,7 +264,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             }
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             device.setDiveMaxTime(confirmValue);
@@ -299,7 +299,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     valueSetterItem.setMaxValue(R.drawable.max_depth_icon);
                     valueSetterItem.setOptions(rangeVersion.buildValues());
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             if (NotificationSettings.getInstance().isPrivacyEnabled()) {
@@ -313,7 +313,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             }
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             // The value is routed through the shared path so the paired alarm in
@@ -345,7 +345,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                     
                     valueSetterItem.setMaxValue(R.drawable.max_depth_icon);
                     valueSetterItem.setOptions(rangeVersion.buildValues());
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             if (NotificationSettings.getInstance().isPrivacyEnabled()) {
@@ -359,7 +359,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             }
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             sendSettingToDevice(child, confirmValue);
@@ -389,7 +389,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     valueSetterItem.setMaxValue(R.drawable.max_depth_icon);
                     valueSetterItem.setOptions(rangeVersion.buildValues());
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             if (NotificationSettings.getInstance().isPrivacyEnabled()) {
@@ -403,7 +403,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             }
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             sendSettingToDevice(child, confirmValue);
@@ -432,7 +432,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     valueSetterItem.setMaxValue(R.drawable.max_depth_icon);
                     valueSetterItem.setOptions(rangeVersion.buildValues());
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             if (NotificationSettings.getInstance().isPrivacyEnabled()) {
@@ -446,7 +446,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             }
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             sendSettingToDevice(child, confirmValue);
@@ -475,7 +475,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     valueSetterItem.setMaxValue(R.drawable.max_depth_icon);
                     valueSetterItem.setOptions(rangeVersion.buildValues());
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             if (NotificationSettings.getInstance().isPrivacyEnabled()) {
@@ -489,7 +489,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             }
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             sendSettingToDevice(child, confirmValue);
@@ -518,7 +518,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     valueSetterItem.setMaxValue(R.drawable.max_depth_icon);
                     valueSetterItem.setOptions(rangeVersion.buildValues());
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             if (NotificationSettings.getInstance().isPrivacyEnabled()) {
@@ -532,7 +532,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             }
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             sendSettingToDevice(child, confirmValue);
@@ -562,7 +562,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     valueSetterItem.setMaxValue(R.drawable.timeicon);
                     valueSetterItem.setOptions(timeVersion.buildValues());
-                    valueSetterItem.setFormatter(new ValueSetterDialog.ValueFormatter() {
+                    valueSetterItem.setListener(new ValueSetterDialog.ValueFormatter() {
                         @Override
                         public String format(int newSelect) {
                             if (newSelect < 60) {
@@ -581,7 +581,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                             }
                         }
                     });
-                    valueSetterItem.setListener(new ValueSetterDialog.ConfirmListener() {
+                    valueSetterItem.setFormatter(new ValueSetterDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(int confirmValue) {
                             sendSettingToDevice(child, confirmValue);
@@ -907,7 +907,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
             } else {
                 dismissProgressDialog();
                 if (!silent) {
-                    showLoginRequiredDialog();
+                    showLoginDialog();
                 }
             }
         } else {
@@ -1096,8 +1096,8 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                 param1 = 0;
                 param2 = 0;
                 if (setting == SybevexSetting.SETTING_BACKLIGHT_BRIGHTNESS) {
-                    device.setBacklightBrightness(SybevexOptions.backlightValues[value]);
-                    param1 = SybevexOptions.backlightValues[value];
+                    device.setBacklightBrightness(SybevexOptions.levelValues[value]);
+                    param1 = SybevexOptions.levelValues[value];
                     // The power saving mode takes bits 4 and up, and the brightness is added into
                     // the low nibble. For example, brightness 2 with mode 1 gives 2 + 16 = 18.
                     // Command 46 carries both settings, so changing one resends the other.
@@ -1291,8 +1291,8 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                 .getCurrentValue());
         valueDialog.setMaxValue(options[options.length - 1]);
         valueDialog.setMinValue(options[0]);
-        valueDialog.setConfirmListener(valueSetterItem.getListener());
-        valueDialog.setValueFormatter(valueSetterItem.getFormatter());
+        valueDialog.setConfirmListener(valueSetterItem.getFormatter());
+        valueDialog.setValueFormatter(valueSetterItem.getListener());
 
         return valueDialog;
     }

@@ -12,7 +12,7 @@ import com.evtadex.android.evtadex.R;
  * here.
  */
 @Deprecated
-public class SybevexSyncingFragment extends SybevexBaseFragment {
+public abstract class SybevexSyncingFragment extends SybevexBaseFragment {
     @BindView(R.id.sybevex_syncing_progress_bar)
     protected ProgressBar topProgressBar;
 

@@ -128,7 +128,7 @@ public class SybevexSyncingFragment2 extends BaseSyncingFragment {
 
         // Reaching 100 % finishes the sync, including at once when there are no headers.
         if ((int) progressValue == 100) {
-            finishSync();
+            onSyncSuccess();
         }
     }
 

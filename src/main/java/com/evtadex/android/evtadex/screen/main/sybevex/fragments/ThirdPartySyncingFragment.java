@@ -39,9 +39,9 @@ public class ThirdPartySyncingFragment extends BaseSyncingFragment {
         progressText.setText(String.format(Locale.US, "%d %%", 0));
         topProgressBar.setProgress(0);
         showProgress(0);
-        // A manager still running from an earlier import is stopped when a new import starts.
-        if (syncManager.isRunning()) {
-            syncManager.stop();
+        // The third-party download starts here, once the device is connected.
+        if (syncManager.isDeviceConnected()) {
+            syncManager.startRecordsDownload();
         }
     }
 
@@ -70,7 +70,7 @@ public class ThirdPartySyncingFragment extends BaseSyncingFragment {
                 public void run() {
                     // check sync finished or not.
                     newLogCount = step;
-                    finishSync();
+                    onSyncSuccess();
                     if (syncManager.isCompleted()) {
                         syncManager.setCompleted(true);
                     }

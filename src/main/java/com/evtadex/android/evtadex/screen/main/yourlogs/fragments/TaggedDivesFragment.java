@@ -175,7 +175,7 @@ public class TaggedDivesFragment extends BaseLogFragment {
                 // nothing.
                 if (activity instanceof UserProfileActivity) {
                     if (TextUtils.isEmpty(postId)) {
-                        openUserProfile(activity, email);
+                        UserProfileActivity.start(activity, email);
                     } else {
                         openPostDetail(activity, postId);
                     }

@@ -130,7 +130,7 @@ public class LocalGalleryActivity extends BaseActivity {
 
         mediaItems = BitmapUtils.queryLocalMedia(this);
 
-        mediaAdapter.setItems(mediaItems);
+        mediaAdapter.setMediaUrls(mediaItems);
     }
 
 

@@ -1,25 +1,25 @@
 package com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common;
 
-import app.core.camera.device.connection.wifi.storage.sources.basic.BasicMediaSource;
+import wifi.flashair.FlashAirStorage;
 import app.gopro.media.Hero4MediaSource;
-import app.core.camera.device.connection.wifi.storage.sources.publisher.ImagePublisherMediaSource;
+import wifi.divelink.DiveLinkStorage;
 
 public class WifiStorageFactory {
 
     /**
      * Maps a numeric storage type to its media source: 0, 1 and 2 only; any other value throws.
      */
-    public static SybevexDeviceRepository create(int type) throws IllegalArgumentException {
-        SybevexDeviceRepository repository = null;
+    public static WifiStorage create(int type) throws IllegalArgumentException {
+        WifiStorage repository = null;
         switch (type) {
             case 0:
                 repository = new Hero4MediaSource();
                 break;
             case 1:
-                repository = new BasicMediaSource();
+                repository = new FlashAirStorage();
                 break;
             case 2:
-                repository = new ImagePublisherMediaSource();
+                repository = new DiveLinkStorage();
                 break;
             default:
                 throw new IllegalArgumentException("Wrong wifi storage type: " + type);

@@ -1,7 +1,7 @@
 /*
- * Declares the app bundle calls. The bundle and country requests go to the base host, while the
- * two calls with absolute URLs bypass the base URL and go to outside hosts, one for IP geolocation
- * and one for reverse geocoding.
+ * Declares the app bundle calls. All of them go to the configured server (ServerConfig): the
+ * bundle and country requests, and the IP geolocation and reverse geocoding lookups, which take
+ * the paths of those outside services under the server's base URL.
  */
 package com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.appbundle;
 
@@ -23,13 +23,13 @@ public interface AppBundleService {
     @GET("/apis/appBundle/v0/country")
     Call<GeoLocationData> getLocation();
 
-    @GET("https://freegeoip.app/json/")
+    @GET("geoip/json/")
     Call<GeoLocationData> getGeoLocation();
 
     /**
-     * Retrofit appends latlng and language to the query string already present in this URL.
+     * Retrofit appends latlng and language to the query string already present in this path.
      */
-    @GET("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY")
+    @GET("maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY")
     Call<GeoCodingData> getGeoCoding(@Query(AppBundleService.PARAMETER_LAT_LNG) String latLng, @Query(AppBundleService.PARAMETER_LANGUAGE) String language);
 
     String PARAMETER_LAT_LNG = "latlng";

@@ -271,6 +271,13 @@ public class OrderData extends BaseOrderData {
         return entityId;
     }
 
+    /**
+     * Colour of the ordered business's type; Unknown's colour when the order carries no entity.
+     */
+    public int getTypeColor() {
+        return entityInfo != null ? entityInfo.getTypeColor() : OrganizationType.Unknown.getColor();
+    }
+
     public OrganizationProfile getEntityInfo() {
         return entityInfo;
     }

@@ -608,6 +608,15 @@ public class OrganizationProfile implements MapItem, MapMarkerItem, Serializable
         }});
     }
 
+    /**
+     * Records that this business profile was displayed.
+     */
+    public void markViewed() {
+        EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.viewBusiness, new HashMap<String, String>() {{
+            put("source", PlanetCategory.BUSINESS.value);
+        }});
+    }
+
     public void setFollow(boolean follow) {
         this.isFollow = follow ? 1 : 0;
     }
