@@ -118,8 +118,9 @@ public class BleCommandTranslator {
             cksum += ((temp) & 0xFF);
             temp = (temp>>8);
         }
-        // A byte sum that is a multiple of 256 yields 256, which is three hex digits, not two.
-        cksum = 256-(cksum%256);
+        // Taken mod 256, so a byte sum that is a multiple of 256 gives 0 ("00"), as the receiving
+        // side expects.
+        cksum = (256-(cksum%256))%256;
         return cksum;
     }
 
@@ -170,7 +171,7 @@ public class BleCommandTranslator {
 
         // The declared length is compared with the number of hex characters in the data, matching
         // buildPacket.
-        boolean isLenRight=Integer.valueOf(payloadHexStr,16).equals(footerHexStr.length());
+        boolean isLenRight=Integer.valueOf(checksumHexStr,16).equals(footerHexStr.length());
         // The final % 256 maps a computed 256 to 0, so it can equal a received "00".
         boolean isCkSumRight =
                 (sumHexBytes(payloadHexStr)==(256L-((sumHexBytes(headerHexStr)

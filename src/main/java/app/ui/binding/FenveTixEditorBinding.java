@@ -738,16 +738,16 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
         ObservableArrayList<String> tags;
         boolean cardThreeEnabled;
         int arrowTwoVisibility;
-        boolean modeLocked;
+        boolean modeEditable;
         int storyIconVisibility;
         int tipsOneVisibility;
         Editable story;
         int avatarIconVisibility;
         int imageVisibility;
         FirstItemSelectedListener firstSpinnerListener;
-        BasicInfoPage.FormState form;
+        BasicInfoPage.ObservableFields form;
         boolean networkAvailable;
-        boolean tabLocked;
+        boolean tabEditable;
         int arrowIconVisibility;
         List<BaseMediaBean> mediaList;
         String title;
@@ -756,7 +756,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
         ObservableLogFields logFields;
         int depthTextColor;
         SecondItemSelectedListener secondSpinnerListener;
-        boolean depthTimeLocked;
+        boolean depthTimeEditable;
         int mediaIconVisibility;
         boolean tipsOneVisible;
         String subtitle;
@@ -771,9 +771,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             // 0x30000000 is bit 28 (new view model) or bit 29 (full rebind). The callbacks and log
             // fields are taken from the view model itself, so only those events refresh them.
             if ((dirtyFlags & 0x30000000L) != 0L) {
-                BasicInfoPage.Callbacks callbacks;
+                BasicInfoPage.ClickHandlers callbacks;
                 if (viewModel != null) {
-                    callbacks = viewModel.callbacks;
+                    callbacks = viewModel.clickHandlers;
                     logFields = viewModel.getLogFields();
                 } else {
                     callbacks = null;
@@ -812,7 +812,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             if ((dirtyFlags & 0x30000004L) != 0L) {
                 ObservableField<Editable> storyField;
                 if (viewModel != null) {
-                    storyField = viewModel.story;
+                    storyField = viewModel.notes;
                 } else {
                     storyField = null;
                 }
@@ -831,7 +831,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             if ((dirtyFlags & 0x30000020L) != 0L) {
                 ObservableField<Boolean> networkAvailableField;
                 if (viewModel != null) {
-                    networkAvailableField = viewModel.networkAvailable;
+                    networkAvailableField = viewModel.isSignedIn;
                 } else {
                     networkAvailableField = null;
                 }
@@ -864,7 +864,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             // changed.
             if ((0x3feffbdbL & dirtyFlags) != 0L) {
                 if (viewModel != null) {
-                    form = viewModel.form;
+                    form = viewModel.bindings;
                 } else {
                     form = null;
                 }
@@ -875,7 +875,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if (depthTextDirty != 0L) {
                     ObservableField<Boolean> depthHighlightedField;
                     if (form != null) {
-                        depthHighlightedField = form.depthHighlighted;
+                        depthHighlightedField = form.trainingFlag;
                     } else {
                         depthHighlightedField = null;
                     }
@@ -905,7 +905,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if (buddyDirty != 0L) {
                     ObservableField<Boolean> buddyTaggedField;
                     if (form != null) {
-                        buddyTaggedField = form.buddyTagged;
+                        buddyTaggedField = form.hasSpotName;
                     } else {
                         buddyTaggedField = null;
                     }
@@ -940,7 +940,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if ((dirtyFlags & 0x30000008L) != 0L) {
                     ObservableField<String> titleField;
                     if (form != null) {
-                        titleField = form.title;
+                        titleField = form.timeText;
                     } else {
                         titleField = null;
                     }
@@ -956,7 +956,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if ((dirtyFlags & 0x30000010L) != 0L) {
                     ObservableField<String> subtitleField;
                     if (form != null) {
-                        subtitleField = form.subtitle;
+                        subtitleField = form.spotId;
                     } else {
                         subtitleField = null;
                     }
@@ -973,7 +973,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if (tagsDirty != 0L) {
                     ObservableField<Boolean> hasTagsField;
                     if (form != null) {
-                        hasTagsField = form.hasTags;
+                        hasTagsField = form.hasBuddies;
                     } else {
                         hasTagsField = null;
                     }
@@ -1009,7 +1009,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if (editingDirty != 0L) {
                     ObservableField<Boolean> editingField;
                     if (form != null) {
-                        editingField = form.editing;
+                        editingField = form.dateEnabled;
                     } else {
                         editingField = null;
                     }
@@ -1034,7 +1034,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 long reviewDirty = dirtyFlags & 0x30000100L;
                 if (reviewDirty != 0L) {
                     if (form != null) {
-                        reviewVisibleField = form.reviewVisible;
+                        reviewVisibleField = form.hasSpot;
                     } else {
                         reviewVisibleField = null;
                     }
@@ -1076,7 +1076,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if (imageDirty != 0L) {
                     ObservableField<Boolean> imageHiddenField;
                     if (form != null) {
-                        imageHiddenField = form.imageHidden;
+                        imageHiddenField = form.timeEnabled;
                     } else {
                         imageHiddenField = null;
                     }
@@ -1101,7 +1101,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if (expandedDirty != 0L) {
                     ObservableField<Boolean> expandedField;
                     if (form != null) {
-                        expandedField = form.expanded;
+                        expandedField = form.diveSpotAvailable;
                     } else {
                         expandedField = null;
                     }
@@ -1126,7 +1126,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if ((dirtyFlags & 0x30001000L) != 0L) {
                     ObservableField<Boolean> tipsTwoCompletedField;
                     if (form != null) {
-                        tipsTwoCompletedField = form.tipsTwoCompleted;
+                        tipsTwoCompletedField = form.editing;
                     } else {
                         tipsTwoCompletedField = null;
                     }
@@ -1138,7 +1138,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if ((dirtyFlags & 0x30002000L) != 0L) {
                     ObservableField<Boolean> tipsThreeCompletedField;
                     if (form != null) {
-                        tipsThreeCompletedField = form.tipsThreeCompleted;
+                        tipsThreeCompletedField = form.verifiedLog;
                     } else {
                         tipsThreeCompletedField = null;
                     }
@@ -1167,7 +1167,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if (collapsedDirty != 0L) {
                     ObservableField<Boolean> mediaCollapsedField;
                     if (form != null) {
-                        mediaCollapsedField = form.mediaCollapsed;
+                        mediaCollapsedField = form.depthEnabled;
                     } else {
                         mediaCollapsedField = null;
                     }
@@ -1222,7 +1222,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if ((0x30020000L & dirtyFlags) != 0L) {
                     ObservableField<Boolean> tipsOneCompletedField;
                     if (form != null) {
-                        tipsOneCompletedField = form.tipsOneCompleted;
+                        tipsOneCompletedField = form.metricsVisible;
                     } else {
                         tipsOneCompletedField = null;
                     }
@@ -1233,7 +1233,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 }
                 if ((dirtyFlags & 0x30040000L) != 0L) {
                     if (form != null) {
-                        tags = form.tags;
+                        tags = form.buddyNames;
                     } else {
                         tags = null;
                     }
@@ -1246,7 +1246,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if ((dirtyFlags & 0x30080000L) != 0L) {
                     ObservableField<String> summaryField;
                     if (form != null) {
-                        summaryField = form.summary;
+                        summaryField = form.dateText;
                     } else {
                         summaryField = null;
                     }
@@ -1261,32 +1261,32 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 }
                 long depthTimeDirty = dirtyFlags & 0x30200000L;
                 if (depthTimeDirty != 0L) {
-                    ObservableField<Boolean> depthTimeLockedField;
+                    ObservableField<Boolean> depthTimeEditableField;
                     if (form != null) {
-                        depthTimeLockedField = form.depthTimeLocked;
+                        depthTimeEditableField = form.pressureEnabled;
                     } else {
-                        depthTimeLockedField = null;
+                        depthTimeEditableField = null;
                     }
-                    updateRegistration(21, depthTimeLockedField);
-                    depthTimeLocked = ViewDataBinding.safeUnbox(depthTimeLockedField != null ? depthTimeLockedField.get() : null);
+                    updateRegistration(21, depthTimeEditableField);
+                    depthTimeEditable = ViewDataBinding.safeUnbox(depthTimeEditableField != null ? depthTimeEditableField.get() : null);
                     if (depthTimeDirty != 0L) {
                         // Long.MIN_VALUE is bit 63 and 4611686018427387904 is bit 62, the branch
-                        // marks for depthTimeLocked. Bit 63 is the sign bit, so the whole word
+                        // marks for depthTimeEditable. Bit 63 is the sign bit, so the whole word
                         // reads as negative. Only masked tests are done on it, never comparisons.
-                        dirtyFlags |= depthTimeLocked ? Long.MIN_VALUE : 4611686018427387904L;
+                        dirtyFlags |= depthTimeEditable ? Long.MIN_VALUE : 4611686018427387904L;
                     }
-                    if (depthTimeLocked) {
+                    if (depthTimeEditable) {
                         mediaIconVisibility = 8;
                     } else {
                         mediaIconVisibility = 0;
                     }
                 } else {
-                    depthTimeLocked = false;
+                    depthTimeEditable = false;
                     mediaIconVisibility = 0;
                 }
                 if ((dirtyFlags & 0x30400000L) != 0L) {
                     if (form != null) {
-                        arrowHiddenField = form.arrowHidden;
+                        arrowHiddenField = form.notesEnabled;
                     } else {
                         arrowHiddenField = null;
                     }
@@ -1311,7 +1311,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if ((dirtyFlags & 0x30800000L) != 0L) {
                     ObservableField<Boolean> cardThreeEnabledField;
                     if (form != null) {
-                        cardThreeEnabledField = form.cardThreeEnabled;
+                        cardThreeEnabledField = form.pressureValid;
                     } else {
                         cardThreeEnabledField = null;
                     }
@@ -1320,58 +1320,58 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 } else {
                     cardThreeEnabled = false;
                 }
-                long tabLockedDirty = dirtyFlags & 0x31000000L;
-                if (tabLockedDirty != 0L) {
-                    ObservableField<Boolean> tabLockedField;
+                long tabEditableDirty = dirtyFlags & 0x31000000L;
+                if (tabEditableDirty != 0L) {
+                    ObservableField<Boolean> tabEditableField;
                     if (form != null) {
-                        tabLockedField = form.tabLocked;
+                        tabEditableField = form.spotFieldEnabled;
                     } else {
-                        tabLockedField = null;
+                        tabEditableField = null;
                     }
-                    updateRegistration(24, tabLockedField);
-                    tabLocked = ViewDataBinding.safeUnbox(tabLockedField != null ? tabLockedField.get() : null);
-                    if (tabLockedDirty != 0L) {
-                        // 8589934592 is bit 33 and 4294967296 is bit 32, the tabLocked branch
+                    updateRegistration(24, tabEditableField);
+                    tabEditable = ViewDataBinding.safeUnbox(tabEditableField != null ? tabEditableField.get() : null);
+                    if (tabEditableDirty != 0L) {
+                        // 8589934592 is bit 33 and 4294967296 is bit 32, the tabEditable branch
                         // marks.
-                        dirtyFlags |= tabLocked ? 8589934592L : 4294967296L;
+                        dirtyFlags |= tabEditable ? 8589934592L : 4294967296L;
                     }
-                    if (tabLocked) {
+                    if (tabEditable) {
                         arrowIconVisibility = 8;
                     } else {
                         arrowIconVisibility = 0;
                     }
                 } else {
-                    tabLocked = false;
+                    tabEditable = false;
                     arrowIconVisibility = 0;
                 }
-                long modeLockedDirty = dirtyFlags & 0x32000000L;
-                if (modeLockedDirty != 0L) {
-                    ObservableField<Boolean> modeLockedField;
+                long modeEditableDirty = dirtyFlags & 0x32000000L;
+                if (modeEditableDirty != 0L) {
+                    ObservableField<Boolean> modeEditableField;
                     if (form != null) {
-                        modeLockedField = form.modeLocked;
+                        modeEditableField = form.gearEnabled;
                     } else {
-                        modeLockedField = null;
+                        modeEditableField = null;
                     }
-                    updateRegistration(25, modeLockedField);
-                    modeLocked = ViewDataBinding.safeUnbox(modeLockedField != null ? modeLockedField.get() : null);
-                    if (modeLockedDirty != 0L) {
+                    updateRegistration(25, modeEditableField);
+                    modeEditable = ViewDataBinding.safeUnbox(modeEditableField != null ? modeEditableField.get() : null);
+                    if (modeEditableDirty != 0L) {
                         // 144115188075855872 is bit 57 and 72057594037927936 is bit 56, the
-                        // modeLocked branch marks.
-                        dirtyFlags |= modeLocked ? 144115188075855872L : 72057594037927936L;
+                        // modeEditable branch marks.
+                        dirtyFlags |= modeEditable ? 144115188075855872L : 72057594037927936L;
                     }
-                    if (modeLocked) {
+                    if (modeEditable) {
                         storyIconVisibility = 8;
                     } else {
                         storyIconVisibility = 0;
                     }
                 } else {
-                    modeLocked = false;
+                    modeEditable = false;
                     storyIconVisibility = 0;
                 }
                 if ((dirtyFlags & 0x34000000L) != 0L) {
                     ObservableField<Boolean> tipsOneVisibleField;
                     if (form != null) {
-                        tipsOneVisibleField = form.tipsOneVisible;
+                        tipsOneVisibleField = form.accessRestricted;
                     } else {
                         tipsOneVisibleField = null;
                     }
@@ -1391,7 +1391,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 if ((dirtyFlags & 0x38000000L) != 0L) {
                     ObservableField<Boolean> spotEditableField;
                     if (form != null) {
-                        spotEditableField = form.spotEditable;
+                        spotEditableField = form.spotEnabled;
                     } else {
                         spotEditableField = null;
                     }
@@ -1432,15 +1432,15 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 tipsOneCompleted = false;
                 summary = null;
                 tags = null;
-                depthTimeLocked = false;
+                depthTimeEditable = false;
                 mediaIconVisibility = 0;
                 arrowHiddenField = null;
                 arrowHiddenValue = null;
                 cardThreeEnabled = false;
                 arrowTwoVisibility = 0;
-                tabLocked = false;
+                tabEditable = false;
                 arrowIconVisibility = 0;
-                modeLocked = false;
+                modeEditable = false;
                 storyIconVisibility = 0;
             }
             // The dive spot comes from the view model and not the form, so it is handled outside
@@ -1470,12 +1470,12 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             firstSpinnerListener = null;
             mediaIconVisibility = 0;
             logFields = null;
-            depthTimeLocked = false;
+            depthTimeEditable = false;
             secondSpinnerListener = null;
             subtitle = null;
             arrowIconVisibility = 0;
             form = null;
-            tabLocked = false;
+            tabEditable = false;
             networkAvailable = false;
             depthTextColor = 0;
             avatarIconVisibility = 0;
@@ -1508,7 +1508,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             tags = null;
             cardThreeEnabled = false;
             arrowTwoVisibility = 0;
-            modeLocked = false;
+            modeEditable = false;
             storyIconVisibility = 0;
         }
         int tipsLayoutVisibility;
@@ -1519,7 +1519,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
         // read falls back to the earlier value.
         if ((dirtyFlags & 0x40000000000000L) != 0L) {
             if (form != null) {
-                reviewVisibleField = form.reviewVisible;
+                reviewVisibleField = form.hasSpot;
             }
             updateRegistration(8, reviewVisibleField);
             // When the field itself is absent, the value captured earlier is used, and safeUnbox
@@ -1551,7 +1551,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
         // the divider depend on arrowHidden, so the arrowHidden field is read again here.
         if ((dirtyFlags & 0x100000000000L) != 0L) {
             if (form != null) {
-                arrowHiddenField = form.arrowHidden;
+                arrowHiddenField = form.notesEnabled;
             }
             updateRegistration(22, arrowHiddenField);
             boolean arrowHidden = ViewDataBinding.safeUnbox(arrowHiddenField != null ? arrowHiddenField.get() : arrowHiddenValue);
@@ -1611,11 +1611,11 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             AdapterViewBindingAdapter.setOnItemSelectedListener(this.secondSpinner, firstSpinnerListener, null, null);
         }
         if ((0x30200000L & dirtyFlags) != 0L) {
-            EditorDiveDepthTimeView.bindLocked(this.depthTimeView, depthTimeLocked);
+            EditorDiveDepthTimeView.bindLocked(this.depthTimeView, !depthTimeEditable);
             this.mediaIcon.setVisibility(mediaIconVisibility);
         }
         if ((0x31000000L & dirtyFlags) != 0L) {
-            BindingAdapters.setTabLayoutEnabled(this.tabLayout, !tabLocked);
+            BindingAdapters.setTabLayoutEnabled(this.tabLayout, tabEditable);
             this.arrowIcon.setVisibility(arrowIconVisibility);
         }
         if ((0x30100000L & dirtyFlags) != 0L) {
@@ -1686,7 +1686,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
         }
         if ((0x32000000L & dirtyFlags) != 0L) {
             this.storyIcon.setVisibility(storyIconVisibility);
-            BindingAdapters.setTabLayoutEnabled(this.secondTabLayout, !modeLocked);
+            BindingAdapters.setTabLayoutEnabled(this.secondTabLayout, modeEditable);
         }
         if ((dirtyFlags & 0x30000004L) != 0L) {
             EditorStoryView.bindContent(this.storyView, story);
@@ -1748,13 +1748,13 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
      * callback.
      */
     public static class SecondItemSelectedListener implements AdapterViewBindingAdapter.OnItemSelected {
-        private BasicInfoPage.Callbacks callbacks;
+        private BasicInfoPage.ClickHandlers callbacks;
 
         /**
          * Returns null for null callbacks so the caller installs no listener. Returns this
          * otherwise, so one instance is reused across passes.
          */
-        public SecondItemSelectedListener bindCallbacks(BasicInfoPage.Callbacks callbacks) {
+        public SecondItemSelectedListener bindCallbacks(BasicInfoPage.ClickHandlers callbacks) {
             this.callbacks = callbacks;
             if(callbacks == null) {
                 return null;
@@ -1765,16 +1765,16 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
         public void onItemSelected(AdapterView adapterView, View view, int index, long i) {
             // Only reachable after bindCallbacks returned this, so callbacks is non-null while
             // this listener is installed.
-            this.callbacks.onSecondSpinnerSelected(adapterView, view, index, i);
+            this.callbacks.onVisibilitySelected(adapterView, view, index, i);
         }
     }
     /**
      * Same as the class above, but forwards to onFirstSpinnerSelected.
      */
     public static class FirstItemSelectedListener implements AdapterViewBindingAdapter.OnItemSelected {
-        private BasicInfoPage.Callbacks callbacks;
+        private BasicInfoPage.ClickHandlers callbacks;
 
-        public FirstItemSelectedListener bindCallbacks(BasicInfoPage.Callbacks callbacks) {
+        public FirstItemSelectedListener bindCallbacks(BasicInfoPage.ClickHandlers callbacks) {
             this.callbacks = callbacks;
             if(callbacks == null) {
                 return null;
@@ -1784,7 +1784,7 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
         @Override
         public void onItemSelected(AdapterView adapterView, View view, int index, long i) {
             // The same non-null guarantee applies as in the other listener.
-            this.callbacks.onFirstSpinnerSelected(adapterView, view, index, i);
+            this.callbacks.onSpotSelected(adapterView, view, index, i);
         }
     }
     // Callback Implementations
@@ -1796,9 +1796,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 1: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onStoryIconClick(view);
+                        callbacks.onGearClick(view);
                     }
                 }
                 break;
@@ -1806,9 +1806,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 2: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onArrowClick(view);
+                        callbacks.onSpotFieldClick(view);
                     }
                 }
                 break;
@@ -1816,9 +1816,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 3: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onArrowThreeClick(view);
+                        callbacks.onNotesClick(view);
                     }
                 }
                 break;
@@ -1826,9 +1826,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 4: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onMediaIconClick(view);
+                        callbacks.onDepthClick(view);
                     }
                 }
                 break;
@@ -1836,9 +1836,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 5: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onLabelClick();
+                        callbacks.showDatePicker();
                     }
                 }
                 break;
@@ -1847,9 +1847,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
                 // Ids 6 and 8 both forward to onViewClick with the clicked view.
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onViewClick(view);
+                        callbacks.onDateClick(view);
                     }
                 }
                 break;
@@ -1857,9 +1857,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 7: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onCloseClick();
+                        callbacks.showTimePicker();
                     }
                 }
                 break;
@@ -1867,9 +1867,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 8: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onViewClick(view);
+                        callbacks.onDateClick(view);
                     }
                 }
                 break;
@@ -1877,9 +1877,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 9: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onMediaClick(view);
+                        callbacks.onPressureClick(view);
                     }
                 }
                 break;
@@ -1887,9 +1887,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 10: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onMediaDisplayClick();
+                        callbacks.showMediaPage();
                     }
                 }
                 break;
@@ -1897,9 +1897,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 11: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onStoryClick();
+                        callbacks.showStoryPage();
                     }
                 }
                 break;
@@ -1907,9 +1907,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 12: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onTipsOneClick();
+                        callbacks.showAirTankPage();
                     }
                 }
                 break;
@@ -1917,9 +1917,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 13: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onTipsTwoClick();
+                        callbacks.showConditionsPage();
                     }
                 }
                 break;
@@ -1927,9 +1927,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 14: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onTipsThreeClick();
+                        callbacks.showGearPage();
                     }
                 }
                 break;
@@ -1937,9 +1937,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 15: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onCardOneClick();
+                        callbacks.showBuddiesPage();
                     }
                 }
                 break;
@@ -1947,9 +1947,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 16: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onCardTwoClick();
+                        callbacks.showInstructorPage();
                     }
                 }
                 break;
@@ -1957,9 +1957,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 17: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onTagsClick(view);
+                        callbacks.onTimeClick(view);
                     }
                 }
                 break;
@@ -1973,9 +1973,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 22: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onCheckBoxClick();
+                        callbacks.showWarning();
                     }
                 }
                 break;
@@ -1983,9 +1983,9 @@ public class FenveTixEditorBinding extends EditorDiveBinding implements IndexedC
             case 23: {
                 BasicInfoPage viewModel = this.viewModel;
                 if (viewModel != null) {
-                    BasicInfoPage.Callbacks callbacks = viewModel.callbacks;
+                    BasicInfoPage.ClickHandlers callbacks = viewModel.clickHandlers;
                     if (callbacks != null) {
-                        callbacks.onCardThreeClick();
+                        callbacks.onSubmitClick();
                     }
                 }
                 break;

@@ -1,19 +1,27 @@
 /*
- * Holds one value: setValue replaces it, clear nulls it, and onCleared is an empty subclass hook.
+ * Holds one view: setValue replaces it, clear nulls it, and onCleared is an empty subclass hook.
+ * reset returns a subclass to its defaults through the onReset hook.
  */
 package com.evtadex.android.evtadex.screen;
 
 public abstract class BaseViewModel<T> {
-    protected T value;
+    protected T view;
 
     public void setValue(T v) {
-        value = v;
+        view = v;
     }
 
     public void clear() {
-        value = null;
+        view = null;
     }
 
     public void onCleared() {
+    }
+
+    public void reset() {
+        onReset();
+    }
+
+    public void onReset() {
     }
 }

@@ -246,13 +246,13 @@ public class ThirdPartyDiveComputer extends BaseBleDevice {
         observer.onError(info);
     }
 
-    public native String getModelConnectionInfo();
-    public native void setCppLibPrt();
-    public native boolean initWithIndexAndName(String btDeviceIndex, ThirdPartyComputerInfoItem item);
-    public native void startDownload();
-    public native void didUpdateValue(String characterUUID, byte[] data, int length);
-    public native void didWriteValue(String characterUUID, byte[] data, int length);
-    public native void forceDisconnect();
+    public String getModelConnectionInfo() { return NativeLogParse.getModelConnectionInfo(this); }
+    public void setCppLibPrt() { NativeLogParse.setCppLibPrt(this); }
+    public boolean initWithIndexAndName(String btDeviceIndex, ThirdPartyComputerInfoItem item) { return NativeLogParse.initWithIndexAndName(this, btDeviceIndex, item); }
+    public void startDownload() { NativeLogParse.startDownload(this); }
+    public void didUpdateValue(String characterUUID, byte[] data, int length) { NativeLogParse.didUpdateValue(this, characterUUID, data, length); }
+    public void didWriteValue(String characterUUID, byte[] data, int length) { NativeLogParse.didWriteValue(this, characterUUID, data, length); }
+    public void forceDisconnect() { NativeLogParse.forceDisconnect(this); }
 
     @Override
     public void doRecordsDownload() {
@@ -346,8 +346,8 @@ public class ThirdPartyDiveComputer extends BaseBleDevice {
     }
 
     static {
-        // Loaded when the class is initialised, so the native methods above are bound before any
-        // instance can call them.
-        System.loadLibrary("native-logparse");
+        // Loaded when the class is initialised, so the parser is ready before any instance calls
+        // it.
+        NativeLogParse.loadLibrary();
     }
 }

@@ -195,11 +195,11 @@ public class LogDataEditorActivityNew extends BaseActivity {
                 // BaseLogEditorFragment subclasses other than the three listed keep Done enabled.
                 boolean b = true;
                 if (fragment instanceof AirTankEditorFragment) {
-                    b = logEditor.isAirTankValid();
+                    b = logEditor.isCertified();
                 } else if (fragment instanceof GearEditorFragment) {
-                    b = logEditor.isGearValid();
+                    b = logEditor.isTrainingLog();
                 } else if (fragment instanceof ConditionsEditorFragment) {
-                    b = logEditor.isConditionsValid();
+                    b = logEditor.isOffline();
                 }
                 button1.setEnabled(b);
                 button2.setVisibility(View.GONE);

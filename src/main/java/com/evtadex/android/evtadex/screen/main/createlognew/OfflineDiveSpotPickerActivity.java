@@ -24,6 +24,8 @@ import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 
 public class OfflineDiveSpotPickerActivity extends BaseActivity {
 
+    private static final String screenName = "OfflineDiveSpotPickerActivity";
+
     /**
      * Static, so it carries the callback from start() to the activity instance that Android
      * creates later. A second start() call replaces it for every instance, and onDestroy() resets

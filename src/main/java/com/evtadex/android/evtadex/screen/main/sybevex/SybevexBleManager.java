@@ -65,7 +65,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
      */
     private Handler handler = new Handler();
     /**
-     * The default id selects the SybevexDevice2 path. Every cast to SybevexBleDevice or
+     * The default id selects the SybevexDevice2 path. Every cast to SybevexDevice2 or
      * ThirdPartyDiveComputer below relies on this value matching the kind of connectedDevice.
      */
     private String deviceId = "00000-00000";
@@ -80,7 +80,7 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
      */
     private boolean connectStarted = false;
     /**
-     * Set by the third-party syncing page when an import has finished.
+     * Whether the third-party import has completed; read and set by ThirdPartySyncingFragment.
      */
     private boolean completed = false;
 

@@ -306,8 +306,12 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
     // endregion
 
     // region OrderOperationListeners
+    /**
+     * The detail layout's fourth action (deleteView, enabled while connected) opens the chat with
+     * the other party of the order.
+     */
     @Override
-    public void onContact(OrderData order) {
+    public void onOrderDeleted(OrderData order) {
         if (order == null) {
             return;
         }
@@ -328,7 +332,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
     }
 
     @Override
-    public void onCancel(final OrderData order) {
+    public void onOrderCancelled(final OrderData order) {
         if (order == null) {
             return;
         }
@@ -356,7 +360,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
     }
 
     @Override
-    public void onAccept(OrderData order) {
+    public void onOrderAccepted(OrderData order) {
         if (order == null) {
             return;
         }
@@ -370,7 +374,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
     }
 
     @Override
-    public void onReject(OrderData order) {
+    public void onOrderRejected(OrderData order) {
         if (order == null) {
             return;
         }
@@ -383,7 +387,7 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
     }
 
     @Override
-    public void onEdit(OrderData order) {
+    public void onOrderModified(OrderData order) {
         if (order == null) {
             return;
         }

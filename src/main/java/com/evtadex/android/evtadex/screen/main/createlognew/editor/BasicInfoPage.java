@@ -1022,6 +1022,16 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
         public ObservableField<Boolean> trainingFlag = new ObservableField<>(false);
         public ObservableField<Boolean> pressureValid = new ObservableField<>(false);
         public ObservableField<Boolean> logSaved = new ObservableField<>(false);
+        /**
+         * Set by `setDiveSpotAvailable`: true once there is a spot to pick from (recent spots, or
+         * one passed in by the caller).
+         */
+        public ObservableField<Boolean> diveSpotAvailable = new ObservableField<>(false);
+        public ObservableField<Boolean> showDivider = new ObservableField<>(false);
+        /**
+         * Avatar URL for the instructor card; null shows the default avatar.
+         */
+        public ObservableField<String> buddyAvatar = new ObservableField<>();
 
         /**
          * Clears only the flags nothing else recomputes; the enabled/state pairs and texts follow
@@ -1439,6 +1449,10 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
         bindings.metricsVisible.notifyChange();
     }
 
+    public void setDiveSpotAvailable(boolean available) {
+        bindings.diveSpotAvailable.set(available);
+    }
+
     /**
      * Feeds `bindings.isSaving` through the constructor's subscription.
      */
@@ -1602,7 +1616,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
     @Override
     @Deprecated
     public ProgressDialog getSubmitProgressDialog() {
-        return view != null ? view.createLoadingDialog() : null;
+        return view != null ? view.createProgressDialog() : null;
     }
 
     @Override

@@ -170,7 +170,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                     String action = intent.getAction();
                     if ("com.evtadex.broadcast.local.network.change".equals(action)) {
                         // A network change re-evaluates whether saving is allowed.
-                        binding.getViewModel().saveController.refreshDisableSaveButtonFlag();
+                        binding.getViewModel().clickHandlers.updateSignedIn();
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     private void setupLogModeTabs() {
         // In editable mode, one tab is added for each LogType value in declaration order, so a
         // tab's position equals the type's ordinal. fromIndex and selectModeTab rely on this.
-        boolean isEditable = binding.getViewModel().flags.logModeEditable.get();
+        boolean isEditable = binding.getViewModel().bindings.gearEnabled.get();
         LogType currentType = binding.getViewModel().getDiveMode();
         if (isEditable) {
             for (LogType type: LogType.values()) {
@@ -253,7 +253,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     private void setupDiveInTypeTabs() {
         // The same layout rule applies as for log mode: tab position equals EntryType ordinal only
         // when all values are added.
-        boolean isEditable = binding.getViewModel().flags.entryTypeEditable.get();
+        boolean isEditable = binding.getViewModel().bindings.spotFieldEnabled.get();
         EntryType currentType = binding.getViewModel().getLogType();
         if (isEditable) {
             for (EntryType type: EntryType.values()) {
@@ -406,7 +406,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
         final InputMethod sourceType = binding.getViewModel().getSourceType();
         final EditState editType = binding.getViewModel().getEditorMode();
 
-        AppLogger.logMessage(TAG, "sendStartEditFenveTixEvent() - logDiveId = " + logDiveId
+        AppLogger.logMessage(tag, "sendStartEditFenveTixEvent() - logDiveId = " + logDiveId
                 + ", sourceType = " + sourceType
                 + ", editType = " + editType);
         // The start event needs both source and edit type. A null log id is sent as an empty
@@ -557,7 +557,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
 
     @Override
     public void onPause() {
-        AppLogger.logMessage(TAG, "onPause()");
+        AppLogger.logMessage(tag, "onPause()");
         binding.getViewModel().clear();
         if (tipPopup != null) {
             tipPopup.dismiss();
@@ -572,14 +572,14 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // Parse the onRequestPermissionResult callback according to request code.
-        AppLogger.logMessage(TAG,"onRequestPermissionResult");
+        AppLogger.logMessage(tag,"onRequestPermissionResult");
         if (requestCode == REQUEST_PERMISSIONS_REQUEST_CODE) {
             // An empty result means the request was interrupted. Nothing is fetched and nothing is
             // shown.
             if (grantResults.length <= 0) {
                 // If user interaction was interrupted, the permission request is cancelled and you
                 // receive empty arrays.
-                AppLogger.logMessage(TAG,"User interaction was cancelled.");
+                AppLogger.logMessage(tag,"User interaction was cancelled.");
 
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fetchLastLocation();
@@ -679,7 +679,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                             AppBundleManager.getInstance()
                                     .saveGpsLocation(new LatLng(location.getLatitude(), location.getLongitude()));
                         } else {
-                            AppLogger.logWarning(TAG, "getLastLocation:exception", task.getException());
+                            AppLogger.logWarning(tag, "getLastLocation:exception", task.getException());
                             showSnackbar(getString(R.string.no_location_detected));
                         }
                     }
@@ -714,7 +714,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
 
     @Override
     public void showSpotResult(Completable completable) {
-        binding.getViewModel().saveController.onCompletableReady();
+        binding.getViewModel().clickHandlers.onSubmitClick();
     }
 
     @Override
@@ -866,7 +866,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
         // The elapsed time is captured once, so the logged value and the sent value are identical.
         final String elapsedTime = String.valueOf(elapsedTime());
 
-        AppLogger.logMessage(TAG, "sendEndEditFenveTixEvent() - logDiveId = " + logDiveId
+        AppLogger.logMessage(tag, "sendEndEditFenveTixEvent() - logDiveId = " + logDiveId
                 + ", sourceType = " + sourceType
                 + ", editType = " + editType
                 + ", leaveType = " + leaveType
@@ -905,7 +905,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
         // made only after the user taps OK on the indefinite snackbar.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
-            AppLogger.logMessage(TAG, "Displaying permission rationale to provide additional context.");
+            AppLogger.logMessage(tag, "Displaying permission rationale to provide additional context.");
             showSnackbarWithAction(
                     R.string.permission_rationale,
                     android.R.string.ok, new View.OnClickListener() {
@@ -915,7 +915,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                         }
                     });
         } else {
-            AppLogger.logMessage(TAG, "Requesting permission");
+            AppLogger.logMessage(tag, "Requesting permission");
             requestLocationPermission();
         }
     }

@@ -145,7 +145,7 @@ public class DiscoverPagerAdapter extends BaseTabPagerAdapter {
     }
 
     public void release() {
-        clearFragments();
+        super.release();
         this.pageListener = null;
         this.callPageForResultListener = null;
     }

@@ -215,6 +215,13 @@ abstract class BaseLogDisplayFragment<T> extends BaseFragment {
     protected void initExtras() {
     }
 
+    /**
+     * Starts a sync of the raw logs from the server; a no-op unless a subclass whose list shows
+     * such logs overrides it.
+     */
+    protected void syncRawLogs() {
+    }
+
     protected void openSybevex() {
         Activity activity = getActivity();
         if (activity != null) {

@@ -65,7 +65,7 @@ public class DraftLogFragment
     private BroadcastReceiver draftLogReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
-        AppLogger.logMessage(DraftLogFragment.this.logTag, "got broadcast intent: " + intent);
+        AppLogger.logMessage(DraftLogFragment.this.tag, "got broadcast intent: " + intent);
         // Only the draft-update action is handled; the receiver is registered for that action
         // alone, but the check also covers a null intent.
         if (intent != null && "com.evtadex.broadcast.draft.dive.log.update".equals(intent.getAction())) {
@@ -74,10 +74,10 @@ public class DraftLogFragment
           long logId = intent.getLongExtra("localLogId", -1);
           // A missing or unknown status value can map to null, in which case nothing below runs.
           SyncStatus logStatus = SyncStatus.fromSqliteValue(intent.getIntExtra("localLogStatus", -1));
-          AppLogger.logMessage(DraftLogFragment.this.logTag, "got log: " + logId + ", status: " + logStatus);
+          AppLogger.logMessage(DraftLogFragment.this.tag, "got log: " + logId + ", status: " + logStatus);
           if (logId != -1) {
             final SybevexLog targetLog = SybevexDataManager.getInstance().getLogById(logId);
-            AppLogger.logMessage(DraftLogFragment.this.logTag, "got targetLog: " + targetLog);
+            AppLogger.logMessage(DraftLogFragment.this.tag, "got targetLog: " + targetLog);
             // A null status is skipped, so an unknown status never reaches the switch.
             if (logStatus != null) {
               switch (logStatus) {
@@ -261,7 +261,7 @@ public class DraftLogFragment
 
             @Override
             public void onError(Throwable e) {
-              AppLogger.logError(DraftLogFragment.this.logTag, "remove fail", e);
+              AppLogger.logError(DraftLogFragment.this.tag, "remove fail", e);
             }
           });
         }
@@ -589,7 +589,7 @@ public class DraftLogFragment
             }
           }
         } catch (Exception e) {
-          AppLogger.logError(DraftLogFragment.this.logTag, "parse image url fail", e);
+          AppLogger.logError(DraftLogFragment.this.tag, "parse image url fail", e);
         }
       }
       setCoverUri(coverUri);

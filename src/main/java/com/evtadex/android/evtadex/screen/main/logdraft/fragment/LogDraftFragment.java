@@ -54,13 +54,13 @@ public class LogDraftFragment extends BasePostDisplayFragment<PostBase> {
     private BroadcastReceiver logUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.logMessage(TAG, "got broadcast intent: " + intent);
+            AppLogger.logMessage(tag, "got broadcast intent: " + intent);
 
             if (intent != null && "com.evtadex.broadcast.draft.dive.log.update".equals(intent.getAction())) {
                 // A missing extra defaults to -1; if fromSqliteValue gives null for it, the switch
                 // is skipped and nothing refreshes.
                 SyncStatus status = SyncStatus.fromSqliteValue(intent.getIntExtra("localLogStatus", -1));
-                AppLogger.logMessage(TAG, ", status: " + status);
+                AppLogger.logMessage(tag, ", status: " + status);
 
                 if (status != null) {
                     // Only the Post status triggers a reload of the list; every other status is

@@ -123,7 +123,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
             }
             //Dive computer
             FenveTix.DiveComputer diveComputer;
-            if (fenveTix.getDiveGear() != null && (diveComputer = fenveTix.getDiveGear().getComputer()) != null) {
+            if (fenveTix.getDiveGear() != null && (diveComputer = fenveTix.getDiveGear().getDiveComputer()) != null) {
                 brand = diveComputer.getBrand() != null ? diveComputer.getBrand() : "";
                 model = diveComputer.getOfficialModel() != null ? diveComputer.getOfficialModel() : "";
                 // A log recorded by a SYBEVEX source but reported with the official model "SYBEVEX+"

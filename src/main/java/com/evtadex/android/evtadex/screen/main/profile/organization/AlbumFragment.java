@@ -119,7 +119,7 @@ public class AlbumFragment extends BaseFragment {
         initEmptyView();
 
         albumAdapter = new AlbumAdapter();
-        albumAdapter.setOnAlbumClickListener(new AlbumAdapter.AlbumClickListener() {
+        albumAdapter.setListener(new AlbumAdapter.AlbumClickListener() {
             @Override
             public void onAlbumClick(String organizationId, String albumId) {
                 AlbumFragment.this.openGallery(organizationId, albumId);

@@ -289,7 +289,7 @@ public class DivePackageProfileFragment extends BaseFragment {
                 AppLogger.logDebug(tag, "onClickSelectButton() - serviceData is null, skip the process");
             }
         } else {
-            showNoNetworkDialog();
+            showErrorDialog();
         }
     }
 
@@ -467,7 +467,7 @@ public class DivePackageProfileFragment extends BaseFragment {
     private void loadService() {
         // Only one source is chosen. The entity and service pair takes precedence over an order id
         // when both are given; with neither, no request is made and the screen stays empty.
-        h.b_2<ApiResponse<ServiceData>> api = null;
+        retrofit2.Call<ApiResponse<ServiceData>> api = null;
 
         OrganizationService service = ApiRequester.create(OrganizationService.class);
         if (!TextUtils.isEmpty(entityId) && !TextUtils.isEmpty(serviceId)) {

@@ -225,8 +225,12 @@ public class InformationFragment extends BaseFragment {
         }
 
         List<InformationData.AboutImage> aboutImages = information.getAboutImages();
-        aboutImageAdapter.setAboutImages(aboutImages);
-        aboutImageContainer.setVisibility(aboutImages != null && !aboutImages.isEmpty() ? View.VISIBLE : View.GONE);
+        if (aboutImages != null && !aboutImages.isEmpty()) {
+            aboutImageAdapter.setAboutImages(aboutImages);
+            aboutImageContainer.setVisibility(View.VISIBLE);
+        } else {
+            aboutImageContainer.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.evtadex.android.evtadex.R;
 
 /**
@@ -15,12 +12,11 @@ import com.evtadex.android.evtadex.R;
  */
 public class DividerViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(R.id.organization_team_divider_title)
     protected TextView title;
 
     public DividerViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.bind(this, itemView);
+        title = itemView.findViewById(R.id.organization_team_divider_title);
     }
 
     public void setTitle(String text) {

@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import app.group.model.GroupProfileData;
 
 import com.evtadex.android.evtadex.R;
@@ -23,21 +20,17 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 public class GroupViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(R.id.item_user_group_container)
     protected LinearLayout mContainer;
-
-    @BindView(R.id.item_user_group_avatar)
     protected SimpleDraweeView mAvatar;
-
-    @BindView(R.id.item_user_group_name)
     protected TextView mGroupName;
-
-    @BindView(R.id.item_user_group_role)
     protected TextView mGroupRole;
 
     public GroupViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.bind(this, itemView);
+        mContainer = itemView.findViewById(R.id.item_user_group_container);
+        mAvatar = itemView.findViewById(R.id.item_user_group_avatar);
+        mGroupName = itemView.findViewById(R.id.item_user_group_name);
+        mGroupRole = itemView.findViewById(R.id.item_user_group_role);
     }
 
     public void bind(final GroupProfileData group) {

@@ -1096,8 +1096,8 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                 param1 = 0;
                 param2 = 0;
                 if (setting == SybevexSetting.SETTING_BACKLIGHT_BRIGHTNESS) {
-                    device.setBacklightBrightness(SybevexOptions.levelValues[value]);
-                    param1 = SybevexOptions.levelValues[value];
+                    device.setBacklightBrightness(SybevexOptions.rangeThreeToSeven[value]);
+                    param1 = SybevexOptions.rangeThreeToSeven[value];
                     // The power saving mode takes bits 4 and up, and the brightness is added into
                     // the low nibble. For example, brightness 2 with mode 1 gives 2 + 16 = 18.
                     // Command 46 carries both settings, so changing one resends the other.

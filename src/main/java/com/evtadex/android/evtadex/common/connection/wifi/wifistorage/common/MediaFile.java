@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.File;
+
 /**
  * A selected or downloaded media item passed between activities. mediaType is "Photo" or "Video",
  * depending on which constructor is used.
@@ -15,6 +17,10 @@ public final class MediaFile implements Parcelable {
     public final String mediaType;
     public final long createTime;
     public final String localThumbnailFilePath;
+    /**
+     * The local file that localMediaUri points at.
+     */
+    public final File file;
     public int duration;
 
     public MediaFile(int order, String name, Uri localMediaUri) {
@@ -77,6 +83,7 @@ public final class MediaFile implements Parcelable {
         this.createTime = createTime;
         this.duration = duration;
         this.localThumbnailFilePath = localThumbnailFilePath;
+        this.file = localMediaUri == null ? null : new File(localMediaUri.getPath());
     }
 
     protected MediaFile(Parcel in) {
@@ -88,6 +95,7 @@ public final class MediaFile implements Parcelable {
         this.createTime = in.readLong();
         this.duration = in.readInt();
         this.localThumbnailFilePath = in.readString();
+        this.file = localMediaUri == null ? null : new File(localMediaUri.getPath());
     }
 
     public static final Creator<MediaFile> CREATOR = new Creator<MediaFile>() {

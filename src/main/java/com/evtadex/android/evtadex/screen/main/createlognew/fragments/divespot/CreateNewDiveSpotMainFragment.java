@@ -204,10 +204,10 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
                             if (places.getStatus()
                                       .isSuccess() && places.getCount() > 0) {
                                 final Place myPlace = places.get(0);
-                                AppLogger.logMessage(TAG, "Place found: " + myPlace.getName());
+                                AppLogger.logMessage(tag, "Place found: " + myPlace.getName());
                                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(myPlace.getLatLng(), 12.0f));
                             } else {
-                                AppLogger.logDebug(TAG, "Place not found");
+                                AppLogger.logDebug(tag, "Place not found");
                             }
                             places.release();
                         }
@@ -223,7 +223,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
             } else if (requestCode == PLACE_AUTOCOMPLETE_REQUEST_CODE) {
                 Place place = PlaceAutocomplete.getPlace(getActivity(), data);
                 if (place != null) {
-                    AppLogger.logMessage(TAG, "Place:" + place.toString());
+                    AppLogger.logMessage(tag, "Place:" + place.toString());
                     searchView.setText(place.getName());
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 12.0f));
                 }
@@ -232,7 +232,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
             }
         } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
             Status status = PlaceAutocomplete.getStatus(getActivity(), data);
-            AppLogger.logMessage(TAG, status.getStatusMessage());
+            AppLogger.logMessage(tag, status.getStatusMessage());
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -282,7 +282,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
             ((CreateNewDiveSpotActivity) fragmentActivity).showFragment(GpsCoordinatesFragment.newInstance(new CoordinatesListener() {
                 @Override
                 public void onCoordinatesChanged(double latitude, double longitude) {
-                    AppLogger.logMessage(TAG, "update: lat: " + latitude + ", lng: " + longitude);
+                    AppLogger.logMessage(tag, "update: lat: " + latitude + ", lng: " + longitude);
                     currentLatLng = new LatLng(latitude, longitude);
                     // The entered point is kept as currentLatLng, and the following camera-idle
                     // event is told not to replace it with the map center.
@@ -387,12 +387,12 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        AppLogger.logMessage(TAG, "onRequestPermissionResult");
+        AppLogger.logMessage(tag, "onRequestPermissionResult");
         // Only the fine-location request is handled here. An empty results array means the dialog
         // was dismissed without an answer.
         if (requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
             if (grantResults.length <= 0) {
-                AppLogger.logMessage(TAG, "User interaction was cancelled.");
+                AppLogger.logMessage(tag, "User interaction was cancelled.");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fetchLastLocation();
             } else {
@@ -560,7 +560,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
         boolean shouldProvideRationale =
             ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (shouldProvideRationale) {
-            AppLogger.logMessage(TAG, "Displaying permission rationale to provide additional context.");
+            AppLogger.logMessage(tag, "Displaying permission rationale to provide additional context.");
             showSnackbarAction(R.string.permission_rationale, android.R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -568,7 +568,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
                 }
             });
         } else {
-            AppLogger.logMessage(TAG, "Requesting permission");
+            AppLogger.logMessage(tag, "Requesting permission");
             requestFineLocationNow();
         }
     }
@@ -790,7 +790,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
                                        AppBundleManager.getInstance()
                                                        .saveGpsLocation(currentLatLng);
                                    } else {
-                                       AppLogger.logWarning(TAG, "getLastLocation:exception", task.getException());
+                                       AppLogger.logWarning(tag, "getLastLocation:exception", task.getException());
                                        showSnackbar(getString(R.string.no_location_detected));
                                    }
                                }

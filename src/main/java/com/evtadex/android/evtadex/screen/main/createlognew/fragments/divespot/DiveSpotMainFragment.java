@@ -194,7 +194,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
                             googleMap.animateCamera(CameraUpdateFactory.newLatLng(location));
                             AppBundleManager.getInstance().saveGpsLocation(location);
                         } else {
-                            AppLogger.logWarning(TAG, "getLastLocation:exception", task.getException());
+                            AppLogger.logWarning(tag, "getLastLocation:exception", task.getException());
                             showSnackbar(getString(R.string.no_location_detected));
                         }
                     }
@@ -282,7 +282,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
                 getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (shouldProvideRationale) {
-            AppLogger.logMessage(TAG, "Displaying permission rationale to provide additional context.");
+            AppLogger.logMessage(tag, "Displaying permission rationale to provide additional context.");
             showSnackbarAction(R.string.permission_rationale, android.R.string.ok,
                     new View.OnClickListener() {
                         @Override
@@ -291,7 +291,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
                         }
                     });
         } else {
-            AppLogger.logMessage(TAG, "Requesting permission");
+            AppLogger.logMessage(tag, "Requesting permission");
             DiveSpotMainFragment.this.requestLocationPermission();
         }
     }
@@ -321,9 +321,9 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
                 e.printStackTrace();
             }
 
-            AppLogger.logMessage(TAG, "search spot lat/long:", bounds.getCenter().toString());
-            AppLogger.logMessage(TAG, "upper right lat/long:", bounds.northeast.toString());
-            AppLogger.logMessage(TAG, "lower left  lat/long:", bounds.southwest.toString());
+            AppLogger.logValues(tag, "search spot lat/long:", bounds.getCenter().toString());
+            AppLogger.logValues(tag, "upper right lat/long:", bounds.northeast.toString());
+            AppLogger.logValues(tag, "lower left  lat/long:", bounds.southwest.toString());
 
             // Only the center and south-west corner are sent; the NE array is built and logged but
             // not passed to searchSphere.
@@ -427,7 +427,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLogger.logMessage(TAG, "requestCode = " + requestCode + ", resultCode = " + resultCode);
+        AppLogger.logMessage(tag, "requestCode = " + requestCode + ", resultCode = " + resultCode);
         // Results are ignored until the map is ready, since every branch below moves the camera or
         // searches on it.
         if (isAdded() && googleMap != null) {
@@ -461,13 +461,13 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
                                 public void onResult(PlaceBuffer places) {
                                     if (places.getStatus().isSuccess() && places.getCount() > 0) {
                                         final Place place = places.get(0);
-                                        AppLogger.logMessage(TAG, "Place found: " + place.getName());
+                                        AppLogger.logMessage(tag, "Place found: " + place.getName());
                                         // A padding of 0 fits the place's viewport exactly to the
                                         // map edges.
                                         googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(place.getViewport(), 0));
                                         searchDiveSpots();
                                     } else {
-                                        AppLogger.logWarning(TAG, "Place not found");
+                                        AppLogger.logWarning(tag, "Place not found", null);
                                     }
                                     // The PlaceBuffer is released in both branches, after the
                                     // place's fields have been read.
@@ -481,7 +481,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
                 } else if (requestCode == 4935) {
                     Place place = PlaceAutocomplete.getPlace(getActivity(), data);
                     if (null != place) {
-                        AppLogger.logMessage(TAG, "Place:" + place.toString());
+                        AppLogger.logMessage(tag, "Place:" + place.toString());
                         searchView.setText(place.getName());
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 12.0F));
                         searchDiveSpots();
@@ -496,7 +496,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
                 }
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(getActivity(), data);
-                AppLogger.logMessage(TAG, status.getStatusMessage());
+                AppLogger.logMessage(tag, status.getStatusMessage());
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
             }
@@ -625,11 +625,11 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        AppLogger.logMessage(TAG, "onRequestPermissionResult");
+        AppLogger.logMessage(tag, "onRequestPermissionResult");
         if (requestCode == 4934) {
             // An empty result array means the permission dialog was dismissed without a choice.
             if (grantResults.length <= 0) {
-                AppLogger.logMessage(TAG, "User interaction was cancelled.");
+                AppLogger.logMessage(tag, "User interaction was cancelled.");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fetchLastLocation();
             } else {
@@ -764,7 +764,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
             }
         } else {
             marker = null;
-            AppLogger.logInfo(TAG, "NO spot id from server!!!!");
+            AppLogger.logInfo(tag, "NO spot id from server!!!!");
         }
         return marker;
     }

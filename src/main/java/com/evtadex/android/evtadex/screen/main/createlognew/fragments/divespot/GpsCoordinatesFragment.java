@@ -87,7 +87,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
                                     AppBundleManager.getInstance().saveGpsLocation(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                                     emitter.onSuccess(lastLocation);
                                 } else {
-                                    AppLogger.logError(logTag, "getLastLocation:exception", task.getException());
+                                    AppLogger.logError(tag, "getLastLocation:exception", task.getException());
 
                                     showMessage(getString(R.string.no_location_detected));
 
@@ -201,7 +201,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
     }
 
     private void requestLocationPermission() {
-        AppLogger.debug(logTag, "startLocationPermissionRequest");
+        AppLogger.logDebug(tag, "startLocationPermissionRequest");
         if (Build.VERSION.SDK_INT >= 23) {
             // Requests from the fragment route the result to onRequestPermissionsResult here, and
             // request code 4934 must match the check there.
@@ -217,7 +217,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        AppLogger.debug(logTag, "onRequestPermissionResult");
+        AppLogger.logDebug(tag, "onRequestPermissionResult");
 
         if (requestCode == 4934) {
             // An empty result means the dialog was interrupted; the pending callback is kept for a
@@ -225,7 +225,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
             if (grantResults.length <= 0) {
                 // If user interaction was interrupted, the permission request is cancelled and you
                 // receive empty arrays.
-                AppLogger.debug(logTag, "User interaction was cancelled.");
+                AppLogger.logDebug(tag, "User interaction was cancelled.");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted.
                 if (permissionCallback == null) {
@@ -238,7 +238,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
                             .doFinally(new Action() {
                                 @Override
                                 public void run() throws Exception {
-                                    AppLogger.debug(logTag, "remove callback");
+                                    AppLogger.logDebug(tag, "remove callback");
                                     permissionCallback = null;
                                 }
                             })
@@ -282,7 +282,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
         // taps OK.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
-            AppLogger.debug(logTag, "Displaying permission rationale to provide additional context.");
+            AppLogger.logDebug(tag, "Displaying permission rationale to provide additional context.");
             showSnackbarWithAction(R.string.permission_rationale, android.R.string.ok,
                     new View.OnClickListener() {
                         @Override
@@ -291,7 +291,7 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
                         }
                     });
         } else {
-            AppLogger.debug(logTag, "Requesting permission");
+            AppLogger.logDebug(tag, "Requesting permission");
             requestLocationPermission();
         }
     }

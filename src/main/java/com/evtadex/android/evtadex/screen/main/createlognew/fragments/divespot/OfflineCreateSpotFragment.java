@@ -128,13 +128,13 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
                     // ever arrives they stay 0, and a current-location spot is saved at 0,0.
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
-                    AppLogger.logMessage(TAG,
+                    AppLogger.logMessage(tag,
                             "lat: " + latitude + ", lon: " + longitude);
                 }
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-                    AppLogger.logError(TAG,
+                    AppLogger.logError(tag,
                             "get current location fail: ", e);
                     // Setting hasPermission to false on error hides the current-location row and
                     // button through its observer, even though the permission itself may still be
@@ -269,7 +269,7 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
         }
         String name = spotName.get();
         String site = regionEditText.getText().toString();
-        AppLogger.logMessage(TAG,
+        AppLogger.logMessage(tag,
                 "spot: " + name + ", site: " + site + ", lat: " + lat + ", lon: " + lon);
 
         // createDiveSpot always returns an info object, so the activity result carries a spot even
@@ -530,7 +530,7 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
                                     emitter.onSuccess(lastLocation);
                                     AppBundleManager.getInstance().saveGpsLocation(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                                 } else {
-                                    AppLogger.logWarning(TAG,"getLastLocation:exception", task.getException());
+                                    AppLogger.logWarning(tag,"getLastLocation:exception", task.getException());
                                     // A failed or empty lookup still succeeds if an earlier call
                                     // in this fragment stored a fix, so a transient null from
                                     // getLastLocation does not drop the current-location option.
@@ -620,7 +620,7 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
         // coarse; the request itself also asks for fine location.
         boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (shouldProvideRationale) {
-            AppLogger.logMessage(TAG, "Displaying permission rationale to provide additional context.");
+            AppLogger.logMessage(tag, "Displaying permission rationale to provide additional context.");
             // The request is made only when the user taps the action; an indefinite snackbar stays
             // until then. If the view is gone nothing is shown and no request is made.
             showSnackbar(R.string.permission_rationale,
@@ -632,13 +632,13 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
                         }
                     });
         } else {
-            AppLogger.logMessage(TAG, "Requesting permission");
+            AppLogger.logMessage(tag, "Requesting permission");
             requestLocationPermission();
         }
     }
 
     private void requestLocationPermission() {
-        AppLogger.logMessage(TAG, "startLocationPermissionRequest");
+        AppLogger.logMessage(tag, "startLocationPermissionRequest");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -665,7 +665,7 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        AppLogger.logMessage(TAG, "onRequestPermissionResult");
+        AppLogger.logMessage(tag, "onRequestPermissionResult");
         // 4934 is the request code used by requestLocationPermission; results for other codes
         // belong to someone else.
         if (requestCode != 4934) {
@@ -676,7 +676,7 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
         if (grantResults.length <= 0) {
             // If user interaction was interrupted, the permission request is cancelled and you
             // receive empty arrays.
-            AppLogger.logMessage(TAG, "User interaction was cancelled.");
+            AppLogger.logMessage(tag, "User interaction was cancelled.");
         } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Permission was granted.
             if (pendingCallback == null) {
@@ -689,7 +689,7 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
                 getLocationSingle().doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        AppLogger.logMessage(TAG, "remove callback");
+                        AppLogger.logMessage(tag, "remove callback");
                         pendingCallback = null;
                     }
                 }).subscribe(pendingCallback);

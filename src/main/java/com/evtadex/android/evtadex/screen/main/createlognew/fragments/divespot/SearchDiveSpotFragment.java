@@ -205,14 +205,14 @@ public class SearchDiveSpotFragment extends BaseFragment implements
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        AppLogger.logMessage(TAG, "onRequestPermissionResult");
+        AppLogger.logMessage(tag, "onRequestPermissionResult");
         // Only the first grant result is checked, since this request always asks for exactly one
         // permission.
         if (requestCode == REQUEST_PERMISSIONS_REQUEST_CODE) {
             if (grantResults.length <= 0) {
                 // If user interaction was interrupted, the permission request is cancelled and you
                 // receive empty arrays.
-                AppLogger.logMessage(TAG, "User interaction was cancelled.");
+                AppLogger.logMessage(tag, "User interaction was cancelled.");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission was granted.
                 subscribeLocation();
@@ -293,7 +293,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
                         @Override
                         public void run() throws Exception {
 
-                            AppLogger.logMessage(TAG, "remove callback");
+                            AppLogger.logMessage(tag, "remove callback");
 
                             locationObserver = null;
                         }
@@ -303,7 +303,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
     }
 
     private void requestLocationPermission() {
-        AppLogger.logMessage(TAG, "startLocationPermissionRequest");
+        AppLogger.logMessage(tag, "startLocationPermissionRequest");
 
         // On M and later the fragment'SingleEmitter own requestPermissions is used, so the answer arrives in
         // this fragment'SingleEmitter onRequestPermissionsResult; below M the request goes through the host
@@ -379,7 +379,7 @@ public class SearchDiveSpotFragment extends BaseFragment implements
                                             new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                                 } else {
 
-                                    AppLogger.logWarning(TAG, "getLastLocation:exception", task.getException());
+                                    AppLogger.logWarning(tag, "getLastLocation:exception", task.getException());
 
                                     // A failure falls back to the previous location; only when
                                     // there is no earlier location does the emitter get the task'SingleEmitter
@@ -486,13 +486,13 @@ public class SearchDiveSpotFragment extends BaseFragment implements
                 if (!status.isSuccess()) {
 
 
-                    AppLogger.logMessage(TAG, "Error getting autocomplete prediction API call: " + status.toString());
+                    AppLogger.logMessage(tag, "Error getting autocomplete prediction API call: " + status.toString());
                     // The buffer is released on both the failure and success paths once its data
                     // has been read.
                     autocompletePredictions.release();
                 } else {
 
-                    AppLogger.logMessage(TAG, "Query completed. Received " + autocompletePredictions.getCount()
+                    AppLogger.logMessage(tag, "Query completed. Received " + autocompletePredictions.getCount()
                             + " predictions.");
                     Iterator<AutocompletePrediction> iterator = autocompletePredictions.iterator();
                     StyleSpan BOLD = new StyleSpan(Typeface.BOLD);
@@ -635,12 +635,12 @@ public class SearchDiveSpotFragment extends BaseFragment implements
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-            AppLogger.logMessage(TAG, "Displaying permission rationale to provide additional context.");
+            AppLogger.logMessage(tag, "Displaying permission rationale to provide additional context.");
 
             requestLocationPermission();
         } else {
 
-            AppLogger.logMessage(TAG, "Requesting permission");
+            AppLogger.logMessage(tag, "Requesting permission");
 
             requestLocationPermission();
         }
