@@ -1,16 +1,18 @@
 /*
  * Stand-in for the app's REST backend (the server behind the Retrofit services' "apis/..." paths):
  * a small HTTP server on the loopback address, on a free port, that keeps its data in memory (the
- * app bundle per product, the terms of use and their versions, the accounts with their sessions
- * and notifications, the location it reports for its callers) and answers from that data. It
+ * app bundle per product, the terms of use and their versions, the accounts with their sessions,
+ * buddies, dive spots and notifications, where this machine is) and answers from that data. It
  * serves the calls the app makes at start and on signing in:
  *   GET  /apis/appBundle/v0/bundle?product=   the app bundle (upgrade verdict, discover tabs, rating)
- *   GET  /apis/appBundle/v0/country, /geoip/json/   the caller's location
+ *   GET  /apis/appBundle/v0/country, /geoip/json/   where the caller is (callers are on this machine)
  *   GET  /apis/user/v0/termOfCondition        the current terms (link, version, whether to sign)
  *   GET  /terms/{version}                     the terms' text, the page the link opens
  *   POST /apis/user/v0/signCondition          the signed-in user signs a version of the terms
  *   POST /apis/user/v0/checkEmail, /apis/user/v0/register, /apis/user/v1/login, /apis/user/v0/switchToken
- *   GET  /apis/user/v0/profile/{userId}
+ *   PUT  /apis/user/v0/profile/timezone       the signed-in user's time zone
+ *   GET  /apis/buddy/v0/{userId}/buddy/list   a user's buddies (seen by anyone)
+ *   GET  /apis/divespot/v0/myDiveSpot         the dive spots the signed-in user made
  *   GET  /apis/notification/v0/unReadCount
  * Replies use the backend's envelope {"statusCode": 200, "result": ...}; a refused call answers
  * with its HTTP code and {"statusCode": code, "message": ...}. The app is pointed at it through
@@ -65,7 +67,6 @@ public class EvtadexBackend {
     private final Map<String, Account> accountsByEmail = new HashMap<>();
     private final Map<String, Account> accountsByToken = new HashMap<>();
     private final Map<String, Account> accountsByKey = new HashMap<>();
-    private final Map<String, JsonObject> locations = new HashMap<>();
     private JsonObject hostLocation;
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
     private volatile long lastRequestTime;
@@ -93,10 +94,13 @@ public class EvtadexBackend {
         public final String createDT;
         public String emailVerified;
         public String signedTermsVersion;
+        public String timeZone;
         String accessToken;
         String key;
         long expireTime;
         final List<Notification> notifications = new ArrayList<>();
+        final List<Account> buddies = new ArrayList<>();
+        final List<JsonObject> diveSpots = new ArrayList<>();
 
         Account(String ownerId, String profileId, String email, String password, String userName, String createDT) {
             this.ownerId = ownerId;
@@ -232,16 +236,6 @@ public class EvtadexBackend {
         return terms.get(terms.size() - 1);
     }
 
-    /** Where a caller at the given address is; callers not listed are where this server is. */
-    public synchronized void setLocation(String ip, String countryCode, String countryName, double latitude, double longitude) {
-        JsonObject location = new JsonObject();
-        location.addProperty("country_code", countryCode);
-        location.addProperty("country_name", countryName);
-        location.addProperty("latitude", latitude);
-        location.addProperty("longitude", longitude);
-        locations.put(ip, location);
-    }
-
     /**
      * Opens an account as sign-up does: the user agrees to the current terms on signing up. The email
      * counts as verified when verified is true.
@@ -257,11 +251,6 @@ public class EvtadexBackend {
 
     public synchronized Account findAccount(String email) {
         return email == null ? null : accountsByEmail.get(email.trim().toLowerCase(Locale.US));
-    }
-
-    /** Keeps an unread notification for the account. */
-    public synchronized void notify(Account account, String message) {
-        account.notifications.add(new Notification(message));
     }
 
     // ---- HTTP ----
@@ -322,13 +311,15 @@ public class EvtadexBackend {
                     return ok(termsOfCondition(session(exchange, false)));
                 case "/apis/notification/v0/unReadCount":
                     return ok(unreadCount(session(exchange, true)));
+                case "/apis/divespot/v0/myDiveSpot":
+                    return ok(mySpots(session(exchange, true), query));
                 default:
                     if (path.startsWith("/terms/")) {
                         return termsPage(decode(path.substring("/terms/".length())));
                     }
-                    if (path.startsWith("/apis/user/v0/profile/")) {
-                        session(exchange, true);
-                        return ok(profile(decode(path.substring("/apis/user/v0/profile/".length()))));
+                    if (path.startsWith("/apis/buddy/v0/") && path.endsWith("/buddy/list")
+                            && path.length() >= "/apis/buddy/v0//buddy/list".length()) {
+                        return ok(buddies(decode(path.substring("/apis/buddy/v0/".length(), path.length() - "/buddy/list".length())), query));
                     }
             }
         } else if (method.equals("POST")) {
@@ -346,6 +337,8 @@ public class EvtadexBackend {
                 default:
                     break;
             }
+        } else if (method.equals("PUT") && path.equals("/apis/user/v0/profile/timezone")) {
+            return ok(timeZone(session(exchange, true), body(exchange)));
         }
         throw new Refusal(404, "no such call: " + method + " " + path);
     }
@@ -376,7 +369,7 @@ public class EvtadexBackend {
 
     private synchronized JsonObject location(HttpExchange exchange) {
         String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
-        JsonObject location = locations.getOrDefault(ip, hostLocation).deepCopy();
+        JsonObject location = hostLocation.deepCopy();
         location.addProperty("ip", ip);
         return location;
     }
@@ -482,21 +475,6 @@ public class EvtadexBackend {
         return newSession(account);
     }
 
-    private synchronized JsonElement profile(String userId) throws Refusal {
-        Account account = accountsById.get(userId);
-        if (account == null) {
-            for (Account candidate : accountsById.values()) {
-                if (candidate.profileId.equals(userId)) {
-                    account = candidate;
-                }
-            }
-        }
-        if (account == null) {
-            throw new Refusal(404, "no user " + userId);
-        }
-        return profileOf(account);
-    }
-
     private JsonObject profileOf(Account account) {
         JsonObject profile = new JsonObject();
         profile.addProperty("id", account.profileId);
@@ -520,6 +498,64 @@ public class EvtadexBackend {
             profile.addProperty("token", account.accessToken);
         }
         return profile;
+    }
+
+    private synchronized JsonElement timeZone(Account account, JsonObject body) throws Refusal {
+        String zone = string(body, "timeZone");
+        if (zone.isEmpty()) {
+            throw new Refusal(400, "timeZone missing");
+        }
+        account.timeZone = zone;
+        JsonObject result = new JsonObject();
+        result.addProperty("timeZone", zone);
+        return result;
+    }
+
+    /** A page of the user's buddies; an empty id (or an unknown user) has none. */
+    private synchronized JsonElement buddies(String userId, Map<String, String> query) {
+        Account account = accountsById.get(userId);
+        JsonArray page = new JsonArray();
+        if (account != null) {
+            for (Account buddy : page(account.buddies, query)) {
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", buddy.profileId);
+                user.addProperty("ownerId", buddy.ownerId);
+                user.addProperty("userName", buddy.userName);
+                user.addProperty("userImageUrl", "");
+                user.addProperty("isMyBuddy", "y");
+                user.addProperty("buddyCount", buddy.buddies.size());
+                page.add(user);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("buddies", page);
+        return result;
+    }
+
+    private synchronized JsonElement mySpots(Account account, Map<String, String> query) {
+        JsonArray page = new JsonArray();
+        for (JsonObject spot : page(account.diveSpots, query)) {
+            page.add(spot.deepCopy());
+        }
+        JsonObject result = new JsonObject();
+        result.add("divespot", page);
+        return result;
+    }
+
+    /** The part of a list that the query's skip and limit ask for. */
+    private static <T> List<T> page(List<T> items, Map<String, String> query) {
+        int skip = Math.max(0, number(query.get("skip"), 0));
+        int limit = Math.max(0, number(query.get("limit"), Integer.MAX_VALUE));
+        int from = Math.min(skip, items.size());
+        return items.subList(from, from + Math.min(limit, items.size() - from));
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     private synchronized JsonElement unreadCount(Account account) {

@@ -141,7 +141,7 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
         DiscoverService.GroupOrderCriteria c = DiscoverService.GroupOrderCriteria.fromIndex(PrefsUtils.appConfigPreferences().getInt("group.post.sort.index", DiscoverService.GroupOrderCriteria.DEFAULT.getIndex()));
         sortCriteria = c.getOrderCriteria();
 
-        mainLogPreviewView.setFeedParams(groupId, feedType,sortCriteria);
+        mainLogPreviewView.showGroupFeed(groupId, feedType,sortCriteria);
         mainLogPreviewView.setUserVisibleSubject(getUserVisibleSubject());
         mainLogPreviewView.setProgressDialogInterface(this);
         mainLogPreviewView.setCallPageForResult(callPage);
@@ -214,7 +214,7 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
                 // stored groupId and feedType with it.
                 if (!TextUtils.isEmpty(criteria) && !criteria.equalsIgnoreCase(sortCriteria)) {
                     sortCriteria = criteria;
-                    mainLogPreviewView.setFeedParams(groupId, feedType,sortCriteria);
+                    mainLogPreviewView.showGroupFeed(groupId, feedType,sortCriteria);
                 }
             }
         } else {
@@ -253,7 +253,7 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
         sortCriteria = criteria.getOrderCriteria();
         if (mainLogPreviewView != null) {
             mainLogPreviewView.setListHeaderData(null);
-            mainLogPreviewView.setFeedParams(groupsId, feedType,criteria.getOrderCriteria());
+            mainLogPreviewView.showGroupFeed(groupsId, feedType,criteria.getOrderCriteria());
         }
     }
 

@@ -69,7 +69,7 @@ public class CommunityTabPagerAdapter extends BaseTabPagerAdapter {
     }
 
     public void refreshTabs() {
-        refresh();
+        notifyDataSetChanged();
     }
 
     @Override

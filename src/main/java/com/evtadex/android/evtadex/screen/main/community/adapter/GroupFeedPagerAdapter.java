@@ -128,7 +128,7 @@ public class GroupFeedPagerAdapter extends BaseTabPagerAdapter {
      * Drops the fragments and both listeners. Fragments fetched after this receive null listeners.
      */
     public void release(){
-        clearFragments();
+        super.release();
         pageListener = null;
         callPageListener = null;
     }

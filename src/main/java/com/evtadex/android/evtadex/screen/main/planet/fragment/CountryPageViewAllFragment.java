@@ -240,7 +240,7 @@ public class CountryPageViewAllFragment extends BaseFragment {
                 "countryCode = " + countryCode + ", " +
                 "id = " + id;
 
-        AppLogger.logMessage(logTag, logMessage);
+        AppLogger.logMessage(tag, logMessage);
 
         // GA: View Planet Page
         AnalyticsEvent2 eventName = null;
@@ -294,7 +294,7 @@ public class CountryPageViewAllFragment extends BaseFragment {
         String logMessage = "sendGAViewCountryEventToCloud() - " +
                 "cardViewType = " + type;
 
-        AppLogger.logMessage(logTag, logMessage);
+        AppLogger.logMessage(tag, logMessage);
 
         // GA: View Planet Country
         ContinentType continentType;

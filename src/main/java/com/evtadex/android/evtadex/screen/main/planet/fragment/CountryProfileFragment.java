@@ -429,7 +429,7 @@ public class CountryProfileFragment extends BaseFragment implements Named {
 
         // Breadcrumbs
         breadcrumbView.setItems(new ArrayList<BreadcrumbView.BreadcrumbItem>() {{
-            add(BreadcrumbView.BreadcrumbItem.ROOT);
+            add(BreadcrumbView.BreadcrumbItem.EMPTY);
             add(new BreadcrumbView.BreadcrumbItem(EvtadexApplication.getInstance().getString(R.string.btn_main_bar_planet), null));
         }});
 
@@ -529,7 +529,7 @@ public class CountryProfileFragment extends BaseFragment implements Named {
      * logged when the code is null.
      */
     private void sendGAViewCountryEvent(final String countryCode) {
-        AppLogger.logMessage(TAG, "sendGAViewCountryEventToCloud() - countryCode = " + countryCode);
+        AppLogger.logMessage(tag, "sendGAViewCountryEventToCloud() - countryCode = " + countryCode);
         if (countryCode != null) {
             EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.viewPlanetCountryProfileEvent, new HashMap<String, String>(){
                 {

@@ -637,7 +637,7 @@ public class DiveSpotProfileFragment extends BaseFragment implements Named {
             // Breadcrumb order is home, planet, country, region; the planet item has no click
             // listener.
             breadcrumbView.setItems(new ArrayList<BreadcrumbView.BreadcrumbItem>() {{
-                add(BreadcrumbView.BreadcrumbItem.HOME);
+                add(BreadcrumbView.BreadcrumbItem.EMPTY);
                 add(new BreadcrumbView.BreadcrumbItem(EvtadexApplication.getInstance().getString(R.string.btn_main_bar_planet), null));
                 add(new BreadcrumbView.BreadcrumbItem(diveSpot.getCountryName(), new View.OnClickListener() {
                     @Override
@@ -857,7 +857,7 @@ public class DiveSpotProfileFragment extends BaseFragment implements Named {
 
     private void trackPageView(final String spotId) {
 
-        AppLogger.logMessage(TAG, "sendGAViewEventToCloud() - target = " + spotId);
+        AppLogger.logMessage(tag, "sendGAViewEventToCloud() - target = " + spotId);
 
         // No analytics event is sent while the spot id is null; only the log line is written.
         if (spotId != null) {

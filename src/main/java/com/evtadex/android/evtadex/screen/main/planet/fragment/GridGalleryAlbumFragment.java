@@ -141,7 +141,7 @@ public class GridGalleryAlbumFragment extends BaseFragment implements Selectable
         // value is never used in a request.
         int skipCount = (int) Math.ceil(totalMediaCount / 100.0);
 
-        AppLogger.logMessage(logTag, "scrollEnd! " + totalMediaCount + ", skip: " + skipCount);
+        AppLogger.logMessage(tag, "scrollEnd! " + totalMediaCount + ", skip: " + skipCount);
         if (refreshOnScroll) {
           loadMedia(true);
         } else {
@@ -342,7 +342,7 @@ public class GridGalleryAlbumFragment extends BaseFragment implements Selectable
   }
 
   private void logStateChange(UiState oldState, UiState newState) {
-    AppLogger.logMessage(logTag, "onUiStateChanged() - from " + oldState + " to " + newState);
+    AppLogger.logMessage(tag, "onUiStateChanged() - from " + oldState + " to " + newState);
   }
 
   private boolean isInState(UiState state) {

@@ -202,7 +202,7 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
           int mediaCount = getGalleryAdapter().getMediaCount();
           // skip is only logged; for example 150 media give ceil(1.5) = 2.
           int skip = (int) Math.ceil(mediaCount / 100.0);
-          AppLogger.logMessage(TAG, "scrollEnd! " + mediaCount + ", skip: " + skip);
+          AppLogger.logMessage(tag, "scrollEnd! " + mediaCount + ", skip: " + skip);
 
           // hasMore is never set to true here, so this always takes the else branch and continues
           // from loadedCount.
@@ -341,7 +341,7 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
 
 
   private void sendGAViewEvent(PlanetSectionType sectionType, String countryCode, String id) {
-    AppLogger.logMessage(TAG, "sendGAViewPageEventToCloud()" + " - cardViewType = " + sectionType + ", countryCode = " + countryCode + ", id = " + id);
+    AppLogger.logMessage(tag, "sendGAViewPageEventToCloud()" + " - cardViewType = " + sectionType + ", countryCode = " + countryCode + ", id = " + id);
     AnalyticsEvent2 event = AnalyticsEvent2.viewPlanetMediaListEvent;
     final PlanetCategory category = PlanetCategory.fromPlanetWidget(sectionType);
     String target = null;
@@ -377,7 +377,7 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
   private MediaService.SortMethod sortMethod;
   @Override
   public void setSortMethod(@Nullable SortMethod method) {
-    AppLogger.logMessage(TAG, "setSortingMethod() - method = " + method);
+    AppLogger.logMessage(tag, "setSortingMethod() - method = " + method);
     // Ignored before the fragment is attached, so a later attach keeps the argument or default
     // sort.
     if (!isAdded()) return;
@@ -398,7 +398,7 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
   }
 
   private void onSortMethodChanged(@NonNull SortMethod from, @NonNull SortMethod to) {
-    AppLogger.logMessage(TAG, "onSortMethodChange() - from " + from + " to " + to);
+    AppLogger.logMessage(tag, "onSortMethodChange() - from " + from + " to " + to);
     recyclerView.setAdapter(getCurrentAdapter());
     // Only these two modes reload, forcing past an in-flight load; other modes just swap the
     // adapter.

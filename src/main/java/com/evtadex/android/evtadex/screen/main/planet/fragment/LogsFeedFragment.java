@@ -159,7 +159,7 @@ public class LogsFeedFragment extends BaseFragment implements ClickListener, Log
   }
 
   private void sendGAViewEvent(final String target) {
-    AppLogger.logMessage(TAG, "sendGAViewPageEventToCloud()" + " - target = " + target);
+    AppLogger.logMessage(tag, "sendGAViewPageEventToCloud()" + " - target = " + target);
     AnalyticsEvent2 event = AnalyticsEvent2.viewPlanetLogListEvent;
     // A null spotId sends no analytics event.
     if (target != null) {

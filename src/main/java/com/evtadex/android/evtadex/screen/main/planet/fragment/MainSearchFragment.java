@@ -239,7 +239,7 @@ public class MainSearchFragment extends BaseFragment implements BaseTabPagerAdap
 
     private void performSearch(String queryString, boolean reset) {
 
-        AppLogger.logMessage(TAG, "onQuery() - queryString = " + queryString + ", reset = " + reset);
+        AppLogger.logMessage(tag, "onQuery() - queryString = " + queryString + ", reset = " + reset);
         // Logs the query, then hands it to the page currently shown; nothing is searched when that
         // page is absent.
         SearchFragment fragment = getCurrentFragment();

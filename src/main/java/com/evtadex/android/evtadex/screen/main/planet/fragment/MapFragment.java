@@ -198,7 +198,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            AppLogger.logMessage(TAG, "onScrollStateChanged() - newState = " + newState);
+            AppLogger.logMessage(tag, "onScrollStateChanged() - newState = " + newState);
 
             if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
                 isUserScrolling = true;
@@ -390,7 +390,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     @Override
     public boolean isSelected() {
-        AppLogger.logMessage(TAG, "onBack()");
+        AppLogger.logMessage(tag, "onBack()");
         return false;
     }
 
@@ -401,7 +401,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
         MapMarkerItem markerItem = mapItem instanceof MapMarkerItem ? (MapMarkerItem) mapItem : null;
 
         if (markerItem == null) {
-            AppLogger.logDebug(TAG, "getMapMarker() - markerItem is null, skip the process");
+            AppLogger.logDebug(tag, "getMapMarker() - markerItem is null, skip the process");
             return null;
         }
 
@@ -415,7 +415,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void searchDiveSpotByBound(int limit, @NonNull final SearchParams params) {
         // Logging
-        AppLogger.logMessage(TAG, "searchDiveSpotByBound() - limit = " + limit + ", params = " + params);
+        AppLogger.logMessage(tag, "searchDiveSpotByBound() - limit = " + limit + ", params = " + params);
 
         setUiState(SearchUiState.QUERY_SEARCH_RESULT);
         SearchBounds bounds = params.bounds;
@@ -445,7 +445,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
                     @Override
                     public void onSuccess(ApiResponse<DiveSpotBoundSearchResult> apiResponse) {
-                        AppLogger.logMessage(TAG, "onSuccess()");
+                        AppLogger.logMessage(tag, "onSuccess()");
 
                         loadingBar.setVisibility(View.GONE);
 
@@ -469,7 +469,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void searchDiveShopByBound(int limit, @NonNull final SearchParams params) {
         // Logging
-        AppLogger.logMessage(TAG, "searchDiveShopByBound() - limit = " + limit + ", params = " + params);
+        AppLogger.logMessage(tag, "searchDiveShopByBound() - limit = " + limit + ", params = " + params);
 
         // Check parameters
         setUiState(SearchUiState.QUERY_SEARCH_RESULT);
@@ -502,7 +502,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
                     @Override
                     public void onSuccess(ApiResponse<OrganizationResult> apiResponse) {
-                        AppLogger.logMessage(TAG, "onSuccess()");
+                        AppLogger.logMessage(tag, "onSuccess()");
 
                         loadingBar.setVisibility(View.GONE);
 
@@ -525,7 +525,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void onSearchDiveSpotCompleted(List<MapItem> spotList, @NonNull SearchParams params) {
-        AppLogger.logMessage(TAG, "onSearchDiveSpotCompleted() - params = " + params);
+        AppLogger.logMessage(tag, "onSearchDiveSpotCompleted() - params = " + params);
 
         searchStatus.spotStatus = TaskStatus.SUCCESS;
 
@@ -541,7 +541,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
             searchResults.clear();
             searchResults.addAll(spotList);
 
-            AppLogger.logMessage(TAG, "onSearchDiveSpotCompleted() - Waiting for dive shops data");
+            AppLogger.logMessage(tag, "onSearchDiveSpotCompleted() - Waiting for dive shops data");
         }
     }
 
@@ -552,7 +552,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void scrollToPosition(int position, boolean isSmoothScroll) {
         int currentPos = bottomCardLayoutManager.findFirstVisibleItemPosition();
-        AppLogger.logMessage(TAG, "scrollToPosition() - currentPos = " + currentPos + ", position = " + position +
+        AppLogger.logMessage(tag, "scrollToPosition() - currentPos = " + currentPos + ", position = " + position +
                 ", withAnimation = " + isSmoothScroll);
 
         // NO_POSITION (for example, an id not in the adapter) means no scroll at all.
@@ -573,7 +573,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void onSearchDiveSpotFailure(Throwable t, @NonNull SearchParams params) {
-        AppLogger.logError(TAG, "onSearchDiveSpotFailure() - params = " + params, t);
+        AppLogger.logError(tag, "onSearchDiveSpotFailure() - params = " + params, t);
         boolean showFailureFieldFormat = true;
 
         // A null searchStatus means this query is not part of a paired spot+shop search, or a
@@ -585,7 +585,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
             // already succeeded, the partial results are shown instead. If the other half is still
             // running, the loading bar stays up and that half decides the outcome.
             if (searchStatus.isAllFailed()) {
-                AppLogger.logMessage(TAG, "onSearchDiveSpotFailure() - All search failed");
+                AppLogger.logMessage(tag, "onSearchDiveSpotFailure() - All search failed");
             } else if (searchStatus.isSearchFinished()) {
                 showFailureFieldFormat = false;
                 onSearchCompleted(searchResults, params);
@@ -601,7 +601,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void onSearchFailure(Throwable t, @Nullable SearchParams params) {
-        AppLogger.logError(TAG, "onSearchFailure()", t);
+        AppLogger.logError(tag, "onSearchFailure()", t);
         // The state passes through QUERY_SEARCH_FAILURE before WAIT_FOR_USER_INTERACTION. Because
         // of this, onUiStateChanged never sees the QUERY_SEARCH_RESULT to WAIT transition on
         // failure, and the redo-search button is left as it was.
@@ -631,7 +631,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void onSearchDiveShopCompleted(List<MapItem> shopList, @NonNull SearchParams params) {
-        AppLogger.logMessage(TAG, "onSearchDiveShopCompleted() - params = " + params);
+        AppLogger.logMessage(tag, "onSearchDiveShopCompleted() - params = " + params);
 
         // This mirrors onSearchDiveSpotCompleted. The first finisher clears and seeds
         // searchResults, and the second appends and publishes the merged list. searchStatus must
@@ -646,13 +646,13 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
             searchResults.clear();
             searchResults.addAll(shopList);
 
-            AppLogger.logMessage(TAG, "onSearchDiveShopCompleted() - Waiting for dive spots data");
+            AppLogger.logMessage(tag, "onSearchDiveShopCompleted() - Waiting for dive spots data");
         }
     }
 
     private void onCardViewItemClick(@NonNull final MapItem item) {
         // Logging
-        AppLogger.logMessage(TAG, "onCardViewItemClick() - item = " + item);
+        AppLogger.logMessage(tag, "onCardViewItemClick() - item = " + item);
 
         // Open detail activity
         final Bundle bundle = ActivityOptionsCompat.makeCustomAnimation(getContext(),
@@ -677,7 +677,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void searchDiveSpot(String countryCode, String regionId, int limit, @NonNull final SearchParams params) {
         // Logging
-        AppLogger.logMessage(TAG, "searchDiveSpot() - countryCode = " + countryCode + ", regionId = " + regionId +
+        AppLogger.logMessage(tag, "searchDiveSpot() - countryCode = " + countryCode + ", regionId = " + regionId +
                 ", limit = " + limit + ", params = " + params);
 
         // Construct DiveSpotService
@@ -721,7 +721,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     private void searchDiveSpotAndShop(String countryCode, String regionId, int spotListLimit,
                                        int shopListLimit, @NonNull SearchParams prams) {
         // Logging
-        AppLogger.logMessage(TAG, "searchDiveSpotAndShop() - countryCode = " + countryCode + ", regionId = " + regionId +
+        AppLogger.logMessage(tag, "searchDiveSpotAndShop() - countryCode = " + countryCode + ", regionId = " + regionId +
                 ", spotLimit = " + spotListLimit + ", shopLimit = " + shopListLimit + ", prams = " + prams);
 
         // Check parameters
@@ -752,7 +752,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void searchDiveSpotAndShopByScreenBounds(int spotLimit, int shopLimit) {
         // Logging
-        AppLogger.logMessage(TAG, "searchDiveSpotAndShopByBounds() - spotLimit = " + spotLimit +
+        AppLogger.logMessage(tag, "searchDiveSpotAndShopByBounds() - spotLimit = " + spotLimit +
                 ", shopLimit = " + shopLimit);
 
         // Check UI state
@@ -764,7 +764,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
         // Check bounds
         if (screenBounds == null) {
             // Log and notify user
-            AppLogger.logDebug(TAG,
+            AppLogger.logDebug(tag,
                     "searchDiveSpotAndShopByBounds() - Unable to get LatLngBounds of screen, skip the process");
             onSearchError(new Throwable("bounds of screen is null"));
             return;
@@ -785,7 +785,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void searchDiveRegionAndShopByScreenBounds(int limit) {
         // Logging
-        AppLogger.logMessage(TAG, "searchDiveRegionAndShopByBound() - limit = " + limit);
+        AppLogger.logMessage(tag, "searchDiveRegionAndShopByBound() - limit = " + limit);
 
         // Check UI state
         setUiState(SearchUiState.QUERY_SEARCH_RESULT);
@@ -796,7 +796,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
         // Check bounds
         if (screenBounds == null) {
             // Log and notify user
-            AppLogger.logDebug(TAG,
+            AppLogger.logDebug(tag,
                     "searchDiveRegionAndShopByBound() - Unable to get LatLngBounds of screen, skip the process");
             onSearchError(new Throwable("bounds of screen is null"));
             return;
@@ -817,7 +817,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void searchDiveSpotAndShopByBounds(int spotLimit, int shopLimit, @NonNull SearchParams params) {
         // Logging
-        AppLogger.logMessage(TAG, "searchDiveSpotAndShopByBounds() - spotLimit = " + spotLimit +
+        AppLogger.logMessage(tag, "searchDiveSpotAndShopByBounds() - spotLimit = " + spotLimit +
                 ", shopLimit = " + shopLimit + ", params = " + params);
 
         // Check State
@@ -845,7 +845,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     private void searchDiveSpotAndShopByRegion(@NonNull final String regionId, final int spotLimit,
                                                final int shopLimit, @NonNull final SearchParams params) {
         // Logging
-        AppLogger.logMessage(TAG, "searchDiveSpotAndShopByRegionSafely() - regionId = " + regionId +
+        AppLogger.logMessage(tag, "searchDiveSpotAndShopByRegionSafely() - regionId = " + regionId +
                 ", spotLimit = " + spotLimit + ", shopLimit = " + shopLimit + ", params = " + params);
         DiveRegionService diveRegionService = ApiRequester.create(DiveRegionService.class);
 
@@ -874,7 +874,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
                                 // Check SearchBounds
                                 if (searchBounds == null) {
-                                    AppLogger.logDebug(TAG, "searchDiveSpotAndShopByRegionSafely() - Invalid parameters, " +
+                                    AppLogger.logDebug(tag, "searchDiveSpotAndShopByRegionSafely() - Invalid parameters, " +
                                             "bounds is null (viewport = " + region.getViewport() + ")");
                                 } else {
                                     params.setBounds(searchBounds);
@@ -909,21 +909,21 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void searchDiveRegionAndShopByPlace(String placeId, final boolean isEntry) {
-        AppLogger.logMessage(TAG, "searchDiveRegionAndShopByPlace() - placeId = " + placeId + ", isEntrySearch = " + isEntry);
+        AppLogger.logMessage(tag, "searchDiveRegionAndShopByPlace() - placeId = " + placeId + ", isEntrySearch = " + isEntry);
 
         Places.GeoDataApi.getPlaceById(googleApiClient, placeId).setResultCallback(new ResultCallback<PlaceBuffer>() {
             @Override
             public void onResult(@NonNull PlaceBuffer places) {
                 if (places.getStatus().isSuccess() && places.getCount() > 0) {
                     Place myPlace = places.get(0);
-                    AppLogger.logMessage(TAG, "searchDiveRegionAndShopByPlace() - place found: " + myPlace.getName());
+                    AppLogger.logMessage(tag, "searchDiveRegionAndShopByPlace() - place found: " + myPlace.getName());
                     // The camera jumps to the place's viewport with 10 px of padding before the
                     // search starts. Results then fit within the same area.
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(myPlace.getViewport(), 10));
                     final SearchBounds searchBounds = latLngBoundsToBounds(myPlace.getViewport());
 
                     if (searchBounds == null) {
-                        AppLogger.logDebug(TAG, "searchDiveRegionAndShopByPlace() - Invalid arguments, bounds is " +
+                        AppLogger.logDebug(tag, "searchDiveRegionAndShopByPlace() - Invalid arguments, bounds is " +
                                 "null (latLngBounds = " + myPlace.getViewport() + ")");
                     } else {
                         // The limit of 10000 is large enough to return every region and shop
@@ -937,7 +937,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                                 .setBounds(searchBounds));
                     }
                 } else {
-                    AppLogger.logDebug(TAG, "searchDiveRegionAndShopByPlace() - Place not found");
+                    AppLogger.logDebug(tag, "searchDiveRegionAndShopByPlace() - Place not found");
                 }
 
                 // The PlaceBuffer is released on every path, whether or not a place was found.
@@ -947,7 +947,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void onSearchDiveShopFailure(Throwable t, @NonNull SearchParams params) {
-        AppLogger.logError(TAG, "onSearchDiveShopFailure() - params = " + params, t);
+        AppLogger.logError(tag, "onSearchDiveShopFailure() - params = " + params, t);
         boolean showFailureFieldFormat = true;
 
         if (searchStatus != null) {
@@ -958,7 +958,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
             // already done means partial results are shown. The other half still running means we
             // keep waiting.
             if (searchStatus.isAllFailed()) {
-                AppLogger.logMessage(TAG, "onSearchDiveShopFailure() - All search failed");
+                AppLogger.logMessage(tag, "onSearchDiveShopFailure() - All search failed");
             } else if (searchStatus.isSearchFinished()) {
                 showFailureFieldFormat = false;
                 onSearchCompleted(searchResults, params);
@@ -978,15 +978,15 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void triggerDelayedRedoSearch(@NonNull ShopLevel infoType) {
-        AppLogger.logMessage(TAG, "triggerDelayedRedoSearch() - infoType = " + infoType.name());
+        AppLogger.logMessage(tag, "triggerDelayedRedoSearch() - infoType = " + infoType.name());
         sendDelayedMessage(MESSAGE_SHOW_REDO_SEARCH, infoType, REDO_SEARCH_DELAY_MS);
     }
 
     private void sendMapViewEvent(LatLngBounds latLngBounds) {
-        AppLogger.logMessage(TAG, "sendGAClickEventToCloud() - latLngBounds = " + latLngBounds);
+        AppLogger.logMessage(tag, "sendGAClickEventToCloud() - latLngBounds = " + latLngBounds);
 
         if (latLngBounds == null) {
-            AppLogger.logInfo(TAG, "sendGAClickEventToCloud() - latLngBounds is null");
+            AppLogger.logInfo(tag, "sendGAClickEventToCloud() - latLngBounds is null");
             return;
         }
 
@@ -1007,7 +1007,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void searchDiveRegionAndShop(String countryCode, int limit, @NonNull final SearchParams params) {
         // Logging
-        AppLogger.logMessage(TAG, "searchDiveRegionAndShop() - countryCode = " + countryCode + ", limit = " + limit);
+        AppLogger.logMessage(tag, "searchDiveRegionAndShop() - countryCode = " + countryCode + ", limit = " + limit);
 
         setUiState(SearchUiState.QUERY_SEARCH_RESULT);
 
@@ -1054,7 +1054,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
                     @Override
                     public void onResult(List<MapItem> list) {
-                        AppLogger.logMessage(TAG, "onSuccess()");
+                        AppLogger.logMessage(tag, "onSuccess()");
 
                         loadingBar.setVisibility(View.GONE);
                         onSearchCompleted(list, params);
@@ -1064,7 +1064,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void searchDiveRegionAndShopByBound(int limit, @NonNull final SearchParams params) {
         // Logging
-        AppLogger.logMessage(TAG, "searchDiveRegionAndShopByBound() - limit = " + limit + ", params = " + params);
+        AppLogger.logMessage(tag, "searchDiveRegionAndShopByBound() - limit = " + limit + ", params = " + params);
 
         // Check parameters
         setUiState(SearchUiState.QUERY_SEARCH_RESULT);
@@ -1117,7 +1117,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
                     @Override
                     public void onResult(List<MapItem> list) {
-                        AppLogger.logMessage(TAG, "onSuccess()");
+                        AppLogger.logMessage(tag, "onSuccess()");
 
                         loadingBar.setVisibility(View.GONE);
                         onSearchCompleted(list, params);
@@ -1127,10 +1127,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void onSearchCompleted(@NonNull List<MapItem> results, @NonNull SearchParams params) {
         // Logging
-        AppLogger.logMessage(TAG, "onSearchCompleted() - params = " + params);
+        AppLogger.logMessage(tag, "onSearchCompleted() - params = " + params);
 
         if (!isAdded()) {
-            AppLogger.logInfo(TAG, "onSearchCompleted() - Is not added, skip the process");
+            AppLogger.logInfo(tag, "onSearchCompleted() - Is not added, skip the process");
             return;
         }
 
@@ -1252,14 +1252,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     marker.setTag(item);
                     markersById.put(item.getId(), marker);
                 } else {
-                    AppLogger.logDebug(TAG, "addMarkerToGoogleMap() - " +
+                    AppLogger.logDebug(tag, "addMarkerToGoogleMap() - " +
                             "Unable to create marker option (possible LatLng is null)");
                 }
             } else {
                 marker = markersById.get(item.getId());
             }
         } else {
-            AppLogger.logInfo(TAG, "NO spot id from server!!!!");
+            AppLogger.logInfo(tag, "NO spot id from server!!!!");
         }
 
         return marker;
@@ -1282,7 +1282,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                 selectedMarker.setIcon(createMarkerIcon(lastMarkerItem, false));
                 selectedMarker.setAnchor(lastMarkerItem.getIconAnchor().x, lastMarkerItem.getIconAnchor().y);
             } else {
-                AppLogger.logDebug(TAG, "selectMarker() - Invalid parameter. lastMarkerItem is null");
+                AppLogger.logDebug(tag, "selectMarker() - Invalid parameter. lastMarkerItem is null");
             }
         }
 
@@ -1294,7 +1294,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
             marker.setAnchor(markerItem.getInfoAnchor().x, markerItem.getInfoAnchor().y);
             marker.showInfoWindow();
         } else {
-            AppLogger.logDebug(TAG, "selectMarker() - Invalid parameter. markerItem is null");
+            AppLogger.logDebug(tag, "selectMarker() - Invalid parameter. markerItem is null");
         }
 
         // A null or NONE move type only restyles the markers and leaves the camera where it is.
@@ -1485,7 +1485,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                 googleMap.moveCamera(update);
             }
         } else {
-            AppLogger.logMessage(TAG, "moveCameraToBounds() - No valid LatLng found");
+            AppLogger.logMessage(tag, "moveCameraToBounds() - No valid LatLng found");
         }
     }
 
@@ -1495,7 +1495,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
         if (centerItemIndex < items.size() && centerItemIndex >= 0) {
             LatLng centerLatLng = getItemLatLng(items.get(centerItemIndex));
             if (centerLatLng == null) {
-                AppLogger.logDebug(TAG, "moveCameraToCircularBoundAtGivenCenter() - " +
+                AppLogger.logDebug(tag, "moveCameraToCircularBoundAtGivenCenter() - " +
                         "Unable to get LatLng from center item, skip the process");
                 return;
             }
@@ -1525,18 +1525,18 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     googleMap.moveCamera(update);
                 }
             } else {
-                AppLogger.logDebug(TAG, "moveCameraToCircularBoundAtGivenCenter() - " +
+                AppLogger.logDebug(tag, "moveCameraToCircularBoundAtGivenCenter() - " +
                         "Unable to get valid bounds, skip the process");
             }
         } else {
-            AppLogger.logDebug(TAG, "moveCameraToCircularBoundAtGivenCenter() - " +
+            AppLogger.logDebug(tag, "moveCameraToCircularBoundAtGivenCenter() - " +
                     "Invalid centerIndex (" + centerItemIndex + ", items size = " +
                     items.size() + "), skip the process");
         }
     }
 
     private void onUiStateChanged(SearchUiState from, SearchUiState to) {
-        AppLogger.logMessage(TAG, "onUiStateChanged() - from " + from + " to " + to);
+        AppLogger.logMessage(tag, "onUiStateChanged() - from " + from + " to " + to);
 
         // Only a successful search ends with this transition. An empty result for the current info
         // type shows "Redo search" so the user can retry elsewhere.
@@ -1570,7 +1570,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     private <T extends MapMarkerItem> void sortByDistance(@NonNull List<T> markerItems, @NonNull T referenceItem) {
         if (referenceItem.getGpsLocation() == null) {
-            AppLogger.logInfo(TAG,
+            AppLogger.logInfo(tag,
                     "sort() - Cannot find GpsLocation of the reference item, skip the process");
             return;
         }
@@ -1602,7 +1602,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void handleMessage(@NonNull Message msg) {
-        AppLogger.logMessage(TAG, "handleMessage() - what = " + msg.what);
+        AppLogger.logMessage(tag, "handleMessage() - what = " + msg.what);
 
         switch (msg.what) {
             case MESSAGE_MAP_CAMERA_IDLE: {
@@ -1647,13 +1647,13 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void redoSearch(@NonNull ShopLevel infoType) {
-        AppLogger.logMessage(TAG, "redoSearch()");
+        AppLogger.logMessage(tag, "redoSearch()");
         if (ShopLevel.REGION_AND_SHOP == infoType) {
             searchDiveRegionAndShopByScreenBounds(100);
         } else if (ShopLevel.SPOT_AND_SHOP == infoType) {
             searchDiveSpotAndShopByScreenBounds(100, 100);
         } else {
-            AppLogger.logInfo(TAG, "redoSearch() - Unhandled case, MapInfoType = " + infoType);
+            AppLogger.logInfo(tag, "redoSearch() - Unhandled case, MapInfoType = " + infoType);
         }
     }
 
@@ -1752,7 +1752,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                         if (currentPlaceId != null) {
                             searchDiveRegionAndShopByPlace(currentPlaceId, false);
                         } else {
-                            AppLogger.logDebug(TAG, "onActivityResult() - Invalid arguments, currentPlaceId is null");
+                            AppLogger.logDebug(tag, "onActivityResult() - Invalid arguments, currentPlaceId is null");
                         }
                     }
                 } else {
@@ -1770,7 +1770,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
         // therefore never counts as panning, and it is treated as zooming in.
         float zoom = googleMap.getCameraPosition().zoom;
         float lastZoom = lastCameraPosition != null ? lastCameraPosition.zoom : Float.MIN_VALUE;
-        AppLogger.logMessage(TAG, String.format(Locale.US, "onCameraIdle() - from zoom %f to %f", lastZoom, zoom));
+        AppLogger.logMessage(tag, String.format(Locale.US, "onCameraIdle() - from zoom %f to %f", lastZoom, zoom));
 
         // When there are no markers, "Redo search" is always offered. Profile pages offer it once
         // every marker is off screen. Landing and search pages offer it once the camera centre is
@@ -1872,7 +1872,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     entryRegionLimit = bundle.getInt("EXTRA_ENTRY_REGION_LIMIT", 100);
 
                     if (currentCountryCode == null) {
-                        AppLogger.logDebug(TAG, "onCreate() - Invalid argument, currentCountryCode is null");
+                        AppLogger.logDebug(tag, "onCreate() - Invalid argument, currentCountryCode is null");
                     }
 
                     break;
@@ -1884,7 +1884,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     regionViewport = (ViewPort) bundle.getSerializable("EXTRA_REGION_VIEWPORT");
 
                     if (currentRegionId == null) {
-                        AppLogger.logDebug(TAG, "onCreate() - Invalid argument, currentRegionId is null");
+                        AppLogger.logDebug(tag, "onCreate() - Invalid argument, currentRegionId is null");
                     }
 
                     break;
@@ -1898,7 +1898,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     entryShopLimit = 10000;
 
                     if (currentRegionId == null || currentSpotId == null) {
-                        AppLogger.logDebug(TAG, "onCreate() - Invalid arguments, currentRegionId = " +
+                        AppLogger.logDebug(tag, "onCreate() - Invalid arguments, currentRegionId = " +
                                 currentRegionId + ", currentSpotId = " + currentSpotId);
                     }
 
@@ -1910,7 +1910,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     entryShopLimit = 10000;
 
                     if (currentShopId == null || entryShopLocation == null) {
-                        AppLogger.logDebug(TAG, "onCreate() - Invalid arguments, currentShopId = " +
+                        AppLogger.logDebug(tag, "onCreate() - Invalid arguments, currentShopId = " +
                                 currentShopId + ", entryShopLocation = " + entryShopLocation);
                     }
 
@@ -1919,7 +1919,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     currentPlaceId = bundle.getString("EXTRA_PLACE_ID");
 
                     if (currentPlaceId == null) {
-                        AppLogger.logDebug(TAG, "onCreate() - Invalid arguments, currentPlaceId is null");
+                        AppLogger.logDebug(tag, "onCreate() - Invalid arguments, currentPlaceId is null");
                     }
 
                     break;
@@ -2085,7 +2085,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
         // hasCoarseLocationPermission checks the coarse permission.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
-            AppLogger.logMessage(TAG, "Displaying permission rationale to provide additional context.");
+            AppLogger.logMessage(tag, "Displaying permission rationale to provide additional context.");
 
             showSnackbar(R.string.permission_rationale, android.R.string.ok, new View.OnClickListener() {
                 @Override
@@ -2094,7 +2094,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                 }
             });
         } else {
-            AppLogger.logMessage(TAG, "Requesting permission");
+            AppLogger.logMessage(tag, "Requesting permission");
             requestLocationPermission();
         }
     }
@@ -2129,7 +2129,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     googleMap.animateCamera(cameraUpdate);
                     AppBundleManager.getInstance().saveGpsLocation(position);
                 } else {
-                    AppLogger.logWarning(TAG, "getLastLocation:exception", task.getException());
+                    AppLogger.logWarning(tag, "getLastLocation:exception", task.getException());
                     showMessage(getString(R.string.no_location_detected));
                 }
             }
@@ -2152,7 +2152,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        AppLogger.logMessage(TAG, "onMapReady()");
+        AppLogger.logMessage(tag, "onMapReady()");
 
         this.googleMap = googleMap;
         // The first camera move after the map is ready is treated as a fresh change. It is not a
@@ -2218,7 +2218,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
                         // Check SearchBounds
                         if (searchBounds == null) {
-                            AppLogger.logDebug(TAG, "onMapReady() - Invalid parameters, " +
+                            AppLogger.logDebug(tag, "onMapReady() - Invalid parameters, " +
                                     "bounds is null (viewport = " + regionViewport + ")");
                         } else {
                             params.setBounds(searchBounds);
@@ -2238,12 +2238,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        AppLogger.logMessage(TAG, "onMarkerClick()");
+        AppLogger.logMessage(tag, "onMarkerClick()");
 
         // Marker taps are ignored while a search is running, because the markers and cards are
         // about to be replaced. Returning true also suppresses the map's default tap behaviour.
         if (SearchUiState.QUERY_SEARCH_RESULT == getUiState()) {
-            AppLogger.logMessage(TAG, "onMarkerClick() - In " + getUiState() + " state, skip the process");
+            AppLogger.logMessage(tag, "onMarkerClick() - In " + getUiState() + " state, skip the process");
             return true;
         }
 
@@ -2276,7 +2276,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
         // Redo is allowed only when no search is running, so overlapping searches cannot
         // interleave their results.
         if (SearchUiState.WAIT_FOR_USER_INTERACTION != getUiState()) {
-            AppLogger.logInfo(TAG, "onRedoSearchButtonClick() - Cannot proceed in current state" +
+            AppLogger.logInfo(tag, "onRedoSearchButtonClick() - Cannot proceed in current state" +
                     " (" + getUiState() + ")");
             return;
         }
@@ -2287,14 +2287,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        AppLogger.logMessage(TAG, "onRequestPermissionResult");
+        AppLogger.logMessage(tag, "onRequestPermissionResult");
 
         if (requestCode == REQUEST_CODE_LOCATION) {
             // An empty result array means the permission dialog was dismissed, so nothing is done.
             if (grantResults.length <= 0) {
                 // If user interaction was interrupted, the permission request is cancelled and you
                 // receive empty arrays.
-                AppLogger.logMessage(TAG, "User interaction was cancelled.");
+                AppLogger.logMessage(tag, "User interaction was cancelled.");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission was granted.
                 fetchLastLocation();

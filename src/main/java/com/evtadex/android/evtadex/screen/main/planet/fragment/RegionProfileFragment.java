@@ -479,7 +479,7 @@ public class RegionProfileFragment extends BaseFragment implements Named {
             // The trail is root, then planet, then country. Only the country item is clickable,
             // and it opens that country's profile.
             this.breadcrumbView.setItems(new ArrayList<BreadcrumbView.BreadcrumbItem>() {{
-                add(BreadcrumbView.BreadcrumbItem.ROOT);
+                add(BreadcrumbView.BreadcrumbItem.EMPTY);
                 add(new BreadcrumbView.BreadcrumbItem(EvtadexApplication.getInstance()
                         .getString(R.string.btn_main_bar_planet), null));
                 add(new BreadcrumbView.BreadcrumbItem(regionProfile.getCountry(), new View.OnClickListener() {
@@ -527,7 +527,7 @@ public class RegionProfileFragment extends BaseFragment implements Named {
 
     private void sendViewEvent(String target) {
 
-        AppLogger.logMessage(TAG, "sendGAViewEventToCloud() - target = " + target);
+        AppLogger.logMessage(tag, "sendGAViewEventToCloud() - target = " + target);
 
         if (target != null) {
             final String finalTarget = target;

@@ -233,12 +233,12 @@ public class SearchFragment extends BaseFragment
                 isMayHaveNextPage =
                     dataLoadedCount >= 30 &&
                         ((dataLoadedCount - 30) % 30) == 0;
-                AppLogger.logMessage(logTag, "scrollEnd() - isMayHaveNextPage = " + isMayHaveNextPage
+                AppLogger.logMessage(tag, "scrollEnd() - isMayHaveNextPage = " + isMayHaveNextPage
                     + ", itemCount = " + dataLoadedCount);
               }
 
               if (isMayHaveNextPage) {
-                AppLogger.logMessage(logTag, "scrollEnd() - Load more");
+                AppLogger.logMessage(tag, "scrollEnd() - Load more");
                 // Not resetting means the next page is appended using the current nextOffset.
                 onQuery2(queryString, false);
               }
@@ -309,13 +309,13 @@ public class SearchFragment extends BaseFragment
   public void onRequestPermissionsResult(int requestCode,
       @NonNull String[] permissions,
       @NonNull int[] grantResults) {
-    AppLogger.logMessage(logTag, "onRequestPermissionResult");
+    AppLogger.logMessage(tag, "onRequestPermissionResult");
     // 4934 must match the request code used in requestLocationPermission.
     if (requestCode == 4934) {
       if (grantResults.length <= 0) {
         // If user interaction was interrupted, the permission request is cancelled and you
         // receive empty arrays.
-        AppLogger.logMessage(logTag, "User interaction was cancelled.");
+        AppLogger.logMessage(tag, "User interaction was cancelled.");
       } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         // Permission was granted.
         requestLocation();
@@ -333,7 +333,7 @@ public class SearchFragment extends BaseFragment
   }
 
   private void onQuery2(String queryString, boolean isResetResults) {
-    AppLogger.logMessage(logTag + "#" + hashCode(), "onQuery() - searchType = "
+    AppLogger.logMessage(tag + "#" + hashCode(), "onQuery() - searchType = "
         + searchType.name() + ", queryString = " + queryString + ", reset = " + isResetResults);
 
     // Queries of one character are ignored, the empty string shows recent history, and null does
@@ -395,7 +395,7 @@ public class SearchFragment extends BaseFragment
               AppBundleManager.getInstance().saveGpsLocation(
                   new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
             } else {
-              AppLogger.logWarning(logTag, "getLastLocation:exception", task.getException());
+              AppLogger.logWarning(tag, "getLastLocation:exception", task.getException());
 
               if (lastLocation != null) {
                 emitter.onSuccess(lastLocation);
@@ -429,20 +429,20 @@ public class SearchFragment extends BaseFragment
         Manifest.permission.ACCESS_FINE_LOCATION)) {
       // Provide an additional rationale to the user. This would happen if the user
       // denied the request previously but didn't check the "Never ask again" checkbox.
-      AppLogger.logMessage(logTag, "Displaying permission rationale to provide additional context.");
+      AppLogger.logMessage(tag, "Displaying permission rationale to provide additional context.");
 
       requestLocationPermission();
     } else {
       // Request permission. It's possible this can be auto answered if device policy
       // sets the permission in a given state or the user denied the request
       // previously with the "Never ask again" checkbox checked.
-      AppLogger.logMessage(logTag, "Requesting permission");
+      AppLogger.logMessage(tag, "Requesting permission");
       requestLocationPermission();
     }
   }
 
   private void requestLocationPermission() {
-    AppLogger.logMessage(logTag, "startLocationPermissionRequest");
+    AppLogger.logMessage(tag, "startLocationPermissionRequest");
 
     // From Android M the fragment requests the permission itself, so the result comes to its own
     // onRequestPermissionsResult.
@@ -474,7 +474,7 @@ public class SearchFragment extends BaseFragment
       getLocationSingle().doFinally(new Action() {
         @Override
         public void run() throws Exception {
-          AppLogger.logMessage(logTag, "remove callback");
+          AppLogger.logMessage(tag, "remove callback");
           locationCallback = null;
         }
       }).subscribe(locationCallback);
@@ -616,11 +616,11 @@ public class SearchFragment extends BaseFragment
 
           final com.google.android.gms.common.api.Status status = autocompletePredictions.getStatus();
           if (!status.isSuccess()) {
-            AppLogger.logMessage(logTag, "Error getting autocomplete prediction API call: " + status.toString());
+            AppLogger.logMessage(tag, "Error getting autocomplete prediction API call: " + status.toString());
             // The buffer is released on both paths to free its native data.
             autocompletePredictions.release();
           } else {
-            AppLogger.logMessage(logTag, "Query completed. Received " + autocompletePredictions.getCount() + " predictions.");
+            AppLogger.logMessage(tag, "Query completed. Received " + autocompletePredictions.getCount() + " predictions.");
 
             Iterator<AutocompletePrediction> iterator = autocompletePredictions.iterator();
 
