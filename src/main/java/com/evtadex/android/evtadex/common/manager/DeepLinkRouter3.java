@@ -72,7 +72,7 @@ public class DeepLinkRouter3 {
             int size = messages.size();
             if (size > 1) {
                 // several messages: open the menu page
-                openLink(context, "fenvetix://links.example/Menu");
+                openLink(context, "evtadex://links.example/Menu");
             } else if (size == 1) {
                 Map<String, Object> payload = messages.get(0).getPushPayload();
                 if (payload != null) {
@@ -101,7 +101,7 @@ public class DeepLinkRouter3 {
         if (uri != null && uri.getScheme() != null) {
 
             final String scheme = uri.getScheme().toLowerCase();
-            if (scheme.equals("fenvetix")) {
+            if (scheme.equals("evtadex")) {
 
                 // open app deeplink
                 DeepLinkRouter2.getInstance().openUri(context, uri);

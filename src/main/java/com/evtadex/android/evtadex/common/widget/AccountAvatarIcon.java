@@ -345,8 +345,8 @@ public class AccountAvatarIcon extends RelativeLayout {
 	        createLoadingOverlay();
 	    }
         RequestCreator creator = Picasso.with(getContext()).load(thumbUrl);
-		creator.centerInside();
 		creator.fit();
+		creator.centerCrop();
         creator.error(R.drawable.ic_avatar_default);
         creator.into(loadingOverlay);
     }

@@ -140,8 +140,8 @@ public class OrganizationAvatarIcon extends RelativeLayout {
         }
 
         RequestCreator builder = Picasso.with(this.getContext()).load(imageUrl);
-        builder.centerInside();
         builder.fit();
+        builder.centerCrop();
         builder.error(R.drawable.ic_org_default_md);
         builder.into(this.loadingView);
     }

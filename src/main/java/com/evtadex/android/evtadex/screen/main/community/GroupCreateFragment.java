@@ -289,8 +289,8 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
     private void bindProfile() {
         if (groupProfile != null) {
             memberArea.setVisibility(View.GONE);
-            groupName.setText(groupProfile.getOwnerId());
-            groupDesc.setText(groupProfile.getGroupName());
+            groupName.setText(groupProfile.getGroupName());
+            groupDesc.setText(groupProfile.getGroupDescription());
             // Members are shown only when creating (mode 0), where groupProfile is a
             // UserGroupParcel.
             if (groupMode == 0) {
@@ -388,8 +388,8 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
                 groupProfile = new MemberGroupParcel();
             }
         }
-        groupProfile.setOwnerId(groupName.getText().toString());
-        groupProfile.setGroupName(groupDesc.getText().toString());
+        groupProfile.setGroupName(groupName.getText().toString());
+        groupProfile.setGroupDescription(groupDesc.getText().toString());
         groupProfile.setGroupId((String) groupImg.getTag());
         groupProfile.setImageFile(this.groupImageFile);
         groupProfile.setGroupImg((String) groupCoverImg.getTag());

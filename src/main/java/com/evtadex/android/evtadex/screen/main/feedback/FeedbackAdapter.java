@@ -587,7 +587,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Picasso
             RequestCreator request = Picasso.with(itemView.getContext()).load(photoFile);
             request.fit();
-            request.centerCrop();
+            request.centerInside();
             request.into(photoView);
         }
 

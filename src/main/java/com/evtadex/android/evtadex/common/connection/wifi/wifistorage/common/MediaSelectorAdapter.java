@@ -148,8 +148,8 @@ public final class MediaSelectorAdapter extends RecyclerView.Adapter<MediaSelect
             final File file = new File(mediaUri.getPath());
 
             final RequestCreator request = Picasso.with(context).load(file);
-            request.centerInside();
             request.fit();
+            request.centerCrop();
             request.into(this.photoView);
 
             this.photoView.setOnClickListener(new View.OnClickListener() {
