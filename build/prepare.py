@@ -95,6 +95,7 @@ def main():
                     with open(dst, "wb") as w:
                         w.write(data)
 
+    os.makedirs(os.path.join(TARGET, "tmp"), exist_ok=True)  # the tests' java.io.tmpdir
     config = os.path.join(TARGET, "test-classes", "com", "android", "tools", "test_config.properties")
     os.makedirs(os.path.dirname(config), exist_ok=True)
     with open(config, "w") as f:

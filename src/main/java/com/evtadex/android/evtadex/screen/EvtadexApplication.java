@@ -19,6 +19,7 @@ import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.screen.main.session.ImManager;
 import com.evtadex.android.evtadex.screen.main.session.MainModel;
+import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
@@ -82,6 +83,7 @@ public class EvtadexApplication extends Application {
         instance = this;
 
         initFresco();
+        FacebookSdk.sdkInitialize(this);
         CoreDatabaseManager.getInstance();
         analyticsManager = MobileAnalyticsManager.getOrCreateInstance(this,
                 "YOUR_MOBILE_ANALYTICS_APP_ID", "YOUR_COGNITO_IDENTITY_POOL_ID");

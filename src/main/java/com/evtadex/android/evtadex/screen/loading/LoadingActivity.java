@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.manager.AppBundleManager;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.push.NotificationRouter;
 import com.evtadex.android.evtadex.screen.BaseActivity;
@@ -13,7 +14,7 @@ import com.evtadex.android.evtadex.screen.loginVideo.LoginLandingActivity;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 
 /**
- * The launcher. A signed-in user goes to MainActivityNew, which is handed a notification's page
+ * The launcher. It fetches the app bundle (discover config, upgrade data, IP location). A signed-in user goes to MainActivityNew, which is handed a notification's page
  * chain (a multipage intent, see NotificationRouter) to open; anyone else goes to
  * LoginLandingActivity.
  */
@@ -23,6 +24,7 @@ public class LoadingActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
+        AppBundleManager.getInstance().fetchAppBundle(null);
 
         Intent next;
         if (UserAccountManager.getInstance().isLoggedIn()) {
