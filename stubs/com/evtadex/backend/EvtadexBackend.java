@@ -59,7 +59,7 @@ public class EvtadexBackend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final SecureRandom random = new SecureRandom();
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
 
     private final Map<String, JsonObject> bundles = new HashMap<>();
     private final List<Terms> terms = new ArrayList<>();
@@ -132,6 +132,7 @@ public class EvtadexBackend {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         seed();
+        // each area's calls (one line an area, in its own class in this package):
     }
 
     /** Starts a backend on a free loopback port. */
@@ -249,13 +250,17 @@ public class EvtadexBackend {
         return account;
     }
 
+    public synchronized Account findAccountById(String ownerId) {
+        return accountsById.get(ownerId);
+    }
+
     public synchronized Account findAccount(String email) {
         return email == null ? null : accountsByEmail.get(email.trim().toLowerCase(Locale.US));
     }
 
     // ---- HTTP ----
 
-    private static class Reply {
+    static class Reply {
         final int code;
         final String contentType;
         final byte[] body;
@@ -268,7 +273,7 @@ public class EvtadexBackend {
     }
 
     /** A refused call: its HTTP code and message. */
-    private static class Refusal extends Exception {
+    static class Refusal extends Exception {
         final int code;
 
         Refusal(int code, String message) {
@@ -298,8 +303,28 @@ public class EvtadexBackend {
         lastRequestTime = System.currentTimeMillis();
     }
 
+    /** The calls of one part of the app, served beside those above: one class an area of the app. */
+    interface Routes {
+        /** The reply to a call, or null when the call is not one of these. */
+        Reply route(HttpExchange exchange, String method, String path, Map<String, String> query) throws IOException, Refusal;
+    }
+
+    /** Each area's calls, tried in turn after the start's. */
+    private final List<Routes> areaRoutes = new ArrayList<>();
+
     private Reply route(HttpExchange exchange, String method, String path) throws IOException, Refusal {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Reply reply = startRoute(exchange, method, path, query);
+        for (int i = 0; reply == null && i < areaRoutes.size(); i++) {
+            reply = areaRoutes.get(i).route(exchange, method, path, query);
+        }
+        if (reply == null) {
+            throw new Refusal(404, "no such call: " + method + " " + path);
+        }
+        return reply;
+    }
+
+    private Reply startRoute(HttpExchange exchange, String method, String path, Map<String, String> query) throws IOException, Refusal {
         if (method.equals("GET")) {
             switch (path) {
                 case "/apis/appBundle/v0/bundle":
@@ -340,17 +365,17 @@ public class EvtadexBackend {
         } else if (method.equals("PUT") && path.equals("/apis/user/v0/profile/timezone")) {
             return ok(timeZone(session(exchange, true), body(exchange)));
         }
-        throw new Refusal(404, "no such call: " + method + " " + path);
+        return null;
     }
 
-    private Reply ok(JsonElement result) {
+    Reply ok(JsonElement result) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("statusCode", 200);
         envelope.add("result", result);
         return new Reply(200, "application/json", gson.toJson(envelope));
     }
 
-    private Reply refused(int code, String message) {
+    Reply refused(int code, String message) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("statusCode", code);
         envelope.addProperty("message", message);
@@ -475,7 +500,7 @@ public class EvtadexBackend {
         return newSession(account);
     }
 
-    private JsonObject profileOf(Account account) {
+    JsonObject profileOf(Account account) {
         JsonObject profile = new JsonObject();
         profile.addProperty("id", account.profileId);
         profile.addProperty("ownerId", account.ownerId);
@@ -543,7 +568,7 @@ public class EvtadexBackend {
     }
 
     /** The part of a list that the query's skip and limit ask for. */
-    private static <T> List<T> page(List<T> items, Map<String, String> query) {
+    static <T> List<T> page(List<T> items, Map<String, String> query) {
         int skip = Math.max(0, number(query.get("skip"), 0));
         int limit = Math.max(0, number(query.get("limit"), Integer.MAX_VALUE));
         int from = Math.min(skip, items.size());
@@ -573,7 +598,7 @@ public class EvtadexBackend {
     // ---- helpers ----
 
     /** The signed-in account of the call (header "Authorization: Bearer <token>"); with required, a call without one is refused. */
-    private synchronized Account session(HttpExchange exchange, boolean required) throws Refusal {
+    synchronized Account session(HttpExchange exchange, boolean required) throws Refusal {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         Account account = null;
         if (header != null && header.startsWith("Bearer ")) {
@@ -588,7 +613,7 @@ public class EvtadexBackend {
         return account;
     }
 
-    private JsonObject body(HttpExchange exchange) throws IOException, Refusal {
+    JsonObject body(HttpExchange exchange) throws IOException, Refusal {
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             JsonElement element = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
@@ -601,7 +626,7 @@ public class EvtadexBackend {
         }
     }
 
-    private static String string(JsonObject body, String name) {
+    static String string(JsonObject body, String name) {
         JsonElement value = body.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
@@ -619,7 +644,7 @@ public class EvtadexBackend {
         return values;
     }
 
-    private static String decode(String text) {
+    static String decode(String text) {
         return URLDecoder.decode(text, StandardCharsets.UTF_8);
     }
 
@@ -628,7 +653,7 @@ public class EvtadexBackend {
     }
 
     /** A 24-digit hex id, the form the app's ids take. */
-    private String newId() {
+    String newId() {
         StringBuilder id = new StringBuilder();
         for (int i = 0; i < 12; i++) {
             id.append(String.format("%02x", random.nextInt(256)));
@@ -640,7 +665,7 @@ public class EvtadexBackend {
         return newId() + newId();
     }
 
-    private static String now() {
+    static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
