@@ -287,7 +287,8 @@ public class ServiceFragment extends BaseFragment {
 		}};
 	}
 
-	protected boolean shouldSkipTracking() {
+	@Override
+	protected boolean isNetworkRequired() {
 		return false;
 	}
 

@@ -255,7 +255,8 @@ public class TeamFragment extends BaseFragment {
         }
     }
 
-    protected boolean isTrackingEnabled() {
+    @Override
+    protected boolean isNetworkRequired() {
         // Page name, event and params are still supplied below even though this returns false.
         return false;
     }
