@@ -88,8 +88,8 @@ public class EvtadexBackend {
     public static class Account {
         public final String ownerId;
         public final String profileId;
-        public final String email;
-        final String password;
+        public String email;
+        String password;
         public final String userName;
         public final String createDT;
         public String emailVerified;
@@ -133,6 +133,7 @@ public class EvtadexBackend {
         server.createContext("/", this::handle);
         seed();
         // each area's calls (one line an area, in its own class in this package):
+        areaRoutes.add(new ShellRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */
@@ -250,6 +251,13 @@ public class EvtadexBackend {
         return account;
     }
 
+    /** Moves the account to a new email, as a change of email does. */
+    synchronized void changeEmail(Account account, String email) {
+        accountsByEmail.remove(account.email);
+        account.email = email.trim().toLowerCase(Locale.US);
+        accountsByEmail.put(account.email, account);
+    }
+
     public synchronized Account findAccountById(String ownerId) {
         return accountsById.get(ownerId);
     }
@@ -311,6 +319,16 @@ public class EvtadexBackend {
 
     /** Each area's calls, tried in turn after the start's. */
     private final List<Routes> areaRoutes = new ArrayList<>();
+
+    /** The area's calls of the given class, for tests to set up and read its data. */
+    public <T> T routes(Class<T> type) {
+        for (Routes each : areaRoutes) {
+            if (type.isInstance(each)) {
+                return type.cast(each);
+            }
+        }
+        throw new IllegalArgumentException("no routes " + type.getName());
+    }
 
     private Reply route(HttpExchange exchange, String method, String path) throws IOException, Refusal {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -491,13 +509,21 @@ public class EvtadexBackend {
         return result;
     }
 
-    /** A new token for the session that the register key stands for. */
+    /** A new token for the session that the register key stands for; the key stays. */
     private synchronized JsonElement switchToken(JsonObject body) throws Refusal {
         Account account = accountsByKey.get(string(body, "key"));
         if (account == null) {
             throw new Refusal(401, "unknown session key");
         }
-        return newSession(account);
+        // The session goes on: same key, a new token beside those still in use (renewals may run at once).
+        account.accessToken = newToken();
+        account.expireTime = System.currentTimeMillis() / 1000 + TOKEN_LIFETIME_SECONDS;
+        accountsByToken.put(account.accessToken, account);
+        JsonObject result = new JsonObject();
+        result.addProperty("key", account.key);
+        result.addProperty("accessToken", account.accessToken);
+        result.addProperty("expireTime", String.valueOf(account.expireTime));
+        return result;
     }
 
     JsonObject profileOf(Account account) {

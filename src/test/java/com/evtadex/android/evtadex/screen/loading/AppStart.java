@@ -142,6 +142,20 @@ public final class AppStart {
         throw new IllegalStateException("the start goes on past 10 activities");
     }
 
+    /**
+     * Starts the activity that the given one started last (a tap's result), as Android does, and
+     * returns it once the app has settled; null when it started none.
+     */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Activity started = start(intent).get();
+        settle();
+        return started;
+    }
+
     private static ActivityController<? extends Activity> start(Intent intent) {
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
                 : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
