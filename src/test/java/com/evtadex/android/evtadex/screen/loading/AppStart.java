@@ -96,6 +96,17 @@ public final class AppStart {
         settle();
     }
 
+    /**
+     * Signs out as logging out does, when a user is signed in. The app's singletons outlive a
+     * test's application under Robolectric; a test that starts signed out calls this first.
+     */
+    public static void signOut() {
+        if (UserAccountManager.getInstance().isLoggedIn()) {
+            UserAccountManager.getInstance().setLoggedIn(RuntimeEnvironment.getApplication(), false);
+            settle();
+        }
+    }
+
     /** The launcher activity of the app's manifest, as the home screen finds it. */
     public static Intent launcherIntent() {
         Context context = RuntimeEnvironment.getApplication();

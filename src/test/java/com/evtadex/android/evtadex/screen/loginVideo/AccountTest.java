@@ -1,10 +1,14 @@
 package com.evtadex.android.evtadex.screen.loginVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,16 +20,19 @@ import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ShellRoutes;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 
-/** Account jobs from the sign-in screen: sign up with email and verify, log in, skip as a guest. */
+/** Account jobs from the sign-in screen: sign up with email and verify, log in, reset a password, skip as a guest. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
@@ -42,12 +49,14 @@ public class AccountTest {
         AppStart.stopBackend();
     }
 
+    @Before
+    public void signOut() {
+        AppStart.signOut();
+    }
+
     @Test
     public void signUpWithEmailThenVerifyReachesMain() {
-        Activity landing = AppStart.launch();
-        landing.findViewById(R.id.sing_in_tv_sign_up_with_email).performClick();
-        Activity form = AppStart.next(landing);
-        assertTrue("reached " + form, form instanceof LoginProcessActivity);
+        Activity form = openForm(R.id.sing_in_tv_sign_up_with_email);
 
         ((EditText) form.findViewById(R.id.editTextUserName)).setText("New Diver");
         ((EditText) form.findViewById(R.id.editTextEmail)).setText("new@example.com");
@@ -72,6 +81,71 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the success shows a second
         Activity main = AppStart.next(verify);
         assertTrue("reached " + main, main instanceof MainActivityNew);
+    }
+
+    @Test
+    public void logInWithEmailReachesMainSignedIn() {
+        backend.addAccount("login@example.com", "reef-diver-2", "Reef Diver", true);
+        Activity form = openForm(R.id.sign_in_tv_login);
+        ((EditText) form.findViewById(R.id.editTextEmail)).setText("login@example.com");
+        ((EditText) form.findViewById(R.id.editTextPassword)).setText("reef-diver-2");
+        form.findViewById(R.id.buttonSignUp).performClick();
+        AppStart.settle();
+
+        Activity main = AppStart.next(form);
+        assertTrue("reached " + main, main instanceof MainActivityNew);
+        assertTrue(UserAccountManager.getInstance().isLoggedIn());
+        assertEquals("Reef Diver", UserAccountManager.getInstance().getUserName());
+    }
+
+    @Test
+    public void logInWithWrongPasswordStaysWithAnError() {
+        backend.addAccount("wrong@example.com", "reef-diver-2", "Reef Diver", true);
+        Activity form = openForm(R.id.sign_in_tv_login);
+        ((EditText) form.findViewById(R.id.editTextEmail)).setText("wrong@example.com");
+        ((EditText) form.findViewById(R.id.editTextPassword)).setText("not-my-password");
+        form.findViewById(R.id.buttonSignUp).performClick();
+        AppStart.settle();
+
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(UserAccountManager.getInstance().isLoggedIn());
+        AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals(form.getString(R.string.lbl_common_api_unknown_error), shadowOf(error).getMessage().toString());
+    }
+
+    @Test
+    public void forgotPasswordMailsTheAccount() {
+        backend.addAccount("forgot@example.com", "reef-diver-2", "Reef Diver", true);
+        Activity form = openForm(R.id.sign_in_tv_login);
+        form.findViewById(R.id.textTerms2).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.editTextEmail)).setText("forgot@example.com");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.settle();
+
+        assertEquals(Collections.singletonList("forgot@example.com"), routes().resetMails());
+        AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(form.getString(R.string.lbl_forgot_pwd_success_msg), shadowOf(done).getMessage().toString());
+    }
+
+    @Test
+    public void skipBrowsesAsGuest() {
+        Activity landing = AppStart.launch();
+        landing.findViewById(R.id.sign_in_button_skip).performClick();
+        Activity main = AppStart.next(landing);
+        assertTrue("reached " + main, main instanceof MainActivityNew);
+        assertTrue(landing.isFinishing());
+        assertFalse(UserAccountManager.getInstance().isLoggedIn());
+    }
+
+    /** The email form, from the sign-in screen's button. */
+    private static Activity openForm(int button) {
+        Activity landing = AppStart.launch();
+        landing.findViewById(button).performClick();
+        Activity form = AppStart.next(landing);
+        assertTrue("reached " + form, form instanceof LoginProcessActivity);
+        return form;
     }
 
     private static ShellRoutes routes() {
