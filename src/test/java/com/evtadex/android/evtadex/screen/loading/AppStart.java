@@ -96,6 +96,17 @@ public final class AppStart {
         settle();
     }
 
+    /**
+     * Signs out as logging out does, when a user is signed in. The app's singletons outlive a
+     * test's application under Robolectric; a test that starts signed out calls this first.
+     */
+    public static void signOut() {
+        if (UserAccountManager.getInstance().isLoggedIn()) {
+            UserAccountManager.getInstance().setLoggedIn(RuntimeEnvironment.getApplication(), false);
+            settle();
+        }
+    }
+
     /** The launcher activity of the app's manifest, as the home screen finds it. */
     public static Intent launcherIntent() {
         Context context = RuntimeEnvironment.getApplication();
@@ -140,6 +151,20 @@ public final class AppStart {
             }
         }
         throw new IllegalStateException("the start goes on past 10 activities");
+    }
+
+    /**
+     * Starts the activity that the given one started last (a tap's result), as Android does, and
+     * returns it once the app has settled; null when it started none.
+     */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Activity started = start(intent).get();
+        settle();
+        return started;
     }
 
     private static ActivityController<? extends Activity> start(Intent intent) {
