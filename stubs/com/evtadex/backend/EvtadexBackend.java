@@ -133,6 +133,7 @@ public class EvtadexBackend {
         server.createContext("/", this::handle);
         seed();
         // each area's calls (one line an area, in its own class in this package):
+        areaRoutes.add(community = new CommunityRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */
@@ -254,6 +255,16 @@ public class EvtadexBackend {
         return accountsById.get(ownerId);
     }
 
+    /** Every account, oldest first. */
+    synchronized List<Account> accounts() {
+        return new ArrayList<>(accountsById.values());
+    }
+
+    /** The groups and buddy requests (CommunityRoutes), for tests to set up. */
+    public CommunityRoutes community() {
+        return community;
+    }
+
     public synchronized Account findAccount(String email) {
         return email == null ? null : accountsByEmail.get(email.trim().toLowerCase(Locale.US));
     }
@@ -311,6 +322,7 @@ public class EvtadexBackend {
 
     /** Each area's calls, tried in turn after the start's. */
     private final List<Routes> areaRoutes = new ArrayList<>();
+    private CommunityRoutes community;
 
     private Reply route(HttpExchange exchange, String method, String path) throws IOException, Refusal {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());

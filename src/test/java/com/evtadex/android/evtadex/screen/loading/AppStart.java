@@ -186,6 +186,26 @@ public final class AppStart {
         }
     }
 
+    /** The first shown TextView under root (depth first) whose text is the given text, or null. */
+    public static TextView findViewWithText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findViewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The screen's view tree, one view a line: class, id name, text; hidden views marked, their children left out. */
     public static String viewTree(Activity activity) {
         StringBuilder out = new StringBuilder();

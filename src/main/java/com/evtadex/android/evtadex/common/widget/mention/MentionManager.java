@@ -90,7 +90,7 @@ public class MentionManager {
                 // Cancel any pending delayed refresh first, so requests in quick succession give
                 // one fetch after the last delay.
                 if (refreshDisposable != null) {
-                    AppLogger.logMessage(TAG,"dispose item: " + refreshDisposable);
+                    AppLogger.logMessage(TAG,"dispose item");
                     refreshDisposable.dispose();
                     refreshDisposable = null;
                 }
@@ -106,7 +106,7 @@ public class MentionManager {
                                     refreshBuddies(new EmptyCompletableObserver());
                                 }
                             });
-                    AppLogger.logMessage(TAG,"add delay: " + refreshDisposable);
+                    AppLogger.logMessage(TAG,"add delay: " + schedule);
                 }
             }
 
