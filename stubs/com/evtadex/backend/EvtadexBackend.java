@@ -134,6 +134,7 @@ public class EvtadexBackend {
         seed();
         // each area's calls (one line an area, in its own class in this package):
         areaRoutes.add(new ShellRoutes(this));
+        areaRoutes.add(community = new CommunityRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */
@@ -262,6 +263,16 @@ public class EvtadexBackend {
         return accountsById.get(ownerId);
     }
 
+    /** Every account, oldest first. */
+    synchronized List<Account> accounts() {
+        return new ArrayList<>(accountsById.values());
+    }
+
+    /** The groups and buddy requests (CommunityRoutes), for tests to set up. */
+    public CommunityRoutes community() {
+        return community;
+    }
+
     public synchronized Account findAccount(String email) {
         return email == null ? null : accountsByEmail.get(email.trim().toLowerCase(Locale.US));
     }
@@ -319,6 +330,7 @@ public class EvtadexBackend {
 
     /** Each area's calls, tried in turn after the start's. */
     private final List<Routes> areaRoutes = new ArrayList<>();
+    private CommunityRoutes community;
 
     /** The area's calls of the given class, for tests to set up and read its data. */
     public <T> T routes(Class<T> type) {
