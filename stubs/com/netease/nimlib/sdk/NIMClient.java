@@ -23,6 +23,9 @@ public class NIMClient {
     public static void init(Context context, LoginInfo info, SDKOptions options) {
         NIMClient.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         NIMClient.options = options != null ? options : new SDKOptions();
+        // A new process's SDK: no services, observers or login left from an earlier start.
+        services.clear();
+        AuthService.reset();
         if (info != null) {
             getService(AuthService.class).login(info);
         }

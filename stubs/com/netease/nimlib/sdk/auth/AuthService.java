@@ -19,6 +19,11 @@ public class AuthService {
         return account;
     }
 
+    /** For NIMClient.init: nobody is logged in. */
+    public static void reset() {
+        account = null;
+    }
+
     public InvocationFuture<LoginInfo> login(final LoginInfo info) {
         boolean valid = info != null && info.getAccount() != null && !info.getAccount().isEmpty()
                 && info.getToken() != null && !info.getToken().isEmpty();

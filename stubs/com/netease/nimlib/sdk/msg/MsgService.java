@@ -82,6 +82,32 @@ public class MsgService {
         return new InvocationFuture<>(null, ResponseCode.RES_SUCCESS);
     }
 
+    /**
+     * A peer's message reaches the logged-in account, as the cloud delivers it: stored unread,
+     * made the latest of its session, and handed to the observers of incoming messages and of
+     * recent contacts. Only tests call this: no peer answers here otherwise.
+     */
+    public void receiveMessage(final IMMessage message) {
+        synchronized (this) {
+            message.setStatus(MsgStatusEnum.unread);
+            sessionHistory(message.getSessionId(), message.getSessionType()).add(message);
+        }
+        final RecentContact contact = updateRecent(message);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
+                MsgServiceObserve.notify(observe.receiveObservers, Collections.singletonList(message));
+                MsgServiceObserve.notify(observe.recentContactObservers, Collections.singletonList(contact));
+            }
+        });
+    }
+
+    /** The messages of one session, oldest first (what the cloud holds of it). */
+    public synchronized List<IMMessage> getHistory(String sessionId, SessionTypeEnum type) {
+        return new ArrayList<>(sessionHistory(sessionId, type));
+    }
+
     private synchronized RecentContact updateRecent(IMMessage message) {
         String key = key(message.getSessionId(), message.getSessionType());
         RecentContact contact = recentContacts.get(key);
