@@ -135,6 +135,7 @@ public class EvtadexBackend {
         // each area's calls (one line an area, in its own class in this package):
         areaRoutes.add(new ShellRoutes(this));
         areaRoutes.add(community = new CommunityRoutes(this));
+        areaRoutes.add(new ImRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */
