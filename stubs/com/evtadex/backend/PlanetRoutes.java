@@ -159,6 +159,27 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
         divers.computeIfAbsent(spotId, key -> new ArrayList<>()).add(account);
     }
 
+    /** Makes the two accounts buddies (who dived a spot lists the user's buddies apart). */
+    public synchronized void addBuddies(EvtadexBackend.Account one, EvtadexBackend.Account other) {
+        if (!one.buddies.contains(other)) {
+            one.buddies.add(other);
+            other.buddies.add(one);
+        }
+    }
+
+    /** Adds a review of the spot by the account, as writing one in the app does. */
+    public synchronized Review addReview(String spotId, EvtadexBackend.Account author, int rating, String title, String comment) {
+        JsonObject body = new JsonObject();
+        body.addProperty("rating", rating);
+        body.addProperty("title", title);
+        body.addProperty("comment", comment);
+        try {
+            return writeReview(spotId, author, body);
+        } catch (EvtadexBackend.Refusal refusal) {
+            throw new IllegalArgumentException(refusal.getMessage());
+        }
+    }
+
     /** Sets the spot's weather now (temperature in °C, a weather code and its words). */
     public synchronized void setCurrentWeather(String spotId, String tempC, String weatherCode, String description) {
         JsonObject condition = new JsonObject();
@@ -378,7 +399,12 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
                 return backend.ok(named("result", reviewList(spotId, query, userOf(account, query))));
             }
             if (is(call, "weather")) {
-                return backend.ok(found(weather.get(spotId), "weather").deepCopy());
+                JsonObject spotWeather = found(weather.get(spotId), "weather").deepCopy();
+                String today = EvtadexBackend.now().substring(0, "yyyy-MM-dd".length());
+                for (JsonElement day : spotWeather.getAsJsonObject("marine").getAsJsonArray("forecast")) {
+                    day.getAsJsonObject().addProperty("isToday", day.getAsJsonObject().get("date").getAsString().equals(today));
+                }
+                return backend.ok(spotWeather);
             }
             if (call.size() == 2 && call.get(0).equals("dived")) {
                 return backend.ok(named("userProfiles", divers(spotId, call.get(1), account, query)));

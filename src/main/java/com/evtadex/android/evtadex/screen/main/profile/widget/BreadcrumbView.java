@@ -51,7 +51,7 @@ public class BreadcrumbView extends RelativeLayout {
      * Read from XML attributes before initView applies it as the icon.
      */
     @DrawableRes
-    private int iconRes;
+    private int iconRes = R.drawable.logo_planet_evtadex_white;
 
     @ColorRes
     private int linkColorRes;

@@ -1,0 +1,130 @@
+package com.evtadex.android.evtadex.screen.main.planet.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.planet.activity.DiveSpotProfileActivity;
+import com.evtadex.android.evtadex.screen.main.planet.activity.WeatherActivity;
+import com.evtadex.android.evtadex.screen.main.planet.activity.WhoDiveHereActivity;
+import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.PlanetRoutes;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** A dive spot's profile, and the weather and who-dived-here screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiveSpotProfileFragmentTest {
+
+    private EvtadexBackend backend;
+    private PlanetRoutes planet;
+    private String spotId;
+    private EvtadexBackend.Account me;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        backend = AppStart.startBackend();
+        planet = PlanetRoutes.of(backend);
+        planet.addCountry("EG", "Egypt", "Africa", false);
+        String region = planet.addRegion("EG", "Red Sea Riviera", 27.2, 33.8, false);
+        spotId = planet.addSpot(region, "Giftun Island", 27.19, 33.95, false);
+        String email = "spot" + System.nanoTime() + "@example.com";
+        me = backend.addAccount(email, "blue-hole-1", "Spotter", true);
+        AppStart.signIn(email, "blue-hole-1");
+    }
+
+    private Activity openSpot() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiveSpotProfileActivity.class)
+                .putExtra("key.spot.id", spotId);
+        return AppStart.launch(intent);
+    }
+
+    @Test
+    public void profileShowsTheSpotItsRatingAndItsWeather() {
+        EvtadexBackend.Account other = backend.addAccount("rated" + System.nanoTime() + "@example.com", "pw-123456", "Rater", true);
+        planet.addReview(spotId, other, 4, "Good reef", "Lots of fish.");
+        planet.setCurrentWeather(spotId, "28", "113", "Sunny");
+
+        Activity profile = openSpot();
+
+        String screen = AppStart.viewTree(profile);
+        assertEquals("Giftun Island", text(profile, R.id.dive_spot_profile_dive_spot_name));
+        assertEquals("4.0 (1)", text(profile, R.id.dive_spot_profile_rating_value));
+        assertTrue(screen, screen.contains("\"Good reef\""));
+        assertTrue(screen, text(profile, R.id.weather_current_temp).startsWith("28"));
+    }
+
+    @Test
+    public void weatherShowsTheCurrentConditionsAndTheForecast() {
+        planet.setCurrentWeather(spotId, "27", "116", "Partly cloudy");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US) {{
+            setTimeZone(TimeZone.getTimeZone("UTC"));
+        }}.format(new Date());
+        planet.addForecastDay(spotId, today, "Friday", "24", "29", "116");
+        Activity profile = openSpot();
+
+        profile.findViewById(R.id.dive_spot_profile_weather_show_all).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), next.getComponent().getClassName());
+        Activity weather = AppStart.launch(next);
+
+        assertEquals("Giftun Island", text(weather, R.id.weather_current_dive_spot));
+        assertTrue(text(weather, R.id.weather_current_Temp), text(weather, R.id.weather_current_Temp).startsWith("27"));
+        String minMax = text(weather, R.id.weather_current_min_max_temp);
+        assertTrue(minMax, minMax.contains("24") && minMax.contains("29"));
+    }
+
+    @Test
+    public void whoDivedHereListsMyBuddiesFirst() {
+        EvtadexBackend.Account stranger = backend.addAccount("s" + System.nanoTime() + "@example.com", "pw-123456", "Stranger", true);
+        EvtadexBackend.Account buddy = backend.addAccount("b" + System.nanoTime() + "@example.com", "pw-123456", "Buddy", true);
+        planet.addBuddies(me, buddy);
+        planet.addDiver(spotId, stranger);
+        planet.addDiver(spotId, buddy);
+        Activity profile = openSpot();
+
+        profile.findViewById(R.id.dive_spot_profile_who_dived_here_container).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(WhoDiveHereActivity.class.getName(), next.getComponent().getClassName());
+        Activity whoDived = AppStart.launch(next);
+
+        String screen = AppStart.viewTree(whoDived);
+        int buddyAt = screen.indexOf("\"Buddy\"");
+        int strangerAt = screen.indexOf("\"Stranger\"");
+        assertTrue(screen, buddyAt >= 0 && strangerAt > buddyAt);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
