@@ -1,0 +1,75 @@
+package com.evtadex.android.evtadex.screen.main.divespotreview.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.divespotreview.DiveSpotReviewListActivity;
+import com.evtadex.android.evtadex.screen.main.planet.activity.DiveSpotProfileActivity;
+import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.PlanetRoutes;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.List;
+
+/** Dive-spot reviews: from a spot's profile to its reviews, where the user writes one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiveSpotReviewListFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Test
+    public void writeAReviewFromTheSpotsProfile() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        planet.addCountry("MV", "Maldives", "Asia", false);
+        String region = planet.addRegion("MV", "North Male Atoll", 4.3, 73.5, false);
+        String spotId = planet.addSpot(region, "Banana Reef", 4.24, 73.53, false);
+        EvtadexBackend.Account me = backend.addAccount("review@example.com", "manta-point-1", "Reviewer", true);
+        AppStart.signIn("review@example.com", "manta-point-1");
+        Activity profile = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DiveSpotProfileActivity.class)
+                .putExtra("key.spot.id", spotId));
+
+        profile.findViewById(R.id.dive_spot_profile_footer_review_count).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(DiveSpotReviewListActivity.class.getName(), next.getComponent().getClassName());
+        Activity reviews = AppStart.launch(next);
+        ((RatingBar) reviews.findViewById(R.id.widget_owner_review_rating_bar)).setRating(5);
+        ((EditText) reviews.findViewById(R.id.widget_owner_review_headline)).setText("Colourful wall");
+        ((EditText) reviews.findViewById(R.id.widget_owner_review_comment)).setText("Soft corals and a turtle.");
+        reviews.findViewById(R.id.widget_owner_review_send).performClick();
+        AppStart.settle();
+
+        List<PlanetRoutes.Review> kept = planet.getReviews(spotId);
+        assertEquals(1, kept.size());
+        assertEquals(5, kept.get(0).rating);
+        assertEquals("Colourful wall", kept.get(0).title);
+        assertEquals(me, kept.get(0).author);
+        String screen = AppStart.viewTree(reviews);
+        assertTrue(screen, screen.contains("\"Soft corals and a turtle.\""));
+    }
+}
