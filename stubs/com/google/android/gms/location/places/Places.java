@@ -7,6 +7,7 @@ package com.google.android.gms.location.places;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -39,7 +40,7 @@ public final class Places {
                                                      Api.ApiOptions.NoOptions options,
                                                      GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                                                      GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new UnavailableClient();
+                    return new UnavailableClient(looper);
                 }
             }, CLIENT_KEY);
 
@@ -61,12 +62,19 @@ public final class Places {
     }
 
     /**
-     * The client of a service that is not there: connecting reports API_UNAVAILABLE.
+     * The client of a service that is not there: connecting reports API_UNAVAILABLE, on the
+     * GoogleApiClient's looper as the client's callbacks require.
  */
     private static final class UnavailableClient implements Api.Client {
+        private final Handler handler;
+
+        UnavailableClient(Looper looper) {
+            handler = new Handler(looper);
+        }
+
         @Override
         public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE));
+            handler.post(() -> callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE)));
         }
 
         @Override

@@ -68,8 +68,8 @@ public class CountryProfileFragmentTest {
         Activity profile = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), RegionProfileActivity.class)
                 .putExtra("key.region.id", region));
 
+        assertEquals("Cozumel", text(profile, R.id.region_profile_region_name));
         String screen = AppStart.viewTree(profile);
-        assertTrue(screen, screen.contains("\"Cozumel\""));
         assertTrue(screen, screen.contains("\"Palancar Reef\"") && screen.contains("\"Columbia Wall\""));
     }
 
