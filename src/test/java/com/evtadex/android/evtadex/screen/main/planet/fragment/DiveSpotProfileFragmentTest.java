@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.planet.activity.DiveSpotProfileActivity;
+import com.evtadex.android.evtadex.screen.main.planet.activity.MapActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.WeatherActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.WhoDiveHereActivity;
 import com.evtadex.backend.EvtadexBackend;
@@ -31,7 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** A dive spot's profile, and the weather and who-dived-here screens it opens. */
+/** A dive spot's profile, and the weather, who-dived-here and map screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiveSpotProfileFragmentTest {
@@ -122,6 +123,18 @@ public class DiveSpotProfileFragmentTest {
         int buddyAt = screen.indexOf("\"Buddy\"");
         int strangerAt = screen.indexOf("\"Stranger\"");
         assertTrue(screen, buddyAt >= 0 && strangerAt > buddyAt);
+    }
+
+    @Test
+    public void viewOnMapOpensTheMapOfTheSpotsRegion() {
+        Activity profile = openSpot();
+
+        profile.findViewById(R.id.dive_spot_profile_static_map).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
+        Activity map = AppStart.launch(next);
+
+        assertEquals("Red Sea Riviera", text(map, R.id.tv_fake_action_bar));
     }
 
     private static String text(Activity activity, int id) {
