@@ -136,6 +136,7 @@ public class EvtadexBackend {
         areaRoutes.add(new ShellRoutes(this));
         areaRoutes.add(community = new CommunityRoutes(this));
         areaRoutes.add(new ImRoutes(this));
+        areaRoutes.add(new PlanetRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */
