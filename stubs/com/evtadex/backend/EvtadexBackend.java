@@ -133,6 +133,7 @@ public class EvtadexBackend {
         server.createContext("/", this::handle);
         seed();
         // each area's calls (one line an area, in its own class in this package):
+        areaRoutes.add(new ProfileRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */

@@ -1,0 +1,71 @@
+package com.evtadex.android.evtadex.screen.main.profile.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.ProfileRoutes;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+
+/** Another diver's profile: what it shows, and following the diver from it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserProfileActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Test
+    public void showsAnotherDiversProfileAndFollowsThem() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        ProfileRoutes profiles = ProfileRoutes.of(backend);
+        EvtadexBackend.Account me = backend.addAccount("viewer@example.com", "open-water-1", "Viewer", true);
+        EvtadexBackend.Account reef = backend.addAccount("reef@example.com", "open-water-2", "Reef Diver", true);
+        profiles.setProfileField(reef.ownerId, "shortBio", "Night dives in Kenting");
+        profiles.setProfileField(reef.ownerId, "totalDives", 40);
+        profiles.setContinentDives(reef.ownerId, "Asia", 12);
+        AppStart.signIn("viewer@example.com", "open-water-1");
+
+        // A tap on the diver's avatar on the main screen.
+        Activity main = AppStart.launch();
+        UserProfileActivity.start(main, reef.ownerId);
+        Activity screen = AppStart.launch(shadowOf(main).getNextStartedActivity());
+
+        assertTrue("reached " + screen.getClass().getName(), screen instanceof UserProfileActivity);
+        assertEquals("Reef Diver", text(screen, R.id.user_profile_username));
+        assertEquals("Night dives in Kenting", text(screen, R.id.user_profile_short_bio));
+        assertTrue(text(screen, R.id.user_profile_total_dive).contains("52"));
+
+        TextView follow = screen.findViewById(R.id.right_button);
+        assertEquals(screen.getString(R.string.btn_user_profile_follow), follow.getText().toString());
+        follow.performClick();
+        AppStart.settle();
+        assertTrue(profiles.isFollowing(me.ownerId, reef.ownerId));
+        assertEquals(screen.getString(R.string.btn_profile_unfollow), follow.getText().toString());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
