@@ -9,6 +9,16 @@
  *   GET  /apis/follow/v0/getFollowStatus?userId=          follow counts and whether the caller follows the user
  *   POST /apis/follow/v0/follow, /apis/follow/v0/unFollow (form field userId)
  *   GET  /apis/follow/v0/getFollowers, /apis/follow/v0/getFollowings  ?userId=&skip=&limit=
+ *   GET  /apis/entity/v0/{entityId}                       a dive business's profile
+ *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
+ *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
+ *   POST /apis/entity/v0/{entityId}/order                 a diver books a service (a pending order)
+ *   GET  /apis/entity/v0/{entityId}/order/{orderId}; PUT the same (change it); PUT .../status (pending, cancel,
+ *        completed, rejected; only the business's owner accepts or rejects)
+ *   GET  /apis/entity/v0/service/orders/{orderId}/snapshot  the service as it was when booked
+ *   GET  /apis/entity/v0/orders/user/list?status&expired&skip&limit&entityId   the caller's orders
+ *   GET  /apis/entity/v0/{entityId}/order/list?status&expired&buyer&skip&limit the business's orders (its owner)
+ *   GET  /apis/entity/v0/orders/user/pendingCount, /apis/entity/v0/{entityId}/orders/pendingCount
  */
 package com.evtadex.backend;
 
@@ -22,6 +32,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -30,6 +41,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
 
     private static final String PROFILE = "/apis/user/v0/profile/";
     private static final String USER_V1 = "/apis/user/v1/user/";
+    private static final String ENTITY = "/apis/entity/v0/";
 
     private final EvtadexBackend backend;
     /** What each user has set on the profile beyond the account (by ownerId): the profile's JSON fields. */
@@ -38,6 +50,13 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     private final Map<String, JsonObject> continentDives = new HashMap<>();
     /** The ids of the users each user follows (by ownerId), oldest first. */
     private final Map<String, List<String>> followings = new HashMap<>();
+    /** The dive businesses by entityId, in the fields the app reads (ownerId is their owner's). */
+    private final Map<String, JsonObject> entities = new LinkedHashMap<>();
+    /** Each business's services, and staff, by entityId. */
+    private final Map<String, List<JsonObject>> services = new HashMap<>();
+    private final Map<String, List<JsonObject>> staffs = new HashMap<>();
+    /** The orders, oldest first; each keeps the service as booked under "snapshot". */
+    private final List<JsonObject> orders = new ArrayList<>();
 
     /** The profile calls of each running backend, for tests to reach. */
     private static final Map<EvtadexBackend, ProfileRoutes> OF_BACKEND = new WeakHashMap<>();
@@ -87,6 +106,76 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         return followings.getOrDefault(followerId, List.of()).contains(ownerId);
     }
 
+    /** Opens a dive business owned by the account; type is the server's key ("diveshop" ...). */
+    public synchronized String addEntity(EvtadexBackend.Account owner, String name, String type, String countryCode) {
+        JsonObject entity = new JsonObject();
+        String entityId = backend.newId();
+        entity.addProperty("entityId", entityId);
+        entity.addProperty("ownerId", owner.ownerId);
+        entity.addProperty("name", name);
+        entity.addProperty("businessName", name);
+        entity.addProperty("entityType", type);
+        entity.addProperty("isReseller", "n");
+        entity.addProperty("entityStatus", "active");
+        entity.addProperty("status", "active");
+        entity.addProperty("countryCode", countryCode);
+        entity.addProperty("imageUrl", "");
+        entity.addProperty("backgroundUrl", "");
+        entity.addProperty("followerCount", 0);
+        entities.put(entityId, entity);
+        services.put(entityId, new ArrayList<>());
+        staffs.put(entityId, new ArrayList<>());
+        return entityId;
+    }
+
+    /** Adds a service with one item priced per unit ("dive", "package" or "days"); returns its id. */
+    public synchronized String addService(String entityId, String title, String currency, double price, String unit) {
+        JsonObject service = new JsonObject();
+        String serviceId = backend.newId();
+        service.addProperty("serviceId", serviceId);
+        service.addProperty("entityId", entityId);
+        service.addProperty("title", title);
+        service.addProperty("description", "");
+        service.addProperty("currency", currency);
+        service.addProperty("price", String.valueOf(price));
+        service.add("imageUrls", new JsonArray());
+        service.add("included", new JsonArray());
+        service.add("diveSpots", new JsonArray());
+        service.add("medias", new JsonArray());
+        service.addProperty("createTime", System.currentTimeMillis());
+        service.addProperty("updateTime", System.currentTimeMillis());
+        JsonObject item = new JsonObject();
+        item.addProperty("serviceItemId", backend.newId());
+        item.addProperty("title", title);
+        item.addProperty("price", price);
+        item.addProperty("oriPrice", price);
+        item.addProperty("currency", currency);
+        item.addProperty("gearIncluded", "n");
+        item.addProperty("duration", 1);
+        item.addProperty("unit", unit);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        service.add("serviceItems", items);
+        services.get(entityId).add(service);
+        return serviceId;
+    }
+
+    /** Makes the account one of the business's staff. */
+    public synchronized void addStaff(String entityId, EvtadexBackend.Account account, String role) {
+        JsonObject staff = userOf(account);
+        staff.addProperty("role", role);
+        staffs.get(entityId).add(staff);
+    }
+
+    /** The orders the backend holds, oldest first (copies). */
+    public synchronized List<JsonObject> getOrders() {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject order : orders) {
+            copies.add(order.deepCopy());
+        }
+        return copies;
+    }
+
     // ---- HTTP ----
 
     @Override
@@ -105,6 +194,9 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                         return backend.ok(profileCall(backend.session(exchange, false),
                                 EvtadexBackend.decode(path.substring(PROFILE.length()))));
                     }
+                    if (path.startsWith(ENTITY)) {
+                        return entityGet(backend.session(exchange, false), segments(path.substring(ENTITY.length())), query);
+                    }
                     if (path.startsWith(USER_V1) && path.endsWith("/continentSummary")) {
                         return backend.ok(continentSummary(EvtadexBackend.decode(
                                 path.substring(USER_V1.length(), path.length() - "/continentSummary".length()))));
@@ -117,10 +209,24 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                 case "/apis/follow/v0/unFollow":
                     return backend.ok(setFollow(backend.session(exchange, true), form(exchange).get("userId"), false));
                 default:
-                    break;
+                    String[] post = path.startsWith(ENTITY) ? segments(path.substring(ENTITY.length())) : new String[0];
+                    if (post.length == 2 && post[1].equals("order")) {
+                        return backend.ok(createOrder(backend.session(exchange, true), post[0], backend.body(exchange)));
+                    }
             }
         } else if (method.equals("PUT") && path.equals("/apis/user/v0/profile")) {
             return backend.ok(updateProfile(backend.session(exchange, true), backend.body(exchange)));
+        } else if (method.equals("PUT") && path.startsWith(ENTITY)) {
+            String[] put = segments(path.substring(ENTITY.length()));
+            if (put.length >= 3 && put[1].equals("order")) {
+                EvtadexBackend.Account account = backend.session(exchange, true);
+                if (put.length == 3) {
+                    return backend.ok(updateOrder(account, put[0], put[2], backend.body(exchange)));
+                }
+                if (put.length == 4 && put[3].equals("status")) {
+                    return backend.ok(updateOrderStatus(account, put[0], put[2], EvtadexBackend.string(backend.body(exchange), "status")));
+                }
+            }
         }
         return null;
     }
@@ -242,6 +348,281 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         user.addProperty("followerCount", followerCount(account.ownerId));
         user.addProperty("followingCount", followings.getOrDefault(account.ownerId, List.of()).size());
         return user;
+    }
+
+    // ---- businesses and orders ----
+
+    private static String[] segments(String path) {
+        String[] parts = path.split("/");
+        for (int i = 0; i < parts.length; i++) {
+            parts[i] = EvtadexBackend.decode(parts[i]);
+        }
+        return parts;
+    }
+
+    private synchronized EvtadexBackend.Reply entityGet(EvtadexBackend.Account caller, String[] parts, Map<String, String> query)
+            throws EvtadexBackend.Refusal {
+        if (parts.length == 4 && parts[0].equals("orders") && parts[1].equals("user")) {
+            EvtadexBackend.Account account = signedIn(caller);
+            if (parts[2].equals("list")) {
+                return backend.ok(orderList(query, order -> account.ownerId.equals(EvtadexBackend.string(order, "buyer"))
+                        && (!query.containsKey("entityId") || query.get("entityId").equals(EvtadexBackend.string(order, "entityId")))));
+            }
+            if (parts[2].equals("pendingCount")) {
+                return backend.ok(pendingCount(order -> account.ownerId.equals(EvtadexBackend.string(order, "buyer"))));
+            }
+        }
+        if (parts.length == 4 && parts[0].equals("service") && parts[1].equals("orders") && parts[3].equals("snapshot")) {
+            return backend.ok(order(parts[2]).get("snapshot").deepCopy());
+        }
+        JsonObject entity = entity(parts[0]);
+        String entityId = parts[0];
+        if (parts.length == 1) {
+            return backend.ok(entityOf(entity, caller));
+        }
+        if (parts.length == 2 && parts[1].equals("services")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject service : services.get(entityId)) {
+                list.add(serviceOf(service, caller));
+            }
+            return backend.ok(list);
+        }
+        if (parts.length == 3 && parts[1].equals("service")) {
+            return backend.ok(serviceOf(service(entityId, parts[2]), caller));
+        }
+        if (parts.length == 2 && parts[1].equals("staffs")) {
+            JsonArray list = new JsonArray();
+            for (JsonObject staff : EvtadexBackend.page(staffs.get(entityId), query)) {
+                list.add(staff.deepCopy());
+            }
+            JsonObject result = new JsonObject();
+            result.add("users", list);
+            result.addProperty("totalCount", staffs.get(entityId).size());
+            return backend.ok(result);
+        }
+        if (parts.length == 3 && parts[1].equals("order") && parts[2].equals("list")) {
+            owner(signedIn(caller), entity);
+            return backend.ok(orderList(query, order -> entityId.equals(EvtadexBackend.string(order, "entityId"))
+                    && (!query.containsKey("buyer") || query.get("buyer").equals(EvtadexBackend.string(order, "buyer")))));
+        }
+        if (parts.length == 3 && parts[1].equals("orders") && parts[2].equals("pendingCount")) {
+            owner(signedIn(caller), entity);
+            return backend.ok(pendingCount(order -> entityId.equals(EvtadexBackend.string(order, "entityId"))));
+        }
+        if (parts.length == 3 && parts[1].equals("order")) {
+            JsonObject order = order(parts[2]);
+            party(signedIn(caller), order);
+            return backend.ok(orderOf(order));
+        }
+        return null;
+    }
+
+    private static EvtadexBackend.Account signedIn(EvtadexBackend.Account caller) throws EvtadexBackend.Refusal {
+        if (caller == null) {
+            throw new EvtadexBackend.Refusal(401, "sign in first");
+        }
+        return caller;
+    }
+
+    private JsonObject entity(String entityId) throws EvtadexBackend.Refusal {
+        JsonObject entity = entities.get(entityId);
+        if (entity == null) {
+            throw new EvtadexBackend.Refusal(404, "no business " + entityId);
+        }
+        return entity;
+    }
+
+    private JsonObject service(String entityId, String serviceId) throws EvtadexBackend.Refusal {
+        for (JsonObject service : services.get(entityId)) {
+            if (EvtadexBackend.string(service, "serviceId").equals(serviceId)) {
+                return service;
+            }
+        }
+        throw new EvtadexBackend.Refusal(404, "no service " + serviceId);
+    }
+
+    private JsonObject order(String orderId) throws EvtadexBackend.Refusal {
+        for (JsonObject order : orders) {
+            if (EvtadexBackend.string(order, "orderId").equals(orderId)) {
+                return order;
+            }
+        }
+        throw new EvtadexBackend.Refusal(404, "no order " + orderId);
+    }
+
+    private static void owner(EvtadexBackend.Account account, JsonObject entity) throws EvtadexBackend.Refusal {
+        if (!account.ownerId.equals(EvtadexBackend.string(entity, "ownerId"))) {
+            throw new EvtadexBackend.Refusal(403, "only the business's owner may do this");
+        }
+    }
+
+    /** Only the buyer and the business's owner see or change an order. */
+    private void party(EvtadexBackend.Account account, JsonObject order) throws EvtadexBackend.Refusal {
+        if (!account.ownerId.equals(EvtadexBackend.string(order, "buyer"))) {
+            owner(account, entity(EvtadexBackend.string(order, "entityId")));
+        }
+    }
+
+    private JsonObject entityOf(JsonObject entity, EvtadexBackend.Account caller) {
+        JsonObject copy = entity.deepCopy();
+        copy.addProperty("isFollow", "n");
+        return copy;
+    }
+
+    private JsonObject serviceOf(JsonObject service, EvtadexBackend.Account caller) {
+        JsonObject copy = service.deepCopy();
+        copy.add("entityInfo", entityOf(entities.get(EvtadexBackend.string(service, "entityId")), caller));
+        return copy;
+    }
+
+    private synchronized JsonElement createOrder(EvtadexBackend.Account buyer, String entityId, JsonObject body) throws EvtadexBackend.Refusal {
+        JsonObject entity = entity(entityId);
+        JsonObject service = service(entityId, EvtadexBackend.string(body, "serviceId"));
+        JsonObject item = serviceItem(service, EvtadexBackend.string(body, "serviceItemId"));
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", backend.newId());
+        order.addProperty("entityId", entityId);
+        order.addProperty("createTime", EvtadexBackend.now());
+        order.addProperty("title", EvtadexBackend.string(service, "title"));
+        order.addProperty("description", EvtadexBackend.string(service, "description"));
+        order.add("included", service.get("included").deepCopy());
+        order.addProperty("status", "pending");
+        order.addProperty("targetUser", EvtadexBackend.string(entity, "ownerId"));
+        order.addProperty("delFlag", "n");
+        order.addProperty("buyer", buyer.ownerId);
+        order.add("snapshot", serviceOf(service, buyer));
+        setOrderFields(order, body, item);
+        orders.add(order);
+        return orderOf(order);
+    }
+
+    private static JsonObject serviceItem(JsonObject service, String serviceItemId) throws EvtadexBackend.Refusal {
+        for (JsonElement each : service.getAsJsonArray("serviceItems")) {
+            if (EvtadexBackend.string(each.getAsJsonObject(), "serviceItemId").equals(serviceItemId)) {
+                return each.getAsJsonObject();
+            }
+        }
+        throw new EvtadexBackend.Refusal(400, "no service item " + serviceItemId);
+    }
+
+    /** The fields of an order that its body sets (dates, notes, amounts), with its one booked item. */
+    private void setOrderFields(JsonObject order, JsonObject body, JsonObject item) throws EvtadexBackend.Refusal {
+        if (EvtadexBackend.string(body, "startDate").isEmpty() || number(body, "guestQty") <= 0) {
+            throw new EvtadexBackend.Refusal(400, "a start date and at least one guest are needed");
+        }
+        for (String name : new String[]{"serviceId", "serviceItemId", "startDate", "endDate", "amount", "shopNote",
+                "customerNote", "guestQty", "rentalQty", "qty"}) {
+            if (body.has(name) && !body.get(name).isJsonNull()) {
+                order.add(name, body.get(name).deepCopy());
+            }
+        }
+        order.addProperty("updateTime", EvtadexBackend.now());
+        JsonObject orderItem = new JsonObject();
+        orderItem.addProperty("orderItemId", backend.newId());
+        orderItem.addProperty("orderId", EvtadexBackend.string(order, "orderId"));
+        orderItem.addProperty("createTime", EvtadexBackend.now());
+        orderItem.addProperty("updateTime", EvtadexBackend.now());
+        orderItem.addProperty("guestQty", number(body, "guestQty"));
+        orderItem.addProperty("qty", Math.max(1, number(body, "qty")));
+        orderItem.add("duration", item.get("duration"));
+        orderItem.add("currency", item.get("currency"));
+        orderItem.add("unitPrice", item.get("price"));
+        orderItem.addProperty("subtotal", body.has("amount") ? body.get("amount").getAsDouble() : 0);
+        orderItem.add("gearIncluded", item.get("gearIncluded"));
+        orderItem.add("serviceItemId", item.get("serviceItemId"));
+        orderItem.add("unit", item.get("unit"));
+        JsonArray orderItems = new JsonArray();
+        orderItems.add(orderItem);
+        order.add("orderItems", orderItems);
+    }
+
+    private static int number(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    private synchronized JsonElement updateOrder(EvtadexBackend.Account account, String entityId, String orderId, JsonObject body)
+            throws EvtadexBackend.Refusal {
+        JsonObject order = order(orderId);
+        party(account, order);
+        JsonObject service = service(entityId, EvtadexBackend.string(order, "serviceId"));
+        setOrderFields(order, body, serviceItem(service, EvtadexBackend.string(order, "serviceItemId")));
+        order.addProperty("status", "pending");
+        return orderOf(order);
+    }
+
+    private synchronized JsonElement updateOrderStatus(EvtadexBackend.Account account, String entityId, String orderId, String status)
+            throws EvtadexBackend.Refusal {
+        JsonObject order = order(orderId);
+        party(account, order);
+        boolean byOwner = account.ownerId.equals(EvtadexBackend.string(entity(entityId), "ownerId"));
+        switch (status) {
+            case "completed":
+            case "rejected":
+                if (!byOwner) {
+                    throw new EvtadexBackend.Refusal(403, "only the business accepts or rejects an order");
+                }
+                break;
+            case "cancel":
+            case "pending":
+                break;
+            default:
+                throw new EvtadexBackend.Refusal(400, "no status " + status);
+        }
+        order.addProperty("status", status);
+        order.addProperty("updateTime", EvtadexBackend.now());
+        return orderOf(order);
+    }
+
+    /** An order as the app reads it: with the business's and the buyer's profiles, without the snapshot. */
+    private JsonObject orderOf(JsonObject order) {
+        JsonObject copy = order.deepCopy();
+        copy.remove("snapshot");
+        copy.addProperty("expired", expired(order) ? "y" : "n");
+        copy.add("entityInfo", entityOf(entities.get(EvtadexBackend.string(order, "entityId")), null));
+        copy.add("buyerInfo", userOf(backend.findAccountById(EvtadexBackend.string(order, "buyer"))));
+        return copy;
+    }
+
+    /** An order has expired once its last day ("yyyy-MM-dd") is past. */
+    private static boolean expired(JsonObject order) {
+        String last = EvtadexBackend.string(order, "endDate");
+        if (last.isEmpty()) {
+            last = EvtadexBackend.string(order, "startDate");
+        }
+        return !last.isEmpty() && last.compareTo(java.time.LocalDate.now().toString()) < 0;
+    }
+
+    private JsonElement orderList(Map<String, String> query, java.util.function.Predicate<JsonObject> whose) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i);
+            if (whose.test(order)
+                    && (!query.containsKey("status") || query.get("status").equals(EvtadexBackend.string(order, "status")))
+                    && (!query.containsKey("expired") || query.get("expired").equals(expired(order) ? "y" : "n"))) {
+                matching.add(order);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject order : EvtadexBackend.page(matching, query)) {
+            list.add(orderOf(order));
+        }
+        JsonObject result = new JsonObject();
+        result.add("orders", list);
+        result.addProperty("totalCount", matching.size());
+        return result;
+    }
+
+    private JsonElement pendingCount(java.util.function.Predicate<JsonObject> whose) {
+        int count = 0;
+        for (JsonObject order : orders) {
+            if (whose.test(order) && "pending".equals(EvtadexBackend.string(order, "status")) && !expired(order)) {
+                count++;
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pendingCount", count);
+        return result;
     }
 
     /** The fields of a form-encoded body. */

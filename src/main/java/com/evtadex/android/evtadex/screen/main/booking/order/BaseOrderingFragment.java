@@ -376,7 +376,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
         boolean result = false;
 
         if (!isPageVisible()) {
-            if (isSelected()) {
+            if (getUserVisibleHint()) {
                 if (rootView != null) {
                     rootView.setVisibility(View.VISIBLE);
                     result = true;
@@ -419,7 +419,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
             setupViews(view);
             // Pages that are not selected start hidden behind a loading dialog until a later load
             // result reveals them.
-            if (!isSelected()) {
+            if (!getUserVisibleHint()) {
                 rootView.setVisibility(View.GONE);
                 showPageState(LoadingType.LOADING);
             }
