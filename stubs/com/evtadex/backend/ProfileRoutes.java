@@ -167,6 +167,31 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         staffs.get(entityId).add(staff);
     }
 
+    /** Books the service's first item for the buyer as the order call does: a pending order; returns its id. */
+    public synchronized String addOrder(EvtadexBackend.Account buyer, String entityId, String serviceId, String startDate, int guests) {
+        try {
+            return placeOrder(buyer, entityId, serviceId, startDate, guests);
+        } catch (EvtadexBackend.Refusal refusal) {
+            throw new IllegalArgumentException(refusal.getMessage());
+        }
+    }
+
+    private String placeOrder(EvtadexBackend.Account buyer, String entityId, String serviceId, String startDate, int guests)
+            throws EvtadexBackend.Refusal {
+        JsonObject item = service(entityId, serviceId).getAsJsonArray("serviceItems").get(0).getAsJsonObject();
+        JsonObject body = new JsonObject();
+        body.addProperty("serviceId", serviceId);
+        body.addProperty("serviceItemId", EvtadexBackend.string(item, "serviceItemId"));
+        body.addProperty("startDate", startDate);
+        body.addProperty("endDate", startDate);
+        body.addProperty("amount", item.get("price").getAsDouble() * guests);
+        body.addProperty("buyer", buyer.ownerId);
+        body.addProperty("guestQty", guests);
+        body.addProperty("rentalQty", 0);
+        body.addProperty("qty", 1);
+        return EvtadexBackend.string(createOrder(buyer, entityId, body).getAsJsonObject(), "orderId");
+    }
+
     /** The orders the backend holds, oldest first (copies). */
     public synchronized List<JsonObject> getOrders() {
         List<JsonObject> copies = new ArrayList<>();
@@ -362,7 +387,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
 
     private synchronized EvtadexBackend.Reply entityGet(EvtadexBackend.Account caller, String[] parts, Map<String, String> query)
             throws EvtadexBackend.Refusal {
-        if (parts.length == 4 && parts[0].equals("orders") && parts[1].equals("user")) {
+        if (parts.length == 3 && parts[0].equals("orders") && parts[1].equals("user")) {
             EvtadexBackend.Account account = signedIn(caller);
             if (parts[2].equals("list")) {
                 return backend.ok(orderList(query, order -> account.ownerId.equals(EvtadexBackend.string(order, "buyer"))
