@@ -137,6 +137,7 @@ public class EvtadexBackend {
         areaRoutes.add(community = new CommunityRoutes(this));
         areaRoutes.add(new ImRoutes(this));
         areaRoutes.add(new PlanetRoutes(this));
+        areaRoutes.add(new ProfileRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */
