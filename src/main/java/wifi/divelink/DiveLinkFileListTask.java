@@ -187,7 +187,7 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         // The last finished directory reports the collected files
-        if (pendingDirs.size() == 0) {
+        if (pendingDirs != null && pendingDirs.size() == 0) {
             if (callback != null) {
                 callback.onResult(fileInfos);
             }

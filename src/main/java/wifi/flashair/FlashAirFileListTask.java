@@ -141,7 +141,7 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         // The last finished directory reports the collected files and resets the shared state
-        if (pendingDirs.size() == 0) {
+        if (pendingDirs != null && pendingDirs.size() == 0) {
             if (callback != null) {
                 callback.onResult(fileInfos);
             }
