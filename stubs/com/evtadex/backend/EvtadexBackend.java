@@ -133,6 +133,7 @@ public class EvtadexBackend {
         server.createContext("/", this::handle);
         seed();
         // each area's calls (one line an area, in its own class in this package):
+        areaRoutes.add(new DeviceRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */
@@ -311,6 +312,16 @@ public class EvtadexBackend {
 
     /** Each area's calls, tried in turn after the start's. */
     private final List<Routes> areaRoutes = new ArrayList<>();
+
+    /** The area's calls of the given class, for tests to set up and read its data. */
+    public <T> T routes(Class<T> type) {
+        for (Routes each : areaRoutes) {
+            if (type.isInstance(each)) {
+                return type.cast(each);
+            }
+        }
+        throw new IllegalArgumentException("no routes " + type.getName());
+    }
 
     private Reply route(HttpExchange exchange, String method, String path) throws IOException, Refusal {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());

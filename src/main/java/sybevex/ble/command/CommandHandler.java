@@ -49,14 +49,17 @@ public abstract class CommandHandler {
 
         if (device != null && device.isBleConnected() && device.getWriteCharacteristic() != null && device.getGatt() != null) {
 
-            pendingBytes = BleCommandTranslator.getInstance().buildPacket(data, type, device);
-            device.getWriteCharacteristic().setValue(pendingBytes);
-            device.getGatt().writeCharacteristic(device.getWriteCharacteristic());
-
+            // The thread and its handler are ready before the write, so a reply that comes at once
+            // finds the handler that cancels the timer.
             if (handlerThread == null) {
                 handlerThread = new HandlerThread("");
                 handlerThread.start();
+                handler = new Handler(handlerThread.getLooper());
             }
+
+            pendingBytes = BleCommandTranslator.getInstance().buildPacket(data, type, device);
+            device.getWriteCharacteristic().setValue(pendingBytes);
+            device.getGatt().writeCharacteristic(device.getWriteCharacteristic());
         }
 
         return 0;

@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.api.observer.ServerConfig;
 import xlet.android.libraries.network.apirequester.ApiRequester;
@@ -184,6 +185,31 @@ public final class AppStart {
                 return;
             }
         }
+    }
+
+    /**
+     * Runs the main thread's work, with the main looper's clock going on with the real time, until
+     * the condition holds: for work on other threads than the backend's calls (a device's answers,
+     * a Wi-Fi card's downloads). Fails after SETTLE_LIMIT_MS.
+     */
+    public static void settleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + SETTLE_LIMIT_MS;
+        long clock = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        throw new AssertionError("the app did not get there in " + SETTLE_LIMIT_MS + " ms");
     }
 
     /** The screen's view tree, one view a line: class, id name, text; hidden views marked, their children left out. */

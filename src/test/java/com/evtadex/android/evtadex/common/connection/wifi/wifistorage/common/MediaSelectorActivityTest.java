@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * J21: the log editor's Wi-Fi import opens the selector on a DiveLink card (type 2); the user says
@@ -71,10 +69,10 @@ public class MediaSelectorActivityTest {
         connect.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
         RecyclerView grid = selector.findViewById(R.id.recycler_media_selector);
-        waitFor(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        AppStart.settleUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo).performClick();
         selector.findViewById(R.id.btn_confirm).performClick();
-        waitFor(selector::isFinishing);
+        AppStart.settleUntil(selector::isFinishing);
 
         Intent result = shadowOf(selector).getResultIntent();
         ArrayList<MediaFile> files = result.getParcelableArrayListExtra("mediaFileList");
@@ -87,18 +85,5 @@ public class MediaSelectorActivityTest {
     private static Activity open(int wifiMediaType) {
         Intent intent = new Intent().putExtra("wifiMediaType", wifiMediaType).putExtra("maxSelection", 10);
         return Robolectric.buildActivity(MediaSelectorActivity.class, intent).setup().get();
-    }
-
-    /** Runs the main looper while the card's requests run on background threads, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,0 +1,120 @@
+package com.evtadex.android.evtadex.screen.main.sybevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.evtadex.android.dao.SybevexLog;
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexScanFragment;
+import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexSyncingFragment2;
+import com.evtadex.backend.DeviceRoutes;
+import com.evtadex.backend.EvtadexBackend;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * J17: a signed-in diver who paired a Sybevex dive computer before opens the dive computer screen
+ * and taps sync; the app finds the computer, connects, reads its new dives, keeps them in the
+ * database, uploads them and offers to make logs of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SybevexActivityTest {
+
+    private SybevexStandIn computer;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @After
+    public void stopComputer() {
+        if (computer != null) {
+            computer.stop();
+        }
+    }
+
+    @Test
+    public void syncReadsTheComputersNewDiveIntoTheDatabaseAndUploadsIt() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        DeviceRoutes devices = backend.routes(DeviceRoutes.class);
+        devices.addDeviceInfo("00000-00000", "Evtadex", "Sybevex", "Triton", "SYBEVEX");
+        EvtadexBackend.Account diver = backend.addAccount("diver@example.com", "open-water-1", "Diver", true);
+        AppStart.signIn("diver@example.com", "open-water-1");
+        allowBluetoothScans();
+
+        computer = SybevexStandIn.create("22:11:00:C3:B2:A1", "Triton");
+        computer.addDive(2026, 11, 3, 9, 30, 1, 4.5, 12.0, 6.2);
+        // paired before: the catalogue fetched, the computer kept as pairing keeps it
+        SybevexDataManager.getInstance().refreshFirmwareInfo();
+        AppStart.settle();
+        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
+
+        SybevexActivity activity = Robolectric.buildActivity(SybevexActivity.class).setup().get();
+        AppStart.settle();
+        activity.findViewById(R.id.sybevex_main_sync).performClick();
+        AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment
+                && !shadowOf(computerScanner()).getScanCallbacks().isEmpty());
+        computer.advertise();
+
+        AppStart.settleUntil(() -> current(activity) instanceof SybevexSyncingFragment2
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("1 new logs found", message.getText().toString());
+
+        List<SybevexLog> logs = CoreDatabaseManager.getInstance().getDaoSession(false).getSybevexLogDao().loadAll();
+        assertEquals(1, logs.size());
+        assertEquals(60, (int) logs.get(0).getDiveTimeSec());
+        assertEquals(2200, (int) logs.get(0).getDevMaxDepth());
+        List<JsonObject> uploaded = devices.getLogs(diver.ownerId);
+        assertEquals(1, uploaded.size());
+        assertEquals(uploaded.get(0).get("_id").getAsString(), logs.get(0).getServerLogId());
+    }
+
+    private static Fragment current(SybevexActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("SYBEVEX_CHILD_TAG");
+    }
+
+    private static android.bluetooth.le.BluetoothLeScanner computerScanner() {
+        return ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getBluetoothLeScanner();
+    }
+
+    /** The phone lets the app scan: location permission granted, location on. */
+    private static void allowBluetoothScans() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+}

@@ -1,0 +1,262 @@
+/*
+ * Stand-in for a Sybevex dive computer on Bluetooth LE (the protocol in shared/jobs/logs.md §E),
+ * built on Robolectric's Bluetooth shadows: it advertises its name to the app's LE scans, takes the
+ * GATT connection the app opens (the UART-style service 6e400001-…, the notify characteristic
+ * 6e400003-… first, the write characteristic 6e400002-… second) and answers the app's frames
+ * ('#' CMD CK LEN DATA '\n') with notifications ('$' CMD CK LEN DATA '\n', at most 12 data
+ * characters a frame). It keeps its firmware version and the dives in its memory: 0x20 (clock),
+ * 0x58 (firmware version), 0x40 (how many dives are not synced yet), 0x41 (a dive's 36-byte header,
+ * as six 0x42 frames), 0x43 (a dive's samples, as 0x44 frames); a dive counts as synced once its
+ * samples have been read. GATT callbacks reach the app on the stand-in's own thread, as a phone's
+ * Bluetooth stack delivers them, and a frame is answered one connection interval after it is written. Used by the tests only.
+ */
+package com.evtadex.android.evtadex.screen.main.sybevex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public final class SybevexStandIn extends BluetoothGattCallback {
+
+    private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID WRITE = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID NOTIFY = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** A BLE connection interval: a written frame reaches the computer, and its answer the phone, no sooner. */
+    private static final long CONNECTION_INTERVAL_MS = 15;
+    /** Data characters a notification carries (20-byte notifications). */
+    private static final int FRAME_DATA = 12;
+
+    /** A dive the computer recorded: its 36-byte header and its samples (4 bytes each). */
+    public static final class Dive {
+        final byte[] header;
+        final byte[] body;
+        boolean synced;
+
+        Dive(byte[] header, byte[] body) {
+            this.header = header;
+            this.body = body;
+        }
+    }
+
+    private final BluetoothAdapter adapter;
+    private final BluetoothDevice device;
+    /** The Bluetooth stack's thread, on which the app gets its GATT callbacks. */
+    private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
+    private final List<Dive> dives = new ArrayList<>();
+    /** The dives not yet synced when the app last asked (0x40); 0x41 and 0x43 count in it from 1. */
+    private List<Dive> unsynced = new ArrayList<>();
+    private int firmwareVersion = 0x0F;
+    private BluetoothGattCallback app;
+    private BluetoothGatt gatt;
+    private BluetoothGattCharacteristic notify;
+    private BluetoothGattCharacteristic write;
+
+    private SybevexStandIn(String address, String name) {
+        adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+    }
+
+    /** A dive computer in reach of the phone, with its Bluetooth address and advertised name. */
+    public static SybevexStandIn create(String address, String name) {
+        return new SybevexStandIn(address, name);
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    /** The version byte 0x58 reports: bits 0-5 the version times ten, bits 6-7 the model. */
+    public synchronized void setFirmwareVersion(int versionByte) {
+        firmwareVersion = versionByte;
+    }
+
+    /**
+     * Records a scuba dive: its start, its length in minutes and one depth (m, fresh water) every
+     * 20 s, at 25.0 °C, on a surface pressure of 1000.
+     */
+    public synchronized Dive addDive(int year, int month, int day, int hour, int minute, int minutes, double... depths) {
+        int surface = 1000;
+        int maxDepth = surface;
+        byte[] body = new byte[depths.length * 4];
+        for (int i = 0; i < depths.length; i++) {
+            int pressure = surface + (int) Math.round(depths[i] * 100);
+            maxDepth = Math.max(maxDepth, pressure);
+            putShort(body, i * 4, 250);
+            putShort(body, i * 4 + 2, pressure);
+        }
+        byte[] header = new byte[36];
+        putShort(header, 0, dives.size() + 1);
+        header[2] = 0;                    // scuba
+        header[3] = 21;                   // O2 %
+        putShort(header, 4, surface);     // air pressure, risk factor 0, metric
+        putShort(header, 6, year);
+        header[8] = (byte) day;
+        header[9] = (byte) month;
+        header[10] = (byte) minute;
+        header[11] = (byte) hour;
+        putShort(header, 12, minutes);
+        putShort(header, 22, maxDepth);
+        putShort(header, 24, 250);
+        putShort(header, 26, 20);
+        putShort(header, 28, depths.length);
+        Dive dive = new Dive(header, body);
+        dives.add(dive);
+        return dive;
+    }
+
+    /** The app's LE scans see the computer's advertisement. */
+    public void advertise() {
+        ScanResult result = new ScanResult(device, null, -60, System.nanoTime());
+        for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+    }
+
+    public void stop() {
+        radio.shutdownNow();
+    }
+
+    /** The app opened a GATT connection: the computer offers its service and accepts. */
+    private void accept(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        app = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(this);
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        write = new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(notify);
+        service.addCharacteristic(write);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(notify);
+        radio.submit(() -> app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
+    }
+
+    @Override
+    public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+        radio.submit(() -> app.onConnectionStateChange(g, status, newState));
+    }
+
+    @Override
+    public void onServicesDiscovered(BluetoothGatt g, int status) {
+        radio.submit(() -> app.onServicesDiscovered(g, status));
+    }
+
+    @Override
+    public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+        radio.submit(() -> app.onDescriptorWrite(g, descriptor, status));
+    }
+
+    @Override
+    public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+        byte[] frame = characteristic.getValue().clone();
+        radio.schedule(() -> {
+            app.onCharacteristicWrite(g, characteristic, status);
+            if (characteristic.getUuid().equals(WRITE)) {
+                answer(frame);
+            }
+        }, CONNECTION_INTERVAL_MS, TimeUnit.MILLISECONDS);
+    }
+
+    /** Answers one frame from the app: '#' CMD(2) CK(2) LEN(2) DATA '\n'. */
+    private synchronized void answer(byte[] frame) {
+        String text = new String(frame, StandardCharsets.US_ASCII).trim();
+        if (text.length() < 7 || text.charAt(0) != '#') {
+            return;
+        }
+        int cmd = Integer.parseInt(text.substring(1, 3), 16);
+        String data = text.substring(7);
+        switch (cmd) {
+            case 0x20:
+                send(cmd, "00");
+                break;
+            case 0x58:
+                send(cmd, String.format(Locale.US, "%02X", firmwareVersion));
+                break;
+            case 0x40:
+                unsynced = new ArrayList<>();
+                for (Dive dive : dives) {
+                    if (!dive.synced) {
+                        unsynced.add(dive);
+                    }
+                }
+                send(cmd, String.format(Locale.US, "%02X", unsynced.size()));
+                break;
+            case 0x41:
+                sendChunks(0x42, hex(unsynced.get(Integer.parseInt(data, 16) - 1).header));
+                break;
+            case 0x43:
+                Dive dive = unsynced.get(Integer.parseInt(data, 16) - 1);
+                sendChunks(0x44, hex(dive.body));
+                dive.synced = true;
+                break;
+            default:
+                send(cmd, "00");
+                break;
+        }
+    }
+
+    private void sendChunks(int cmd, String data) {
+        for (int i = 0; i < data.length(); i += FRAME_DATA) {
+            StringBuilder chunk = new StringBuilder(data.substring(i, Math.min(data.length(), i + FRAME_DATA)));
+            while (chunk.length() < FRAME_DATA) {
+                chunk.append('0');
+            }
+            send(cmd, chunk.toString());
+        }
+    }
+
+    /** One notification: '$' CMD CK LEN DATA '\n', CK = 256 - (CMD + LEN + the data's bytes) mod 256. */
+    private void send(int cmd, String data) {
+        long sum = cmd + data.length();
+        for (int i = 0; i < data.length(); i += 2) {
+            sum += Integer.parseInt(data.substring(i, Math.min(data.length(), i + 2)), 16);
+        }
+        int check = (int) ((256 - sum % 256) % 256);
+        String frame = String.format(Locale.US, "$%02X%02X%02X%s\n", cmd, check, data.length(), data);
+        notify.setValue(frame.getBytes(StandardCharsets.US_ASCII));
+        app.onCharacteristicChanged(gatt, notify);
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) {
+            text.append(String.format(Locale.US, "%02X", b & 0xFF));
+        }
+        return text.toString();
+    }
+
+    private static void putShort(byte[] bytes, int offset, int value) {
+        bytes[offset] = (byte) value;
+        bytes[offset + 1] = (byte) (value >> 8);
+    }
+}
