@@ -138,6 +138,7 @@ public class EvtadexBackend {
         areaRoutes.add(new ImRoutes(this));
         areaRoutes.add(new PlanetRoutes(this));
         areaRoutes.add(new ProfileRoutes(this));
+        areaRoutes.add(new DeviceRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */
@@ -334,6 +335,16 @@ public class EvtadexBackend {
     /** Each area's calls, tried in turn after the start's. */
     private final List<Routes> areaRoutes = new ArrayList<>();
     private CommunityRoutes community;
+
+    /** The area's calls of the given class, for tests to set up and read its data. */
+    public <T> T routes(Class<T> type) {
+        for (Routes each : areaRoutes) {
+            if (type.isInstance(each)) {
+                return type.cast(each);
+            }
+        }
+        throw new IllegalArgumentException("no routes " + type.getName());
+    }
 
     /** The area's calls of the given class, for tests to set up and read its data. */
     public <T> T routes(Class<T> type) {
