@@ -346,15 +346,6 @@ public class EvtadexBackend {
         throw new IllegalArgumentException("no routes " + type.getName());
     }
 
-    /** The area's calls of the given class, for tests to set up and read its data. */
-    public <T> T routes(Class<T> type) {
-        for (Routes each : areaRoutes) {
-            if (type.isInstance(each)) {
-                return type.cast(each);
-            }
-        }
-        throw new IllegalArgumentException("no routes " + type.getName());
-    }
 
     private Reply route(HttpExchange exchange, String method, String path) throws IOException, Refusal {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
