@@ -135,9 +135,9 @@ public class EvtadexBackend {
         // each area's calls (one line an area, in its own class in this package):
         areaRoutes.add(new ShellRoutes(this));
         areaRoutes.add(community = new CommunityRoutes(this));
-        areaRoutes.add(new ImRoutes(this));
         areaRoutes.add(new PlanetRoutes(this));
         areaRoutes.add(new ProfileRoutes(this));
+        areaRoutes.add(new ImRoutes(this));
         areaRoutes.add(new DeviceRoutes(this));
     }
 
