@@ -560,6 +560,7 @@ public class EvtadexBackend {
                 user.addProperty("userName", buddy.userName);
                 user.addProperty("userImageUrl", "");
                 user.addProperty("isMyBuddy", "y");
+                user.addProperty("buddyStatus", "buddy");
                 user.addProperty("buddyCount", buddy.buddies.size());
                 page.add(user);
             }

@@ -435,11 +435,10 @@ public class UserAccountManager {
 
     public void setLoggedIn(Context context, boolean isLoggedin) {
         if (isLoggedin) {
-            // The flag is set before registration and buddy fetching start, since every getter
-            // returns defaults while it is false.
+            // The flag is set before registration starts, since every getter returns defaults
+            // while it is false.
             editor.putBoolean("KEY_IS_LOGGED_IN", isLoggedin).apply();
             startRegistrationService(context);
-            UserCache.getInstance().fetchBuddies();
         }
         else {
             // The session is cleared before the logged-in flag is written. clearSession calls
@@ -547,6 +546,8 @@ public class UserAccountManager {
             // This comes after saveDuserProfile because scheduleTokenCheck reads the email and
             // verification state that the profile save writes.
             saveTokenResult(response);
+            // The buddies are fetched once the user's id and token are saved.
+            UserCache.getInstance().fetchBuddies();
 
             if (response instanceof FbProfileResult) {
                 editor.putBoolean("KEY_IS_FB_NEW_USER", ((FbProfileResult) response).isNewUser());

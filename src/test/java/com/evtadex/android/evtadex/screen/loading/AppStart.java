@@ -186,6 +186,19 @@ public final class AppStart {
         }
     }
 
+    /**
+     * Settles the app until what the test waits for holds (a call may reach the backend only after
+     * a first quiet spell), at most for the settle limit; returns whether it holds.
+     */
+    public static boolean settleUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + SETTLE_LIMIT_MS;
+        settle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle();
+        }
+        return done.getAsBoolean();
+    }
+
     /** The first shown TextView under root (depth first) whose text is the given text, or null. */
     public static TextView findViewWithText(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {

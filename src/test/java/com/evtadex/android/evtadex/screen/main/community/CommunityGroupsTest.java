@@ -1,7 +1,6 @@
 package com.evtadex.android.evtadex.screen.main.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,10 +54,9 @@ public class CommunityGroupsTest {
         CommunityFragment community = (CommunityFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof CommunityFragment).findFirst().get();
         community.mMainTab.getTabAt(CommunityTabPagerAdapter.CommunityTab.AllGroup.getPosition()).select();
-        AppStart.settle();
 
+        assertTrue("the group is listed", AppStart.settleUntil(() -> AppStart.findViewWithText(community.getView(), "Reef Keepers") != null));
         View card = AppStart.findViewWithText(community.getView(), "Reef Keepers");
-        assertNotNull("the group is listed", card);
         View groupLayout = (View) card.getParent();
         while (groupLayout.findViewById(R.id.button_join) == null) {
             groupLayout = (View) groupLayout.getParent();
@@ -66,9 +64,9 @@ public class CommunityGroupsTest {
         Button join = groupLayout.findViewById(R.id.button_join);
         assertEquals(main.getString(R.string.btn_community_join_group), join.getText().toString());
         join.performClick();
-        AppStart.settle();
 
-        assertTrue("the user is a member " + backend.getRequestLog(), group.members.containsKey(diver));
+        assertTrue("the user is a member", AppStart.settleUntil(() -> group.members.containsKey(diver)));
+        AppStart.settle();
         assertEquals(main.getString(R.string.lbl_community_joined_group), join.getText().toString());
     }
 }

@@ -1,0 +1,117 @@
+package com.evtadex.android.evtadex.screen.main.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.backend.EvtadexBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.List;
+
+/** Buddies: search divers and ask one to be a buddy, see one's buddies, invite friends by email. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConnectBuddiesTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    /** The add-buddy screen as the menu's "+" starts it. */
+    private static Activity openAddBuddies() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchBuddyActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        Activity activity = Robolectric.buildActivity(SearchBuddyActivity.class, intent).setup().get();
+        AppStart.settle();
+        return activity;
+    }
+
+    @Test
+    public void searchListsTheDiverAndAddSendsABuddyRequest() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("seeker@example.com", "open-water-1", "Seeker", true);
+        EvtadexBackend.Account coral = backend.addAccount("coral@example.com", "open-water-2", "Coral Diver", true);
+        AppStart.signIn("seeker@example.com", "open-water-1");
+
+        Activity search = openAddBuddies();
+        EditText input = search.findViewById(R.id.search_input);
+        input.setText("coral");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = search.findViewById(R.id.search_result);
+        assertTrue("the diver is listed", AppStart.settleUntil(() -> AppStart.findViewWithText(results, "Coral Diver") != null));
+        View name = AppStart.findViewWithText(results, "Coral Diver");
+        View row = (View) name.getParent();
+        while (row.findViewById(R.id.buddy_add_button) == null) {
+            row = (View) row.getParent();
+        }
+        Button add = row.findViewById(R.id.buddy_add_button);
+        assertEquals(search.getString(R.string.btn_common_add), add.getText().toString());
+        add.performClick();
+
+        assertTrue("the request reached the diver", AppStart.settleUntil(() -> backend.community().hasBuddyRequest(diver, coral)));
+        AppStart.settle();
+        assertEquals(search.getString(R.string.btn_common_cancel), add.getText().toString());
+    }
+
+    @Test
+    public void yourBuddiesListsTheBuddies() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("lister@example.com", "open-water-1", "Lister", true);
+        backend.community().makeBuddies(diver, backend.addAccount("reef@example.com", "open-water-2", "Reef Buddy", true));
+        AppStart.signIn("lister@example.com", "open-water-1");
+
+        Activity buddies = Robolectric.buildActivity(YourBuddyActivity.class).setup().get();
+
+        assertTrue("the buddy is listed", AppStart.settleUntil(
+                () -> AppStart.findViewWithText(buddies.findViewById(R.id.my_buddy_list), "Reef Buddy") != null));
+    }
+
+    @Test
+    public void inviteByEmailSendsTheInvitation() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("inviter@example.com", "open-water-1", "Inviter", true);
+        AppStart.signIn("inviter@example.com", "open-water-1");
+
+        Activity addBuddies = openAddBuddies();
+        ((SearchTabFragment) ((androidx.fragment.app.FragmentActivity) addBuddies).getSupportFragmentManager()
+                .findFragmentById(R.id.connect_fragment_container)).showTab(SearchTabFragment.TAB_POSITION_INVITE);
+        AppStart.settle();
+        addBuddies.findViewById(R.id.button_invite_via_email).performClick();
+        Intent next = shadowOf(addBuddies).getNextStartedActivity();
+        assertEquals(InviteFriendSelectorActivity.class.getName(), next.getComponent().getClassName());
+        Activity selector = Robolectric.buildActivity(InviteFriendSelectorActivity.class, next).setup().get();
+        AppStart.settle();
+
+        EditText email = selector.findViewById(R.id.invite_friend_input_email_text);
+        email.setText("friend@example.com");
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        selector.findViewById(R.id.btn_control_send).performClick();
+
+        assertTrue("the invitation was sent", AppStart.settleUntil(() -> !backend.community().getInvitedEmails(diver).isEmpty()));
+        assertEquals(List.of("friend@example.com"), backend.community().getInvitedEmails(diver));
+    }
+}
