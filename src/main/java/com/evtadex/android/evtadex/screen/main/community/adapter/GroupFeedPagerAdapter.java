@@ -51,7 +51,7 @@ public class GroupFeedPagerAdapter extends BaseTabPagerAdapter {
             groupTabs.clear();
             groupTabs.addAll(groupTopics);
             for(GroupTopic group: groupTopics) {
-                GroupFeedFragment groupFeedFragment = GroupFeedFragment.newInstance(group.getTopicId(), group.getGroupId());
+                GroupFeedFragment groupFeedFragment = GroupFeedFragment.newInstance(group.getGroupId(), group.getTopicId());
                 // A null fragment is skipped but its topic stays in groupTabs. After that skip, a
                 // position in fragments no longer lines up with the same position in groupTabs.
                 if(groupFeedFragment != null) {
