@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import com.evtadex.android.evtadex.R;
 
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.backend.CommunityRoutes;
@@ -20,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** A group's page: its name and the posts of its feed. */
+/** A group's page: its name and the posts of its feed; inviting buddies to the group. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupProfileTest {
@@ -53,5 +56,34 @@ public class GroupProfileTest {
                 () -> AppStart.findViewWithText(page.getWindow().getDecorView(), "Wreck Divers") != null));
         assertTrue("the group's post is shown", AppStart.settleUntil(
                 () -> AppStart.findViewWithText(page.getWindow().getDecorView(), "Boat leaves at six") != null));
+    }
+
+    @Test
+    public void inviteBuddiesFromTheMembersPageInvitesThem() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("host@example.com", "open-water-1", "Host", true);
+        EvtadexBackend.Account buddy = backend.addAccount("sand@example.com", "open-water-2", "Sand Buddy", true);
+        backend.community().makeBuddies(owner, buddy);
+        CommunityRoutes.Group group = backend.community().addGroup(owner, "Night Divers", "After dark", "Gear");
+        AppStart.signIn("host@example.com", "open-water-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProfileActivity.class)
+                .putExtra("DIVE_GROUP_ID", group.groupId).putExtra("IS_JOINED", 1);
+        Activity page = Robolectric.buildActivity(GroupProfileActivity.class, intent).setup().get();
+        AppStart.settle();
+
+        page.findViewById(R.id.group_profile_members_view_all).performClick();
+        AppStart.settle();
+        page.findViewById(R.id.fragment_group_profile_member).performClick();
+        assertTrue("the buddy is listed", AppStart.settleUntil(
+                () -> AppStart.findViewWithText(page.findViewById(R.id.fragment_group_invite_buddy_list), "Sand Buddy") != null));
+        View row = AppStart.findViewWithText(page.findViewById(R.id.fragment_group_invite_buddy_list), "Sand Buddy");
+        while (row.getId() != R.id.item_group_add_member_list_block) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppStart.settle();
+        page.findViewById(R.id.fragment_group_invite_buddy).performClick();
+
+        assertTrue("the buddy is invited", AppStart.settleUntil(() -> group.invited.contains(buddy)));
     }
 }
