@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.evtadex.android.evtadex.R;
 
 import com.evtadex.android.evtadex.screen.loading.AppStart;
@@ -20,10 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** A group's page: its name and the posts of its feed; inviting buddies to the group. */
+/** A group's page: its name and the posts of its feed; leaving the group; inviting buddies to it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupProfileTest {
@@ -85,5 +88,25 @@ public class GroupProfileTest {
         page.findViewById(R.id.fragment_group_invite_buddy).performClick();
 
         assertTrue("the buddy is invited", AppStart.settleUntil(() -> group.invited.contains(buddy)));
+    }
+
+    @Test
+    public void leaveFromTheMoreMenuLeavesTheGroup() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("founder@example.com", "open-water-1", "Founder", true);
+        EvtadexBackend.Account member = backend.addAccount("leaver@example.com", "open-water-2", "Leaver", true);
+        CommunityRoutes.Group group = backend.community().addGroup(owner, "Cave Divers", "Caverns", "Sites");
+        backend.community().addMember(group, member);
+        AppStart.signIn("leaver@example.com", "open-water-2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProfileActivity.class)
+                .putExtra("DIVE_GROUP_ID", group.groupId).putExtra("IS_JOINED", 1);
+        Activity page = Robolectric.buildActivity(GroupProfileActivity.class, intent).setup().get();
+        AppStart.settle();
+
+        Toolbar toolbar = page.findViewById(R.id.group_profile_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.leave_group, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_item).performClick();
+
+        assertTrue("the user left", AppStart.settleUntil(() -> !group.members.containsKey(member)));
     }
 }
