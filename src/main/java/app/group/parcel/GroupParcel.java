@@ -114,6 +114,10 @@ public class GroupParcel implements Parcelable {
         this.backgroundImg = backgroundImg;
     }
 
+    public String getBackgroundImg() {
+        return backgroundImg;
+    }
+
     public void setImageFile (File imageFile) {
         this.imageFile = imageFile;
     }

@@ -534,6 +534,10 @@ public class UserAccountManager {
         LocalBroadcastManager.getInstance(EvtadexApplication.getInstance()).sendBroadcast(BroadcastActions.loginSuccessIntent());
         if (isLoggedIn() && response != null){
             saveDuserProfile(response.getUserInfo(), false, false);
+            // This comes after saveDuserProfile because scheduleTokenCheck reads the email and
+            // verification state that the profile save writes, and before the calls below, which
+            // need the token.
+            saveTokenResult(response);
 
             DiveSpotManager.getInstance().syncMySpots()
                     .subscribeOn(ApiRequester.ioScheduler())
@@ -543,9 +547,6 @@ public class UserAccountManager {
 
             DiveCertCache.getInstance().refresh(new Bundle());
             syncTimezone();
-            // This comes after saveDuserProfile because scheduleTokenCheck reads the email and
-            // verification state that the profile save writes.
-            saveTokenResult(response);
             // The buddies are fetched once the user's id and token are saved.
             UserCache.getInstance().fetchBuddies();
 

@@ -269,8 +269,8 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
 
     private void loadProfileImages() {
         if (groupProfile != null) {
-            groupImg.setTag(groupProfile.getGroupDescription());
-            groupCoverImg.setTag(groupProfile.getGroupImg());
+            groupImg.setTag(groupProfile.getGroupImg());
+            groupCoverImg.setTag(groupProfile.getBackgroundImg());
 
             if (groupProfile.getImageFile() != null) {
                 this.groupImageFile = groupProfile.getImageFile();
@@ -390,9 +390,9 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
         }
         groupProfile.setGroupName(groupName.getText().toString());
         groupProfile.setGroupDescription(groupDesc.getText().toString());
-        groupProfile.setGroupId((String) groupImg.getTag());
+        groupProfile.setGroupImg((String) groupImg.getTag());
         groupProfile.setImageFile(this.groupImageFile);
-        groupProfile.setGroupImg((String) groupCoverImg.getTag());
+        groupProfile.setBackgroundImg((String) groupCoverImg.getTag());
         groupProfile.setBackgroundFile(this.groupCoverFile);
 
         if (topicsAdapter.getNonEmptyTopics() != null) {
