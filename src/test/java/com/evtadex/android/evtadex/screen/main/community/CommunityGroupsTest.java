@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** The community tab's groups: browse all groups and join one. */
+/** The community tab's groups: browse all groups, join one, and find it under your groups. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityGroupsTest {
@@ -41,7 +42,7 @@ public class CommunityGroupsTest {
     }
 
     @Test
-    public void allGroupsListsGroupsAndJoinMakesTheUserAMember() throws IOException {
+    public void joinFromAllGroupsMakesTheUserAMemberListedInYourGroups() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
         EvtadexBackend.Account owner = backend.addAccount("owner@example.com", "reef-owner-1", "Owner", true);
         EvtadexBackend.Account diver = backend.addAccount("joiner@example.com", "open-water-1", "Joiner", true);
@@ -68,5 +69,10 @@ public class CommunityGroupsTest {
         assertTrue("the user is a member", AppStart.settleUntil(() -> group.members.containsKey(diver)));
         AppStart.settle();
         assertEquals(main.getString(R.string.lbl_community_joined_group), join.getText().toString());
+
+        community.mMainTab.getTabAt(CommunityTabPagerAdapter.CommunityTab.YourGroup.getPosition()).select();
+        Fragment yourGroups = community.pagerAdapter.getFragment(CommunityTabPagerAdapter.CommunityTab.YourGroup.getPosition());
+        assertTrue("the group is under your groups", AppStart.settleUntil(
+                () -> AppStart.findViewWithText(yourGroups.getView(), "Reef Keepers") != null));
     }
 }
