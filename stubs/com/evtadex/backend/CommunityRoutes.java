@@ -284,7 +284,7 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
             }
         }
         groups.put(group.groupId, group);
-        JsonObject result = groupJson(group, account);
+        JsonObject result = groupJson(group);
         result.add("userIds", userIds);
         return result;
     }
@@ -295,7 +295,7 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
             throw new EvtadexBackend.Refusal(403, "only the group's owner or admins edit it");
         }
         setProfile(group, body);
-        return groupJson(group, account);
+        return groupJson(group);
     }
 
     /** The profile fields the body carries; topics are given as a JSON array in a string, each with its position. */
@@ -437,7 +437,7 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
         return result;
     }
 
-    private JsonObject groupJson(Group group, EvtadexBackend.Account viewer) {
+    private JsonObject groupJson(Group group) {
         JsonObject json = new JsonObject();
         json.addProperty("groupId", group.groupId);
         json.addProperty("ownerId", group.owner.ownerId);
@@ -458,7 +458,7 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
 
     /** The group as the viewer sees it: whether the viewer is in it, with which role, and its first members. */
     private synchronized JsonObject profileOf(Group group, EvtadexBackend.Account viewer) {
-        JsonObject json = groupJson(group, viewer);
+        JsonObject json = groupJson(group);
         json.addProperty("createTime", group.createTime);
         json.addProperty("updateTime", group.createTime);
         if (!group.posts.isEmpty()) {
