@@ -1,13 +1,13 @@
 package com.evtadex.android.evtadex.screen.main.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** The community tab's groups: browse all groups and join one. */
+/** The community tab's groups: browse all groups, join one, and find it under your groups. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityGroupsTest {
@@ -42,7 +42,7 @@ public class CommunityGroupsTest {
     }
 
     @Test
-    public void allGroupsListsGroupsAndJoinMakesTheUserAMember() throws IOException {
+    public void joinFromAllGroupsMakesTheUserAMemberListedInYourGroups() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
         EvtadexBackend.Account owner = backend.addAccount("owner@example.com", "reef-owner-1", "Owner", true);
         EvtadexBackend.Account diver = backend.addAccount("joiner@example.com", "open-water-1", "Joiner", true);
@@ -55,10 +55,9 @@ public class CommunityGroupsTest {
         CommunityFragment community = (CommunityFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof CommunityFragment).findFirst().get();
         community.mMainTab.getTabAt(CommunityTabPagerAdapter.CommunityTab.AllGroup.getPosition()).select();
-        AppStart.settle();
 
+        assertTrue("the group is listed", AppStart.settleUntil(() -> AppStart.findViewWithText(community.getView(), "Reef Keepers") != null));
         View card = AppStart.findViewWithText(community.getView(), "Reef Keepers");
-        assertNotNull("the group is listed", card);
         View groupLayout = (View) card.getParent();
         while (groupLayout.findViewById(R.id.button_join) == null) {
             groupLayout = (View) groupLayout.getParent();
@@ -66,9 +65,14 @@ public class CommunityGroupsTest {
         Button join = groupLayout.findViewById(R.id.button_join);
         assertEquals(main.getString(R.string.btn_community_join_group), join.getText().toString());
         join.performClick();
-        AppStart.settle();
 
-        assertTrue("the user is a member " + backend.getRequestLog(), group.members.containsKey(diver));
+        assertTrue("the user is a member", AppStart.settleUntil(() -> group.members.containsKey(diver)));
+        AppStart.settle();
         assertEquals(main.getString(R.string.lbl_community_joined_group), join.getText().toString());
+
+        community.mMainTab.getTabAt(CommunityTabPagerAdapter.CommunityTab.YourGroup.getPosition()).select();
+        Fragment yourGroups = community.pagerAdapter.getFragment(CommunityTabPagerAdapter.CommunityTab.YourGroup.getPosition());
+        assertTrue("the group is under your groups", AppStart.settleUntil(
+                () -> AppStart.findViewWithText(yourGroups.getView(), "Reef Keepers") != null));
     }
 }

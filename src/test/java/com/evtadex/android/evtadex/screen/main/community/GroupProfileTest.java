@@ -1,0 +1,112 @@
+package com.evtadex.android.evtadex.screen.main.community;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.evtadex.android.evtadex.R;
+
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.backend.CommunityRoutes;
+import com.evtadex.backend.EvtadexBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+/** A group's page: its name and the posts of its feed; leaving the group; inviting buddies to it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupProfileTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Test
+    public void groupPageShowsTheGroupAndItsFeed() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account member = backend.addAccount("member@example.com", "open-water-1", "Member", true);
+        CommunityRoutes.Group group = backend.community().addGroup(member, "Wreck Divers", "Wrecks of the coast", "Trips");
+        String topicId = group.topics.get(0).get("topicId").getAsString();
+        backend.community().addGroupPost(group, member, topicId, "Boat leaves at six");
+        AppStart.signIn("member@example.com", "open-water-1");
+
+        // As a group card opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProfileActivity.class)
+                .putExtra("DIVE_GROUP_ID", group.groupId).putExtra("IS_JOINED", 1);
+        Activity page = Robolectric.buildActivity(GroupProfileActivity.class, intent).setup().get();
+
+        assertTrue("the group's name is shown", AppStart.settleUntil(
+                () -> AppStart.findViewWithText(page.getWindow().getDecorView(), "Wreck Divers") != null));
+        assertTrue("the group's post is shown", AppStart.settleUntil(
+                () -> AppStart.findViewWithText(page.getWindow().getDecorView(), "Boat leaves at six") != null));
+    }
+
+    @Test
+    public void inviteBuddiesFromTheMembersPageInvitesThem() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("host@example.com", "open-water-1", "Host", true);
+        EvtadexBackend.Account buddy = backend.addAccount("sand@example.com", "open-water-2", "Sand Buddy", true);
+        backend.community().makeBuddies(owner, buddy);
+        CommunityRoutes.Group group = backend.community().addGroup(owner, "Night Divers", "After dark", "Gear");
+        AppStart.signIn("host@example.com", "open-water-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProfileActivity.class)
+                .putExtra("DIVE_GROUP_ID", group.groupId).putExtra("IS_JOINED", 1);
+        Activity page = Robolectric.buildActivity(GroupProfileActivity.class, intent).setup().get();
+        AppStart.settle();
+
+        page.findViewById(R.id.group_profile_members_view_all).performClick();
+        AppStart.settle();
+        page.findViewById(R.id.fragment_group_profile_member).performClick();
+        assertTrue("the buddy is listed", AppStart.settleUntil(
+                () -> AppStart.findViewWithText(page.findViewById(R.id.fragment_group_invite_buddy_list), "Sand Buddy") != null));
+        View row = AppStart.findViewWithText(page.findViewById(R.id.fragment_group_invite_buddy_list), "Sand Buddy");
+        while (row.getId() != R.id.item_group_add_member_list_block) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppStart.settle();
+        page.findViewById(R.id.fragment_group_invite_buddy).performClick();
+
+        assertTrue("the buddy is invited", AppStart.settleUntil(() -> group.invited.contains(buddy)));
+    }
+
+    @Test
+    public void leaveFromTheMoreMenuLeavesTheGroup() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("founder@example.com", "open-water-1", "Founder", true);
+        EvtadexBackend.Account member = backend.addAccount("leaver@example.com", "open-water-2", "Leaver", true);
+        CommunityRoutes.Group group = backend.community().addGroup(owner, "Cave Divers", "Caverns", "Sites");
+        backend.community().addMember(group, member);
+        AppStart.signIn("leaver@example.com", "open-water-2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProfileActivity.class)
+                .putExtra("DIVE_GROUP_ID", group.groupId).putExtra("IS_JOINED", 1);
+        Activity page = Robolectric.buildActivity(GroupProfileActivity.class, intent).setup().get();
+        AppStart.settle();
+
+        Toolbar toolbar = page.findViewById(R.id.group_profile_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.leave_group, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_item).performClick();
+
+        assertTrue("the user left", AppStart.settleUntil(() -> !group.members.containsKey(member)));
+    }
+}
