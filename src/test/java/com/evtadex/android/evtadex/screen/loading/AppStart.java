@@ -216,7 +216,7 @@ public final class AppStart {
      * Settles the app until what the test waits for holds (a call may reach the backend only after
      * a first quiet spell), at most for the settle limit; returns whether it holds.
      */
-    public static boolean settleUntil(java.util.function.BooleanSupplier done) {
+    public static boolean settleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + SETTLE_LIMIT_MS;
         settle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -243,31 +243,6 @@ public final class AppStart {
             }
         }
         return null;
-    }
-
-    /**
-     * Runs the main thread's work, with the main looper's clock going on with the real time, until
-     * the condition holds: for work on other threads than the backend's calls (a device's answers,
-     * a Wi-Fi card's downloads). Fails after SETTLE_LIMIT_MS.
-     */
-    public static void settleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + SETTLE_LIMIT_MS;
-        long clock = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end) {
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
-            clock = now;
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        throw new AssertionError("the app did not get there in " + SETTLE_LIMIT_MS + " ms");
     }
 
     /** The screen's view tree, one view a line: class, id name, text; hidden views marked, their children left out. */

@@ -69,10 +69,10 @@ public class MediaSelectorActivityTest {
         connect.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
         RecyclerView grid = selector.findViewById(R.id.recycler_media_selector);
-        AppStart.settleUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        assertTrue("the card's photo is listed", AppStart.settleUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null));
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo).performClick();
         selector.findViewById(R.id.btn_confirm).performClick();
-        AppStart.settleUntil(selector::isFinishing);
+        assertTrue("the selector closes", AppStart.settleUntil(selector::isFinishing));
 
         Intent result = shadowOf(selector).getResultIntent();
         ArrayList<MediaFile> files = result.getParcelableArrayListExtra("mediaFileList");
