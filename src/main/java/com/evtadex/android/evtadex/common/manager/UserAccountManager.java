@@ -535,6 +535,10 @@ public class UserAccountManager {
         LocalBroadcastManager.getInstance(EvtadexApplication.getInstance()).sendBroadcast(BroadcastActions.loginSuccessIntent());
         if (isLoggedIn() && response != null){
             saveDuserProfile(response.getUserInfo(), false, false);
+            // This comes after saveDuserProfile because scheduleTokenCheck reads the email and
+            // verification state that the profile save writes, and before the calls below, which
+            // send the token.
+            saveTokenResult(response);
 
             DiveSpotManager.getInstance().syncMySpots()
                     .subscribeOn(ApiRequester.ioScheduler())
@@ -544,9 +548,6 @@ public class UserAccountManager {
 
             DiveCertCache.getInstance().refresh(new Bundle());
             syncTimezone();
-            // This comes after saveDuserProfile because scheduleTokenCheck reads the email and
-            // verification state that the profile save writes.
-            saveTokenResult(response);
 
             if (response instanceof FbProfileResult) {
                 editor.putBoolean("KEY_IS_FB_NEW_USER", ((FbProfileResult) response).isNewUser());

@@ -65,7 +65,7 @@ public class DiveSpotReviewListFragmentTest {
         AppStart.settle();
 
         List<PlanetRoutes.Review> kept = planet.getReviews(spotId);
-        assertEquals(1, kept.size());
+        assertEquals(backend.getRequestLog().toString(), 1, kept.size());
         assertEquals(5, kept.get(0).rating);
         assertEquals("Colourful wall", kept.get(0).title);
         assertEquals(me, kept.get(0).author);
