@@ -1,6 +1,6 @@
 /*
  * Stand-in for the planet part of the app's REST backend (countries, dive regions, dive spots,
- * their reviews, who dived there and their weather), served by EvtadexBackend beside the start's
+ * their reviews, who dived there, their weather and photos), served by EvtadexBackend beside the start's
  * calls. It keeps the places in memory, as tests and the start command set them up, and the reviews
  * the app writes; lists are filtered and paged from that data:
  *   GET  /apis/landing/v0/slider/mobile, /apis/landing/v0/landingData      banners; featured places
@@ -12,6 +12,7 @@
  *   POST /apis/divespot/v0/{id}/review (write or edit the signed-in user's review), DELETE /{id}/review/{reviewId}
  *   POST, DELETE /apis/divespot/v0/{id}/review/{reviewId}/helpful; POST /{id}/review/{reviewId}/report
  *   GET  /apis/search/v0/advSearch, /apis/search/v0/advAllSearch            places whose name holds the keyword
+ *   GET  /apis/media/v0/recommend?type=country|region|spot&id&sortBy         the photos taken at a place
  * The JSON field names are those of the app's models (feed.item.Country, Region2, DiveSpot2,
  * DiveSpotSingleReview, buddy.User, DiveSpotWeather).
  */
@@ -42,6 +43,7 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
     private final Map<String, List<EvtadexBackend.Account>> divers = new LinkedHashMap<>();
     private final Map<String, JsonObject> weather = new LinkedHashMap<>();
     private final List<String> featured = new ArrayList<>();
+    private final List<JsonObject> photos = new ArrayList<>();
 
     /** A review of a dive spot by a user, with the users who found it helpful and those who reported it. */
     public static class Review {
@@ -226,6 +228,25 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
         marine.getAsJsonArray("forecast").add(day);
     }
 
+    /** Adds a photo taken at the spot by the account, liked by that many divers; returns its id. */
+    public synchronized String addPhoto(String spotId, EvtadexBackend.Account owner, String url, String caption, int likeCount) {
+        JsonObject photo = new JsonObject();
+        String id = backend.newId();
+        photo.addProperty("_id", id);
+        photo.addProperty("url", url);
+        photo.addProperty("thumbnailUrl", url);
+        photo.addProperty("type", "image");
+        photo.addProperty("caption", caption);
+        photo.addProperty("privacy", "public");
+        photo.addProperty("createDTUTC", System.currentTimeMillis() + photos.size());
+        photo.addProperty("likeCount", likeCount);
+        photo.addProperty("commentCount", 0);
+        photo.addProperty("ownerId", owner.ownerId);
+        photo.addProperty("diveSpotId", spotId);
+        photos.add(photo);
+        return id;
+    }
+
     /** The reviews of a spot, oldest first. */
     public synchronized List<Review> getReviews(String spotId) {
         List<Review> found = new ArrayList<>();
@@ -282,6 +303,8 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
                     return spot(exchange, method, rest, query);
                 case "search":
                     return method.equals("GET") ? search(rest, query) : null;
+                case "media":
+                    return method.equals("GET") && is(rest, "recommend") ? placeMedia(query) : null;
                 default:
                     return null;
             }
@@ -573,6 +596,35 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
         user.addProperty("isMyBuddy", viewer != null && viewer.buddies.contains(account) ? "y" : "n");
         user.addProperty("buddyCount", account.buddies.size());
         return user;
+    }
+
+    /** The photos taken at a country's, region's or spot's dive spots: most liked first, newest first or videos first. */
+    private EvtadexBackend.Reply placeMedia(Map<String, String> query) {
+        String type = query.getOrDefault("type", "");
+        String id = query.getOrDefault("id", "");
+        String field = type.equals("country") ? "countryCode" : type.equals("region") ? "regionId" : type.equals("spot") ? "_id" : null;
+        if (field == null) {
+            return null;
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject photo : photos) {
+            JsonObject spot = spots.get(photo.get("diveSpotId").getAsString());
+            if (spot != null && spot.get(field).getAsString().equals(id)) {
+                found.add(photo);
+            }
+        }
+        String sortBy = query.getOrDefault("sortBy", "");
+        if (sortBy.equals("newest")) {
+            found.sort(Comparator.comparingLong((JsonObject photo) -> -photo.get("createDTUTC").getAsLong()));
+        } else if (sortBy.equals("video")) {
+            found.sort(Comparator.comparingInt((JsonObject photo) -> photo.get("type").getAsString().equals("video") ? 0 : 1));
+        } else {
+            found.sort(Comparator.comparingInt((JsonObject photo) -> -photo.get("likeCount").getAsInt()));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("sortBy", sortBy);
+        result.add("medias", copies(EvtadexBackend.page(found, query)));
+        return backend.ok(result);
     }
 
     private EvtadexBackend.Reply search(List<String> rest, Map<String, String> query) {

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.planet.activity.DiveSpotProfileActivity;
+import com.evtadex.android.evtadex.screen.main.planet.activity.GridGalleryActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.MapActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.WeatherActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.WhoDiveHereActivity;
@@ -32,7 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** A dive spot's profile, and the weather, who-dived-here and map screens it opens. */
+/** A dive spot's profile, and the weather, who-dived-here, map and gallery screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiveSpotProfileFragmentTest {
@@ -135,6 +138,28 @@ public class DiveSpotProfileFragmentTest {
         Activity map = AppStart.launch(next);
 
         assertEquals("Red Sea Riviera", text(map, R.id.tv_fake_action_bar));
+    }
+
+    @Test
+    public void galleryShowsThePhotosTakenAtTheSpot() {
+        String photoUrl = backend.getBaseUrl() + "media/";
+        planet.addPhoto(spotId, me, photoUrl + "turtle.jpg", "Turtle", 3);
+        planet.addPhoto(spotId, me, photoUrl + "anemone.jpg", "Anemone", 7);
+        Activity profile = openSpot();
+        RecyclerView strip = profile.findViewById(R.id.widget_media_card_collection_view_list);
+        assertEquals(2, strip.getAdapter().getItemCount());
+
+        profile.findViewById(R.id.widget_header_view_all_container).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(GridGalleryActivity.class.getName(), next.getComponent().getClassName());
+        Activity gallery = AppStart.launch(next);
+
+        RecyclerView.Adapter<?> grid = ((RecyclerView) gallery.findViewById(R.id.grid_media_recyclerview)).getAdapter();
+        int photos = 0;
+        for (int i = 0; i < grid.getItemCount(); i++) {
+            photos += grid.getItemViewType(i) == 1 ? 1 : 0; // a photo's cell, beside the date headers
+        }
+        assertEquals(2, photos);
     }
 
     private static String text(Activity activity, int id) {
