@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
@@ -27,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.IOException;
 import java.util.List;
 
-/** Dive-spot reviews: from a spot's profile to its reviews, where the user writes one. */
+/** Dive-spot reviews: from a spot's profile to its reviews, where the user writes one or votes one helpful. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiveSpotReviewListFragmentTest {
@@ -71,5 +75,28 @@ public class DiveSpotReviewListFragmentTest {
         assertEquals(me, kept.get(0).author);
         String screen = AppStart.viewTree(reviews);
         assertTrue(screen, screen.contains("\"Soft corals and a turtle.\""));
+    }
+
+    @Test
+    public void markAnotherDiversReviewHelpful() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        planet.addCountry("BZ", "Belize", "Central America", false);
+        String region = planet.addRegion("BZ", "Lighthouse Reef", 17.3, -87.5, false);
+        String spotId = planet.addSpot(region, "Great Blue Hole", 17.32, -87.53, false);
+        EvtadexBackend.Account other = backend.addAccount("other@example.com", "stalactite-1", "Caver", true);
+        PlanetRoutes.Review review = planet.addReview(spotId, other, 5, "Deep and dark", "Stalactites at 40 m.");
+        EvtadexBackend.Account me = backend.addAccount("voter@example.com", "stalactite-2", "Voter", true);
+        AppStart.signIn("voter@example.com", "stalactite-2");
+        Activity reviews = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DiveSpotReviewListActivity.class)
+                .putExtra("key.dive.spot.id", spotId).putExtra("key.user.id", me.ownerId));
+
+        RecyclerView list = reviews.findViewById(R.id.review_list_all_review);
+        View item = list.getChildAt(0);
+        item.findViewById(R.id.widget_review_helpful_container).performClick();
+        AppStart.settle();
+
+        assertEquals(List.of(me.ownerId), review.helpfulBy);
+        assertEquals("1", ((TextView) item.findViewById(R.id.widget_review_helpful_count)).getText().toString());
     }
 }
