@@ -1,13 +1,21 @@
 package com.evtadex.android.evtadex.screen.main.planet.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.evtadex.android.evtadex.R;
 
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
+import com.evtadex.android.evtadex.screen.main.planet.activity.CountryPageViewActivity;
+import com.evtadex.android.evtadex.screen.main.planet.activity.CountryPageViewAllActivity;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.PlanetRoutes;
 
@@ -20,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** The planet tab: its landing page shows the featured countries, regions and dive spots the backend holds. */
+/** The planet tab: its landing page shows the featured places the backend holds, and opens the countries of the world. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlanetEvtadexLandingFragmentTest {
@@ -54,5 +62,39 @@ public class PlanetEvtadexLandingFragmentTest {
         assertTrue(screen, screen.contains("\"Philippines\""));
         assertTrue(screen, screen.contains("\"Anilao\""));
         assertTrue(screen, screen.contains("\"Twin Rocks\""));
+    }
+
+    @Test
+    public void exploreTheWorldListsCountriesByContinentThenAllOfOne() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        // More than five in Asia, so that its row offers "view all".
+        for (String[] country : new String[][]{{"JP", "Japan"}, {"KR", "South Korea"}, {"VN", "Vietnam"},
+                {"MY", "Malaysia"}, {"TH", "Thailand"}, {"LK", "Sri Lanka"}}) {
+            planet.addCountry(country[0], country[1], "Asia", false);
+        }
+        planet.addCountry("ES", "Spain", "Europe", false);
+        backend.addAccount("explorer@example.com", "kelp-forest-1", "Explorer", true);
+        AppStart.signIn("explorer@example.com", "kelp-forest-1");
+        Activity main = AppStart.launch();
+        ((MainActivityNew) main).selectTab(MainTab.PLANET_EVTADEX.ordinal());
+        AppStart.settle();
+
+        main.findViewById(R.id.landing_explore_the_world).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CountryPageViewActivity.class.getName(), next.getComponent().getClassName());
+        Activity world = AppStart.launch(next);
+        View asia = world.findViewById(R.id.country_page_view_asia_list);
+        String asiaRow = AppStart.viewTree(world).split("#country_page_view_asia_list")[1].split("#country_page_view_north_america_list")[0];
+        assertTrue(asiaRow, asiaRow.contains("\"Japan\"") && !asiaRow.contains("\"Spain\""));
+
+        asia.findViewById(R.id.widget_header_view_all_container).performClick();
+        next = shadowOf(world).getNextStartedActivity();
+        assertEquals(CountryPageViewAllActivity.class.getName(), next.getComponent().getClassName());
+        Activity all = AppStart.launch(next);
+
+        String screen = AppStart.viewTree(all);
+        assertTrue(screen, screen.contains("\"Japan\""));
+        assertFalse(screen, screen.contains("\"Spain\""));
     }
 }
