@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtadex.android.evtadex.R;
@@ -27,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.List;
 
-/** Dive-spot reviews: from a spot's profile to its reviews, where the user writes one or votes one helpful. */
+/** Dive-spot reviews: from a spot's profile to its reviews, where the user writes one, votes one helpful or deletes their own. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiveSpotReviewListFragmentTest {
@@ -98,5 +100,30 @@ public class DiveSpotReviewListFragmentTest {
 
         assertEquals(List.of(me.ownerId), review.helpfulBy);
         assertEquals("1", ((TextView) item.findViewById(R.id.widget_review_helpful_count)).getText().toString());
+    }
+
+    @Test
+    public void deleteMyReview() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        planet.addCountry("AU", "Australia", "Oceania", false);
+        String region = planet.addRegion("AU", "Great Barrier Reef", -16.9, 146.0, false);
+        String spotId = planet.addSpot(region, "Cod Hole", -14.67, 145.65, false);
+        EvtadexBackend.Account me = backend.addAccount("regret@example.com", "potato-cod-1", "Regretful", true);
+        planet.addReview(spotId, me, 1, "Too cold", "Forgot my hood.");
+        AppStart.signIn("regret@example.com", "potato-cod-1");
+        Activity reviews = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DiveSpotReviewListActivity.class)
+                .putExtra("key.dive.spot.id", spotId).putExtra("key.user.id", me.ownerId));
+
+        reviews.findViewById(R.id.review_list_my_review).findViewById(R.id.widget_review_more).performClick();
+        AppStart.settle();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.review_list_all_review);
+        options.getChildAt(1).performClick(); // edit, delete, cancel
+        AppStart.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.settle();
+
+        assertTrue(planet.getReviews(spotId).isEmpty());
+        assertTrue("the editor is back", reviews.findViewById(R.id.widget_owner_review_container).isShown());
     }
 }
