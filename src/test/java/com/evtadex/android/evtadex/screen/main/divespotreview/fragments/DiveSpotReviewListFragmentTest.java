@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.List;
 
-/** Dive-spot reviews: from a spot's profile to its reviews, where the user writes one, votes one helpful or deletes their own. */
+/** Dive-spot reviews: from a spot's profile to its reviews, where the user writes one, votes one helpful, edits or deletes their own. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiveSpotReviewListFragmentTest {
@@ -115,15 +115,46 @@ public class DiveSpotReviewListFragmentTest {
         Activity reviews = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DiveSpotReviewListActivity.class)
                 .putExtra("key.dive.spot.id", spotId).putExtra("key.user.id", me.ownerId));
 
-        reviews.findViewById(R.id.review_list_my_review).findViewById(R.id.widget_review_more).performClick();
-        AppStart.settle();
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.review_list_all_review);
-        options.getChildAt(1).performClick(); // edit, delete, cancel
-        AppStart.settle();
+        chooseOptionOfMyReview(reviews, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.settle();
 
         assertTrue(planet.getReviews(spotId).isEmpty());
         assertTrue("the editor is back", reviews.findViewById(R.id.widget_owner_review_container).isShown());
+    }
+
+    @Test
+    public void editMyReview() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        planet.addCountry("FJ", "Fiji", "Oceania", false);
+        String region = planet.addRegion("FJ", "Beqa Lagoon", -18.4, 178.1, false);
+        String spotId = planet.addSpot(region, "Shark Reef", -18.45, 178.05, false);
+        EvtadexBackend.Account me = backend.addAccount("editor@example.com", "bull-shark-1", "Editor", true);
+        planet.addReview(spotId, me, 3, "Some sharks", "Bull sharks at the feed.");
+        AppStart.signIn("editor@example.com", "bull-shark-1");
+        Activity reviews = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DiveSpotReviewListActivity.class)
+                .putExtra("key.dive.spot.id", spotId).putExtra("key.user.id", me.ownerId));
+
+        chooseOptionOfMyReview(reviews, 0);
+        ((EditText) reviews.findViewById(R.id.widget_owner_review_headline)).setText("Eight kinds of shark");
+        reviews.findViewById(R.id.widget_owner_review_send).performClick();
+        AppStart.settle();
+
+        List<PlanetRoutes.Review> kept = planet.getReviews(spotId);
+        assertEquals(1, kept.size());
+        assertEquals("Eight kinds of shark", kept.get(0).title);
+        assertEquals(3, kept.get(0).rating);
+        String screen = AppStart.viewTree(reviews);
+        assertTrue(screen, screen.contains("\"Eight kinds of shark\""));
+    }
+
+    /** Opens the options of the user's own review and picks one: 0 edit, 1 delete, 2 cancel. */
+    private static void chooseOptionOfMyReview(Activity reviews, int index) {
+        reviews.findViewById(R.id.review_list_my_review).findViewById(R.id.widget_review_more).performClick();
+        AppStart.settle();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.review_list_all_review);
+        options.getChildAt(index).performClick();
+        AppStart.settle();
     }
 }
