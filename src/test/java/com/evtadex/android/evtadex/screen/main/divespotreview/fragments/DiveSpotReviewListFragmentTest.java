@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +19,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.divespotreview.DiveSpotReviewListActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.DiveSpotProfileActivity;
+import com.evtadex.android.evtadex.screen.main.report.ReportActivity;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.PlanetRoutes;
 
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.List;
 
-/** Dive-spot reviews: from a spot's profile to its reviews, where the user writes one, votes one helpful, edits or deletes their own. */
+/** Dive-spot reviews: from a spot's profile to its reviews, where the user writes one, votes one helpful or reports one, edits or deletes their own. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiveSpotReviewListFragmentTest {
@@ -147,6 +149,35 @@ public class DiveSpotReviewListFragmentTest {
         assertEquals(3, kept.get(0).rating);
         String screen = AppStart.viewTree(reviews);
         assertTrue(screen, screen.contains("\"Eight kinds of shark\""));
+    }
+
+    @Test
+    public void reportAnotherDiversReview() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        planet.addCountry("EG", "Egypt", "Africa", false);
+        String region = planet.addRegion("EG", "Sharm El Sheikh", 27.9, 34.3, false);
+        String spotId = planet.addSpot(region, "Ras Mohammed", 27.73, 34.25, false);
+        EvtadexBackend.Account other = backend.addAccount("rude@example.com", "shark-yolanda-1", "Rude", true);
+        PlanetRoutes.Review review = planet.addReview(spotId, other, 1, "Bad", "Spam spam spam.");
+        EvtadexBackend.Account me = backend.addAccount("reporter@example.com", "shark-yolanda-2", "Reporter", true);
+        AppStart.signIn("reporter@example.com", "shark-yolanda-2");
+        Activity reviews = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DiveSpotReviewListActivity.class)
+                .putExtra("key.dive.spot.id", spotId).putExtra("key.user.id", me.ownerId));
+
+        ((RecyclerView) reviews.findViewById(R.id.review_list_all_review)).getChildAt(0)
+                .findViewById(R.id.widget_review_more).performClick();
+        AppStart.settle();
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.review_list_all_review)).getChildAt(0).performClick();
+        Intent next = shadowOf(reviews).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        Activity report = AppStart.launch(next);
+        ((Spinner) report.findViewById(R.id.spinner_report)).setSelection(0); // spam or advertising
+        ((EditText) report.findViewById(R.id.edit_text_report)).setText("Not about the spot.");
+        report.findViewById(R.id.button_post).performClick();
+        AppStart.settle();
+
+        assertEquals(List.of(me.ownerId), review.reportedBy);
     }
 
     /** Opens the options of the user's own review and picks one: 0 edit, 1 delete, 2 cancel. */
