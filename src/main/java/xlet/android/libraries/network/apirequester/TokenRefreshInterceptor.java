@@ -24,6 +24,8 @@ public abstract class TokenRefreshInterceptor<T> implements Interceptor, TokenRe
         Headers headers = request.headers();
         // Responses that are not judged expired pass back unchanged, with no refresh attempt.
         if (isExpired(response)) {
+            // The refused response is done with: OkHttp sends no second request while it is open.
+            response.close();
             Single<T> tokenLoader = getToken();
             T token;
             try {

@@ -92,7 +92,7 @@ public class MenuTest {
     }
 
     /** The main screen with the menu tab chosen. */
-    static MainActivityNew openMenu() {
+    public static MainActivityNew openMenu() {
         Activity main = AppStart.launch();
         assertTrue("reached " + main, main instanceof MainActivityNew);
         ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
@@ -101,7 +101,7 @@ public class MenuTest {
     }
 
     /** The menu's row with the given label, as the list shows it. */
-    static View row(Activity main, int label) {
+    public static View row(Activity main, int label) {
         ListView list = main.findViewById(R.id.menu_list);
         ListAdapter adapter = list.getAdapter();
         String text = main.getString(label);
