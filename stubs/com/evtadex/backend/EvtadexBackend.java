@@ -239,6 +239,15 @@ public class EvtadexBackend {
         return added;
     }
 
+    /** Publishes a release of the product: the bundle's upgrade verdict (current, suggest, upgrade), version, message and link. */
+    public synchronized void publishRelease(String product, String status, String version, String message, String storeLink) {
+        JsonObject upgrade = bundles.get(product).getAsJsonObject("appUpgrade");
+        upgrade.addProperty("status", status);
+        upgrade.addProperty("latestVersion", version);
+        upgrade.addProperty("message", message);
+        upgrade.addProperty("storeLink", storeLink);
+    }
+
     public synchronized Terms getCurrentTerms() {
         return terms.get(terms.size() - 1);
     }
