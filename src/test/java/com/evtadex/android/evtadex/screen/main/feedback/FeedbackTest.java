@@ -1,0 +1,106 @@
+package com.evtadex.android.evtadex.screen.main.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.screen.EvtadexApplication;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.ShellRoutes;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.List;
+
+/** Sending feedback: from the menu, and about a post from its "more" menu. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedbackTest {
+
+    private static EvtadexBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Before
+    public void signIn() {
+        AppStart.signOut();
+        if (backend.findAccount("feedback@example.com") == null) {
+            backend.addAccount("feedback@example.com", "feedback-diver-1", "Feedback Diver", true);
+        }
+        AppStart.signIn("feedback@example.com", "feedback-diver-1");
+    }
+
+    @Test
+    public void sendFeedbackFromTheMenu() {
+        MainActivityNew main = MenuTest.openMenu();
+        MenuTest.row(main, R.string.lbl_menu_feedback).performClick();
+        Activity form = AppStart.next(main);
+        assertTrue("reached " + form, form instanceof FeedbackActivity);
+
+        JsonObject sent = send(form, 1, "Log sync", "The log list stays empty after a sync.");
+        assertEquals("Improvement", sent.get("feedBackType").getAsString());
+        assertEquals("Log sync", sent.get("feedBackSubject").getAsString());
+        assertEquals("The log list stays empty after a sync.", sent.get("feedBackData").getAsString());
+        assertTrue(sent.get("feedBackContent").getAsString().contains("From: feedback@example.com"));
+        assertEquals(EvtadexApplication.getInstance().getVersionName(), sent.get("clientVersion").getAsString());
+    }
+
+    @Test
+    public void sendFeedbackAboutAPost() {
+        Activity form = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
+                .putExtra("KeyFeedBackPostId", "post-77"));
+        JsonObject sent = send(form, 0, "Wrong depth", "The post shows 300 m.");
+        assertEquals("Bug", sent.get("feedBackType").getAsString());
+        assertTrue(sent.get("feedBackContent").getAsString().contains("Post ID: post-77"));
+    }
+
+    /** Picks the topic at position, types subject and words, sends; returns the report the backend got. */
+    static JsonObject send(Activity form, int topic, String subject, String words) {
+        RecyclerView rows = form.findViewById(R.id.main_feedback_recyclerview);
+        assertFalse(form.findViewById(R.id.main_feedback_send_report).isEnabled());
+        ((Spinner) rows.findViewById(R.id.spinner_feedback)).setSelection(topic);
+        ((EditText) rows.findViewById(R.id.subject_edit)).setText(subject);
+        ((EditText) rows.findViewById(R.id.content_edit)).setText(words);
+        AppStart.settle();
+        assertTrue(form.findViewById(R.id.main_feedback_send_report).isEnabled());
+        int before = backend.routes(ShellRoutes.class).feedback().size();
+        form.findViewById(R.id.main_feedback_send_report).performClick();
+        assertTrue(AppStart.settleUntil(() -> backend.routes(ShellRoutes.class).feedback().size() > before));
+        AppStart.settle();
+
+        Intent submitted = shadowOf(form).getNextStartedActivity();
+        assertEquals(FeedbackSubmittedActivity.class.getName(), submitted.getComponent().getClassName());
+        assertTrue(form.isFinishing());
+        List<JsonObject> feedback = backend.routes(ShellRoutes.class).feedback();
+        return feedback.get(feedback.size() - 1);
+    }
+}
