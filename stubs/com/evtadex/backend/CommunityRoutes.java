@@ -161,6 +161,11 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
         return buddyRequests.getOrDefault(from, Set.of()).contains(to);
     }
 
+    /** The one asks the other to be buddies, as the request call does. */
+    public synchronized void addBuddyRequest(EvtadexBackend.Account from, EvtadexBackend.Account to) {
+        buddyRequests.computeIfAbsent(from, key -> new LinkedHashSet<>()).add(to);
+    }
+
     /** Makes the two users buddies of each other. */
     public synchronized void makeBuddies(EvtadexBackend.Account one, EvtadexBackend.Account other) {
         if (!one.buddies.contains(other)) {
