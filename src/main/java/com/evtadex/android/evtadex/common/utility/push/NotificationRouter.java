@@ -181,7 +181,6 @@ public class NotificationRouter {
 
         }
 
-        // This reads the "url" extra, while showNotification puts the link under "webLink".
         String url = intent.getStringExtra("url");
         String userId = intent.getStringExtra("userIdFrom");
         String postId = intent.getStringExtra("postId");

@@ -221,6 +221,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                 case REGULAR_USER_NOT_VERIFIED:
                 case NOTIFY_EVTADEX_ANNOUNCE_ANDROID:
                 case NOTIFY_EVTADEX_ANNOUNCE:
+                    // The push carries its link as webLink; the notification page opens it under "url".
+                    i.putExtra("url", webLink);
                     NotificationRouter.addPageExtra(i, NotificationActivity.class, null);
                     break;
                 case NOTIFY_RECOGNIZE_AS_PRO:

@@ -3,16 +3,21 @@ package com.evtadex.android.evtadex.screen.main.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.loading.LoadingActivity;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.community.GroupProfileActivity;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
 import com.evtadex.backend.CommunityRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.NotificationRoutes;
@@ -23,12 +28,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.util.Map;
 
-/** The notification list from the menu: the requests it shows are answered from their rows. */
+/** The notification list from the menu, whose requests are answered from their rows; a notification tapped, in the list or in the tray, lands on its page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationsTest {
@@ -84,6 +90,68 @@ public class NotificationsTest {
         assertTrue(AppStart.settleUntil(() -> row(list, "Asker wants to be your buddy") == null
                 && row(list, "Blue Shop invites you to its staff") == null));
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.notification_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNotificationTappedInTheListLandsOnItsPage() {
+        AppStart.signOut();
+        EvtadexBackend.Account me = backend.addAccount("tapper@example.com", "tapper-diver-1", "Tapper", true);
+        EvtadexBackend.Account other = backend.addAccount("renamer@example.com", "renamer-diver-1", "Renamer", true);
+        CommunityRoutes.Group group = backend.community().addGroup(other, "Wreck Club", "Wrecks", "Trips");
+        backend.community().addMember(group, me);
+        backend.routes(NotificationRoutes.class).notify(me, other, "CHANGE_GROUP_NAME", "Renamer renamed the group",
+                Map.of("groupId", group.groupId));
+        AppStart.signIn("tapper@example.com", "tapper-diver-1");
+        MainActivityNew main = MenuTest.openMenu();
+        MenuTest.row(main, R.string.btn_menu_notifications).performClick();
+        Activity list = AppStart.next(main);
+        assertTrue(AppStart.settleUntil(() -> row(list, "Renamer renamed the group") != null));
+
+        row(list, "Renamer renamed the group").performClick();
+        AppStart.settle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), opened.getComponent().getClassName());
+        Activity page = AppStart.launch(opened);
+        assertTrue("reached " + page, page instanceof GroupProfileActivity);
+        assertNotNull("shows the group", AppStart.findViewWithText(page.getWindow().getDecorView(), "Wreck Club"));
+    }
+
+    @Test
+    public void aPushTappedInTheBackgroundOpensTheAppOnItsPage() {
+        AppStart.signOut();
+        backend.addAccount("pushed@example.com", "pushed-diver-1", "Pushed", true);
+        EvtadexBackend.Account other = backend.addAccount("new-buddy@example.com", "new-buddy-1", "New Buddy", true);
+        AppStart.signIn("pushed@example.com", "pushed-diver-1");
+
+        Activity page = AppStart.launch(tapPush(new Intent().putExtra("notificationType", "ADD_BUDDY")
+                .putExtra("userIdFrom", other.ownerId)));
+        assertTrue("reached " + page, page instanceof UserProfileActivity);
+        assertNotNull("shows the new buddy", AppStart.findViewWithText(page.getWindow().getDecorView(), "New Buddy"));
+    }
+
+    @Test
+    public void anAnnouncementPushOpensItsWebLink() {
+        AppStart.signOut();
+        EvtadexBackend.Account me = backend.addAccount("announced@example.com", "announced-diver-1", "Announced", true);
+        CommunityRoutes.Group group = backend.community().addGroup(me, "Dive Week", "The week's dives", "Trips");
+        AppStart.signIn("announced@example.com", "announced-diver-1");
+
+        String link = "https://" + RuntimeEnvironment.getApplication().getString(R.string.devWebHostUrl) + "/community/group/" + group.groupId;
+        Activity page = AppStart.launch(tapPush(new Intent().putExtra("notificationType", "NOTIFY_EVTADEX_ANNOUNCE")
+                .putExtra("webLink", link)));
+        assertTrue("reached " + page, page instanceof GroupProfileActivity);
+        assertNotNull("shows the group", AppStart.findViewWithText(page.getWindow().getDecorView(), "Dive Week"));
+    }
+
+    /** Taps a push notification in the tray, as its content intent does (a broadcast to NotificationReceiver); returns the screen it starts. */
+    private static Intent tapPush(Intent extras) {
+        Intent tap = new Intent("com.evtadex.NOTIFICATION").putExtras(extras).putExtra("INTENT_FROM", "INTENT_FROM_GCM")
+                .setClass(RuntimeEnvironment.getApplication(), NotificationReceiver.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(tap);
+        AppStart.settle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("the app is opened from its start", LoadingActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     /** Taps the answer button of the row with the message. */
