@@ -474,7 +474,8 @@ public class EvtadexBackend {
         JsonObject result = new JsonObject();
         result.addProperty("email", email);
         result.addProperty("duplicate", findAccount(email) != null ? "y" : "n");
-        result.addProperty("idType", "email");
+        // The app tells a Facebook account by idType "facebook"; an email-and-password account has none.
+        result.addProperty("idType", "");
         return result;
     }
 

@@ -1167,8 +1167,8 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
                                 case 0:
                                 case 2:
                                     // For a duplicate email with a non-empty id type, only
-                                    // "facebook" shows a message. Any other id type leaves the
-                                    // field unchanged and requestInProgress set.
+                                    // "facebook" shows a message. No request starts, so the form
+                                    // takes taps again.
                                     if (t.getResult().getIdType() != null && !t.getResult().getIdType().isEmpty()) {
                                         if (t.getResult().getIdType().equalsIgnoreCase("facebook")) {
                                             showEmailUsedByFacebook();
@@ -1177,6 +1177,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
                                         showFieldError(editTextEmail, editTextEmailError);
                                         editTextEmailError.setText(getString(R.string.lbl_signup_email_duplicate_massage));
                                     }
+                                    requestInProgress = false;
                                     break;
                                 case 1:
                                     // In login mode a duplicate with no id type means an existing
