@@ -503,7 +503,7 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
                 group.joinRequests.add(account);
             }
         }
-        return new JsonPrimitive(group.groupId);
+        return new JsonPrimitive("success");
     }
 
     private synchronized JsonElement leave(Group group, EvtadexBackend.Account account) throws EvtadexBackend.Refusal {
@@ -513,7 +513,7 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
         if (group.members.remove(account) == null) {
             throw new EvtadexBackend.Refusal(400, "not a member of the group");
         }
-        return new JsonPrimitive(group.groupId);
+        return new JsonPrimitive("success");
     }
 
     /** Invites users (their ids in one string, as a list) to the group: those already in it or invited, or unknown, fail. */

@@ -546,6 +546,7 @@ public class GroupProfileFragment extends BaseFragment implements View.OnClickLi
                     setupViewPager();
                     updateGroupViews();
                     updateMenuVisibility();
+                    updateMembers();
                 }
                 hideLoadingDialog();
 

@@ -1,10 +1,14 @@
 package com.evtadex.android.evtadex.screen.main.community;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -59,6 +63,9 @@ public class GroupProfileTest {
                 () -> AppStart.findViewWithText(page.getWindow().getDecorView(), "Wreck Divers") != null));
         assertTrue("the group's post is shown", AppStart.settleUntil(
                 () -> AppStart.findViewWithText(page.getWindow().getDecorView(), "Boat leaves at six") != null));
+        // The members preview, whichever of the group's and the members' replies came first.
+        assertEquals("Members: 1", ((TextView) page.findViewById(R.id.group_profile_members_title)).getText().toString());
+        assertNotNull(AppStart.findViewWithText(page.findViewById(R.id.group_profile_members_list), "Member"));
     }
 
     @Test
@@ -108,5 +115,10 @@ public class GroupProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_item).performClick();
 
         assertTrue("the user left", AppStart.settleUntil(() -> !group.members.containsKey(member)));
+        AppStart.settle();
+        assertFalse("no member's menu", toolbar.getMenu().findItem(R.id.menu_more).isVisible());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.group_profile_join_btn).getVisibility());
+        assertEquals(page.getString(R.string.btn_community_group_join),
+                ((TextView) page.findViewById(R.id.group_profile_join_btn_text)).getText().toString());
     }
 }
