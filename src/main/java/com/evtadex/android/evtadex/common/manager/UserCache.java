@@ -126,6 +126,7 @@ public class UserCache {
     }
 
     public void clearUsers() {
+        users.clear();
         editor.clear().apply();
     }
 

@@ -1,6 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,27 @@ public class ConnectBuddiesTest {
 
         assertTrue("the buddy is listed", AppStart.settleUntil(
                 () -> AppStart.findViewWithText(buddies.findViewById(R.id.my_buddy_list), "Reef Buddy") != null));
+    }
+
+    @Test
+    public void anotherAccountSeesOnlyItsOwnBuddies() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account first = backend.addAccount("first@example.com", "open-water-1", "First", true);
+        backend.community().makeBuddies(first, backend.addAccount("kelp@example.com", "open-water-2", "Kelp Buddy", true));
+        EvtadexBackend.Account second = backend.addAccount("second@example.com", "open-water-1", "Second", true);
+        backend.community().makeBuddies(second, backend.addAccount("wrasse@example.com", "open-water-2", "Wrasse Buddy", true));
+        AppStart.signIn("first@example.com", "open-water-1");
+        Activity firstList = Robolectric.buildActivity(YourBuddyActivity.class).setup().get();
+        assertTrue(AppStart.settleUntil(
+                () -> AppStart.findViewWithText(firstList.findViewById(R.id.my_buddy_list), "Kelp Buddy") != null));
+        AppStart.signOut();
+        AppStart.signIn("second@example.com", "open-water-1");
+
+        Activity buddies = Robolectric.buildActivity(YourBuddyActivity.class).setup().get();
+
+        assertTrue("the buddy is listed", AppStart.settleUntil(
+                () -> AppStart.findViewWithText(buddies.findViewById(R.id.my_buddy_list), "Wrasse Buddy") != null));
+        assertNull("the first account's buddy is not", AppStart.findViewWithText(buddies.findViewById(R.id.my_buddy_list), "Kelp Buddy"));
     }
 
     @Test
