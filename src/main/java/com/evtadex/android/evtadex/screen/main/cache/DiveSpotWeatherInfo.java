@@ -294,8 +294,8 @@ public class DiveSpotWeatherInfo {
         String sunSet = "";
         Astronomy astronomy = getAstronomy();
         if (Objects.nonNull(astronomy)
-                && Objects.nonNull(astronomy.getSunrise()))
-            sunSet = astronomy.getSunrise();
+                && Objects.nonNull(astronomy.getSunset()))
+            sunSet = astronomy.getSunset();
         return sunSet;
     }
 
@@ -306,8 +306,8 @@ public class DiveSpotWeatherInfo {
         String sunRise = "";
         Astronomy astronomy = getAstronomy();
         if (Objects.nonNull(astronomy)
-                && Objects.nonNull(astronomy.getSunset()))
-            sunRise = astronomy.getSunset();
+                && Objects.nonNull(astronomy.getSunrise()))
+            sunRise = astronomy.getSunrise();
         return sunRise;
     }
 

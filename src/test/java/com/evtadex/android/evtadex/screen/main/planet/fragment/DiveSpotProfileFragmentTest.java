@@ -106,6 +106,8 @@ public class DiveSpotProfileFragmentTest {
         assertTrue(text(weather, R.id.weather_current_Temp), text(weather, R.id.weather_current_Temp).startsWith("27"));
         String minMax = text(weather, R.id.weather_current_min_max_temp);
         assertTrue(minMax, minMax.contains("24") && minMax.contains("29"));
+        assertEquals("05:30 AM", text(weather, R.id.weather_current_sunrise_time));
+        assertEquals("06:30 PM", text(weather, R.id.weather_current_sunset_time));
     }
 
     @Test
