@@ -4,7 +4,7 @@
  * calls. It keeps the places in memory, as tests and the start command set them up, and the reviews
  * the app writes; lists are filtered and paged from that data:
  *   GET  /apis/landing/v0/slider/mobile, /apis/landing/v0/landingData      banners; featured places
- *   GET  /apis/country/v0/list, /countryCode/{cc}, /countryCode/{cc}/recommendNearBy
+ *   GET  /apis/country/v0/list?continent&area, /countryCode/{cc}, /countryCode/{cc}/recommendNearBy
  *   GET  /apis/diveRegion/v0/{id}, /countryCode/{cc}, /countryCode/{cc}/diveRegion/{id}/recommendNearBy, /boundSearch
  *   GET  /apis/divespot/v0/list, /boundSearch, /diveRegion/{r}/diveSpot/{id}/recommendNearBy, /{id}/weather,
  *        /{id}/dived/userList, /{id}/dived/buddies, /{id}/dived/notBuddies
@@ -98,6 +98,11 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
         if (featured) {
             this.featured.add(countryCode);
         }
+    }
+
+    /** Puts a country into a sea area that the planet lists apart from the continents ("Red Sea", "Caribbean"). */
+    public synchronized void setArea(String countryCode, String area) {
+        countries.get(countryCode).addProperty("area", area);
     }
 
     /** Adds a dive region of a country, around a place; returns its id. */
@@ -330,9 +335,11 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
     private EvtadexBackend.Reply country(List<String> rest, Map<String, String> query) throws EvtadexBackend.Refusal {
         if (is(rest, "list")) {
             String continent = query.get("continent");
+            String area = query.get("area");
             boolean all = continent == null || continent.isEmpty() || continent.equalsIgnoreCase("all");
             return backend.ok(named("countries", copies(EvtadexBackend.page(filter(countries,
-                    item -> all || item.get("continent").getAsString().equalsIgnoreCase(continent)), query))));
+                    item -> (all || item.get("continent").getAsString().equalsIgnoreCase(continent))
+                            && (area == null || area.equalsIgnoreCase(EvtadexBackend.string(item, "area")))), query))));
         }
         if (rest.size() >= 2 && rest.get(0).equals("countryCode")) {
             JsonObject country = found(countries.get(rest.get(1)), "country");

@@ -65,7 +65,7 @@ public class PlanetEvtadexLandingFragmentTest {
     }
 
     @Test
-    public void exploreTheWorldListsCountriesByContinentThenAllOfOne() throws IOException {
+    public void exploreTheWorldListsCountriesByContinentAndSeaThenAllOfOne() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
         PlanetRoutes planet = PlanetRoutes.of(backend);
         // More than five in Asia, so that its row offers "view all".
@@ -74,6 +74,10 @@ public class PlanetEvtadexLandingFragmentTest {
             planet.addCountry(country[0], country[1], "Asia", false);
         }
         planet.addCountry("ES", "Spain", "Europe", false);
+        planet.addCountry("EG", "Egypt", "Africa", false);
+        planet.addCountry("SD", "Sudan", "Africa", false);
+        planet.setArea("EG", "Red Sea");
+        planet.setArea("SD", "Red Sea");
         backend.addAccount("explorer@example.com", "kelp-forest-1", "Explorer", true);
         AppStart.signIn("explorer@example.com", "kelp-forest-1");
         Activity main = AppStart.launch();
@@ -87,6 +91,8 @@ public class PlanetEvtadexLandingFragmentTest {
         View asia = world.findViewById(R.id.country_page_view_asia_list);
         String asiaRow = AppStart.viewTree(world).split("#country_page_view_asia_list")[1].split("#country_page_view_north_america_list")[0];
         assertTrue(asiaRow, asiaRow.contains("\"Japan\"") && !asiaRow.contains("\"Spain\""));
+        String redSeaRow = AppStart.viewTree(world).split("#country_page_view_red_sea_list")[1].split("#country_page_view_oceania_list")[0];
+        assertTrue(redSeaRow, redSeaRow.contains("\"Egypt\"") && !redSeaRow.contains("\"Japan\""));
 
         asia.findViewById(R.id.widget_header_view_all_container).performClick();
         next = shadowOf(world).getNextStartedActivity();
