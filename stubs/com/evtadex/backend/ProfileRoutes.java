@@ -13,8 +13,8 @@
  *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
  *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
  *   POST /apis/entity/v0/{entityId}/order                 a diver books a service (a pending order)
- *   GET  /apis/entity/v0/{entityId}/order/{orderId}; PUT the same (change it); PUT .../status (pending, cancel,
- *        completed, rejected; only the business's owner accepts or rejects)
+ *   GET  /apis/entity/v0/{entityId}/order/{orderId}; PUT the same (change it: it then waits for the other party);
+ *        PUT .../status (pending, cancel; completed by the party it waits for; rejected by the business's owner)
  *   GET  /apis/entity/v0/service/orders/{orderId}/snapshot  the service as it was when booked
  *   GET  /apis/entity/v0/orders/user/list?status&expired&skip&limit&entityId   the caller's orders
  *   GET  /apis/entity/v0/{entityId}/order/list?status&expired&buyer&skip&limit the business's orders (its owner)
@@ -171,6 +171,18 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     public synchronized String addOrder(EvtadexBackend.Account buyer, String entityId, String serviceId, String startDate, int guests) {
         try {
             return placeOrder(buyer, entityId, serviceId, startDate, guests);
+        } catch (EvtadexBackend.Refusal refusal) {
+            throw new IllegalArgumentException(refusal.getMessage());
+        }
+    }
+
+    /** Changes the number of guests of an order as the change call does, by the buyer or the business's owner. */
+    public synchronized void changeOrder(EvtadexBackend.Account by, String orderId, int guests) {
+        try {
+            JsonObject order = order(orderId);
+            JsonObject body = order.deepCopy();
+            body.addProperty("guestQty", guests);
+            updateOrder(by, EvtadexBackend.string(order, "entityId"), orderId, body);
         } catch (EvtadexBackend.Refusal refusal) {
             throw new IllegalArgumentException(refusal.getMessage());
         }
@@ -573,6 +585,9 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         JsonObject service = service(entityId, EvtadexBackend.string(order, "serviceId"));
         setOrderFields(order, body, serviceItem(service, EvtadexBackend.string(order, "serviceItemId")));
         order.addProperty("status", "pending");
+        // A changed order waits for the other party's answer.
+        String buyer = EvtadexBackend.string(order, "buyer");
+        order.addProperty("targetUser", account.ownerId.equals(buyer) ? EvtadexBackend.string(entity(entityId), "ownerId") : buyer);
         return orderOf(order);
     }
 
@@ -583,9 +598,13 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         boolean byOwner = account.ownerId.equals(EvtadexBackend.string(entity(entityId), "ownerId"));
         switch (status) {
             case "completed":
+                if (!account.ownerId.equals(EvtadexBackend.string(order, "targetUser"))) {
+                    throw new EvtadexBackend.Refusal(403, "only the party the order waits for accepts it");
+                }
+                break;
             case "rejected":
                 if (!byOwner) {
-                    throw new EvtadexBackend.Refusal(403, "only the business accepts or rejects an order");
+                    throw new EvtadexBackend.Refusal(403, "only the business rejects an order");
                 }
                 break;
             case "cancel":
