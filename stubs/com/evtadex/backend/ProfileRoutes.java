@@ -9,6 +9,9 @@
  *   GET  /apis/follow/v0/getFollowStatus?userId=          follow counts and whether the caller follows the user
  *   POST /apis/follow/v0/follow, /apis/follow/v0/unFollow (form field userId)
  *   GET  /apis/follow/v0/getFollowers, /apis/follow/v0/getFollowings  ?userId=&skip=&limit=
+ *   GET  /apis/diveCert/v0/certMetaAll                    the certifications that divers can hold, by agency
+ *   POST, PUT /apis/user/v0/diveCert; DELETE /apis/user/v0/diveCert/{id}   the signed-in user's certifications
+ *        (in the profile's "diveCert"; each waits for verification once added or changed)
  *   GET  /apis/entity/v0/{entityId}                       a dive business's profile
  *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
  *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
@@ -42,6 +45,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     private static final String PROFILE = "/apis/user/v0/profile/";
     private static final String USER_V1 = "/apis/user/v1/user/";
     private static final String ENTITY = "/apis/entity/v0/";
+    private static final String DIVE_CERT = "/apis/user/v0/diveCert";
 
     private final EvtadexBackend backend;
     /** What each user has set on the profile beyond the account (by ownerId): the profile's JSON fields. */
@@ -55,6 +59,8 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     /** Each business's services, and staff, by entityId. */
     private final Map<String, List<JsonObject>> services = new HashMap<>();
     private final Map<String, List<JsonObject>> staffs = new HashMap<>();
+    /** The certifications that divers can hold (DiveCert's fields), in the catalogue's order. */
+    private final List<JsonObject> certMetas = new ArrayList<>();
     /** The orders, oldest first; each keeps the service as booked under "snapshot". */
     private final List<JsonObject> orders = new ArrayList<>();
 
@@ -92,6 +98,40 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     /** Sets a user's dive count on a continent (a field of the summary: "Asia", "Pacific Ocean" ...). */
     public synchronized void setContinentDives(String ownerId, String continent, int dives) {
         continentDives.computeIfAbsent(ownerId, id -> new JsonObject()).addProperty(continent, dives);
+    }
+
+    /** Adds a certification of an agency to the catalogue; requiredField names what verifies it ("issueNo,issueUrl"). */
+    public synchronized void addCertMeta(String id, String organizationName, int organizationRank, String level, int rank,
+                                         String requiredField) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("id", id);
+        meta.addProperty("organizationName", organizationName);
+        meta.addProperty("organizationRank", String.valueOf(organizationRank));
+        meta.addProperty("certificationLevel", level);
+        meta.addProperty("certificationRank", String.valueOf(rank));
+        meta.addProperty("certificationRole", rank >= 500 ? "Pro" : "Regular");
+        meta.addProperty("displayOrder", String.valueOf(certMetas.size()));
+        meta.addProperty("requiredField", requiredField);
+        meta.addProperty("createTime", EvtadexBackend.now());
+        meta.addProperty("updateTime", EvtadexBackend.now());
+        certMetas.add(meta);
+    }
+
+    /** Adds a certification of the catalogue to the user's, as the app's add call does; returns its id. */
+    public synchronized String addDiveCert(EvtadexBackend.Account account, String metaId, String issueNo) {
+        JsonObject body = new JsonObject();
+        body.addProperty("certificationMetaId", metaId);
+        body.addProperty("issueNo", issueNo);
+        try {
+            return EvtadexBackend.string(saveDiveCert(account, body, true).getAsJsonObject(), "id");
+        } catch (EvtadexBackend.Refusal refusal) {
+            throw new IllegalArgumentException(refusal.getMessage());
+        }
+    }
+
+    /** The user's certifications as the backend holds them (copies). */
+    public synchronized JsonArray getDiveCerts(String ownerId) {
+        return diveCerts(ownerId).deepCopy();
     }
 
     /** Makes follower follow the user, as the follow call does. */
@@ -226,6 +266,8 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                     return backend.ok(followUsers(query, true));
                 case "/apis/follow/v0/getFollowings":
                     return backend.ok(followUsers(query, false));
+                case "/apis/diveCert/v0/certMetaAll":
+                    return backend.ok(copies(certMetas));
                 default:
                     if (path.startsWith(PROFILE) && path.length() > PROFILE.length()) {
                         return backend.ok(profileCall(backend.session(exchange, false),
@@ -239,6 +281,10 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                                 path.substring(USER_V1.length(), path.length() - "/continentSummary".length()))));
                     }
             }
+        } else if (path.equals(DIVE_CERT) && (method.equals("POST") || method.equals("PUT"))) {
+            return backend.ok(saveDiveCert(backend.session(exchange, true), backend.body(exchange), method.equals("POST")));
+        } else if (method.equals("DELETE") && path.startsWith(DIVE_CERT + "/")) {
+            return backend.ok(deleteDiveCert(backend.session(exchange, true), EvtadexBackend.decode(path.substring(DIVE_CERT.length() + 1))));
         } else if (method.equals("POST")) {
             switch (path) {
                 case "/apis/follow/v0/follow":
@@ -318,6 +364,64 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
             }
         }
         return profile(account, account);
+    }
+
+    private JsonArray diveCerts(String ownerId) {
+        JsonObject fields = profiles.computeIfAbsent(ownerId, id -> new JsonObject());
+        if (!fields.has("diveCert")) {
+            fields.add("diveCert", new JsonArray());
+        }
+        return fields.getAsJsonArray("diveCert");
+    }
+
+    private static JsonArray copies(List<JsonObject> items) {
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items) {
+            list.add(item.deepCopy());
+        }
+        return list;
+    }
+
+    /** Adds a certification of the catalogue to the user's, or changes one of theirs (by "id"); it then waits for verification. */
+    private synchronized JsonElement saveDiveCert(EvtadexBackend.Account account, JsonObject body, boolean add) throws EvtadexBackend.Refusal {
+        JsonObject meta = null;
+        for (JsonObject each : certMetas) {
+            if (EvtadexBackend.string(each, "id").equals(EvtadexBackend.string(body, "certificationMetaId"))) {
+                meta = each;
+            }
+        }
+        if (meta == null) {
+            throw new EvtadexBackend.Refusal(400, "no certification " + EvtadexBackend.string(body, "certificationMetaId"));
+        }
+        JsonObject cert = add ? new JsonObject() : diveCert(account, EvtadexBackend.string(body, "id"));
+        if (add) {
+            cert.addProperty("id", backend.newId());
+            cert.addProperty("ownerId", account.ownerId);
+            diveCerts(account.ownerId).add(cert);
+        }
+        cert.add("certificationMetaId", meta.get("id"));
+        for (String name : new String[]{"organizationName", "organizationRank", "certificationLevel", "certificationRank",
+                "certificationRole", "displayOrder"}) {
+            cert.add(name, meta.get(name));
+        }
+        cert.addProperty("issueNo", EvtadexBackend.string(body, "issueNo"));
+        cert.addProperty("issueUrl", EvtadexBackend.string(body, "issueUrl"));
+        cert.addProperty("issueStatus", "waitVerify");
+        return cert.deepCopy();
+    }
+
+    private JsonObject diveCert(EvtadexBackend.Account account, String id) throws EvtadexBackend.Refusal {
+        for (JsonElement each : diveCerts(account.ownerId)) {
+            if (EvtadexBackend.string(each.getAsJsonObject(), "id").equals(id)) {
+                return each.getAsJsonObject();
+            }
+        }
+        throw new EvtadexBackend.Refusal(404, "no certification " + id + " of yours");
+    }
+
+    private synchronized JsonElement deleteDiveCert(EvtadexBackend.Account account, String id) throws EvtadexBackend.Refusal {
+        diveCerts(account.ownerId).remove(diveCert(account, id));
+        return new com.google.gson.JsonPrimitive("success");
     }
 
     private synchronized JsonElement continentSummary(String ownerId) throws EvtadexBackend.Refusal {
