@@ -1,0 +1,145 @@
+package com.evtadex.android.evtadex.screen.main.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.manager.DeepLinkRouter3;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.loading.LoadingActivity;
+import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.MainTab;
+import com.evtadex.android.evtadex.screen.main.community.GroupProfileActivity;
+import com.evtadex.android.evtadex.screen.main.discover.adapter.DiscoverPagerAdapter;
+import com.evtadex.android.evtadex.screen.main.planet.activity.CountryProfileActivity;
+import com.evtadex.android.evtadex.screen.main.webview.WebViewActivity;
+import com.evtadex.backend.EvtadexBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Links into the app, opened as Android opens them: through the dispatcher activity of the
+ * manifest, which hands app-scheme links to DeepLinkRouter2 and the web host's to DeepLinkRouter;
+ * other sites open in the web page screen (DeepLinkRouter3); a guest signs in first where a page needs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeepLinkTest {
+
+    private static EvtadexBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Test
+    public void webHostPathsOpenTheirScreens() {
+        signIn();
+        String site = "https://" + RuntimeEnvironment.getApplication().getString(R.string.devWebHostUrl);
+
+        List<Intent> group = open(site + "/community/group/g-42");
+        assertScreens(group, GroupProfileActivity.class);
+        assertEquals("g-42", group.get(0).getStringExtra("DIVE_GROUP_ID"));
+
+        List<Intent> country = open(site + "/planet/country/MV");
+        assertScreens(country, MainActivityNew.class, CountryProfileActivity.class);
+        assertEquals(MainTab.PLANET_EVTADEX.getPosition(), country.get(0).getIntExtra("gotoTargetTabFragmentPosition", -1));
+        assertEquals("MV", country.get(1).getStringExtra("key.country.code"));
+
+        // a post's id has 32 characters; another path of the site shows as its web page
+        List<Intent> page = open(site + "/post/short");
+        assertScreens(page, WebViewActivity.class);
+        assertEquals(site + "/post/short", page.get(0).getStringExtra("WebViewUrlTag"));
+    }
+
+    @Test
+    public void appSchemeSegmentsOpenTheirScreens() {
+        signIn();
+        List<Intent> trending = open("evtadex://links.example/discover/trending");
+        assertScreens(trending, MainActivityNew.class);
+        assertEquals(MainTab.DISCOVER.getPosition(), trending.get(0).getIntExtra("gotoTargetTabFragmentPosition", -1));
+        assertEquals(DiscoverPagerAdapter.DiscoverTab.Trending.ordinal(), trending.get(0).getIntExtra("gotoTargetDiscoverFragmentPosition", -1));
+
+        List<Intent> group = open("evtadex://links.example/community/group?groupId=g-7");
+        assertScreens(group, MainActivityNew.class, GroupProfileActivity.class);
+        assertEquals("g-7", group.get(1).getStringExtra("DIVE_GROUP_ID"));
+    }
+
+    @Test
+    public void otherSitesOpenAsAWebPage() {
+        signIn();
+        Activity main = AppStart.launch();
+        DeepLinkRouter3.getInstance().openLink(main, "https://news.example/dive-week");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news.example/dive-week", page.getStringExtra("WebViewUrlTag"));
+    }
+
+    @Test
+    public void aGuestSignsInFirstWhereThePageNeedsIt() {
+        AppStart.signOut();
+        String site = "https://" + RuntimeEnvironment.getApplication().getString(R.string.devWebHostUrl);
+        assertScreens(open("evtadex://links.example/notification"), LoadingActivity.class);
+        assertScreens(open(site + "/user/settings/general"), LoadingActivity.class);
+        assertScreens(open("evtadex://links.example/discover"), MainActivityNew.class);
+        assertScreens(open(site + "/community/group/g-42"), GroupProfileActivity.class);
+    }
+
+    private static void signIn() {
+        AppStart.signOut();
+        if (backend.findAccount("linked@example.com") == null) {
+            backend.addAccount("linked@example.com", "linked-diver-1", "Linked Diver", true);
+        }
+        AppStart.signIn("linked@example.com", "linked-diver-1");
+    }
+
+    /** Opens the link as a browser or another app does; returns the screens started, in order. */
+    private static List<Intent> open(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ComponentName handler = view.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        assertEquals("the manifest's handler of " + link, DeeplinkDispatcherActivity.class.getName(), handler.getClassName());
+        Activity dispatcher = Robolectric.buildActivity(DeeplinkDispatcherActivity.class, view.setComponent(handler)).setup().get();
+        AppStart.settle();
+        assertTrue(dispatcher.isFinishing());
+        List<Intent> started = new ArrayList<>();
+        for (Intent next = shadowOf(dispatcher).getNextStartedActivity(); next != null; next = shadowOf(dispatcher).getNextStartedActivity()) {
+            started.add(0, next);
+        }
+        return started;
+    }
+
+    private static void assertScreens(List<Intent> started, Class<?>... screens) {
+        List<String> expected = new ArrayList<>();
+        for (Class<?> screen : screens) {
+            expected.add(screen.getName());
+        }
+        List<String> actual = new ArrayList<>();
+        for (Intent intent : started) {
+            actual.add(intent.getComponent().getClassName());
+        }
+        assertEquals(expected, actual);
+    }
+}
