@@ -11,8 +11,8 @@ import com.evtadex.android.evtadex.R;
  * Each page also holds a button label and the deeplink the button opens.
  */
 public enum WhatsNewPage {
-    WHATS_NEW_INTRODUCTION_1(R.string.msg_new_feature_34_1_title, R.string.msg_new_feature_34_1_description, R.drawable.img_whatsnew_3_4_01, R.string.lbl_booking_dive_experiences_view_all, "diveapp://links.example/Planet/List?type=service"),
-    WHATS_NEW_INTRODUCTION_2(R.string.msg_new_feature_34_2_title, R.string.msg_new_feature_34_2_description, R.drawable.img_whatsnew_3_4_02, R.string.lbl_booking_dive_experiences_view_all, "diveapp://links.example/Planet/List?type=service");
+    WHATS_NEW_INTRODUCTION_1(R.string.msg_new_feature_34_1_title, R.string.msg_new_feature_34_1_description, R.drawable.img_whatsnew_3_4_01, R.string.lbl_booking_dive_experiences_view_all, "evtadex://links.example/Planet/List?type=service"),
+    WHATS_NEW_INTRODUCTION_2(R.string.msg_new_feature_34_2_title, R.string.msg_new_feature_34_2_description, R.drawable.img_whatsnew_3_4_02, R.string.lbl_booking_dive_experiences_view_all, "evtadex://links.example/Planet/List?type=service");
 
     @StringRes
     int title;

@@ -357,4 +357,14 @@ public final class AppStart {
         }
         return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
     }
+
+    /** The dialog showing (a popup of the app's) that holds a view of the given id, or null. */
+    public static Dialog shownDialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
 }

@@ -2,12 +2,14 @@ package com.evtadex.android.evtadex.screen.loginVideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.Spanned;
@@ -20,6 +22,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileEditActivity;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ShellRoutes;
 
@@ -72,6 +75,15 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the success shows a second
         Activity main = AppStart.next(verify);
         assertTrue("reached " + main, main instanceof MainActivityNew);
+
+        // Once verified, the main screen asks to complete the profile, and opens its editor.
+        Dialog prompt = AppStart.shownDialogWith(R.id.popup_bottom_btn_right);
+        assertNotNull("complete-profile prompt shown", prompt);
+        assertEquals(main.getString(R.string.lbl_user_profile_popup_complete_profile_title),
+                ((TextView) prompt.findViewById(R.id.popup_bottom_title)).getText().toString());
+        prompt.findViewById(R.id.popup_bottom_btn_right).performClick();
+        assertFalse(prompt.isShowing());
+        assertTrue(AppStart.next(main) instanceof UserProfileEditActivity);
     }
 
     @Test
