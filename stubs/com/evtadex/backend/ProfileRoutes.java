@@ -3,7 +3,7 @@
  * backend on this machine). It keeps in memory what each user adds to the account's profile (bio,
  * total dives, dives by continent), who follows whom, the dive businesses with their services and
  * staff, and the orders made on their services:
- *   GET  /apis/user/v0/profile/{userId}                   a user's profile (with the caller's relation to them)
+ *   GET  /apis/user/v0/profile/{userId}                   a user's profile (with the caller's relation to them, the businesses the user owns or staffs)
  *   PUT  /apis/user/v0/profile                            the signed-in user edits the profile
  *   GET  /apis/user/v1/user/{userId}/continentSummary     a user's dives by continent
  *   GET  /apis/follow/v0/getFollowStatus?userId=          follow counts and whether the caller follows the user
@@ -339,7 +339,30 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         }
         profile.addProperty("followerCount", followerCount(account.ownerId));
         profile.addProperty("followingCount", followings.getOrDefault(account.ownerId, List.of()).size());
+        profile.add("entities", entitiesOf(account));
         return profile;
+    }
+
+    /** The businesses the user owns or staffs, each with the user's role there (owner, or the staff role). */
+    private JsonArray entitiesOf(EvtadexBackend.Account account) {
+        JsonArray list = new JsonArray();
+        for (JsonObject entity : entities.values()) {
+            String role = account.ownerId.equals(EvtadexBackend.string(entity, "ownerId")) ? "owner" : null;
+            for (JsonObject staff : staffs.get(EvtadexBackend.string(entity, "entityId"))) {
+                if (role == null && account.ownerId.equals(EvtadexBackend.string(staff, "ownerId"))) {
+                    role = EvtadexBackend.string(staff, "role");
+                }
+            }
+            if (role != null) {
+                JsonObject item = new JsonObject();
+                for (String field : new String[]{"entityId", "entityType", "name", "imageUrl", "status", "isReseller"}) {
+                    item.add(field, entity.get(field));
+                }
+                item.addProperty("role", role);
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     private int followerCount(String ownerId) {
