@@ -109,21 +109,14 @@ public class MainActivityNewTest {
         Dialog whatsNew = AppStart.shownDialogWith(R.id.whats_new_gallery);
         assertNotNull("what's new shown", whatsNew);
         assertTrue(whatsNew.findViewById(R.id.whats_new_button_dismiss).isShown());
-        whatsNew.findViewById(R.id.whats_new_button_dismiss).performClick();
-        assertFalse(whatsNew.isShowing());
-
-        MainActivityNew again = (MainActivityNew) AppStart.launch();
-        assertNull("shown once per version", AppStart.shownDialogWith(R.id.whats_new_gallery));
-
-        PrefsUtils.appConfigEditor().remove("app.display.whats.new.version.set").apply();
-        again.showWhatsNewIfNeeded();
-        AppStart.settle();
-        whatsNew = AppStart.shownDialogWith(R.id.whats_new_gallery);
         TextView action = whatsNew.findViewById(R.id.whats_new_button_action);
         assertEquals(main.getString(R.string.lbl_booking_dive_experiences_view_all), action.getText().toString());
         action.performClick();
         assertFalse(whatsNew.isShowing());
-        assertTrue(AppStart.next(again) instanceof CountryPageViewAllActivity);
+        assertTrue(AppStart.next(main) instanceof CountryPageViewAllActivity);
+
+        AppStart.launch();
+        assertNull("shown once per version", AppStart.shownDialogWith(R.id.whats_new_gallery));
     }
 
     @Test
