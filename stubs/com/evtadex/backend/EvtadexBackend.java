@@ -139,6 +139,7 @@ public class EvtadexBackend {
         areaRoutes.add(new ProfileRoutes(this));
         areaRoutes.add(new ImRoutes(this));
         areaRoutes.add(new DeviceRoutes(this));
+        areaRoutes.add(new DiscoverRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */

@@ -41,7 +41,7 @@ public enum DiscoverItemType {
     TrendingSlide(null, TrendingSlideData.class, R.layout.item_discover_trending_slide, TrendingSlideViewHolder.class,
             0, null),
     AppRating(null, SpecialItemPost.class, R.layout.item_discover_app_rating, AppRatingViewHolder.class, 0, null),
-    LoadingItem(null, SpecialItemPost.class, R.layout.item_discover_loading, LoadingViewHolder.class, 0, null),
+    LoadingItem(null, FeedPostImpl.class, R.layout.item_discover_loading, LoadingViewHolder.class, 0, null),
     CreatePostHeader(null, SpecialItemPost.class, R.layout.item_discover_create_post, DbCreatePostViewHolder.class,
             0, null),
     CreateEntityPostHeader(null, OrganizationProfileImpl.class, R.layout.item_discover_create_entity_post,

@@ -4,6 +4,8 @@ import app.model.profile.RegionDiveCounts;
 import app.media.PostBase;
 import app.common.base.core.data.model.discover.posts.post.content.PostContent;
 import app.discover.posts.model.DiscoverItemType;
+import app.discover.posts.model.TrendingSlideData;
+import feed.post.organization.OrganizationPostInfo;
 import app.datacenter.MediaCache;
 import app.datacenter.PostCache;
 
@@ -201,6 +203,10 @@ public class GsonFactory {
                         return post;
                     }
                 })
+
+                // Type Adapter for the trending slides, which the slider call lists as OrganizationPostInfo
+                .registerTypeAdapter(OrganizationPostInfo.class, (JsonDeserializer<OrganizationPostInfo>) (json, typeOfT, context) ->
+                        context.deserialize(json, TrendingSlideData.class))
 
                 // Type Adapter for DbMedia types, which also caches the raw JSON of each media
                 .registerTypeAdapter(DbMedia.class, new JsonDeserializer() {
