@@ -240,6 +240,15 @@ public class EvtadexBackend {
         return added;
     }
 
+    /** Publishes a release of the product: the bundle's upgrade verdict (current, suggest, upgrade), version, message and link. */
+    public synchronized void publishRelease(String product, String status, String version, String message, String storeLink) {
+        JsonObject upgrade = bundles.get(product).getAsJsonObject("appUpgrade");
+        upgrade.addProperty("status", status);
+        upgrade.addProperty("latestVersion", version);
+        upgrade.addProperty("message", message);
+        upgrade.addProperty("storeLink", storeLink);
+    }
+
     public synchronized Terms getCurrentTerms() {
         return terms.get(terms.size() - 1);
     }
@@ -475,7 +484,8 @@ public class EvtadexBackend {
         JsonObject result = new JsonObject();
         result.addProperty("email", email);
         result.addProperty("duplicate", findAccount(email) != null ? "y" : "n");
-        result.addProperty("idType", "email");
+        // The app tells a Facebook account by idType "facebook"; an email-and-password account has none.
+        result.addProperty("idType", "");
         return result;
     }
 
