@@ -542,9 +542,10 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         comment.addProperty("userId", author.ownerId);
         comment.addProperty("userName", author.userName);
         comment.addProperty("userImageUrl", "");
-        comment.addProperty("createTime", EvtadexBackend.now());
-        comment.addProperty("updateTime", EvtadexBackend.now());
-        comment.addProperty("publishTime", System.currentTimeMillis() / 1000);
+        long now = System.currentTimeMillis() / 1000;
+        comment.addProperty("createTime", now);
+        comment.addProperty("updateTime", now);
+        comment.addProperty("publishTime", now);
         comment.addProperty("delFlag", "n");
         List<JsonObject> list = comments.computeIfAbsent(id, key -> new ArrayList<>());
         list.add(comment);
