@@ -215,7 +215,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
                     return backend.ok(share(visiblePost(backend.session(exchange, false), postId)));
                 case "GET comment": {
                     visiblePost(backend.session(exchange, false), postId);
-                    return backend.ok(commentPage(postId, query));
+                    return backend.ok(commentPage(postId, query, "comments"));
                 }
                 case "POST comment": {
                     EvtadexBackend.Account account = backend.session(exchange, true);
@@ -243,9 +243,10 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
                 return backend.ok(showMedia(account, media));
             case "POST like":
             case "POST unlike":
-                return backend.ok(new JsonPrimitive(likeMedia(account, media, parts[1].equals("like"))));
+                likeMedia(account, media, parts[1].equals("like"));
+                return backend.ok(new JsonPrimitive("success"));
             case "GET comment":
-                return backend.ok(commentPage(mediaId, query));
+                return backend.ok(commentPage(mediaId, query, "result"));
             default:
                 return backend.ok(commentOn(account, mediaId, backend.body(exchange)));
         }
@@ -427,7 +428,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
             post.add("fenveTix", log);
             post.addProperty("postType", "fenvetix");
         } else if (postMedias.size() > 0) {
-            post.addProperty("postType", "video".equals(EvtadexBackend.string(postMedias.get(0).getAsJsonObject(), "type")) ? "video" : "photo");
+            post.addProperty("postType", "video".equalsIgnoreCase(EvtadexBackend.string(postMedias.get(0).getAsJsonObject(), "type")) ? "video" : "photo");
         } else {
             post.addProperty("postType", EvtadexBackend.string(post, "ogUrl").isEmpty() ? "status" : "url");
         }
@@ -507,8 +508,8 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         return result;
     }
 
-    /** A page of the comments on a post or a photo or video, newest first. */
-    private synchronized JsonElement commentPage(String id, Map<String, String> query) {
+    /** A page of the comments on a post or a photo or video, newest first, under the name given. */
+    private synchronized JsonElement commentPage(String id, Map<String, String> query, String name) {
         List<JsonObject> newestFirst = new ArrayList<>(comments.getOrDefault(id, List.of()));
         java.util.Collections.reverse(newestFirst);
         JsonArray list = new JsonArray();
@@ -516,7 +517,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
             list.add(comment.deepCopy());
         }
         JsonObject result = new JsonObject();
-        result.add("comments", list);
+        result.add(name, list);
         return result;
     }
 
@@ -621,7 +622,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         return shown;
     }
 
-    private synchronized String likeMedia(EvtadexBackend.Account account, JsonObject media, boolean like) {
+    private synchronized void likeMedia(EvtadexBackend.Account account, JsonObject media, boolean like) {
         Set<EvtadexBackend.Account> likers = likes.computeIfAbsent(EvtadexBackend.string(media, "_id"), id -> new LinkedHashSet<>());
         if (like) {
             likers.add(account);
@@ -629,7 +630,6 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
             likers.remove(account);
         }
         media.addProperty("likeCount", likers.size());
-        return String.valueOf(likers.size());
     }
 
     private synchronized JsonElement slides() {

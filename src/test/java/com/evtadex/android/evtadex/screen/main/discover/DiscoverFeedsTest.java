@@ -164,18 +164,20 @@ public class DiscoverFeedsTest {
         AppStart.settle();
         list.scrollBy(0, -list.getHeight() / 4);
         for (int drags = 0; drags == 0 || (drags < 5 && list.canScrollVertically(1)); drags++) {
-            drag(list, list.getHeight() * 3 / 4, list.getHeight() / 8);
+            int x = list.getWidth() / 2;
+            drag(list, x, list.getHeight() * 3 / 4, x, list.getHeight() / 8);
         }
     }
 
-    private static void drag(View view, int fromY, int toY) {
+    /** The user drags a finger across the view, from one point to another, and lets go. */
+    static void drag(View view, int fromX, int fromY, int toX, int toY) {
         long down = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 10f, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 10f, fromY + (toY - fromY) * step / 10f, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, toX, toY, 0));
         AppStart.settle();
     }
 }

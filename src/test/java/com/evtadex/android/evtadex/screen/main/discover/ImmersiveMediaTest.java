@@ -1,0 +1,142 @@
+package com.evtadex.android.evtadex.screen.main.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.screen.common.ImmersiveMediaListActivity;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.report.ReportActivity;
+import com.evtadex.backend.DiscoverRoutes;
+import com.evtadex.backend.EvtadexBackend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+
+/** A post's photos full screen: swipe, like, report, and the comments on a photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImmersiveMediaTest {
+
+    private static EvtadexBackend backend;
+    private EvtadexBackend.Account viewer;
+    private EvtadexBackend.Account author;
+    private DiscoverRoutes discover;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Before
+    public void accounts() {
+        AppStart.signOut();
+        discover = backend.routes(DiscoverRoutes.class);
+        String name = "media" + System.nanoTime();
+        viewer = backend.addAccount(name + "@example.com", "media-diver-1", "Photo Fan", true);
+        author = backend.addAccount(name + ".author@example.com", "media-diver-2", "Photographer", true);
+        AppStart.signIn(viewer.email, "media-diver-1");
+    }
+
+    @Test
+    public void swipeLikeAndReportAPhoto() {
+        JsonObject post = photoPost("Two nudibranchs", "First nudibranch", "Second nudibranch");
+        String secondId = post.getAsJsonArray("medias").get(1).getAsJsonObject().get("_id").getAsString();
+        Activity gallery = openFirstPhoto("Two nudibranchs");
+        assertEquals("1 / 2", text(gallery, R.id.toolbar_title));
+        assertEquals("First nudibranch", text(gallery, R.id.caption_text));
+
+        RecyclerView pages = gallery.findViewById(R.id.media_list_horizontal_review);
+        DiscoverFeedsTest.drag(pages, pages.getWidth() * 7 / 8, pages.getHeight() / 2, pages.getWidth() / 8, pages.getHeight() / 2);
+        assertTrue("the next photo shows", AppStart.settleUntil(() -> "2 / 2".equals(text(gallery, R.id.toolbar_title))));
+        assertEquals("Second nudibranch", text(gallery, R.id.caption_text));
+
+        gallery.findViewById(R.id.like_button).performClick();
+        assertTrue("the photo is liked", AppStart.settleUntil(() -> discover.likes(viewer, secondId)));
+        assertTrue(((CheckBox) gallery.findViewById(R.id.like_button)).isChecked());
+
+        gallery.findViewById(R.id.toolbar_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.reportContainer).performClick();
+        Intent report = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(secondId, report.getStringExtra("mediaId"));
+    }
+
+    @Test
+    public void readAndWriteCommentsOnAPhoto() {
+        JsonObject post = photoPost("One whale shark", "Whale shark");
+        String mediaId = post.getAsJsonArray("medias").get(0).getAsJsonObject().get("_id").getAsString();
+        discover.addComment(mediaId, author, "Huge one");
+        Activity gallery = openFirstPhoto("One whale shark");
+
+        gallery.findViewById(R.id.comment_button).performClick();
+        Activity comments = AppStart.next(gallery);
+        assertTrue("reached " + comments, comments instanceof LogCommentNewActivity);
+        assertTrue("the comment shows", AppStart.settleUntil(() -> AppStart.findViewWithText(comments.getWindow().getDecorView(), "Huge one") != null));
+        ((EditText) comments.findViewById(R.id.comment_edittext)).setText("Lucky you");
+        comments.findViewById(R.id.send_button).performClick();
+
+        assertTrue("the comment is kept", AppStart.settleUntil(() -> discover.comments(mediaId).size() == 2));
+        assertEquals("Lucky you", discover.comments(mediaId).get(1).get("comment").getAsString());
+        assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(comments.getWindow().getDecorView(), "Lucky you") != null));
+    }
+
+    /** A post of the author with a photo for each caption. */
+    private JsonObject photoPost(String text, String... captions) {
+        JsonObject body = new JsonObject();
+        body.addProperty("content", text);
+        JsonArray medias = new JsonArray();
+        for (String caption : captions) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("type", "Photo");
+            photo.addProperty("url", backend.getBaseUrl() + "photos/" + medias.size() + ".jpg");
+            photo.addProperty("caption", caption);
+            medias.add(photo);
+        }
+        body.add("medias", medias);
+        return discover.addPost(author, body);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the first photo of the post with the text in the feed; the full-screen list it opens. */
+    private static Activity openFirstPhoto(String text) {
+        Activity main = AppStart.launch();
+        View row = PostActionsTest.row(main, text);
+        View photo = DiscoverFeedsTest.shownView(row, R.id.dive_photo_item);
+        while (!photo.isClickable()) {
+            photo = (View) photo.getParent();
+        }
+        photo.performClick();
+        Activity gallery = AppStart.next(main);
+        assertTrue("reached " + gallery, gallery instanceof ImmersiveMediaListActivity);
+        return gallery;
+    }
+}
