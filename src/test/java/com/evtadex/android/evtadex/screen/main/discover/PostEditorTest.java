@@ -1,0 +1,135 @@
+package com.evtadex.android.evtadex.screen.main.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.backend.DiscoverRoutes;
+import com.evtadex.backend.EvtadexBackend;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/** The post editor: a post with text, a link and its preview, its privacy and an @mention. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PostEditorTest {
+
+    private static EvtadexBackend backend;
+    /** A web page with its open-graph tags, as a shared link's site serves it. */
+    private static HttpServer site;
+    private EvtadexBackend.Account diver;
+    private DiscoverRoutes discover;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = AppStart.startBackend();
+        site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        site.createContext("/", exchange -> {
+            byte[] page = ("<html><head><meta property=\"og:title\" content=\"Reef Report\">"
+                    + "<meta property=\"og:description\" content=\"Visibility 30 m\">"
+                    + "<meta property=\"og:image\" content=\"http://127.0.0.1/reef.jpg\"></head></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        site.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        site.stop(0);
+        AppStart.stopBackend();
+    }
+
+    @Before
+    public void account() {
+        AppStart.signOut();
+        discover = backend.routes(DiscoverRoutes.class);
+        diver = backend.addAccount("editor" + System.nanoTime() + "@example.com", "post-editor-1", "Poster", true);
+        AppStart.signIn(diver.email, "post-editor-1");
+    }
+
+    @Test
+    public void postTextWithALinkPreviewPrivacyAndAMention() {
+        EvtadexBackend.Account buddy = backend.addAccount("coral" + System.nanoTime() + "@example.com", "post-editor-2", "Coral Buddy", true);
+        backend.community().makeBuddies(diver, buddy);
+        Activity main = AppStart.launch();
+        Activity editor = openEditor(main);
+
+        EditText caption = editor.findViewById(R.id.post_caption);
+        String link = "http://127.0.0.1:" + site.getAddress().getPort() + "/reef";
+        caption.append("Read " + link + " ");
+        assertTrue("the preview shows", AppStart.settleUntil(() -> "Reef Report".contentEquals(((TextView) editor.findViewById(R.id.open_graph_title)).getText())));
+        caption.append("with @Cor");
+        AppStart.settle();
+        caption.append("a");
+        RecyclerView mentions = editor.findViewById(R.id.buddy_selector).findViewById(R.id.select_list);
+        assertTrue("the buddy is offered", AppStart.settleUntil(() -> AppStart.findViewWithText(mentions, "Coral Buddy") != null));
+        View offered = AppStart.findViewWithText(mentions, "Coral Buddy");
+        while (!offered.isClickable()) {
+            offered = (View) offered.getParent();
+        }
+        offered.performClick();
+        ((Spinner) editor.findViewById(R.id.spinner_privacy)).setSelection(1);
+        AppStart.settle();
+
+        post(editor);
+        assertTrue("the post is kept", AppStart.settleUntil(() -> !discover.posts().isEmpty()
+                && discover.posts().get(0).get("userId").getAsString().equals(diver.ownerId)));
+        JsonObject kept = discover.posts().get(0);
+        assertEquals("url", kept.get("postType").getAsString());
+        assertEquals(link, kept.get("ogUrl").getAsString());
+        assertEquals("Reef Report", kept.get("ogTitle").getAsString());
+        assertEquals("buddies", kept.get("privacy").getAsString());
+        assertEquals(buddy.ownerId, kept.getAsJsonArray("mentions").get(0).getAsJsonObject().get("targetId").getAsString());
+        assertTrue(kept.get("content").getAsString(), kept.get("content").getAsString().contains("with @Coral Buddy"));
+        assertTrue("the editor closes", AppStart.settleUntil(editor::isFinishing));
+    }
+
+    /** The post editor, from the Discover tab's create-post button and the type selector. */
+    static Activity openEditor(Activity main) {
+        main.findViewById(R.id.create_post_button).performClick();
+        AppStart.settle();
+        Dialog selector = ShadowDialog.getLatestDialog();
+        selector.findViewById(R.id.create_post_button_container).performClick();
+        Activity editor = AppStart.next(main);
+        assertTrue("reached " + editor, editor instanceof PostEditorActivity);
+        return editor;
+    }
+
+    /** Taps post and confirms. */
+    static void post(Activity editor) {
+        editor.findViewById(R.id.btn_control_post).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.settle();
+    }
+}
