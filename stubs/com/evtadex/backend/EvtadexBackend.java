@@ -140,6 +140,7 @@ public class EvtadexBackend {
         areaRoutes.add(new ImRoutes(this));
         areaRoutes.add(new DeviceRoutes(this));
         areaRoutes.add(new NotificationRoutes(this));
+        areaRoutes.add(new DiscoverRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */
