@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.evtadex.android.evtadex.R;
 
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.discover.widget.MainLogPreviewView;
 import com.evtadex.backend.CommunityRoutes;
 import com.evtadex.backend.EvtadexBackend;
 
@@ -29,6 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.List;
+
+import app.media.PostBase;
+import app.media.group.FeedPost;
 
 /** A group's page: its name and the posts of its feed; leaving the group; inviting buddies to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +84,7 @@ public class GroupProfileTest {
         backend.community().makeBuddies(owner, buddy);
         CommunityRoutes.Group group = backend.community().addGroup(owner, "Night Divers", "After dark", "Gear");
         AppStart.signIn("host@example.com", "open-water-1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProfileActivity.class)
-                .putExtra("DIVE_GROUP_ID", group.groupId).putExtra("IS_JOINED", 1);
-        Activity page = Robolectric.buildActivity(GroupProfileActivity.class, intent).setup().get();
-        AppStart.settle();
+        Activity page = openGroupPage(group);
 
         page.findViewById(R.id.group_profile_members_view_all).performClick();
         AppStart.settle();
@@ -105,10 +110,7 @@ public class GroupProfileTest {
         CommunityRoutes.Group group = backend.community().addGroup(owner, "Cave Divers", "Caverns", "Sites");
         backend.community().addMember(group, member);
         AppStart.signIn("leaver@example.com", "open-water-2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProfileActivity.class)
-                .putExtra("DIVE_GROUP_ID", group.groupId).putExtra("IS_JOINED", 1);
-        Activity page = Robolectric.buildActivity(GroupProfileActivity.class, intent).setup().get();
-        AppStart.settle();
+        Activity page = openGroupPage(group);
 
         Toolbar toolbar = page.findViewById(R.id.group_profile_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.leave_group, 0);
@@ -120,5 +122,66 @@ public class GroupProfileTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.group_profile_join_btn).getVisibility());
         assertEquals(page.getString(R.string.btn_community_group_join),
                 ((TextView) page.findViewById(R.id.group_profile_join_btn_text)).getText().toString());
+    }
+
+    /** The group's page as a group card opens it, for a member. */
+    private static Activity openGroupPage(CommunityRoutes.Group group) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProfileActivity.class)
+                .putExtra("DIVE_GROUP_ID", group.groupId).putExtra("IS_JOINED", 1);
+        Activity page = Robolectric.buildActivity(GroupProfileActivity.class, intent).setup().get();
+        AppStart.settle();
+        return page;
+    }
+
+    /** The text of the first post that the shown feed page (the "All" topic's) holds. */
+    private static String firstPost(Activity page) {
+        List<PostBase> posts = ((MainLogPreviewView) page.findViewById(R.id.main_discover_log)).getPostDataList();
+        return posts.isEmpty() ? null : ((FeedPost) posts.get(0)).getContent();
+    }
+
+    @Test
+    public void sortByMostLikedPutsTheLikedPostFirst() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account member = backend.addAccount("sorter@example.com", "open-water-1", "Sorter", true);
+        CommunityRoutes.Group group = backend.community().addGroup(member, "Reef Watch", "Counts", "Fish");
+        String topicId = group.topics.get(0).get("topicId").getAsString();
+        backend.community().addGroupPost(group, member, topicId, "Liked long ago").addProperty("likeCount", 7);
+        backend.community().addGroupPost(group, member, topicId, "Fresh and unliked");
+        AppStart.signIn("sorter@example.com", "open-water-1");
+        Activity page = openGroupPage(group);
+        assertTrue("newest first", AppStart.settleUntil(() -> "Fresh and unliked".equals(firstPost(page))));
+
+        Toolbar toolbar = page.findViewById(R.id.group_profile_toolbar);
+        toolbar.getMenu().findItem(R.id.sort).getActionView().performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+
+        assertTrue("the most liked post comes first", AppStart.settleUntil(() -> "Liked long ago".equals(firstPost(page))));
+    }
+
+    @Test
+    public void ownerRemovesAMemberFromTheMembersList() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("admin@example.com", "open-water-1", "Admin", true);
+        EvtadexBackend.Account member = backend.addAccount("noisy@example.com", "open-water-2", "Noisy Diver", true);
+        CommunityRoutes.Group group = backend.community().addGroup(owner, "Quiet Divers", "Calm", "Sites");
+        backend.community().addMember(group, member);
+        AppStart.signIn("admin@example.com", "open-water-1");
+        Activity page = openGroupPage(group);
+
+        page.findViewById(R.id.group_profile_members_view_all).performClick();
+        AppStart.settle();
+        View list = page.findViewById(R.id.fragment_group_profile_member_list);
+        assertTrue("the members are listed", AppStart.settleUntil(() -> AppStart.findViewWithText(list, "Noisy Diver") != null
+                && AppStart.findViewWithText(list, "Admin") != null));
+        View row = AppStart.findViewWithText(list, "Noisy Diver");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_item).performClick();
+
+        assertTrue("the member is removed", AppStart.settleUntil(() -> !group.members.containsKey(member)));
+        assertTrue("and leaves the list", AppStart.settleUntil(() -> AppStart.findViewWithText(list, "Noisy Diver") == null));
     }
 }

@@ -84,7 +84,7 @@ public class GroupFeedPagerAdapter extends BaseTabPagerAdapter {
     public String getGroupId(int position) {
         String groupId = "";
         if(groupTabs != null && groupTabs.size() > position && position >= 0) {
-            groupId = groupTabs.get(position).getGroupId();
+            groupId = groupTabs.get(position).getTopicId();
         }
 
         return groupId;
@@ -140,7 +140,7 @@ public class GroupFeedPagerAdapter extends BaseTabPagerAdapter {
     public int getPositionByGroupId(String diveGroupId) {
         if(groupTabs != null && !TextUtils.isEmpty(diveGroupId)) {
             for(GroupTopic topic: groupTabs) {
-                if(diveGroupId.equals(topic.getGroupId())) {
+                if(diveGroupId.equals(topic.getTopicId())) {
                     return groupTabs.indexOf(topic);
                 }
             }
