@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The community tab's groups: browse all groups, join one, and find it under your groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +81,55 @@ public class CommunityGroupsTest {
         Fragment yourGroups = community.pagerAdapter.getFragment(CommunityTabPagerAdapter.CommunityTab.YourGroup.getPosition());
         assertTrue("the group is under your groups", AppStart.settleUntil(
                 () -> AppStart.findViewWithText(yourGroups.getView(), "Reef Keepers") != null));
+    }
+
+    /** The names of the groups listed, top to bottom, as the list's rows show them. */
+    @SuppressWarnings("unchecked")
+    private static List<String> groupNames(View list) {
+        RecyclerView groups = list.findViewById(R.id.dive_group_main_recycler_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = groups.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(groups, adapter.getItemViewType(position));
+            adapter.bindViewHolder(row, position);
+            names.add(((TextView) row.itemView.findViewById(R.id.group_name_text)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void searchFindsTheNamedGroupsInTheChosenOrder() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("wrecks@example.com", "reef-owner-1", "Wreck Owner", true);
+        CommunityRoutes.Group busy = backend.community().addGroup(owner, "Wreck Talkers", "Many posts", "Trips");
+        for (int i = 0; i < 3; i++) {
+            backend.community().addGroupPost(busy, owner, null, "Post " + i);
+        }
+        CommunityRoutes.Group crowded = backend.community().addGroup(owner, "Wreck Crowd", "Many members", "Trips");
+        for (int i = 0; i < 5; i++) {
+            backend.community().addMember(crowded, backend.addAccount("crowd" + i + "@example.com", "open-water-1", "Crowd " + i, true));
+        }
+        backend.community().addGroup(owner, "Coral Friends", "Reefs", "Trips");
+        backend.addAccount("finder@example.com", "open-water-1", "Finder", true);
+        AppStart.signIn("finder@example.com", "open-water-1");
+        MainActivityNew main = (MainActivityNew) AppStart.launch();
+        main.selectTab(MainTab.COMMUNITY.getPosition());
+        AppStart.settle();
+        CommunityFragment community = (CommunityFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof CommunityFragment).findFirst().get();
+        community.mMainTab.getTabAt(CommunityTabPagerAdapter.CommunityTab.AllGroup.getPosition()).select();
+        AppStart.settle();
+        View allGroups = community.pagerAdapter.getFragment(CommunityTabPagerAdapter.CommunityTab.AllGroup.getPosition()).getView();
+
+        community.getView().findViewById(R.id.button_search).performClick();
+        EditText search = community.getView().findViewById(R.id.edit_text_search);
+        search.setText("wreck");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("the wreck groups, most posts and members first", AppStart.settleUntil(
+                () -> groupNames(allGroups).equals(List.of("Wreck Crowd", "Wreck Talkers"))));
+
+        ((Spinner) community.getView().findViewById(R.id.spinner_sort)).setSelection(1);
+        assertTrue("most posts first", AppStart.settleUntil(
+                () -> groupNames(allGroups).equals(List.of("Wreck Talkers", "Wreck Crowd"))));
     }
 }
