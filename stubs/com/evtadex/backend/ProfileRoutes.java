@@ -12,7 +12,10 @@
  *   GET  /apis/diveCert/v0/certMetaAll                    the certifications that divers can hold, by agency
  *   POST, PUT /apis/user/v0/diveCert; DELETE /apis/user/v0/diveCert/{id}   the signed-in user's certifications
  *        (in the profile's "diveCert"; each waits for verification once added or changed)
- *   GET  /apis/entity/v0/{entityId}                       a dive business's profile
+ *   GET  /apis/entity/v0/{entityId}                       a dive business's profile (with the caller's role and follow)
+ *   GET  /apis/entity/v0/{entityId}/information           its about text, highlights and about images
+ *   POST /apis/follow/v0/followEntity, /apis/follow/v0/unFollowEntity (form field entityId)
+ *   GET  /apis/album/v0/{entityId}/albumList?skip&limit, /apis/album/v0/{albumId}, /apis/album/v0/{albumId}/mediaList?skip&limit
  *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
  *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
  *   POST /apis/entity/v0/{entityId}/order                 a diver books a service (a pending order)
@@ -46,6 +49,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     private static final String USER_V1 = "/apis/user/v1/user/";
     private static final String ENTITY = "/apis/entity/v0/";
     private static final String DIVE_CERT = "/apis/user/v0/diveCert";
+    private static final String ALBUM = "/apis/album/v0/";
 
     private final EvtadexBackend backend;
     /** What each user has set on the profile beyond the account (by ownerId): the profile's JSON fields. */
@@ -59,6 +63,11 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     /** Each business's services, and staff, by entityId. */
     private final Map<String, List<JsonObject>> services = new HashMap<>();
     private final Map<String, List<JsonObject>> staffs = new HashMap<>();
+    /** Each business's information (about, highlights, about images), and who follows it (ownerIds), by entityId. */
+    private final Map<String, JsonObject> informations = new HashMap<>();
+    private final Map<String, List<String>> entityFollowers = new HashMap<>();
+    /** The businesses' photo albums, oldest first; each holds its photos under "medias". */
+    private final List<JsonObject> albums = new ArrayList<>();
     /** The certifications that divers can hold (DiveCert's fields), in the catalogue's order. */
     private final List<JsonObject> certMetas = new ArrayList<>();
     /** The orders, oldest first; each keeps the service as booked under "snapshot". */
@@ -156,12 +165,10 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         entity.addProperty("businessName", name);
         entity.addProperty("entityType", type);
         entity.addProperty("isReseller", "n");
-        entity.addProperty("entityStatus", "active");
         entity.addProperty("status", "active");
         entity.addProperty("countryCode", countryCode);
         entity.addProperty("imageUrl", "");
         entity.addProperty("backgroundUrl", "");
-        entity.addProperty("followerCount", 0);
         entities.put(entityId, entity);
         services.put(entityId, new ArrayList<>());
         staffs.put(entityId, new ArrayList<>());
@@ -198,6 +205,64 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         service.add("serviceItems", items);
         services.get(entityId).add(service);
         return serviceId;
+    }
+
+    /** Sets what the business's Information tab tells: its about text and highlights. */
+    public synchronized void setInformation(String entityId, String about, String... highlights) {
+        JsonObject information = new JsonObject();
+        information.addProperty("entityId", entityId);
+        information.addProperty("about", about);
+        information.addProperty("aboutDisplay", "y");
+        JsonArray list = new JsonArray();
+        for (String highlight : highlights) {
+            list.add(highlight);
+        }
+        information.add("highlights", list);
+        information.addProperty("highlightsDisplay", highlights.length > 0 ? "y" : "n");
+        information.add("aboutImages", new JsonArray());
+        informations.put(entityId, information);
+    }
+
+    public synchronized boolean isFollowingEntity(String ownerId, String entityId) {
+        return entityFollowers.getOrDefault(entityId, List.of()).contains(ownerId);
+    }
+
+    /** Opens a photo album of the business; returns its id. */
+    public synchronized String addAlbum(String entityId, String name) {
+        JsonObject album = new JsonObject();
+        String albumId = backend.newId();
+        album.addProperty("albumId", albumId);
+        album.addProperty("entityId", entityId);
+        album.addProperty("ownerId", EvtadexBackend.string(entities.get(entityId), "ownerId"));
+        album.addProperty("name", name);
+        album.addProperty("description", "");
+        album.addProperty("kind", "album");
+        album.addProperty("type", "custom");
+        album.addProperty("createTime", System.currentTimeMillis() / 1000);
+        album.add("medias", new JsonArray());
+        albums.add(album);
+        return albumId;
+    }
+
+    /** Adds a photo to an album; returns its id. */
+    public synchronized String addAlbumPhoto(String albumId, String url, String caption) {
+        JsonObject album = albums.stream().filter(each -> EvtadexBackend.string(each, "albumId").equals(albumId)).findFirst().get();
+        JsonObject photo = new JsonObject();
+        String id = backend.newId();
+        photo.addProperty("_id", id);
+        photo.addProperty("url", url);
+        photo.addProperty("thumbnailUrl", url);
+        photo.addProperty("type", "Photo");
+        photo.addProperty("caption", caption);
+        photo.addProperty("privacy", "public");
+        photo.addProperty("createDTUTC", System.currentTimeMillis());
+        photo.addProperty("likeCount", 0);
+        photo.addProperty("commentCount", 0);
+        photo.add("ownerId", album.get("ownerId"));
+        photo.add("entityId", album.get("entityId"));
+        photo.addProperty("displayindex", album.getAsJsonArray("medias").size());
+        album.getAsJsonArray("medias").add(photo);
+        return id;
     }
 
     /** Makes the account one of the business's staff. */
@@ -273,6 +338,9 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                         return backend.ok(profileCall(backend.session(exchange, false),
                                 EvtadexBackend.decode(path.substring(PROFILE.length()))));
                     }
+                    if (path.startsWith(ALBUM)) {
+                        return albumGet(segments(path.substring(ALBUM.length())), query);
+                    }
                     if (path.startsWith(ENTITY)) {
                         return entityGet(backend.session(exchange, false), segments(path.substring(ENTITY.length())), query);
                     }
@@ -291,6 +359,10 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                     return backend.ok(setFollow(backend.session(exchange, true), form(exchange).get("userId"), true));
                 case "/apis/follow/v0/unFollow":
                     return backend.ok(setFollow(backend.session(exchange, true), form(exchange).get("userId"), false));
+                case "/apis/follow/v0/followEntity":
+                    return backend.ok(followEntity(backend.session(exchange, true), form(exchange).get("entityId"), true));
+                case "/apis/follow/v0/unFollowEntity":
+                    return backend.ok(followEntity(backend.session(exchange, true), form(exchange).get("entityId"), false));
                 default:
                     String[] post = path.startsWith(ENTITY) ? segments(path.substring(ENTITY.length())) : new String[0];
                     if (post.length == 2 && post[1].equals("order")) {
@@ -521,6 +593,16 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         if (parts.length == 1) {
             return backend.ok(entityOf(entity, caller));
         }
+        if (parts.length == 2 && parts[1].equals("information")) {
+            JsonObject information = informations.get(entityId);
+            if (information == null) {
+                information = new JsonObject();
+                information.addProperty("entityId", entityId);
+                information.addProperty("aboutDisplay", "n");
+                information.addProperty("highlightsDisplay", "n");
+            }
+            return backend.ok(information.deepCopy());
+        }
         if (parts.length == 2 && parts[1].equals("services")) {
             JsonArray list = new JsonArray();
             for (JsonObject service : services.get(entityId)) {
@@ -604,10 +686,67 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         }
     }
 
+    /** A business as the caller sees it: whether they follow it, and their role in it (owner, staff or none). */
     private JsonObject entityOf(JsonObject entity, EvtadexBackend.Account caller) {
         JsonObject copy = entity.deepCopy();
-        copy.addProperty("isFollow", "n");
+        List<String> followers = entityFollowers.getOrDefault(EvtadexBackend.string(entity, "entityId"), List.of());
+        copy.addProperty("isFollow", caller != null && followers.contains(caller.ownerId) ? 1 : 0);
+        copy.addProperty("followerCount", followers.size());
+        String role = "none";
+        if (caller != null && caller.ownerId.equals(EvtadexBackend.string(entity, "ownerId"))) {
+            role = "owner";
+        } else if (caller != null) {
+            for (JsonObject staff : staffs.get(EvtadexBackend.string(entity, "entityId"))) {
+                if (caller.ownerId.equals(EvtadexBackend.string(staff, "ownerId"))) {
+                    role = "staff";
+                }
+            }
+        }
+        copy.addProperty("entityStatus", role);
         return copy;
+    }
+
+    private synchronized JsonElement followEntity(EvtadexBackend.Account account, String entityId, boolean follow) throws EvtadexBackend.Refusal {
+        entity(entityId);
+        List<String> followers = entityFollowers.computeIfAbsent(entityId, id -> new ArrayList<>());
+        followers.remove(account.ownerId);
+        if (follow) {
+            followers.add(account.ownerId);
+        }
+        return new com.google.gson.JsonPrimitive("success");
+    }
+
+    /** The album calls: a business's albums, one album, an album's photos. */
+    private synchronized EvtadexBackend.Reply albumGet(String[] parts, Map<String, String> query) throws EvtadexBackend.Refusal {
+        if (parts.length == 2 && parts[1].equals("albumList")) {
+            entity(parts[0]);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject album : albums) {
+                if (EvtadexBackend.string(album, "entityId").equals(parts[0])) {
+                    found.add(album);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("albums", copies(EvtadexBackend.page(found, query)));
+            return backend.ok(result);
+        }
+        for (JsonObject album : albums) {
+            if (EvtadexBackend.string(album, "albumId").equals(parts[0])) {
+                if (parts.length == 1) {
+                    return backend.ok(album.deepCopy());
+                }
+                if (parts.length == 2 && parts[1].equals("mediaList")) {
+                    List<JsonObject> medias = new ArrayList<>();
+                    for (JsonElement media : album.getAsJsonArray("medias")) {
+                        medias.add(media.getAsJsonObject());
+                    }
+                    JsonObject result = new JsonObject();
+                    result.add("medias", copies(EvtadexBackend.page(medias, query)));
+                    return backend.ok(result);
+                }
+            }
+        }
+        throw new EvtadexBackend.Refusal(404, "no album " + parts[0]);
     }
 
     private JsonObject serviceOf(JsonObject service, EvtadexBackend.Account caller) {

@@ -121,7 +121,7 @@ public class AlbumFragment extends BaseFragment {
         albumAdapter = new AlbumAdapter();
         albumAdapter.setListener(new AlbumAdapter.AlbumClickListener() {
             @Override
-            public void onAlbumClick(String organizationId, String albumId) {
+            public void onAlbumClick(String albumId, String organizationId) {
                 AlbumFragment.this.openGallery(organizationId, albumId);
             }
         });
