@@ -65,6 +65,34 @@ public class UserProfileActivityTest {
         assertEquals(screen.getString(R.string.btn_profile_unfollow), follow.getText().toString());
     }
 
+    @Test
+    public void followersAndFollowingsListTheirDivers() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        ProfileRoutes profiles = ProfileRoutes.of(backend);
+        backend.addAccount("lister@example.com", "open-water-1", "Lister", true);
+        EvtadexBackend.Account popular = backend.addAccount("popular@example.com", "open-water-2", "Popular Diver", true);
+        for (String name : new String[]{"Ann Fan", "Bob Fan"}) {
+            EvtadexBackend.Account fan = backend.addAccount(name.replace(" ", "") + "@example.com", "open-water-2", name, true);
+            profiles.follow(fan.ownerId, popular.ownerId);
+        }
+        EvtadexBackend.Account idol = backend.addAccount("idol@example.com", "open-water-2", "Cara Idol", true);
+        profiles.follow(popular.ownerId, idol.ownerId);
+        AppStart.signIn("lister@example.com", "open-water-1");
+        Activity main = AppStart.launch();
+        UserProfileActivity.start(main, popular.ownerId);
+        Activity screen = AppStart.launch(shadowOf(main).getNextStartedActivity());
+
+        screen.findViewById(R.id.user_profile_follower).performClick();
+        Activity followers = AppStart.next(screen);
+        assertTrue("reached " + followers.getClass().getName(), followers instanceof FollowListActivity);
+        String shown = AppStart.viewTree(followers);
+        assertTrue(shown, shown.contains("\"Ann Fan\"") && shown.contains("\"Bob Fan\"") && !shown.contains("\"Cara Idol\""));
+
+        screen.findViewById(R.id.user_profile_following).performClick();
+        shown = AppStart.viewTree(AppStart.next(screen));
+        assertTrue(shown, shown.contains("\"Cara Idol\"") && !shown.contains("\"Ann Fan\""));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
