@@ -243,7 +243,7 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
         photo.addProperty("type", "image");
         photo.addProperty("caption", caption);
         photo.addProperty("privacy", "public");
-        photo.addProperty("createDTUTC", System.currentTimeMillis() + photos.size());
+        photo.addProperty("createDTUTC", System.currentTimeMillis() / 1000 + photos.size());
         photo.addProperty("likeCount", likeCount);
         photo.addProperty("commentCount", 0);
         photo.addProperty("ownerId", owner.ownerId);

@@ -15,6 +15,7 @@
  *   GET  /apis/entity/v0/{entityId}                       a dive business's profile (with the caller's role and follow)
  *   GET  /apis/entity/v0/{entityId}/information           its about text, highlights and about images
  *   POST /apis/follow/v0/followEntity, /apis/follow/v0/unFollowEntity (form field entityId)
+ *   GET  /apis/media/v0/userMedia?userId&skip&limit         a user's photos and videos, newest first
  *   GET  /apis/album/v0/{entityId}/albumList?skip&limit, /apis/album/v0/{albumId}, /apis/album/v0/{albumId}/mediaList?skip&limit
  *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
  *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
@@ -68,6 +69,8 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     private final Map<String, List<String>> entityFollowers = new HashMap<>();
     /** The businesses' photo albums, oldest first; each holds its photos under "medias". */
     private final List<JsonObject> albums = new ArrayList<>();
+    /** Each user's photos and videos (DbMedia's fields), oldest first, by ownerId. */
+    private final Map<String, List<JsonObject>> userMedias = new HashMap<>();
     /** The certifications that divers can hold (DiveCert's fields), in the catalogue's order. */
     private final List<JsonObject> certMetas = new ArrayList<>();
     /** The orders, oldest first; each keeps the service as booked under "snapshot". */
@@ -247,22 +250,41 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     /** Adds a photo to an album; returns its id. */
     public synchronized String addAlbumPhoto(String albumId, String url, String caption) {
         JsonObject album = albums.stream().filter(each -> EvtadexBackend.string(each, "albumId").equals(albumId)).findFirst().get();
-        JsonObject photo = new JsonObject();
-        String id = backend.newId();
-        photo.addProperty("_id", id);
-        photo.addProperty("url", url);
-        photo.addProperty("thumbnailUrl", url);
-        photo.addProperty("type", "Photo");
-        photo.addProperty("caption", caption);
-        photo.addProperty("privacy", "public");
-        photo.addProperty("createDTUTC", System.currentTimeMillis());
-        photo.addProperty("likeCount", 0);
-        photo.addProperty("commentCount", 0);
-        photo.add("ownerId", album.get("ownerId"));
+        JsonObject photo = media(EvtadexBackend.string(album, "ownerId"), url, "Photo", caption);
         photo.add("entityId", album.get("entityId"));
         photo.addProperty("displayindex", album.getAsJsonArray("medias").size());
         album.getAsJsonArray("medias").add(photo);
-        return id;
+        return EvtadexBackend.string(photo, "_id");
+    }
+
+    /** Adds a photo or video ("Photo", "Video") to the user's gallery; returns its id. */
+    public synchronized String addUserMedia(EvtadexBackend.Account owner, String url, String type, String caption) {
+        JsonObject media = media(owner.ownerId, url, type, caption);
+        userMedias.computeIfAbsent(owner.ownerId, id -> new ArrayList<>()).add(media);
+        return EvtadexBackend.string(media, "_id");
+    }
+
+    private synchronized JsonElement userMedia(Map<String, String> query) {
+        List<JsonObject> newestFirst = new ArrayList<>(userMedias.getOrDefault(query.get("userId"), List.of()));
+        java.util.Collections.reverse(newestFirst);
+        JsonObject result = new JsonObject();
+        result.add("medias", copies(EvtadexBackend.page(newestFirst, query)));
+        return result;
+    }
+
+    private JsonObject media(String ownerId, String url, String type, String caption) {
+        JsonObject media = new JsonObject();
+        media.addProperty("_id", backend.newId());
+        media.addProperty("url", url);
+        media.addProperty("thumbnailUrl", url);
+        media.addProperty("type", type);
+        media.addProperty("caption", caption);
+        media.addProperty("privacy", "public");
+        media.addProperty("createDTUTC", System.currentTimeMillis() / 1000);
+        media.addProperty("likeCount", 0);
+        media.addProperty("commentCount", 0);
+        media.addProperty("ownerId", ownerId);
+        return media;
     }
 
     /** Makes the account one of the business's staff. */
@@ -331,6 +353,8 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                     return backend.ok(followUsers(query, true));
                 case "/apis/follow/v0/getFollowings":
                     return backend.ok(followUsers(query, false));
+                case "/apis/media/v0/userMedia":
+                    return backend.ok(userMedia(query));
                 case "/apis/diveCert/v0/certMetaAll":
                     return backend.ok(copies(certMetas));
                 default:

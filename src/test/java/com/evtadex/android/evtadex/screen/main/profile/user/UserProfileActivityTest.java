@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.screen.common.ImmersiveMediaListActivity;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.profile.adapter.ProfilePagerAdapter;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -91,6 +96,31 @@ public class UserProfileActivityTest {
         screen.findViewById(R.id.user_profile_following).performClick();
         shown = AppStart.viewTree(AppStart.next(screen));
         assertTrue(shown, shown.contains("\"Cara Idol\"") && !shown.contains("\"Ann Fan\""));
+    }
+
+    @Test
+    public void galleryShowsTheDiversMediaAndOneFullScreen() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        ProfileRoutes profiles = ProfileRoutes.of(backend);
+        backend.addAccount("watcher@example.com", "open-water-1", "Watcher", true);
+        EvtadexBackend.Account shooter = backend.addAccount("shooter@example.com", "open-water-2", "Shooter", true);
+        profiles.addUserMedia(shooter, backend.getBaseUrl() + "media/manta.jpg", "Photo", "Manta at the cleaning station");
+        profiles.addUserMedia(shooter, backend.getBaseUrl() + "media/school.mp4", "Video", "Jacks schooling");
+        AppStart.signIn("watcher@example.com", "open-water-1");
+        Activity main = AppStart.launch();
+        UserProfileActivity.start(main, shooter.ownerId);
+        Activity screen = AppStart.launch(shadowOf(main).getNextStartedActivity());
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(ProfilePagerAdapter.ProfileTab.Gallery.ordinal()).select();
+        AppStart.settle();
+        RecyclerView grid = screen.findViewById(R.id.grid_media_recyclerview);
+        assertEquals("a date's header, the video and the photo", 3, grid.getAdapter().getItemCount());
+        assertTrue("the video is marked", grid.getChildAt(1).findViewById(R.id.video_indicator).isShown());
+
+        grid.getChildAt(2).performClick();
+        Activity photo = AppStart.next(screen);
+        assertTrue("reached " + photo.getClass().getName(), photo instanceof ImmersiveMediaListActivity);
+        assertEquals("2 / 2", text(photo, R.id.toolbar_title));
+        assertEquals("Manta at the cleaning station", text(photo, R.id.caption_text));
     }
 
     private static String text(Activity activity, int id) {
