@@ -3,6 +3,8 @@
 
 1. Puts the classes of the AARs that Maven copied to target/aar/{main,test} on the class paths: each AAR's classes.jar and
    libs/*.jar are extracted into target/classes (test AARs into target/test-classes), again only when the set of AARs changes.
+   The pre-AndroidX AARs (uCrop, materialdatetimepicker) name support-library classes: as the Android build's Jetifier
+   does, their class files and layouts are rewritten to the AndroidX names (SUPPORT_TO_ANDROIDX).
 2. One aapt call makes the R classes, with final ids, for the app and for every AAR's package, and the resource APK.
 3. Writes com/android/tools/test_config.properties, through which Robolectric finds that APK.
 """
@@ -16,11 +18,48 @@ ASSETS = os.path.join(ROOT, "src/main/assets")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APK = os.path.join(TARGET, "resources.ap_")
 PACKAGE = "com.evtadex.android.evtadex"
+SUPPORT_TO_ANDROIDX = [
+    ("android/support/annotation/", "androidx/annotation/"),
+    ("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"),
+    ("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"),
+    ("android/support/v4/util/SimpleArrayMap", "androidx/collection/SimpleArrayMap"),
+    ("android/support/v4/view/accessibility/", "androidx/core/view/accessibility/"),
+    ("android/support/v4/view/ViewCompat", "androidx/core/view/ViewCompat"),
+    ("android/support/v4/view/AccessibilityDelegateCompat", "androidx/core/view/AccessibilityDelegateCompat"),
+    ("android/support/v4/widget/ExploreByTouchHelper", "androidx/customview/widget/ExploreByTouchHelper"),
+    ("android/support/v7/app/", "androidx/appcompat/app/"),
+    ("android/support/v7/widget/Toolbar", "androidx/appcompat/widget/Toolbar"),
+]
 
 
 def aars(kind):
     folder = os.path.join(TARGET, "aar", kind)
     return sorted(os.path.join(folder, f) for f in os.listdir(folder) if f.endswith(".aar")) if os.path.isdir(folder) else []
+
+
+def jetify_text(text, sep):
+    for old, new in SUPPORT_TO_ANDROIDX:
+        text = text.replace(old.replace("/", sep), new.replace("/", sep))
+    return text
+
+
+def jetify_class(data):
+    """The class file with the support-library names in its constant pool's strings replaced."""
+    out, at, count = bytearray(data[:10]), 10, int.from_bytes(data[8:10], "big")
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    index = 1
+    while index < count:
+        tag = data[at]
+        if tag == 1:
+            length = int.from_bytes(data[at + 1:at + 3], "big")
+            text = jetify_text(data[at + 3:at + 3 + length].decode("utf-8", "surrogatepass"), "/").encode("utf-8", "surrogatepass")
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            at += 3 + length
+        else:
+            out += data[at:at + 1 + sizes[tag]]
+            at += 1 + sizes[tag]
+        index += 2 if tag in (5, 6) else 1
+    return bytes(out + data[at:])
 
 
 def extract(aar_files, classes_dir, res_root):
@@ -33,9 +72,19 @@ def extract(aar_files, classes_dir, res_root):
                     with zipfile.ZipFile(z.open(entry)) as jar:
                         for member in jar.namelist():
                             if member.endswith(".class") and not member.startswith("META-INF/"):
-                                jar.extract(member, classes_dir)
+                                data = jar.read(member)
+                                path = os.path.join(classes_dir, member)
+                                os.makedirs(os.path.dirname(path), exist_ok=True)
+                                with open(path, "wb") as f:
+                                    f.write(jetify_class(data) if b"android/support/" in data else data)
                 elif entry.startswith("res/") and not entry.endswith("/"):
                     z.extract(entry, os.path.join(res_root, name))
+                    if entry.endswith(".xml"):
+                        path = os.path.join(res_root, name, entry)
+                        text = open(path, encoding="utf-8").read()
+                        if "android.support." in text:
+                            with open(path, "w", encoding="utf-8") as f:
+                                f.write(jetify_text(text, "."))
             manifest = z.read("AndroidManifest.xml").decode("utf-8", "replace")
             if os.path.isdir(os.path.join(res_root, name, "res")):
                 packages.append((name, re.search(r'package="([^"]+)"', manifest).group(1)))
@@ -57,7 +106,7 @@ def main():
     res_root = os.path.join(TARGET, "aar-res")
     listing = os.path.join(TARGET, "aar", "extracted.txt")
     main_aars, test_aars = aars("main"), aars("test")
-    wanted = "\n".join(os.path.relpath(a, TARGET) + " " + str(os.path.getsize(a)) for a in main_aars + test_aars)
+    wanted = "\n".join(["jetified"] + [os.path.relpath(a, TARGET) + " " + str(os.path.getsize(a)) for a in main_aars + test_aars])
     if not os.path.isfile(listing) or open(listing).read() != wanted:
         for folder in (os.path.join(TARGET, "classes"), os.path.join(TARGET, "test-classes"), res_root):
             shutil.rmtree(folder, ignore_errors=True)

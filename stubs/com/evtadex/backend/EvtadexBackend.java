@@ -139,6 +139,7 @@ public class EvtadexBackend {
         areaRoutes.add(new ProfileRoutes(this));
         areaRoutes.add(new ImRoutes(this));
         areaRoutes.add(new DeviceRoutes(this));
+        areaRoutes.add(new StandInRoutes(this));
     }
 
     /** Starts a backend on a free loopback port. */
@@ -287,11 +288,16 @@ public class EvtadexBackend {
         final int code;
         final String contentType;
         final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int code, String contentType, String body) {
+            this(code, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply(int code, String contentType, byte[] body) {
             this.code = code;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
     }
 
@@ -319,6 +325,7 @@ public class EvtadexBackend {
         lastRequestTime = System.currentTimeMillis();
         requestLog.add(method + " " + exchange.getRequestURI() + " -> " + reply.code);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
@@ -675,7 +682,7 @@ public class EvtadexBackend {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private static Map<String, String> query(String rawQuery) {
+    static Map<String, String> query(String rawQuery) {
         Map<String, String> values = new HashMap<>();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {

@@ -3,7 +3,8 @@ package app.api.observer;
 /**
  * Where the app's backend is. The base URL, the web pages' URL, the file storage's URL and the
  * server type are settings, read from the system properties {@code evtadex.server.url},
- * {@code evtadex.web.url}, {@code evtadex.storage.url} and {@code evtadex.server.type}, so that
+ * {@code evtadex.web.url}, {@code evtadex.storage.url}, {@code evtadex.aws.url} and
+ * {@code evtadex.server.type}, so that
  * runs and tests point the app at a server on this machine; by default the app talks to a server
  * on the loopback address.
  */
@@ -13,6 +14,7 @@ public class ServerConfig {
     public static final String PROPERTY_KEY = "evtadex.server.key";
     public static final String PROPERTY_WEB_URL = "evtadex.web.url";
     public static final String PROPERTY_STORAGE_URL = "evtadex.storage.url";
+    public static final String PROPERTY_AWS_URL = "evtadex.aws.url";
 
     static final String DEFAULT_URL = "http://127.0.0.1:8080/";
 
@@ -45,10 +47,19 @@ public class ServerConfig {
 
     /**
      * Base of the public URLs of uploaded files, ending in '/'; "storage/" under the REST base URL
-     * by default. A file's URL is this, its bucket, '/' and its key.
+     * by default. A file's URL is this, its bucket, '/' and its key; it is also the S3 client's
+     * endpoint (path-style).
      */
     public String getStorageUrl() {
         return withSlash(System.getProperty(PROPERTY_STORAGE_URL, getBaseUrl() + "storage/"));
+    }
+
+    /**
+     * Endpoint of the AWS services other than the file storage (the identity pool that hands out
+     * credentials, push endpoints), ending in '/'; "aws/" under the REST base URL by default.
+     */
+    public String getAwsUrl() {
+        return withSlash(System.getProperty(PROPERTY_AWS_URL, getBaseUrl() + "aws/"));
     }
 
     private static String withSlash(String url) {

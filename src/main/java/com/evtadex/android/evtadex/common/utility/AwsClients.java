@@ -3,21 +3,27 @@ package com.evtadex.android.evtadex.common.utility;
 import android.content.Context;
 
 import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.sns.AmazonSNSClient;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
+
+import app.api.observer.ServerConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
  * Get AWS client objects. Each client is created once
- * and shared.
+ * and shared. Their endpoints are ServerConfig's settings: the file storage's URL for S3, the AWS
+ * URL for the identity pool and SNS.
  */
 public class AwsClients {
     /**
@@ -25,6 +31,7 @@ public class AwsClients {
      * single thread.
      */
     private static CognitoCachingCredentialsProvider credentialsProvider;
+    private static AmazonCognitoIdentityClient identityClient;
     private static AmazonS3Client s3Client;
     private static AmazonSNSClient snsClient;
     private static TransferUtility transferUtility;
@@ -33,9 +40,12 @@ public class AwsClients {
         if (credentialsProvider == null) {
             // The application context is used so the cached provider holds no reference to an
             // Activity.
-            credentialsProvider = new CognitoCachingCredentialsProvider(context.getApplicationContext(),
-                    "YOUR_COGNITO_IDENTITY_POOL_ID", Regions.AP_NORTHEAST_1);
+            identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+            identityClient.setRegion(Region.getRegion(Regions.AP_NORTHEAST_1));
+            credentialsProvider = new CognitoCachingCredentialsProvider(context.getApplicationContext(), null,
+                    "YOUR_COGNITO_IDENTITY_POOL_ID", null, null, identityClient, null);
         }
+        identityClient.setEndpoint(ServerConfig.getInstance().getAwsUrl());
         return credentialsProvider;
     }
 
@@ -50,6 +60,7 @@ public class AwsClients {
         // The region is set again on every call, so a caller that changed it gets the shared
         // client back in this region.
         s3Client.setRegion(Region.getRegion(Regions.AP_NORTHEAST_1));
+        s3Client.setEndpoint(ServerConfig.getInstance().getStorageUrl());
         return s3Client;
     }
 
@@ -58,6 +69,7 @@ public class AwsClients {
             snsClient = new AmazonSNSClient(getCredentialsProvider(context.getApplicationContext()));
         }
         snsClient.setRegion(Region.getRegion(Regions.AP_NORTHEAST_1));
+        snsClient.setEndpoint(ServerConfig.getInstance().getAwsUrl());
         return snsClient;
     }
 
@@ -77,6 +89,8 @@ public class AwsClients {
             options.setPathStyleAccess(true);
             s3.setS3ClientOptions(options.build());
 
+            // Transfers need the SDK's network-loss handler (made by its TransferService, which nothing starts).
+            TransferNetworkLossHandler.getInstance(context.getApplicationContext());
             transferUtility = new TransferUtility(getS3Client(context.getApplicationContext()),
                     context.getApplicationContext());
         }

@@ -27,6 +27,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.Prof
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.device.AndroidKeyStoreStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,9 +67,11 @@ public final class AppStart {
 
     /**
      * Starts the backend and points the app at it (ServerConfig's setting). Call before the
-     * Application starts, e.g. in @BeforeClass.
+     * Application starts, e.g. in @BeforeClass. The device's key store, which Robolectric lacks,
+     * is put in place too.
      */
     public static synchronized EvtadexBackend startBackend() throws IOException {
+        AndroidKeyStoreStandIn.install();
         if (backend == null) {
             backend = EvtadexBackend.start();
             System.setProperty(ServerConfig.PROPERTY_URL, backend.getBaseUrl());
