@@ -9,12 +9,15 @@
  *   GET  /apis/follow/v0/getFollowStatus?userId=          follow counts and whether the caller follows the user
  *   POST /apis/follow/v0/follow, /apis/follow/v0/unFollow (form field userId)
  *   GET  /apis/follow/v0/getFollowers, /apis/follow/v0/getFollowings  ?userId=&skip=&limit=
+ *   GET  /apis/diveCert/v0/certMetaAll                    the certifications that divers can hold, by agency
+ *   POST, PUT /apis/user/v0/diveCert; DELETE /apis/user/v0/diveCert/{id}   the signed-in user's certifications
+ *        (in the profile's "diveCert"; each waits for verification once added or changed)
  *   GET  /apis/entity/v0/{entityId}                       a dive business's profile
  *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
  *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
  *   POST /apis/entity/v0/{entityId}/order                 a diver books a service (a pending order)
- *   GET  /apis/entity/v0/{entityId}/order/{orderId}; PUT the same (change it); PUT .../status (pending, cancel,
- *        completed, rejected; only the business's owner accepts or rejects)
+ *   GET  /apis/entity/v0/{entityId}/order/{orderId}; PUT the same (change it: it then waits for the other party);
+ *        PUT .../status (pending, cancel; completed by the party it waits for; rejected by the business's owner)
  *   GET  /apis/entity/v0/service/orders/{orderId}/snapshot  the service as it was when booked
  *   GET  /apis/entity/v0/orders/user/list?status&expired&skip&limit&entityId   the caller's orders
  *   GET  /apis/entity/v0/{entityId}/order/list?status&expired&buyer&skip&limit the business's orders (its owner)
@@ -42,6 +45,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     private static final String PROFILE = "/apis/user/v0/profile/";
     private static final String USER_V1 = "/apis/user/v1/user/";
     private static final String ENTITY = "/apis/entity/v0/";
+    private static final String DIVE_CERT = "/apis/user/v0/diveCert";
 
     private final EvtadexBackend backend;
     /** What each user has set on the profile beyond the account (by ownerId): the profile's JSON fields. */
@@ -55,6 +59,8 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     /** Each business's services, and staff, by entityId. */
     private final Map<String, List<JsonObject>> services = new HashMap<>();
     private final Map<String, List<JsonObject>> staffs = new HashMap<>();
+    /** The certifications that divers can hold (DiveCert's fields), in the catalogue's order. */
+    private final List<JsonObject> certMetas = new ArrayList<>();
     /** The orders, oldest first; each keeps the service as booked under "snapshot". */
     private final List<JsonObject> orders = new ArrayList<>();
 
@@ -92,6 +98,40 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     /** Sets a user's dive count on a continent (a field of the summary: "Asia", "Pacific Ocean" ...). */
     public synchronized void setContinentDives(String ownerId, String continent, int dives) {
         continentDives.computeIfAbsent(ownerId, id -> new JsonObject()).addProperty(continent, dives);
+    }
+
+    /** Adds a certification of an agency to the catalogue; requiredField names what verifies it ("issueNo,issueUrl"). */
+    public synchronized void addCertMeta(String id, String organizationName, int organizationRank, String level, int rank,
+                                         String requiredField) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("id", id);
+        meta.addProperty("organizationName", organizationName);
+        meta.addProperty("organizationRank", String.valueOf(organizationRank));
+        meta.addProperty("certificationLevel", level);
+        meta.addProperty("certificationRank", String.valueOf(rank));
+        meta.addProperty("certificationRole", rank >= 500 ? "Pro" : "Regular");
+        meta.addProperty("displayOrder", String.valueOf(certMetas.size()));
+        meta.addProperty("requiredField", requiredField);
+        meta.addProperty("createTime", EvtadexBackend.now());
+        meta.addProperty("updateTime", EvtadexBackend.now());
+        certMetas.add(meta);
+    }
+
+    /** Adds a certification of the catalogue to the user's, as the app's add call does; returns its id. */
+    public synchronized String addDiveCert(EvtadexBackend.Account account, String metaId, String issueNo) {
+        JsonObject body = new JsonObject();
+        body.addProperty("certificationMetaId", metaId);
+        body.addProperty("issueNo", issueNo);
+        try {
+            return EvtadexBackend.string(saveDiveCert(account, body, true).getAsJsonObject(), "id");
+        } catch (EvtadexBackend.Refusal refusal) {
+            throw new IllegalArgumentException(refusal.getMessage());
+        }
+    }
+
+    /** The user's certifications as the backend holds them (copies). */
+    public synchronized JsonArray getDiveCerts(String ownerId) {
+        return diveCerts(ownerId).deepCopy();
     }
 
     /** Makes follower follow the user, as the follow call does. */
@@ -176,6 +216,18 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         }
     }
 
+    /** Changes the number of guests of an order as the change call does, by the buyer or the business's owner. */
+    public synchronized void changeOrder(EvtadexBackend.Account by, String orderId, int guests) {
+        try {
+            JsonObject order = order(orderId);
+            JsonObject body = order.deepCopy();
+            body.addProperty("guestQty", guests);
+            updateOrder(by, EvtadexBackend.string(order, "entityId"), orderId, body);
+        } catch (EvtadexBackend.Refusal refusal) {
+            throw new IllegalArgumentException(refusal.getMessage());
+        }
+    }
+
     private String placeOrder(EvtadexBackend.Account buyer, String entityId, String serviceId, String startDate, int guests)
             throws EvtadexBackend.Refusal {
         JsonObject item = service(entityId, serviceId).getAsJsonArray("serviceItems").get(0).getAsJsonObject();
@@ -214,6 +266,8 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                     return backend.ok(followUsers(query, true));
                 case "/apis/follow/v0/getFollowings":
                     return backend.ok(followUsers(query, false));
+                case "/apis/diveCert/v0/certMetaAll":
+                    return backend.ok(copies(certMetas));
                 default:
                     if (path.startsWith(PROFILE) && path.length() > PROFILE.length()) {
                         return backend.ok(profileCall(backend.session(exchange, false),
@@ -227,6 +281,10 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                                 path.substring(USER_V1.length(), path.length() - "/continentSummary".length()))));
                     }
             }
+        } else if (path.equals(DIVE_CERT) && (method.equals("POST") || method.equals("PUT"))) {
+            return backend.ok(saveDiveCert(backend.session(exchange, true), backend.body(exchange), method.equals("POST")));
+        } else if (method.equals("DELETE") && path.startsWith(DIVE_CERT + "/")) {
+            return backend.ok(deleteDiveCert(backend.session(exchange, true), EvtadexBackend.decode(path.substring(DIVE_CERT.length() + 1))));
         } else if (method.equals("POST")) {
             switch (path) {
                 case "/apis/follow/v0/follow":
@@ -306,6 +364,64 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
             }
         }
         return profile(account, account);
+    }
+
+    private JsonArray diveCerts(String ownerId) {
+        JsonObject fields = profiles.computeIfAbsent(ownerId, id -> new JsonObject());
+        if (!fields.has("diveCert")) {
+            fields.add("diveCert", new JsonArray());
+        }
+        return fields.getAsJsonArray("diveCert");
+    }
+
+    private static JsonArray copies(List<JsonObject> items) {
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items) {
+            list.add(item.deepCopy());
+        }
+        return list;
+    }
+
+    /** Adds a certification of the catalogue to the user's, or changes one of theirs (by "id"); it then waits for verification. */
+    private synchronized JsonElement saveDiveCert(EvtadexBackend.Account account, JsonObject body, boolean add) throws EvtadexBackend.Refusal {
+        JsonObject meta = null;
+        for (JsonObject each : certMetas) {
+            if (EvtadexBackend.string(each, "id").equals(EvtadexBackend.string(body, "certificationMetaId"))) {
+                meta = each;
+            }
+        }
+        if (meta == null) {
+            throw new EvtadexBackend.Refusal(400, "no certification " + EvtadexBackend.string(body, "certificationMetaId"));
+        }
+        JsonObject cert = add ? new JsonObject() : diveCert(account, EvtadexBackend.string(body, "id"));
+        if (add) {
+            cert.addProperty("id", backend.newId());
+            cert.addProperty("ownerId", account.ownerId);
+            diveCerts(account.ownerId).add(cert);
+        }
+        cert.add("certificationMetaId", meta.get("id"));
+        for (String name : new String[]{"organizationName", "organizationRank", "certificationLevel", "certificationRank",
+                "certificationRole", "displayOrder"}) {
+            cert.add(name, meta.get(name));
+        }
+        cert.addProperty("issueNo", EvtadexBackend.string(body, "issueNo"));
+        cert.addProperty("issueUrl", EvtadexBackend.string(body, "issueUrl"));
+        cert.addProperty("issueStatus", "waitVerify");
+        return cert.deepCopy();
+    }
+
+    private JsonObject diveCert(EvtadexBackend.Account account, String id) throws EvtadexBackend.Refusal {
+        for (JsonElement each : diveCerts(account.ownerId)) {
+            if (EvtadexBackend.string(each.getAsJsonObject(), "id").equals(id)) {
+                return each.getAsJsonObject();
+            }
+        }
+        throw new EvtadexBackend.Refusal(404, "no certification " + id + " of yours");
+    }
+
+    private synchronized JsonElement deleteDiveCert(EvtadexBackend.Account account, String id) throws EvtadexBackend.Refusal {
+        diveCerts(account.ownerId).remove(diveCert(account, id));
+        return new com.google.gson.JsonPrimitive("success");
     }
 
     private synchronized JsonElement continentSummary(String ownerId) throws EvtadexBackend.Refusal {
@@ -573,6 +689,9 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         JsonObject service = service(entityId, EvtadexBackend.string(order, "serviceId"));
         setOrderFields(order, body, serviceItem(service, EvtadexBackend.string(order, "serviceItemId")));
         order.addProperty("status", "pending");
+        // A changed order waits for the other party's answer.
+        String buyer = EvtadexBackend.string(order, "buyer");
+        order.addProperty("targetUser", account.ownerId.equals(buyer) ? EvtadexBackend.string(entity(entityId), "ownerId") : buyer);
         return orderOf(order);
     }
 
@@ -583,9 +702,13 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         boolean byOwner = account.ownerId.equals(EvtadexBackend.string(entity(entityId), "ownerId"));
         switch (status) {
             case "completed":
+                if (!account.ownerId.equals(EvtadexBackend.string(order, "targetUser"))) {
+                    throw new EvtadexBackend.Refusal(403, "only the party the order waits for accepts it");
+                }
+                break;
             case "rejected":
                 if (!byOwner) {
-                    throw new EvtadexBackend.Refusal(403, "only the business accepts or rejects an order");
+                    throw new EvtadexBackend.Refusal(403, "only the business rejects an order");
                 }
                 break;
             case "cancel":
