@@ -13,6 +13,8 @@
  *   POST, PUT /apis/user/v0/diveCert; DELETE /apis/user/v0/diveCert/{id}   the signed-in user's certifications
  *        (in the profile's "diveCert"; each waits for verification once added or changed)
  *   GET  /apis/entity/v0/{entityId}                       a dive business's profile
+ *   GET  /apis/entity/v0/entityList?countryCode&entityType&skip&limit, /apis/entity/v0/boundSearch?top&left&bottom&right
+ *        the dive businesses of a country (of the types listed), or whose "geolocation" ("lat,lng") lies in the box
  *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
  *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
  *   POST /apis/entity/v0/{entityId}/order                 a diver books a service (a pending order)
@@ -166,6 +168,11 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         services.put(entityId, new ArrayList<>());
         staffs.put(entityId, new ArrayList<>());
         return entityId;
+    }
+
+    /** Sets a field of a dive business, e.g. its "geolocation" ("lat,lng") or "city". */
+    public synchronized void setEntityField(String entityId, String name, Object value) {
+        entities.get(entityId).add(name, backend.gson.toJsonTree(value));
     }
 
     /** Adds a service with one item priced per unit ("dive", "package" or "days"); returns its id. */
@@ -516,6 +523,19 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         if (parts.length == 4 && parts[0].equals("service") && parts[1].equals("orders") && parts[3].equals("snapshot")) {
             return backend.ok(order(parts[2]).get("snapshot").deepCopy());
         }
+        if (parts.length == 1 && (parts[0].equals("entityList") || parts[0].equals("boundSearch"))) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject each : entities.values()) {
+                if (parts[0].equals("entityList") ? listed(each, query) : inBox(each, query)) {
+                    found.add(entityOf(each, caller));
+                }
+            }
+            JsonArray list = new JsonArray();
+            EvtadexBackend.page(found, query).forEach(list::add);
+            JsonObject result = new JsonObject();
+            result.add("entities", list);
+            return backend.ok(result);
+        }
         JsonObject entity = entity(parts[0]);
         String entityId = parts[0];
         if (parts.length == 1) {
@@ -563,6 +583,27 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
             throw new EvtadexBackend.Refusal(401, "sign in first");
         }
         return caller;
+    }
+
+    private static boolean listed(JsonObject entity, Map<String, String> query) {
+        String type = query.get("entityType");
+        return (!query.containsKey("countryCode") || query.get("countryCode").equals(EvtadexBackend.string(entity, "countryCode")))
+                && (type == null || List.of(type.split(",")).contains(EvtadexBackend.string(entity, "entityType")));
+    }
+
+    /** Whether the business's "lat,lng" lies within the query's top/left/bottom/right (a box across the date line too). */
+    private static boolean inBox(JsonObject entity, Map<String, String> query) {
+        String[] location = EvtadexBackend.string(entity, "geolocation").split(",");
+        try {
+            double lat = Double.parseDouble(location[0].trim());
+            double lng = Double.parseDouble(location[1].trim());
+            double left = Double.parseDouble(query.get("left"));
+            double right = Double.parseDouble(query.get("right"));
+            return Double.parseDouble(query.get("bottom")) <= lat && lat <= Double.parseDouble(query.get("top"))
+                    && (left <= right ? left <= lng && lng <= right : left <= lng || lng <= right);
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private JsonObject entity(String entityId) throws EvtadexBackend.Refusal {

@@ -2166,6 +2166,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
             googleMap.setOnMarkerClickListener(this);
             googleMap.setOnCameraIdleListener(this);
             googleMap.setOnCameraMoveStartedListener(this);
+            googleMap.setOnCameraMoveListener(this);
             googleMap.getUiSettings().setMapToolbarEnabled(false);
             googleMap.getUiSettings().setCompassEnabled(false);
             googleMap.setInfoWindowAdapter(new EmptyInfoWindowAdapter(getContext()));
