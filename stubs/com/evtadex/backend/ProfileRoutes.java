@@ -3,7 +3,7 @@
  * backend on this machine). It keeps in memory what each user adds to the account's profile (bio,
  * total dives, dives by continent), who follows whom, the dive businesses with their services and
  * staff, and the orders made on their services:
- *   GET  /apis/user/v0/profile/{userId}                   a user's profile (with the caller's relation to them)
+ *   GET  /apis/user/v0/profile/{userId}                   a user's profile (with the caller's relation to them, the businesses the user owns or staffs)
  *   PUT  /apis/user/v0/profile                            the signed-in user edits the profile
  *   GET  /apis/user/v1/user/{userId}/continentSummary     a user's dives by continent
  *   GET  /apis/follow/v0/getFollowStatus?userId=          follow counts and whether the caller follows the user
@@ -12,7 +12,13 @@
  *   GET  /apis/diveCert/v0/certMetaAll                    the certifications that divers can hold, by agency
  *   POST, PUT /apis/user/v0/diveCert; DELETE /apis/user/v0/diveCert/{id}   the signed-in user's certifications
  *        (in the profile's "diveCert"; each waits for verification once added or changed)
- *   GET  /apis/entity/v0/{entityId}                       a dive business's profile
+ *   GET  /apis/entity/v0/{entityId}                       a dive business's profile (with the caller's role and follow)
+ *   GET  /apis/entity/v0/{entityId}/information           its about text, highlights and about images
+ *   POST /apis/follow/v0/followEntity, /apis/follow/v0/unFollowEntity (form field entityId)
+ *   GET  /apis/media/v0/userMedia?userId&skip&limit         a user's photos and videos, newest first
+ *   GET  /apis/album/v0/{entityId}/albumList?skip&limit, /apis/album/v0/{albumId}, /apis/album/v0/{albumId}/mediaList?skip&limit
+ *   GET  /apis/entity/v0/entityList?countryCode&entityType&skip&limit, /apis/entity/v0/boundSearch?top&left&bottom&right
+ *        the dive businesses of a country (of the types listed), or whose "geolocation" ("lat,lng") lies in the box
  *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
  *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
  *   POST /apis/entity/v0/{entityId}/order                 a diver books a service (a pending order)
@@ -46,6 +52,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     private static final String USER_V1 = "/apis/user/v1/user/";
     private static final String ENTITY = "/apis/entity/v0/";
     private static final String DIVE_CERT = "/apis/user/v0/diveCert";
+    private static final String ALBUM = "/apis/album/v0/";
 
     private final EvtadexBackend backend;
     /** What each user has set on the profile beyond the account (by ownerId): the profile's JSON fields. */
@@ -59,6 +66,13 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     /** Each business's services, and staff, by entityId. */
     private final Map<String, List<JsonObject>> services = new HashMap<>();
     private final Map<String, List<JsonObject>> staffs = new HashMap<>();
+    /** Each business's information (about, highlights, about images), and who follows it (ownerIds), by entityId. */
+    private final Map<String, JsonObject> informations = new HashMap<>();
+    private final Map<String, List<String>> entityFollowers = new HashMap<>();
+    /** The businesses' photo albums, oldest first; each holds its photos under "medias". */
+    private final List<JsonObject> albums = new ArrayList<>();
+    /** Each user's photos and videos (DbMedia's fields), oldest first, by ownerId. */
+    private final Map<String, List<JsonObject>> userMedias = new HashMap<>();
     /** The certifications that divers can hold (DiveCert's fields), in the catalogue's order. */
     private final List<JsonObject> certMetas = new ArrayList<>();
     /** The orders, oldest first; each keeps the service as booked under "snapshot". */
@@ -156,16 +170,19 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         entity.addProperty("businessName", name);
         entity.addProperty("entityType", type);
         entity.addProperty("isReseller", "n");
-        entity.addProperty("entityStatus", "active");
         entity.addProperty("status", "active");
         entity.addProperty("countryCode", countryCode);
         entity.addProperty("imageUrl", "");
         entity.addProperty("backgroundUrl", "");
-        entity.addProperty("followerCount", 0);
         entities.put(entityId, entity);
         services.put(entityId, new ArrayList<>());
         staffs.put(entityId, new ArrayList<>());
         return entityId;
+    }
+
+    /** Sets a field of a dive business, e.g. its "geolocation" ("lat,lng") or "city". */
+    public synchronized void setEntityField(String entityId, String name, Object value) {
+        entities.get(entityId).add(name, backend.gson.toJsonTree(value));
     }
 
     /** Adds a service with one item priced per unit ("dive", "package" or "days"); returns its id. */
@@ -198,6 +215,83 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         service.add("serviceItems", items);
         services.get(entityId).add(service);
         return serviceId;
+    }
+
+    /** Sets what the business's Information tab tells: its about text and highlights. */
+    public synchronized void setInformation(String entityId, String about, String... highlights) {
+        JsonObject information = new JsonObject();
+        information.addProperty("entityId", entityId);
+        information.addProperty("about", about);
+        information.addProperty("aboutDisplay", "y");
+        JsonArray list = new JsonArray();
+        for (String highlight : highlights) {
+            list.add(highlight);
+        }
+        information.add("highlights", list);
+        information.addProperty("highlightsDisplay", highlights.length > 0 ? "y" : "n");
+        information.add("aboutImages", new JsonArray());
+        informations.put(entityId, information);
+    }
+
+    public synchronized boolean isFollowingEntity(String ownerId, String entityId) {
+        return entityFollowers.getOrDefault(entityId, List.of()).contains(ownerId);
+    }
+
+    /** Opens a photo album of the business; returns its id. */
+    public synchronized String addAlbum(String entityId, String name) {
+        JsonObject album = new JsonObject();
+        String albumId = backend.newId();
+        album.addProperty("albumId", albumId);
+        album.addProperty("entityId", entityId);
+        album.addProperty("ownerId", EvtadexBackend.string(entities.get(entityId), "ownerId"));
+        album.addProperty("name", name);
+        album.addProperty("description", "");
+        album.addProperty("kind", "album");
+        album.addProperty("type", "custom");
+        album.addProperty("createTime", System.currentTimeMillis() / 1000);
+        album.add("medias", new JsonArray());
+        albums.add(album);
+        return albumId;
+    }
+
+    /** Adds a photo to an album; returns its id. */
+    public synchronized String addAlbumPhoto(String albumId, String url, String caption) {
+        JsonObject album = albums.stream().filter(each -> EvtadexBackend.string(each, "albumId").equals(albumId)).findFirst().get();
+        JsonObject photo = media(EvtadexBackend.string(album, "ownerId"), url, "Photo", caption);
+        photo.add("entityId", album.get("entityId"));
+        photo.addProperty("displayindex", album.getAsJsonArray("medias").size());
+        album.getAsJsonArray("medias").add(photo);
+        return EvtadexBackend.string(photo, "_id");
+    }
+
+    /** Adds a photo or video ("Photo", "Video") to the user's gallery; returns its id. */
+    public synchronized String addUserMedia(EvtadexBackend.Account owner, String url, String type, String caption) {
+        JsonObject media = media(owner.ownerId, url, type, caption);
+        userMedias.computeIfAbsent(owner.ownerId, id -> new ArrayList<>()).add(media);
+        return EvtadexBackend.string(media, "_id");
+    }
+
+    private synchronized JsonElement userMedia(Map<String, String> query) {
+        List<JsonObject> newestFirst = new ArrayList<>(userMedias.getOrDefault(query.get("userId"), List.of()));
+        java.util.Collections.reverse(newestFirst);
+        JsonObject result = new JsonObject();
+        result.add("medias", copies(EvtadexBackend.page(newestFirst, query)));
+        return result;
+    }
+
+    private JsonObject media(String ownerId, String url, String type, String caption) {
+        JsonObject media = new JsonObject();
+        media.addProperty("_id", backend.newId());
+        media.addProperty("url", url);
+        media.addProperty("thumbnailUrl", url);
+        media.addProperty("type", type);
+        media.addProperty("caption", caption);
+        media.addProperty("privacy", "public");
+        media.addProperty("createDTUTC", System.currentTimeMillis() / 1000);
+        media.addProperty("likeCount", 0);
+        media.addProperty("commentCount", 0);
+        media.addProperty("ownerId", ownerId);
+        return media;
     }
 
     /** Makes the account one of the business's staff. */
@@ -266,12 +360,17 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                     return backend.ok(followUsers(query, true));
                 case "/apis/follow/v0/getFollowings":
                     return backend.ok(followUsers(query, false));
+                case "/apis/media/v0/userMedia":
+                    return backend.ok(userMedia(query));
                 case "/apis/diveCert/v0/certMetaAll":
                     return backend.ok(copies(certMetas));
                 default:
                     if (path.startsWith(PROFILE) && path.length() > PROFILE.length()) {
                         return backend.ok(profileCall(backend.session(exchange, false),
                                 EvtadexBackend.decode(path.substring(PROFILE.length()))));
+                    }
+                    if (path.startsWith(ALBUM)) {
+                        return albumGet(segments(path.substring(ALBUM.length())), query);
                     }
                     if (path.startsWith(ENTITY)) {
                         return entityGet(backend.session(exchange, false), segments(path.substring(ENTITY.length())), query);
@@ -291,6 +390,10 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                     return backend.ok(setFollow(backend.session(exchange, true), form(exchange).get("userId"), true));
                 case "/apis/follow/v0/unFollow":
                     return backend.ok(setFollow(backend.session(exchange, true), form(exchange).get("userId"), false));
+                case "/apis/follow/v0/followEntity":
+                    return backend.ok(followEntity(backend.session(exchange, true), form(exchange).get("entityId"), true));
+                case "/apis/follow/v0/unFollowEntity":
+                    return backend.ok(followEntity(backend.session(exchange, true), form(exchange).get("entityId"), false));
                 default:
                     String[] post = path.startsWith(ENTITY) ? segments(path.substring(ENTITY.length())) : new String[0];
                     if (post.length == 2 && post[1].equals("order")) {
@@ -339,7 +442,30 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         }
         profile.addProperty("followerCount", followerCount(account.ownerId));
         profile.addProperty("followingCount", followings.getOrDefault(account.ownerId, List.of()).size());
+        profile.add("entities", entitiesOf(account));
         return profile;
+    }
+
+    /** The businesses the user owns or staffs, each with the user's role there (owner, or the staff role). */
+    private JsonArray entitiesOf(EvtadexBackend.Account account) {
+        JsonArray list = new JsonArray();
+        for (JsonObject entity : entities.values()) {
+            String role = account.ownerId.equals(EvtadexBackend.string(entity, "ownerId")) ? "owner" : null;
+            for (JsonObject staff : staffs.get(EvtadexBackend.string(entity, "entityId"))) {
+                if (role == null && account.ownerId.equals(EvtadexBackend.string(staff, "ownerId"))) {
+                    role = EvtadexBackend.string(staff, "role");
+                }
+            }
+            if (role != null) {
+                JsonObject item = new JsonObject();
+                for (String field : new String[]{"entityId", "entityType", "name", "imageUrl", "status", "isReseller"}) {
+                    item.add(field, entity.get(field));
+                }
+                item.addProperty("role", role);
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     private int followerCount(String ownerId) {
@@ -516,10 +642,33 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         if (parts.length == 4 && parts[0].equals("service") && parts[1].equals("orders") && parts[3].equals("snapshot")) {
             return backend.ok(order(parts[2]).get("snapshot").deepCopy());
         }
+        if (parts.length == 1 && (parts[0].equals("entityList") || parts[0].equals("boundSearch"))) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject each : entities.values()) {
+                if (parts[0].equals("entityList") ? listed(each, query) : inBox(each, query)) {
+                    found.add(entityOf(each, caller));
+                }
+            }
+            JsonArray list = new JsonArray();
+            EvtadexBackend.page(found, query).forEach(list::add);
+            JsonObject result = new JsonObject();
+            result.add("entities", list);
+            return backend.ok(result);
+        }
         JsonObject entity = entity(parts[0]);
         String entityId = parts[0];
         if (parts.length == 1) {
             return backend.ok(entityOf(entity, caller));
+        }
+        if (parts.length == 2 && parts[1].equals("information")) {
+            JsonObject information = informations.get(entityId);
+            if (information == null) {
+                information = new JsonObject();
+                information.addProperty("entityId", entityId);
+                information.addProperty("aboutDisplay", "n");
+                information.addProperty("highlightsDisplay", "n");
+            }
+            return backend.ok(information.deepCopy());
         }
         if (parts.length == 2 && parts[1].equals("services")) {
             JsonArray list = new JsonArray();
@@ -565,6 +714,27 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         return caller;
     }
 
+    private static boolean listed(JsonObject entity, Map<String, String> query) {
+        String type = query.get("entityType");
+        return (!query.containsKey("countryCode") || query.get("countryCode").equals(EvtadexBackend.string(entity, "countryCode")))
+                && (type == null || List.of(type.split(",")).contains(EvtadexBackend.string(entity, "entityType")));
+    }
+
+    /** Whether the business's "lat,lng" lies within the query's top/left/bottom/right (a box across the date line too). */
+    private static boolean inBox(JsonObject entity, Map<String, String> query) {
+        String[] location = EvtadexBackend.string(entity, "geolocation").split(",");
+        try {
+            double lat = Double.parseDouble(location[0].trim());
+            double lng = Double.parseDouble(location[1].trim());
+            double left = Double.parseDouble(query.get("left"));
+            double right = Double.parseDouble(query.get("right"));
+            return Double.parseDouble(query.get("bottom")) <= lat && lat <= Double.parseDouble(query.get("top"))
+                    && (left <= right ? left <= lng && lng <= right : left <= lng || lng <= right);
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     private JsonObject entity(String entityId) throws EvtadexBackend.Refusal {
         JsonObject entity = entities.get(entityId);
         if (entity == null) {
@@ -604,10 +774,67 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         }
     }
 
+    /** A business as the caller sees it: whether they follow it, and their role in it (owner, staff or none). */
     private JsonObject entityOf(JsonObject entity, EvtadexBackend.Account caller) {
         JsonObject copy = entity.deepCopy();
-        copy.addProperty("isFollow", "n");
+        List<String> followers = entityFollowers.getOrDefault(EvtadexBackend.string(entity, "entityId"), List.of());
+        copy.addProperty("isFollow", caller != null && followers.contains(caller.ownerId) ? 1 : 0);
+        copy.addProperty("followerCount", followers.size());
+        String role = "none";
+        if (caller != null && caller.ownerId.equals(EvtadexBackend.string(entity, "ownerId"))) {
+            role = "owner";
+        } else if (caller != null) {
+            for (JsonObject staff : staffs.get(EvtadexBackend.string(entity, "entityId"))) {
+                if (caller.ownerId.equals(EvtadexBackend.string(staff, "ownerId"))) {
+                    role = "staff";
+                }
+            }
+        }
+        copy.addProperty("entityStatus", role);
         return copy;
+    }
+
+    private synchronized JsonElement followEntity(EvtadexBackend.Account account, String entityId, boolean follow) throws EvtadexBackend.Refusal {
+        entity(entityId);
+        List<String> followers = entityFollowers.computeIfAbsent(entityId, id -> new ArrayList<>());
+        followers.remove(account.ownerId);
+        if (follow) {
+            followers.add(account.ownerId);
+        }
+        return new com.google.gson.JsonPrimitive("success");
+    }
+
+    /** The album calls: a business's albums, one album, an album's photos. */
+    private synchronized EvtadexBackend.Reply albumGet(String[] parts, Map<String, String> query) throws EvtadexBackend.Refusal {
+        if (parts.length == 2 && parts[1].equals("albumList")) {
+            entity(parts[0]);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject album : albums) {
+                if (EvtadexBackend.string(album, "entityId").equals(parts[0])) {
+                    found.add(album);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("albums", copies(EvtadexBackend.page(found, query)));
+            return backend.ok(result);
+        }
+        for (JsonObject album : albums) {
+            if (EvtadexBackend.string(album, "albumId").equals(parts[0])) {
+                if (parts.length == 1) {
+                    return backend.ok(album.deepCopy());
+                }
+                if (parts.length == 2 && parts[1].equals("mediaList")) {
+                    List<JsonObject> medias = new ArrayList<>();
+                    for (JsonElement media : album.getAsJsonArray("medias")) {
+                        medias.add(media.getAsJsonObject());
+                    }
+                    JsonObject result = new JsonObject();
+                    result.add("medias", copies(EvtadexBackend.page(medias, query)));
+                    return backend.ok(result);
+                }
+            }
+        }
+        throw new EvtadexBackend.Refusal(404, "no album " + parts[0]);
     }
 
     private JsonObject serviceOf(JsonObject service, EvtadexBackend.Account caller) {
