@@ -2,11 +2,15 @@ package com.evtadex.android.evtadex.screen.main.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -19,6 +23,7 @@ import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ShellRoutes;
+import com.evtadex.backend.StandInRoutes;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -29,11 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Sending feedback: from the menu, and about a post from its "more" menu. */
+/** Sending feedback: from the menu, with a screenshot, and about a post from its "more" menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {
@@ -81,6 +91,28 @@ public class FeedbackTest {
         JsonObject sent = send(form, 0, "Wrong depth", "The post shows 300 m.");
         assertEquals("Bug", sent.get("feedBackType").getAsString());
         assertTrue(sent.get("feedBackContent").getAsString().contains("Post ID: post-77"));
+    }
+
+    @Test
+    public void sendFeedbackWithAScreenshot() throws IOException {
+        Activity form = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
+        File screenshot = new File(form.getExternalFilesDir(null), "screenshot.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(screenshot)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        form.findViewById(R.id.main_feedback_action_pick).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals("image/*", picker.intent.getType());
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(screenshot)));
+        AppStart.settle();
+        assertEquals(4, ((RecyclerView) form.findViewById(R.id.main_feedback_recyclerview)).getAdapter().getItemCount());
+
+        JsonObject sent = send(form, 0, "Crash", "The app closes when I open a log.");
+        Matcher image = Pattern.compile("<img src=\"([^\"]+)\"").matcher(sent.get("feedBackContent").getAsString());
+        assertTrue("the report shows the screenshot", image.find());
+        assertNotNull("the screenshot is stored at " + image.group(1), backend.routes(StandInRoutes.class).objectAt(image.group(1)));
     }
 
     /** Picks the topic at position, types subject and words, sends; returns the report the backend got. */
