@@ -1,5 +1,8 @@
 package xlet.android.libraries.network.apirequester;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -11,6 +14,7 @@ import b.c.b.b.data.GsonFactory;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.BaseKeyTokenResult;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
+import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
 import io.reactivex.Scheduler;
@@ -129,6 +133,23 @@ public class ApiRequester<T> {
 
     public static Executor getExecutor() {
         return AsyncTask.THREAD_POOL_EXECUTOR;
+    }
+
+    /**
+     * Renews the session's token when its expiry check comes due: the alarm that
+     * UserAccountManager.scheduleTokenCheck sets for the account then signed in (extra CHECK_ACTION,
+     * its email). Saving the new token schedules the next check.
+     */
+    public static class TokenCheckReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final UserAccountManager account = UserAccountManager.getInstance();
+            if (account.isLoggedIn() && TextUtils.equals(account.getEmail(), intent.getStringExtra("CHECK_ACTION"))) {
+                final PendingResult pending = goAsync();
+                new SessionTokenRefresher().getToken().subscribeOn(ioScheduler()).doFinally(pending::finish)
+                        .subscribe(account::saveTokenResult, error -> AppLogger.logError("TokenCheck", "token renewal failed", error));
+            }
+        }
     }
 
     /**
