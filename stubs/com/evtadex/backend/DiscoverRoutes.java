@@ -671,7 +671,9 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         if (log == null || !account.ownerId.equals(EvtadexBackend.string(log, "approveByUserId"))) {
             throw new EvtadexBackend.Refusal(404, "no signature asked of you for log " + logId);
         }
-        String confirm = body.has("confirm") ? EvtadexBackend.string(body, "confirm") : EvtadexBackend.string(body, "status");
+        // the app sends {accepted: true/false} (FenveTixService.ConfirmRequestBody); a signed log is "done"
+        String confirm = body.has("accepted") ? (body.get("accepted").getAsBoolean() ? "done" : "rejected")
+                : body.has("confirm") ? EvtadexBackend.string(body, "confirm") : EvtadexBackend.string(body, "status");
         log.addProperty("approveStatus", confirm);
         log.addProperty("approveDT", EvtadexBackend.now());
         return new JsonPrimitive(confirm);

@@ -16,9 +16,11 @@ import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.loading.LoadingActivity;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.community.GroupProfileActivity;
+import com.evtadex.android.evtadex.screen.main.discover.LogDetailStoryActivity;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
 import com.evtadex.backend.CommunityRoutes;
+import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.NotificationRoutes;
 import com.evtadex.backend.ProfileRoutes;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.Map;
@@ -114,6 +118,35 @@ public class NotificationsTest {
         Activity page = AppStart.launch(opened);
         assertTrue("reached " + page, page instanceof GroupProfileActivity);
         assertNotNull("shows the group", AppStart.findViewWithText(page.getWindow().getDecorView(), "Wreck Club"));
+    }
+
+    @Test
+    public void anInstructorSignsALogFromItsRequest() {
+        AppStart.signOut();
+        EvtadexBackend.Account me = backend.addAccount("instructor@example.com", "instructor-1", "Instructor", true);
+        EvtadexBackend.Account student = backend.addAccount("student@example.com", "student-1", "Student", true);
+        JsonObject log = new JsonObject();
+        log.addProperty("id", "log-2");
+        log.addProperty("approveByUserId", me.ownerId);
+        log.addProperty("approveStatus", "processing");
+        JsonObject post = backend.routes(DiscoverRoutes.class).addDiveLog(student, log, "Night dive at the pier");
+        String notifId = backend.routes(NotificationRoutes.class).notify(me, student, "REQUEST_TO_SIGN_FENVETIX",
+                "Student asks you to sign a dive log", Map.of("logId", "log-2"));
+        AppStart.signIn("instructor@example.com", "instructor-1");
+        MainActivityNew main = MenuTest.openMenu();
+        MenuTest.row(main, R.string.btn_menu_notifications).performClick();
+        Activity list = AppStart.next(main);
+        assertTrue(AppStart.settleUntil(() -> row(list, "Student asks you to sign a dive log") != null));
+        View request = row(list, "Student asks you to sign a dive log");
+        assertEquals(View.VISIBLE, request.findViewById(R.id.instructor_sign_status_text).getVisibility());
+
+        request.performClick();
+        AppStart.settle();
+        Activity story = AppStart.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue("reached " + story, story instanceof LogDetailStoryActivity);
+        story.findViewById(R.id.button_accept).performClick();
+        assertTrue(AppStart.settleUntil(() -> "done".equals(backend.routes(DiscoverRoutes.class)
+                .findPost(post.get("postId").getAsString()).getAsJsonObject("fenveTix").get("approveStatus").getAsString())));
     }
 
     @Test
