@@ -16,10 +16,14 @@ import com.evtadex.android.evtadex.screen.loading.LoadingActivity;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.community.GroupProfileActivity;
+import com.evtadex.android.evtadex.screen.main.im.activity.ChatListActivity;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.DiscoverPagerAdapter;
 import com.evtadex.android.evtadex.screen.main.planet.activity.CountryProfileActivity;
 import com.evtadex.android.evtadex.screen.main.webview.WebViewActivity;
 import com.evtadex.backend.EvtadexBackend;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,12 +36,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Links into the app, opened as Android opens them: through the dispatcher activity of the
  * manifest, which hands app-scheme links to DeepLinkRouter2 and the web host's to DeepLinkRouter;
- * other sites open in the web page screen (DeepLinkRouter3); a guest signs in first where a page needs it.
+ * other sites open in the web page screen (DeepLinkRouter3), as does a chat notification's link; a guest
+ * signs in first where a page needs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +115,26 @@ public class DeepLinkTest {
         assertScreens(open(site + "/community/group/g-42"), GroupProfileActivity.class);
     }
 
+    @Test
+    public void aChatNotificationOpensItsLinkOrTheMenu() {
+        signIn();
+        IMMessage one = MessageBuilder.createTextMessage("buddy-1", SessionTypeEnum.P2P, "See you at the pier");
+        one.setPushPayload(Map.of("deeplink", "evtadex://links.example/im"));
+        assertScreens(openChatNotification(one), ChatListActivity.class);
+
+        IMMessage other = MessageBuilder.createTextMessage("buddy-2", SessionTypeEnum.P2P, "Tanks are full");
+        List<Intent> several = openChatNotification(one, other);
+        assertScreens(several, MainActivityNew.class);
+        assertEquals(MainTab.MENU.getPosition(), several.get(0).getIntExtra("gotoTargetTabFragmentPosition", -1));
+    }
+
+    /** Taps the IM cloud's notification of the messages: it opens its entrance, the dispatcher, with them. */
+    private static List<Intent> openChatNotification(IMMessage... messages) {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), DeeplinkDispatcherActivity.class)
+                .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", new ArrayList<>(Arrays.asList(messages)));
+        return startedBy(Robolectric.buildActivity(DeeplinkDispatcherActivity.class, tap).setup().get());
+    }
+
     private static void signIn() {
         AppStart.signOut();
         if (backend.findAccount("linked@example.com") == null) {
@@ -121,7 +148,11 @@ public class DeepLinkTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ComponentName handler = view.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         assertEquals("the manifest's handler of " + link, DeeplinkDispatcherActivity.class.getName(), handler.getClassName());
-        Activity dispatcher = Robolectric.buildActivity(DeeplinkDispatcherActivity.class, view.setComponent(handler)).setup().get();
+        return startedBy(Robolectric.buildActivity(DeeplinkDispatcherActivity.class, view.setComponent(handler)).setup().get());
+    }
+
+    /** The screens the dispatcher started, in order; it closes. */
+    private static List<Intent> startedBy(Activity dispatcher) {
         AppStart.settle();
         assertTrue(dispatcher.isFinishing());
         List<Intent> started = new ArrayList<>();
