@@ -260,8 +260,14 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 					int currentDisplayLastPosition = llm.findLastVisibleItemPosition();
 					// The loading row is added when the last visible item is within 3 of the end.
 					// With 20 items, it appears once position 17 is visible.
+					// Added on the next frame: a change made while the list lays out is never shown.
 					if (postCount <= currentDisplayLastPosition + 3) {
-						showLoadingItem();
+						recyclerView.post(new Runnable() {
+							@Override
+							public void run() {
+								showLoadingItem();
+							}
+						});
 					}
 				}
 			}
