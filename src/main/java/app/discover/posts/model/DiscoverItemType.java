@@ -14,11 +14,8 @@ import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholder
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.special.DbCreatePostViewHolder;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.special.LoadingViewHolder;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.special.TrendingSlideViewHolder;
+import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.tinypost.AllTinyPostViewHolder;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.tinypost.FenveTixTinyPostViewHolder;
-import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.tinypost.PhotoTinyPostViewHolder;
-import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.tinypost.StatusTinyPostViewHolder;
-import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.tinypost.UrlTinyPostViewHolder;
-import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.tinypost.VideoTinyPostViewHolder;
 
 /**
  * The kinds of rows in a discover list: each post type from the server and the rows that are not
@@ -29,13 +26,13 @@ import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholder
 public enum DiscoverItemType {
     Unknown(null, null, 0, null, 0, null),
     PostStatus("status", CompositePostImpl.class, R.layout.item_discover_post_all, PostAllViewHolder.class,
-            R.layout.item_discover_tiny_post, StatusTinyPostViewHolder.class),
+            R.layout.item_discover_tiny_post, AllTinyPostViewHolder.class),
     PostPhoto("photo", CompositePostImpl.class, R.layout.item_discover_post_all, PostAllViewHolder.class,
-            R.layout.item_discover_tiny_post, PhotoTinyPostViewHolder.class),
+            R.layout.item_discover_tiny_post, AllTinyPostViewHolder.class),
     PostVideo("video", CompositePostImpl.class, R.layout.item_discover_post_all, PostAllViewHolder.class,
-            R.layout.item_discover_tiny_post, VideoTinyPostViewHolder.class),
+            R.layout.item_discover_tiny_post, AllTinyPostViewHolder.class),
     PostUrl("url", CompositePostImpl.class, R.layout.item_discover_post_all, PostAllViewHolder.class,
-            R.layout.item_discover_tiny_post, UrlTinyPostViewHolder.class),
+            R.layout.item_discover_tiny_post, AllTinyPostViewHolder.class),
     FenveTix("fenvetix", GroupPostImpl.class, R.layout.item_discover_fenvetix, FenveTixDisplayViewHolder.class,
             R.layout.item_discover_tiny_post, FenveTixTinyPostViewHolder.class),
     TrendingSlide(null, TrendingSlideData.class, R.layout.item_discover_trending_slide, TrendingSlideViewHolder.class,

@@ -76,9 +76,11 @@ public class QueryTagAtPostActivity extends BaseActivity {
             String tag = Uri.decode(text.substring(start + 4)).trim().replaceFirst("^#+", "");
             intent.putExtra("queryString", tag);
         }
-        String groupId = link.getQueryParameter("groupId");
-        if (groupId != null) {
-            intent.putExtra("groupId", groupId);
+        // Linkify writes the link's prefix in lower case, so "groupId" arrives as "groupid".
+        for (String name : link.getQueryParameterNames()) {
+            if (name.equalsIgnoreCase("groupId")) {
+                intent.putExtra("groupId", link.getQueryParameter(name));
+            }
         }
     }
 
