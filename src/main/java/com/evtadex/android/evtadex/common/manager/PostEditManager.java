@@ -420,10 +420,10 @@ public class PostEditManager implements HashTagController {
                 TitledPost titledPost = (TitledPost) post;
                 media = titledPost.getMedias();
 
-                if (titledPost.getCheckInSpotId() != null && !titledPost.getCheckInSpotId().isEmpty()) {
-                    url = titledPost.getCheckInSpotId();
-                    String title = titledPost.getOgTitle() != null ? titledPost.getOgTitle() : titledPost.getCheckInSpotId();
-                    linkInfo = new LinkInfo(titledPost.getCheckInSpotId(), title, titledPost.getOgDescription(), titledPost.getOgImageUrl());
+                if (titledPost.getOgUrl() != null && !titledPost.getOgUrl().isEmpty()) {
+                    url = titledPost.getOgUrl();
+                    String title = titledPost.getOgTitle() != null ? titledPost.getOgTitle() : titledPost.getOgUrl();
+                    linkInfo = new LinkInfo(titledPost.getOgUrl(), title, titledPost.getOgDescription(), titledPost.getOgImageUrl());
                 }
 
                 if (titledPost.getBadgeDescription() != null && titledPost.getCheckInSpot() != null) {

@@ -76,15 +76,14 @@ public class OpenGraphDisplayView extends RelativeLayout {
     }
 
     /**
-     * The check-in spot id is passed as the link URL, so it becomes the tap target and the host
-     * used in the fallback text.
+     * The post's link is the tap target and the host used in the fallback text.
      */
     public void setOpenGraphData(TitledPost titledPost) {
         resetViews();
 
         // resetViews must run first so a recycled view never keeps the text or hidden image of its
         // previous post.
-        showOpenGraph(titledPost.getCheckInSpotId(), titledPost.getOgTitle(), titledPost.getOgImageUrl(), titledPost.getOgDescription());
+        showOpenGraph(titledPost.getOgUrl(), titledPost.getOgTitle(), titledPost.getOgImageUrl(), titledPost.getOgDescription());
     }
 
     /**

@@ -80,7 +80,7 @@ public class AllTinyPostViewHolder extends BaseTinyPostViewHolder {
 
     /**
      * The first media item supplies the cover only when its URL is non-empty. Otherwise, if the
-     * post has a check-in spot id, its OG image URL is loaded. With neither, the background stays
+     * post has a link, its OG image URL is loaded. With neither, the background stays
      * empty from the base binding.
      */
     private void setTypeSpecialDisplay(TitledPost titledPost) {
@@ -92,7 +92,7 @@ public class AllTinyPostViewHolder extends BaseTinyPostViewHolder {
             setCoverImage(mediaBeanList);
         }
 
-        if(!haveMedias && !TextUtils.isEmpty(titledPost.getCheckInSpotId())) {
+        if(!haveMedias && !TextUtils.isEmpty(titledPost.getOgUrl())) {
             loadImageFromUrl(titledPost.getOgImageUrl());
         }
     }
