@@ -1,6 +1,6 @@
 /*
- * Attaches the views of a PostTypeSelectorDialog for Butter Knife: the two choices, the close
- * button and the offline hint, with their click handlers; unbind clears them again.
+ * Connects PostTypeSelectorDialog's annotated fields and click handlers to the views of its
+ * content (ButterKnife.bind(dialog) passes the window's decor view), and undoes that on unbind.
  */
 package com.evtadex.android.evtadex.screen.main.discover;
 
@@ -19,49 +19,64 @@ import butterknife.internal.Utils;
 import com.evtadex.android.evtadex.R;
 
 public class PostTypeSelectorDialog_ViewBinding implements Unbinder {
-    private PostTypeSelectorDialog target;
+  private PostTypeSelectorDialog target;
 
-    @UiThread
-    public PostTypeSelectorDialog_ViewBinding(final PostTypeSelectorDialog target, View source) {
-        this.target = target;
+  private View createPostClickTarget;
+  private View createLogClickTarget;
+  private View closeClickTarget;
 
-        target.createPostButton = Utils.findRequiredViewAsType(source, R.id.create_post_button_container, "field 'createPostButton'", RelativeLayout.class);
-        target.createFenveTixButton = Utils.findRequiredViewAsType(source, R.id.create_dive_log_button_container, "field 'createFenveTixButton'", RelativeLayout.class);
-        target.closeButton = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'closeButton'", ImageView.class);
-        target.offlineHint = Utils.findRequiredViewAsType(source, R.id.offline_hint, "field 'offlineHint'", TextView.class);
-        target.createPostButton.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onClickCreatePost();
-            }
-        });
-        target.createFenveTixButton.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onClickCreateFenveTix();
-            }
-        });
-        target.closeButton.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onClickClose();
-            }
-        });
-    }
+  @UiThread
+  public PostTypeSelectorDialog_ViewBinding(final PostTypeSelectorDialog target, View source) {
+    this.target = target;
 
-    @Override
-    @CallSuper
-    public void unbind() {
-        PostTypeSelectorDialog target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
+    View view;
+    view = Utils.findRequiredView(source, R.id.create_post_button_container, "field 'createPostButton' and method 'onClickCreatePost'");
+    target.createPostButton = Utils.castView(view, R.id.create_post_button_container, "field 'createPostButton'", RelativeLayout.class);
+    createPostClickTarget = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickCreatePost();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.create_dive_log_button_container, "field 'createFenveTixButton' and method 'onClickCreateFenveTix'");
+    target.createFenveTixButton = Utils.castView(view, R.id.create_dive_log_button_container, "field 'createFenveTixButton'", RelativeLayout.class);
+    createLogClickTarget = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickCreateFenveTix();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'closeButton' and method 'onClickClose'");
+    target.closeButton = Utils.castView(view, R.id.iv_close, "field 'closeButton'", ImageView.class);
+    closeClickTarget = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickClose();
+      }
+    });
+    target.offlineHint = Utils.findRequiredViewAsType(source, R.id.offline_hint, "field 'offlineHint'", TextView.class);
+  }
 
-        target.createPostButton.setOnClickListener(null);
-        target.createFenveTixButton.setOnClickListener(null);
-        target.closeButton.setOnClickListener(null);
-        target.createPostButton = null;
-        target.createFenveTixButton = null;
-        target.closeButton = null;
-        target.offlineHint = null;
-    }
+  @Override
+  @CallSuper
+  public void unbind() {
+    PostTypeSelectorDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.createPostButton = null;
+    target.createFenveTixButton = null;
+    target.closeButton = null;
+    target.offlineHint = null;
+
+    createPostClickTarget.setOnClickListener(null);
+    createPostClickTarget = null;
+    createLogClickTarget.setOnClickListener(null);
+    createLogClickTarget = null;
+    closeClickTarget.setOnClickListener(null);
+    closeClickTarget = null;
+  }
 }
