@@ -253,6 +253,11 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         return copies;
     }
 
+    /** The dive businesses themselves (not copies), oldest first: the community's list reads and follows them. */
+    public synchronized List<JsonObject> getEntities() {
+        return new ArrayList<>(entities.values());
+    }
+
     // ---- HTTP ----
 
     @Override
@@ -774,7 +779,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     }
 
     /** The fields of a form-encoded body. */
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> values = new HashMap<>();
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -21,6 +21,8 @@ import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.community.adapter.CommunityTabPagerAdapter;
 import com.evtadex.backend.CommunityRoutes;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.ProfileRoutes;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The community tab's groups: browse all groups, join one, and find it under your groups. */
+/** The community tab: browse all groups, join one and find it under your groups; search and sort groups; the dive businesses nearest first, and follow one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityGroupsTest {
@@ -83,18 +85,30 @@ public class CommunityGroupsTest {
                 () -> AppStart.findViewWithText(yourGroups.getView(), "Reef Keepers") != null));
     }
 
-    /** The names of the groups listed, top to bottom, as the list's rows show them. */
+    /** The texts of one view that the list's rows show, top to bottom, as its adapter binds them. */
     @SuppressWarnings("unchecked")
-    private static List<String> groupNames(View list) {
-        RecyclerView groups = list.findViewById(R.id.dive_group_main_recycler_view);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = groups.getAdapter();
-        List<String> names = new ArrayList<>();
+    private static List<String> rowTexts(RecyclerView list, int textId) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> texts = new ArrayList<>();
         for (int position = 0; position < adapter.getItemCount(); position++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(groups, adapter.getItemViewType(position));
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
             adapter.bindViewHolder(row, position);
-            names.add(((TextView) row.itemView.findViewById(R.id.group_name_text)).getText().toString());
+            texts.add(((TextView) row.itemView.findViewById(textId)).getText().toString());
         }
-        return names;
+        return texts;
+    }
+
+    private static List<String> groupNames(View list) {
+        return rowTexts(list.findViewById(R.id.dive_group_main_recycler_view), R.id.group_name_text);
+    }
+
+    /** The community tab of the app as started from the launcher. */
+    private static CommunityFragment openCommunity() {
+        MainActivityNew main = (MainActivityNew) AppStart.launch();
+        main.selectTab(MainTab.COMMUNITY.getPosition());
+        AppStart.settle();
+        return (CommunityFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof CommunityFragment).findFirst().get();
     }
 
     @Test
@@ -112,11 +126,7 @@ public class CommunityGroupsTest {
         backend.community().addGroup(owner, "Coral Friends", "Reefs", "Trips");
         backend.addAccount("finder@example.com", "open-water-1", "Finder", true);
         AppStart.signIn("finder@example.com", "open-water-1");
-        MainActivityNew main = (MainActivityNew) AppStart.launch();
-        main.selectTab(MainTab.COMMUNITY.getPosition());
-        AppStart.settle();
-        CommunityFragment community = (CommunityFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(fragment -> fragment instanceof CommunityFragment).findFirst().get();
+        CommunityFragment community = openCommunity();
         community.mMainTab.getTabAt(CommunityTabPagerAdapter.CommunityTab.AllGroup.getPosition()).select();
         AppStart.settle();
         View allGroups = community.pagerAdapter.getFragment(CommunityTabPagerAdapter.CommunityTab.AllGroup.getPosition()).getView();
@@ -131,5 +141,33 @@ public class CommunityGroupsTest {
         ((Spinner) community.getView().findViewById(R.id.spinner_sort)).setSelection(1);
         assertTrue("most posts first", AppStart.settleUntil(
                 () -> groupNames(allGroups).equals(List.of("Wreck Talkers", "Wreck Crowd"))));
+    }
+
+    @Test
+    public void businessesNearestFirstAndFollowOne() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("shops@example.com", "reef-owner-1", "Shop Owner", true);
+        EvtadexBackend.Account diver = backend.addAccount("follower@example.com", "open-water-1", "Follower", true);
+        ProfileRoutes profiles = backend.routes(ProfileRoutes.class);
+        profiles.addEntity(owner, "Bali Reef Shop", "diveshop", "ID");
+        String near = profiles.addEntity(owner, "Keelung Dive Shop", "diveshop", "TW");
+        for (JsonObject entity : profiles.getEntities()) {
+            // The start places this machine in Taipei (the backend's location answer).
+            entity.addProperty("geolocation", entity.get("entityId").getAsString().equals(near) ? "25.13,121.74" : "-8.40,115.19");
+        }
+        AppStart.signIn("follower@example.com", "open-water-1");
+
+        CommunityFragment community = openCommunity();
+        community.mMainTab.getTabAt(CommunityTabPagerAdapter.CommunityTab.Organization.getPosition()).select();
+        RecyclerView list = community.getView().findViewById(R.id.org_list);
+        assertTrue("the nearest business first", AppStart.settleUntil(
+                () -> rowTexts(list, R.id.text_organization_name).equals(List.of("Keelung Dive Shop", "Bali Reef Shop"))));
+        Button follow = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.button_follow);
+        follow.performClick();
+
+        assertTrue("the diver follows it", AppStart.settleUntil(() -> profiles.getEntities().stream().anyMatch(
+                entity -> entity.get("entityId").getAsString().equals(near) && entity.get("followerCount").getAsInt() == 1)));
+        AppStart.settle();
+        assertEquals(community.getString(R.string.btn_discover_following), follow.getText().toString());
     }
 }
