@@ -58,26 +58,25 @@ public class CommunityGroupsTest {
         CommunityRoutes.Group group = backend.community().addGroup(owner, "Reef Keepers", "Clean-up dives", "Trips");
         AppStart.signIn("joiner@example.com", "open-water-1");
 
-        MainActivityNew main = (MainActivityNew) AppStart.launch();
-        main.selectTab(MainTab.COMMUNITY.getPosition());
-        AppStart.settle();
-        CommunityFragment community = (CommunityFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(fragment -> fragment instanceof CommunityFragment).findFirst().get();
+        CommunityFragment community = openCommunity();
         community.mMainTab.getTabAt(CommunityTabPagerAdapter.CommunityTab.AllGroup.getPosition()).select();
-
-        assertTrue("the group is listed", AppStart.settleUntil(() -> AppStart.findViewWithText(community.getView(), "Reef Keepers") != null));
+        AppStart.settle();
+        View allGroups = community.pagerAdapter.getFragment(CommunityTabPagerAdapter.CommunityTab.AllGroup.getPosition()).getView();
+        assertTrue("the group is listed", AppStart.settleUntil(() -> groupNames(allGroups).contains("Reef Keepers")));
+        ((RecyclerView) allGroups.findViewById(R.id.dive_group_main_recycler_view)).scrollToPosition(groupNames(allGroups).indexOf("Reef Keepers"));
+        AppStart.settle();
         View card = AppStart.findViewWithText(community.getView(), "Reef Keepers");
         View groupLayout = (View) card.getParent();
         while (groupLayout.findViewById(R.id.button_join) == null) {
             groupLayout = (View) groupLayout.getParent();
         }
         Button join = groupLayout.findViewById(R.id.button_join);
-        assertEquals(main.getString(R.string.btn_community_join_group), join.getText().toString());
+        assertEquals(community.getString(R.string.btn_community_join_group), join.getText().toString());
         join.performClick();
 
         assertTrue("the user is a member", AppStart.settleUntil(() -> group.members.containsKey(diver)));
         AppStart.settle();
-        assertEquals(main.getString(R.string.lbl_community_joined_group), join.getText().toString());
+        assertEquals(community.getString(R.string.lbl_community_joined_group), join.getText().toString());
 
         community.mMainTab.getTabAt(CommunityTabPagerAdapter.CommunityTab.YourGroup.getPosition()).select();
         Fragment yourGroups = community.pagerAdapter.getFragment(CommunityTabPagerAdapter.CommunityTab.YourGroup.getPosition());
