@@ -7,6 +7,8 @@
  * A post names its privacy: "public", "buddies" (its author's buddies see it) or "private".
  *   GET    /apis/discover/v0/post/liveFeed?limit&skip&publishTime   the newest posts, older than publishTime (s)
  *   GET    /apis/discover/v0/post/trendingFeed, followerFeed, diveLogFeed   ?limit&skip
+ *   GET    /apis/discover/v0/post/entityFeed?entityId&limit&skip   a dive business's posts
+ *   GET    /apis/discover/v0/spot/{diveSpotId}/recommend?skip&limit  the dive logs logged at a spot
  *   GET    /apis/discover/v0/post/search/tag?queryString&orderCriteria&groupId&postType   posts of a hashtag
  *   POST   /apis/discover/v0/post                         the signed-in user posts (into a group's topic too)
  *   GET    /apis/discover/v0/post/{postId}; PUT the same (its author edits), DELETE (its author)
@@ -48,6 +50,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
 
     private static final String POST = "/apis/discover/v0/post/";
     private static final String MEDIA = "/apis/media/v0/";
+    private static final String SPOT = "/apis/discover/v0/spot/";
     private static final Pattern HASHTAG = Pattern.compile("(^|\\s)#+([\\w+-]+)");
     private static final Pattern MENTION = Pattern.compile("\\[@(\\w+);([\\w-]+)\\]");
 
@@ -148,6 +151,11 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         if (path.startsWith(POST)) {
             return postRoute(exchange, method, path.substring(POST.length()), query);
         }
+        if (path.startsWith(SPOT) && path.endsWith("/recommend") && method.equals("GET")) {
+            Map<String, String> spotQuery = new HashMap<>(query);
+            spotQuery.put("diveSpotId", EvtadexBackend.decode(path.substring(SPOT.length(), path.length() - "/recommend".length())));
+            return backend.ok(feed(backend.session(exchange, false), spotQuery, "spot"));
+        }
         if (path.equals("/apis/discover/v0/post") && method.equals("POST")) {
             return backend.ok(create(backend.session(exchange, true), backend.body(exchange)));
         }
@@ -187,6 +195,8 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
                     return backend.ok(feed(backend.session(exchange, true), query, "follower"));
                 case "diveLogFeed":
                     return backend.ok(feed(viewer, query, "diveLog"));
+                case "entityFeed":
+                    return backend.ok(feed(viewer, query, "entity"));
                 default:
                     return backend.ok(show(viewer, visiblePost(viewer, EvtadexBackend.decode(rest))));
             }
@@ -271,6 +281,13 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
                     break;
                 case "follower":
                     listed = !inGroup && profiles.isFollowing(viewer.ownerId, EvtadexBackend.string(post, "userId"));
+                    break;
+                case "entity":
+                    listed = EvtadexBackend.string(post, "entityId").equals(query.get("entityId"));
+                    break;
+                case "spot":
+                    listed = post.has("fenveTix")
+                            && EvtadexBackend.string(post.getAsJsonObject("fenveTix"), "diveSpotId").equals(query.get("diveSpotId"));
                     break;
                 default:
                     listed = !inGroup && "fenvetix".equals(EvtadexBackend.string(post, "postType"));
@@ -568,6 +585,14 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
     private synchronized JsonObject show(EvtadexBackend.Account viewer, JsonObject post) {
         JsonObject shown = post.deepCopy();
         shown.addProperty("isLiked", likes(viewer, EvtadexBackend.string(post, "postId")) ? 1 : 0);
+        JsonObject entity = backend.routes(ProfileRoutes.class).getEntity(EvtadexBackend.string(post, "entityId"));
+        if (entity != null) {
+            // A business's post shows the business as its author.
+            shown.add("entityName", entity.get("name"));
+            shown.add("entityImageUrl", entity.get("imageUrl"));
+            shown.add("entityType", entity.get("entityType"));
+            shown.add("entityIsReseller", entity.get("isReseller"));
+        }
         for (JsonElement media : shown.getAsJsonArray("medias")) {
             media.getAsJsonObject().addProperty("isLike", likes(viewer, EvtadexBackend.string(media.getAsJsonObject(), "_id")) ? 1 : 0);
         }

@@ -178,6 +178,12 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         return entityId;
     }
 
+    /** The business as the backend holds it (a copy), or null. */
+    public synchronized JsonObject getEntity(String entityId) {
+        JsonObject entity = entities.get(entityId);
+        return entity == null ? null : entity.deepCopy();
+    }
+
     /** Adds a service with one item priced per unit ("dive", "package" or "days"); returns its id. */
     public synchronized String addService(String entityId, String title, String currency, double price, String unit) {
         JsonObject service = new JsonObject();

@@ -1,11 +1,13 @@
 package com.evtadex.android.evtadex.screen.main.planet.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,11 +16,15 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.planet.activity.DiveSpotProfileActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.GridGalleryActivity;
+import com.evtadex.android.evtadex.screen.main.planet.activity.LogsFeedActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.MapActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.WeatherActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.WhoDiveHereActivity;
+import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.PlanetRoutes;
+
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -162,6 +168,33 @@ public class DiveSpotProfileFragmentTest {
             photos += grid.getItemViewType(i) == 1 ? 1 : 0; // a photo's cell, beside the date headers
         }
         assertEquals(2, photos);
+    }
+
+    @Test
+    public void logsDivedHereShowOnTheProfileAndAllInTheirFeed() {
+        DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
+        EvtadexBackend.Account logger = backend.addAccount("l" + System.nanoTime() + "@example.com", "pw-123456", "Logger", true);
+        for (int dive = 1; dive <= 11; dive++) {
+            JsonObject log = new JsonObject();
+            log.addProperty("diveSpotId", spotId);
+            log.addProperty("diveSpotName", "Giftun Island");
+            discover.addDiveLog(logger, log, "Giftun dive " + dive);
+        }
+        JsonObject elsewhere = new JsonObject();
+        elsewhere.addProperty("diveSpotId", "another-spot");
+        discover.addDiveLog(logger, elsewhere, "Somewhere else");
+        Activity profile = openSpot();
+        View logs = profile.findViewById(R.id.dive_spot_profile_dive_log_list);
+        RecyclerView cards = logs.findViewById(R.id.widget_fenvetix_card_collection_view_list);
+        assertEquals("ten cards at most", 10, cards.getAdapter().getItemCount());
+
+        logs.findViewById(R.id.widget_header_view_all_container).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(LogsFeedActivity.class.getName(), next.getComponent().getClassName());
+        Activity feed = AppStart.launch(next);
+        String shown = AppStart.viewTree(feed);
+        assertTrue(shown, shown.contains("#dive_note_text \"Giftun dive 11\""));
+        assertFalse("the newest log, done elsewhere, is not listed", shown.contains("Somewhere else"));
     }
 
     private static String text(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.profile.organization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import com.evtadex.android.evtadex.screen.common.ImmersiveMediaListActivity;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.im.activity.IMMessageActivity;
 import com.evtadex.android.evtadex.screen.main.profile.adapter.ProfileTabAdapter;
+import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,6 +96,21 @@ public class OrganizationProfileActivityTest {
         AppStart.settle();
         assertTrue(profiles.isFollowingEntity(me.ownerId, shop));
         assertEquals(profile.getString(R.string.btn_profile_unfollow), follow.getText().toString());
+    }
+
+    @Test
+    public void newsShowsTheBusinesssPosts() {
+        DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
+        JsonObject news = new JsonObject();
+        news.addProperty("content", "Whale shark season starts Monday");
+        news.addProperty("entityId", shop);
+        discover.addPost(owner, news);
+        discover.addPost(owner, "A post of the owner's own");
+        Activity profile = openProfile(newDiver(), ProfileTabAdapter.TabType.News);
+
+        String shown = AppStart.viewTree(profile).split("#main_pager")[1];
+        assertTrue(shown, shown.contains("#user_name_text \"Kenting Divers\"") && shown.contains("Whale shark season starts Monday"));
+        assertFalse(shown, shown.contains("A post of the owner's own"));
     }
 
     @Test
