@@ -17,6 +17,8 @@
  *   POST /apis/follow/v0/followEntity, /apis/follow/v0/unFollowEntity (form field entityId)
  *   GET  /apis/media/v0/userMedia?userId&skip&limit         a user's photos and videos, newest first
  *   GET  /apis/album/v0/{entityId}/albumList?skip&limit, /apis/album/v0/{albumId}, /apis/album/v0/{albumId}/mediaList?skip&limit
+ *   GET  /apis/entity/v0/entityList?countryCode&entityType&skip&limit, /apis/entity/v0/boundSearch?top&left&bottom&right
+ *        the dive businesses of a country (of the types listed), or whose "geolocation" ("lat,lng") lies in the box
  *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
  *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
  *   POST /apis/entity/v0/{entityId}/order                 a diver books a service (a pending order)
@@ -182,6 +184,11 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     public synchronized JsonObject getEntity(String entityId) {
         JsonObject entity = entities.get(entityId);
         return entity == null ? null : entity.deepCopy();
+    }
+
+    /** Sets a field of a dive business, e.g. its "geolocation" ("lat,lng") or "city". */
+    public synchronized void setEntityField(String entityId, String name, Object value) {
+        entities.get(entityId).add(name, backend.gson.toJsonTree(value));
     }
 
     /** Adds a service with one item priced per unit ("dive", "package" or "days"); returns its id. */
@@ -641,6 +648,19 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         if (parts.length == 4 && parts[0].equals("service") && parts[1].equals("orders") && parts[3].equals("snapshot")) {
             return backend.ok(order(parts[2]).get("snapshot").deepCopy());
         }
+        if (parts.length == 1 && (parts[0].equals("entityList") || parts[0].equals("boundSearch"))) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject each : entities.values()) {
+                if (parts[0].equals("entityList") ? listed(each, query) : inBox(each, query)) {
+                    found.add(entityOf(each, caller));
+                }
+            }
+            JsonArray list = new JsonArray();
+            EvtadexBackend.page(found, query).forEach(list::add);
+            JsonObject result = new JsonObject();
+            result.add("entities", list);
+            return backend.ok(result);
+        }
         JsonObject entity = entity(parts[0]);
         String entityId = parts[0];
         if (parts.length == 1) {
@@ -698,6 +718,27 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
             throw new EvtadexBackend.Refusal(401, "sign in first");
         }
         return caller;
+    }
+
+    private static boolean listed(JsonObject entity, Map<String, String> query) {
+        String type = query.get("entityType");
+        return (!query.containsKey("countryCode") || query.get("countryCode").equals(EvtadexBackend.string(entity, "countryCode")))
+                && (type == null || List.of(type.split(",")).contains(EvtadexBackend.string(entity, "entityType")));
+    }
+
+    /** Whether the business's "lat,lng" lies within the query's top/left/bottom/right (a box across the date line too). */
+    private static boolean inBox(JsonObject entity, Map<String, String> query) {
+        String[] location = EvtadexBackend.string(entity, "geolocation").split(",");
+        try {
+            double lat = Double.parseDouble(location[0].trim());
+            double lng = Double.parseDouble(location[1].trim());
+            double left = Double.parseDouble(query.get("left"));
+            double right = Double.parseDouble(query.get("right"));
+            return Double.parseDouble(query.get("bottom")) <= lat && lat <= Double.parseDouble(query.get("top"))
+                    && (left <= right ? left <= lng && lng <= right : left <= lng || lng <= right);
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private JsonObject entity(String entityId) throws EvtadexBackend.Refusal {
