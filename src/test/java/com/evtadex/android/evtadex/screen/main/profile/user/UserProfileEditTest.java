@@ -7,19 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.GalleryUtil;
+import com.evtadex.android.evtadex.common.widget.DBTextInputLayout;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
 import com.evtadex.backend.StandInRoutes;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yalantis.ucrop.UCrop;
 
@@ -40,14 +49,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Editing my profile: a new avatar (cropped) and cover photo, uploaded to the file storage. */
+/** Editing my profile (its name, a new avatar and cover photo, uploaded to the file storage), and my diving certifications from it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserProfileEditTest {
 
+    private static final String PASSWORD = "open-water-1";
+
     @BeforeClass
     public static void startBackend() throws IOException {
-        AppStart.startBackend();
+        ProfileRoutes profiles = ProfileRoutes.of(AppStart.startBackend());
+        profiles.addCertMeta("101", "PADI", 1, "Open Water Diver", 100, "issueNo");
+        profiles.addCertMeta("102", "PADI", 1, "Advanced Open Water Diver", 200, "issueNo");
+        profiles.addCertMeta("201", "SSI", 2, "Open Water Diver", 100, "issueNo,issueUrl");
     }
 
     @AfterClass
@@ -95,6 +109,125 @@ public class UserProfileEditTest {
         // Back on my profile, the page loads the new photos from the storage (the avatar as a thumbnail).
         profilePage.restart().resume();
         assertTrue(AppStart.settleUntil(() -> fetched(backend, avatarUrl) && fetched(backend, coverUrl)));
+    }
+
+    /** A new diver, signed in, on the edit page opened from their own profile. */
+    private Activity openEditProfile(EvtadexBackend.Account me) {
+        AppStart.signOut();
+        AppStart.signIn(me.email, PASSWORD);
+        Activity main = AppStart.launch();
+        UserProfileActivity.start(main, me.ownerId);
+        Activity profile = AppStart.launch(shadowOf(main).getNextStartedActivity());
+        TextView edit = profile.findViewById(R.id.left_button);
+        assertEquals(profile.getString(R.string.lbl_edit_user_profile), edit.getText().toString());
+        edit.performClick();
+        Activity editor = AppStart.next(profile);
+        assertTrue("reached " + editor.getClass().getName(), editor instanceof UserProfileEditActivity);
+        return editor;
+    }
+
+    private static ProfileRoutes profiles() throws IOException {
+        return ProfileRoutes.of(AppStart.startBackend());
+    }
+
+    private static EvtadexBackend.Account newDiver(String name) throws IOException {
+        return AppStart.startBackend().addAccount(name.replace(" ", "") + System.nanoTime() + "@example.com", PASSWORD, name, true);
+    }
+
+    @Test
+    public void editsMyProfileAndRefusesAOneLetterName() throws IOException {
+        EvtadexBackend.Account me = newDiver("Editor");
+        Activity editor = openEditProfile(me);
+        EditText name = editor.findViewById(R.id.edit_text_user_name);
+        assertEquals("Editor", name.getText().toString());
+
+        name.setText("R");
+        editor.findViewById(R.id.user_profile_edit_done_button).performClick();
+        AppStart.settle();
+        assertNotNull(((DBTextInputLayout) editor.findViewById(R.id.edit_text_layout_user_name)).getError());
+        assertEquals("Editor", profiles().getProfile(me.ownerId).get("userName").getAsString());
+
+        name.setText("Reef Walker");
+        ((EditText) editor.findViewById(R.id.edit_text_short_bio)).setText("Wrecks and walls");
+        editor.findViewById(R.id.user_profile_edit_done_button).performClick();
+        AppStart.settle();
+        JsonObject saved = profiles().getProfile(me.ownerId);
+        assertEquals("Reef Walker", saved.get("userName").getAsString());
+        assertEquals("Wrecks and walls", saved.get("shortBio").getAsString());
+    }
+
+    /** Taps the certification editor's done action, then confirms its dialog with the given button. */
+    private static void saveCertification(Activity screen, int button) {
+        ((DiveCertificationActivity) screen).getToolbar().getMenu().findItem(R.id.done).getActionView().performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(button).performClick();
+        AppStart.settle();
+    }
+
+    @Test
+    public void addsADivingCertificationWithAPhotoOfTheCard() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account me = newDiver("Certified");
+        Activity editor = openEditProfile(me);
+        editor.findViewById(R.id.add_another_container).performClick();
+        Activity screen = AppStart.next(editor);
+        assertTrue("reached " + screen.getClass().getName(), screen instanceof DiveCertificationActivity);
+
+        Spinner agency = screen.findViewById(R.id.spinner_dive_certification);
+        assertEquals("agencies by rank", "PADI", agency.getAdapter().getItem(0));
+        agency.setSelection(1);
+        AppStart.settle();
+        Spinner level = screen.findViewById(R.id.spinner_certification_type);
+        assertEquals("Open Water Diver", level.getAdapter().getItem(0));
+        level.setSelection(0);
+        ((EditText) screen.findViewById(R.id.edit_text_certification_no)).setText("SSI-4711");
+        AppStart.settle();
+        File card = photo("card.jpg", Color.GREEN);
+        screen.findViewById(R.id.dive_certification_upload_photo_container).performClick();
+        pickFromGallery(screen, card);
+        assertTrue("the card's photo is uploaded", AppStart.settleUntil(
+                () -> screen.findViewById(R.id.image_view_upload_certification).isShown()));
+        saveCertification(screen, DialogInterface.BUTTON_POSITIVE);
+
+        JsonArray certs = profiles().getDiveCerts(me.ownerId);
+        assertEquals(1, certs.size());
+        JsonObject cert = certs.get(0).getAsJsonObject();
+        assertEquals("201", cert.get("certificationMetaId").getAsString());
+        assertEquals("SSI-4711", cert.get("issueNo").getAsString());
+        assertEquals("waitVerify", cert.get("issueStatus").getAsString());
+        StandInRoutes.StoredObject stored = backend.routes(StandInRoutes.class).objectAt(cert.get("issueUrl").getAsString());
+        assertNotNull("the card is stored at " + cert.get("issueUrl"), stored);
+        assertArrayEquals(Files.readAllBytes(card.toPath()), stored.bytes);
+        assertTrue("the editor closed", screen.isFinishing());
+        assertEquals("SSI", UserAccountManager.getInstance().getDiveCerts().get(0).getOrganizationName());
+    }
+
+    @Test
+    public void editsThenRemovesACertification() throws IOException {
+        EvtadexBackend.Account me = newDiver("Changer");
+        String certId = profiles().addDiveCert(me, "101", "OW-1");
+        Activity editor = openEditProfile(me);
+        ViewGroup list = editor.findViewById(R.id.dive_certification_list_container);
+        View row = list.getChildAt(0);
+        assertEquals("PADI | Open Water Diver", ((TextView) row.findViewById(R.id.dive_certification_text)).getText().toString());
+
+        row.performClick();
+        Activity screen = AppStart.next(editor);
+        EditText number = screen.findViewById(R.id.edit_text_certification_no);
+        assertEquals("OW-1", number.getText().toString());
+        number.setText("OW-2");
+        saveCertification(screen, DialogInterface.BUTTON_POSITIVE);
+        JsonObject cert = profiles().getDiveCerts(me.ownerId).get(0).getAsJsonObject();
+        assertEquals(certId, cert.get("id").getAsString());
+        assertEquals("OW-2", cert.get("issueNo").getAsString());
+
+        row.performClick();
+        screen = AppStart.next(editor);
+        screen.findViewById(R.id.dive_certification_remove_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.settle();
+        assertEquals(0, profiles().getDiveCerts(me.ownerId).size());
+        assertTrue(UserAccountManager.getInstance().getDiveCerts().isEmpty());
     }
 
     /** Whether the storage served the image at the URL, or a thumbnail of it. */
