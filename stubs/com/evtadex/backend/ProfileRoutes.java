@@ -180,6 +180,12 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         return entityId;
     }
 
+    /** The business as the backend holds it (a copy), or null. */
+    public synchronized JsonObject getEntity(String entityId) {
+        JsonObject entity = entities.get(entityId);
+        return entity == null ? null : entity.deepCopy();
+    }
+
     /** Sets a field of a dive business, e.g. its "geolocation" ("lat,lng") or "city". */
     public synchronized void setEntityField(String entityId, String name, Object value) {
         entities.get(entityId).add(name, backend.gson.toJsonTree(value));
