@@ -518,7 +518,7 @@ public class EvtadexBackend {
     }
 
     /** Opens a new session for the account: its key and token, and its profile. */
-    private JsonObject signIn(Account account) {
+    JsonObject signIn(Account account) {
         JsonObject result = newSession(account);
         result.add("userInfo", profileOf(account));
         return result;

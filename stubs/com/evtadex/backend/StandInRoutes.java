@@ -12,9 +12,19 @@
  *                   the pool and short-lived credentials for it (nothing is checked against them)
  *       POST /aws/  Action=CreatePlatformEndpoint (PlatformApplicationArn, Token): the push endpoint of a
  *                   device token, the same ARN for the same token
+ *   - Facebook, at the Facebook SDK stand-in's URL (evtadex.facebook.url, "facebook/" under the backend's URL), with its
+ *     people and their friends (tests add them):
+ *       POST /facebook/login {user (an id or email), permissions}   a token for the person, with those permissions
+ *       GET  /facebook/me?fields&access_token, /facebook/me/friends?access_token   the person; their friends
+ * and the app backend's calls that rest on them:
+ *       POST /apis/user/v0/auths/facebook {accessToken, email, deviceId}   signs in the token's person: the account
+ *            linked to them, else the account of the email (now linked), else a new one (isNewUser)
+ *       POST /apis/user/v0/auths/facebook/buddyIn... {sids}   the accounts linked to those Facebook ids
  */
 package com.evtadex.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -32,6 +42,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -44,6 +55,8 @@ public class StandInRoutes implements EvtadexBackend.Routes {
 
     private static final String STORAGE = "/storage/";
     private static final String AWS = "/aws/";
+    private static final String FACEBOOK = "/facebook/";
+    private static final String AUTHS_FACEBOOK = "/apis/user/v0/auths/facebook";
     private static final Pattern THUMBNAIL = Pattern.compile("(.*)\\.-r-(\\d+)-\\.([A-Za-z0-9]+)");
     private static final String AMZ_JSON = "application/x-amz-json-1.1";
     /** How long the identity pool's credentials hold, in seconds. */
@@ -57,6 +70,12 @@ public class StandInRoutes implements EvtadexBackend.Routes {
     /** The push endpoints' ARNs by device token, and their tokens by ARN. */
     private final Map<String, String> endpointsByToken = new HashMap<>();
     private final Map<String, String> tokensByEndpoint = new HashMap<>();
+
+    /** Facebook's people by id, their friends' ids, the tokens given (to person ids) and the accounts linked (by person id). */
+    private final Map<String, JsonObject> facebookPeople = new LinkedHashMap<>();
+    private final Map<String, Set<String>> facebookFriends = new HashMap<>();
+    private final Map<String, String> facebookTokens = new HashMap<>();
+    private final Map<String, EvtadexBackend.Account> facebookAccounts = new HashMap<>();
 
     /** An object kept in S3. */
     public static class StoredObject {
@@ -84,6 +103,12 @@ public class StandInRoutes implements EvtadexBackend.Routes {
             if (method.equals("GET")) {
                 return getObject(name);
             }
+        } else if (path.startsWith(FACEBOOK)) {
+            return facebook(exchange, method, path.substring(FACEBOOK.length()), query);
+        } else if (method.equals("POST") && path.equals(AUTHS_FACEBOOK)) {
+            return backend.ok(signInWithFacebook(backend.body(exchange)));
+        } else if (method.equals("POST") && path.startsWith(AUTHS_FACEBOOK + "/buddyIn")) {
+            return backend.ok(facebookBuddies(backend.session(exchange, true), backend.body(exchange)));
         } else if (path.equals(AWS) && method.equals("POST")) {
             String target = exchange.getRequestHeaders().getFirst("X-Amz-Target");
             return target != null ? identityPool(target, exchange) : sns(exchange);
@@ -270,5 +295,129 @@ public class StandInRoutes implements EvtadexBackend.Routes {
     /** The device token of a push endpoint, or null. */
     public synchronized String tokenOf(String endpointArn) {
         return tokensByEndpoint.get(endpointArn);
+    }
+
+    // ---- Facebook ----
+
+    /** Adds a person to Facebook. */
+    public synchronized void addFacebookPerson(String id, String name, String email) {
+        JsonObject person = new JsonObject();
+        person.addProperty("id", id);
+        person.addProperty("name", name);
+        person.addProperty("email", email);
+        facebookPeople.put(id, person);
+        facebookFriends.put(id, new LinkedHashSet<>());
+    }
+
+    /** Makes two people of Facebook friends. */
+    public synchronized void addFacebookFriends(String one, String other) {
+        facebookFriends.get(one).add(other);
+        facebookFriends.get(other).add(one);
+    }
+
+    /** Links an account to a person of Facebook, as the person's first Facebook sign-in does. */
+    public synchronized void linkFacebookAccount(String personId, EvtadexBackend.Account account) {
+        facebookAccounts.put(personId, account);
+    }
+
+    /** The account linked to a person of Facebook, or null. */
+    public synchronized EvtadexBackend.Account facebookAccount(String personId) {
+        return facebookAccounts.get(personId);
+    }
+
+    private synchronized EvtadexBackend.Reply facebook(HttpExchange exchange, String method, String path, Map<String, String> query)
+            throws IOException, EvtadexBackend.Refusal {
+        if (method.equals("POST") && path.equals("login")) {
+            JsonObject body = backend.body(exchange);
+            String user = EvtadexBackend.string(body, "user");
+            JsonObject person = facebookPeople.get(user);
+            for (JsonObject each : facebookPeople.values()) {
+                if (person == null && user.equalsIgnoreCase(EvtadexBackend.string(each, "email"))) {
+                    person = each;
+                }
+            }
+            if (person == null) {
+                throw new EvtadexBackend.Refusal(404, "no Facebook account " + user);
+            }
+            String token = "EAA" + backend.newId() + backend.newId();
+            facebookTokens.put(token, EvtadexBackend.string(person, "id"));
+            JsonObject result = new JsonObject();
+            result.addProperty("access_token", token);
+            result.addProperty("user_id", EvtadexBackend.string(person, "id"));
+            result.addProperty("permissions", EvtadexBackend.string(body, "permissions"));
+            return new EvtadexBackend.Reply(200, "application/json", backend.gson.toJson(result));
+        }
+        JsonObject person = facebookPerson(query.get("access_token"));
+        if (method.equals("GET") && path.equals("me")) {
+            JsonObject result = new JsonObject();
+            for (String field : query.getOrDefault("fields", "id,name").split(",")) {
+                if (person.has(field.trim())) {
+                    result.add(field.trim(), person.get(field.trim()));
+                }
+            }
+            return new EvtadexBackend.Reply(200, "application/json", backend.gson.toJson(result));
+        }
+        if (method.equals("GET") && path.equals("me/friends")) {
+            JsonArray friends = new JsonArray();
+            for (String id : facebookFriends.get(EvtadexBackend.string(person, "id"))) {
+                JsonObject friend = new JsonObject();
+                friend.addProperty("id", id);
+                friend.addProperty("name", EvtadexBackend.string(facebookPeople.get(id), "name"));
+                friends.add(friend);
+            }
+            JsonObject result = new JsonObject();
+            result.add("data", friends);
+            return new EvtadexBackend.Reply(200, "application/json", backend.gson.toJson(result));
+        }
+        return null;
+    }
+
+    private JsonObject facebookPerson(String token) throws EvtadexBackend.Refusal {
+        String id = token != null ? facebookTokens.get(token) : null;
+        if (id == null) {
+            throw new EvtadexBackend.Refusal(401, "invalid OAuth access token");
+        }
+        return facebookPeople.get(id);
+    }
+
+    private synchronized JsonElement signInWithFacebook(JsonObject body) throws EvtadexBackend.Refusal {
+        JsonObject person = facebookPerson(EvtadexBackend.string(body, "accessToken"));
+        String personId = EvtadexBackend.string(person, "id");
+        EvtadexBackend.Account account = facebookAccounts.get(personId);
+        boolean isNew = false;
+        if (account == null) {
+            String email = EvtadexBackend.string(person, "email");
+            account = backend.findAccount(email);
+            if (account == null) {
+                account = backend.addAccount(email, backend.newId(), EvtadexBackend.string(person, "name"), false);
+                isNew = true;
+            }
+            facebookAccounts.put(personId, account);
+        }
+        JsonObject result = backend.signIn(account);
+        result.addProperty("isNewUser", isNew);
+        return result;
+    }
+
+    private synchronized JsonElement facebookBuddies(EvtadexBackend.Account caller, JsonObject body) {
+        JsonArray users = new JsonArray();
+        JsonElement sids = body.get("sids");
+        if (sids != null && sids.isJsonArray()) {
+            for (JsonElement sid : sids.getAsJsonArray()) {
+                EvtadexBackend.Account account = facebookAccounts.get(sid.getAsString());
+                if (account != null && account != caller) {
+                    boolean buddy = caller.buddies.contains(account);
+                    JsonObject user = new JsonObject();
+                    user.addProperty("userId", account.profileId);
+                    user.addProperty("ownerId", account.ownerId);
+                    user.addProperty("userName", account.userName);
+                    user.addProperty("userImageUrl", "");
+                    user.addProperty("isMyBuddy", buddy ? "y" : "n");
+                    user.addProperty("buddyStatus", buddy ? "buddy" : "normal");
+                    users.add(user);
+                }
+            }
+        }
+        return users;
     }
 }

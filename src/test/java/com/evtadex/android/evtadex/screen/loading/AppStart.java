@@ -32,6 +32,7 @@ import com.evtadex.device.AndroidKeyStoreStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -359,5 +360,19 @@ public final class AppStart {
             return View.MeasureSpec.makeMeasureSpec(Math.min(size, screen), View.MeasureSpec.EXACTLY);
         }
         return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
+    }
+
+    /**
+     * Runs the activity that the given one started for a result, as Android does, until it
+     * finishes, and hands its result back to the one that started it; returns the activity run.
+     */
+    public static Activity runForResult(Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity(); // the same start, on the list of the activities started
+        Activity started = start(request.intent).get();
+        settleUntil(started::isFinishing);
+        shadowOf(from).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        settle();
+        return started;
     }
 }
