@@ -139,6 +139,8 @@ public class EvtadexBackend {
         areaRoutes.add(new ProfileRoutes(this));
         areaRoutes.add(new ImRoutes(this));
         areaRoutes.add(new DeviceRoutes(this));
+        areaRoutes.add(new NotificationRoutes(this));
+        areaRoutes.add(new DiscoverRoutes(this));
         areaRoutes.add(new StandInRoutes(this));
     }
 

@@ -362,6 +362,16 @@ public final class AppStart {
         return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
     }
 
+    /** The dialog showing (a popup of the app's) that holds a view of the given id, or null. */
+    public static Dialog shownDialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /**
      * Runs the activity that the given one started for a result, as Android does, until it
      * finishes, and hands its result back to the one that started it; returns the activity run.
