@@ -63,11 +63,11 @@ public class MapFragmentTest {
         String anilao = planet.addRegion("PH", "Anilao", 13.76, 120.92, true);
         String moalboal = planet.addRegion("PH", "Moalboal", 9.95, 123.37, true);
         planet.addSpot(anilao, "Twin Rocks", 13.69, 120.88, false);
-        planet.addSpot(anilao, "Cathedral Rock", 13.70, 120.86, false);
+        planet.addSpot(anilao, "Cathedral Rock", 13.55, 120.70, false);
         planet.addSpot(moalboal, "Pescador Island", 9.92, 123.34, false);
         EvtadexBackend.Account owner = backend.addAccount("shop@example.com", "reef-shop-1", "Shop Owner", true);
         String shop = ProfileRoutes.of(backend).addEntity(owner, "Anilao Dive Center", "diveshop", "PH");
-        ProfileRoutes.of(backend).setEntityField(shop, "geolocation", "13.72,120.89");
+        ProfileRoutes.of(backend).setEntityField(shop, "geolocation", "13.95,121.15");
         backend.addAccount("mapper@example.com", "reef-walk-1", "Mapper", true);
         AppStart.signIn("mapper@example.com", "reef-walk-1");
 
@@ -92,7 +92,7 @@ public class MapFragmentTest {
         assertTrue(backend.getRequestLog().stream().anyMatch(call -> call.startsWith("GET /apis/entity/v0/boundSearch")));
 
         // Tapping the dive business's marker brings its card; tapping the card opens the business.
-        Point shopOnScreen = googleMap(map).getProjection().toScreenLocation(new LatLng(13.72, 120.89));
+        Point shopOnScreen = googleMap(map).getProjection().toScreenLocation(new LatLng(13.95, 121.15));
         tap(mapView, shopOnScreen);
         assertTrue(AppStart.settleUntil(() -> cardNames(map).contains("Anilao Dive Center")));
         ViewGroup cards = map.findViewById(R.id.rv_bottom_card);
