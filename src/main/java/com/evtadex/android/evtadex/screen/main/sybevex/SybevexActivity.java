@@ -51,7 +51,7 @@ public class SybevexActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sybevex);
         ButterKnife.bind(this);
-        SybevexDataManager.getInstance().refreshFirmwareInfo();
+        SybevexDataManager.getInstance().refreshFirmwareInfo(this::onComputerInfoRefreshed);
         setupToolbar();
 
         connector = SybevexBleManager.getInstance();
@@ -196,6 +196,18 @@ public class SybevexActivity extends BaseActivity {
             showMainFragment();
         } else {
             showDiveComputerSelectorFragment();
+        }
+    }
+
+    /**
+     * The model list read the catalogue before the server's answer was stored, so it is read again.
+     */
+    private void onComputerInfoRefreshed() {
+        if (getSupportFragmentManager().findFragmentByTag("SYBEVEX_CHILD_TAG") instanceof DiveComputerSelectorFragment) {
+            DiveComputerSelectorFragment selector = (DiveComputerSelectorFragment) getSupportFragmentManager().findFragmentByTag("SYBEVEX_CHILD_TAG");
+            if (selector.getView() != null) {
+                selector.showComputers();
+            }
         }
     }
 

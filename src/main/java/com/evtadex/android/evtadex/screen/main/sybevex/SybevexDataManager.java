@@ -1539,7 +1539,10 @@ public class SybevexDataManager {
         return queryBuilder.unique();
     }
 
-    public void refreshFirmwareInfo() {
+    /**
+     * @param onSaved run on the main thread once the server's catalogue is stored, may be null
+     */
+    public void refreshFirmwareInfo(@Nullable Runnable onSaved) {
         if (NetworkUtils.isOnline() && UserAccountManager.getInstance().isLoggedIn()) {
             FirmwareService firmwareService = ApiRequester.create(FirmwareService.class);
             // Fetches at most 100 device entries starting from offset 0, and only when the app is
@@ -1555,6 +1558,9 @@ public class SybevexDataManager {
                                 saveComputerInfo(deviceInfo);
                             }
                         }
+                    }
+                    if (onSaved != null) {
+                        onSaved.run();
                     }
                 }
 

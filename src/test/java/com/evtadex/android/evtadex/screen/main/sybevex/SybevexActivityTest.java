@@ -8,15 +8,25 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.evtadex.android.dao.DaoSession;
 import com.evtadex.android.dao.SybevexLog;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.MainTab;
+import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexListFragment;
+import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexMainFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexScanFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexSyncingFragment2;
 import com.evtadex.backend.DeviceRoutes;
@@ -25,12 +35,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -42,6 +54,7 @@ import java.util.List;
  * database, uploads them and offers to make logs of them.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SybevexActivityTest {
 
     private SybevexStandIn computer;
@@ -54,6 +67,15 @@ public class SybevexActivityTest {
     @AfterClass
     public static void stopBackend() {
         AppStart.stopBackend();
+    }
+
+    /** Each test starts on a phone that knows no computer and no catalogue (the database outlives a test here). */
+    @Before
+    public void forgetComputers() {
+        DaoSession db = CoreDatabaseManager.getInstance().getDaoSession(false);
+        db.getSybevexDeviceDao().deleteAll();
+        db.getSybevexLogDao().deleteAll();
+        db.getComputerInfoDao().deleteAll();
     }
 
     @After
@@ -75,7 +97,7 @@ public class SybevexActivityTest {
         computer = SybevexStandIn.create("22:11:00:C3:B2:A1", "Triton");
         computer.addDive(2026, 11, 3, 9, 30, 1, 4.5, 12.0, 6.2);
         // paired before: the catalogue fetched, the computer kept as pairing keeps it
-        SybevexDataManager.getInstance().refreshFirmwareInfo();
+        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
         AppStart.settle();
         SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
 
@@ -98,6 +120,60 @@ public class SybevexActivityTest {
         List<JsonObject> uploaded = devices.getLogs(diver.ownerId);
         assertEquals(1, uploaded.size());
         assertEquals(uploaded.get(0).get("_id").getAsString(), logs.get(0).getServerLogId());
+    }
+
+    @Test
+    public void firstVisitListsTheModelsThenPairsTheChosenComputerAndRenamesIt() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        DeviceRoutes devices = backend.routes(DeviceRoutes.class);
+        devices.addDeviceInfo("00000-00000", "Evtadex", "Sybevex", "Triton", "SYBEVEX");
+        EvtadexBackend.Account diver = backend.addAccount("pairing@example.com", "open-water-2", "Pairing Diver", true);
+        AppStart.signIn("pairing@example.com", "open-water-2");
+        allowBluetoothScans();
+        computer = SybevexStandIn.create("22:11:00:C3:B2:A2", "Triton");
+
+        SybevexActivity activity = openDiveComputer();
+        RecyclerView models = activity.findViewById(R.id.device_selector_recycler_view);
+        assertTrue("the catalogue is listed", AppStart.settleUntil(() -> models.getAdapter() != null
+                && models.getAdapter().getItemCount() == 1 && models.findViewHolderForAdapterPosition(0) != null));
+        View model = models.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sybevex", ((TextView) model.findViewById(R.id.device_model_name)).getText().toString());
+        model.findViewById(R.id.device_view).performClick();
+
+        assertTrue("scanning", AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment && scanning()));
+        // the one computer found is listed, and paired as it is the only one
+        computer.advertise();
+        assertTrue("paired", AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment
+                && activity.findViewById(R.id.sybevex_main_item_text) != null));
+        assertEquals(diver.ownerId, devices.getWatchOwner("A2B2C3001122"));
+        EditText name = activity.findViewById(R.id.sybevex_main_item_text);
+        assertEquals("Sybevex1", name.getText().toString());
+        activity.findViewById(R.id.sybevex_main_item_image).performClick();
+        name.setText("Reef buddy");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Reef buddy", SybevexDataManager.getInstance().getConnectedNotHiddenDevices().get(0).getRename());
+        assertEquals("Reef buddy", name.getText().toString());
+    }
+
+    /** The menu's "your dive computer" row, as a signed-in diver taps it. */
+    private static SybevexActivity openDiveComputer() {
+        MainActivityNew main = (MainActivityNew) AppStart.launch();
+        main.selectTab(MainTab.MENU.getPosition());
+        AppStart.settle();
+        ListView menu = main.findViewById(R.id.menu_list);
+        String label = main.getString(R.string.btn_menu_your_dive_computer);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            TextView title = row.findViewById(R.id.menu_item_title);
+            if (title != null && label.contentEquals(title.getText())) {
+                row.performClick();
+            }
+        }
+        return (SybevexActivity) AppStart.next(main);
+    }
+
+    private static boolean scanning() {
+        return !shadowOf(computerScanner()).getScanCallbacks().isEmpty();
     }
 
     private static Fragment current(SybevexActivity activity) {

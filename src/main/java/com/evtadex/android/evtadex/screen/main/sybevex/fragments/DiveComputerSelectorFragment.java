@@ -130,7 +130,13 @@ public class DiveComputerSelectorFragment extends SybevexBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        showComputers();
+    }
 
+    /**
+     * Lists the supported computers of the catalogue as it is stored now.
+     */
+    public void showComputers() {
         List<ComputerInfo> supportedComputers = SybevexDataManager.getInstance().getSupportedComputerInfos();
         if (supportedComputers != null) {
             // When the repository returns null the adapter keeps its earlier value, which is null
