@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
-import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexListFragment;
+import com.evtadex.android.evtadex.screen.main.sybevex.fragments.DiveComputerSelectorFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexMainFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexScanFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexSyncingFragment2;
@@ -153,6 +154,40 @@ public class SybevexActivityTest {
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Reef buddy", SybevexDataManager.getInstance().getConnectedNotHiddenDevices().get(0).getRename());
         assertEquals("Reef buddy", name.getText().toString());
+    }
+
+    @Test
+    public void forgettingTheComputerOpensTheModelListWhereAnotherModelIsChosen() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        DeviceRoutes devices = backend.routes(DeviceRoutes.class);
+        devices.addDeviceInfo("00000-00000", "Evtadex", "Sybevex", "Triton", "SYBEVEX");
+        devices.addDeviceInfo("00001-00000", "Scubapro", "Aladin Matrix", "Aladin");
+        backend.addAccount("forget@example.com", "open-water-3", "Forgetful Diver", true);
+        AppStart.signIn("forget@example.com", "open-water-3");
+        allowBluetoothScans();
+        computer = SybevexStandIn.create("22:11:00:C3:B2:A3", "Triton");
+        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
+        AppStart.settle();
+        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
+
+        SybevexActivity activity = openDiveComputer();
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        Toolbar toolbar = activity.findViewById(R.id.activity_toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.forget_this_device, 0));
+
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof DiveComputerSelectorFragment));
+        RecyclerView models = activity.findViewById(R.id.device_selector_recycler_view);
+        assertTrue("the models are listed", AppStart.settleUntil(() -> models.getAdapter().getItemCount() == 2
+                && models.findViewHolderForAdapterPosition(1) != null));
+        assertTrue(SybevexDataManager.getInstance().getConnectedNotHiddenDevices().isEmpty());
+        View aladin = models.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Aladin Matrix", ((TextView) aladin.findViewById(R.id.device_model_name)).getText().toString());
+        aladin.findViewById(R.id.device_view).performClick();
+
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment && scanning()));
+        assertEquals("00001-00000", SybevexBleManager.getInstance().getDeviceId());
+        assertEquals(activity.getString(R.string.msg_connect_pairing_tooptips_sync_mode),
+                ((TextView) activity.findViewById(R.id.sybevex_scan_tip)).getText().toString());
     }
 
     /** The menu's "your dive computer" row, as a signed-in diver taps it. */
