@@ -8,9 +8,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtadex.android.dao.DaoSession;
+import com.evtadex.android.dao.SybevexDevice;
 import com.evtadex.android.dao.SybevexLog;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
@@ -29,6 +33,7 @@ import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.DiveComputerSelectorFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexMainFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexScanFragment;
+import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexSettingFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexSyncingFragment2;
 import com.evtadex.backend.DeviceRoutes;
 import com.evtadex.backend.EvtadexBackend;
@@ -188,6 +193,52 @@ public class SybevexActivityTest {
         assertEquals("00001-00000", SybevexBleManager.getInstance().getDeviceId());
         assertEquals(activity.getString(R.string.msg_connect_pairing_tooptips_sync_mode),
                 ((TextView) activity.findViewById(R.id.sybevex_scan_tip)).getText().toString());
+    }
+
+    @Test
+    public void settingsAreReadFromTheComputerAndAChangeIsSentToIt() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        backend.routes(DeviceRoutes.class).addDeviceInfo("00000-00000", "Evtadex", "Sybevex", "Triton", "SYBEVEX");
+        backend.addAccount("settings@example.com", "open-water-4", "Settings Diver", true);
+        AppStart.signIn("settings@example.com", "open-water-4");
+        allowBluetoothScans();
+        computer = SybevexStandIn.create("22:11:00:C3:B2:A4", "Triton");
+        computer.setSetting(0x2A, 20);  // screen timeout 20 s
+        computer.setSetting(0x23, 1);   // metres
+        computer.setSetting(0x2E, 5 + (1 << 4));  // backlight 5, power saving on
+        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
+        AppStart.settle();
+        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
+
+        SybevexActivity activity = openDiveComputer();
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        ListView menu = activity.findViewById(R.id.sybevex_main_list);
+        tap(menu.getAdapter().getView(1, null, menu).findViewById(R.id.sybevex_main_item));
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment && scanning()));
+        computer.advertise();
+
+        assertTrue("settings read", AppStart.settleUntil(() -> current(activity) instanceof SybevexSettingFragment
+                && !ShadowDialog.getLatestDialog().isShowing()));
+        SybevexDevice stored = SybevexDataManager.getInstance().getSelectedDevice();
+        assertEquals(20, (int) stored.getScreenTimeOut());
+        assertEquals(1, (int) stored.getMeasureUnit());
+        assertEquals(1, (int) stored.getPowerSavingMode());
+        ExpandableListView list = activity.findViewById(R.id.sybevex_setting_list);
+        ExpandableListAdapter rows = list.getExpandableListAdapter();
+        assertEquals("20 sec", ((TextView) rows.getChildView(0, 0, false, null, list)
+                .findViewById(R.id.fragment_setting_list_item_child_text)).getText().toString());
+
+        // feet instead of metres
+        rows.getChildView(0, 1, false, null, list).findViewById(R.id.first_item_bg).performClick();
+        assertTrue("sent", AppStart.settleUntil(() -> computer.getSetting(0x23) == 0 && !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(0, (int) SybevexDataManager.getInstance().getSelectedDevice().getMeasureUnit());
+    }
+
+    /** A finger's tap: down, then up. */
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** The menu's "your dive computer" row, as a signed-in diver taps it. */

@@ -7,7 +7,9 @@
  * characters a frame). It keeps its firmware version and the dives in its memory: 0x20 (clock),
  * 0x58 (firmware version), 0x40 (how many dives are not synced yet), 0x41 (a dive's 36-byte header,
  * as six 0x42 frames), 0x43 (a dive's samples, as 0x44 frames); a dive counts as synced once its
- * samples have been read. GATT callbacks reach the app on the stand-in's own thread, as a phone's
+ * samples have been read. It keeps its settings as the last value each setting command (0x21-0x32)
+ * wrote, and reports them to the settings reads (0x5F decimal: altitude/salt, power saving,
+ * backlight; 0x5B watch, 0x5C scuba, 0x5D free dive, 0x60 free-dive alarms 4-6, in hex). GATT callbacks reach the app on the stand-in's own thread, as a phone's
  * Bluetooth stack delivers them, and a frame is answered one connection interval after it is written. Used by the tests only.
  */
 package com.evtadex.android.evtadex.screen.main.sybevex;
@@ -31,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -69,6 +73,8 @@ public final class SybevexStandIn extends BluetoothGattCallback {
     /** The dives not yet synced when the app last asked (0x40); 0x41 and 0x43 count in it from 1. */
     private List<Dive> unsynced = new ArrayList<>();
     private int firmwareVersion = 0x0F;
+    /** The value each setting command last wrote, by command (0x21 safety factor ... 0x32 alarms 5-6). */
+    private final Map<Integer, Integer> settings = new HashMap<>();
     private BluetoothGattCallback app;
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notify;
@@ -129,6 +135,15 @@ public final class SybevexStandIn extends BluetoothGattCallback {
         Dive dive = new Dive(header, body);
         dives.add(dive);
         return dive;
+    }
+
+    /** A setting as its command writes it (0x23 unit, 0x2A screen timeout in s, 0x2E backlight + power saving << 4 ...). */
+    public synchronized void setSetting(int command, int value) {
+        settings.put(command, value);
+    }
+
+    public synchronized int getSetting(int command) {
+        return settings.getOrDefault(command, 0);
     }
 
     /** The app's LE scans see the computer's advertisement. */
@@ -219,7 +234,25 @@ public final class SybevexStandIn extends BluetoothGattCallback {
                 sendChunks(0x44, hex(dive.body));
                 dive.synced = true;
                 break;
+            case 0x5F:
+                send(cmd, String.format(Locale.US, "00%02d%d%d", getSetting(0x30), getSetting(0x2E) >> 4, getSetting(0x2E) & 0xF));
+                break;
+            case 0x5B:
+                send(cmd, String.format(Locale.US, "%04X%04X%02X%02X", dives.size(), getSetting(0x2A), getSetting(0x24), getSetting(0x23)));
+                break;
+            case 0x5C:
+                send(cmd, String.format(Locale.US, "%04X%04X%02X%02X", getSetting(0x27), getSetting(0x28), getSetting(0x22), getSetting(0x2B)));
+                break;
+            case 0x5D:
+                send(cmd, String.format(Locale.US, "%04X%04X%02X%02X", getSetting(0x25), getSetting(0x26), getSetting(0x21), getSetting(0x2D)));
+                break;
+            case 0x60:
+                send(cmd, String.format(Locale.US, "%04X%04X", getSetting(0x31), getSetting(0x32)));
+                break;
             default:
+                if (cmd >= 0x21 && cmd <= 0x32) {
+                    settings.put(cmd, Integer.parseInt(data, 16));
+                }
                 send(cmd, "00");
                 break;
         }
