@@ -3,6 +3,7 @@
  *   GET  /apis/firmware/v0/deviceInfo?limit=&skip=   the catalogue of dive computer models ({"devices": [...]})
  *   POST /apis/firmware/v0/registerWatch            {"machineId"}: a watch registered to the signed-in user
  *   GET  /apis/firmware/v0/checkVersion?mno=        the latest firmware for a model (mno, version, url, releaseNote)
+ *   GET  /firmware/MNO-VERSION.hex                  a release's firmware file (its url), as text lines
  *   POST /apis/fenvetix/v0                          a log synced from a dive computer, kept for the signed-in user
  * The catalogue, the firmware releases, the watches and the logs are kept in memory; tests add to
  * the catalogue and the releases through the public methods.
@@ -24,6 +25,8 @@ public class DeviceRoutes implements EvtadexBackend.Routes {
     private final EvtadexBackend backend;
     private final List<JsonObject> catalogue = new ArrayList<>();
     private final Map<String, JsonObject> releases = new HashMap<>();
+    /** The firmware files of the releases, by their path. */
+    private final Map<String, String> firmwareFiles = new HashMap<>();
     private final Map<String, String> watchOwners = new HashMap<>();
     private final List<JsonObject> logs = new ArrayList<>();
 
@@ -55,6 +58,15 @@ public class DeviceRoutes implements EvtadexBackend.Routes {
                     throw new EvtadexBackend.Refusal(404, "no firmware for " + query.get("mno"));
                 }
                 return backend.ok(release.deepCopy());
+            }
+        }
+        if (method.equals("GET") && path.startsWith("/firmware/")) {
+            synchronized (this) {
+                String file = firmwareFiles.get(path);
+                if (file == null) {
+                    throw new EvtadexBackend.Refusal(404, "no firmware file " + path);
+                }
+                return new EvtadexBackend.Reply(200, "text/plain", file);
             }
         }
         if (method.equals("POST") && path.equals("/apis/fenvetix/v0")) {
@@ -115,12 +127,14 @@ public class DeviceRoutes implements EvtadexBackend.Routes {
         return format.format(new java.util.Date());
     }
 
-    /** Publishes a firmware release for a model (the mno the app asks with). */
-    public synchronized void addRelease(String mno, String version, String url, String releaseNote) {
+    /** Publishes a firmware release for a model (the mno the app asks with) and serves its file. */
+    public synchronized void addRelease(String mno, String version, String releaseNote, String firmwareFile) {
+        String path = "/firmware/" + mno + "-" + version + ".hex";
+        firmwareFiles.put(path, firmwareFile);
         JsonObject release = new JsonObject();
         release.addProperty("mno", mno);
         release.addProperty("version", version);
-        release.addProperty("url", url);
+        release.addProperty("url", backend.getBaseUrl() + path.substring(1));
         release.addProperty("releaseNote", releaseNote);
         release.addProperty("createTime", EvtadexBackend.now());
         release.addProperty("updateTime", EvtadexBackend.now());

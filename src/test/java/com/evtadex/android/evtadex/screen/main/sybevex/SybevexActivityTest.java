@@ -1,6 +1,8 @@
 package com.evtadex.android.evtadex.screen.main.sybevex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +54,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * J17: a signed-in diver who paired a Sybevex dive computer before opens the dive computer screen
@@ -232,6 +236,52 @@ public class SybevexActivityTest {
         rows.getChildView(0, 1, false, null, list).findViewById(R.id.first_item_bg).performClick();
         assertTrue("sent", AppStart.settleUntil(() -> computer.getSetting(0x23) == 0 && !ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(0, (int) SybevexDataManager.getInstance().getSelectedDevice().getMeasureUnit());
+    }
+
+    @Test
+    public void aNewerFirmwareIsDownloadedAndSentToTheComputerLineByLine() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        DeviceRoutes devices = backend.routes(DeviceRoutes.class);
+        devices.addDeviceInfo("00000-00000", "Evtadex", "Sybevex", "Triton", "SYBEVEX");
+        byte[] image = new byte[20];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i + 1);
+        }
+        devices.addRelease("M3", "1.6", "Faster sync\nLonger battery life",
+                hexLine(0x0000, Arrays.copyOfRange(image, 0, 16)) + "\n" + hexLine(0x0010, Arrays.copyOfRange(image, 16, 20)) + "\n:BEEF\n");
+        backend.addAccount("firmware@example.com", "open-water-5", "Firmware Diver", true);
+        AppStart.signIn("firmware@example.com", "open-water-5");
+        allowBluetoothScans();
+        computer = SybevexStandIn.create("22:11:00:C3:B2:A5", "Triton");
+        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
+        AppStart.settle();
+        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
+
+        SybevexActivity activity = openDiveComputer();
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        ListView menu = activity.findViewById(R.id.sybevex_main_list);
+        tap(menu.getAdapter().getView(0, null, menu).findViewById(R.id.sybevex_main_item));
+        assertTrue("release note", AppStart.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.fw_release_note_start_update_btn) != null));
+        assertEquals("Faster sync", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fw_update_release_subtitle)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.fw_release_note_start_update_btn).performClick();
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment && scanning()));
+        computer.advertise();
+
+        assertTrue("upgraded", AppStart.settleUntil(() -> computer.getUpgradeEnd() == 0xBEEF && current(activity) instanceof SybevexMainFragment));
+        assertArrayEquals(image, computer.getFirmwareImage());
+        assertNotNull(SybevexDataManager.getInstance().getSelectedDevice().getFwLastUpdateDate());
+    }
+
+    /** One line of a firmware file: ':' LL ADDR 00 DATA CC, in hex. */
+    private static String hexLine(int address, byte[] data) {
+        StringBuilder line = new StringBuilder(String.format(Locale.US, ":%02X%04X00", data.length, address));
+        int sum = data.length + (address >> 8) + (address & 0xFF);
+        for (byte b : data) {
+            line.append(String.format(Locale.US, "%02X", b & 0xFF));
+            sum += b & 0xFF;
+        }
+        return line.append(String.format(Locale.US, "%02X", (256 - sum % 256) % 256)).toString();
     }
 
     /** A finger's tap: down, then up. */

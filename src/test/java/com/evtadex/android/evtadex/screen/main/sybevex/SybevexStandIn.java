@@ -9,7 +9,10 @@
  * as six 0x42 frames), 0x43 (a dive's samples, as 0x44 frames); a dive counts as synced once its
  * samples have been read. It keeps its settings as the last value each setting command (0x21-0x32)
  * wrote, and reports them to the settings reads (0x5F decimal: altitude/salt, power saving,
- * backlight; 0x5B watch, 0x5C scuba, 0x5D free dive, 0x60 free-dive alarms 4-6, in hex). GATT callbacks reach the app on the stand-in's own thread, as a phone's
+ * backlight; 0x5B watch, 0x5C scuba, 0x5D free dive, 0x60 free-dive alarms 4-6, in hex). It takes
+ * a firmware upgrade: 0x73 starts it, then each line comes as raw packets (':' LL ADDR(2) TT DATA CC,
+ * at most 20 bytes a packet), each whole line is answered with 0x70 and its data kept, and 0x74
+ * (the file's last, short line) ends it. GATT callbacks reach the app on the stand-in's own thread, as a phone's
  * Bluetooth stack delivers them, and a frame is answered one connection interval after it is written. Used by the tests only.
  */
 package com.evtadex.android.evtadex.screen.main.sybevex;
@@ -31,6 +34,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,6 +79,10 @@ public final class SybevexStandIn extends BluetoothGattCallback {
     private int firmwareVersion = 0x0F;
     /** The value each setting command last wrote, by command (0x21 safety factor ... 0x32 alarms 5-6). */
     private final Map<Integer, Integer> settings = new HashMap<>();
+    /** During an upgrade: the data of the lines received, and the line being received (null between lines). */
+    private ByteArrayOutputStream firmware;
+    private ByteArrayOutputStream line;
+    private int upgradeEnd = -1;
     private BluetoothGattCallback app;
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notify;
@@ -146,6 +154,16 @@ public final class SybevexStandIn extends BluetoothGattCallback {
         return settings.getOrDefault(command, 0);
     }
 
+    /** The data of the firmware lines the last upgrade sent, in order (null before one started). */
+    public synchronized byte[] getFirmwareImage() {
+        return firmware == null ? null : firmware.toByteArray();
+    }
+
+    /** The value the last upgrade ended with (0x74), or -1. */
+    public synchronized int getUpgradeEnd() {
+        return upgradeEnd;
+    }
+
     /** The app's LE scans see the computer's advertisement. */
     public void advertise() {
         ScanResult result = new ScanResult(device, null, -60, System.nanoTime());
@@ -204,6 +222,10 @@ public final class SybevexStandIn extends BluetoothGattCallback {
 
     /** Answers one frame from the app: '#' CMD(2) CK(2) LEN(2) DATA '\n'. */
     private synchronized void answer(byte[] frame) {
+        if (line != null || (firmware != null && upgradeEnd < 0 && frame[0] == ':')) {
+            receiveLine(frame);
+            return;
+        }
         String text = new String(frame, StandardCharsets.US_ASCII).trim();
         if (text.length() < 7 || text.charAt(0) != '#') {
             return;
@@ -249,12 +271,36 @@ public final class SybevexStandIn extends BluetoothGattCallback {
             case 0x60:
                 send(cmd, String.format(Locale.US, "%04X%04X", getSetting(0x31), getSetting(0x32)));
                 break;
+            case 0x73:
+                firmware = new ByteArrayOutputStream();
+                upgradeEnd = -1;
+                send(cmd, "00");
+                break;
+            case 0x74:
+                upgradeEnd = Integer.parseInt(data, 16);
+                send(cmd, "00");
+                break;
             default:
                 if (cmd >= 0x21 && cmd <= 0x32) {
                     settings.put(cmd, Integer.parseInt(data, 16));
                 }
                 send(cmd, "00");
                 break;
+        }
+    }
+
+    /** One packet of a firmware line; a whole line (LL + 6 bytes) is kept and answered with 0x70. */
+    private void receiveLine(byte[] packet) {
+        if (line == null) {
+            line = new ByteArrayOutputStream();
+        }
+        line.write(packet, 0, packet.length);
+        byte[] record = line.toByteArray();
+        int length = (record[1] & 0xFF) + 6;
+        if (record.length >= length) {
+            firmware.write(record, 5, length - 6);
+            line = null;
+            send(0x70, "00");
         }
     }
 
