@@ -40,8 +40,15 @@ public final class AndroidKeyStoreStandIn extends Provider {
     private static final Map<String, SecretKey> KEYS = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final Map<String, Date> CREATED = Collections.synchronizedMap(new LinkedHashMap<>());
 
-    /** Puts the device's key store among the security providers, once. */
+    /**
+     * Puts the device's key store among the security providers, once for each of the host's class
+     * loaders: the providers are shared by the whole JVM, while each Robolectric sandbox loads the
+     * Android classes (KeyGenParameterSpec) anew.
+     */
     public static synchronized void install() {
+        if (Security.getProvider(NAME) != null && Security.getProvider(NAME).getClass() != AndroidKeyStoreStandIn.class) {
+            Security.removeProvider(NAME);
+        }
         if (Security.getProvider(NAME) == null) {
             Security.addProvider(new AndroidKeyStoreStandIn());
         }
