@@ -18,7 +18,8 @@
  *   GET    /apis/trending/v0/slider/mobile               the trending slides
  *   GET    /apis/user/v1/user/atData                     whom the signed-in user may mention (buddies)
  *   POST   /apis/user/v1/user/appRating                  the signed-in user's answer to the rating card
- *   PUT    /apis/fenvetix/v0/{fenveTixId}/confirmInstructorSign   the instructor asked confirms or rejects
+ *   PUT    /apis/fenvetix/v0/{fenveTixId}/confirmInstructorSign   the instructor asked (approveByUserId) confirms
+ *                                             or rejects the log ({"accepted": true|false})
  */
 package com.evtadex.backend;
 
@@ -663,7 +664,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         return new JsonPrimitive(status);
     }
 
-    /** The instructor asked to sign a dive log confirms ("y") or rejects it. */
+    /** The instructor asked to sign a dive log confirms or rejects it. */
     private synchronized JsonElement confirmSign(EvtadexBackend.Account account, String logId, JsonObject body)
             throws EvtadexBackend.Refusal {
         String postId = postIdOfLog(logId);
@@ -671,10 +672,12 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         if (log == null || !account.ownerId.equals(EvtadexBackend.string(log, "approveByUserId"))) {
             throw new EvtadexBackend.Refusal(404, "no signature asked of you for log " + logId);
         }
-        String confirm = body.has("confirm") ? EvtadexBackend.string(body, "confirm") : EvtadexBackend.string(body, "status");
-        log.addProperty("approveStatus", confirm);
+        if (!body.has("accepted")) {
+            throw new EvtadexBackend.Refusal(400, "accepted missing");
+        }
+        log.addProperty("approveStatus", body.get("accepted").getAsBoolean() ? "approved" : "rejected");
         log.addProperty("approveDT", EvtadexBackend.now());
-        return new JsonPrimitive(confirm);
+        return new JsonPrimitive("success");
     }
 
     /** The preview of a link: the og: title, description and image of its page, else its title. */

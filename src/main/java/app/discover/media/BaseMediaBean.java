@@ -343,6 +343,8 @@ public class BaseMediaBean implements Serializable {
         }
         BaseMediaBean bean = new BaseMediaBean();
         bean.type = TYPE_DIVE_MAP;
+        // A log carries no picture of its map: the map item shows its placeholder.
+        bean.url = "";
         bean.gpsLocation = spot.getGpsLocation();
         bean.diveSpotId = fenveTix.getDiveSpotId();
         bean.locationName = spot.getId();

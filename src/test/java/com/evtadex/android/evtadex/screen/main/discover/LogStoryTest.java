@@ -1,0 +1,157 @@
+package com.evtadex.android.evtadex.screen.main.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.utility.push.NotificationRouter;
+import com.evtadex.android.evtadex.common.widget.depth.newchart.NewDiveChartView;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.loading.LoadingActivity;
+import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
+import com.evtadex.backend.DiscoverRoutes;
+import com.evtadex.backend.EvtadexBackend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+
+/** A dive log's story: its chart, buddies, gear, conditions, media and spot; a signature request. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LogStoryTest {
+
+    private static EvtadexBackend backend;
+    private EvtadexBackend.Account viewer;
+    private EvtadexBackend.Account author;
+    private DiscoverRoutes discover;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Before
+    public void accounts() {
+        AppStart.signOut();
+        discover = backend.routes(DiscoverRoutes.class);
+        String name = "story" + System.nanoTime();
+        viewer = backend.addAccount(name + "@example.com", "log-story-1", "Story Reader", true);
+        author = backend.addAccount(name + ".author@example.com", "log-story-2", "Log Writer", true);
+        AppStart.signIn(viewer.email, "log-story-1");
+    }
+
+    @Test
+    public void aDiveLogsStoryShowsItsSpotBuddiesGearConditionsAndMedia() {
+        JsonObject body = new JsonObject();
+        body.addProperty("content", "Drift along the wall");
+        body.add("fenveTix", log());
+        JsonObject photo = new JsonObject();
+        photo.addProperty("type", "Photo");
+        photo.addProperty("url", backend.getBaseUrl() + "photos/shark.jpg");
+        photo.addProperty("displayindex", 1);
+        JsonArray medias = new JsonArray();
+        medias.add(photo);
+        body.add("medias", medias);
+        discover.addPost(author, body);
+        Activity main = AppStart.launch();
+        DiscoverFeedsTest.clickTab(main, "Dive logs");
+        PostActionsTest.row(main, "Drift along the wall").findViewById(R.id.btn_story).performClick();
+        Activity story = AppStart.next(main);
+        assertTrue("reached " + story, story instanceof LogDetailStoryActivity);
+        View screen = story.getWindow().getDecorView();
+
+        assertEquals("Blue Corner", text(story, R.id.widget_dive_spot_detail_name));
+        assertTrue("the profile chart is drawn", hasChart(story.findViewById(R.id.log_story_depth_chart_container)));
+        assertTrue("the conditions show", AppStart.findViewWithText(screen, "28.0 °C") != null);
+        assertTrue("the gear shows", AppStart.findViewWithText(screen, "5 " + story.getString(R.string.lbl_unit_millimeter)) != null);
+        assertEquals(View.VISIBLE, story.findViewById(R.id.log_story_media_container).getVisibility());
+        assertEquals(View.VISIBLE, story.findViewById(R.id.log_story_buddies_container).getVisibility());
+        View buddy = DiscoverFeedsTest.shownView(story.findViewById(R.id.log_story_buddies_list), R.id.item_buddy);
+        while (!buddy.isClickable()) {
+            buddy = (View) buddy.getParent();
+        }
+        buddy.performClick();
+        Intent profile = shadowOf(story).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("buddy-1", profile.getStringExtra("KeyUserId"));
+    }
+
+    @Test
+    public void anInstructorConfirmsASignatureRequest() {
+        JsonObject log = log();
+        log.addProperty("approveByUserId", viewer.ownerId);
+        log.addProperty("approveByUserName", viewer.userName);
+        log.addProperty("approveStatus", "pending");
+        JsonObject post = discover.addDiveLog(author, log, "Sign my training dive");
+        String logId = post.getAsJsonObject("fenveTix").get("id").getAsString();
+        // The push that asks the instructor to sign, tapped.
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
+                .setAction("switchMultipageByNotification")
+                .putExtra(NotificationRouter.PAGE_KEYS[0], "MainActivityNew/Discover")
+                .putExtra(NotificationRouter.PAGE_KEYS[1], "UserLogActivity/Log")
+                .putExtra(NotificationRouter.PAGE_KEYS[2], "LogDetailStoryActivity/Sign")
+                .putExtra("logId", logId)
+                .putExtra("notifId", logId);
+        Activity story = AppStart.launch(tap);
+        assertTrue("reached " + story, story instanceof LogDetailStoryActivity);
+        assertEquals(View.VISIBLE, story.findViewById(R.id.item_discover_verify).getVisibility());
+
+        story.findViewById(R.id.button_accept).performClick();
+        assertTrue("the log is signed", AppStart.settleUntil(() -> "approved".equals(
+                discover.findPost(post.get("postId").getAsString()).getAsJsonObject("fenveTix").get("approveStatus").getAsString())));
+        assertTrue(AppStart.settleUntil(story::isFinishing));
+    }
+
+    private static boolean hasChart(View view) {
+        if (view instanceof NewDiveChartView) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasChart(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A dive log as a dive computer's sync keeps it. */
+    private JsonObject log() {
+        return JsonParser.parseString("{"
+                + "\"sourceType\":\"sybevex\",\"diveType\":\"Scuba\",\"diveMaxDepth\":2800,\"diveDuration\":2700,\"diveDT\":\"2026-11-02T09:30:00.000Z\",\"diveDTRaw\":\"2026-11-02T09:30:00.000Z\","
+                + "\"diveSpotName\":\"Blue Corner\",\"notes\":\"Strong current, sharks at the corner\","
+                + "\"diveSpotId\":\"spot-1\",\"divespot\":{\"_id\":\"spot-1\",\"divespot\":\"Blue Corner\",\"region\":\"Palau\",\"country\":\"Palau\",\"gpsLocation\":{\"lat\":7.13,\"lng\":134.22}},"
+                + "\"diveBuddiesObj\":[{\"diveBuddyUserId\":\"buddy-1\",\"diveBuddyUserName\":\"Reef Buddy\"}],"
+                + "\"_DiveCondition\":{\"visibility\":25,\"avgTemperature\":28},\"_DiveGear\":{\"thickness\":5},"
+                + "\"_diveProfile\":[{\"time\":0,\"depth\":0},{\"time\":60,\"depth\":1800},{\"time\":120,\"depth\":0}]"
+                + "}").getAsJsonObject();
+    }
+}
