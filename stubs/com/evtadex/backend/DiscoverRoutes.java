@@ -63,7 +63,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
     private final Map<String, JsonObject> medias = new HashMap<>();
     private final List<JsonObject> sliders = new ArrayList<>();
     /** Each account's answers to the rating card, oldest first. */
-    public final Map<EvtadexBackend.Account, List<String>> ratings = new HashMap<>();
+    private final Map<EvtadexBackend.Account, List<String>> ratings = new HashMap<>();
 
     DiscoverRoutes(EvtadexBackend backend) {
         this.backend = backend;
@@ -130,6 +130,11 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
     /** The posts, newest first. */
     public synchronized List<JsonObject> posts() {
         return new ArrayList<>(posts);
+    }
+
+    /** The account's answers to the rating card, oldest first. */
+    public synchronized List<String> ratings(EvtadexBackend.Account account) {
+        return new ArrayList<>(ratings.getOrDefault(account, List.of()));
     }
 
     public synchronized boolean likes(EvtadexBackend.Account account, String id) {
