@@ -1,9 +1,16 @@
 package com.evtadex.android.evtadex.screen.main.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -18,6 +25,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.StandInRoutes;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,16 +35,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** The post editor: a post with text, a link and its preview, its privacy and an @mention. */
+/** The post editor: a post with text, a link and its preview, its privacy and an @mention; a post with photos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostEditorTest {
@@ -112,6 +124,36 @@ public class PostEditorTest {
         assertEquals(buddy.ownerId, kept.getAsJsonArray("mentions").get(0).getAsJsonObject().get("targetId").getAsString());
         assertTrue(kept.get("content").getAsString(), kept.get("content").getAsString().contains("with @Coral Buddy"));
         assertTrue("the editor closes", AppStart.settleUntil(editor::isFinishing));
+    }
+
+    @Test
+    public void postPhotos() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = AppStart.launch();
+        Activity editor = openEditor(main);
+        File photo = new File(editor.getExternalFilesDir(null), "reef.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        editor.findViewById(R.id.btn_control_photo).performClick();
+        AppStart.settle();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppStart.settle();
+        ((EditText) editor.findViewById(R.id.post_caption)).setText("Blue water today");
+        post(editor);
+
+        assertTrue("the post is kept", AppStart.settleUntil(() -> !discover.posts().isEmpty()
+                && discover.posts().get(0).get("userId").getAsString().equals(diver.ownerId)));
+        JsonObject kept = discover.posts().get(0);
+        assertEquals("photo", kept.get("postType").getAsString());
+        String url = kept.getAsJsonArray("medias").get(0).getAsJsonObject().get("url").getAsString();
+        assertNotNull("the photo is stored at " + url, backend.routes(StandInRoutes.class).objectAt(url));
     }
 
     /** The post editor, from the Discover tab's create-post button and the type selector. */
