@@ -120,7 +120,7 @@ public class LogStoryTest {
         assertEquals(View.VISIBLE, story.findViewById(R.id.item_discover_verify).getVisibility());
 
         story.findViewById(R.id.button_accept).performClick();
-        assertTrue("the log is signed", AppStart.settleUntil(() -> "approved".equals(
+        assertTrue("the log is signed", AppStart.settleUntil(() -> "done".equals(
                 discover.findPost(post.get("postId").getAsString()).getAsJsonObject("fenveTix").get("approveStatus").getAsString())));
         assertTrue(AppStart.settleUntil(story::isFinishing));
     }
