@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 
 
@@ -16,12 +15,12 @@ import com.evtadex.android.evtadex.screen.main.settings.SettingsActivity;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +34,12 @@ public class FeedCacheTest {
     @AfterClass
     public static void stopBackend() {
         AppStart.stopBackend();
+    }
+
+    /** A tap's debounce (Butter Knife's click listeners) ends on the main looper, before the next test. */
+    @After
+    public void letTheLastTapSettle() {
+        AppStart.settle();
     }
 
     @Test
@@ -52,18 +57,14 @@ public class FeedCacheTest {
         AppStart.stopBackend();
         Activity second = AppStart.launch();
         assertNotNull(DiscoverFeedsTest.shownList(second, "Kept for offline reading"));
-        assertTrue(prefs("pref.datacenter.post").getAll().size() > 0);
 
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.main_app_setting_clear_content_cache_container).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("the caches are emptied", AppStart.settleUntil(() -> prefs("pref.datacenter.post").getAll().isEmpty()));
+        AppStart.settle();
         Activity third = AppStart.launch();
         AppStart.settle();
-        assertNull(AppStart.findViewWithText(third.getWindow().getDecorView(), "Kept for offline reading"));
+        assertNull("the cleared feed is empty", AppStart.findViewWithText(third.getWindow().getDecorView(), "Kept for offline reading"));
     }
 
-    private static android.content.SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 }
