@@ -87,17 +87,28 @@ public class PostActionsTest {
     }
 
     @Test
-    public void shareAPostSendsItsLink() {
+    public void shareAPostAndADiveLogSendsTheirLinks() {
+        JsonObject log = discover.addDiveLog(author, new JsonObject(), "Sharing this dive");
         JsonObject post = discover.addPost(author, "Sharing this reef");
         Activity main = AppStart.launch();
         row(main, "Sharing this reef").findViewById(R.id.social_btn_share).performClick();
+        assertTrue(sharedText(main).contains("post/" + post.get("postId").getAsString()));
+        assertTrue("the share is counted", AppStart.settleUntil(() -> post.get("shareCount").getAsInt() == 1));
 
+        DiscoverFeedsTest.clickTab(main, "Dive logs");
+        row(main, "Sharing this dive").findViewById(R.id.social_btn_share).performClick();
+        String text = sharedText(main);
+        assertTrue(text, text.startsWith(main.getString(R.string.msg_share_log_default_content)));
+        assertTrue(text, text.contains("post/" + log.get("postId").getAsString()));
+    }
+
+    /** The text of the share chooser the screen started last. */
+    private static String sharedText(Activity main) {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("post/" + post.get("postId").getAsString()));
-        assertTrue("the share is counted", AppStart.settleUntil(() -> post.get("shareCount").getAsInt() == 1));
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** The feed row that shows the text. */
