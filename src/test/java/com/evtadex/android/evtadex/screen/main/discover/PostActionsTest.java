@@ -18,6 +18,7 @@ import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +47,12 @@ public class PostActionsTest {
     @AfterClass
     public static void stopBackend() {
         AppStart.stopBackend();
+    }
+
+    /** A tap's debounce (Butter Knife's click listeners) ends on the main looper, before the next test. */
+    @After
+    public void letTheLastTapSettle() {
+        AppStart.settle();
     }
 
     @Before
@@ -80,17 +87,28 @@ public class PostActionsTest {
     }
 
     @Test
-    public void shareAPostSendsItsLink() {
+    public void shareAPostAndADiveLogSendsTheirLinks() {
+        JsonObject log = discover.addDiveLog(author, new JsonObject(), "Sharing this dive");
         JsonObject post = discover.addPost(author, "Sharing this reef");
         Activity main = AppStart.launch();
         row(main, "Sharing this reef").findViewById(R.id.social_btn_share).performClick();
+        assertTrue(sharedText(main).contains("post/" + post.get("postId").getAsString()));
+        assertTrue("the share is counted", AppStart.settleUntil(() -> post.get("shareCount").getAsInt() == 1));
 
+        DiscoverFeedsTest.clickTab(main, "Dive logs");
+        row(main, "Sharing this dive").findViewById(R.id.social_btn_share).performClick();
+        String text = sharedText(main);
+        assertTrue(text, text.startsWith(main.getString(R.string.msg_share_log_default_content)));
+        assertTrue(text, text.contains("post/" + log.get("postId").getAsString()));
+    }
+
+    /** The text of the share chooser the screen started last. */
+    private static String sharedText(Activity main) {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("post/" + post.get("postId").getAsString()));
-        assertTrue("the share is counted", AppStart.settleUntil(() -> post.get("shareCount").getAsInt() == 1));
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** The feed row that shows the text. */
