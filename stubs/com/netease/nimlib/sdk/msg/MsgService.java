@@ -1,7 +1,7 @@
-// Stand-in for the NIM SDK (NetEase IM, com.netease.nimlib.sdk), whose cloud and native code cannot be had here: the message service. Sessions and messages live in this process's memory: a sent message is
-// stored at once, marked sent, and made the latest message of its session; observers registered
-// with MsgServiceObserve hear of each change on the main thread. History queries read the same
-// store, which also stands for the cloud's history.
+// Stand-in for the NIM SDK (NetEase IM, com.netease.nimlib.sdk), whose cloud and native code cannot be had here: the message
+// service of the account logged in on this device. Its sessions and messages are those that NimCloud keeps for the account: a
+// sent message goes through NimCloud to its receiver; observers registered with MsgServiceObserve hear of each change on the
+// main thread. History queries read the same store, which also stands for the cloud's history.
 package com.netease.nimlib.sdk.msg;
 
 import android.os.Handler;
@@ -10,10 +10,9 @@ import android.os.Looper;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
-import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -23,35 +22,20 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class MsgService {
     public static final String MSG_CHATTING_ACCOUNT_NONE = null;
 
-    private final Map<String, List<IMMessage>> history = new LinkedHashMap<>();
-    private final Map<String, RecentContact> recentContacts = new LinkedHashMap<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
     private MsgAttachmentParser attachmentParser;
-    private String chattingAccount;
-    private SessionTypeEnum chattingType = SessionTypeEnum.None;
 
-    private static String key(String sessionId, SessionTypeEnum type) {
-        return type + "/" + sessionId;
+    /** The logged-in account's sessions. */
+    private static NimCloud.Mailbox mine() {
+        return NimCloud.mailbox(AuthService.getLoggedInAccount());
     }
 
-    private synchronized List<IMMessage> sessionHistory(String sessionId, SessionTypeEnum type) {
-        List<IMMessage> list = history.get(key(sessionId, type));
-        if (list == null) {
-            list = new ArrayList<>();
-            history.put(key(sessionId, type), list);
-        }
-        return list;
-    }
-
-    private void post(Runnable runnable) {
-        main.post(runnable);
+    private static List<IMMessage> sessionHistory(String sessionId, SessionTypeEnum type) {
+        return mine().session(sessionId, type);
     }
 
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
@@ -59,78 +43,20 @@ public class MsgService {
     }
 
     public void setChattingAccount(String account, SessionTypeEnum type) {
-        chattingAccount = account;
-        chattingType = type;
+        NimCloud.chattingAccount = account;
+        NimCloud.chattingType = type;
     }
 
     public InvocationFuture<Void> sendMessage(final IMMessage message, boolean resend) {
-        synchronized (this) {
-            List<IMMessage> list = sessionHistory(message.getSessionId(), message.getSessionType());
-            list.remove(findIn(list, message.getUuid()));
-            message.setStatus(MsgStatusEnum.success);
-            list.add(message);
-        }
-        final RecentContact contact = updateRecent(message);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
-                MsgServiceObserve.notify(observe.statusObservers, message);
-                MsgServiceObserve.notify(observe.recentContactObservers, Collections.singletonList(contact));
-            }
-        });
+        NimCloud.send(message);
         return new InvocationFuture<>(null, ResponseCode.RES_SUCCESS);
     }
 
-    /**
-     * A peer's message reaches the logged-in account, as the cloud delivers it: stored unread,
-     * made the latest of its session, and handed to the observers of incoming messages and of
-     * recent contacts. Only tests call this: no peer answers here otherwise.
-     */
-    public void receiveMessage(final IMMessage message) {
-        synchronized (this) {
-            message.setStatus(MsgStatusEnum.unread);
-            sessionHistory(message.getSessionId(), message.getSessionType()).add(message);
+    public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        List<RecentContact> list;
+        synchronized (NimCloud.class) {
+            list = new ArrayList<>(mine().recent.values());
         }
-        final RecentContact contact = updateRecent(message);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
-                MsgServiceObserve.notify(observe.receiveObservers, Collections.singletonList(message));
-                MsgServiceObserve.notify(observe.recentContactObservers, Collections.singletonList(contact));
-            }
-        });
-    }
-
-    /** The messages of one session, oldest first (what the cloud holds of it). */
-    public synchronized List<IMMessage> getHistory(String sessionId, SessionTypeEnum type) {
-        return new ArrayList<>(sessionHistory(sessionId, type));
-    }
-
-    private synchronized RecentContact updateRecent(IMMessage message) {
-        String key = key(message.getSessionId(), message.getSessionType());
-        RecentContact contact = recentContacts.get(key);
-        if (contact == null) {
-            contact = new RecentContact(message.getSessionId(), message.getSessionType());
-            recentContacts.put(key, contact);
-        }
-        boolean chatting = message.getSessionId().equals(chattingAccount) && message.getSessionType() == chattingType;
-        contact.update(message, message.getDirect() == MsgDirectionEnum.In && !chatting);
-        return contact;
-    }
-
-    private static IMMessage findIn(List<IMMessage> list, String uuid) {
-        for (IMMessage m : list) {
-            if (m.getUuid().equals(uuid)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    public synchronized InvocationFuture<List<RecentContact>> queryRecentContacts() {
-        List<RecentContact> list = new ArrayList<>(recentContacts.values());
         Collections.sort(list, new Comparator<RecentContact>() {
             @Override
             public int compare(RecentContact a, RecentContact b) {
@@ -142,14 +68,14 @@ public class MsgService {
 
     public void clearUnreadCount(String account, SessionTypeEnum type) {
         final RecentContact contact;
-        synchronized (this) {
-            contact = recentContacts.get(key(account, type));
+        synchronized (NimCloud.class) {
+            contact = mine().recent.get(NimCloud.key(account, type));
             if (contact == null || contact.getUnreadCount() == 0) {
                 return;
             }
             contact.setUnreadCount(0);
         }
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 MsgServiceObserve.notify(NIMClient.getService(MsgServiceObserve.class).recentContactObservers,
@@ -158,34 +84,44 @@ public class MsgService {
         });
     }
 
-    public synchronized void deleteRecentContact2(String account, SessionTypeEnum type) {
-        recentContacts.remove(key(account, type));
-    }
-
-    public synchronized void clearChattingHistory(String account, SessionTypeEnum type) {
-        sessionHistory(account, type).clear();
-    }
-
-    public synchronized void deleteChattingHistory(IMMessage message) {
-        List<IMMessage> list = sessionHistory(message.getSessionId(), message.getSessionType());
-        list.remove(findIn(list, message.getUuid()));
-    }
-
-    /** Stores the message's current state (status, attachment) in place of the stored one. */
-    public synchronized void updateIMMessageStatus(IMMessage message) {
-        List<IMMessage> list = sessionHistory(message.getSessionId(), message.getSessionType());
-        IMMessage stored = findIn(list, message.getUuid());
-        if (stored != null) {
-            list.set(list.indexOf(stored), message);
+    public void deleteRecentContact2(String account, SessionTypeEnum type) {
+        synchronized (NimCloud.class) {
+            mine().recent.remove(NimCloud.key(account, type));
         }
     }
 
-    public synchronized List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
+    public void clearChattingHistory(String account, SessionTypeEnum type) {
+        synchronized (NimCloud.class) {
+            sessionHistory(account, type).clear();
+        }
+    }
+
+    public void deleteChattingHistory(IMMessage message) {
+        synchronized (NimCloud.class) {
+            List<IMMessage> list = sessionHistory(message.getSessionId(), message.getSessionType());
+            list.remove(NimCloud.find(list, message.getUuid()));
+        }
+    }
+
+    /** Stores the message's current state (status, attachment) in place of the stored one. */
+    public void updateIMMessageStatus(IMMessage message) {
+        synchronized (NimCloud.class) {
+            List<IMMessage> list = sessionHistory(message.getSessionId(), message.getSessionType());
+            IMMessage stored = NimCloud.find(list, message.getUuid());
+            if (stored != null) {
+                list.set(list.indexOf(stored), message);
+            }
+        }
+    }
+
+    public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
         List<IMMessage> result = new ArrayList<>();
-        for (List<IMMessage> list : history.values()) {
-            for (IMMessage m : list) {
-                if (uuids.contains(m.getUuid())) {
-                    result.add(m);
+        synchronized (NimCloud.class) {
+            for (List<IMMessage> list : mine().history.values()) {
+                for (IMMessage m : list) {
+                    if (uuids.contains(m.getUuid())) {
+                        result.add(m);
+                    }
                 }
             }
         }
@@ -197,8 +133,11 @@ public class MsgService {
      * time, the ones nearest the anchor; an anchor with time 0 stands after the newest message.
      * asc orders the result oldest first, else newest first.
      */
-    public synchronized InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
-        List<IMMessage> all = new ArrayList<>(sessionHistory(anchor.getSessionId(), anchor.getSessionType()));
+    public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
+        List<IMMessage> all;
+        synchronized (NimCloud.class) {
+            all = new ArrayList<>(sessionHistory(anchor.getSessionId(), anchor.getSessionType()));
+        }
         long time = anchor.getTime() == 0 ? Long.MAX_VALUE : anchor.getTime();
         List<IMMessage> picked = new ArrayList<>();
         if (direction == QueryDirectionEnum.QUERY_OLD) {
@@ -230,8 +169,9 @@ public class MsgService {
         return queryMessageListEx(anchor, direction, limit, true);
     }
 
-    /** There is no peer device to read the receipt; the call succeeds. */
+    /** The logged-in account has read the session up to the message: NimCloud tells its sender. */
     public InvocationFuture<Void> sendMessageReceipt(String sessionId, IMMessage message) {
+        NimCloud.receipt(AuthService.getLoggedInAccount(), sessionId, message.getTime());
         return new InvocationFuture<>(null, ResponseCode.RES_SUCCESS);
     }
 

@@ -118,4 +118,9 @@ public class IMMessage implements Serializable {
     public boolean isRemoteRead() {
         return remoteRead;
     }
+
+    /** For the cloud (NimCloud): the receiver has read the message. */
+    public void setRemoteRead(boolean remoteRead) {
+        this.remoteRead = remoteRead;
+    }
 }

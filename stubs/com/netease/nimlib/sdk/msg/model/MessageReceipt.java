@@ -4,8 +4,13 @@ package com.netease.nimlib.sdk.msg.model;
 import java.io.Serializable;
 
 public class MessageReceipt implements Serializable {
-    private String sessionId;
-    private long time;
+    private final String sessionId;
+    private final long time;
+
+    public MessageReceipt(String sessionId, long time) {
+        this.sessionId = sessionId;
+        this.time = time;
+    }
 
     public String getSessionId() {
         return sessionId;

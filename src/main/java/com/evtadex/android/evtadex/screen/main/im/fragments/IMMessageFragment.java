@@ -396,6 +396,20 @@ public class IMMessageFragment extends IMMessageTitleFragment {
         listView.setSelection(messages.size() - 1);
     }
 
+    /** The partner has read the chat up to the receipt's time: the messages sent until then show as read. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceipt(BaseSessionManager.SessionTimeEvent event) {
+        if (!partner.userId.equals(event.user.userId)) {
+            return;
+        }
+        for (BaseMessage message : messages) {
+            if (message.isOutgoing() && message instanceof ChatMessage && message.getTimestamp() <= event.time) {
+                ((ChatMessage) message).setRemoteRead(true);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionState(ImConnection.StateEvent event) {
         boolean connected = event.state == ImConnection.ConnectionState.Success;

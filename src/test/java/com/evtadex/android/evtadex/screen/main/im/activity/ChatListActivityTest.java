@@ -13,11 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.backend.EvtadexBackend;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.NimCloud;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.AfterClass;
@@ -28,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.util.UUID;
 
 /** The chat inbox: a diver's message waits there, unread, and tapping it opens the chat with that diver. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +39,9 @@ public class ChatListActivityTest {
         AppStart.stopBackend();
     }
 
-    /** A message from the peer reaches the signed-in user (the test stands for the peer). */
-    static IMMessage receive(EvtadexBackend.Account from, String text) {
-        IMMessage message = new IMMessage(UUID.randomUUID().toString(), from.ownerId, SessionTypeEnum.P2P,
-                MsgTypeEnum.text, from.ownerId, MsgDirectionEnum.In, System.currentTimeMillis());
-        message.setContent(text);
-        NIMClient.getService(MsgService.class).receiveMessage(message);
+    /** A text from the peer to the signed-in user, as the peer's client sends it (the test stands for the peer). */
+    static IMMessage receive(EvtadexBackend.Account from, EvtadexBackend.Account to, String text) {
+        IMMessage message = NimCloud.sendText(from.ownerId, to.ownerId, text);
         AppStart.settle();
         return message;
     }
@@ -57,10 +49,10 @@ public class ChatListActivityTest {
     @Test
     public void inboxShowsUnreadMessageAndOpensItsChat() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
-        backend.addAccount("me@example.com", "open-water-1", "Me", true);
+        EvtadexBackend.Account me = backend.addAccount("me@example.com", "open-water-1", "Me", true);
         EvtadexBackend.Account shop = backend.addAccount("shop@example.com", "open-water-1", "Reef Shop", true);
         AppStart.signIn("me@example.com", "open-water-1");
-        receive(shop, "Your boat leaves at 8");
+        receive(shop, me, "Your boat leaves at 8");
 
         ChatListActivity inbox = Robolectric.buildActivity(ChatListActivity.class).setup().get();
         AppStart.settle();
