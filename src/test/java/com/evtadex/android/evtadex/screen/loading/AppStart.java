@@ -27,10 +27,12 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.Prof
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.device.AndroidKeyStoreStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -66,9 +68,11 @@ public final class AppStart {
 
     /**
      * Starts the backend and points the app at it (ServerConfig's setting). Call before the
-     * Application starts, e.g. in @BeforeClass.
+     * Application starts, e.g. in @BeforeClass. The device's key store, which Robolectric lacks,
+     * is put in place too.
      */
     public static synchronized EvtadexBackend startBackend() throws IOException {
+        AndroidKeyStoreStandIn.install();
         if (backend == null) {
             backend = EvtadexBackend.start();
             System.setProperty(ServerConfig.PROPERTY_URL, backend.getBaseUrl());
@@ -356,5 +360,29 @@ public final class AppStart {
             return View.MeasureSpec.makeMeasureSpec(Math.min(size, screen), View.MeasureSpec.EXACTLY);
         }
         return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
+    }
+
+    /** The dialog showing (a popup of the app's) that holds a view of the given id, or null. */
+    public static Dialog shownDialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the activity that the given one started for a result, as Android does, until it
+     * finishes, and hands its result back to the one that started it; returns the activity run.
+     */
+    public static Activity runForResult(Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity(); // the same start, on the list of the activities started
+        Activity started = start(request.intent).get();
+        settleUntil(started::isFinishing);
+        shadowOf(from).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        settle();
+        return started;
     }
 }
