@@ -15,9 +15,6 @@
  *   POST  /apis/buddy/v0/request; PUT approve, decline, cancel, unBuddy
  *   GET   /apis/user/v0/search                     divers by name or email, with their buddy status
  *   POST  /apis/user/v0/invite                     the signed-in user invites friends by email
- *   GET   /apis/entity/v0/entityList               a page of the dive businesses (ProfileRoutes keeps them) of the types
- *                                                  asked for, nearest the "geo" position first, or most followed
- *   POST  /apis/follow/v0/followEntity, unFollowEntity (form field entityId)
  */
 package com.evtadex.backend;
 
@@ -51,8 +48,6 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
     private final Map<EvtadexBackend.Account, Set<EvtadexBackend.Account>> buddyRequests = new LinkedHashMap<>();
     /** The emails each user invited to the app. */
     private final Map<EvtadexBackend.Account, List<String>> invitedEmails = new LinkedHashMap<>();
-    /** Who follows each dive business (by entityId). */
-    private final Map<String, Set<EvtadexBackend.Account>> entityFollowers = new LinkedHashMap<>();
 
     /** A group: its profile, topics, members by role, invitations, join requests and posts. */
     public static class Group {
@@ -209,80 +204,7 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
         if (method.equals("POST") && path.equals("/apis/user/v0/invite")) {
             return backend.ok(invite(backend.session(exchange, true), jsonBody(exchange)));
         }
-        if (method.equals("GET") && path.equals("/apis/entity/v0/entityList")) {
-            return backend.ok(entityList(backend.session(exchange, false), query));
-        }
-        if (method.equals("POST") && (path.equals("/apis/follow/v0/followEntity") || path.equals("/apis/follow/v0/unFollowEntity"))) {
-            return backend.ok(followEntity(backend.session(exchange, true), ProfileRoutes.form(exchange).get("entityId"),
-                    path.endsWith("/followEntity")));
-        }
         return null;
-    }
-
-    // ---- dive businesses ----
-
-    /** A page of the businesses of the types asked for (all without), in a country when one is asked for, in the order asked for. */
-    private synchronized JsonElement entityList(EvtadexBackend.Account viewer, Map<String, String> query) {
-        List<String> types = query.containsKey("entityType") ? List.of(query.get("entityType").split(",")) : List.of();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject entity : backend.routes(ProfileRoutes.class).getEntities()) {
-            if ((types.isEmpty() || types.contains(EvtadexBackend.string(entity, "entityType")))
-                    && (!query.containsKey("countryCode") || query.get("countryCode").equals(EvtadexBackend.string(entity, "countryCode")))) {
-                found.add(entity);
-            }
-        }
-        String sortBy = query.getOrDefault("sortBy", "geo");
-        if (sortBy.equals("follower")) {
-            found.sort(Comparator.comparingInt((JsonObject entity) -> entity.get("followerCount").getAsInt()).reversed());
-        } else if (sortBy.equals("geo") && query.containsKey("geo")) {
-            double[] from = latLng(query.get("geo"));
-            found.sort(Comparator.comparingDouble(entity -> distance(from, latLng(EvtadexBackend.string(entity, "geolocation")))));
-        }
-        JsonArray page = new JsonArray();
-        for (JsonObject entity : EvtadexBackend.page(found, query)) {
-            JsonObject copy = entity.deepCopy();
-            boolean owner = viewer != null && viewer.ownerId.equals(EvtadexBackend.string(entity, "ownerId"));
-            copy.addProperty("entityStatus", owner ? "owner" : "none");
-            copy.addProperty("isFollow", entityFollowers.getOrDefault(EvtadexBackend.string(entity, "entityId"), Set.of()).contains(viewer) ? 1 : 0);
-            page.add(copy);
-        }
-        JsonObject result = new JsonObject();
-        result.add("entities", page);
-        return result;
-    }
-
-    /** "lat,lng" as two numbers; null when there is none. */
-    private static double[] latLng(String text) {
-        String[] parts = text == null ? new String[0] : text.split(",");
-        return parts.length == 2 ? new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())} : null;
-    }
-
-    /** The great-circle angle between two positions; a business without a position is farthest. */
-    private static double distance(double[] from, double[] to) {
-        if (from == null || to == null) {
-            return Double.MAX_VALUE;
-        }
-        double lat1 = Math.toRadians(from[0]), lat2 = Math.toRadians(to[0]), dLng = Math.toRadians(to[1] - from[1]);
-        return Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
-    }
-
-    /** The user follows the business, or no more; its follower count follows. */
-    private synchronized JsonElement followEntity(EvtadexBackend.Account account, String entityId, boolean follow) throws EvtadexBackend.Refusal {
-        JsonObject entity = null;
-        for (JsonObject each : backend.routes(ProfileRoutes.class).getEntities()) {
-            if (each.get("entityId").getAsString().equals(entityId)) {
-                entity = each;
-            }
-        }
-        if (entity == null) {
-            throw new EvtadexBackend.Refusal(404, "no business " + entityId);
-        }
-        Set<EvtadexBackend.Account> followers = entityFollowers.computeIfAbsent(entityId, key -> new LinkedHashSet<>());
-        if (follow ? !followers.add(account) : !followers.remove(account)) {
-            throw new EvtadexBackend.Refusal(400, follow ? "already following" : "not following");
-        }
-        entity.addProperty("followerCount", followers.size());
-        return new JsonPrimitive("success");
     }
 
     private EvtadexBackend.Reply groupRoute(HttpExchange exchange, String method, String rest, Map<String, String> query)

@@ -18,7 +18,8 @@
  *   GET  /apis/media/v0/userMedia?userId&skip&limit         a user's photos and videos, newest first
  *   GET  /apis/album/v0/{entityId}/albumList?skip&limit, /apis/album/v0/{albumId}, /apis/album/v0/{albumId}/mediaList?skip&limit
  *   GET  /apis/entity/v0/entityList?countryCode&entityType&skip&limit, /apis/entity/v0/boundSearch?top&left&bottom&right
- *        the dive businesses of a country (of the types listed), or whose "geolocation" ("lat,lng") lies in the box
+ *        the dive businesses of a country (of the types listed; nearest the "geo" position first with sortBy=geo, most
+ *        followed first with sortBy=follower), or whose "geolocation" ("lat,lng") lies in the box
  *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
  *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
  *   POST /apis/entity/v0/{entityId}/order                 a diver books a service (a pending order)
@@ -40,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -353,11 +355,6 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         return copies;
     }
 
-    /** The dive businesses themselves (not copies), oldest first: the community's list reads and follows them. */
-    public synchronized List<JsonObject> getEntities() {
-        return new ArrayList<>(entities.values());
-    }
-
     // ---- HTTP ----
 
     @Override
@@ -660,6 +657,11 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                     found.add(entityOf(each, caller));
                 }
             }
+            if ("follower".equals(query.get("sortBy"))) {
+                found.sort(Comparator.comparingInt((JsonObject each) -> each.get("followerCount").getAsInt()).reversed());
+            } else if ("geo".equals(query.get("sortBy")) && query.containsKey("geo")) {
+                found.sort(Comparator.comparingDouble(each -> distance(query.get("geo"), EvtadexBackend.string(each, "geolocation"))));
+            }
             JsonArray list = new JsonArray();
             EvtadexBackend.page(found, query).forEach(list::add);
             JsonObject result = new JsonObject();
@@ -729,6 +731,18 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         String type = query.get("entityType");
         return (!query.containsKey("countryCode") || query.get("countryCode").equals(EvtadexBackend.string(entity, "countryCode")))
                 && (type == null || List.of(type.split(",")).contains(EvtadexBackend.string(entity, "entityType")));
+    }
+
+    /** The angle between two "lat,lng" positions; a business without a position is farthest. */
+    private static double distance(String from, String to) {
+        try {
+            String[] a = from.split(","), b = to.split(",");
+            double lat1 = Math.toRadians(Double.parseDouble(a[0].trim())), lat2 = Math.toRadians(Double.parseDouble(b[0].trim()));
+            double dLng = Math.toRadians(Double.parseDouble(b[1].trim()) - Double.parseDouble(a[1].trim()));
+            return Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
+        } catch (RuntimeException e) {
+            return Double.MAX_VALUE;
+        }
     }
 
     /** Whether the business's "lat,lng" lies within the query's top/left/bottom/right (a box across the date line too). */
@@ -1012,7 +1026,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     }
 
     /** The fields of a form-encoded body. */
-    static Map<String, String> form(HttpExchange exchange) throws IOException {
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> values = new HashMap<>();
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);

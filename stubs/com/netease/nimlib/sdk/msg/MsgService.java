@@ -13,6 +13,7 @@ import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -50,6 +51,18 @@ public class MsgService {
     public InvocationFuture<Void> sendMessage(final IMMessage message, boolean resend) {
         NimCloud.send(message);
         return new InvocationFuture<>(null, ResponseCode.RES_SUCCESS);
+    }
+
+    /**
+     * A peer's message (its session and sender the peer's account) reaches the logged-in account, as the peer's client
+     * sends it through the cloud. Only tests call this, standing for the peer.
+     */
+    public void receiveMessage(IMMessage message) {
+        IMMessage sent = new IMMessage(message.getUuid(), AuthService.getLoggedInAccount(), message.getSessionType(),
+                message.getMsgType(), message.getFromAccount(), MsgDirectionEnum.Out, message.getTime());
+        sent.setContent(message.getContent());
+        sent.setAttachment(message.getAttachment());
+        NimCloud.send(sent);
     }
 
     public InvocationFuture<List<RecentContact>> queryRecentContacts() {

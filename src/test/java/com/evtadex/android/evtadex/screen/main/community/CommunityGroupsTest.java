@@ -22,7 +22,6 @@ import com.evtadex.android.evtadex.screen.main.community.adapter.CommunityTabPag
 import com.evtadex.backend.CommunityRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -148,12 +147,10 @@ public class CommunityGroupsTest {
         EvtadexBackend.Account owner = backend.addAccount("shops@example.com", "reef-owner-1", "Shop Owner", true);
         EvtadexBackend.Account diver = backend.addAccount("follower@example.com", "open-water-1", "Follower", true);
         ProfileRoutes profiles = backend.routes(ProfileRoutes.class);
-        profiles.addEntity(owner, "Bali Reef Shop", "diveshop", "ID");
+        // The start places this machine in Taipei (the backend's location answer).
+        profiles.setEntityField(profiles.addEntity(owner, "Bali Reef Shop", "diveshop", "ID"), "geolocation", "-8.40,115.19");
         String near = profiles.addEntity(owner, "Keelung Dive Shop", "diveshop", "TW");
-        for (JsonObject entity : profiles.getEntities()) {
-            // The start places this machine in Taipei (the backend's location answer).
-            entity.addProperty("geolocation", entity.get("entityId").getAsString().equals(near) ? "25.13,121.74" : "-8.40,115.19");
-        }
+        profiles.setEntityField(near, "geolocation", "25.13,121.74");
         AppStart.signIn("follower@example.com", "open-water-1");
 
         CommunityFragment community = openCommunity();
@@ -164,8 +161,7 @@ public class CommunityGroupsTest {
         Button follow = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.button_follow);
         follow.performClick();
 
-        assertTrue("the diver follows it", AppStart.settleUntil(() -> profiles.getEntities().stream().anyMatch(
-                entity -> entity.get("entityId").getAsString().equals(near) && entity.get("followerCount").getAsInt() == 1)));
+        assertTrue("the diver follows it", AppStart.settleUntil(() -> profiles.isFollowingEntity(diver.ownerId, near)));
         AppStart.settle();
         assertEquals(community.getString(R.string.btn_discover_following), follow.getText().toString());
     }
