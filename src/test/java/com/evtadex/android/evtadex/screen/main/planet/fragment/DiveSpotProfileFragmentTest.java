@@ -137,7 +137,7 @@ public class DiveSpotProfileFragmentTest {
     }
 
     @Test
-    public void viewOnMapOpensTheMapOfTheSpotsRegion() {
+    public void viewOnMapOpensTheMapOnTheSpot() {
         Activity profile = openSpot();
 
         profile.findViewById(R.id.dive_spot_profile_static_map).performClick();
@@ -145,7 +145,8 @@ public class DiveSpotProfileFragmentTest {
         assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
         Activity map = AppStart.launch(next);
 
-        assertEquals("Red Sea Riviera", text(map, R.id.tv_fake_action_bar));
+        // The map searches the spot's region and names the selected spot.
+        assertEquals("Giftun Island", text(map, R.id.tv_fake_action_bar));
     }
 
     @Test
