@@ -17,7 +17,6 @@
  *   POST  /apis/user/v0/invite                     the signed-in user invites friends by email
  *   GET   /apis/entity/v0/entityList               a page of the dive businesses (ProfileRoutes keeps them) of the types
  *                                                  asked for, nearest the "geo" position first, or most followed
- *   POST  /apis/follow/v0/followEntity, unFollowEntity (form field entityId)
  */
 package com.evtadex.backend;
 
@@ -51,8 +50,6 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
     private final Map<EvtadexBackend.Account, Set<EvtadexBackend.Account>> buddyRequests = new LinkedHashMap<>();
     /** The emails each user invited to the app. */
     private final Map<EvtadexBackend.Account, List<String>> invitedEmails = new LinkedHashMap<>();
-    /** Who follows each dive business (by entityId). */
-    private final Map<String, Set<EvtadexBackend.Account>> entityFollowers = new LinkedHashMap<>();
 
     /** A group: its profile, topics, members by role, invitations, join requests and posts. */
     public static class Group {
@@ -212,10 +209,6 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
         if (method.equals("GET") && path.equals("/apis/entity/v0/entityList")) {
             return backend.ok(entityList(backend.session(exchange, false), query));
         }
-        if (method.equals("POST") && (path.equals("/apis/follow/v0/followEntity") || path.equals("/apis/follow/v0/unFollowEntity"))) {
-            return backend.ok(followEntity(backend.session(exchange, true), ProfileRoutes.form(exchange).get("entityId"),
-                    path.endsWith("/followEntity")));
-        }
         return null;
     }
 
@@ -243,7 +236,8 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
             JsonObject copy = entity.deepCopy();
             boolean owner = viewer != null && viewer.ownerId.equals(EvtadexBackend.string(entity, "ownerId"));
             copy.addProperty("entityStatus", owner ? "owner" : "none");
-            copy.addProperty("isFollow", entityFollowers.getOrDefault(EvtadexBackend.string(entity, "entityId"), Set.of()).contains(viewer) ? 1 : 0);
+            copy.addProperty("isFollow", viewer != null && backend.routes(ProfileRoutes.class)
+                    .isFollowingEntity(viewer.ownerId, EvtadexBackend.string(entity, "entityId")) ? 1 : 0);
             page.add(copy);
         }
         JsonObject result = new JsonObject();
@@ -264,25 +258,6 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
         }
         double lat1 = Math.toRadians(from[0]), lat2 = Math.toRadians(to[0]), dLng = Math.toRadians(to[1] - from[1]);
         return Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
-    }
-
-    /** The user follows the business, or no more; its follower count follows. */
-    private synchronized JsonElement followEntity(EvtadexBackend.Account account, String entityId, boolean follow) throws EvtadexBackend.Refusal {
-        JsonObject entity = null;
-        for (JsonObject each : backend.routes(ProfileRoutes.class).getEntities()) {
-            if (each.get("entityId").getAsString().equals(entityId)) {
-                entity = each;
-            }
-        }
-        if (entity == null) {
-            throw new EvtadexBackend.Refusal(404, "no business " + entityId);
-        }
-        Set<EvtadexBackend.Account> followers = entityFollowers.computeIfAbsent(entityId, key -> new LinkedHashSet<>());
-        if (follow ? !followers.add(account) : !followers.remove(account)) {
-            throw new EvtadexBackend.Refusal(400, follow ? "already following" : "not following");
-        }
-        entity.addProperty("followerCount", followers.size());
-        return new JsonPrimitive("success");
     }
 
     private EvtadexBackend.Reply groupRoute(HttpExchange exchange, String method, String rest, Map<String, String> query)

@@ -17,8 +17,8 @@
  *   POST /apis/follow/v0/followEntity, /apis/follow/v0/unFollowEntity (form field entityId)
  *   GET  /apis/media/v0/userMedia?userId&skip&limit         a user's photos and videos, newest first
  *   GET  /apis/album/v0/{entityId}/albumList?skip&limit, /apis/album/v0/{albumId}, /apis/album/v0/{albumId}/mediaList?skip&limit
- *   GET  /apis/entity/v0/entityList?countryCode&entityType&skip&limit, /apis/entity/v0/boundSearch?top&left&bottom&right
- *        the dive businesses of a country (of the types listed), or whose "geolocation" ("lat,lng") lies in the box
+ *   GET  /apis/entity/v0/boundSearch?top&left&bottom&right  the dive businesses whose "geolocation" ("lat,lng") lies in the box
+ *        (CommunityRoutes lists them by country: entityList)
  *   GET  /apis/entity/v0/{entityId}/services, /apis/entity/v0/{entityId}/service/{serviceId}
  *   GET  /apis/entity/v0/{entityId}/staffs?skip=&limit=   its staff
  *   POST /apis/entity/v0/{entityId}/order                 a diver books a service (a pending order)
@@ -174,6 +174,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         entity.addProperty("countryCode", countryCode);
         entity.addProperty("imageUrl", "");
         entity.addProperty("backgroundUrl", "");
+        entity.addProperty("followerCount", 0);
         entities.put(entityId, entity);
         services.put(entityId, new ArrayList<>());
         staffs.put(entityId, new ArrayList<>());
@@ -653,10 +654,10 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         if (parts.length == 4 && parts[0].equals("service") && parts[1].equals("orders") && parts[3].equals("snapshot")) {
             return backend.ok(order(parts[2]).get("snapshot").deepCopy());
         }
-        if (parts.length == 1 && (parts[0].equals("entityList") || parts[0].equals("boundSearch"))) {
+        if (parts.length == 1 && parts[0].equals("boundSearch")) {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject each : entities.values()) {
-                if (parts[0].equals("entityList") ? listed(each, query) : inBox(each, query)) {
+                if (inBox(each, query)) {
                     found.add(entityOf(each, caller));
                 }
             }
@@ -723,12 +724,6 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
             throw new EvtadexBackend.Refusal(401, "sign in first");
         }
         return caller;
-    }
-
-    private static boolean listed(JsonObject entity, Map<String, String> query) {
-        String type = query.get("entityType");
-        return (!query.containsKey("countryCode") || query.get("countryCode").equals(EvtadexBackend.string(entity, "countryCode")))
-                && (type == null || List.of(type.split(",")).contains(EvtadexBackend.string(entity, "entityType")));
     }
 
     /** Whether the business's "lat,lng" lies within the query's top/left/bottom/right (a box across the date line too). */
@@ -808,10 +803,13 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     private synchronized JsonElement followEntity(EvtadexBackend.Account account, String entityId, boolean follow) throws EvtadexBackend.Refusal {
         entity(entityId);
         List<String> followers = entityFollowers.computeIfAbsent(entityId, id -> new ArrayList<>());
-        followers.remove(account.ownerId);
+        if (follow ? followers.contains(account.ownerId) : !followers.remove(account.ownerId)) {
+            throw new EvtadexBackend.Refusal(400, follow ? "already following" : "not following");
+        }
         if (follow) {
             followers.add(account.ownerId);
         }
+        entities.get(entityId).addProperty("followerCount", followers.size());
         return new com.google.gson.JsonPrimitive("success");
     }
 

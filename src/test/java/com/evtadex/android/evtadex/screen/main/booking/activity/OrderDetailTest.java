@@ -106,9 +106,7 @@ public class OrderDetailTest {
         assertEquals(detail.getString(R.string.btn_booking_order_accept), order.acceptView.getText().toString());
         assertEquals(detail.getString(R.string.btn_booking_order_contact), order.deleteView.getText().toString());
         order.acceptView.performClick();
-        AppStart.settle();
-
-        assertEquals("completed", order().get("status").getAsString());
+        assertTrue(AppStart.settleUntil(() -> "completed".equals(order().get("status").getAsString())));
     }
 
     @Test
@@ -118,9 +116,7 @@ public class OrderDetailTest {
         assertTrue("reject shown", order.rejectView.isShown());
         assertEquals(detail.getString(R.string.btn_booking_order_reject), order.rejectView.getText().toString());
         order.rejectView.performClick();
-        AppStart.settle();
-
-        assertEquals("rejected", order().get("status").getAsString());
+        assertTrue(AppStart.settleUntil(() -> "rejected".equals(order().get("status").getAsString())));
     }
 
     @Test
@@ -136,16 +132,14 @@ public class OrderDetailTest {
         counter.closeIcon.performClick();
         form.findViewById(R.id.ordering_send_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_item).performClick();
-        AppStart.settle();
+        assertTrue("the change is sent", AppStart.settleUntil(form::isFinishing));
         assertEquals(3, order().get("guestQty").getAsInt());
         assertEquals("the diver answers it now", buyer.ownerId, order().get("targetUser").getAsString());
 
         order = summary(openOrder(buyer, null));
         assertTrue("accept shown", order.acceptView.isShown());
         order.acceptView.performClick();
-        AppStart.settle();
-
-        assertEquals("completed", order().get("status").getAsString());
+        assertTrue(AppStart.settleUntil(() -> "completed".equals(order().get("status").getAsString())));
     }
 
     @Test
@@ -158,8 +152,6 @@ public class OrderDetailTest {
         assertEquals(detail.getString(R.string.btn_booking_order_cancel), order.cancelView.getText().toString());
         order.cancelView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_item).performClick();
-        AppStart.settle();
-
-        assertEquals("cancel", order().get("status").getAsString());
+        assertTrue(AppStart.settleUntil(() -> "cancel".equals(order().get("status").getAsString())));
     }
 }

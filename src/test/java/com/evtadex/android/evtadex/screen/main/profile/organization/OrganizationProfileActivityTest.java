@@ -93,9 +93,9 @@ public class OrganizationProfileActivityTest {
         TextView follow = profile.findViewById(R.id.entity_profile_follow_button);
         assertEquals(profile.getString(R.string.btn_user_profile_follow), follow.getText().toString());
         follow.performClick();
-        AppStart.settle();
+        String unfollow = profile.getString(R.string.btn_profile_unfollow);
+        assertTrue(AppStart.settleUntil(() -> unfollow.contentEquals(follow.getText())));
         assertTrue(profiles.isFollowingEntity(me.ownerId, shop));
-        assertEquals(profile.getString(R.string.btn_profile_unfollow), follow.getText().toString());
     }
 
     @Test

@@ -65,9 +65,9 @@ public class UserProfileActivityTest {
         TextView follow = screen.findViewById(R.id.right_button);
         assertEquals(screen.getString(R.string.btn_user_profile_follow), follow.getText().toString());
         follow.performClick();
-        AppStart.settle();
+        String unfollow = screen.getString(R.string.btn_profile_unfollow);
+        assertTrue(AppStart.settleUntil(() -> unfollow.contentEquals(follow.getText())));
         assertTrue(profiles.isFollowing(me.ownerId, reef.ownerId));
-        assertEquals(screen.getString(R.string.btn_profile_unfollow), follow.getText().toString());
     }
 
     @Test

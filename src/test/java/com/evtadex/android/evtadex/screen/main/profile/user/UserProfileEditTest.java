@@ -150,18 +150,17 @@ public class UserProfileEditTest {
         name.setText("Reef Walker");
         ((EditText) editor.findViewById(R.id.edit_text_short_bio)).setText("Wrecks and walls");
         editor.findViewById(R.id.user_profile_edit_done_button).performClick();
-        AppStart.settle();
+        assertTrue("the profile is saved", AppStart.settleUntil(editor::isFinishing));
         JsonObject saved = profiles().getProfile(me.ownerId);
         assertEquals("Reef Walker", saved.get("userName").getAsString());
         assertEquals("Wrecks and walls", saved.get("shortBio").getAsString());
     }
 
-    /** Taps the certification editor's done action, then confirms its dialog with the given button. */
-    private static void saveCertification(Activity screen, int button) {
+    /** Taps the certification editor's done action, confirms its dialog, and waits for the editor to close. */
+    private static void saveCertification(Activity screen) {
         ((DiveCertificationActivity) screen).getToolbar().getMenu().findItem(R.id.done).getActionView().performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(button).performClick();
-        AppStart.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the certification is saved", AppStart.settleUntil(screen::isFinishing));
     }
 
     @Test
@@ -187,8 +186,7 @@ public class UserProfileEditTest {
         pickFromGallery(screen, card);
         assertTrue("the card's photo is uploaded", AppStart.settleUntil(
                 () -> screen.findViewById(R.id.image_view_upload_certification).isShown()));
-        saveCertification(screen, DialogInterface.BUTTON_POSITIVE);
-
+        saveCertification(screen);
         JsonArray certs = profiles().getDiveCerts(me.ownerId);
         assertEquals(1, certs.size());
         JsonObject cert = certs.get(0).getAsJsonObject();
@@ -198,7 +196,6 @@ public class UserProfileEditTest {
         StandInRoutes.StoredObject stored = backend.routes(StandInRoutes.class).objectAt(cert.get("issueUrl").getAsString());
         assertNotNull("the card is stored at " + cert.get("issueUrl"), stored);
         assertArrayEquals(Files.readAllBytes(card.toPath()), stored.bytes);
-        assertTrue("the editor closed", screen.isFinishing());
         assertEquals("SSI", UserAccountManager.getInstance().getDiveCerts().get(0).getOrganizationName());
     }
 
@@ -216,7 +213,7 @@ public class UserProfileEditTest {
         EditText number = screen.findViewById(R.id.edit_text_certification_no);
         assertEquals("OW-1", number.getText().toString());
         number.setText("OW-2");
-        saveCertification(screen, DialogInterface.BUTTON_POSITIVE);
+        saveCertification(screen);
         JsonObject cert = profiles().getDiveCerts(me.ownerId).get(0).getAsJsonObject();
         assertEquals(certId, cert.get("id").getAsString());
         assertEquals("OW-2", cert.get("issueNo").getAsString());
@@ -225,7 +222,7 @@ public class UserProfileEditTest {
         screen = AppStart.next(editor);
         screen.findViewById(R.id.dive_certification_remove_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.settle();
+        assertTrue("the certification is removed", AppStart.settleUntil(screen::isFinishing));
         assertEquals(0, profiles().getDiveCerts(me.ownerId).size());
         assertTrue(UserAccountManager.getInstance().getDiveCerts().isEmpty());
     }
