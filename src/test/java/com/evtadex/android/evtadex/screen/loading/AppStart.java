@@ -173,6 +173,7 @@ public final class AppStart {
     }
 
     private static ActivityController<? extends Activity> start(Intent intent) {
+        clicksEnabled();
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
                 : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if (component == null) {
@@ -384,5 +385,20 @@ public final class AppStart {
         shadowOf(from).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         settle();
         return started;
+    }
+
+    /**
+     * ButterKnife's @OnClick takes one click, then waits for a post to the main looper before it takes
+     * the next; a test that ends right after a click leaves that post to a looper that Robolectric
+     * clears, and every click of the later tests would be ignored. A screen starts with clicks taken.
+     */
+    private static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
