@@ -176,6 +176,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         entity.addProperty("countryCode", countryCode);
         entity.addProperty("imageUrl", "");
         entity.addProperty("backgroundUrl", "");
+        entity.addProperty("followerCount", 0);
         entities.put(entityId, entity);
         services.put(entityId, new ArrayList<>());
         staffs.put(entityId, new ArrayList<>());
@@ -822,10 +823,13 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     private synchronized JsonElement followEntity(EvtadexBackend.Account account, String entityId, boolean follow) throws EvtadexBackend.Refusal {
         entity(entityId);
         List<String> followers = entityFollowers.computeIfAbsent(entityId, id -> new ArrayList<>());
-        followers.remove(account.ownerId);
+        if (follow ? followers.contains(account.ownerId) : !followers.remove(account.ownerId)) {
+            throw new EvtadexBackend.Refusal(400, follow ? "already following" : "not following");
+        }
         if (follow) {
             followers.add(account.ownerId);
         }
+        entities.get(entityId).addProperty("followerCount", followers.size());
         return new com.google.gson.JsonPrimitive("success");
     }
 
