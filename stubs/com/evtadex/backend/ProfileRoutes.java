@@ -180,6 +180,12 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         return entityId;
     }
 
+    /** The business as the backend holds it (a copy), or null. */
+    public synchronized JsonObject getEntity(String entityId) {
+        JsonObject entity = entities.get(entityId);
+        return entity == null ? null : entity.deepCopy();
+    }
+
     /** Sets a field of a dive business, e.g. its "geolocation" ("lat,lng") or "city". */
     public synchronized void setEntityField(String entityId, String name, Object value) {
         entities.get(entityId).add(name, backend.gson.toJsonTree(value));
@@ -345,6 +351,11 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
             copies.add(order.deepCopy());
         }
         return copies;
+    }
+
+    /** The dive businesses themselves (not copies), oldest first: the community's list reads and follows them. */
+    public synchronized List<JsonObject> getEntities() {
+        return new ArrayList<>(entities.values());
     }
 
     // ---- HTTP ----
@@ -1001,7 +1012,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     }
 
     /** The fields of a form-encoded body. */
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> values = new HashMap<>();
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
