@@ -78,6 +78,7 @@ public class NotificationRoutes implements EvtadexBackend.Routes {
         EvtadexBackend.Notification entry = new EvtadexBackend.Notification(message);
         to.notifications.add(entry);
         items.put(entry, item);
+        backend.routes(StandInRoutes.class).push(to, notif);
         return id;
     }
 

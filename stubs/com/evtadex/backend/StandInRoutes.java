@@ -20,6 +20,11 @@
  *       POST /apis/user/v0/auths/facebook {accessToken, email, deviceId}   signs in the token's person: the account
  *            linked to them, else the account of the email (now linked), else a new one (isNewUser)
  *       POST /apis/user/v0/auths/facebook/buddyIn... {sids}   the accounts linked to those Facebook ids
+ *   - push: the app registers its SNS endpoint with the backend, and a notification the backend makes for an account
+ *     (NotificationRoutes.notify) is published to its endpoints, that is, queued by GCM for their device tokens:
+ *       POST /apis/notification/v0/registerARN, unregisterARN {deviceARN, deviceType}   keeps (drops) the endpoint
+ *       POST /gcm/register?token=, GET /gcm/receive?token=   GCM's connection with a device (the gcm stand-in's): a
+ *            token the device got; the messages queued for it, waiting a while for one (404 for an unknown token)
  */
 package com.evtadex.backend;
 
@@ -39,10 +44,12 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -77,6 +84,10 @@ public class StandInRoutes implements EvtadexBackend.Routes {
     private final Map<String, String> facebookTokens = new HashMap<>();
     private final Map<String, EvtadexBackend.Account> facebookAccounts = new HashMap<>();
 
+    /** Each account's push endpoints (ARNs), and the GCM messages queued by device token (the tokens GCM knows). */
+    private final Map<EvtadexBackend.Account, Set<String>> pushEndpoints = new HashMap<>();
+    private final Map<String, List<JsonObject>> gcmQueues = new HashMap<>();
+
     /** An object kept in S3. */
     public static class StoredObject {
         public final byte[] bytes;
@@ -103,6 +114,16 @@ public class StandInRoutes implements EvtadexBackend.Routes {
             if (method.equals("GET")) {
                 return getObject(name);
             }
+        } else if (method.equals("POST") && path.startsWith("/apis/notification/v0/") && path.endsWith("registerARN")) {
+            return backend.ok(registerArn(backend.session(exchange, true), EvtadexBackend.string(backend.body(exchange), "deviceARN"),
+                    path.endsWith("/registerARN")));
+        } else if (method.equals("POST") && path.equals("/gcm/register") && query.get("token") != null) {
+            synchronized (this) {
+                gcmQueues.putIfAbsent(query.get("token"), new ArrayList<>());
+            }
+            return new EvtadexBackend.Reply(200, "application/json", "{}");
+        } else if (method.equals("GET") && path.equals("/gcm/receive")) {
+            return gcmReceive(query.get("token"));
         } else if (path.startsWith(FACEBOOK)) {
             return facebook(exchange, method, path.substring(FACEBOOK.length()), query);
         } else if (method.equals("POST") && path.equals(AUTHS_FACEBOOK)) {
@@ -419,5 +440,60 @@ public class StandInRoutes implements EvtadexBackend.Routes {
             }
         }
         return users;
+    }
+
+    // ---- push ----
+
+    private synchronized JsonElement registerArn(EvtadexBackend.Account account, String arn, boolean register) throws EvtadexBackend.Refusal {
+        if (!tokensByEndpoint.containsKey(arn)) {
+            throw new EvtadexBackend.Refusal(400, "no such endpoint " + arn);
+        }
+        Set<String> endpoints = pushEndpoints.computeIfAbsent(account, key -> new LinkedHashSet<>());
+        if (register) {
+            endpoints.add(arn);
+        } else {
+            endpoints.remove(arn);
+        }
+        return new com.google.gson.JsonPrimitive("success");
+    }
+
+    /** The push endpoints registered for the account. */
+    public synchronized Set<String> pushEndpointsOf(EvtadexBackend.Account account) {
+        return new LinkedHashSet<>(pushEndpoints.getOrDefault(account, Set.of()));
+    }
+
+    /** Publishes the notification (NotificationModel's fields) to the account's endpoints, from the app's backend. */
+    synchronized void push(EvtadexBackend.Account to, JsonObject notification) {
+        JsonObject payload = notification.deepCopy();
+        payload.addProperty("from", "Evtadex");
+        for (String arn : pushEndpoints.getOrDefault(to, Set.of())) {
+            JsonObject message = new JsonObject();
+            message.addProperty("from", arn.substring(0, arn.indexOf(":endpoint/")));
+            JsonObject data = new JsonObject();
+            data.addProperty("payload", backend.gson.toJson(payload));
+            data.addProperty("message", EvtadexBackend.string(notification, "notification"));
+            message.add("data", data);
+            gcmQueues.computeIfAbsent(tokensByEndpoint.get(arn), key -> new ArrayList<>()).add(message);
+        }
+        notifyAll();
+    }
+
+    /** The messages queued for the device token, waiting up to ten seconds for one. */
+    private synchronized EvtadexBackend.Reply gcmReceive(String token) throws EvtadexBackend.Refusal {
+        if (token == null || !gcmQueues.containsKey(token)) {
+            throw new EvtadexBackend.Refusal(404, "unknown device token");
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        try {
+            while (gcmQueues.getOrDefault(token, List.of()).isEmpty() && System.currentTimeMillis() < end) {
+                wait(end - System.currentTimeMillis());
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        JsonArray messages = new JsonArray();
+        gcmQueues.get(token).forEach(messages::add);
+        gcmQueues.get(token).clear();
+        return new EvtadexBackend.Reply(200, "application/json", backend.gson.toJson(messages));
     }
 }

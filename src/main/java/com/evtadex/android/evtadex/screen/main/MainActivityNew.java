@@ -1002,6 +1002,7 @@ public class MainActivityNew extends BaseActivity {
   private boolean checkPlayServices(Context context) {
     GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
     int result = googleAPI.isGooglePlayServicesAvailable(context);
+    LocalPrefsManager.getInstance().setGooglePlayServiceAvailable(result == ConnectionResult.SUCCESS);
     // Any result other than SUCCESS skips push registration. When the error is one the user can
     // resolve, a Play Services dialog is shown under code 7212.
     if (result != ConnectionResult.SUCCESS) {
