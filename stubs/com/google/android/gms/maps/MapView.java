@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MapView extends FrameLayout implements Marker.Host {
@@ -35,6 +37,7 @@ public class MapView extends FrameLayout implements Marker.Host {
     private boolean dragging;
     private long lastTapTime = -1;
     private boolean laidOut;
+    private final List<Runnable> whenLaidOut = new ArrayList<>();
 
     public MapView(Context context) {
         super(context);
@@ -44,6 +47,15 @@ public class MapView extends FrameLayout implements Marker.Host {
 
     GoogleMap getMap() {
         return map;
+    }
+
+    /** Runs the work once the view has its size (the map is rendered), on the main thread. */
+    void whenLaidOut(Runnable work) {
+        if (laidOut) {
+            post(work);
+        } else {
+            whenLaidOut.add(work);
+        }
     }
 
     // ---- markers ----
@@ -142,6 +154,10 @@ public class MapView extends FrameLayout implements Marker.Host {
         if (first) {
             // The map has rendered for the first time.
             map.cameraIdleLater();
+            for (Runnable each : whenLaidOut) {
+                post(each);
+            }
+            whenLaidOut.clear();
         }
     }
 

@@ -1,10 +1,9 @@
 // Stand-in for play-services-maps' SupportMapFragment (Google's map renderer cannot run here): a fragment whose view is
-// the stand-in's MapView; getMapAsync hands its GoogleMap to the callback on the main thread once the view exists.
+// the stand-in's MapView; getMapAsync hands its GoogleMap to the callback on the main thread once the view has been
+// laid out (the map rendered).
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SupportMapFragment extends Fragment {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<OnMapReadyCallback> waiting = new ArrayList<>();
     private MapView mapView;
 
@@ -49,7 +47,7 @@ public class SupportMapFragment extends Fragment {
 
     private void ready(OnMapReadyCallback callback) {
         MapView view = mapView;
-        handler.post(() -> {
+        view.whenLaidOut(() -> {
             if (view == mapView) {
                 callback.onMapReady(view.getMap());
             }
