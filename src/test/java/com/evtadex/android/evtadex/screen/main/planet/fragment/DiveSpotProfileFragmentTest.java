@@ -145,7 +145,8 @@ public class DiveSpotProfileFragmentTest {
         assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
         Activity map = AppStart.launch(next);
 
-        assertEquals("Red Sea Riviera", text(map, R.id.tv_fake_action_bar));
+        // The map searches the spot's region and selects the spot: its name is the title.
+        assertEquals("Giftun Island", text(map, R.id.tv_fake_action_bar));
     }
 
     @Test
