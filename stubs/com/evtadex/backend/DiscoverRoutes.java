@@ -20,7 +20,8 @@
  *   GET    /apis/trending/v0/slider/mobile               the trending slides
  *   GET    /apis/user/v1/user/atData                     whom the signed-in user may mention (buddies)
  *   POST   /apis/user/v1/user/appRating                  the signed-in user's answer to the rating card
- *   PUT    /apis/fenvetix/v0/{fenveTixId}/confirmInstructorSign   the instructor asked confirms or rejects
+ *   PUT    /apis/fenvetix/v0/{fenveTixId}/confirmInstructorSign   the instructor asked (approveByUserId) confirms
+ *                                             or rejects the log ({"accepted": true|false})
  */
 package com.evtadex.backend;
 
@@ -65,7 +66,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
     private final Map<String, JsonObject> medias = new HashMap<>();
     private final List<JsonObject> sliders = new ArrayList<>();
     /** Each account's answers to the rating card, oldest first. */
-    public final Map<EvtadexBackend.Account, List<String>> ratings = new HashMap<>();
+    private final Map<EvtadexBackend.Account, List<String>> ratings = new HashMap<>();
 
     DiscoverRoutes(EvtadexBackend backend) {
         this.backend = backend;
@@ -132,6 +133,11 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
     /** The posts, newest first. */
     public synchronized List<JsonObject> posts() {
         return new ArrayList<>(posts);
+    }
+
+    /** The account's answers to the rating card, oldest first. */
+    public synchronized List<String> ratings(EvtadexBackend.Account account) {
+        return new ArrayList<>(ratings.getOrDefault(account, List.of()));
     }
 
     public synchronized boolean likes(EvtadexBackend.Account account, String id) {
@@ -688,7 +694,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         return new JsonPrimitive(status);
     }
 
-    /** The instructor asked to sign a dive log confirms ("y") or rejects it. */
+    /** The instructor asked to sign a dive log confirms or rejects it. */
     private synchronized JsonElement confirmSign(EvtadexBackend.Account account, String logId, JsonObject body)
             throws EvtadexBackend.Refusal {
         String postId = postIdOfLog(logId);
@@ -697,11 +703,12 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
             throw new EvtadexBackend.Refusal(404, "no signature asked of you for log " + logId);
         }
         // the app sends {accepted: true/false} (FenveTixService.ConfirmRequestBody); a signed log is "done"
-        String confirm = body.has("accepted") ? (body.get("accepted").getAsBoolean() ? "done" : "rejected")
-                : body.has("confirm") ? EvtadexBackend.string(body, "confirm") : EvtadexBackend.string(body, "status");
-        log.addProperty("approveStatus", confirm);
+        if (!body.has("accepted")) {
+            throw new EvtadexBackend.Refusal(400, "accepted missing");
+        }
+        log.addProperty("approveStatus", body.get("accepted").getAsBoolean() ? "done" : "rejected");
         log.addProperty("approveDT", EvtadexBackend.now());
-        return new JsonPrimitive(confirm);
+        return new JsonPrimitive("success");
     }
 
     /** The preview of a link: the og: title, description and image of its page, else its title. */
