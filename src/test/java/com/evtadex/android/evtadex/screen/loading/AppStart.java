@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -173,7 +174,6 @@ public final class AppStart {
     }
 
     private static ActivityController<? extends Activity> start(Intent intent) {
-        clicksEnabled();
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
                 : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if (component == null) {
@@ -388,17 +388,22 @@ public final class AppStart {
     }
 
     /**
-     * ButterKnife's @OnClick takes one click, then waits for a post to the main looper before it takes
-     * the next; a test that ends right after a click leaves that post to a looper that Robolectric
-     * clears, and every click of the later tests would be ignored. A screen starts with clicks taken.
+     * Runs each service that the app started, as Android does (an IntentService handles its intent
+     * on its own thread), then lets the app settle.
      */
-    private static void clicksEnabled() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+    public static void runStartedServices() {
+        Intent intent;
+        int startId = 0;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).getComponentInfo().getComponentName();
+            try {
+                Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("no service class " + component.getClassName(), e);
+            }
         }
+        settle();
     }
 }
