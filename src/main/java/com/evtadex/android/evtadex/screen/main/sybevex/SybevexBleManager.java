@@ -484,8 +484,10 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
                 }
             }
             connectedDevice = new ThirdPartyDiveComputer(deviceMacAddress, activity);
-            ((ThirdPartyDiveComputer) connectedDevice).setDeviceInfoForConnect(deviceName, info);
             observer = thirdPartyListener;
+            // Registered first here, as setting the connect info reports its errors to the observer.
+            connectedDevice.registerObserver(observer);
+            ((ThirdPartyDiveComputer) connectedDevice).setDeviceInfoForConnect(deviceName, info);
         }
 
         // The observer must be registered before connect() so no early callback is lost.

@@ -37,14 +37,13 @@ import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexMainFrag
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexScanFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexSettingFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.fragments.SybevexSyncingFragment2;
+import com.evtadex.android.evtadex.screen.main.sybevex.fragments.ThirdPartySyncingFragment;
 import com.evtadex.backend.DeviceRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,25 +58,17 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J17: a signed-in diver who paired a Sybevex dive computer before opens the dive computer screen
- * and taps sync; the app finds the computer, connects, reads its new dives, keeps them in the
- * database, uploads them and offers to make logs of them.
+ * The dive computer screens, from the menu's "your dive computer" or as the screen opens: pair a
+ * computer chosen from the catalogue and rename it, forget it and choose another model (J16); sync
+ * a Sybevex computer's new dives (J17) and a third-party computer's (J18); read and change the
+ * computer's settings (J19); upgrade its firmware (J20).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SybevexActivityTest {
 
-    private SybevexStandIn computer;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        AppStart.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppStart.stopBackend();
-    }
+    /** The computer in reach of the phone, stopped after each test. */
+    private BleComputerStandIn inReach;
 
     /** Each test starts on a phone that knows no computer and no catalogue (the database outlives a test here). */
     @Before
@@ -85,14 +76,17 @@ public class SybevexActivityTest {
         DaoSession db = CoreDatabaseManager.getInstance().getDaoSession(false);
         db.getSybevexDeviceDao().deleteAll();
         db.getSybevexLogDao().deleteAll();
+        db.getSybevexLogProfileDao().deleteAll();
         db.getComputerInfoDao().deleteAll();
     }
 
+    /** Stops the computer and the backend: each test has a backend of its own, with only the catalogue it gives it. */
     @After
-    public void stopComputer() {
-        if (computer != null) {
-            computer.stop();
+    public void stopComputerAndBackend() {
+        if (inReach != null) {
+            inReach.stop();
         }
+        AppStart.stopBackend();
     }
 
     @Test
@@ -104,7 +98,8 @@ public class SybevexActivityTest {
         AppStart.signIn("diver@example.com", "open-water-1");
         allowBluetoothScans();
 
-        computer = SybevexStandIn.create("22:11:00:C3:B2:A1", "Triton");
+        SybevexStandIn computer = SybevexStandIn.create("22:11:00:C3:B2:A1", "Triton");
+        inReach = computer;
         computer.addDive(2026, 11, 3, 9, 30, 1, 4.5, 12.0, 6.2);
         // paired before: the catalogue fetched, the computer kept as pairing keeps it
         SybevexDataManager.getInstance().refreshFirmwareInfo(null);
@@ -140,7 +135,8 @@ public class SybevexActivityTest {
         EvtadexBackend.Account diver = backend.addAccount("pairing@example.com", "open-water-2", "Pairing Diver", true);
         AppStart.signIn("pairing@example.com", "open-water-2");
         allowBluetoothScans();
-        computer = SybevexStandIn.create("22:11:00:C3:B2:A2", "Triton");
+        SybevexStandIn computer = SybevexStandIn.create("22:11:00:C3:B2:A2", "Triton");
+        inReach = computer;
 
         SybevexActivity activity = openDiveComputer();
         RecyclerView models = activity.findViewById(R.id.device_selector_recycler_view);
@@ -174,7 +170,8 @@ public class SybevexActivityTest {
         backend.addAccount("forget@example.com", "open-water-3", "Forgetful Diver", true);
         AppStart.signIn("forget@example.com", "open-water-3");
         allowBluetoothScans();
-        computer = SybevexStandIn.create("22:11:00:C3:B2:A3", "Triton");
+        SybevexStandIn computer = SybevexStandIn.create("22:11:00:C3:B2:A3", "Triton");
+        inReach = computer;
         SybevexDataManager.getInstance().refreshFirmwareInfo(null);
         AppStart.settle();
         SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
@@ -206,7 +203,8 @@ public class SybevexActivityTest {
         backend.addAccount("settings@example.com", "open-water-4", "Settings Diver", true);
         AppStart.signIn("settings@example.com", "open-water-4");
         allowBluetoothScans();
-        computer = SybevexStandIn.create("22:11:00:C3:B2:A4", "Triton");
+        SybevexStandIn computer = SybevexStandIn.create("22:11:00:C3:B2:A4", "Triton");
+        inReach = computer;
         computer.setSetting(0x2A, 20);  // screen timeout 20 s
         computer.setSetting(0x23, 1);   // metres
         computer.setSetting(0x2E, 5 + (1 << 4));  // backlight 5, power saving on
@@ -252,7 +250,8 @@ public class SybevexActivityTest {
         backend.addAccount("firmware@example.com", "open-water-5", "Firmware Diver", true);
         AppStart.signIn("firmware@example.com", "open-water-5");
         allowBluetoothScans();
-        computer = SybevexStandIn.create("22:11:00:C3:B2:A5", "Triton");
+        SybevexStandIn computer = SybevexStandIn.create("22:11:00:C3:B2:A5", "Triton");
+        inReach = computer;
         SybevexDataManager.getInstance().refreshFirmwareInfo(null);
         AppStart.settle();
         SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
@@ -271,6 +270,44 @@ public class SybevexActivityTest {
         assertTrue("upgraded", AppStart.settleUntil(() -> computer.getUpgradeEnd() == 0xBEEF && current(activity) instanceof SybevexMainFragment));
         assertArrayEquals(image, computer.getFirmwareImage());
         assertNotNull(SybevexDataManager.getInstance().getSelectedDevice().getFwLastUpdateDate());
+    }
+
+    @Test
+    public void aThirdPartyComputerIsPairedAndItsDivesAreSavedAsLogs() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        backend.routes(DeviceRoutes.class).addDeviceInfo("00001-00000", "Scubapro", "Aladin Matrix", "Aladin");
+        backend.addAccount("aladin@example.com", "open-water-6", "Aladin Diver", true);
+        AppStart.signIn("aladin@example.com", "open-water-6");
+        allowBluetoothScans();
+        ThirdPartyComputerStandIn aladin = ThirdPartyComputerStandIn.create("22:11:00:C3:B2:B1", "Aladin Matrix");
+        inReach = aladin;
+        aladin.addDive(2026, 10, 4, 10, 15, 20, 3.0, 9.5, 12.0, 4.0);
+
+        SybevexActivity activity = openDiveComputer();
+        RecyclerView models = activity.findViewById(R.id.device_selector_recycler_view);
+        assertTrue(AppStart.settleUntil(() -> models.getAdapter() != null && models.findViewHolderForAdapterPosition(0) != null));
+        models.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_view).performClick();
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment && scanning()));
+        aladin.advertise();
+        assertTrue("paired", AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment
+                && activity.findViewById(R.id.sybevex_main_sync) != null));
+        // the device page lets the computer go (a second after the parser's own disconnect)
+        assertTrue(AppStart.settleUntil(() -> !SybevexBleManager.getInstance().isDeviceConnected()));
+
+        activity.findViewById(R.id.sybevex_main_sync).performClick();
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment && scanning()));
+        aladin.advertise();
+        assertTrue("synced", AppStart.settleUntil(() -> current(activity) instanceof ThirdPartySyncingFragment
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("1 new logs found", message.getText().toString());
+
+        List<SybevexLog> logs = CoreDatabaseManager.getInstance().getDaoSession(false).getSybevexLogDao().loadAll();
+        assertEquals(1, logs.size());
+        assertEquals(80, (int) logs.get(0).getDiveTimeSec());
+        assertEquals(2200, (int) logs.get(0).getDevMaxDepth());
+        assertEquals("Aladin Matrix", logs.get(0).getDiveComputer());
+        assertEquals(4, logs.get(0).getLogProfiles().size());
     }
 
     /** One line of a firmware file: ':' LL ADDR 00 DATA CC, in hex. */

@@ -1,8 +1,7 @@
 /*
  * Stand-in for a Sybevex dive computer on Bluetooth LE (the protocol in shared/jobs/logs.md §E),
- * built on Robolectric's Bluetooth shadows: it advertises its name to the app's LE scans, takes the
- * GATT connection the app opens (the UART-style service 6e400001-…, the notify characteristic
- * 6e400003-… first, the write characteristic 6e400002-… second) and answers the app's frames
+ * a BleComputerStandIn: it offers the UART-style service 6e400001-…, the notify characteristic
+ * 6e400003-… first, the write characteristic 6e400002-… second, and answers the app's frames
  * ('#' CMD CK LEN DATA '\n') with notifications ('$' CMD CK LEN DATA '\n', at most 12 data
  * characters a frame). It keeps its firmware version and the dives in its memory: 0x20 (clock),
  * 0x58 (firmware version), 0x40 (how many dives are not synced yet), 0x41 (a dive's 36-byte header,
@@ -12,27 +11,9 @@
  * backlight; 0x5B watch, 0x5C scuba, 0x5D free dive, 0x60 free-dive alarms 4-6, in hex). It takes
  * a firmware upgrade: 0x73 starts it, then each line comes as raw packets (':' LL ADDR(2) TT DATA CC,
  * at most 20 bytes a packet), each whole line is answered with 0x70 and its data kept, and 0x74
- * (the file's last, short line) ends it. GATT callbacks reach the app on the stand-in's own thread, as a phone's
- * Bluetooth stack delivers them, and a frame is answered one connection interval after it is written. Used by the tests only.
+ * (the file's last, short line) ends it. Used by the tests only.
  */
 package com.evtadex.android.evtadex.screen.main.sybevex;
-
-import static org.robolectric.Shadows.shadowOf;
-
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.BluetoothProfile;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
-import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -42,18 +23,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
-public final class SybevexStandIn extends BluetoothGattCallback {
+public final class SybevexStandIn extends BleComputerStandIn {
 
-    private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID WRITE = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID NOTIFY = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    /** A BLE connection interval: a written frame reaches the computer, and its answer the phone, no sooner. */
-    private static final long CONNECTION_INTERVAL_MS = 15;
     /** Data characters a notification carries (20-byte notifications). */
     private static final int FRAME_DATA = 12;
 
@@ -69,10 +41,6 @@ public final class SybevexStandIn extends BluetoothGattCallback {
         }
     }
 
-    private final BluetoothAdapter adapter;
-    private final BluetoothDevice device;
-    /** The Bluetooth stack's thread, on which the app gets its GATT callbacks. */
-    private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
     private final List<Dive> dives = new ArrayList<>();
     /** The dives not yet synced when the app last asked (0x40); 0x41 and 0x43 count in it from 1. */
     private List<Dive> unsynced = new ArrayList<>();
@@ -83,27 +51,15 @@ public final class SybevexStandIn extends BluetoothGattCallback {
     private ByteArrayOutputStream firmware;
     private ByteArrayOutputStream line;
     private int upgradeEnd = -1;
-    private BluetoothGattCallback app;
-    private BluetoothGatt gatt;
-    private BluetoothGattCharacteristic notify;
-    private BluetoothGattCharacteristic write;
 
     private SybevexStandIn(String address, String name) {
-        adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setGattConnectionInterceptor(this::accept);
+        super(address, name, UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"),
+                UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e"), UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e"));
     }
 
     /** A dive computer in reach of the phone, with its Bluetooth address and advertised name. */
     public static SybevexStandIn create(String address, String name) {
         return new SybevexStandIn(address, name);
-    }
-
-    public BluetoothDevice getDevice() {
-        return device;
     }
 
     /** The version byte 0x58 reports: bits 0-5 the version times ten, bits 6-7 the model. */
@@ -164,64 +120,9 @@ public final class SybevexStandIn extends BluetoothGattCallback {
         return upgradeEnd;
     }
 
-    /** The app's LE scans see the computer's advertisement. */
-    public void advertise() {
-        ScanResult result = new ScanResult(device, null, -60, System.nanoTime());
-        for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
-            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
-    }
-
-    public void stop() {
-        radio.shutdownNow();
-    }
-
-    /** The app opened a GATT connection: the computer offers its service and accepts. */
-    private void accept(BluetoothGatt newGatt) {
-        gatt = newGatt;
-        app = shadowOf(gatt).getGattCallback();
-        shadowOf(gatt).setGattCallback(this);
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        write = new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        service.addCharacteristic(notify);
-        service.addCharacteristic(write);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).allowCharacteristicNotification(notify);
-        radio.submit(() -> app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
-    }
-
-    @Override
-    public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-        radio.submit(() -> app.onConnectionStateChange(g, status, newState));
-    }
-
-    @Override
-    public void onServicesDiscovered(BluetoothGatt g, int status) {
-        radio.submit(() -> app.onServicesDiscovered(g, status));
-    }
-
-    @Override
-    public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-        radio.submit(() -> app.onDescriptorWrite(g, descriptor, status));
-    }
-
-    @Override
-    public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-        byte[] frame = characteristic.getValue().clone();
-        radio.schedule(() -> {
-            app.onCharacteristicWrite(g, characteristic, status);
-            if (characteristic.getUuid().equals(WRITE)) {
-                answer(frame);
-            }
-        }, CONNECTION_INTERVAL_MS, TimeUnit.MILLISECONDS);
-    }
-
     /** Answers one frame from the app: '#' CMD(2) CK(2) LEN(2) DATA '\n'. */
-    private synchronized void answer(byte[] frame) {
+    @Override
+    protected synchronized void answer(byte[] frame) {
         if (line != null || (firmware != null && upgradeEnd < 0 && frame[0] == ':')) {
             receiveLine(frame);
             return;
@@ -322,8 +223,7 @@ public final class SybevexStandIn extends BluetoothGattCallback {
         }
         int check = (int) ((256 - sum % 256) % 256);
         String frame = String.format(Locale.US, "$%02X%02X%02X%s\n", cmd, check, data.length(), data);
-        notify.setValue(frame.getBytes(StandardCharsets.US_ASCII));
-        app.onCharacteristicChanged(gatt, notify);
+        notifyApp(frame.getBytes(StandardCharsets.US_ASCII));
     }
 
     private static String hex(byte[] bytes) {
