@@ -7,8 +7,8 @@ import xlet.android.libraries.network.apirequester.requestbuilders.QueryRequestB
 import xlet.android.libraries.network.apirequester.result.Result;
 
 /**
- * Builds the plain GET for the camera's media listing at a fixed address; no query parameters are
- * sent.
+ * Builds the plain GET for the camera's media listing (WifiStorageHosts' list address); no query
+ * parameters are sent.
  */
 final class MediaListRequest extends QueryRequestBuilder {
 
@@ -19,7 +19,7 @@ final class MediaListRequest extends QueryRequestBuilder {
 
     @Override
     public String getBaseUrl() {
-        return "http://" + WifiStorageHosts.getGoProHost() + ":8080/gp/gpMediaList";
+        return "http://" + WifiStorageHosts.getGoProListHost() + "/gp/gpMediaList";
     }
 
     @Override

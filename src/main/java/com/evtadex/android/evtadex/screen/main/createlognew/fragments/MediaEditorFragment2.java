@@ -149,7 +149,7 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
         // Remaining slots: with 7 items held, the selector may return at most 3.
         int maxSelection = 10 - mediaList.size();
         Intent mediaSelector = new Intent(getContext(), MediaSelectorActivity.class);
-        mediaSelector.putExtra("wifiMediaType", 2);
+        mediaSelector.putExtra("wifiMediaType", com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.WifiStorageFactory.typeOfNetwork(getContext()));
         mediaSelector.putExtra("maxSelection", maxSelection);
         startActivityForResult(mediaSelector, MediaPicker.MediaType.REMOTE_MEDIA.getRequestCode());
     }

@@ -9,6 +9,7 @@ public final class WifiStorageHosts {
     public static final String PROPERTY_FLASHAIR_HOST = "evtadex.flashair.host";
     public static final String PROPERTY_DIVELINK_HOST = "evtadex.divelink.host";
     public static final String PROPERTY_GOPRO_HOST = "evtadex.gopro.host";
+    public static final String PROPERTY_GOPRO_LIST_HOST = "evtadex.gopro.list.host";
 
     private WifiStorageHosts() {
     }
@@ -26,5 +27,10 @@ public final class WifiStorageHosts {
     /** GoPro Hero4: its IP address. */
     public static String getGoProHost() {
         return System.getProperty(PROPERTY_GOPRO_HOST, "10.5.5.9");
+    }
+
+    /** GoPro Hero4: the address of its media list, port 8080 of its IP address. */
+    public static String getGoProListHost() {
+        return System.getProperty(PROPERTY_GOPRO_LIST_HOST, getGoProHost() + ":8080");
     }
 }

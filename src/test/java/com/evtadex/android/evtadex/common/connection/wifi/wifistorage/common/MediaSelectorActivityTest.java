@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -31,9 +37,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 
 /**
- * J21: the log editor's Wi-Fi import opens the selector on a DiveLink card (type 2); the user says
- * the phone is on the card's network, the card's media are listed, one is picked and downloaded,
- * and the selector returns it as a file.
+ * J21: the log editor's Wi-Fi import opens the selector on the card or camera whose network the
+ * phone is on (a DiveLink card on any other network); the user says the phone is on the card's
+ * network, the card's media are listed, one is picked and downloaded, and the selector returns it
+ * as a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSelectorActivityTest {
@@ -64,12 +71,39 @@ public class MediaSelectorActivityTest {
         card.putFile("DCIM/100DIVE/turtle.jpg", photo);
         card.putFile("DCIM/100DIVE/notes.txt", "not media".getBytes(StandardCharsets.UTF_8));
 
-        Activity selector = open(2);
+        assertImportsTheOneMedium(open("Home network"), "_turtle.jpg", photo);
+    }
+
+    @Test
+    public void onAFlashAirCardsNetworkItsPhotosAreImported() throws Exception {
+        card = WifiCardStandIn.start(WifiCardStandIn.Kind.FLASHAIR);
+        byte[] photo = "photo of a ray".getBytes(StandardCharsets.UTF_8);
+        card.putFile("DCIM/101OLYMP/ray.jpg", photo);
+        card.putFile("DCIM/101OLYMP/clip.mp4", "a video FlashAir does not list".getBytes(StandardCharsets.UTF_8));
+
+        assertImportsTheOneMedium(open("flashair_a1b2c3"), "_ray.jpg", photo);
+    }
+
+    @Test
+    public void onACamerasNetworkItsMediaAreImported() throws Exception {
+        card = WifiCardStandIn.start(WifiCardStandIn.Kind.GOPRO);
+        byte[] photo = "photo of a reef shark".getBytes(StandardCharsets.UTF_8);
+        card.putFile("100GOPRO/GOPR0001.JPG", photo);
+        card.putFile("100GOPRO/GOPR0001.THM", "a thumbnail file".getBytes(StandardCharsets.UTF_8));
+
+        assertImportsTheOneMedium(open("GoPro Reef"), "_GOPR0001.JPG", photo);
+    }
+
+    /**
+     * The user says the phone is on the card's network, the card's one medium is listed, picked and
+     * downloaded, and the selector returns it as a file.
+     */
+    private static void assertImportsTheOneMedium(Activity selector, String nameEnd, byte[] content) throws IOException {
         AlertDialog connect = (AlertDialog) ShadowDialog.getLatestDialog();
         connect.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
         RecyclerView grid = selector.findViewById(R.id.recycler_media_selector);
-        assertTrue("the card's photo is listed", AppStart.settleUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null));
+        assertTrue("the card's medium is listed", AppStart.settleUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null));
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo).performClick();
         selector.findViewById(R.id.btn_confirm).performClick();
         assertTrue("the selector closes", AppStart.settleUntil(selector::isFinishing));
@@ -77,13 +111,17 @@ public class MediaSelectorActivityTest {
         Intent result = shadowOf(selector).getResultIntent();
         ArrayList<MediaFile> files = result.getParcelableArrayListExtra("mediaFileList");
         assertEquals(1, files.size());
-        assertTrue(files.get(0).name, files.get(0).name.endsWith("_turtle.jpg"));
-        assertArrayEquals(photo, Files.readAllBytes(Paths.get(files.get(0).localMediaUri.getPath())));
+        assertTrue(files.get(0).name, files.get(0).name.endsWith(nameEnd));
+        assertArrayEquals(content, Files.readAllBytes(Paths.get(files.get(0).localMediaUri.getPath())));
     }
 
-    /** The selector as MediaEditorFragment2.openRemoteMediaSelector opens it. */
-    private static Activity open(int wifiMediaType) {
-        Intent intent = new Intent().putExtra("wifiMediaType", wifiMediaType).putExtra("maxSelection", 10);
+    /** The selector as MediaEditorFragment2.openRemoteMediaSelector opens it, the phone on the named Wi-Fi network. */
+    private static Activity open(String network) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setSSID(network);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(connection);
+        Intent intent = new Intent().putExtra("wifiMediaType", WifiStorageFactory.typeOfNetwork(app)).putExtra("maxSelection", 10);
         return Robolectric.buildActivity(MediaSelectorActivity.class, intent).setup().get();
     }
 }

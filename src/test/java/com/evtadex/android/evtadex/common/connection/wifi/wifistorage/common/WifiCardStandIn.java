@@ -7,8 +7,12 @@
  *             /sd/PATH (the file)
  *   FlashAir: GET /command.cgi?op=100&DIR=DIR (a header line, then "dir,name,size,attr,fatDate,fatTime"
  *             lines, attr 0x10 = directory), /thumbnail.cgi?PATH, /PATH (the file)
- * start() points the app at it through WifiStorageHosts' setting (evtadex.divelink.host or
- * evtadex.flashair.host = 127.0.0.1:PORT). Used by the tests only.
+ * and a GoPro Hero4 camera, whose one server plays both its ports:
+ *   GoPro:    GET /gp/gpMediaList (JSON {"id", "media": [{"d": DIR, "fs": [{"n": NAME, "s": SIZE}]}]}, one
+ *             entry a directory), /gp/gpMediaMetadata?p=DIR/NAME[&t=scr] (the file)
+ * start() points the app at it through WifiStorageHosts' settings (evtadex.divelink.host,
+ * evtadex.flashair.host, or evtadex.gopro.host and evtadex.gopro.list.host = 127.0.0.1:PORT). Used
+ * by the tests only.
  */
 package com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common;
 
@@ -26,12 +30,12 @@ import java.util.TreeMap;
 
 public final class WifiCardStandIn {
 
-    public enum Kind { DIVELINK, FLASHAIR }
+    public enum Kind { DIVELINK, FLASHAIR, GOPRO }
 
     /** The card's root as its list requests name it. */
     private final Kind kind;
     private final String root;
-    private final String hostProperty;
+    private final String[] hostProperties;
     private final HttpServer server;
     /** The files on the card by path under the root ("DCIM/100/a.jpg"). */
     private final Map<String, byte[]> files = new TreeMap<>();
@@ -39,8 +43,9 @@ public final class WifiCardStandIn {
     private WifiCardStandIn(Kind kind) throws IOException {
         this.kind = kind;
         this.root = kind == Kind.DIVELINK ? "/mnt/sd/" : "/";
-        this.hostProperty = kind == Kind.DIVELINK ? WifiStorageHosts.PROPERTY_DIVELINK_HOST
-                : WifiStorageHosts.PROPERTY_FLASHAIR_HOST;
+        this.hostProperties = kind == Kind.DIVELINK ? new String[] {WifiStorageHosts.PROPERTY_DIVELINK_HOST}
+                : kind == Kind.FLASHAIR ? new String[] {WifiStorageHosts.PROPERTY_FLASHAIR_HOST}
+                : new String[] {WifiStorageHosts.PROPERTY_GOPRO_HOST, WifiStorageHosts.PROPERTY_GOPRO_LIST_HOST};
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -49,13 +54,17 @@ public final class WifiCardStandIn {
     /** Starts a card and points the app's setting for that card at it. */
     public static WifiCardStandIn start(Kind kind) throws IOException {
         WifiCardStandIn card = new WifiCardStandIn(kind);
-        System.setProperty(card.hostProperty, "127.0.0.1:" + card.server.getAddress().getPort());
+        for (String property : card.hostProperties) {
+            System.setProperty(property, "127.0.0.1:" + card.server.getAddress().getPort());
+        }
         return card;
     }
 
     public void stop() {
         server.stop(0);
-        System.clearProperty(hostProperty);
+        for (String property : hostProperties) {
+            System.clearProperty(property);
+        }
     }
 
     /** Puts a file on the card, at a path under its root ("DCIM/100/a.jpg"). */
@@ -81,6 +90,13 @@ public final class WifiCardStandIn {
                     body = fn != null && fn.startsWith("/www/sd/") ? files.get(fn.substring("/www/sd/".length())) : null;
                 } else if (path.startsWith("/sd/")) {
                     body = files.get(path.substring("/sd/".length()));
+                }
+            } else if (kind == Kind.GOPRO) {
+                if (path.equals("/gp/gpMediaList")) {
+                    body = goProList().getBytes(StandardCharsets.UTF_8);
+                    type = "application/json";
+                } else if (path.equals("/gp/gpMediaMetadata")) {
+                    body = files.get(relative(param(query, "p")));
                 }
             } else {
                 if (path.equals("/command.cgi") && "100".equals(param(query, "op"))) {
@@ -156,6 +172,23 @@ public final class WifiCardStandIn {
                     .append(',').append(fatDate).append(',').append(fatTime).append("\r\n");
         }
         return list.toString();
+    }
+
+    private String goProList() {
+        StringBuilder json = new StringBuilder("{\"id\":\"1\",\"media\":[");
+        String separator = "";
+        for (Map.Entry<String, Integer> directory : entries("").entrySet()) {
+            json.append(separator).append("{\"d\":\"").append(directory.getKey()).append("\",\"fs\":[");
+            String fileSeparator = "";
+            for (Map.Entry<String, Integer> file : entries(directory.getKey()).entrySet()) {
+                json.append(fileSeparator).append("{\"n\":\"").append(file.getKey()).append("\",\"s\":\"")
+                        .append(file.getValue()).append("\"}");
+                fileSeparator = ",";
+            }
+            json.append("]}");
+            separator = ",";
+        }
+        return json.append("]}").toString();
     }
 
     private static String param(String query, String name) throws IOException {
