@@ -32,6 +32,7 @@ import com.evtadex.device.AndroidKeyStoreStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -369,5 +370,19 @@ public final class AppStart {
             }
         }
         return null;
+    }
+
+    /**
+     * Runs the activity that the given one started for a result, as Android does, until it
+     * finishes, and hands its result back to the one that started it; returns the activity run.
+     */
+    public static Activity runForResult(Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity(); // the same start, on the list of the activities started
+        Activity started = start(request.intent).get();
+        settleUntil(started::isFinishing);
+        shadowOf(from).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        settle();
+        return started;
     }
 }
