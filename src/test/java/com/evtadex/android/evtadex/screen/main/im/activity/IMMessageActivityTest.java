@@ -20,7 +20,11 @@ import android.widget.ListView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderAttachment;
+import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderLazyTextAttachment;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.ProfileRoutes;
+import com.evtadex.android.evtadex.screen.main.booking.activity.BookingOrderingActivity;
 import com.evtadex.android.evtadex.screen.main.im.view.AudioMsgView;
 import com.evtadex.android.evtadex.screen.main.im.view.FileMessageView;
 import com.evtadex.android.evtadex.screen.main.im.view.ImageMessageView;
@@ -30,7 +34,9 @@ import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.AfterClass;
@@ -51,9 +57,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
-/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a photo, a location, a file and a voice message sent. */
+/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IMMessageActivityTest {
@@ -175,5 +182,59 @@ public class IMMessageActivityTest {
             rows.add(list.getAdapter().getView(position, null, list).getClass());
         }
         assertEquals(List.of(ImageMessageView.class, LocationMessageView.class, FileMessageView.class, AudioMsgView.class), rows);
+    }
+
+    /** The diver's client sends the business's owner the card of an order (as booking does). */
+    private static void sendOrderCard(EvtadexBackend.Account diver, EvtadexBackend.Account owner, String entityId, String orderId, String serviceId) {
+        BookingOrderAttachment card = new BookingOrderAttachment();
+        card.setEntityId(entityId);
+        card.setOrderId(orderId);
+        card.setServiceId(serviceId);
+        IMMessage message = new IMMessage(UUID.randomUUID().toString(), owner.ownerId, SessionTypeEnum.P2P, MsgTypeEnum.custom,
+                diver.ownerId, MsgDirectionEnum.Out, System.currentTimeMillis());
+        message.setAttachment(card);
+        NimCloud.send(message);
+    }
+
+    private static String orderStatus(ProfileRoutes profiles, String orderId) {
+        return profiles.getOrders().stream().filter(order -> order.get("orderId").getAsString().equals(orderId))
+                .findFirst().get().get("status").getAsString();
+    }
+
+    @Test
+    public void orderCardsOpenChangeAcceptAndRejectTheOrder() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("cardshop@example.com", "open-water-1", "Card Shop", true);
+        EvtadexBackend.Account diver = backend.addAccount("booker@example.com", "open-water-1", "Booker", true);
+        ProfileRoutes profiles = backend.routes(ProfileRoutes.class);
+        String entityId = profiles.addEntity(owner, "Card Shop", "diveshop", "TW");
+        String serviceId = profiles.addService(entityId, "Two boat dives", "USD", 120, "dive");
+        String accepted = profiles.addOrder(diver, entityId, serviceId, "2027-01-10", 2);
+        String rejected = profiles.addOrder(diver, entityId, serviceId, "2027-01-11", 1);
+        AppStart.signIn("cardshop@example.com", "open-water-1");
+        sendOrderCard(diver, owner, entityId, accepted, serviceId);
+        sendOrderCard(diver, owner, entityId, rejected, serviceId);
+
+        Activity chat = openChat(diver);
+        ListView list = chat.findViewById(R.id.im_message_list);
+        assertTrue("both cards show their order", AppStart.settleUntil(() -> list.getChildCount() == 2
+                && AppStart.findViewWithText(list.getChildAt(1), "Jan 11, 2027") != null));
+        View first = list.getChildAt(0);
+        first.findViewById(R.id.booking_order_container).performClick();
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BookingOrderingActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(accepted, detail.getStringExtra("extra.order.id"));
+        assertEquals(BookingOrderingActivity.Purpose.VIEW_DETAIL, detail.getSerializableExtra("extra.purpose"));
+        first.findViewById(R.id.booking_order_modify_label).performClick();
+        assertEquals(BookingOrderingActivity.Purpose.MODIFY_ORDER, shadowOf(chat).getNextStartedActivity().getSerializableExtra("extra.purpose"));
+
+        first.findViewById(R.id.booking_order_accept_image).performClick();
+        assertTrue("the order is accepted", AppStart.settleUntil(() -> "completed".equals(orderStatus(profiles, accepted))));
+        list.setSelection(1);
+        AppStart.settle();
+        list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.booking_order_reject_image).performClick();
+        assertTrue("the other is rejected", AppStart.settleUntil(() -> "rejected".equals(orderStatus(profiles, rejected))));
+        assertTrue("the diver hears of both", AppStart.settleUntil(() -> NimCloud.history(diver.ownerId, owner.ownerId).stream()
+                .filter(message -> message.getAttachment() instanceof BookingOrderLazyTextAttachment).count() == 2));
     }
 }
