@@ -63,6 +63,11 @@ public class NIMClient {
         return sessionId;
     }
 
+    /** The status-bar settings while notifications are on, else null (for the SDK's internals: NimCloud). */
+    public static StatusBarNotificationConfig getNotificationConfig() {
+        return notificationEnabled && options != null ? options.statusBarNotificationConfig : null;
+    }
+
     public static void toggleNotification(boolean on) {
         notificationEnabled = on;
     }

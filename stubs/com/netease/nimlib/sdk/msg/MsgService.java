@@ -46,6 +46,9 @@ public class MsgService {
     public void setChattingAccount(String account, SessionTypeEnum type) {
         NimCloud.chattingAccount = account;
         NimCloud.chattingType = type;
+        if (account != null) {
+            NimCloud.clearNotification();
+        }
     }
 
     public InvocationFuture<Void> sendMessage(final IMMessage message, boolean resend) {

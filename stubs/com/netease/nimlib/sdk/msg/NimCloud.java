@@ -1,14 +1,24 @@
 // Stand-in for the NIM SDK's cloud (NetEase IM), which cannot be had here: each account's sessions and messages, kept in
 // this process's memory. A message sent from one account to another is stored with both, the receiver's copy unread;
 // a read receipt marks the reader's messages read with their sender. What concerns the account logged in on this
-// device reaches its observers (MsgServiceObserve) on the main thread. Another account's client is played by calling
+// device reaches its observers (MsgServiceObserve) on the main thread; a message that arrives there while its chat is
+// not open is also shown in the status bar (when the app set StatusBarNotificationConfig and notifications are on):
+// tapping it opens the config's entrance with the messages shown (extra "com.netease.nim.EXTRA.NOTIFY_CONTENT"). Another account's client is played by calling
 // send and receipt for it (a test playing the chat's peer).
 package com.netease.nimlib.sdk.msg;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimStrings;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -21,9 +31,12 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class NimCloud {
@@ -124,14 +137,64 @@ public final class NimCloud {
             received = updateRecent(mailbox(to), delivered, !open);
         }
         if (isHere(to)) {
+            final boolean away = !(from.equals(chattingAccount) && chattingType == SessionTypeEnum.P2P);
             post(new Runnable() {
                 @Override
                 public void run() {
                     MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
                     MsgServiceObserve.notify(observe.receiveObservers, Collections.singletonList(delivered));
                     MsgServiceObserve.notify(observe.recentContactObservers, Collections.singletonList(received));
+                    if (away) {
+                        showNotification(delivered);
+                    }
                 }
             });
+        }
+    }
+
+    /** The id of the SDK's one status-bar notification. */
+    public static final int NOTIFICATION_ID = 0x4e494d;
+    /** The messages the status-bar notification shows, since a chat was last opened. */
+    private static final ArrayList<IMMessage> NOTIFIED = new ArrayList<>();
+
+    /** Shows the message in the status bar with those before it; tapping opens the app's entrance with them all. */
+    private static void showNotification(IMMessage message) {
+        StatusBarNotificationConfig config = NIMClient.getNotificationConfig();
+        Context context = NIMClient.getContext();
+        if (config == null || config.notificationEntrance == null || context == null) {
+            return;
+        }
+        NOTIFIED.add(message);
+        Set<String> senders = new HashSet<>();
+        for (IMMessage each : NOTIFIED) {
+            senders.add(each.getFromAccount());
+        }
+        String text = NOTIFIED.size() > 1
+                ? String.format(Locale.US, NimStrings.DEFAULT.status_bar_multi_messages_incoming, senders.size(), NOTIFIED.size())
+                : message.getPushContent() != null ? message.getPushContent() : message.getContent();
+        Intent tap = new Intent(context, config.notificationEntrance)
+                .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", new ArrayList<>(NOTIFIED))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("nim_message", NimStrings.DEFAULT.status_bar_ticker_text,
+                NotificationManager.IMPORTANCE_DEFAULT));
+        Notification notification = new Notification.Builder(context, "nim_message")
+                .setSmallIcon(config.notificationSmallIconId != 0 ? config.notificationSmallIconId : android.R.drawable.stat_notify_chat)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setContentText(text)
+                .setTicker(NimStrings.DEFAULT.status_bar_ticker_text)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, 0, tap, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build();
+        manager.notify(NOTIFICATION_ID, notification);
+    }
+
+    /** A chat was opened: what the status bar showed is read. */
+    static void clearNotification() {
+        NOTIFIED.clear();
+        Context context = NIMClient.getContext();
+        if (context != null) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
         }
     }
 

@@ -107,6 +107,10 @@ public class IMMessage implements Serializable {
         this.pushPayload = pushPayload;
     }
 
+    public String getPushContent() {
+        return pushContent;
+    }
+
     public void setPushContent(String pushContent) {
         this.pushContent = pushContent;
     }

@@ -1,12 +1,15 @@
 package com.evtadex.android.evtadex.screen.main.im.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +24,7 @@ import android.widget.ListView;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderAttachment;
+import com.evtadex.android.evtadex.screen.main.notifications.DeeplinkDispatcherActivity;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderLazyTextAttachment;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
@@ -57,10 +61,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected. */
+/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected; a notification while away opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IMMessageActivityTest {
@@ -236,5 +241,40 @@ public class IMMessageActivityTest {
         assertTrue("the other is rejected", AppStart.settleUntil(() -> "rejected".equals(orderStatus(profiles, rejected))));
         assertTrue("the diver hears of both", AppStart.settleUntil(() -> NimCloud.history(diver.ownerId, owner.ownerId).stream()
                 .filter(message -> message.getAttachment() instanceof BookingOrderLazyTextAttachment).count() == 2));
+    }
+
+    @Test
+    public void chatNotificationWhileAwayOpensTheChat() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("away@example.com", "open-water-1", "Away Diver", true);
+        EvtadexBackend.Account owner = backend.addAccount("notifyshop@example.com", "open-water-1", "Notify Shop", true);
+        String entityId = backend.routes(ProfileRoutes.class).addEntity(owner, "Notify Shop", "diveshop", "TW");
+        AppStart.signIn("away@example.com", "open-water-1");
+        // The shop's client sends, as its chat does, with the link back to the chat for the receiver's notification.
+        IMMessage message = new IMMessage(UUID.randomUUID().toString(), diver.ownerId, SessionTypeEnum.P2P, MsgTypeEnum.text,
+                owner.ownerId, MsgDirectionEnum.Out, System.currentTimeMillis());
+        message.setContent("Your boat leaves at 8");
+        message.setRemoteExtension(Map.of("entityId", entityId, "ownerId", owner.ownerId));
+        message.setPushPayload(Map.of("deeplink", "evtadex://evtadex.link/Menu/im/chat?organizationId=" + entityId
+                + "&orgOwnerId=" + owner.ownerId + "&userId=" + owner.ownerId));
+        NimCloud.send(message);
+        AppStart.settle();
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(NimCloud.NOTIFICATION_ID);
+        assertEquals("Your boat leaves at 8", shadowOf(shown).getContentText().toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        Activity dispatcher = Robolectric.buildActivity(DeeplinkDispatcherActivity.class, tap).setup().get();
+        AppStart.settle();
+        Intent chat = null;
+        for (Intent next = shadowOf(dispatcher).getNextStartedActivity(); next != null; next = shadowOf(dispatcher).getNextStartedActivity()) {
+            chat = chat == null ? next : chat;
+        }
+        assertEquals(IMMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(owner.ownerId, chat.getStringExtra("key.user.id"));
+        assertEquals(entityId, chat.getStringExtra("im_organization_id"));
+        Activity opened = Robolectric.buildActivity(IMMessageActivity.class, chat).setup().get();
+        assertTrue("the message shows", AppStart.settleUntil(() -> row(opened, "Your boat leaves at 8") != null));
+        assertNull("and the notification is gone", shadowOf(notifications).getNotification(NimCloud.NOTIFICATION_ID));
     }
 }
