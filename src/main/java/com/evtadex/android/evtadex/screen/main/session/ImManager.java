@@ -173,6 +173,9 @@ public class ImManager {
         } catch (Exception e) {
             fileManager = new ProfileLoader();
         }
+
+        // The accounts signed in at the last login (kept until logout) sign in again at the start.
+        connection.disconnect();
     }
 
     public BaseSessionManager getListener() {

@@ -50,6 +50,7 @@ import com.evtadex.android.evtadex.screen.main.chat.message.IMUser;
 import com.evtadex.android.evtadex.screen.main.profile.organization.OrganizationProfileActivity;
 import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager;
 import com.evtadex.android.evtadex.screen.main.session.ImConnection;
+import com.evtadex.android.evtadex.screen.main.session.ProfileLoader;
 import com.evtadex.android.evtadex.screen.main.session.adapter.MessageAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -394,6 +395,14 @@ public class IMMessageFragment extends IMMessageTitleFragment {
             }
         }
         listView.setSelection(messages.size() - 1);
+    }
+
+    /** The partner's profile has loaded: the title shows the partner's name. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onProfile(ProfileLoader.UserEvent event) {
+        if (partner.userId.equals(event.user.userId)) {
+            toolbarTitle.setText(partnerName());
+        }
     }
 
     /** The partner has read the chat up to the receipt's time: the messages sent until then show as read. */

@@ -20,19 +20,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderAttachment;
 import com.evtadex.android.evtadex.screen.main.notifications.DeeplinkDispatcherActivity;
+import com.evtadex.android.evtadex.screen.main.session.ImManager;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderLazyTextAttachment;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
+import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.booking.activity.BookingOrderingActivity;
 import com.evtadex.android.evtadex.screen.main.im.view.AudioMsgView;
 import com.evtadex.android.evtadex.screen.main.im.view.FileMessageView;
 import com.evtadex.android.evtadex.screen.main.im.view.ImageMessageView;
 import com.evtadex.android.evtadex.screen.main.im.view.LocationMessageView;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.NimCloud;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
@@ -65,7 +69,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected; a notification while away opens the chat. */
+/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected; a notification while away opens the chat; the IM signs in at login and again at the next start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IMMessageActivityTest {
@@ -110,6 +114,8 @@ public class IMMessageActivityTest {
 
         Activity chat = openChat(shop);
         assertTrue("the history shows", AppStart.settleUntil(() -> row(chat, "Is the boat full?") != null));
+        assertTrue("with the shop's name", AppStart.settleUntil(
+                () -> "Reef Shop".contentEquals(((TextView) chat.findViewById(R.id.im_message_toolbar_title)).getText())));
         assertTrue("the shop learns it was read", AppStart.settleUntil(
                 () -> NimCloud.history(shop.ownerId, me.ownerId).get(0).isRemoteRead()));
 
@@ -276,5 +282,22 @@ public class IMMessageActivityTest {
         Activity opened = Robolectric.buildActivity(IMMessageActivity.class, chat).setup().get();
         assertTrue("the message shows", AppStart.settleUntil(() -> row(opened, "Your boat leaves at 8") != null));
         assertNull("and the notification is gone", shadowOf(notifications).getNotification(NimCloud.NOTIFICATION_ID));
+    }
+
+    @Test
+    public void imSignsInAtLoginAndAgainAtTheNextStart() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account me = backend.addAccount("restart@example.com", "open-water-1", "Restarter", true);
+        EvtadexBackend.Account buddy = backend.addAccount("writer@example.com", "open-water-1", "Writer", true);
+        AppStart.signIn("restart@example.com", "open-water-1");
+        assertEquals(me.ownerId, AuthService.getLoggedInAccount());
+        assertTrue(EvtadexApplication.getInstance().getMainModel().getSessionClient().isSuccess());
+
+        // The app's process starts again with the user still signed in: a new IM client, signed out, as the app makes it.
+        ImManager restarted = new ImManager();
+        assertTrue("signed in again", AppStart.settleUntil(() -> restarted.getConnection().isSuccess()));
+        assertEquals(me.ownerId, AuthService.getLoggedInAccount());
+        NimCloud.sendText(buddy.ownerId, me.ownerId, "Still there?");
+        assertTrue("and messages arrive", AppStart.settleUntil(() -> restarted.getListener().getUnreadCount() == 1));
     }
 }
