@@ -13,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.ProfileRoutes;
 import com.netease.nimlib.sdk.msg.NimCloud;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.AfterClass;
@@ -22,11 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
-/** The chat inbox: a diver's message waits there, unread, and tapping it opens the chat with that diver. */
+/** The chat inbox: a diver's message waits there, unread, and tapping it opens the chat with that diver; a business's inbox for its owner. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatListActivityTest {
 
     @BeforeClass
@@ -69,5 +80,49 @@ public class ChatListActivityTest {
         Intent chat = shadowOf(inbox).getNextStartedActivity();
         assertEquals(IMMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(shop.ownerId, chat.getStringExtra("key.user.id"));
+    }
+
+    /** The names that the inbox's rows show, top to bottom. */
+    private static List<String> names(ChatListActivity inbox) {
+        RecyclerView list = inbox.findViewById(R.id.rv_chat_list);
+        List<String> names = new ArrayList<>();
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            names.add(((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void businessInboxHoldsItsCustomersChatsForItsOwner() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("inboxowner@example.com", "open-water-1", "Inbox Owner", true);
+        EvtadexBackend.Account customer = backend.addAccount("customer@example.com", "open-water-1", "Customer", true);
+        EvtadexBackend.Account buddy = backend.addAccount("oldbuddy@example.com", "open-water-1", "Old Buddy", true);
+        String entityId = backend.routes(ProfileRoutes.class).addEntity(owner, "Blue Shop", "diveshop", "TW");
+        AppStart.signIn("inboxowner@example.com", "open-water-1");
+        // The customer writes from the business's page (the chat sends the business's ids along); the buddy writes as a friend.
+        IMMessage asked = new IMMessage(UUID.randomUUID().toString(), owner.ownerId, SessionTypeEnum.P2P, MsgTypeEnum.text,
+                customer.ownerId, MsgDirectionEnum.Out, System.currentTimeMillis());
+        asked.setContent("Any room on Sunday?");
+        asked.setRemoteExtension(Map.of("entityId", entityId, "ownerId", owner.ownerId));
+        NimCloud.send(asked);
+        receive(buddy, owner, "Beer later?");
+
+        // As the unread banner opens the business's inbox.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+                .putExtra("extra.key.organization.id", entityId).putExtra("extra.key.organization.name", "Blue Shop")
+                .putExtra("extra.key.owner.id", owner.ownerId);
+        ChatListActivity inbox = Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+        AppStart.settle();
+        assertEquals("Blue Shop", ((TextView) inbox.findViewById(R.id.activity_toolbar_title)).getText().toString());
+        assertEquals(List.of("Customer"), names(inbox));
+        ((RecyclerView) inbox.findViewById(R.id.rv_chat_list)).getLayoutManager().findViewByPosition(0).performClick();
+        Intent chat = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(customer.ownerId, chat.getStringExtra("key.user.id"));
+        assertEquals(entityId, chat.getStringExtra("im_organization_id"));
+
+        ChatListActivity personal = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        AppStart.settle();
+        assertEquals(List.of("Old Buddy"), names(personal));
     }
 }
