@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.IOException;
 import java.util.List;
 
-/** Buddies: search divers and ask one to be a buddy, see one's buddies, invite friends by email. */
+/** Buddies: search divers and ask one to be a buddy, see one's buddies (only the signed-in account's), invite friends by a shared link or by email. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConnectBuddiesTest {
@@ -110,6 +110,26 @@ public class ConnectBuddiesTest {
         assertTrue("the buddy is listed", AppStart.settleUntil(
                 () -> AppStart.findViewWithText(buddies.findViewById(R.id.my_buddy_list), "Wrasse Buddy") != null));
         assertNull("the first account's buddy is not", AppStart.findViewWithText(buddies.findViewById(R.id.my_buddy_list), "Kelp Buddy"));
+    }
+
+    @Test
+    public void inviteByLinkSharesTheUsersLink() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("sharer@example.com", "open-water-1", "Sharer", true);
+        AppStart.signIn("sharer@example.com", "open-water-1");
+
+        Activity addBuddies = openAddBuddies();
+        ((SearchTabFragment) ((androidx.fragment.app.FragmentActivity) addBuddies).getSupportFragmentManager()
+                .findFragmentById(R.id.connect_fragment_container)).showTab(SearchTabFragment.TAB_POSITION_INVITE);
+        AppStart.settle();
+        addBuddies.findViewById(R.id.button_invite_via_other).performClick();
+
+        Intent chooser = shadowOf(addBuddies).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(addBuddies.getString(R.string.lbl_connect_add_invite_sms_msg, backend.getBaseUrl() + "invite/" + diver.ownerId),
+                share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
