@@ -51,6 +51,15 @@ public class ConnectBuddiesTest {
         return activity;
     }
 
+    /** The add-buddy screen's invite tab. */
+    private static Activity openInviteTab() {
+        Activity addBuddies = openAddBuddies();
+        ((SearchTabFragment) ((androidx.fragment.app.FragmentActivity) addBuddies).getSupportFragmentManager()
+                .findFragmentById(R.id.connect_fragment_container)).showTab(SearchTabFragment.TAB_POSITION_INVITE);
+        AppStart.settle();
+        return addBuddies;
+    }
+
     @Test
     public void searchListsTheDiverAndAddSendsABuddyRequest() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
@@ -118,10 +127,7 @@ public class ConnectBuddiesTest {
         EvtadexBackend.Account diver = backend.addAccount("sharer@example.com", "open-water-1", "Sharer", true);
         AppStart.signIn("sharer@example.com", "open-water-1");
 
-        Activity addBuddies = openAddBuddies();
-        ((SearchTabFragment) ((androidx.fragment.app.FragmentActivity) addBuddies).getSupportFragmentManager()
-                .findFragmentById(R.id.connect_fragment_container)).showTab(SearchTabFragment.TAB_POSITION_INVITE);
-        AppStart.settle();
+        Activity addBuddies = openInviteTab();
         addBuddies.findViewById(R.id.button_invite_via_other).performClick();
 
         Intent chooser = shadowOf(addBuddies).getNextStartedActivity();
@@ -138,10 +144,7 @@ public class ConnectBuddiesTest {
         EvtadexBackend.Account diver = backend.addAccount("inviter@example.com", "open-water-1", "Inviter", true);
         AppStart.signIn("inviter@example.com", "open-water-1");
 
-        Activity addBuddies = openAddBuddies();
-        ((SearchTabFragment) ((androidx.fragment.app.FragmentActivity) addBuddies).getSupportFragmentManager()
-                .findFragmentById(R.id.connect_fragment_container)).showTab(SearchTabFragment.TAB_POSITION_INVITE);
-        AppStart.settle();
+        Activity addBuddies = openInviteTab();
         addBuddies.findViewById(R.id.button_invite_via_email).performClick();
         Intent next = shadowOf(addBuddies).getNextStartedActivity();
         assertEquals(InviteFriendSelectorActivity.class.getName(), next.getComponent().getClassName());

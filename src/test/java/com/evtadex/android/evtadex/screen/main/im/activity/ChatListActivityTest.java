@@ -15,9 +15,6 @@ import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
 import com.netease.nimlib.sdk.msg.NimCloud;
-import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.AfterClass;
@@ -32,8 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 /** The chat inbox: a diver's message waits there, unread, and tapping it opens the chat with that diver; a business's inbox for its owner. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,11 +96,7 @@ public class ChatListActivityTest {
         String entityId = backend.routes(ProfileRoutes.class).addEntity(owner, "Blue Shop", "diveshop", "TW");
         AppStart.signIn("inboxowner@example.com", "open-water-1");
         // The customer writes from the business's page (the chat sends the business's ids along); the buddy writes as a friend.
-        IMMessage asked = new IMMessage(UUID.randomUUID().toString(), owner.ownerId, SessionTypeEnum.P2P, MsgTypeEnum.text,
-                customer.ownerId, MsgDirectionEnum.Out, System.currentTimeMillis());
-        asked.setContent("Any room on Sunday?");
-        asked.setRemoteExtension(Map.of("entityId", entityId, "ownerId", owner.ownerId));
-        NimCloud.send(asked);
+        NimCloud.send(IMMessageActivityTest.businessText(customer, owner, entityId, owner.ownerId, "Any room on Sunday?"));
         receive(buddy, owner, "Beer later?");
 
         // As the unread banner opens the business's inbox.

@@ -84,6 +84,20 @@ public class IMMessageActivityTest {
         AppStart.stopBackend();
     }
 
+    /** A message that the peer's client makes, from one account to the other (to send through the cloud). */
+    static IMMessage peerMessage(EvtadexBackend.Account from, EvtadexBackend.Account to, MsgTypeEnum type) {
+        return new IMMessage(UUID.randomUUID().toString(), to.ownerId, SessionTypeEnum.P2P, type, from.ownerId,
+                MsgDirectionEnum.Out, System.currentTimeMillis());
+    }
+
+    /** A text of a chat about a business (the chat sends the business's ids along). */
+    static IMMessage businessText(EvtadexBackend.Account from, EvtadexBackend.Account to, String entityId, String ownerId, String text) {
+        IMMessage message = peerMessage(from, to, MsgTypeEnum.text);
+        message.setContent(text);
+        message.setRemoteExtension(Map.of("entityId", entityId, "ownerId", ownerId));
+        return message;
+    }
+
     /** The chat with the user, as the inbox's row opens it. */
     static Activity openChat(EvtadexBackend.Account with) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMMessageActivity.class).putExtra("key.user.id", with.ownerId);
@@ -201,8 +215,7 @@ public class IMMessageActivityTest {
         card.setEntityId(entityId);
         card.setOrderId(orderId);
         card.setServiceId(serviceId);
-        IMMessage message = new IMMessage(UUID.randomUUID().toString(), owner.ownerId, SessionTypeEnum.P2P, MsgTypeEnum.custom,
-                diver.ownerId, MsgDirectionEnum.Out, System.currentTimeMillis());
+        IMMessage message = peerMessage(diver, owner, MsgTypeEnum.custom);
         message.setAttachment(card);
         NimCloud.send(message);
     }
@@ -257,10 +270,7 @@ public class IMMessageActivityTest {
         String entityId = backend.routes(ProfileRoutes.class).addEntity(owner, "Notify Shop", "diveshop", "TW");
         AppStart.signIn("away@example.com", "open-water-1");
         // The shop's client sends, as its chat does, with the link back to the chat for the receiver's notification.
-        IMMessage message = new IMMessage(UUID.randomUUID().toString(), diver.ownerId, SessionTypeEnum.P2P, MsgTypeEnum.text,
-                owner.ownerId, MsgDirectionEnum.Out, System.currentTimeMillis());
-        message.setContent("Your boat leaves at 8");
-        message.setRemoteExtension(Map.of("entityId", entityId, "ownerId", owner.ownerId));
+        IMMessage message = businessText(owner, diver, entityId, owner.ownerId, "Your boat leaves at 8");
         message.setPushPayload(Map.of("deeplink", "evtadex://evtadex.link/Menu/im/chat?organizationId=" + entityId
                 + "&orgOwnerId=" + owner.ownerId + "&userId=" + owner.ownerId));
         NimCloud.send(message);
