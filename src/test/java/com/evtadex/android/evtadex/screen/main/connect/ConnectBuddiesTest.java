@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.IOException;
 import java.util.List;
 
-/** Buddies: search divers and ask one to be a buddy, see one's buddies, invite friends by email. */
+/** Buddies: search divers and ask one to be a buddy, see one's buddies (only the signed-in account's), invite friends by a shared link or by email. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConnectBuddiesTest {
@@ -49,6 +49,15 @@ public class ConnectBuddiesTest {
         Activity activity = Robolectric.buildActivity(SearchBuddyActivity.class, intent).setup().get();
         AppStart.settle();
         return activity;
+    }
+
+    /** The add-buddy screen's invite tab. */
+    private static Activity openInviteTab() {
+        Activity addBuddies = openAddBuddies();
+        ((SearchTabFragment) ((androidx.fragment.app.FragmentActivity) addBuddies).getSupportFragmentManager()
+                .findFragmentById(R.id.connect_fragment_container)).showTab(SearchTabFragment.TAB_POSITION_INVITE);
+        AppStart.settle();
+        return addBuddies;
     }
 
     @Test
@@ -113,15 +122,29 @@ public class ConnectBuddiesTest {
     }
 
     @Test
+    public void inviteByLinkSharesTheUsersLink() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("sharer@example.com", "open-water-1", "Sharer", true);
+        AppStart.signIn("sharer@example.com", "open-water-1");
+
+        Activity addBuddies = openInviteTab();
+        addBuddies.findViewById(R.id.button_invite_via_other).performClick();
+
+        Intent chooser = shadowOf(addBuddies).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(addBuddies.getString(R.string.lbl_connect_add_invite_sms_msg, backend.getBaseUrl() + "invite/" + diver.ownerId),
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void inviteByEmailSendsTheInvitation() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
         EvtadexBackend.Account diver = backend.addAccount("inviter@example.com", "open-water-1", "Inviter", true);
         AppStart.signIn("inviter@example.com", "open-water-1");
 
-        Activity addBuddies = openAddBuddies();
-        ((SearchTabFragment) ((androidx.fragment.app.FragmentActivity) addBuddies).getSupportFragmentManager()
-                .findFragmentById(R.id.connect_fragment_container)).showTab(SearchTabFragment.TAB_POSITION_INVITE);
-        AppStart.settle();
+        Activity addBuddies = openInviteTab();
         addBuddies.findViewById(R.id.button_invite_via_email).performClick();
         Intent next = shadowOf(addBuddies).getNextStartedActivity();
         assertEquals(InviteFriendSelectorActivity.class.getName(), next.getComponent().getClassName());
