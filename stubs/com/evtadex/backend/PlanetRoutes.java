@@ -7,7 +7,7 @@
  *   GET  /apis/country/v0/list?continent&area, /countryCode/{cc}, /countryCode/{cc}/recommendNearBy
  *   GET  /apis/diveRegion/v0/{id}, /countryCode/{cc}, /countryCode/{cc}/diveRegion/{id}/recommendNearBy, /boundSearch
  *   GET  /apis/divespot/v0/list, /boundSearch, /diveRegion/{r}/diveSpot/{id}/recommendNearBy, /{id}/weather,
- *        /{id}/dived/userList, /{id}/dived/buddies, /{id}/dived/notBuddies
+ *        /{id}/dived/userList, /{id}/dived/buddies, /{id}/dived/notBuddies, /cache?timestamp (spots changed since)
  *   GET  /apis/divespot/v0/{id}/review (the spot with its rating and the user's review), /{id}/reviewList
  *   POST /apis/divespot/v0/{id}/review (write or edit the signed-in user's review), DELETE /{id}/review/{reviewId}
  *   POST, DELETE /apis/divespot/v0/{id}/review/{reviewId}/helpful; POST /{id}/review/{reviewId}/report
@@ -142,6 +142,7 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
         spot.addProperty("imageUrl", "");
         spot.addProperty("createDT", EvtadexBackend.now());
         spot.add("gpsLocation", gps(lat, lng));
+        spot.addProperty("modifyDTUTC", System.currentTimeMillis());
         spots.put(id, spot);
         if (featured) {
             this.featured.add(id);
@@ -401,6 +402,11 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
                 return backend.ok(named("diveSpots", spotsJson(EvtadexBackend.page(filter(spots,
                         item -> (code == null || item.get("countryCode").getAsString().equals(code))
                                 && (regionId == null || item.get("regionId").getAsString().equals(regionId))), query))));
+            }
+            if (is(rest, "cache")) {
+                // the spots changed since the app's last copy (timestamp: the newest modifyDTUTC it holds)
+                long since = Long.parseLong(query.getOrDefault("timestamp", "0"));
+                return backend.ok(spotsJson(filter(spots, item -> item.get("modifyDTUTC").getAsLong() > since)));
             }
             if (is(rest, "boundSearch")) {
                 JsonObject result = bounds(query);

@@ -141,6 +141,28 @@ public class DiveSpotManager {
     /**
      * Returns the first spot with the given local UUID that has no server id yet.
      */
+    /**
+     * Brings the local copy of the dive spots up to date: the spots changed since the newest one
+     * kept. A failure leaves the copy as it is.
+     */
+    public Completable syncSpotCache() {
+        return Completable.create(new CompletableOnSubscribe() {
+            @Override
+            public void subscribe(CompletableEmitter emitter) throws Exception {
+                try {
+                    DiveSpotService service = ApiRequester.create(DiveSpotService.class);
+                    List<DiveSpotInfo> spots = ApiRequester.wrap(service.getCache(String.valueOf(getCacheTimestamp()))).execute().getResult();
+                    if (spots != null && !spots.isEmpty()) {
+                        syncSpots(spots, false);
+                    }
+                } catch (Exception e) {
+                    AppLogger.logError(TAG, "load spot cache fail", e);
+                }
+                emitter.onComplete();
+            }
+        });
+    }
+
     @Nullable
     public DiveSpot findSpotByLocalUuid(@NonNull String localUuid) {
         DiveSpotDao spotDao = getSpotDao();

@@ -540,6 +540,7 @@ public class UserAccountManager {
             saveTokenResult(response);
 
             DiveSpotManager.getInstance().syncMySpots()
+                    .andThen(DiveSpotManager.getInstance().syncSpotCache())
                     .subscribeOn(ApiRequester.ioScheduler())
                     .subscribe();
             

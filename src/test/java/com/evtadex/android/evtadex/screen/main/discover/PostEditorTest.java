@@ -25,6 +25,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.PlanetRoutes;
 import com.evtadex.backend.StandInRoutes;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
@@ -161,6 +162,46 @@ public class PostEditorTest {
         assertEquals("photo", kept.get("postType").getAsString());
         String url = kept.getAsJsonArray("medias").get(0).getAsJsonObject().get("url").getAsString();
         assertNotNull("the photo is stored at " + url, backend.routes(StandInRoutes.class).objectAt(url));
+    }
+
+    @Test
+    public void tagADiveSpotOnAPost() {
+        PlanetRoutes planet = backend.routes(PlanetRoutes.class);
+        planet.addCountry("PW", "Palau", "Oceania", false);
+        String region = planet.addRegion("PW", "Rock Islands", 7.2, 134.4, false);
+        String spotId = planet.addSpot(region, "German Channel", 7.15, 134.3, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppStart.signOut();
+        AppStart.signIn(diver.email, "post-editor-1");
+        Activity main = AppStart.launch();
+        Activity editor = openEditor(main);
+
+        editor.findViewById(R.id.btn_control_location).performClick();
+        AppStart.settle();
+        ShadowActivity.IntentForResult tagging = shadowOf(editor).getNextStartedActivityForResult();
+        Activity search = AppStart.launch(tagging.intent);
+        assertTrue("reached " + search, search instanceof TagLocationSearchActivity);
+        ((EditText) search.findViewById(R.id.dive_spot_search_bar)).setText("German");
+        RecyclerView results = search.findViewById(R.id.recylcler_search_result);
+        assertTrue("the spot is found", AppStart.settleUntil(() -> AppStart.findViewWithText(results, "German Channel") != null));
+        View found = AppStart.findViewWithText(results, "German Channel");
+        while (found.getParent() != results) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        AppStart.settle();
+        search.findViewById(R.id.fragment_toolbar_action).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(editor).receiveResult(tagging.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppStart.settle();
+        assertEquals("German Channel", ((TextView) editor.findViewById(R.id.tv_location_tag_name)).getText().toString());
+
+        ((EditText) editor.findViewById(R.id.post_caption)).setText("Manta cleaning station");
+        post(editor);
+        assertTrue("the post is kept", AppStart.settleUntil(() -> !discover.posts().isEmpty()
+                && discover.posts().get(0).get("userId").getAsString().equals(diver.ownerId)));
+        assertEquals(spotId, discover.posts().get(0).get("checkInSpotId").getAsString());
     }
 
     /** The post editor, from the Discover tab's create-post button and the type selector. */
