@@ -253,6 +253,16 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
         return id;
     }
 
+    /** The photo of the id, as the calls show it; a test links it to the post or log it came from (postId, logDiveId). */
+    public synchronized JsonObject photo(String id) {
+        for (JsonObject photo : photos) {
+            if (id.equals(photo.get("_id").getAsString())) {
+                return photo;
+            }
+        }
+        return null;
+    }
+
     /** The reviews of a spot, oldest first. */
     public synchronized List<Review> getReviews(String spotId) {
         List<Review> found = new ArrayList<>();

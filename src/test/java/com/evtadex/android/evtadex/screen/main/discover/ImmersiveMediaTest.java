@@ -16,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.common.ImmersiveMediaListActivity;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.planet.activity.DiveSpotProfileActivity;
+import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
 import com.evtadex.android.evtadex.screen.main.report.ReportActivity;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.PlanetRoutes;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -34,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** A post's photos full screen: swipe, like, report, and the comments on a photo. */
+/** Photos full screen: a post's (swipe, like, report, the comments on a photo); a spot's, which opens its dive log and author. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImmersiveMediaTest {
@@ -111,6 +114,38 @@ public class ImmersiveMediaTest {
         assertTrue("the comment is kept", AppStart.settleUntil(() -> discover.comments(mediaId).size() == 2));
         assertEquals("Lucky you", discover.comments(mediaId).get(1).get("comment").getAsString());
         assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(comments.getWindow().getDecorView(), "Lucky you") != null));
+    }
+
+    @Test
+    public void aSpotsPhotoOpensItsDiveLogAndItsAuthor() {
+        PlanetRoutes planet = backend.routes(PlanetRoutes.class);
+        planet.addCountry("MV", "Maldives", "Asia", false);
+        String region = planet.addRegion("MV", "Ari Atoll", 3.9, 72.8, false);
+        String spotId = planet.addSpot(region, "Maaya Thila", 4.0, 72.9, false);
+        JsonObject log = new JsonObject();
+        log.addProperty("diveSpotId", spotId);
+        String logId = discover.addDiveLog(author, log, "White tips at dusk").getAsJsonObject("fenveTix").get("id").getAsString();
+        String photoId = planet.addPhoto(spotId, author, backend.getBaseUrl() + "photos/whitetip.jpg", "Whitetip", 0);
+        planet.photo(photoId).addProperty("logDiveId", logId);
+        Activity profile = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DiveSpotProfileActivity.class)
+                .putExtra("key.spot.id", spotId));
+        RecyclerView strip = profile.findViewById(R.id.widget_media_card_collection_view_list);
+        assertTrue(AppStart.settleUntil(() -> strip.getChildCount() == 1));
+        strip.getChildAt(0).performClick();
+        Activity gallery = AppStart.next(profile);
+        assertTrue("reached " + gallery, gallery instanceof ImmersiveMediaListActivity);
+
+        assertTrue("its author shows", AppStart.settleUntil(() -> AppStart.findViewWithText(gallery.findViewById(R.id.log_story_dive_author_area), "Photographer") != null));
+        gallery.findViewById(R.id.view_log_view).performClick();
+        AppStart.settle();
+        Activity story = AppStart.next(gallery);
+        assertTrue("reached " + story, story instanceof LogDetailStoryActivity);
+        assertTrue(AppStart.findViewWithText(story.getWindow().getDecorView(), "White tips at dusk") != null);
+
+        gallery.findViewById(R.id.log_story_dive_author_area).findViewById(R.id.user_icon).performClick();
+        Intent profileOfAuthor = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profileOfAuthor.getComponent().getClassName());
+        assertEquals(author.ownerId, profileOfAuthor.getStringExtra("KeyUserId"));
     }
 
     /** A post of the author with a photo for each caption. */
