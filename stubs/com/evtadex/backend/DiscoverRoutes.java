@@ -8,6 +8,7 @@
  *   GET    /apis/discover/v0/post/liveFeed?limit&skip&publishTime   the newest posts, older than publishTime (s)
  *   GET    /apis/discover/v0/post/trendingFeed, followerFeed, diveLogFeed   ?limit&skip
  *   GET    /apis/discover/v0/post/entityFeed?entityId&limit&skip   a dive business's posts
+ *   GET    /apis/discover/v0/post/userFeed?userId&limit&skip       a diver's own posts
  *   GET    /apis/discover/v0/spot/{diveSpotId}/recommend?skip&limit  the dive logs logged at a spot
  *   GET    /apis/discover/v0/post/search/tag?queryString&orderCriteria&groupId&postType   posts of a hashtag
  *   POST   /apis/discover/v0/post                         the signed-in user posts (into a group's topic too)
@@ -203,6 +204,8 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
                     return backend.ok(feed(viewer, query, "diveLog"));
                 case "entityFeed":
                     return backend.ok(feed(viewer, query, "entity"));
+                case "userFeed":
+                    return backend.ok(feed(viewer, query, "user"));
                 default:
                     return backend.ok(show(viewer, visiblePost(viewer, EvtadexBackend.decode(rest))));
             }
@@ -290,6 +293,10 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
                     break;
                 case "entity":
                     listed = EvtadexBackend.string(post, "entityId").equals(query.get("entityId"));
+                    break;
+                case "user":
+                    listed = !inGroup && EvtadexBackend.string(post, "entityId").isEmpty()
+                            && EvtadexBackend.string(post, "userId").equals(query.get("userId"));
                     break;
                 case "spot":
                     listed = post.has("fenveTix")

@@ -107,5 +107,10 @@ public class OnePostTest {
         assertEquals(OrganizationProfileActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("shop-1", shop.getStringExtra("key.organization.id"));
         assertNotNull(AppStart.findViewWithText(PostActionsTest.row(main, "By a dive shop"), "Blue Shop"));
+
+        PostActionsTest.row(main, "By a diver").findViewById(R.id.user_icon).performClick();
+        Activity authorsPage = AppStart.next(main);
+        assertTrue("the author's posts show", AppStart.settleUntil(() ->
+                AppStart.findViewWithText(authorsPage.getWindow().getDecorView(), "By a diver") != null));
     }
 }
