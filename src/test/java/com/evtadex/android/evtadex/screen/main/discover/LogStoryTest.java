@@ -15,9 +15,11 @@ import com.evtadex.android.evtadex.common.utility.push.NotificationRouter;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.NewDiveChartView;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.loading.LoadingActivity;
+import com.evtadex.android.evtadex.screen.main.planet.activity.MapActivity;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.PlanetRoutes;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** A dive log's story: its chart, buddies, gear, conditions, media and spot; a signature request. */
+/** A dive log's story: its chart, buddies, gear, conditions, media and spot; its spot on a map; a signature request. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogStoryTest {
@@ -104,6 +106,30 @@ public class LogStoryTest {
         Intent profile = shadowOf(story).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("buddy-1", profile.getStringExtra("KeyUserId"));
+    }
+
+    @Test
+    public void aLogsDiveSpotOnAMap() {
+        PlanetRoutes planet = backend.routes(PlanetRoutes.class);
+        planet.addCountry("EG", "Egypt", "Africa", false);
+        String region = planet.addRegion("EG", "Red Sea Riviera", 27.2, 33.8, false);
+        String spotId = planet.addSpot(region, "Giftun Island", 27.19, 33.95, false);
+        JsonObject log = JsonParser.parseString("{\"diveType\":\"Scuba\",\"diveSpotId\":\"" + spotId + "\","
+                + "\"divespot\":{\"_id\":\"" + spotId + "\",\"divespot\":\"Giftun Island\",\"regionId\":\"" + region + "\","
+                + "\"spottype\":\"System\",\"gpsLocation\":{\"lat\":27.19,\"lng\":33.95}}}").getAsJsonObject();
+        discover.addDiveLog(author, log, "Reef top at Giftun");
+        Activity main = AppStart.launch();
+        DiscoverFeedsTest.clickTab(main, "Dive logs");
+
+        View map = DiscoverFeedsTest.shownView(PostActionsTest.row(main, "Reef top at Giftun"), R.id.dive_spot_static_map);
+        while (!map.isClickable()) {
+            map = (View) map.getParent();
+        }
+        map.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
+        Activity shown = AppStart.launch(next);
+        assertEquals("Giftun Island", text(shown, R.id.tv_fake_action_bar));
     }
 
     @Test
