@@ -139,9 +139,6 @@ public class DiveSpotManager {
     }
 
     /**
-     * Returns the first spot with the given local UUID that has no server id yet.
-     */
-    /**
      * Brings the local copy of the dive spots up to date: the spots changed since the newest one
      * kept. A failure leaves the copy as it is.
      */
@@ -163,6 +160,9 @@ public class DiveSpotManager {
         });
     }
 
+    /**
+     * Returns the first spot with the given local UUID that has no server id yet.
+     */
     @Nullable
     public DiveSpot findSpotByLocalUuid(@NonNull String localUuid) {
         DiveSpotDao spotDao = getSpotDao();
