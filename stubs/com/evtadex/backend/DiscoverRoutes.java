@@ -22,6 +22,10 @@
  *   POST   /apis/user/v1/user/appRating                  the signed-in user's answer to the rating card
  *   PUT    /apis/fenvetix/v0/{fenveTixId}/confirmInstructorSign   the instructor asked (approveByUserId) confirms
  *                                             or rejects the log ({"accepted": true|false})
+ *   GET    /apis/discover/v0/post/{userId}/fenveTix?skip&limit     a diver's dive logs
+ *   GET    /apis/discover/v0/post/searchAsDiveBuddies?userId&skip&limit   the dive logs that tag the diver (diveBuddies)
+ *   GET    /apis/discover/v0/post/trashcan?postType&skip&limit     the signed-in user's deleted posts (a deleted post goes there)
+ *   POST   /apis/discover/v0/post/recover                         brings the signed-in user's deleted posts back {postIds}
  */
 package com.evtadex.backend;
 
@@ -65,6 +69,8 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
     /** Each photo or video of a post, by its id. */
     private final Map<String, JsonObject> medias = new HashMap<>();
     private final List<JsonObject> sliders = new ArrayList<>();
+    /** The deleted posts, last deleted first, until recovered. */
+    private final List<JsonObject> trash = new ArrayList<>();
     /** Each account's answers to the rating card, oldest first. */
     private final Map<EvtadexBackend.Account, List<String>> ratings = new HashMap<>();
 
@@ -203,6 +209,10 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
                     return backend.ok(feed(viewer, query, "diveLog"));
                 case "entityFeed":
                     return backend.ok(feed(viewer, query, "entity"));
+                case "searchAsDiveBuddies":
+                    return backend.ok(feed(viewer, query, "tagged"));
+                case "trashcan":
+                    return backend.ok(trashcan(backend.session(exchange, true), query));
                 default:
                     return backend.ok(show(viewer, visiblePost(viewer, EvtadexBackend.decode(rest))));
             }
@@ -238,9 +248,17 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
                     visiblePost(account, postId);
                     return backend.ok(commentOn(account, postId, backend.body(exchange)));
                 }
+                case "GET fenveTix": {
+                    Map<String, String> userQuery = new HashMap<>(query);
+                    userQuery.put("userId", postId);
+                    return backend.ok(feed(backend.session(exchange, false), userQuery, "userLogs"));
+                }
                 default:
                     break;
             }
+        }
+        if (method.equals("POST") && rest.equals("recover")) {
+            return backend.ok(recover(backend.session(exchange, true), backend.body(exchange)));
         }
         return null;
     }
@@ -294,6 +312,13 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
                 case "spot":
                     listed = post.has("fenveTix")
                             && EvtadexBackend.string(post.getAsJsonObject("fenveTix"), "diveSpotId").equals(query.get("diveSpotId"));
+                    break;
+                case "userLogs":
+                    listed = post.has("fenveTix") && EvtadexBackend.string(post, "userId").equals(query.get("userId"));
+                    break;
+                case "tagged":
+                    listed = post.has("fenveTix") && post.getAsJsonObject("fenveTix").has("diveBuddies")
+                            && post.getAsJsonObject("fenveTix").getAsJsonArray("diveBuddies").contains(new JsonPrimitive(query.getOrDefault("userId", "")));
                     break;
                 default:
                     listed = !inGroup && "fenvetix".equals(EvtadexBackend.string(post, "postType"));
@@ -484,7 +509,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
 
     private synchronized JsonElement delete(EvtadexBackend.Account account, String postId) throws EvtadexBackend.Refusal {
         JsonObject post = ownPost(account, postId);
-        posts.remove(post);
+        discard(post);
         String groupId = EvtadexBackend.string(post, "groupId");
         if (!groupId.isEmpty()) {
             CommunityRoutes community = backend.community();
@@ -755,5 +780,51 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    // ---- the trash bin ----
+
+    /** Takes the post from the posts into its author's trash bin, as deleting it does. */
+    public synchronized void discard(JsonObject post) {
+        posts.remove(post);
+        trash.add(0, post);
+    }
+
+    /** The account's deleted posts of the type asked (all when none), last deleted first. */
+    private synchronized JsonElement trashcan(EvtadexBackend.Account account, Map<String, String> query) {
+        String postType = query.getOrDefault("postType", "");
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject post : trash) {
+            if (account.ownerId.equals(EvtadexBackend.string(post, "userId"))
+                    && (postType.isEmpty() || postType.equals(EvtadexBackend.string(post, "postType")))) {
+                own.add(post);
+            }
+        }
+        return postsResult(account, EvtadexBackend.page(own, query));
+    }
+
+    /** Puts the account's deleted posts named back among the posts, in the order of their publishing. */
+    private synchronized JsonElement recover(EvtadexBackend.Account account, JsonObject body) {
+        JsonArray recovered = new JsonArray();
+        for (JsonElement id : body.has("postIds") ? body.getAsJsonArray("postIds") : new JsonArray()) {
+            for (JsonObject post : new ArrayList<>(trash)) {
+                if (id.getAsString().equals(EvtadexBackend.string(post, "postId"))
+                        && account.ownerId.equals(EvtadexBackend.string(post, "userId"))) {
+                    trash.remove(post);
+                    int at = 0;
+                    while (at < posts.size() && posts.get(at).get("publishTime").getAsLong() > post.get("publishTime").getAsLong()) {
+                        at++;
+                    }
+                    posts.add(at, post);
+                    for (JsonElement media : post.getAsJsonArray("medias")) {
+                        medias.put(EvtadexBackend.string(media.getAsJsonObject(), "_id"), media.getAsJsonObject());
+                    }
+                    recovered.add(id.getAsString());
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("successes", recovered);
+        return result;
     }
 }

@@ -173,7 +173,7 @@ public class MenuTest {
     }
 
     /** The menu's row whose view of the given id shows the text, as the list shows it; null if none. */
-    static View findRow(Activity main, int textId, String text) {
+    public static View findRow(Activity main, int textId, String text) {
         ListView list = main.findViewById(R.id.menu_list);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
