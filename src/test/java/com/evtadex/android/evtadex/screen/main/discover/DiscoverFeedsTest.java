@@ -148,7 +148,7 @@ public class DiscoverFeedsTest {
     }
 
     /** Taps the Discover tab's page tab with the label. */
-    static void clickTab(Activity main, String label) {
+    public static void clickTab(Activity main, String label) {
         View view = AppStart.findViewWithText(main.findViewById(R.id.fragment_container), label);
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -177,7 +177,7 @@ public class DiscoverFeedsTest {
     }
 
     /** The user drags a finger across the view, from one point to another, and lets go. */
-    static void drag(View view, int fromX, int fromY, int toX, int toY) {
+    public static void drag(View view, int fromX, int fromY, int toX, int toY) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int step = 1; step <= 10; step++) {

@@ -8,6 +8,9 @@ import com.evtadex.android.evtadex.common.widget.depth.newchart.listener.RangeLi
 
 /**
  * 图表的位置
+ * A point of a depth chart: x holds its raw depth value (the vertical axis) and y its time (the
+ * horizontal axis). The constructor, setPosition, clampTo and the listener take them in the axes'
+ * order, time first, as their callers give them.
  */
 public class ChartPosition {
     private float x;
@@ -15,11 +18,11 @@ public class ChartPosition {
 
     private RangeListener listener;
 
-    public ChartPosition(float x, float y) {
+    public ChartPosition(float y, float x) {
         updatePosition(x, y, false);
     }
 
-    public void setPosition(float x, float y) {
+    public void setPosition(float y, float x) {
         updatePosition(x, y, true);
     }
 
@@ -49,7 +52,7 @@ public class ChartPosition {
 
         // The listener receives both coordinates, even when only one of them changed.
         if (isChanged && isNotify && listener != null) {
-            listener.onRangeChanged(this.x, this.y);
+            listener.onRangeChanged(this.y, this.x);
         }
     }
 
@@ -70,20 +73,20 @@ public class ChartPosition {
      * listener is notified even if nothing moved.
      */
     public void clampTo(@NonNull RectF rect, boolean toExpand) {
-        if (x >= rect.right) {
-            x = rect.right;
-        } else if(x <= rect.left) {
-            x = rect.left;
+        if (y >= rect.right) {
+            y = rect.right;
+        } else if(y <= rect.left) {
+            y = rect.left;
         }
 
-        if (y >= rect.bottom) {
-            y = rect.bottom;
-        } else if(y <= rect.top) {
-            y = rect.top;
+        if (x >= rect.bottom) {
+            x = rect.bottom;
+        } else if(x <= rect.top) {
+            x = rect.top;
         }
 
         if (toExpand && listener != null) {
-            listener.onRangeChanged(this.x, this.y);
+            listener.onRangeChanged(this.y, this.x);
         }
     }
 }
