@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.evtadex.android.evtadex.screen.main.profile.adapter.ProfilePagerAdapt
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.ProfileRoutes;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -104,6 +106,27 @@ public class UserLogsTest {
         assertTrue("the log is back", AppStart.settleUntil(() -> discover.findPost(kept.get("postId").getAsString()) != null));
         assertNull("and leaves the trash bin", AppStart.findViewWithText(profile.getWindow().getDecorView(), "Ras Mohammed, Giftun, Hurghada"));
         assertNotNull(AppStart.findViewWithText(profile.getWindow().getDecorView(), "Tiran, Giftun, Hurghada"));
+    }
+
+    @Test
+    public void anotherDiverWithoutLogsIsOfferedToBeFollowed() {
+        AppStart.signOut();
+        EvtadexBackend.Account me = backend.addAccount("visitor@example.com", "visitor-1", "Visitor", true);
+        EvtadexBackend.Account other = backend.addAccount("nologs@example.com", "nologs-1", "Shore Diver", true);
+        AppStart.signIn("visitor@example.com", "visitor-1");
+        Activity main = AppStart.launch();
+        UserProfileActivity.start(main, other.ownerId);
+        Activity profile = AppStart.launch(shadowOf(main).getNextStartedActivity());
+        assertEquals("no trash bin on another's profile", 4, ((TabLayout) profile.findViewById(R.id.tab_layout)).getTabCount());
+        tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
+
+        View empty = (View) shown(profile, "Shore Diver has no dive logs yet").getParent();
+        TextView follow = empty.findViewById(R.id.empty_view_action_button);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals(profile.getString(R.string.btn_user_profile_follow), follow.getText().toString());
+        follow.performClick();
+        assertTrue(AppStart.settleUntil(() -> ProfileRoutes.of(backend).isFollowing(me.ownerId, other.ownerId)));
+        assertEquals(View.GONE, follow.getVisibility());
     }
 
     private static void tab(Activity profile, ProfilePagerAdapter.ProfileTab tab) {
