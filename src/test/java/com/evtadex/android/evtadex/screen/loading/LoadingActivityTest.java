@@ -44,6 +44,7 @@ public class LoadingActivityTest {
     @Test
     public void startReachesSignInWhenSignedOutAndMainTabsWhenSignedIn() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
+        AppStart.signOut();
 
         Activity signIn = AppStart.launch();
         assertTrue("reached " + signIn.getClass().getName(), signIn instanceof LoginLandingActivity);
