@@ -344,8 +344,8 @@ public abstract class ChartSeries {
     }
 
     /**
-     * Returns the first point whose y is past the cursor's y, or the last index when none is, and
-     * 0 for no data.
+     * Returns the first point whose y is at or past the cursor's y, or the last index when none is,
+     * and 0 for no data.
      */
     public int findCursorIndex() {
         if (cursor == null) {
@@ -358,7 +358,7 @@ public abstract class ChartSeries {
         }
         for (int index = 0; index < dataPoints.size(); index++) {
             ChartPosition point = dataPoints.get(index);
-            if (point.getY() > y) {
+            if (point.getY() >= y) {
                 return index;
             }
         }
