@@ -69,8 +69,13 @@ public class UserLogsTest {
         Activity profile = AppStart.next(main);
         assertTrue("reached " + profile, profile instanceof UserProfileActivity);
         tab(profile, ProfilePagerAdapter.ProfileTab.TaggedDives);
-        assertNotNull("the log that tags me", shown(profile, "Abu Nuhas, Giftun, Hurghada"));
+        TextView tagged = shown(profile, "Abu Nuhas, Giftun, Hurghada");
+        assertNotNull("the log that tags me", tagged);
         assertNull("a log that does not", AppStart.findViewWithText(profile.getWindow().getDecorView(), "El Mina, Giftun, Hurghada"));
+        row(tagged).performClick();
+        Activity buddysLog = AppStart.next(profile);
+        assertTrue("reached " + buddysLog, buddysLog instanceof UserLogActivity);
+        assertNotNull(shown(buddysLog, "Wreck dive with my buddy"));
 
         tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
         View row = row(shown(profile, "Blue Corner, Giftun, Hurghada"));
