@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
@@ -28,7 +31,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -88,18 +94,34 @@ public class UserLogsTest {
     }
 
     @Test
-    public void theTrashBinRecoversTheLogsPicked() {
+    public void aLogDeletedFromItsPageGoesToTheTrashBinWhenceItIsRecovered() {
         AppStart.signOut();
         EvtadexBackend.Account me = backend.addAccount("trasher@example.com", "trasher-1", "Trash Keeper", true);
         DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
-        JsonObject kept = discover.addDiveLog(me, log("Ras Mohammed", 2700), "Shark reef");
-        discover.discard(kept);
+        JsonObject deleted = discover.addDiveLog(me, log("Ras Mohammed", 2700), "Shark reef");
         discover.discard(discover.addDiveLog(me, log("Tiran", 2100), "Jackson reef"));
         AppStart.signIn("trasher@example.com", "trasher-1");
-
         MainActivityNew main = MenuTest.openMenu();
         MenuTest.findRow(main, R.id.menu_user_name, "Trash Keeper").performClick();
         Activity profile = AppStart.next(main);
+        tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
+
+        // Opened, deleted from its menu, and left.
+        row(shown(profile, "Ras Mohammed, Giftun, Hurghada")).performClick();
+        ShadowActivity.IntentForResult opening = shadowOf(profile).getNextStartedActivityForResult();
+        Activity opened = AppStart.next(profile);
+        shown(opened, "Shark reef");
+        View more = opened.findViewById(R.id.btn_more_menu);
+        more.performClick();
+        AppStart.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.deleteContainer).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppStart.settleUntil(() -> discover.findPost(deleted.get("postId").getAsString()) == null));
+        opened.onBackPressed();
+        shadowOf(profile).receiveResult(opening.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        assertTrue("gone from the dive logs", AppStart.settleUntil(() ->
+                AppStart.findViewWithText(profile.getWindow().getDecorView(), "Ras Mohammed, Giftun, Hurghada") == null));
+
         tab(profile, ProfilePagerAdapter.ProfileTab.DeletedFenveTix);
         row(shown(profile, "Ras Mohammed, Giftun, Hurghada")).performClick();
         assertNotNull("Tiran stays in the trash", shown(profile, "Tiran, Giftun, Hurghada"));
@@ -108,7 +130,7 @@ public class UserLogsTest {
         assertEquals(R.id.button_recover_logs, recover.getId());
         recover.performClick();
 
-        assertTrue("the log is back", AppStart.settleUntil(() -> discover.findPost(kept.get("postId").getAsString()) != null));
+        assertTrue("the log is back", AppStart.settleUntil(() -> discover.findPost(deleted.get("postId").getAsString()) != null));
         assertNull("and leaves the trash bin", AppStart.findViewWithText(profile.getWindow().getDecorView(), "Ras Mohammed, Giftun, Hurghada"));
         assertNotNull(AppStart.findViewWithText(profile.getWindow().getDecorView(), "Tiran, Giftun, Hurghada"));
     }
