@@ -1,6 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.yourlogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,7 @@ public class UserLogsTest {
 
         tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
         View row = row(shown(profile, "Blue Corner, Giftun, Hurghada"));
+        assertFalse("a profile's tab is not pulled to refresh", ((View) row.getParent().getParent()).isEnabled());
         assertEquals("01 May 2024", ((TextView) row.findViewById(R.id.item_createlist_log_date)).getText().toString());
         assertEquals("00:30", ((TextView) row.findViewById(R.id.item_createlist_log_duration_value)).getText().toString());
         row.performClick();

@@ -90,6 +90,7 @@ public abstract class BasePostDisplayFragment<T> extends BaseFragment implements
         logAdapter.setListener(itemListener);
         logAdapter.refreshHeader();
         mainLogListView.setListAdapter(logAdapter);
+        mainLogListView.findViewById(R.id.log_list_swipe_view).setEnabled(isRefreshEnabled());
     }
 
     protected abstract void onItemClick(View view, T item, int position);
