@@ -1,14 +1,18 @@
 package com.evtadex.android.evtadex.screen.main.yourlogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
@@ -28,7 +32,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -69,11 +76,17 @@ public class UserLogsTest {
         Activity profile = AppStart.next(main);
         assertTrue("reached " + profile, profile instanceof UserProfileActivity);
         tab(profile, ProfilePagerAdapter.ProfileTab.TaggedDives);
-        assertNotNull("the log that tags me", shown(profile, "Abu Nuhas, Giftun, Hurghada"));
+        TextView tagged = shown(profile, "Abu Nuhas, Giftun, Hurghada");
+        assertNotNull("the log that tags me", tagged);
         assertNull("a log that does not", AppStart.findViewWithText(profile.getWindow().getDecorView(), "El Mina, Giftun, Hurghada"));
+        row(tagged).performClick();
+        Activity buddysLog = AppStart.next(profile);
+        assertTrue("reached " + buddysLog, buddysLog instanceof UserLogActivity);
+        assertNotNull(shown(buddysLog, "Wreck dive with my buddy"));
 
         tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
         View row = row(shown(profile, "Blue Corner, Giftun, Hurghada"));
+        assertFalse("a profile's tab is not pulled to refresh", ((View) row.getParent().getParent()).isEnabled());
         assertEquals("01 May 2024", ((TextView) row.findViewById(R.id.item_createlist_log_date)).getText().toString());
         assertEquals("00:30", ((TextView) row.findViewById(R.id.item_createlist_log_duration_value)).getText().toString());
         row.performClick();
@@ -83,18 +96,34 @@ public class UserLogsTest {
     }
 
     @Test
-    public void theTrashBinRecoversTheLogsPicked() {
+    public void aLogDeletedFromItsPageGoesToTheTrashBinWhenceItIsRecovered() {
         AppStart.signOut();
         EvtadexBackend.Account me = backend.addAccount("trasher@example.com", "trasher-1", "Trash Keeper", true);
         DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
-        JsonObject kept = discover.addDiveLog(me, log("Ras Mohammed", 2700), "Shark reef");
-        discover.discard(kept);
+        JsonObject deleted = discover.addDiveLog(me, log("Ras Mohammed", 2700), "Shark reef");
         discover.discard(discover.addDiveLog(me, log("Tiran", 2100), "Jackson reef"));
         AppStart.signIn("trasher@example.com", "trasher-1");
-
         MainActivityNew main = MenuTest.openMenu();
         MenuTest.findRow(main, R.id.menu_user_name, "Trash Keeper").performClick();
         Activity profile = AppStart.next(main);
+        tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
+
+        // Opened, deleted from its menu, and left.
+        row(shown(profile, "Ras Mohammed, Giftun, Hurghada")).performClick();
+        ShadowActivity.IntentForResult opening = shadowOf(profile).getNextStartedActivityForResult();
+        Activity opened = AppStart.next(profile);
+        shown(opened, "Shark reef");
+        View more = opened.findViewById(R.id.btn_more_menu);
+        more.performClick();
+        AppStart.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.deleteContainer).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppStart.settleUntil(() -> discover.findPost(deleted.get("postId").getAsString()) == null));
+        opened.onBackPressed();
+        shadowOf(profile).receiveResult(opening.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        assertTrue("gone from the dive logs", AppStart.settleUntil(() ->
+                AppStart.findViewWithText(profile.getWindow().getDecorView(), "Ras Mohammed, Giftun, Hurghada") == null));
+
         tab(profile, ProfilePagerAdapter.ProfileTab.DeletedFenveTix);
         row(shown(profile, "Ras Mohammed, Giftun, Hurghada")).performClick();
         assertNotNull("Tiran stays in the trash", shown(profile, "Tiran, Giftun, Hurghada"));
@@ -103,7 +132,7 @@ public class UserLogsTest {
         assertEquals(R.id.button_recover_logs, recover.getId());
         recover.performClick();
 
-        assertTrue("the log is back", AppStart.settleUntil(() -> discover.findPost(kept.get("postId").getAsString()) != null));
+        assertTrue("the log is back", AppStart.settleUntil(() -> discover.findPost(deleted.get("postId").getAsString()) != null));
         assertNull("and leaves the trash bin", AppStart.findViewWithText(profile.getWindow().getDecorView(), "Ras Mohammed, Giftun, Hurghada"));
         assertNotNull(AppStart.findViewWithText(profile.getWindow().getDecorView(), "Tiran, Giftun, Hurghada"));
     }
