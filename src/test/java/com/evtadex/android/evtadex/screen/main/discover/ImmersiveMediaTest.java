@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** Photos full screen: a post's (swipe, like, report, the comments on a photo); a spot's, which opens its dive log and author. */
+/** Photos and videos full screen: a post's (swipe, like, report, the comments on a photo); a spot's, which opens its dive log and author. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImmersiveMediaTest {
@@ -74,8 +74,8 @@ public class ImmersiveMediaTest {
     }
 
     @Test
-    public void swipeLikeAndReportAPhoto() {
-        JsonObject post = photoPost("Two nudibranchs", "First nudibranch", "Second nudibranch");
+    public void swipeFromAPhotoToAVideoLikeAndReportIt() {
+        JsonObject post = photoPost("Two nudibranchs", "First nudibranch", "Second nudibranch (video)");
         String secondId = post.getAsJsonArray("medias").get(1).getAsJsonObject().get("_id").getAsString();
         Activity gallery = openFirstPhoto("Two nudibranchs");
         assertEquals("1 / 2", text(gallery, R.id.toolbar_title));
@@ -84,7 +84,7 @@ public class ImmersiveMediaTest {
         RecyclerView pages = gallery.findViewById(R.id.media_list_horizontal_review);
         DiscoverFeedsTest.drag(pages, pages.getWidth() * 7 / 8, pages.getHeight() / 2, pages.getWidth() / 8, pages.getHeight() / 2);
         assertTrue("the next photo shows", AppStart.settleUntil(() -> "2 / 2".equals(text(gallery, R.id.toolbar_title))));
-        assertEquals("Second nudibranch", text(gallery, R.id.caption_text));
+        assertEquals("a video shows no caption", View.GONE, gallery.findViewById(R.id.caption_area).getVisibility());
 
         gallery.findViewById(R.id.like_button).performClick();
         assertTrue("the photo is liked", AppStart.settleUntil(() -> discover.likes(viewer, secondId)));
@@ -155,8 +155,10 @@ public class ImmersiveMediaTest {
         JsonArray medias = new JsonArray();
         for (String caption : captions) {
             JsonObject photo = new JsonObject();
-            photo.addProperty("type", "Photo");
-            photo.addProperty("url", backend.getBaseUrl() + "photos/" + medias.size() + ".jpg");
+            boolean video = caption.endsWith("(video)");
+            photo.addProperty("type", video ? "Video" : "Photo");
+            photo.addProperty("url", backend.getBaseUrl() + "photos/" + medias.size() + (video ? ".mp4" : ".jpg"));
+            photo.addProperty("thumbnailUrl", backend.getBaseUrl() + "photos/" + medias.size() + ".jpg");
             photo.addProperty("caption", caption);
             medias.add(photo);
         }
