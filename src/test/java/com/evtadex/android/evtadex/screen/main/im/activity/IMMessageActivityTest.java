@@ -1,12 +1,15 @@
 package com.evtadex.android.evtadex.screen.main.im.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,20 +20,31 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderAttachment;
+import com.evtadex.android.evtadex.screen.main.notifications.DeeplinkDispatcherActivity;
+import com.evtadex.android.evtadex.screen.main.session.ImManager;
+import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderLazyTextAttachment;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.ProfileRoutes;
+import com.evtadex.android.evtadex.screen.EvtadexApplication;
+import com.evtadex.android.evtadex.screen.main.booking.activity.BookingOrderingActivity;
 import com.evtadex.android.evtadex.screen.main.im.view.AudioMsgView;
 import com.evtadex.android.evtadex.screen.main.im.view.FileMessageView;
 import com.evtadex.android.evtadex.screen.main.im.view.ImageMessageView;
 import com.evtadex.android.evtadex.screen.main.im.view.LocationMessageView;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.NimCloud;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.AfterClass;
@@ -51,9 +65,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
-/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a photo, a location, a file and a voice message sent. */
+/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected; a notification while away opens the chat; the IM signs in at login and again at the next start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IMMessageActivityTest {
@@ -66,6 +82,20 @@ public class IMMessageActivityTest {
     @AfterClass
     public static void stopBackend() {
         AppStart.stopBackend();
+    }
+
+    /** A message that the peer's client makes, from one account to the other (to send through the cloud). */
+    static IMMessage peerMessage(EvtadexBackend.Account from, EvtadexBackend.Account to, MsgTypeEnum type) {
+        return new IMMessage(UUID.randomUUID().toString(), to.ownerId, SessionTypeEnum.P2P, type, from.ownerId,
+                MsgDirectionEnum.Out, System.currentTimeMillis());
+    }
+
+    /** A text of a chat about a business (the chat sends the business's ids along). */
+    static IMMessage businessText(EvtadexBackend.Account from, EvtadexBackend.Account to, String entityId, String ownerId, String text) {
+        IMMessage message = peerMessage(from, to, MsgTypeEnum.text);
+        message.setContent(text);
+        message.setRemoteExtension(Map.of("entityId", entityId, "ownerId", ownerId));
+        return message;
     }
 
     /** The chat with the user, as the inbox's row opens it. */
@@ -98,6 +128,8 @@ public class IMMessageActivityTest {
 
         Activity chat = openChat(shop);
         assertTrue("the history shows", AppStart.settleUntil(() -> row(chat, "Is the boat full?") != null));
+        assertTrue("with the shop's name", AppStart.settleUntil(
+                () -> "Reef Shop".contentEquals(((TextView) chat.findViewById(R.id.im_message_toolbar_title)).getText())));
         assertTrue("the shop learns it was read", AppStart.settleUntil(
                 () -> NimCloud.history(shop.ownerId, me.ownerId).get(0).isRemoteRead()));
 
@@ -175,5 +207,107 @@ public class IMMessageActivityTest {
             rows.add(list.getAdapter().getView(position, null, list).getClass());
         }
         assertEquals(List.of(ImageMessageView.class, LocationMessageView.class, FileMessageView.class, AudioMsgView.class), rows);
+    }
+
+    /** The diver's client sends the business's owner the card of an order (as booking does). */
+    private static void sendOrderCard(EvtadexBackend.Account diver, EvtadexBackend.Account owner, String entityId, String orderId, String serviceId) {
+        BookingOrderAttachment card = new BookingOrderAttachment();
+        card.setEntityId(entityId);
+        card.setOrderId(orderId);
+        card.setServiceId(serviceId);
+        IMMessage message = peerMessage(diver, owner, MsgTypeEnum.custom);
+        message.setAttachment(card);
+        NimCloud.send(message);
+    }
+
+    private static String orderStatus(ProfileRoutes profiles, String orderId) {
+        return profiles.getOrders().stream().filter(order -> order.get("orderId").getAsString().equals(orderId))
+                .findFirst().get().get("status").getAsString();
+    }
+
+    @Test
+    public void orderCardsOpenChangeAcceptAndRejectTheOrder() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("cardshop@example.com", "open-water-1", "Card Shop", true);
+        EvtadexBackend.Account diver = backend.addAccount("booker@example.com", "open-water-1", "Booker", true);
+        ProfileRoutes profiles = backend.routes(ProfileRoutes.class);
+        String entityId = profiles.addEntity(owner, "Card Shop", "diveshop", "TW");
+        String serviceId = profiles.addService(entityId, "Two boat dives", "USD", 120, "dive");
+        String accepted = profiles.addOrder(diver, entityId, serviceId, "2027-01-10", 2);
+        String rejected = profiles.addOrder(diver, entityId, serviceId, "2027-01-11", 1);
+        AppStart.signIn("cardshop@example.com", "open-water-1");
+        sendOrderCard(diver, owner, entityId, accepted, serviceId);
+        sendOrderCard(diver, owner, entityId, rejected, serviceId);
+
+        Activity chat = openChat(diver);
+        ListView list = chat.findViewById(R.id.im_message_list);
+        assertTrue("both cards show their order", AppStart.settleUntil(() -> list.getChildCount() == 2
+                && AppStart.findViewWithText(list.getChildAt(1), "Jan 11, 2027") != null));
+        View first = list.getChildAt(0);
+        first.findViewById(R.id.booking_order_container).performClick();
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BookingOrderingActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(accepted, detail.getStringExtra("extra.order.id"));
+        assertEquals(BookingOrderingActivity.Purpose.VIEW_DETAIL, detail.getSerializableExtra("extra.purpose"));
+        first.findViewById(R.id.booking_order_modify_label).performClick();
+        assertEquals(BookingOrderingActivity.Purpose.MODIFY_ORDER, shadowOf(chat).getNextStartedActivity().getSerializableExtra("extra.purpose"));
+
+        first.findViewById(R.id.booking_order_accept_image).performClick();
+        assertTrue("the order is accepted", AppStart.settleUntil(() -> "completed".equals(orderStatus(profiles, accepted))));
+        list.setSelection(1);
+        AppStart.settle();
+        list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.booking_order_reject_image).performClick();
+        assertTrue("the other is rejected", AppStart.settleUntil(() -> "rejected".equals(orderStatus(profiles, rejected))));
+        assertTrue("the diver hears of both", AppStart.settleUntil(() -> NimCloud.history(diver.ownerId, owner.ownerId).stream()
+                .filter(message -> message.getAttachment() instanceof BookingOrderLazyTextAttachment).count() == 2));
+    }
+
+    @Test
+    public void chatNotificationWhileAwayOpensTheChat() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("away@example.com", "open-water-1", "Away Diver", true);
+        EvtadexBackend.Account owner = backend.addAccount("notifyshop@example.com", "open-water-1", "Notify Shop", true);
+        String entityId = backend.routes(ProfileRoutes.class).addEntity(owner, "Notify Shop", "diveshop", "TW");
+        AppStart.signIn("away@example.com", "open-water-1");
+        // The shop's client sends, as its chat does, with the link back to the chat for the receiver's notification.
+        IMMessage message = businessText(owner, diver, entityId, owner.ownerId, "Your boat leaves at 8");
+        message.setPushPayload(Map.of("deeplink", "evtadex://evtadex.link/Menu/im/chat?organizationId=" + entityId
+                + "&orgOwnerId=" + owner.ownerId + "&userId=" + owner.ownerId));
+        NimCloud.send(message);
+        AppStart.settle();
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(NimCloud.NOTIFICATION_ID);
+        assertEquals("Your boat leaves at 8", shadowOf(shown).getContentText().toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        Activity dispatcher = Robolectric.buildActivity(DeeplinkDispatcherActivity.class, tap).setup().get();
+        AppStart.settle();
+        Intent chat = null;
+        for (Intent next = shadowOf(dispatcher).getNextStartedActivity(); next != null; next = shadowOf(dispatcher).getNextStartedActivity()) {
+            chat = chat == null ? next : chat;
+        }
+        assertEquals(IMMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(owner.ownerId, chat.getStringExtra("key.user.id"));
+        assertEquals(entityId, chat.getStringExtra("im_organization_id"));
+        Activity opened = Robolectric.buildActivity(IMMessageActivity.class, chat).setup().get();
+        assertTrue("the message shows", AppStart.settleUntil(() -> row(opened, "Your boat leaves at 8") != null));
+        assertNull("and the notification is gone", shadowOf(notifications).getNotification(NimCloud.NOTIFICATION_ID));
+    }
+
+    @Test
+    public void imSignsInAtLoginAndAgainAtTheNextStart() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account me = backend.addAccount("restart@example.com", "open-water-1", "Restarter", true);
+        EvtadexBackend.Account buddy = backend.addAccount("writer@example.com", "open-water-1", "Writer", true);
+        AppStart.signIn("restart@example.com", "open-water-1");
+        assertEquals(me.ownerId, AuthService.getLoggedInAccount());
+        assertTrue(EvtadexApplication.getInstance().getMainModel().getSessionClient().isSuccess());
+
+        // The app's process starts again with the user still signed in: a new IM client, signed out, as the app makes it.
+        ImManager restarted = new ImManager();
+        assertTrue("signed in again", AppStart.settleUntil(() -> restarted.getConnection().isSuccess()));
+        assertEquals(me.ownerId, AuthService.getLoggedInAccount());
+        NimCloud.sendText(buddy.ownerId, me.ownerId, "Still there?");
+        assertTrue("and messages arrive", AppStart.settleUntil(() -> restarted.getListener().getUnreadCount() == 1));
     }
 }
