@@ -15,7 +15,6 @@ import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,12 +38,6 @@ public class AppRatingTest {
     @AfterClass
     public static void stopBackend() {
         AppStart.stopBackend();
-    }
-
-    /** A tap's debounce (Butter Knife's click listeners) ends on the main looper, before the next test. */
-    @After
-    public void letTheLastTapSettle() {
-        AppStart.settle();
     }
 
     @Test

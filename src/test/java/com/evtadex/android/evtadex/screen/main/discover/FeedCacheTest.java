@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 
 import com.evtadex.android.evtadex.R;
@@ -15,11 +16,10 @@ import com.evtadex.android.evtadex.screen.main.settings.SettingsActivity;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,12 +34,6 @@ public class FeedCacheTest {
     @AfterClass
     public static void stopBackend() {
         AppStart.stopBackend();
-    }
-
-    /** A tap's debounce (Butter Knife's click listeners) ends on the main looper, before the next test. */
-    @After
-    public void letTheLastTapSettle() {
-        AppStart.settle();
     }
 
     @Test
@@ -58,7 +52,7 @@ public class FeedCacheTest {
         Activity second = AppStart.launch();
         assertNotNull(DiscoverFeedsTest.shownList(second, "Kept for offline reading"));
 
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Activity settings = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
         settings.findViewById(R.id.main_app_setting_clear_content_cache_container).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.settle();

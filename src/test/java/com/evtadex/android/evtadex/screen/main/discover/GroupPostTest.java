@@ -17,12 +17,10 @@ import com.evtadex.backend.CommunityRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,12 +42,6 @@ public class GroupPostTest {
         AppStart.stopBackend();
     }
 
-    /** A tap's debounce (Butter Knife's click listeners) ends on the main looper, before the next test. */
-    @After
-    public void letTheLastTapSettle() {
-        AppStart.settle();
-    }
-
     @Test
     public void postIntoAGroupsTopic() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
@@ -58,7 +50,7 @@ public class GroupPostTest {
         AppStart.signIn("topic@example.com", "group-post-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProfileActivity.class)
                 .putExtra("DIVE_GROUP_ID", group.groupId).putExtra("IS_JOINED", 1);
-        Activity page = Robolectric.buildActivity(GroupProfileActivity.class, intent).setup().get();
+        Activity page = AppStart.launch(intent);
         AppStart.settle();
 
         ((Toolbar) page.findViewById(R.id.group_profile_toolbar)).getMenu().findItem(R.id.create_new_post).getActionView().performClick();

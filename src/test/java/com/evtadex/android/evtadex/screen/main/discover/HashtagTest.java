@@ -20,13 +20,11 @@ import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -51,12 +49,6 @@ public class HashtagTest {
     @AfterClass
     public static void stopBackend() {
         AppStart.stopBackend();
-    }
-
-    /** A tap's debounce (Butter Knife's click listeners) ends on the main looper, before the next test. */
-    @After
-    public void letTheLastTapSettle() {
-        AppStart.settle();
     }
 
     @Before
@@ -102,7 +94,7 @@ public class HashtagTest {
         discover.addPost(author, inGroup);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProfileActivity.class)
                 .putExtra("DIVE_GROUP_ID", group.groupId).putExtra("IS_JOINED", 1);
-        Activity page = Robolectric.buildActivity(GroupProfileActivity.class, intent).setup().get();
+        Activity page = AppStart.launch(intent);
         assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(page.getWindow().getDecorView(), "Hairy one today #frogfish") != null));
         View text = AppStart.findViewWithText(page.getWindow().getDecorView(), "Hairy one today #frogfish");
 

@@ -25,7 +25,6 @@ import com.evtadex.backend.PlanetRoutes;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,12 +54,6 @@ public class ImmersiveMediaTest {
     @AfterClass
     public static void stopBackend() {
         AppStart.stopBackend();
-    }
-
-    /** A tap's debounce (Butter Knife's click listeners) ends on the main looper, before the next test. */
-    @After
-    public void letTheLastTapSettle() {
-        AppStart.settle();
     }
 
     @Before
