@@ -140,6 +140,7 @@ public class EvtadexBackend {
         areaRoutes.add(new ImRoutes(this));
         areaRoutes.add(new DeviceRoutes(this));
         areaRoutes.add(new NotificationRoutes(this));
+        areaRoutes.add(new LogRoutes(this));
         areaRoutes.add(new DiscoverRoutes(this));
         areaRoutes.add(new StandInRoutes(this));
     }

@@ -9,7 +9,8 @@ import java.lang.reflect.Field;
  * databases. So each test starts as a new process would:
  * - ButterKnife's clicks enabled (a click's debounce ends by a message posted to the main looper;
  *   dropped, it would swallow every ButterKnife click of the tests that follow);
- * - no AWS client or transfer state of an earlier test's application (its database is gone).
+ * - no AWS client or transfer state of an earlier test's application (its database is gone);
+ * - no raw-log sync counted as running because an earlier test started its service.
  */
 public class TestEvtadexApplication extends EvtadexApplication {
 
@@ -25,6 +26,7 @@ public class TestEvtadexApplication extends EvtadexApplication {
         set(TRANSFER + "TransferStatusUpdater", "transferStatusUpdater", null);
         set(TRANSFER + "TransferStatusUpdater", "dbUtil", null);
         set(TRANSFER + "TransferNetworkLossHandler", "transferNetworkLossHandler", null);
+        set("com.evtadex.android.evtadex.common.manager.RawLogSyncIntentService", "isSyncing", false);
         super.onCreate();
     }
 
