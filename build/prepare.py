@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by Maven in generate-sources (pom.xml, exec-maven-plugin).
 
-1. Puts the classes of the AARs that Maven copied to target/aar/{main,test} on the class paths: each AAR's classes.jar and
+1. Puts the classes (and assets) of the AARs that Maven copied to target/aar/{main,test} on the class paths: each AAR's classes.jar and
    libs/*.jar are extracted into target/classes (test AARs into target/test-classes), again only when the set of AARs changes.
    The pre-AndroidX AARs (uCrop, materialdatetimepicker) name support-library classes: as the Android build's Jetifier
    does, their class files and layouts are rewritten to the AndroidX names (SUPPORT_TO_ANDROIDX).
@@ -77,7 +77,7 @@ def extract(aar_files, classes_dir, res_root):
                                 os.makedirs(os.path.dirname(path), exist_ok=True)
                                 with open(path, "wb") as f:
                                     f.write(jetify_class(data) if b"android/support/" in data else data)
-                elif entry.startswith("res/") and not entry.endswith("/"):
+                elif entry.startswith(("res/", "assets/")) and not entry.endswith("/"):
                     z.extract(entry, os.path.join(res_root, name))
                     if entry.endswith(".xml"):
                         path = os.path.join(res_root, name, entry)
@@ -106,7 +106,7 @@ def main():
     res_root = os.path.join(TARGET, "aar-res")
     listing = os.path.join(TARGET, "aar", "extracted.txt")
     main_aars, test_aars = aars("main"), aars("test")
-    wanted = "\n".join(["jetified"] + [os.path.relpath(a, TARGET) + " " + str(os.path.getsize(a)) for a in main_aars + test_aars])
+    wanted = "\n".join(["jetified, assets"] + [os.path.relpath(a, TARGET) + " " + str(os.path.getsize(a)) for a in main_aars + test_aars])
     if not os.path.isfile(listing) or open(listing).read() != wanted:
         for folder in (os.path.join(TARGET, "classes"), os.path.join(TARGET, "test-classes"), res_root):
             shutil.rmtree(folder, ignore_errors=True)
@@ -131,6 +131,9 @@ def main():
         cmd += ["--extra-packages", ":".join(extra), "-J", gen, "-F", APK]
         if os.path.isdir(ASSETS):
             cmd += ["-A", ASSETS]
+        for name in sorted(os.listdir(res_root)):  # the AARs' assets, merged into the APK's as Android's build does
+            if os.path.isdir(os.path.join(res_root, name, "assets")):
+                cmd += ["-A", os.path.join(res_root, name, "assets")]
         if subprocess.call(cmd) != 0:
             sys.exit("aapt failed")
         out = os.path.join(TARGET, "generated-sources", "r")

@@ -236,10 +236,9 @@ public class EditSessionManager {
         return isInQueue || logTypeEnum == SyncStatus.Posting;
     }
 
-    /** The media or the basic or tank page was changed in this session. */
+    /** The media or a page was changed since the log was bound or last saved (the page's change flag). */
     public boolean hasChanges() {
-        return isMediaChanged || Boolean.TRUE.equals(basicPage.isEditing.get())
-                || Boolean.TRUE.equals(tankPage.isEditing.get());
+        return isMediaChanged || Boolean.TRUE.equals(basicPage.bindings.logSaved.get());
     }
 
     /** A log that is not already on its way to the server can be posted. */

@@ -45,6 +45,15 @@ public class EditorDiveDepthTimeView extends FrameLayout {
         presenter = DiveDepthTimePresenter.create();
         presenter.setValue(this);
         binding.setViewModel(presenter);
+        // A typed value counts once the keyboard's action (Done) ends its entry.
+        binding.valueInput.setOnEditorActionListener((v, actionId, event) -> {
+            presenter.onDepthChanged(v.getText().toString());
+            return false;
+        });
+        binding.secondaryInput.setOnEditorActionListener((v, actionId, event) -> {
+            presenter.onTimeChanged(v.getText().toString());
+            return false;
+        });
     }
 
     /**

@@ -1,0 +1,186 @@
+package com.evtadex.android.evtadex.screen.main.createlognew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.EditorDiveBinding;
+
+import com.evtadex.android.dao.LocalLogUserEdit;
+import com.evtadex.android.dao.SybevexLog;
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.MainTab;
+import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
+import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
+import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.PlanetRoutes;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+/** J02: a log made by hand in the editor, opened from your dive logs' "Create new". */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LogDataEditorActivityNewTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Test
+    public void basicInfoIsSaved() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        backend.addAccount("editor@example.com", "open-water-1", "Editor Diver", true);
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        planet.addCountry("TW", "Taiwan", "Asia", false);
+        String region = planet.addRegion("TW", "Kenting", 21.95, 120.78, false);
+        planet.addSpot(region, "Far Reef", 22.40, 120.50, false);
+        String near = planet.addSpot(region, "Outlet Reef", 21.93, 120.74, false);
+        AppStart.signIn("editor@example.com", "open-water-1");
+        Activity editor = openEditor();
+        EditorDiveBinding page = page(editor);
+        View root = page.getRoot();
+
+        shownText(root, EditSessionManager.getInstance().getBasicPage().bindings.dateText.get()).performClick();
+        AppStart.settle();
+        DatePickerDialog datePicker = (DatePickerDialog) editor.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        datePicker.onDayOfMonthSelected(2026, 10, 3);
+        datePicker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        AppStart.settle();
+        shownText(root, EditSessionManager.getInstance().getBasicPage().bindings.timeText.get()).performClick();
+        AppStart.settle();
+        TimePickerDialog timePicker = (TimePickerDialog) editor.getFragmentManager().findFragmentByTag("TimepickerDialog");
+        ((RadialPickerLayout) timePicker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.time_picker)).setTime(new Timepoint(9, 30));
+        timePicker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        AppStart.settle();
+
+        page.secondTabLayout.getTabAt(1).select(); // Free
+        page.tabLayout.getTabAt(1).select(); // Boat
+        AppStart.settle();
+        type(page.depthTimeView, 0, "18.5");
+        type(page.depthTimeView, 1, "95");
+        label(page.recyclerView, "Night").performClick();
+        label(page.secondRecyclerView, "Wreck").performClick();
+        page.firstSpinner.setSelection(1); // Buddies only
+        AppStart.settle();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(21.94);
+        here.setLongitude(120.73);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) editor.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        page.spotDisplayView.findViewById(R.id.btn_current_location).performClick();
+        AppStart.settle();
+
+        TextView save = editor.findViewById(R.id.btn_edit_button2);
+        assertTrue("Save enabled", save.isEnabled());
+        save.performClick();
+        long logId = EditSessionManager.getInstance().getLogId();
+        AppStart.settleUntil(() -> {
+            SybevexLog log = SybevexDataManager.getInstance().getLogById(logId);
+            return log != null && log.getLocalUserEdit() != null && "Boat".equals(log.getLocalUserEdit().getUserDiveInType());
+        });
+        SybevexLog log = SybevexDataManager.getInstance().getLogById(logId);
+        LocalLogUserEdit edit = log.getLocalUserEdit();
+        assertEquals("2026,11,3,9,30,0", log.getRawDiveDateTimeString());
+        assertEquals(2850, (int) log.getDevMaxDepth());
+        assertEquals(95, (int) log.getDiveTimeSec());
+        assertEquals("Free", log.getDiveType());
+        assertEquals("Boat", edit.getUserDiveInType());
+        assertEquals(Arrays.asList("Night"), edit.getDivePurposeList());
+        assertEquals(Arrays.asList("Wreck"), edit.getSpotFeatureList());
+        assertEquals(1, (int) edit.getUserLogPrivacy());
+        assertEquals(near, edit.getUserDiveSpotServerId());
+        assertEquals(21.93, edit.getSpotGpsLat(), 1e-6);
+    }
+
+    /** The editor of a new log, opened from the menu's log drafts. */
+    static Activity openEditor() {
+        Activity main = AppStart.launch();
+        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
+        AppStart.settle();
+        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
+        Activity yourLogs = AppStart.next(main);
+        assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
+        AppStart.findViewWithText(yourLogs.getWindow().getDecorView(), "Create new").performClick();
+        AppStart.settle();
+        Activity editor = AppStart.next(yourLogs);
+        assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
+        return editor;
+    }
+
+    /** The binding of the editor's basic-info page. */
+    static EditorDiveBinding page(Activity editor) {
+        View view = ((FragmentActivity) editor).getSupportFragmentManager().findFragmentById(R.id.edit_fragment_container).getView();
+        return DataBindingUtil.getBinding(view);
+    }
+
+    static TextView shownText(View root, String text) {
+        TextView view = AppStart.findViewWithText(root, text);
+        assertNotNull(text, view);
+        return view;
+    }
+
+    /** Types into the depth (0) or time (1) field of the depth and time entry, and ends with Done. */
+    static void type(View depthTime, int field, String text) {
+        EditText input = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) depthTime).getChildAt(0)).getChildAt(field * 2);
+        input.requestFocus();
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppStart.settle();
+    }
+
+    /** The label of the given text in a horizontal list of labels, scrolled to. */
+    static View label(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppStart.settle();
+            TextView found = AppStart.findViewWithText(list, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no label " + text);
+    }
+}
