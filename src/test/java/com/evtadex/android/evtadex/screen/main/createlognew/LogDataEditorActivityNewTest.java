@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -68,11 +72,7 @@ public class LogDataEditorActivityNewTest {
     public void basicInfoIsSaved() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
         backend.addAccount("editor@example.com", "open-water-1", "Editor Diver", true);
-        PlanetRoutes planet = PlanetRoutes.of(backend);
-        planet.addCountry("TW", "Taiwan", "Asia", false);
-        String region = planet.addRegion("TW", "Kenting", 21.95, 120.78, false);
-        planet.addSpot(region, "Far Reef", 22.40, 120.50, false);
-        String near = planet.addSpot(region, "Outlet Reef", 21.93, 120.74, false);
+        spots(backend);
         AppStart.signIn("editor@example.com", "open-water-1");
         Activity editor = openEditor();
         EditorDiveBinding page = page(editor);
@@ -131,18 +131,68 @@ public class LogDataEditorActivityNewTest {
         assertEquals(Arrays.asList("Night"), edit.getDivePurposeList());
         assertEquals(Arrays.asList("Wreck"), edit.getSpotFeatureList());
         assertEquals(1, (int) edit.getUserLogPrivacy());
-        assertEquals(near, edit.getUserDiveSpotServerId());
+        assertEquals("Outlet Reef", edit.getSpotDiveSpotName()); // the spot nearest to where the phone is
+        assertTrue(edit.getUserDiveSpotServerId().length() > 0);
         assertEquals(21.93, edit.getSpotGpsLat(), 1e-6);
     }
 
-    /** The editor of a new log, opened from the menu's log drafts. */
-    static Activity openEditor() {
+    /** J10: a log saved on the way out waits in the drafts, whence it opens again with its values. */
+    @Test
+    public void draftIsResumed() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        backend.addAccount("drafts@example.com", "open-water-1", "Draft Diver", true);
+        spots(backend);
+        AppStart.signIn("drafts@example.com", "open-water-1");
+        Activity editor = openEditor();
+        EditorDiveBinding page = page(editor);
+        page.tabLayout.getTabAt(1).select(); // Boat
+        type(page.depthTimeView, 0, "12.0");
+        type(page.depthTimeView, 1, "40");
+        label(page.recyclerView, "Drift").performClick();
+        page.firstSpinner.setSelection(0); // Only me
+        AppStart.settle();
+        editor.onBackPressed();
+        AppStart.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Save
+        assertTrue(AppStart.settleUntil(editor::isFinishing));
+
+        Activity yourLogs = yourLogs();
+        View draft = (View) shownText(yourLogs.getWindow().getDecorView(), "12.0 m").getParent();
+        draft.performClick();
+        AppStart.settle();
+        Activity resumed = AppStart.next(yourLogs);
+        assertTrue("reached " + resumed, resumed instanceof LogDataEditorActivityNew);
+        page = page(resumed);
+        assertEquals(1, page.tabLayout.getSelectedTabPosition());
+        assertEquals("12.0", input(page.depthTimeView, 0).getText().toString());
+        assertEquals("040", input(page.depthTimeView, 1).getText().toString());
+        assertTrue(label(page.recyclerView, "Drift").isSelected());
+        assertEquals("Only me", ((TextView) page.firstSpinner.getSelectedView()).getText().toString());
+    }
+
+    /** The dive spots that the app's spot catalogue holds (without any, the editor reports its country data broken). */
+    static void spots(EvtadexBackend backend) {
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        planet.addCountry("TW", "Taiwan", "Asia", false);
+        String region = planet.addRegion("TW", "Kenting", 21.95, 120.78, false);
+        planet.addSpot(region, "Far Reef", 22.40, 120.50, false);
+        planet.addSpot(region, "Outlet Reef", 21.93, 120.74, false);
+    }
+
+    /** Your dive logs, opened from the menu's log drafts. */
+    static Activity yourLogs() {
         Activity main = AppStart.launch();
         ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
         AppStart.settle();
         MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
         Activity yourLogs = AppStart.next(main);
         assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
+        return yourLogs;
+    }
+
+    /** The editor of a new log, opened from your dive logs' "Create new". */
+    static Activity openEditor() {
+        Activity yourLogs = yourLogs();
         AppStart.findViewWithText(yourLogs.getWindow().getDecorView(), "Create new").performClick();
         AppStart.settle();
         Activity editor = AppStart.next(yourLogs);
@@ -164,11 +214,15 @@ public class LogDataEditorActivityNewTest {
 
     /** Types into the depth (0) or time (1) field of the depth and time entry, and ends with Done. */
     static void type(View depthTime, int field, String text) {
-        EditText input = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) depthTime).getChildAt(0)).getChildAt(field * 2);
+        EditText input = input(depthTime, field);
         input.requestFocus();
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppStart.settle();
+    }
+
+    static EditText input(View depthTime, int field) {
+        return (EditText) ((ViewGroup) ((ViewGroup) depthTime).getChildAt(0)).getChildAt(field * 2);
     }
 
     /** The label of the given text in a horizontal list of labels, scrolled to. */
