@@ -894,8 +894,8 @@ public class LogEditorFragment extends BaseLogEditorFragment {
     private FusedLocationProviderClient locationClient;
 
     private void requestLocationPermission() {
-        ActivityCompat.requestPermissions(
-                getActivity(),
+        // Asked through the fragment, so that the answer comes back to its onRequestPermissionsResult.
+        requestPermissions(
                 new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION} ,
                 REQUEST_PERMISSIONS_REQUEST_CODE);
     }
