@@ -236,9 +236,9 @@ public class EditSessionManager {
         return isInQueue || logTypeEnum == SyncStatus.Posting;
     }
 
-    /** The media or the basic or tank page was changed in this session. */
+    /** The media or the basic or tank page was changed in this session, or a page that reports to the basic page. */
     public boolean hasChanges() {
-        return isMediaChanged || Boolean.TRUE.equals(basicPage.isEditing.get())
+        return isMediaChanged || Boolean.TRUE.equals(basicPage.isEditing.get()) || Boolean.TRUE.equals(basicPage.bindings.logSaved.get())
                 || Boolean.TRUE.equals(tankPage.isEditing.get());
     }
 

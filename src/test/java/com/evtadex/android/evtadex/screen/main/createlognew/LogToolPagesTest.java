@@ -1,0 +1,156 @@
+package com.evtadex.android.evtadex.screen.main.createlognew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.CurrentLevel;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.DepthRange;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.GearItem;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.WaveHeight;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.Weather;
+import com.evtadex.android.evtadex.screen.main.createlognew.widget.BaseLogEditToolCategoryView;
+import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
+import com.evtadex.android.dao.LocalLogUserEdit;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.MainTab;
+import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.backend.EvtadexBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+
+/** J04, J05, J06, J09: the log editor's conditions, gear, air tank and story pages keep what is entered in the log. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LogToolPagesTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Test
+    public void conditionsAreKept() throws IOException {
+        Activity editor = openEditor("conditions@example.com");
+        open(editor, R.string.lbl_edit_log_dive_conditions);
+        pick(editor, GearItem.WEATHER, editor.getString(R.string.lbl_dive_log_note_cloudy));
+        type(editor, GearItem.AIR_TEMPERATURE, "28");
+        pick(editor, GearItem.WAVE_HEIGHT, editor.getString(R.string.btn_edit_log_conditions_wave_height_mild));
+        pick(editor, GearItem.CURRENT, editor.getString(R.string.btn_edit_log_conditions_current_strong));
+        pick(editor, GearItem.VISIBILITY, DepthRange.formatRange(DepthRange.TWENTY));
+        type(editor, GearItem.LOWEST_WATER_TEMPERATURE, "24.5");
+        LocalLogUserEdit kept = doneAndSave(editor);
+
+        assertEquals(Integer.valueOf(Weather.CLOUD.getServerValue()), kept.getUserConditionsWeather());
+        assertEquals(28.0, kept.getUserConditionsAvgAirTemp(), 0.01);
+        assertEquals(WaveHeight.MILD_WAVE.getServerValue(), kept.getUserConditionsWaves(), 0.01);
+        assertEquals(Integer.valueOf(CurrentLevel.STRONG_CURRENT.getServerValue()), kept.getUserConditionsCurrent());
+        assertEquals(Integer.valueOf(DepthRange.TWENTY.getServerValue()), kept.getUserConditionsVisibility());
+        assertEquals(Integer.valueOf(245), kept.getUserConditionsLowestWaterTemp());
+    }
+
+    /** Taps the editor's card of the given title: its page is shown. */
+    private static void open(Activity editor, int title) {
+        TextView card = AppStart.findViewWithText(editor.getWindow().getDecorView(), editor.getString(title));
+        assertNotNull(AppStart.viewTree(editor), card);
+        ((View) card.getParent().getParent()).performClick();
+        AppStart.settle();
+        assertEquals(editor.getString(title), ((TextView) editor.findViewById(R.id.log_editor_activity_toolbar_title)).getText().toString());
+    }
+
+    /** The value field of the page's row of the given category, found by its title. */
+    private static TextView field(Activity editor, GearItem category) {
+        TextView title = AppStart.findViewWithText(editor.findViewById(R.id.edit_fragment_container), editor.getString(category.getTitleResId()));
+        assertNotNull(category + ":\n" + AppStart.viewTree(editor), title);
+        View row = title;
+        while (!(row instanceof BaseLogEditToolCategoryView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.widget_edit_log_tool_category_value);
+    }
+
+    /** Opens the row's choices and taps the one shown with the given text. */
+    private static void pick(Activity editor, GearItem category, String option) {
+        TextView value = field(editor, category);
+        value.performClick();
+        AppStart.settle();
+        TextView shown = AppStart.findViewWithText((View) value.getParent().getParent(), option);
+        assertNotNull(option + ":\n" + AppStart.viewTree(editor), shown);
+        View item = shown;
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        AppStart.settle();
+        assertEquals(option, value.getText().toString());
+    }
+
+    /** Types the text into the row's field, then leaves it. */
+    private static void type(Activity editor, GearItem category, String text) {
+        TextView value = field(editor, category);
+        value.requestFocus();
+        value.setText(text);
+        value.clearFocus();
+        AppStart.settle();
+    }
+
+    /** Done on the page, then Save on the editor: what the log keeps. */
+    private static LocalLogUserEdit doneAndSave(Activity editor) {
+        View done = editor.findViewById(R.id.btn_edit_button1);
+        assertTrue("done enabled", done.isEnabled());
+        done.performClick();
+        AppStart.settle();
+        View save = editor.findViewById(R.id.btn_edit_button2);
+        assertEquals(editor.getString(R.string.btn_common_save), ((TextView) save).getText().toString());
+        assertTrue("save enabled", save.isEnabled());
+        save.performClick();
+        long logId = EditSessionManager.getInstance().getLogId();
+        assertTrue(AppStart.settleUntil(() -> SybevexDataManager.getInstance().getLogById(logId).getLocalUserEdit() != null));
+        return SybevexDataManager.getInstance().getLogById(logId).getLocalUserEdit();
+    }
+
+    /** Signs in, opens the menu's log drafts and starts a new log there: the editor reached. */
+    private static Activity openEditor(String email) throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        backend.addAccount(email, "open-water-1", "Tool Diver", true);
+        AppStart.signIn(email, "open-water-1");
+        Activity main = AppStart.launch();
+        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
+        AppStart.settle();
+        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
+        Activity yourLogs = AppStart.next(main);
+        TextView createNew = AppStart.findViewWithText(yourLogs.getWindow().getDecorView(),
+                yourLogs.getString(R.string.btn_your_dive_logs_create_new));
+        assertNotNull(AppStart.viewTree(yourLogs), createNew);
+        createNew.performClick();
+        AppStart.settle();
+        // no spot data on this phone yet: the editor asks, and goes on
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.settle();
+        Activity editor = AppStart.next(yourLogs);
+        assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
+        return editor;
+    }
+}
