@@ -15,6 +15,7 @@ import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.CurrentLevel;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DepthRange;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.GearItem;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.TankMaterial;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.WaveHeight;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.Weather;
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.BaseLogEditToolCategoryView;
@@ -69,6 +70,24 @@ public class LogToolPagesTest {
         assertEquals(Integer.valueOf(CurrentLevel.STRONG_CURRENT.getServerValue()), kept.getUserConditionsCurrent());
         assertEquals(Integer.valueOf(DepthRange.TWENTY.getServerValue()), kept.getUserConditionsVisibility());
         assertEquals(Integer.valueOf(245), kept.getUserConditionsLowestWaterTemp());
+    }
+
+    @Test
+    public void airTankIsKept() throws IOException {
+        Activity editor = openEditor("tank@example.com");
+        open(editor, R.string.btn_create_log_air_tank);
+        type(editor, GearItem.AIR_MIX, "32");
+        type(editor, GearItem.STARTING_PRESSURE, "200");
+        type(editor, GearItem.ENDING_PRESSURE, "60");
+        type(editor, GearItem.VOLUME, "12");
+        pick(editor, GearItem.MATERIAL, editor.getString(R.string.btn_edit_log_air_tank_material_aluminium));
+        LocalLogUserEdit kept = doneAndSave(editor);
+
+        assertEquals(Integer.valueOf(32), kept.getUserGearAirMix());
+        assertEquals(Integer.valueOf(200), kept.getUserGearStartPressure());
+        assertEquals(Integer.valueOf(60), kept.getUserGearEndPressure());
+        assertEquals(12.0, kept.getAirTankVolume(), 0.01);
+        assertEquals(TankMaterial.ALUMINIUM.getServerValue(), kept.getAirTankMaterial());
     }
 
     /** Taps the editor's card of the given title: its page is shown. */
