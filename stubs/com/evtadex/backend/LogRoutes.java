@@ -197,7 +197,7 @@ public class LogRoutes implements EvtadexBackend.Routes {
         for (JsonObject post : postsOf(account.ownerId)) {
             JsonObject log = post.getAsJsonObject("fenveTix");
             if (log != null && log.has("_DiveGear") && log.get("_DiveGear").isJsonObject()) {
-                gear.add(0, log.getAsJsonObject("_DiveGear"));
+                gear.add(log.getAsJsonObject("_DiveGear")); // the posts come newest first
             }
         }
         return gear;
@@ -209,9 +209,11 @@ public class LogRoutes implements EvtadexBackend.Routes {
         for (String kind : GEAR_KINDS) {
             JsonArray items = new JsonArray();
             for (JsonObject gear : gearOf(account)) {
-                JsonElement item = gear.get(kind);
-                if (item != null && item.isJsonObject() && !items.contains(item)) {
-                    items.add(item.deepCopy());
+                JsonElement named = gear.get(kind); // a list of items, as the app's DiveGear has it
+                for (JsonElement item : named != null && named.isJsonArray() ? named.getAsJsonArray() : new JsonArray()) {
+                    if (item.isJsonObject() && !items.contains(item)) {
+                        items.add(item.deepCopy());
+                    }
                 }
             }
             history.add(kind, items);

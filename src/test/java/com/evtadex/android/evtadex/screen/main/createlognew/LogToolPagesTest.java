@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.evtadex.android.evtadex.R;
@@ -15,6 +16,7 @@ import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.CurrentLevel;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DepthRange;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.GearItem;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.SuitType;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.TankMaterial;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.WaveHeight;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.Weather;
@@ -25,7 +27,10 @@ import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -88,6 +93,58 @@ public class LogToolPagesTest {
         assertEquals(Integer.valueOf(60), kept.getUserGearEndPressure());
         assertEquals(12.0, kept.getAirTankVolume(), 0.01);
         assertEquals(TankMaterial.ALUMINIUM.getServerValue(), kept.getAirTankMaterial());
+    }
+
+    @Test
+    public void gearIsKeptAndHistoryFillsTheChoices() throws IOException {
+        // the diver's published logs named their gear: the older one fins and a BCD, the last one another BCD
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("gear@example.com", "open-water-1", "Gear Diver", true);
+        DiscoverRoutes posts = backend.routes(DiscoverRoutes.class);
+        posts.addDiveLog(diver, withGear("{fins: [{brand: 'Mares', model: 'Avanti Quattro'}], BCD: [{brand: 'Scubapro', model: 'Hydros'}]}"), "Reef");
+        posts.addDiveLog(diver, withGear("{BCD: [{brand: 'Aqualung', model: 'Pro HD'}]}"), "Wreck");
+
+        Activity editor = openEditor("gear@example.com");
+        open(editor, R.string.lbl_edit_log_gear_title);
+        // the BCD used last time is there already
+        assertEquals("Aqualung Pro HD", field(editor, GearItem.BCD).getText().toString());
+        pick(editor, GearItem.SUIT, editor.getString(R.string.btn_edit_log_gear_suit_type_wet_suit));
+        type(editor, GearItem.WEIGHT, "6");
+        // the fins: the models the diver used are offered, and the one chosen brings its brand
+        TextView fins = field(editor, GearItem.FINS);
+        fins.performClick();
+        View block = (View) fins.getParent();
+        AutoCompleteTextView brand = block.findViewById(R.id.widget_edit_log_tool_category_first_value);
+        AutoCompleteTextView model = block.findViewById(R.id.widget_edit_log_tool_category_second_value);
+        brand.setText("");
+        model.setText("");
+        assertEquals("Avanti Quattro", model.getAdapter().getItem(0));
+        model.requestFocus();
+        model.setText("Avanti Quattro");
+        AppStart.settle();
+        assertEquals("Mares", brand.getText().toString());
+        assertEquals("Mares Avanti Quattro", fins.getText().toString());
+        LocalLogUserEdit kept = doneAndSave(editor);
+
+        assertEquals(SuitType.WET.getServerValue(), kept.getUserGearSuitType());
+        assertEquals(6.0, kept.getGearWeight(), 0.01);
+        assertEquals("Aqualung", kept.getGearBcdBrand());
+        assertEquals("Pro HD", kept.getGearBcdModel());
+        assertEquals("Mares", kept.getGearFinsBrand());
+        assertEquals("Avanti Quattro", kept.getGearFinsModel());
+    }
+
+    /** A published dive log that names the given gear. */
+    private static JsonObject withGear(String gear) {
+        JsonObject log = new JsonObject();
+        log.addProperty("sourceType", "manual");
+        log.addProperty("diveType", "Scuba");
+        log.addProperty("diveDTRaw", "2026,9,20,8,0,0");
+        log.addProperty("diveMaxDepth", 2200);
+        log.addProperty("diveDuration", 2400);
+        log.addProperty("airPressure", 1000);
+        log.add("_DiveGear", JsonParser.parseString(gear));
+        return log;
     }
 
     /** Taps the editor's card of the given title: its page is shown. */
@@ -153,7 +210,9 @@ public class LogToolPagesTest {
     /** Signs in, opens the menu's log drafts and starts a new log there: the editor reached. */
     private static Activity openEditor(String email) throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
-        backend.addAccount(email, "open-water-1", "Tool Diver", true);
+        if (backend.findAccount(email) == null) {
+            backend.addAccount(email, "open-water-1", "Tool Diver", true);
+        }
         AppStart.signIn(email, "open-water-1");
         Activity main = AppStart.launch();
         ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
