@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtadex.android.evtadex.R;
@@ -27,6 +28,7 @@ import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.backend.CommunityRoutes;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.google.gson.JsonObject;
@@ -132,6 +134,42 @@ public class LogToolPagesTest {
         assertEquals("Pro HD", kept.getGearBcdModel());
         assertEquals("Mares", kept.getGearFinsBrand());
         assertEquals("Avanti Quattro", kept.getGearFinsModel());
+    }
+
+    @Test
+    public void storyKeepsItsMentionAndHashtag() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("story@example.com", "open-water-1", "Story Diver", true);
+        EvtadexBackend.Account buddy = backend.addAccount("nemo@example.com", "open-water-1", "Nemo Reef", true);
+        backend.routes(CommunityRoutes.class).makeBuddies(diver, buddy);
+
+        Activity editor = openEditor("story@example.com");
+        open(editor, R.string.btn_edit_log_tab_bar_notes);
+        EditText story = editor.findViewById(R.id.story_text);
+        for (String typed : new String[] {"Wreck dive with @", "N", "e"}) {
+            story.append(typed);
+            AppStart.settle();
+        }
+        // the buddies one may mention are offered: the one chosen goes into the story
+        TextView offered = AppStart.findViewWithText(editor.findViewById(R.id.buddy_selector), "Nemo Reef");
+        assertNotNull(AppStart.viewTree(editor), offered);
+        View row = offered;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppStart.settle();
+        story.append("and a #wreck");
+        assertEquals("Wreck dive with @Nemo Reef and a #wreck", story.getText().toString());
+        LocalLogUserEdit kept = doneAndSave(editor);
+
+        assertEquals("Wreck dive with [@buddy;" + buddy.ownerId + "] and a #wreck", kept.getUserEditStory());
+        kept.resetMentionModels();
+        assertEquals(1, kept.getMentionModels().size());
+        assertEquals(buddy.ownerId, kept.getMentionModels().get(0).getTargetId());
+        // the editor's story card shows it
+        assertEquals("Wreck dive with @Nemo Reef and a #wreck",
+                ((TextView) editor.findViewById(R.id.story_card_content)).getText().toString());
     }
 
     /** A published dive log that names the given gear. */
