@@ -70,6 +70,7 @@ public class LogToolPagesTest {
         pick(editor, GearItem.VISIBILITY, DepthRange.formatRange(DepthRange.TWENTY));
         type(editor, GearItem.LOWEST_WATER_TEMPERATURE, "24.5");
         LocalLogUserEdit kept = doneAndSave(editor);
+        assertCompleted(editor, R.string.lbl_edit_log_dive_conditions);
 
         assertEquals(Integer.valueOf(Weather.CLOUD.getServerValue()), kept.getUserConditionsWeather());
         assertEquals(28.0, kept.getUserConditionsAvgAirTemp(), 0.01);
@@ -89,6 +90,7 @@ public class LogToolPagesTest {
         type(editor, GearItem.VOLUME, "12");
         pick(editor, GearItem.MATERIAL, editor.getString(R.string.btn_edit_log_air_tank_material_aluminium));
         LocalLogUserEdit kept = doneAndSave(editor);
+        assertCompleted(editor, R.string.btn_create_log_air_tank);
 
         assertEquals(Integer.valueOf(32), kept.getUserGearAirMix());
         assertEquals(Integer.valueOf(200), kept.getUserGearStartPressure());
@@ -127,6 +129,7 @@ public class LogToolPagesTest {
         assertEquals("Mares", brand.getText().toString());
         assertEquals("Mares Avanti Quattro", fins.getText().toString());
         LocalLogUserEdit kept = doneAndSave(editor);
+        assertCompleted(editor, R.string.lbl_edit_log_gear_title);
 
         assertEquals(SuitType.WET.getServerValue(), kept.getUserGearSuitType());
         assertEquals(6.0, kept.getGearWeight(), 0.01);
@@ -146,7 +149,11 @@ public class LogToolPagesTest {
         Activity editor = openEditor("story@example.com");
         open(editor, R.string.btn_edit_log_tab_bar_notes);
         EditText story = editor.findViewById(R.id.story_text);
-        for (String typed : new String[] {"Wreck dive with @", "N", "e"}) {
+        TextView count = editor.findViewById(R.id.text_char_tips);
+        story.append("Wreck dive with @");
+        AppStart.settle();
+        assertEquals("(17/2000)", count.getText().toString());
+        for (String typed : new String[] {"N", "e"}) {
             story.append(typed);
             AppStart.settle();
         }
@@ -192,6 +199,12 @@ public class LogToolPagesTest {
         ((View) card.getParent().getParent()).performClick();
         AppStart.settle();
         assertEquals(editor.getString(title), ((TextView) editor.findViewById(R.id.log_editor_activity_toolbar_title)).getText().toString());
+    }
+
+    /** The editor's card of the given title shows its page done. */
+    private static void assertCompleted(Activity editor, int title) {
+        TextView card = AppStart.findViewWithText(editor.getWindow().getDecorView(), editor.getString(title));
+        assertEquals(View.VISIBLE, ((View) card.getParent()).findViewById(R.id.selectable_completed_tip).getVisibility());
     }
 
     /** The value field of the page's row of the given category, found by its title. */

@@ -103,13 +103,14 @@ public class StoryEditorFragment2 extends BaseLogEditorFragment{
 
                    @Override
                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                       // Shows the count only; this code does not limit the length.
-                       charTips.setText(String.format(Locale.US, "(%d/%d)", s.length(), maxCharCount));
                    }
 
                    @Override
                    public void afterTextChanged(Editable s) {
-
+                       // Shows the count only; this code does not limit the length. Counted after
+                       // the change: the mention watcher re-adds itself while the change is
+                       // reported, which skips this watcher's onTextChanged.
+                       charTips.setText(String.format(Locale.US, "(%d/%d)", s.length(), maxCharCount));
                    }
                });
     }
