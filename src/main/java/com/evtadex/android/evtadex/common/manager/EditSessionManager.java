@@ -236,9 +236,10 @@ public class EditSessionManager {
         return isInQueue || logTypeEnum == SyncStatus.Posting;
     }
 
-    /** The media or a page was changed since the log was bound or last saved (the page's change flag). */
+    /** The media or the basic or tank page was changed in this session, or a page that reports to the basic page. */
     public boolean hasChanges() {
-        return isMediaChanged || Boolean.TRUE.equals(basicPage.bindings.logSaved.get());
+        return isMediaChanged || Boolean.TRUE.equals(basicPage.isEditing.get()) || Boolean.TRUE.equals(basicPage.bindings.logSaved.get())
+                || Boolean.TRUE.equals(tankPage.isEditing.get());
     }
 
     /** A log that is not already on its way to the server can be posted. */
