@@ -11,6 +11,9 @@
  *   GET  /apis/divespot/v0/{id}/review (the spot with its rating and the user's review), /{id}/reviewList
  *   POST /apis/divespot/v0/{id}/review (write or edit the signed-in user's review), DELETE /{id}/review/{reviewId}
  *   POST, DELETE /apis/divespot/v0/{id}/review/{reviewId}/helpful; POST /{id}/review/{reviewId}/report
+ *   GET  /apis/divespot/v0/geoSearchSphere?center=[lng,lat]&lowerLf=[lng,lat]&spottype   the spots in that sphere
+ *   POST /apis/divespot/v0 (a spot the signed-in user makes; listed by myDiveSpot too)
+ *   GET  /maps/api/geocode/json?latlng  (Google's reverse geocoding, asked of this server) from the regions kept
  *   GET  /apis/search/v0/advSearch, /apis/search/v0/advAllSearch            places whose name holds the keyword
  *   GET  /apis/media/v0/recommend?type=country|region|spot&id&sortBy         the photos taken at a place
  * The JSON field names are those of the app's models (feed.item.Country, Region2, DiveSpot2,
@@ -148,6 +151,12 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
             this.featured.add(id);
         }
         return id;
+    }
+
+    /** The spot of that name as kept (a copy), or null. */
+    public synchronized JsonObject findSpot(String spotName) {
+        List<JsonObject> found = filter(spots, item -> item.get("divespot").getAsString().equals(spotName));
+        return found.isEmpty() ? null : found.get(0).deepCopy();
     }
 
     /** Adds a banner to the landing page. */
@@ -297,6 +306,12 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
     @Override
     public EvtadexBackend.Reply route(HttpExchange exchange, String method, String path, Map<String, String> query)
             throws IOException, EvtadexBackend.Refusal {
+        if (path.equals("/maps/api/geocode/json") && method.equals("GET")) {
+            return geocode(query.get("latlng"));
+        }
+        if (path.equals("/apis/divespot/v0") && method.equals("POST")) {
+            return backend.ok(createSpot(backend.session(exchange, true), backend.body(exchange)));
+        }
         String[] parts = path.split("/");
         // parts: "", "apis", service, "v0", ...
         if (parts.length < 5 || !parts[1].equals("apis")) {
@@ -418,6 +433,9 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
                 long since = Long.parseLong(query.getOrDefault("timestamp", "0"));
                 return backend.ok(spotsJson(filter(spots, item -> item.get("modifyDTUTC").getAsLong() > since)));
             }
+            if (is(rest, "geoSearchSphere")) {
+                return backend.ok(spotsJson(inSphere(query)));
+            }
             if (is(rest, "boundSearch")) {
                 JsonObject result = bounds(query);
                 result.add("diveSpots", spotsJson(EvtadexBackend.page(filter(spots, item -> within(item, query)), query)));
@@ -488,6 +506,120 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
             }
         }
         return null;
+    }
+
+    // ---- the log's spot picker: spots around a place, a spot the user makes, where a place lies ----
+
+    /**
+     * The spots of the query's spottype (User, System or All) inside the sphere around its center
+     * that reaches its lower-left corner (both [lng,lat]), nearest first.
+     */
+    private List<JsonObject> inSphere(Map<String, String> query) throws EvtadexBackend.Refusal {
+        double[] center = lngLat(query.get("center"));
+        double radius = distance(center, lngLat(query.get("lowerLf")));
+        String type = query.getOrDefault("spottype", "All");
+        List<JsonObject> found = filter(spots, item -> (type.equals("All") || type.equals(EvtadexBackend.string(item, "spottype")))
+                && distance(center, lngLat(item)) <= radius);
+        found.sort(Comparator.comparingDouble(item -> distance(center, lngLat(item))));
+        return found;
+    }
+
+    /** A spot the signed-in user makes at a place: listed with the others and among the user's own. */
+    private synchronized JsonObject createSpot(EvtadexBackend.Account account, JsonObject body) throws EvtadexBackend.Refusal {
+        String name = EvtadexBackend.string(body, "divespot");
+        if (name.trim().isEmpty() || !body.has("gpsLocation")) {
+            throw new EvtadexBackend.Refusal(400, "a spot needs a name and a place");
+        }
+        String code = EvtadexBackend.string(body, "countryCode");
+        String regionName = EvtadexBackend.string(body, "region");
+        List<JsonObject> region = filter(regions, item -> item.get("countryCode").getAsString().equals(code)
+                && item.get("regionName").getAsString().equals(regionName));
+        JsonObject country = countries.get(code);
+        JsonObject spot = new JsonObject();
+        spot.addProperty("_id", backend.newId());
+        spot.addProperty("divespot", name.trim());
+        spot.addProperty("divesite", EvtadexBackend.string(body, "divesite"));
+        spot.addProperty("region", regionName);
+        spot.addProperty("regionId", region.isEmpty() ? "" : id(region.get(0)));
+        spot.addProperty("country", EvtadexBackend.string(body, "country"));
+        spot.addProperty("countryCode", code);
+        spot.addProperty("continent", country != null ? country.get("continent").getAsString() : EvtadexBackend.string(body, "continent"));
+        spot.addProperty("spottype", "User");
+        spot.addProperty("createUser", account.ownerId);
+        spot.addProperty("imageUrl", "");
+        spot.addProperty("createDT", EvtadexBackend.now());
+        JsonObject gps = body.getAsJsonObject("gpsLocation");
+        spot.add("gpsLocation", gps(gps.get("lat").getAsDouble(), gps.get("lng").getAsDouble()));
+        spot.addProperty("modifyDTUTC", System.currentTimeMillis());
+        spots.put(id(spot), spot);
+        account.diveSpots.add(spot);
+        return spotJson(spot);
+    }
+
+    /**
+     * Reverse geocoding (Google's geocode call, which the app makes at its own server): the country
+     * and region of the nearest dive region within 50 km of latlng ("lat,lng"), else none.
+     */
+    private synchronized EvtadexBackend.Reply geocode(String latLng) throws EvtadexBackend.Refusal {
+        String[] parts = latLng == null ? new String[0] : latLng.split(",");
+        if (parts.length != 2) {
+            throw new EvtadexBackend.Refusal(400, "latlng is lat,lng");
+        }
+        double[] place = {coordinate(parts[1]), coordinate(parts[0])};
+        JsonObject nearest = null;
+        for (JsonObject region : regions.values()) {
+            if (distance(place, lngLat(region)) <= 50_000 && (nearest == null || distance(place, lngLat(region)) < distance(place, lngLat(nearest)))) {
+                nearest = region;
+            }
+        }
+        JsonObject result = new JsonObject();
+        JsonArray results = new JsonArray();
+        if (nearest != null) {
+            JsonArray components = new JsonArray();
+            components.add(addressPart(nearest.get("regionName").getAsString(), nearest.get("regionName").getAsString(), "administrative_area_level_1"));
+            components.add(addressPart(nearest.get("country").getAsString(), nearest.get("countryCode").getAsString(), "country"));
+            JsonObject address = new JsonObject();
+            address.add("address_components", components);
+            results.add(address);
+        }
+        result.addProperty("status", nearest != null ? "OK" : "ZERO_RESULTS");
+        result.add("results", results);
+        return new EvtadexBackend.Reply(200, "application/json", result.toString());
+    }
+
+    private static JsonObject addressPart(String longName, String shortName, String type) {
+        JsonObject part = new JsonObject();
+        part.addProperty("long_name", longName);
+        part.addProperty("short_name", shortName);
+        JsonArray types = new JsonArray();
+        types.add(type);
+        types.add("political");
+        part.add("types", types);
+        return part;
+    }
+
+    /** A place as [lng,lat]: a JSON pair as the app sends it, or a stored item's gpsLocation. */
+    private static double[] lngLat(String pair) throws EvtadexBackend.Refusal {
+        try {
+            JsonArray array = com.google.gson.JsonParser.parseString(pair).getAsJsonArray();
+            return new double[]{array.get(0).getAsDouble(), array.get(1).getAsDouble()};
+        } catch (RuntimeException e) {
+            throw new EvtadexBackend.Refusal(400, "not a [lng,lat] pair: " + pair);
+        }
+    }
+
+    private static double[] lngLat(JsonObject item) {
+        JsonObject gps = item.getAsJsonObject("gpsLocation");
+        return new double[]{gps.get("lng").getAsDouble(), gps.get("lat").getAsDouble()};
+    }
+
+    /** The great-circle distance in metres between two [lng,lat] places. */
+    private static double distance(double[] a, double[] b) {
+        double lat1 = Math.toRadians(a[1]);
+        double lat2 = Math.toRadians(b[1]);
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(Math.toRadians(b[0] - a[0]) / 2), 2);
+        return 2 * 6_371_000 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
     /** The user a call is about: its userId, else the signed-in user (null for a guest). */

@@ -1,0 +1,276 @@
+package com.evtadex.android.evtadex.screen.main.createlognew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.MainTab;
+import com.evtadex.android.evtadex.screen.main.createlognew.adapter.BottomSheetDiveSpotAdapter;
+import com.evtadex.android.evtadex.screen.main.createlognew.widget.EditorDiveSpotDisplayView;
+import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
+import com.evtadex.android.evtadex.screen.main.logdraft.fragment.DraftLogFragment;
+import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.PlanetRoutes;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J03: the log's dive spot, picked on the map picker, searched, or made anew at GPS coordinates. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiveSpotPickerTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Test
+    public void pickSearchAndCreateASpot() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = backend.routes(PlanetRoutes.class);
+        planet.addCountry("PH", "Philippines", "Asia", false);
+        String anilao = planet.addRegion("PH", "Anilao", 13.70, 120.88, false);
+        String moalboal = planet.addRegion("PH", "Moalboal", 9.95, 123.37, false);
+        planet.addSpot(anilao, "Twin Rocks", 13.69, 120.88, false);
+        planet.addSpot(anilao, "Beatrice Rock", 13.71, 120.86, false);
+        planet.addSpot(moalboal, "Pescador Island", 9.92, 123.34, false);
+        backend.addAccount("spots@example.com", "reef-spot-1", "Spot Diver", true);
+        AppStart.signIn("spots@example.com", "reef-spot-1");
+        atDevicePosition(13.695, 120.875);
+
+        LogDataEditorActivityNew editor = openEditor();
+        EditorDiveSpotDisplayView spotCard = findView(editor, EditorDiveSpotDisplayView.class);
+        spotCard.performClick();
+        Activity picker = AppStart.next(editor);
+        assertTrue("reached " + picker, picker instanceof DiveSpotPickerActivity);
+
+        // The map opens where the device is; its spots around, nearest first; the far one is not among them.
+        MapView map = mapView(picker);
+        assertTrue(AppStart.settleUntil(() -> picker.findViewById(R.id.dive_spot_picker_redo_search).getVisibility() == View.VISIBLE));
+        picker.findViewById(R.id.dive_spot_picker_redo_search).performClick();
+        assertTrue(AppStart.settleUntil(() -> cardNames(picker).size() == 2));
+        assertEquals(List.of("Twin Rocks", "Beatrice Rock"), cardNames(picker));
+        // Tapping Beatrice Rock's marker brings its card with its select button.
+        tapMarker(map, googleMap(picker), new LatLng(13.71, 120.86));
+        AppStart.settle();
+        View card = card(picker, "Beatrice Rock");
+        assertTrue(AppStart.settleUntil(() -> card.findViewById(R.id.item_dive_spot_select_button).isShown()));
+        card.findViewById(R.id.item_dive_spot_select_button).performClick();
+        AppStart.settle();
+        assertTrue(picker.isFinishing());
+        assertEquals("Beatrice Rock", ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString());
+
+        // Search: the spots kept on the phone (the spot cache, brought in at sign-in) by name; the
+        // one picked is shown on the map with the spots around it, and selected.
+        spotCard.performClick();
+        Activity picker2 = AppStart.next(editor);
+        picker2.findViewById(R.id.dive_spot_picker_search_bar).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(picker2).getNextStartedActivityForResult();
+        Activity search = Robolectric.buildActivity(DiveSpotSearchActivity.class, request.intent).setup().get();
+        ((EditText) search.findViewById(R.id.dive_spot_search_bar)).setText("pescador");
+        assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(search.getWindow().getDecorView(), "Pescador Island") != null));
+        row(AppStart.findViewWithText(search.getWindow().getDecorView(), "Pescador Island")).performClick();
+        AppStart.settle();
+        assertTrue(search.isFinishing());
+        shadowOf(picker2).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(AppStart.settleUntil(() -> cardNames(picker2).equals(List.of("Pescador Island"))));
+        View found = card(picker2, "Pescador Island");
+        assertTrue(AppStart.settleUntil(() -> found.findViewById(R.id.item_dive_spot_select_button).isShown()));
+        found.findViewById(R.id.item_dive_spot_select_button).performClick();
+        AppStart.settle();
+        assertEquals("Pescador Island", ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString());
+
+        // Create: a new spot at GPS coordinates typed in degrees, minutes and seconds; the backend
+        // keeps it as the user's, in the region it lies in, and the log takes it.
+        spotCard.performClick();
+        Activity picker3 = AppStart.next(editor);
+        picker3.findViewById(R.id.dive_spot_picker_create_a_new_dive_spot).performClick();
+        ShadowActivity.IntentForResult creating = shadowOf(picker3).getNextStartedActivityForResult();
+        Activity create = Robolectric.buildActivity(CreateNewDiveSpotActivity.class, creating.intent).setup().get();
+        AppStart.settle();
+        create.findViewById(R.id.create_new_dive_spot_start_input_gps).performClick();
+        AppStart.settle();
+        typeDms(create, R.id.dms_lat_degree, R.id.dms_lat_minute, R.id.dms_lat_second, "13", "40", "12");
+        typeDms(create, R.id.dms_lon_degree, R.id.dms_lon_minute, R.id.dms_lon_second, "120", "52", "48");
+        create.findViewById(R.id.create_new_dive_spot_action).performClick();
+        AppStart.settle();
+        assertEquals("13.670000,120.880000", ((TextView) create.findViewById(R.id.create_new_dive_spot_lat_lng)).getText().toString());
+        create.findViewById(R.id.create_new_dive_spot_action).performClick();
+        assertTrue(AppStart.settleUntil(() -> "Philippines".contentEquals(((TextView) create.findViewById(R.id.create_new_dive_spot_country_text)).getText())));
+        assertEquals("Anilao", ((TextView) create.findViewById(R.id.create_new_dive_spot_site_edit_text)).getText().toString());
+        ((EditText) create.findViewById(R.id.create_new_dive_spot_name_edit_text)).setText("Secret Bay");
+        create.findViewById(R.id.create_new_dive_spot_button).performClick();
+        assertTrue(AppStart.settleUntil(create::isFinishing));
+        shadowOf(picker3).receiveResult(creating.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        AppStart.settle();
+        assertTrue(picker3.isFinishing());
+        assertEquals("Secret Bay", ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString());
+        JsonObject made = planet.findSpot("Secret Bay");
+        assertEquals(13.67, made.getAsJsonObject("gpsLocation").get("lat").getAsDouble(), 1e-6);
+        assertEquals(120.88, made.getAsJsonObject("gpsLocation").get("lng").getAsDouble(), 1e-6);
+        assertEquals("User", made.get("spottype").getAsString());
+        assertEquals(anilao, made.get("regionId").getAsString());
+    }
+
+    private static void typeDms(Activity activity, int degreeId, int minuteId, int secondId, String... dms) {
+        ((EditText) activity.findViewById(degreeId)).setText(dms[0]);
+        ((EditText) activity.findViewById(minuteId)).setText(dms[1]);
+        ((EditText) activity.findViewById(secondId)).setText(dms[2]);
+    }
+
+    /** The list row that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The names on the picker's row of cards. */
+    private static List<String> cardNames(Activity picker) {
+        BottomSheetDiveSpotAdapter cards = (BottomSheetDiveSpotAdapter) ((RecyclerView) picker.findViewById(R.id.recylcler_search_result)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cards.getItemCount(); i++) {
+            names.add(cards.getItem(i).getDiveSpotName());
+        }
+        return names;
+    }
+
+    private static View card(Activity picker, String name) {
+        ViewGroup cards = picker.findViewById(R.id.recylcler_search_result);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) cards.getChildAt(i).findViewById(R.id.item_dive_spot_name)).getText())) {
+                return cards.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card of " + name + " in " + cardNames(picker));
+    }
+
+    /** Taps the marker at the place: its pin stands above the place. */
+    private static void tapMarker(MapView view, GoogleMap map, LatLng place) {
+        Point point = map.getProjection().toScreenLocation(place);
+        tap(view, new Point(point.x, point.y - 4));
+        AppStart.settle();
+    }
+
+    private static void tap(View view, Point point) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
+    }
+
+    private static GoogleMap googleMap(Activity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        mapFragment(activity).getMapAsync(ready -> map[0] = ready);
+        AppStart.settle();
+        return map[0];
+    }
+
+    private static MapView mapView(Activity activity) {
+        return (MapView) mapFragment(activity).getView();
+    }
+
+    private static SupportMapFragment mapFragment(Activity activity) {
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i) instanceof SupportMapFragment) {
+                return (SupportMapFragment) fragments.get(i);
+            }
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no map on " + activity);
+    }
+
+    private static void atDevicePosition(double lat, double lng) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** From the start: the menu's log drafts, then "Create new" in the empty drafts tab. */
+    private static LogDataEditorActivityNew openEditor() {
+        Activity main = AppStart.launch();
+        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
+        AppStart.settle();
+        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
+        Activity yourLogs = AppStart.next(main);
+        assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
+        View page = null;
+        for (Fragment fragment : ((FragmentActivity) yourLogs).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DraftLogFragment) {
+                page = fragment.getView();
+            }
+        }
+        AppStart.findViewWithText(page, yourLogs.getString(R.string.btn_your_dive_logs_create_new)).performClick();
+        AppStart.settle();
+        Activity editor = AppStart.next(yourLogs);
+        assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
+        return (LogDataEditorActivityNew) editor;
+    }
+
+    private static <T extends View> T findView(Activity activity, Class<T> type) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                    views.add(((ViewGroup) view).getChildAt(c));
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + AppStart.viewTree(activity));
+    }
+}
