@@ -744,8 +744,8 @@ public class EditSessionManager {
             }
 
             // A server spot found locally wins over the spot fields copied into the edit. A custom
-            // spot that fails validation becomes EMPTY_SPOT, so it is neither shown nor saved
-            // again.
+            // spot that fails validation becomes the empty item ("no spot"), so it is neither
+            // shown nor saved again.
             DiveSpotInfo diveSpot = null;
             String diveSpotServerId = edit.getUserDiveSpotServerId();
             if (!TextUtils.isEmpty(diveSpotServerId)) {
@@ -761,7 +761,7 @@ public class EditSessionManager {
 
             // Invalid custom dive spots fall back to the empty spot
             if (diveSpot.isCustomSpot() && !diveSpot.isValid()) {
-                diveSpot = new DiveSpotInfo(DiveSpotManager.EMPTY_SPOT);
+                diveSpot = DiveSpotManager.emptyItem;
             }
 
             // Cleared before the spot is set, so that a loaded spot does not count as a user

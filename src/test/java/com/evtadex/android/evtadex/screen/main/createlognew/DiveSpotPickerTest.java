@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +23,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evtadex.android.dao.DiveSpot;
 import com.evtadex.android.evtadex.R;
+import com.evtadex.android.dao.DiveSpotDao;
+import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
@@ -154,6 +158,63 @@ public class DiveSpotPickerTest {
         assertEquals(120.88, made.getAsJsonObject("gpsLocation").get("lng").getAsDouble(), 1e-6);
         assertEquals("User", made.get("spottype").getAsString());
         assertEquals(anilao, made.get("regionId").getAsString());
+    }
+
+    @Test
+    public void offlineASpotIsMadeOnThePhone() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = backend.routes(PlanetRoutes.class);
+        planet.addCountry("EG", "Egypt", "Africa", false);
+        planet.addSpot(planet.addRegion("EG", "Dahab", 28.57, 34.54, false), "Canyon", 28.55, 34.52, false);
+        backend.addAccount("offline@example.com", "reef-spot-2", "Offline Diver", true);
+        AppStart.signIn("offline@example.com", "reef-spot-2");
+        atDevicePosition(28.5, 34.5);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        LogDataEditorActivityNew editor = openEditor();
+        EditorDiveSpotDisplayView spotCard = findView(editor, EditorDiveSpotDisplayView.class);
+        spotCard.performClick();
+        Activity picker = AppStart.next(editor);
+        assertTrue("reached " + picker, picker instanceof OfflineDiveSpotPickerActivity);
+
+        // The offline picker searches the spots kept on the phone; a name found nowhere is made anew.
+        ShadowActivity.IntentForResult searching = shadowOf(picker).getNextStartedActivityForResult();
+        Activity search = Robolectric.buildActivity(DiveSpotSearchActivity.class, searching.intent).setup().get();
+        ((EditText) search.findViewById(R.id.dive_spot_search_bar)).setText("Blue Hole");
+        AppStart.settle();
+        String create = search.getString(R.string.lbl_common_create) + " \"Blue Hole\"";
+        assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(search.getWindow().getDecorView(), create) != null));
+        row(AppStart.findViewWithText(search.getWindow().getDecorView(), create)).performClick();
+        AppStart.settle();
+        shadowOf(picker).receiveResult(searching.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppStart.settle();
+
+        ShadowActivity.IntentForResult making = shadowOf(picker).getNextStartedActivityForResult();
+        Activity made = Robolectric.buildActivity(OfflineCreateNewDiveSpotActivity.class, making.intent).setup().get();
+        AppStart.settle();
+        made.findViewById(R.id.gps_coordinates_group).performClick();
+        typeDms(made, R.id.dms_lat_degree, R.id.dms_lat_minute, R.id.dms_lat_second, "28", "34", "12");
+        typeDms(made, R.id.dms_lon_degree, R.id.dms_lon_minute, R.id.dms_lon_second, "34", "32", "24");
+        made.findViewById(R.id.next_action_button).performClick();
+        AppStart.settle();
+        assertEquals("Blue Hole", ((TextView) made.findViewById(R.id.create_new_dive_spot_name_edit_text)).getText().toString());
+        ((EditText) made.findViewById(R.id.create_new_dive_spot_site_edit_text)).setText("Dahab");
+        made.findViewById(R.id.create_new_dive_spot_button).performClick();
+        AppStart.settle();
+        assertTrue(made.isFinishing());
+        shadowOf(picker).receiveResult(making.intent, shadowOf(made).getResultCode(), shadowOf(made).getResultIntent());
+        AppStart.settle();
+        assertTrue(picker.isFinishing());
+
+        assertEquals("Blue Hole", ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString());
+        List<DiveSpot> kept = CoreDatabaseManager.getInstance().getDaoSession(false).getDiveSpotDao().queryBuilder()
+                .where(DiveSpotDao.Properties.DiveSpotName.eq("Blue Hole")).list();
+        assertEquals(1, kept.size());
+        assertEquals("Dahab", kept.get(0).getDiveSiteName());
+        assertEquals(28.57, kept.get(0).getGpsLatitude(), 1e-6);
+        assertEquals(34.54, kept.get(0).getGpsLongitude(), 1e-6);
+        assertNotNull(kept.get(0).getLocalUUID());
     }
 
     private static void typeDms(Activity activity, int degreeId, int minuteId, int secondId, String... dms) {
