@@ -12,6 +12,7 @@
  *   POST /apis/divespot/v0/{id}/review (write or edit the signed-in user's review), DELETE /{id}/review/{reviewId}
  *   POST, DELETE /apis/divespot/v0/{id}/review/{reviewId}/helpful; POST /{id}/review/{reviewId}/report
  *   GET  /apis/divespot/v0/geoSearchSphere?center=[lng,lat]&lowerLf=[lng,lat]&spottype   the spots in that sphere
+ *   GET  /apis/divespot/v0/hasbeen?skip&limit   the spots the signed-in user has logged a dive at
  *   POST /apis/divespot/v0 (a spot the signed-in user makes; listed by myDiveSpot too)
  *   GET  /maps/api/geocode/json?latlng  (Google's reverse geocoding, asked of this server) from the regions kept
  *   GET  /apis/search/v0/advSearch, /apis/search/v0/advAllSearch            places whose name holds the keyword
@@ -432,6 +433,12 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
                 // the spots changed since the app's last copy (timestamp: the newest modifyDTUTC it holds)
                 long since = Long.parseLong(query.getOrDefault("timestamp", "0"));
                 return backend.ok(spotsJson(filter(spots, item -> item.get("modifyDTUTC").getAsLong() > since)));
+            }
+            if (is(rest, "hasbeen")) {
+                // the spots the signed-in user has logged a dive at
+                EvtadexBackend.Account diver = backend.session(exchange, true);
+                return backend.ok(named("result", spotsJson(EvtadexBackend.page(filter(spots,
+                        item -> divers.getOrDefault(id(item), List.of()).contains(diver)), query))));
             }
             if (is(rest, "geoSearchSphere")) {
                 return backend.ok(spotsJson(inSphere(query)));

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,8 @@ import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.createlognew.adapter.BottomSheetDiveSpotAdapter;
+import com.evtadex.android.evtadex.screen.main.createlognew.adapter.DiveSpotSpinnerAdapter;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.EditorDiveSpotDisplayView;
 import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
 import com.evtadex.android.evtadex.screen.main.logdraft.fragment.DraftLogFragment;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** J03: the log's dive spot, picked on the map picker, searched, or made anew at GPS coordinates. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,23 +83,27 @@ public class DiveSpotPickerTest {
         planet.addCountry("PH", "Philippines", "Asia", false);
         String anilao = planet.addRegion("PH", "Anilao", 13.70, 120.88, false);
         String moalboal = planet.addRegion("PH", "Moalboal", 9.95, 123.37, false);
-        planet.addSpot(anilao, "Twin Rocks", 13.69, 120.88, false);
+        String twinRocks = planet.addSpot(anilao, "Twin Rocks", 13.69, 120.88, false);
         planet.addSpot(anilao, "Beatrice Rock", 13.71, 120.86, false);
         planet.addSpot(moalboal, "Pescador Island", 9.92, 123.34, false);
-        backend.addAccount("spots@example.com", "reef-spot-1", "Spot Diver", true);
+        planet.addDiver(twinRocks, backend.addAccount("spots@example.com", "reef-spot-1", "Spot Diver", true));
         AppStart.signIn("spots@example.com", "reef-spot-1");
         atDevicePosition(13.695, 120.875);
 
         LogDataEditorActivityNew editor = openEditor();
         EditorDiveSpotDisplayView spotCard = findView(editor, EditorDiveSpotDisplayView.class);
+        // The spots the diver has dived are offered first, among the recently visited ones.
+        AppCompatSpinner recent = findView(editor, AppCompatSpinner.class, spinner -> spinner.getAdapter() instanceof DiveSpotSpinnerAdapter);
+        assertEquals("Twin Rocks", ((DiveSpotInfo) recent.getAdapter().getItem(0)).getDiveSpotName());
+        recent.setSelection(0);
+        AppStart.settle();
+        assertEquals("Twin Rocks", ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString());
         spotCard.performClick();
         Activity picker = AppStart.next(editor);
         assertTrue("reached " + picker, picker instanceof DiveSpotPickerActivity);
 
-        // The map opens where the device is; its spots around, nearest first; the far one is not among them.
+        // The map opens at the log's spot with the spots around it, nearest first; the far one is not among them.
         MapView map = mapView(picker);
-        assertTrue(AppStart.settleUntil(() -> picker.findViewById(R.id.dive_spot_picker_redo_search).getVisibility() == View.VISIBLE));
-        picker.findViewById(R.id.dive_spot_picker_redo_search).performClick();
         assertTrue(AppStart.settleUntil(() -> cardNames(picker).size() == 2));
         assertEquals(List.of("Twin Rocks", "Beatrice Rock"), cardNames(picker));
         // Tapping Beatrice Rock's marker brings its card with its select button.
@@ -319,11 +327,15 @@ public class DiveSpotPickerTest {
     }
 
     private static <T extends View> T findView(Activity activity, Class<T> type) {
+        return findView(activity, type, view -> true);
+    }
+
+    private static <T extends View> T findView(Activity activity, Class<T> type, Predicate<T> test) {
         List<View> views = new ArrayList<>();
         views.add(activity.getWindow().getDecorView());
         for (int i = 0; i < views.size(); i++) {
             View view = views.get(i);
-            if (type.isInstance(view)) {
+            if (type.isInstance(view) && test.test(type.cast(view))) {
                 return type.cast(view);
             }
             if (view instanceof ViewGroup) {
