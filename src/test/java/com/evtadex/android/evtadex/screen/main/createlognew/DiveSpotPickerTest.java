@@ -12,8 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,13 +36,13 @@ import com.evtadex.android.evtadex.screen.main.createlognew.widget.EditorDiveSpo
 import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
 import com.evtadex.android.evtadex.screen.main.logdraft.fragment.DraftLogFragment;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.android.evtadex.screen.main.planet.fragment.MapFragmentTest;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.PlanetRoutes;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -97,24 +95,21 @@ public class DiveSpotPickerTest {
         assertEquals("Twin Rocks", ((DiveSpotInfo) recent.getAdapter().getItem(0)).getDiveSpotName());
         recent.setSelection(0);
         AppStart.settle();
-        assertEquals("Twin Rocks", ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString());
+        assertEquals("Twin Rocks", spotName(spotCard));
         spotCard.performClick();
         Activity picker = AppStart.next(editor);
         assertTrue("reached " + picker, picker instanceof DiveSpotPickerActivity);
 
         // The map opens at the log's spot with the spots around it, nearest first; the far one is not among them.
-        MapView map = mapView(picker);
+        MapView map = MapFragmentTest.mapView(picker);
         assertTrue(AppStart.settleUntil(() -> cardNames(picker).size() == 2));
         assertEquals(List.of("Twin Rocks", "Beatrice Rock"), cardNames(picker));
         // Tapping Beatrice Rock's marker brings its card with its select button.
-        tapMarker(map, googleMap(picker), new LatLng(13.71, 120.86));
+        tapMarker(map, MapFragmentTest.googleMap(picker), new LatLng(13.71, 120.86));
         AppStart.settle();
-        View card = card(picker, "Beatrice Rock");
-        assertTrue(AppStart.settleUntil(() -> card.findViewById(R.id.item_dive_spot_select_button).isShown()));
-        card.findViewById(R.id.item_dive_spot_select_button).performClick();
-        AppStart.settle();
+        select(picker, "Beatrice Rock");
         assertTrue(picker.isFinishing());
-        assertEquals("Beatrice Rock", ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString());
+        assertEquals("Beatrice Rock", spotName(spotCard));
 
         // Search: the spots kept on the phone (the spot cache, brought in at sign-in) by name; the
         // one picked is shown on the map with the spots around it, and selected.
@@ -130,11 +125,8 @@ public class DiveSpotPickerTest {
         assertTrue(search.isFinishing());
         shadowOf(picker2).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertTrue(AppStart.settleUntil(() -> cardNames(picker2).equals(List.of("Pescador Island"))));
-        View found = card(picker2, "Pescador Island");
-        assertTrue(AppStart.settleUntil(() -> found.findViewById(R.id.item_dive_spot_select_button).isShown()));
-        found.findViewById(R.id.item_dive_spot_select_button).performClick();
-        AppStart.settle();
-        assertEquals("Pescador Island", ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString());
+        select(picker2, "Pescador Island");
+        assertEquals("Pescador Island", spotName(spotCard));
 
         // Create: a new spot at GPS coordinates typed in degrees, minutes and seconds; the backend
         // keeps it as the user's, in the region it lies in, and the log takes it.
@@ -160,7 +152,7 @@ public class DiveSpotPickerTest {
         shadowOf(picker3).receiveResult(creating.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         AppStart.settle();
         assertTrue(picker3.isFinishing());
-        assertEquals("Secret Bay", ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString());
+        assertEquals("Secret Bay", spotName(spotCard));
         JsonObject made = planet.findSpot("Secret Bay");
         assertEquals(13.67, made.getAsJsonObject("gpsLocation").get("lat").getAsDouble(), 1e-6);
         assertEquals(120.88, made.getAsJsonObject("gpsLocation").get("lng").getAsDouble(), 1e-6);
@@ -215,7 +207,7 @@ public class DiveSpotPickerTest {
         AppStart.settle();
         assertTrue(picker.isFinishing());
 
-        assertEquals("Blue Hole", ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString());
+        assertEquals("Blue Hole", spotName(spotCard));
         List<DiveSpot> kept = CoreDatabaseManager.getInstance().getDaoSession(false).getDiveSpotDao().queryBuilder()
                 .where(DiveSpotDao.Properties.DiveSpotName.eq("Blue Hole")).list();
         assertEquals(1, kept.size());
@@ -249,6 +241,19 @@ public class DiveSpotPickerTest {
         return names;
     }
 
+    /** The spot the log's editor shows. */
+    private static String spotName(EditorDiveSpotDisplayView spotCard) {
+        return ((TextView) spotCard.findViewById(R.id.dive_spot_name_text)).getText().toString();
+    }
+
+    /** Selects the spot with the select button that its card shows once the card is chosen. */
+    private static void select(Activity picker, String name) {
+        View card = card(picker, name);
+        assertTrue(AppStart.settleUntil(() -> card.findViewById(R.id.item_dive_spot_select_button).isShown()));
+        card.findViewById(R.id.item_dive_spot_select_button).performClick();
+        AppStart.settle();
+    }
+
     private static View card(Activity picker, String name) {
         ViewGroup cards = picker.findViewById(R.id.recylcler_search_result);
         for (int i = 0; i < cards.getChildCount(); i++) {
@@ -262,36 +267,8 @@ public class DiveSpotPickerTest {
     /** Taps the marker at the place: its pin stands above the place. */
     private static void tapMarker(MapView view, GoogleMap map, LatLng place) {
         Point point = map.getProjection().toScreenLocation(place);
-        tap(view, new Point(point.x, point.y - 4));
+        MapFragmentTest.tap(view, new Point(point.x, point.y - 4));
         AppStart.settle();
-    }
-
-    private static void tap(View view, Point point) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
-    }
-
-    private static GoogleMap googleMap(Activity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        mapFragment(activity).getMapAsync(ready -> map[0] = ready);
-        AppStart.settle();
-        return map[0];
-    }
-
-    private static MapView mapView(Activity activity) {
-        return (MapView) mapFragment(activity).getView();
-    }
-
-    private static SupportMapFragment mapFragment(Activity activity) {
-        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
-        for (int i = 0; i < fragments.size(); i++) {
-            if (fragments.get(i) instanceof SupportMapFragment) {
-                return (SupportMapFragment) fragments.get(i);
-            }
-            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
-        }
-        throw new AssertionError("no map on " + activity);
     }
 
     private static void atDevicePosition(double lat, double lng) {

@@ -106,7 +106,7 @@ public class MapFragmentTest {
         assertEquals(shop, opened.getStringExtra("key.organization.id"));
     }
 
-    private static void tap(View view, Point point) {
+    public static void tap(View view, Point point) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
@@ -132,14 +132,14 @@ public class MapFragmentTest {
         return names;
     }
 
-    private static GoogleMap googleMap(Activity activity) {
+    public static GoogleMap googleMap(Activity activity) {
         GoogleMap[] map = new GoogleMap[1];
         mapFragment(activity).getMapAsync(ready -> map[0] = ready);
         AppStart.settle();
         return map[0];
     }
 
-    private static MapView mapView(Activity activity) {
+    public static MapView mapView(Activity activity) {
         return (MapView) mapFragment(activity).getView();
     }
 
