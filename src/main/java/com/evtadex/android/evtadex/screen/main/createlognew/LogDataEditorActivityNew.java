@@ -357,8 +357,6 @@ public class LogDataEditorActivityNew extends BaseActivity {
             // When the DiveSpotManager cache timestamp is 0, the user first sees the country-data
             // dialog. The load only runs from the completable handed to that dialog.
             if (DiveSpotManager.getInstance().getCacheTimestamp() == 0) {
-                // static factory reached through a null reference
-                Completable errorHandler = null;
                 showCountryErrorDialog(context, Completable.create(new CompletableOnSubscribe() {
                     @Override
                     public void subscribe(CompletableEmitter emitter) throws Exception {

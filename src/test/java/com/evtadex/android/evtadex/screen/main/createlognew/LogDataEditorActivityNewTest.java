@@ -102,20 +102,7 @@ public class LogDataEditorActivityNewTest {
         page.firstSpinner.setSelection(1); // Buddies only
         AppStart.settle();
 
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(21.94);
-        here.setLongitude(120.73);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locations = (LocationManager) editor.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        page.spotDisplayView.findViewById(R.id.btn_current_location).performClick();
-        AppStart.settle();
-        // the user lets the app know where the phone is
-        ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        AppStart.settle();
+        locate(editor, page);
 
         TextView save = editor.findViewById(R.id.btn_edit_button2);
         assertTrue("Save enabled", save.isEnabled());
@@ -144,11 +131,12 @@ public class LogDataEditorActivityNewTest {
     @Test
     public void draftIsResumed() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
-        backend.addAccount("drafts@example.com", "open-water-1", "Draft Diver", true);
-        spots(backend);
+        EvtadexBackend.Account diver = backend.addAccount("drafts@example.com", "open-water-1", "Draft Diver", true);
+        String spot = spots(backend);
         AppStart.signIn("drafts@example.com", "open-water-1");
         Activity editor = openEditor();
         EditorDiveBinding page = page(editor);
+        locate(editor, page);
         page.tabLayout.getTabAt(1).select(); // Boat
         type(page.depthTimeView, 0, "12.0");
         type(page.depthTimeView, 1, "40");
@@ -159,6 +147,8 @@ public class LogDataEditorActivityNewTest {
         AppStart.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Save
         assertTrue(AppStart.settleUntil(editor::isFinishing));
+        // meanwhile the diver has logged a dive there, so the editor offers it among the recently visited spots
+        PlanetRoutes.of(backend).addDiver(spot, diver);
 
         Activity yourLogs = yourLogs();
         View draft = (View) shownText(yourLogs.getWindow().getDecorView(), "12.0 m").getParent();
@@ -172,15 +162,16 @@ public class LogDataEditorActivityNewTest {
         assertEquals("040", input(page.depthTimeView, 1).getText().toString());
         assertTrue(label(page.recyclerView, "Drift").isSelected());
         assertEquals("Only me", ((TextView) page.firstSpinner.getSelectedView()).getText().toString());
+        assertEquals("Outlet Reef", ((TextView) page.spotDisplayView.findViewById(R.id.dive_spot_name_text)).getText().toString());
     }
 
-    /** The dive spots that the app's spot catalogue holds (without any, the editor reports its country data broken). */
-    static void spots(EvtadexBackend backend) {
+    /** The dive spots that the app's spot catalogue holds (without any, the editor reports its country data broken); the near one's id. */
+    static String spots(EvtadexBackend backend) {
         PlanetRoutes planet = PlanetRoutes.of(backend);
         planet.addCountry("TW", "Taiwan", "Asia", false);
         String region = planet.addRegion("TW", "Kenting", 21.95, 120.78, false);
         planet.addSpot(region, "Far Reef", 22.40, 120.50, false);
-        planet.addSpot(region, "Outlet Reef", 21.93, 120.74, false);
+        return planet.addSpot(region, "Outlet Reef", 21.93, 120.74, false);
     }
 
     /** Your dive logs, opened from the menu's log drafts. */
@@ -202,6 +193,26 @@ public class LogDataEditorActivityNewTest {
         Activity editor = AppStart.next(yourLogs);
         assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
         return editor;
+    }
+
+    /** The phone is near the Outlet Reef: the user taps the spot card's location button and lets the app know where it is. */
+    static void locate(Activity editor, EditorDiveBinding page) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(21.94);
+        here.setLongitude(120.73);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) editor.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        page.spotDisplayView.findViewById(R.id.btn_current_location).performClick();
+        AppStart.settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(editor).getNextStartedActivity(); // the system's permission prompt, answered here
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+            AppStart.settle();
+        }
     }
 
     /** The binding of the editor's basic-info page. */
