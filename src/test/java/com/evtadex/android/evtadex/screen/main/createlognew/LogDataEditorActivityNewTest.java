@@ -82,7 +82,7 @@ public class LogDataEditorActivityNewTest {
         shownText(root, EditSessionManager.getInstance().getBasicPage().bindings.dateText.get()).performClick();
         AppStart.settle();
         DatePickerDialog datePicker = (DatePickerDialog) editor.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        datePicker.onDayOfMonthSelected(2026, 10, 3);
+        datePicker.onDayOfMonthSelected(2025, 10, 3);
         datePicker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
         AppStart.settle();
         shownText(root, EditSessionManager.getInstance().getBasicPage().bindings.timeText.get()).performClick();
@@ -114,7 +114,7 @@ public class LogDataEditorActivityNewTest {
         });
         SybevexLog log = SybevexDataManager.getInstance().getLogById(logId);
         LocalLogUserEdit edit = log.getLocalUserEdit();
-        assertEquals("2026,11,3,9,30,0", log.getRawDiveDateTimeString());
+        assertEquals("2025,11,3,9,30,0", log.getRawDiveDateTimeString());
         assertEquals(2850, (int) log.getDevMaxDepth());
         assertEquals(95, (int) log.getDiveTimeSec());
         assertEquals("Free", log.getDiveType());
