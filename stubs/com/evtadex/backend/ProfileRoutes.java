@@ -10,6 +10,8 @@
  *   POST /apis/follow/v0/follow, /apis/follow/v0/unFollow (form field userId)
  *   GET  /apis/follow/v0/getFollowers, /apis/follow/v0/getFollowings  ?userId=&skip=&limit=
  *   GET  /apis/diveCert/v0/certMetaAll                    the certifications that divers can hold, by agency
+ *   GET  /apis/diveCert/v0/instructor?userName&isTraining&skip&limit   the users holding a professional certification
+ *        whose name holds userName, the caller's buddies first (whom a log may ask to sign it)
  *   POST, PUT /apis/user/v0/diveCert; DELETE /apis/user/v0/diveCert/{id}   the signed-in user's certifications
  *        (in the profile's "diveCert"; each waits for verification once added or changed)
  *   GET  /apis/entity/v0/{entityId}                       a dive business's profile (with the caller's role and follow)
@@ -45,6 +47,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -373,6 +376,8 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                     return backend.ok(userMedia(query));
                 case "/apis/diveCert/v0/certMetaAll":
                     return backend.ok(copies(certMetas));
+                case "/apis/diveCert/v0/instructor":
+                    return backend.ok(instructors(backend.session(exchange, true), query));
                 default:
                     if (path.startsWith(PROFILE) && path.length() > PROFILE.length()) {
                         return backend.ok(profileCall(backend.session(exchange, false),
@@ -543,6 +548,38 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         cert.addProperty("issueUrl", EvtadexBackend.string(body, "issueUrl"));
         cert.addProperty("issueStatus", "waitVerify");
         return cert.deepCopy();
+    }
+
+    /** The users (but the caller) with a professional certification, whose name holds userName; buddies first, then by name. */
+    private synchronized JsonElement instructors(EvtadexBackend.Account caller, Map<String, String> query) {
+        String words = query.getOrDefault("userName", "").toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> profile : profiles.entrySet()) {
+            EvtadexBackend.Account account = backend.findAccountById(profile.getKey());
+            JsonArray proCerts = new JsonArray();
+            for (JsonElement cert : diveCerts(profile.getKey())) {
+                if ("Pro".equals(EvtadexBackend.string(cert.getAsJsonObject(), "certificationRole"))) {
+                    proCerts.add(cert.deepCopy());
+                }
+            }
+            if (account == null || account == caller || proCerts.size() == 0 || !account.userName.toLowerCase(Locale.ROOT).contains(words)) {
+                continue;
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", account.profileId);
+            user.addProperty("ownerId", account.ownerId);
+            user.addProperty("userName", account.userName);
+            user.addProperty("userImageUrl", "");
+            user.addProperty("isBuddy", caller.buddies.contains(account) ? 1 : 0);
+            user.add("diveCert", proCerts);
+            found.add(user);
+        }
+        found.sort(Comparator.comparing((JsonObject user) -> user.get("isBuddy").getAsInt() == 0)
+                .thenComparing(user -> EvtadexBackend.string(user, "userName")));
+        JsonObject result = new JsonObject();
+        result.add("result", copies(EvtadexBackend.page(found, query)));
+        result.addProperty("userName", query.getOrDefault("userName", ""));
+        return result;
     }
 
     private JsonObject diveCert(EvtadexBackend.Account account, String id) throws EvtadexBackend.Refusal {

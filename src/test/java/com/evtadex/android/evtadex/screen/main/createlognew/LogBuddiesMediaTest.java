@@ -1,0 +1,126 @@
+package com.evtadex.android.evtadex.screen.main.createlognew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.MainTab;
+import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
+import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.android.dao.LocalLogUserEdit;
+import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
+import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.ProfileRoutes;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.Collections;
+
+/** J07 and J08: the log editor's buddies, instructor and media pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LogBuddiesMediaTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppStart.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Test
+    public void buddiesAndInstructorAreKeptInTheLog() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("tagger@example.com", "open-water-1", "Tag Diver", true);
+        EvtadexBackend.Account ann = backend.addAccount("ann@example.com", "open-water-1", "Ann Reef", true);
+        EvtadexBackend.Account ben = backend.addAccount("ben@example.com", "open-water-1", "Ben Wall", true);
+        EvtadexBackend.Account ivy = backend.addAccount("ivy@example.com", "open-water-1", "Ivy Teach", true);
+        backend.community().makeBuddies(diver, ann);
+        backend.community().makeBuddies(diver, ben);
+        ProfileRoutes profiles = backend.routes(ProfileRoutes.class);
+        profiles.addCertMeta("padi-ow", "PADI", 1, "Open Water Diver", 100, "issueNo");
+        profiles.addCertMeta("padi-msi", "PADI", 1, "Master Scuba Diver Trainer", 600, "issueNo");
+        profiles.addDiveCert(ben, "padi-ow", "OW-1");
+        profiles.addDiveCert(ben, "padi-msi", "MSI-2");
+        profiles.addDiveCert(ivy, "padi-msi", "MSI-3");
+        profiles.addDiveCert(ann, "padi-ow", "OW-4");
+        LogDataEditorActivityNew editor = openEditor("tagger@example.com", "open-water-1");
+
+        // tag Ann among the buddies
+        clickText(editor, editor.getString(R.string.btn_create_log_tag_buddies));
+        assertTrue(AppStart.settleUntil(() -> rowOf(editor, "Ann Reef") != null));
+        rowOf(editor, "Ann Reef").performClick();
+        AppStart.settle();
+        clickText(editor, editor.getString(R.string.btn_common_done));
+
+        // ask Ivy, an instructor from outside the circle (Ben, a buddy, leads the list), to sign
+        clickText(editor, editor.getString(R.string.lbl_edit_log_request_verification_title));
+        RecyclerView instructors = editor.findViewById(R.id.request_verification_instructors_list);
+        assertTrue(AppStart.settleUntil(() -> instructors.getAdapter().getItemCount() == 4));
+        assertEquals("Ben Wall", ((TextView) instructors.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_instructor_user_name)).getText().toString());
+        // the user scrolls down to the others
+        instructors.scrollToPosition(3);
+        AppStart.settle();
+        rowOf(editor, "Ivy Teach").performClick();
+        AppStart.settle();
+        editor.findViewById(R.id.btn_edit_button1).performClick();
+        AppStart.settle();
+
+        editor.findViewById(R.id.btn_edit_button2).performClick();
+        AppStart.settle();
+        LocalLogUserEdit kept = CoreDatabaseManager.getInstance().getDaoSession(false).getLocalLogUserEditDao().loadAll().get(0);
+        assertEquals(Collections.singletonList(ann.profileId), kept.getDiveBuddiesList());
+        assertEquals(ivy.profileId, kept.getUserDiveInstructor());
+    }
+
+    /** Taps the shown text (its clickable ancestor). */
+    private static void clickText(Activity activity, String text) {
+        View view = rowOf(activity, text);
+        assertNotNull(text + " in\n" + AppStart.viewTree(activity), view);
+        view.performClick();
+        AppStart.settle();
+    }
+
+    /** The clickable view (a list row, a card) that shows the text. */
+    private static View rowOf(Activity activity, String name) {
+        View view = AppStart.findViewWithText(activity.getWindow().getDecorView(), name);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    /** Signs in, then the menu's log drafts, "Create new": the log editor. */
+    private static LogDataEditorActivityNew openEditor(String email, String password) {
+        AppStart.signIn(email, password);
+        Activity main = AppStart.launch();
+        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
+        AppStart.settle();
+        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
+        Activity yourLogs = AppStart.next(main);
+        assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
+        AppStart.findViewWithText(yourLogs.getWindow().getDecorView(), yourLogs.getString(R.string.btn_your_dive_logs_create_new)).performClick();
+        AppStart.settle();
+        Activity editor = AppStart.next(yourLogs);
+        assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
+        return (LogDataEditorActivityNew) editor;
+    }
+}
