@@ -3,8 +3,15 @@ package com.evtadex.android.evtadex.screen.main.createlognew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +23,12 @@ import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.dao.LocalLogUserEdit;
+import com.evtadex.android.dao.LocalLogUserMedia;
+import com.evtadex.android.dao.LocalLogUserMediaDao;
 import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
+import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
 
@@ -26,10 +37,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /** J07 and J08: the log editor's buddies, instructor and media pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,11 +102,56 @@ public class LogBuddiesMediaTest {
         editor.findViewById(R.id.btn_edit_button1).performClick();
         AppStart.settle();
 
-        editor.findViewById(R.id.btn_edit_button2).performClick();
-        AppStart.settle();
-        LocalLogUserEdit kept = CoreDatabaseManager.getInstance().getDaoSession(false).getLocalLogUserEditDao().loadAll().get(0);
+        LocalLogUserEdit kept = save(editor);
         assertEquals(Collections.singletonList(ann.profileId), kept.getDiveBuddiesList());
         assertEquals(ivy.profileId, kept.getUserDiveInstructor());
+    }
+
+    @Test
+    public void galleryPhotosAreKeptInTheLogInOrder() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        backend.addAccount("photos@example.com", "open-water-1", "Photo Diver", true);
+        LogDataEditorActivityNew editor = openEditor("photos@example.com", "open-water-1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        clickText(editor, editor.getString(R.string.lbl_edit_log_media_card_title));
+        clickText(editor, editor.getString(R.string.btn_edit_log_media_photos));
+        // the gallery hands back the two photos picked
+        Intent picked = new Intent();
+        ClipData photos = ClipData.newRawUri("photos", Uri.fromFile(photo("turtle.jpg")));
+        photos.addItem(new ClipData.Item(Uri.fromFile(photo("ray.jpg"))));
+        picked.setClipData(photos);
+        Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, picked);
+        RecyclerView shown = editor.findViewById(R.id.grid_media_recyclerview);
+        assertTrue(AppStart.settleUntil(() -> shown.getAdapter().getItemCount() == 2));
+        editor.findViewById(R.id.btn_edit_button1).performClick();
+        AppStart.settle();
+
+        long editId = save(editor).getId();
+        List<LocalLogUserMedia> kept = CoreDatabaseManager.getInstance().getDaoSession(false).getLocalLogUserMediaDao().queryBuilder()
+                .where(LocalLogUserMediaDao.Properties.LocalLogUserEditId.eq(editId)).list();
+        kept.sort(Comparator.comparing(LocalLogUserMedia::getMediaOrder));
+        assertEquals(2, kept.size());
+        assertTrue(kept.get(0).getMediaLocalUri(), kept.get(0).getMediaLocalUri().endsWith("_turtle.jpg"));
+        assertTrue(kept.get(0).getMediaIsCover());
+        assertTrue(kept.get(1).getMediaLocalUri(), kept.get(1).getMediaLocalUri().endsWith("_ray.jpg"));
+    }
+
+    /** Saves the log (the editor's Save) and returns what the database keeps of it. */
+    private static LocalLogUserEdit save(Activity editor) {
+        editor.findViewById(R.id.btn_edit_button2).performClick();
+        long logId = EditSessionManager.getInstance().getLogId();
+        assertTrue(AppStart.settleUntil(() -> SybevexDataManager.getInstance().getLogById(logId).getLocalUserEdit() != null));
+        return SybevexDataManager.getInstance().getLogById(logId).getLocalUserEdit();
+    }
+
+    /** A photo on the phone. */
+    private static File photo(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), ("photo " + name).getBytes(StandardCharsets.UTF_8));
+        return file;
     }
 
     /** Taps the shown text (its clickable ancestor). */
@@ -118,6 +181,9 @@ public class LogBuddiesMediaTest {
         Activity yourLogs = AppStart.next(main);
         assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
         AppStart.findViewWithText(yourLogs.getWindow().getDecorView(), yourLogs.getString(R.string.btn_your_dive_logs_create_new)).performClick();
+        AppStart.settle();
+        // no spot data on this phone yet: the editor asks, and goes on
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.settle();
         Activity editor = AppStart.next(yourLogs);
         assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
