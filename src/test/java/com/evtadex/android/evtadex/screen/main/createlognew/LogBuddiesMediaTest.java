@@ -128,6 +128,9 @@ public class LogBuddiesMediaTest {
         assertTrue(AppStart.settleUntil(() -> shown.getAdapter().getItemCount() == 2));
         editor.findViewById(R.id.btn_edit_button1).performClick();
         AppStart.settle();
+        RecyclerView card = editor.findViewById(R.id.media_display_recycler_view);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(2, card.getAdapter().getItemCount());
 
         long editId = save(editor).getId();
         List<LocalLogUserMedia> kept = CoreDatabaseManager.getInstance().getDaoSession(false).getLocalLogUserMediaDao().queryBuilder()
