@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipData;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,18 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.screen.loading.AppStart;
-import com.evtadex.android.evtadex.screen.main.MainActivityNew;
-import com.evtadex.android.evtadex.screen.main.MainTab;
-import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
-import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
-import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.dao.LocalLogUserEdit;
 import com.evtadex.android.dao.LocalLogUserMedia;
 import com.evtadex.android.dao.LocalLogUserMediaDao;
+import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
-import com.evtadex.android.evtadex.common.manager.EditSessionManager;
+import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
 
@@ -39,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +40,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** J07 and J08: the log editor's buddies, instructor and media pages. */
+/**
+ * J07: a new log tags a buddy and asks an instructor to sign it; J08: it takes photos from the
+ * phone's gallery. Each from the start (LogToolPagesTest.openEditor), kept in the log when saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogBuddiesMediaTest {
@@ -80,7 +74,7 @@ public class LogBuddiesMediaTest {
         profiles.addDiveCert(ben, "padi-msi", "MSI-2");
         profiles.addDiveCert(ivy, "padi-msi", "MSI-3");
         profiles.addDiveCert(ann, "padi-ow", "OW-4");
-        LogDataEditorActivityNew editor = openEditor("tagger@example.com", "open-water-1");
+        Activity editor = LogToolPagesTest.openEditor("tagger@example.com");
 
         // tag Ann among the buddies
         clickText(editor, editor.getString(R.string.btn_create_log_tag_buddies));
@@ -99,19 +93,14 @@ public class LogBuddiesMediaTest {
         AppStart.settle();
         rowOf(editor, "Ivy Teach").performClick();
         AppStart.settle();
-        editor.findViewById(R.id.btn_edit_button1).performClick();
-        AppStart.settle();
-
-        LocalLogUserEdit kept = save(editor);
+        LocalLogUserEdit kept = LogToolPagesTest.doneAndSave(editor);
         assertEquals(Collections.singletonList(ann.profileId), kept.getDiveBuddiesList());
         assertEquals(ivy.profileId, kept.getUserDiveInstructor());
     }
 
     @Test
     public void galleryPhotosAreKeptInTheLogInOrder() throws IOException {
-        EvtadexBackend backend = AppStart.startBackend();
-        backend.addAccount("photos@example.com", "open-water-1", "Photo Diver", true);
-        LogDataEditorActivityNew editor = openEditor("photos@example.com", "open-water-1");
+        Activity editor = LogToolPagesTest.openEditor("photos@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -126,13 +115,10 @@ public class LogBuddiesMediaTest {
         shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, picked);
         RecyclerView shown = editor.findViewById(R.id.grid_media_recyclerview);
         assertTrue(AppStart.settleUntil(() -> shown.getAdapter().getItemCount() == 2));
-        editor.findViewById(R.id.btn_edit_button1).performClick();
-        AppStart.settle();
+        long editId = LogToolPagesTest.doneAndSave(editor).getId();
         RecyclerView card = editor.findViewById(R.id.media_display_recycler_view);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(2, card.getAdapter().getItemCount());
-
-        long editId = save(editor).getId();
         List<LocalLogUserMedia> kept = CoreDatabaseManager.getInstance().getDaoSession(false).getLocalLogUserMediaDao().queryBuilder()
                 .where(LocalLogUserMediaDao.Properties.LocalLogUserEditId.eq(editId)).list();
         kept.sort(Comparator.comparing(LocalLogUserMedia::getMediaOrder));
@@ -140,14 +126,6 @@ public class LogBuddiesMediaTest {
         assertTrue(kept.get(0).getMediaLocalUri(), kept.get(0).getMediaLocalUri().endsWith("_turtle.jpg"));
         assertTrue(kept.get(0).getMediaIsCover());
         assertTrue(kept.get(1).getMediaLocalUri(), kept.get(1).getMediaLocalUri().endsWith("_ray.jpg"));
-    }
-
-    /** Saves the log (the editor's Save) and returns what the database keeps of it. */
-    private static LocalLogUserEdit save(Activity editor) {
-        editor.findViewById(R.id.btn_edit_button2).performClick();
-        long logId = EditSessionManager.getInstance().getLogId();
-        assertTrue(AppStart.settleUntil(() -> SybevexDataManager.getInstance().getLogById(logId).getLocalUserEdit() != null));
-        return SybevexDataManager.getInstance().getLogById(logId).getLocalUserEdit();
     }
 
     /** A photo on the phone. */
@@ -172,24 +150,5 @@ public class LogBuddiesMediaTest {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
-    }
-
-    /** Signs in, then the menu's log drafts, "Create new": the log editor. */
-    private static LogDataEditorActivityNew openEditor(String email, String password) {
-        AppStart.signIn(email, password);
-        Activity main = AppStart.launch();
-        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
-        AppStart.settle();
-        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
-        Activity yourLogs = AppStart.next(main);
-        assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
-        AppStart.findViewWithText(yourLogs.getWindow().getDecorView(), yourLogs.getString(R.string.btn_your_dive_logs_create_new)).performClick();
-        AppStart.settle();
-        // no spot data on this phone yet: the editor asks, and goes on
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.settle();
-        Activity editor = AppStart.next(yourLogs);
-        assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
-        return (LogDataEditorActivityNew) editor;
     }
 }

@@ -244,7 +244,7 @@ public class LogToolPagesTest {
     }
 
     /** Done on the page, then Save on the editor: what the log keeps. */
-    private static LocalLogUserEdit doneAndSave(Activity editor) {
+    static LocalLogUserEdit doneAndSave(Activity editor) {
         View done = editor.findViewById(R.id.btn_edit_button1);
         assertTrue("done enabled", done.isEnabled());
         done.performClick();
@@ -259,7 +259,7 @@ public class LogToolPagesTest {
     }
 
     /** Signs in, opens the menu's log drafts and starts a new log there: the editor reached. */
-    private static Activity openEditor(String email) throws IOException {
+    static Activity openEditor(String email) throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
         if (backend.findAccount(email) == null) {
             backend.addAccount(email, "open-water-1", "Tool Diver", true);
