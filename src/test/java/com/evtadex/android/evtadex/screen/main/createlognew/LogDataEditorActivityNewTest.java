@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** J02: a log made by hand in the editor, opened from your dive logs' "Create new". */
+/** The log editor, opened from your dive logs' "Create new": J02 a log made by hand keeps its basic info, J10 a draft opens again with it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogDataEditorActivityNewTest {
@@ -69,6 +69,7 @@ public class LogDataEditorActivityNewTest {
         AppStart.stopBackend();
     }
 
+    /** J02: date and time, depth and time, free, boat, a purpose, a feature, privacy and the spot where the phone is: Save keeps each. */
     @Test
     public void basicInfoIsSaved() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();

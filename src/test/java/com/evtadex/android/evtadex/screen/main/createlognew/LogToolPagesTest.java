@@ -275,9 +275,12 @@ public class LogToolPagesTest {
         assertNotNull(AppStart.viewTree(yourLogs), createNew);
         createNew.performClick();
         AppStart.settle();
-        // no spot data on this phone yet: the editor asks, and goes on
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.settle();
+        // no spot data on this phone yet: the editor asks, and goes on (the spot manager outlives a
+        // test's application, so after a test that synced spots it does not ask)
+        if (ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && ShadowAlertDialog.getLatestDialog().isShowing()) {
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppStart.settle();
+        }
         Activity editor = AppStart.next(yourLogs);
         assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
         return editor;
