@@ -304,7 +304,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
                 DbRawFenveTix item = apiResponse.getResult();
                 // A success with no returned item changes nothing but hides the spinner.
                 if (item != null) {
-                    int position = logAdapter.indexOfItem(fenveTix);
+                    int position = logAdapter.removeItem(fenveTix);
                     setEmptyViewVisible(position == 0);
                     String removedKey = item.getKey();
                     // The key comes from the server's reply, not from the local log. It is removed
@@ -356,7 +356,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
                         // The empty-view update runs only when the server lists at least one
                         // affected id. An empty or null list leaves the screen as it is.
                         if (removedLogIds != null && !removedLogIds.isEmpty()) {
-                            int position = logAdapter.indexOfItem(fenveTix);
+                            int position = logAdapter.removeItem(fenveTix);
                             setEmptyViewVisible(position == 0);
                         }
                         loadingView.setVisibility(View.GONE);
