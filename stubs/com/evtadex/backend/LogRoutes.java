@@ -7,8 +7,11 @@
  *   DELETE /apis/fenvetix/v0/{id}?permanently=             a raw log deleted (for good: gone)
  *   DELETE /apis/divelog/v0/cleanTrashcan                  every hidden raw log gone
  *   GET    /apis/discover/v0/post/search?userId=&postType=fenvetix&skip=&limit=   a user's published logs
+ *   POST   /apis/divelog/v0/getLogStatus {logIds: "a,b"}  each raw log's status (Raw, or Post once a post carries it) and hide
+ *   GET    /apis/discover/v0/post/fenvetix/keys?filterBy=updateTime&start=&end=&limit=&skip=   the keys of the user's posted logs
  *   GET    /apis/user/v0/gear/history, /apis/user/v0/gear/lastTimeUsed   from the gear of the user's logs
- * Raw logs are JSON objects with the app's field names (FenveTix, the post models).
+ * Raw logs are JSON objects with the app's field names (FenveTix, the post models); one that a post
+ * carries (its fenveTix's id) is posted, and is no longer listed among the raw logs.
  */
 package com.evtadex.backend;
 
@@ -51,6 +54,8 @@ public class LogRoutes implements EvtadexBackend.Routes {
                         return null;
                     }
                     return backend.ok(named("posts", page(postsOf(query.get("userId")), query)));
+                case "/apis/discover/v0/post/fenvetix/keys":
+                    return backend.ok(named("logs", page(postedKeys(backend.session(exchange, true), query), query)));
                 case "/apis/user/v0/gear/history":
                     return backend.ok(gearHistory(backend.session(exchange, true)));
                 case "/apis/user/v0/gear/lastTimeUsed":
@@ -58,6 +63,9 @@ public class LogRoutes implements EvtadexBackend.Routes {
                 default:
                     return null;
             }
+        }
+        if (method.equals("POST") && path.equals("/apis/divelog/v0/getLogStatus")) {
+            return backend.ok(logStatus(backend.session(exchange, true), EvtadexBackend.string(backend.body(exchange), "logIds")));
         }
         if (method.equals("PUT") && path.equals("/apis/divelog/v0/hideRawLog")) {
             return backend.ok(hide(backend.session(exchange, true), backend.body(exchange)));
@@ -97,7 +105,7 @@ public class LogRoutes implements EvtadexBackend.Routes {
         String filterBy = query.get("filterBy");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject log : rawLogsOf(account)) {
-            if (hide != null && !hide.equals(EvtadexBackend.string(log, "hide"))) {
+            if (hide != null && !hide.equals(EvtadexBackend.string(log, "hide")) || posted(log) != null) {
                 continue;
             }
             if (filterBy != null) {
@@ -167,6 +175,52 @@ public class LogRoutes implements EvtadexBackend.Routes {
             }
         }
         return removed;
+    }
+
+    /** The status of each of the user's raw logs named ("a,b,c"): Raw, or Post once posted; hidden or not. */
+    private synchronized JsonObject logStatus(EvtadexBackend.Account account, String logIds) {
+        JsonArray statuses = new JsonArray();
+        List<JsonObject> owned = rawLogsOf(account);
+        for (String id : logIds.split(",")) {
+            JsonObject log = rawLogs.get(id);
+            if (log != null && owned.contains(log)) {
+                JsonObject status = new JsonObject();
+                status.addProperty("_id", id);
+                status.addProperty("status", posted(log) != null ? "Post" : "Raw");
+                status.add("hide", log.get("hide"));
+                statuses.add(status);
+            }
+        }
+        return named("logs", statuses);
+    }
+
+    /** The post (DiscoverRoutes keeps the posts) that carries the raw log, or null. */
+    private JsonObject posted(JsonObject log) {
+        String id = EvtadexBackend.string(log, "_id");
+        for (JsonObject post : backend.routes(DiscoverRoutes.class).posts()) {
+            JsonObject carried = post.getAsJsonObject("fenveTix");
+            if (carried != null && (id.equals(EvtadexBackend.string(carried, "id")) || id.equals(EvtadexBackend.string(carried, "_id")))) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** The id and key of each of the user's posted logs, published between start and end (ms) when given. */
+    private List<JsonObject> postedKeys(EvtadexBackend.Account account, Map<String, String> query) {
+        List<JsonObject> keys = new ArrayList<>();
+        for (JsonObject post : postsOf(account.ownerId)) {
+            long published = post.get("publishTime").getAsLong() * 1000;
+            JsonObject log = post.getAsJsonObject("fenveTix");
+            if (log != null && log.has("key") && (query.get("start") == null || published >= Long.parseLong(query.get("start")))
+                    && (query.get("end") == null || published <= Long.parseLong(query.get("end")))) {
+                JsonObject key = new JsonObject();
+                key.addProperty("_id", EvtadexBackend.string(log, "id"));
+                key.add("key", log.get("key"));
+                keys.add(key);
+            }
+        }
+        return keys;
     }
 
     /** Marks a raw log hidden or not, as changed now. */
