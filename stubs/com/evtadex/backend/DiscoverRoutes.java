@@ -454,8 +454,11 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         }
         post.add("tags", tags);
         JsonArray postMedias = new JsonArray();
-        if (body.has("medias") && body.get("medias").isJsonArray()) {
-            for (JsonElement each : body.getAsJsonArray("medias")) {
+        // a posted dive log's photos and videos come in its log (fenveTix.medias)
+        JsonElement given = body.has("medias") ? body.get("medias")
+                : body.has("fenveTix") && body.get("fenveTix").isJsonObject() ? body.getAsJsonObject("fenveTix").get("medias") : null;
+        if (given != null && given.isJsonArray()) {
+            for (JsonElement each : given.getAsJsonArray()) {
                 JsonObject media = each.getAsJsonObject().deepCopy();
                 String mediaId = EvtadexBackend.string(media, "_id");
                 if (mediaId.isEmpty() || !medias.containsKey(mediaId)) {

@@ -9,6 +9,7 @@
  *   GET    /apis/discover/v0/post/search?userId=&postType=fenvetix&skip=&limit=   a user's published logs
  *   POST   /apis/divelog/v0/getLogStatus {logIds: "a,b"}  each raw log's status (Raw, or Post once a post carries it) and hide
  *   GET    /apis/discover/v0/post/fenvetix/keys?filterBy=updateTime&start=&end=&limit=&skip=   the keys of the user's posted logs
+ *   PUT    /apis/fenvetix/v0/{id}/buddies ["userId", ...]   the buddies of the user's posted log (its Discover post's diveBuddies)
  *   GET    /apis/user/v0/gear/history, /apis/user/v0/gear/lastTimeUsed   from the gear of the user's logs
  * Raw logs are JSON objects with the app's field names (FenveTix, the post models); one that a post
  * carries (its fenveTix's id) is posted, and is no longer listed among the raw logs.
@@ -18,9 +19,12 @@ package com.evtadex.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,6 +70,13 @@ public class LogRoutes implements EvtadexBackend.Routes {
         }
         if (method.equals("POST") && path.equals("/apis/divelog/v0/getLogStatus")) {
             return backend.ok(logStatus(backend.session(exchange, true), EvtadexBackend.string(backend.body(exchange), "logIds")));
+        }
+        if (method.equals("PUT") && path.startsWith("/apis/fenvetix/v0/") && path.endsWith("/buddies")) {
+            String id = EvtadexBackend.decode(path.substring("/apis/fenvetix/v0/".length(), path.length() - "/buddies".length()));
+            try (InputStream in = exchange.getRequestBody()) {
+                return backend.ok(tagBuddies(backend.session(exchange, true), id,
+                        JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))));
+            }
         }
         if (method.equals("PUT") && path.equals("/apis/divelog/v0/hideRawLog")) {
             return backend.ok(hide(backend.session(exchange, true), backend.body(exchange)));
@@ -221,6 +232,23 @@ public class LogRoutes implements EvtadexBackend.Routes {
             }
         }
         return keys;
+    }
+
+    /** Writes the buddies (user ids) onto the user's posted log of the id: its post's fenveTix.diveBuddies. */
+    private JsonArray tagBuddies(EvtadexBackend.Account account, String id, JsonElement buddies) throws EvtadexBackend.Refusal {
+        if (!buddies.isJsonArray()) {
+            throw new EvtadexBackend.Refusal(400, "a list of user ids is needed");
+        }
+        for (JsonObject post : postsOf(account.ownerId)) {
+            JsonObject log = post.getAsJsonObject("fenveTix");
+            if (log != null && id.equals(EvtadexBackend.string(log, "id"))) {
+                synchronized (backend.routes(DiscoverRoutes.class)) {
+                    log.add("diveBuddies", buddies.deepCopy());
+                }
+                return buddies.getAsJsonArray().deepCopy();
+            }
+        }
+        throw new EvtadexBackend.Refusal(404, "no posted log " + id);
     }
 
     /** Marks a raw log hidden or not, as changed now. */

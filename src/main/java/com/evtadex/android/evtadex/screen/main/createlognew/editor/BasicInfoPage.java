@@ -1389,15 +1389,15 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
         }
 
         /**
-         * The first call resets the spot to the empty item, and later calls take the chosen
-         * adapter item. Example: call 1 gives empty; call 2 at position 3 gives item 3.
+         * The first call leaves the spot as loaded, and later calls take the chosen adapter item.
+         * Example: call 1 changes nothing; call 2 at position 3 gives item 3.
          */
         @SuppressWarnings("unused")
         public void onSpotSelected(AdapterView<?> adapterView, View view, int position, long id) {
             // Incremented before the check, so the first call sees 1.
             selectCount++;
 
-            // the first selection only resets the dive spot
+            // the first selection is the spinner's own (its placeholder), not the user's: it keeps the dive spot
             if (selectCount > 1) {
                 // Only an `AppCompatSpinner` backed by a `DiveSpotSpinnerAdapter` is understood;
                 // any other source is ignored.
@@ -1412,10 +1412,6 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
                         }
                     }
                 }
-            } else {
-                // Stores the shared empty item, which clears `hasSpot` and `spotId` through the
-                // `diveSpot` subscription.
-                diveSpot.set(DiveSpotManager.emptyItem);
             }
         }
     }
