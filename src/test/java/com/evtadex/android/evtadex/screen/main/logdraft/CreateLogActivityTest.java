@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
-import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
@@ -55,19 +54,23 @@ public class CreateLogActivityTest {
         backend.routes(DiscoverRoutes.class).addDiveLog(diver, rawLog("2026,9,20,8,0,0", 1200), "Turtles at the wall");
         AppStart.signIn("logs@example.com", "open-water-1");
 
-        Activity main = AppStart.launch();
+        MainActivityNew main = MenuTest.openMenu();
         AppStart.runStartedServices();
-        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
-        AppStart.settle();
-        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
-        Activity yourLogs = AppStart.next(main);
-        assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
+        Activity yourLogs = openYourLogs(main);
 
         // drafts: the computer's log that the background sync brought in; published: the posted
         // one; trash: the one deleted from the drafts
         assertShown(yourLogs, 0, "03 Nov 2026", "8.5 m");
         assertShown(yourLogs, 1, "20 Sep 2026", "2.0 m");
         assertShown(yourLogs, 2, "01 Oct 2026", "17.4 m");
+    }
+
+    /** The menu's log drafts, tapped: your dive logs. */
+    static Activity openYourLogs(MainActivityNew main) {
+        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
+        Activity yourLogs = AppStart.next(main);
+        assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
+        return yourLogs;
     }
 
     /** Shows the tab at the position and checks that its page lists a log of that date and depth. */

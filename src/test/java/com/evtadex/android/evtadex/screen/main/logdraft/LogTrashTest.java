@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
-import com.evtadex.android.evtadex.screen.main.MainActivityNew;
-import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
@@ -63,12 +61,7 @@ public class LogTrashTest {
                 .get("postId").getAsString();
         AppStart.signIn("trash@example.com", "open-water-1");
 
-        Activity main = AppStart.launch();
-        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
-        AppStart.settle();
-        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
-        Activity yourLogs = AppStart.next(main);
-        assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
+        Activity yourLogs = CreateLogActivityTest.openYourLogs(MenuTest.openMenu());
 
         // published: long-press, Delete
         row(yourLogs, 1, "20 Sep 2026").performLongClick();

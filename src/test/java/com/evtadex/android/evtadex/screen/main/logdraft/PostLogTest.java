@@ -26,7 +26,6 @@ import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
 import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
-import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.SyncStatus;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
@@ -135,15 +134,10 @@ public class PostLogTest {
         planet.addCountry("PH", "Philippines", "Asia", false);
         spotId = planet.addSpot(planet.addRegion("PH", "Cebu", 10.3, 123.9, false), "Pescador Island", 9.92, 123.34, false);
         AppStart.signIn(email, "open-water-1");
-        Activity main = AppStart.launch();
+        MainActivityNew main = MenuTest.openMenu();
         AppStart.runStartedServices();
         logId = draft(story);
-        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
-        AppStart.settle();
-        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
-        Activity yourLogs = AppStart.next(main);
-        assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
-        return yourLogs;
+        return CreateLogActivityTest.openYourLogs(main);
     }
 
     /**

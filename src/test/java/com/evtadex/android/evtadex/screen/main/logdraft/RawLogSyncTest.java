@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.fenvetix.model.FenveTix;
@@ -59,13 +60,20 @@ public class RawLogSyncTest {
         // the phone kept both from an earlier sync, before they were trashed and posted on another
         SybevexLogFactoryHelper.storeRawLogToDataBase(GsonFactory.createGsonBuilder().create().fromJson(trashed, FenveTix.class));
         SybevexLogFactoryHelper.storeRawLogToDataBase(GsonFactory.createGsonBuilder().create().fromJson(posted, FenveTix.class));
-        assertEquals(2, SybevexDataManager.getInstance().getServerLogIds().size());
+        List<String> ids = List.of(added, trashed.get("_id").getAsString(), posted.get("_id").getAsString());
+        assertEquals(ids.subList(1, 3), localOf(ids));
 
         AppStart.launch();
         AppStart.runStartedServices();
         String postedKey = posted.get("key").getAsString();
         assertTrue(AppStart.settleUntil(() -> RawLogSyncIntentService.isKeyInLogKeyTable(postedKey)));
-        List<String> local = SybevexDataManager.getInstance().getServerLogIds();
-        assertEquals(List.of(added), local);
+        assertEquals(List.of(added), localOf(ids));
+    }
+
+    /** Which of the backend's logs the phone holds (an earlier test's logs may stay in its database). */
+    private static List<String> localOf(List<String> ids) {
+        List<String> local = new ArrayList<>(SybevexDataManager.getInstance().getServerLogIds());
+        local.retainAll(ids);
+        return local;
     }
 }
