@@ -7,17 +7,24 @@
  *   DELETE /apis/fenvetix/v0/{id}?permanently=             a raw log deleted (for good: gone)
  *   DELETE /apis/divelog/v0/cleanTrashcan                  every hidden raw log gone
  *   GET    /apis/discover/v0/post/search?userId=&postType=fenvetix&skip=&limit=   a user's published logs
+ *   POST   /apis/divelog/v0/getLogStatus {logIds: "a,b"}  each raw log's status (Raw, or Post once a post carries it) and hide
+ *   GET    /apis/discover/v0/post/fenvetix/keys?filterBy=updateTime&start=&end=&limit=&skip=   the keys of the user's posted logs
+ *   PUT    /apis/fenvetix/v0/{id}/buddies ["userId", ...]   the buddies of the user's posted log (its Discover post's diveBuddies)
  *   GET    /apis/user/v0/gear/history, /apis/user/v0/gear/lastTimeUsed   from the gear of the user's logs
- * Raw logs are JSON objects with the app's field names (FenveTix, the post models).
+ * Raw logs are JSON objects with the app's field names (FenveTix, the post models); one that a post
+ * carries (its fenveTix's id) is posted, and is no longer listed among the raw logs.
  */
 package com.evtadex.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,12 +58,24 @@ public class LogRoutes implements EvtadexBackend.Routes {
                         return null;
                     }
                     return backend.ok(named("posts", page(postsOf(query.get("userId")), query)));
+                case "/apis/discover/v0/post/fenvetix/keys":
+                    return backend.ok(named("logs", page(postedKeys(backend.session(exchange, true), query), query)));
                 case "/apis/user/v0/gear/history":
                     return backend.ok(gearHistory(backend.session(exchange, true)));
                 case "/apis/user/v0/gear/lastTimeUsed":
                     return backend.ok(lastGear(backend.session(exchange, true)));
                 default:
                     return null;
+            }
+        }
+        if (method.equals("POST") && path.equals("/apis/divelog/v0/getLogStatus")) {
+            return backend.ok(logStatus(backend.session(exchange, true), EvtadexBackend.string(backend.body(exchange), "logIds")));
+        }
+        if (method.equals("PUT") && path.startsWith("/apis/fenvetix/v0/") && path.endsWith("/buddies")) {
+            String id = EvtadexBackend.decode(path.substring("/apis/fenvetix/v0/".length(), path.length() - "/buddies".length()));
+            try (InputStream in = exchange.getRequestBody()) {
+                return backend.ok(tagBuddies(backend.session(exchange, true), id,
+                        JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))));
             }
         }
         if (method.equals("PUT") && path.equals("/apis/divelog/v0/hideRawLog")) {
@@ -97,7 +116,7 @@ public class LogRoutes implements EvtadexBackend.Routes {
         String filterBy = query.get("filterBy");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject log : rawLogsOf(account)) {
-            if (hide != null && !hide.equals(EvtadexBackend.string(log, "hide"))) {
+            if (hide != null && !hide.equals(EvtadexBackend.string(log, "hide")) || posted(log) != null) {
                 continue;
             }
             if (filterBy != null) {
@@ -167,6 +186,69 @@ public class LogRoutes implements EvtadexBackend.Routes {
             }
         }
         return removed;
+    }
+
+    /** The status of each of the user's raw logs named ("a,b,c"): Raw, or Post once posted; hidden or not. */
+    private synchronized JsonObject logStatus(EvtadexBackend.Account account, String logIds) {
+        JsonArray statuses = new JsonArray();
+        List<JsonObject> owned = rawLogsOf(account);
+        for (String id : logIds.split(",")) {
+            JsonObject log = rawLogs.get(id);
+            if (log != null && owned.contains(log)) {
+                JsonObject status = new JsonObject();
+                status.addProperty("_id", id);
+                status.addProperty("status", posted(log) != null ? "Post" : "Raw");
+                status.add("hide", log.get("hide"));
+                statuses.add(status);
+            }
+        }
+        return named("logs", statuses);
+    }
+
+    /** The post (DiscoverRoutes keeps the posts) that carries the raw log, or null. */
+    private JsonObject posted(JsonObject log) {
+        String id = EvtadexBackend.string(log, "_id");
+        for (JsonObject post : backend.routes(DiscoverRoutes.class).posts()) {
+            JsonObject carried = post.getAsJsonObject("fenveTix");
+            if (carried != null && (id.equals(EvtadexBackend.string(carried, "id")) || id.equals(EvtadexBackend.string(carried, "_id")))) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** The id and key of each of the user's posted logs, published between start and end (ms) when given. */
+    private List<JsonObject> postedKeys(EvtadexBackend.Account account, Map<String, String> query) {
+        List<JsonObject> keys = new ArrayList<>();
+        for (JsonObject post : postsOf(account.ownerId)) {
+            long published = post.get("publishTime").getAsLong() * 1000;
+            JsonObject log = post.getAsJsonObject("fenveTix");
+            if (log != null && log.has("key") && (query.get("start") == null || published >= Long.parseLong(query.get("start")))
+                    && (query.get("end") == null || published <= Long.parseLong(query.get("end")))) {
+                JsonObject key = new JsonObject();
+                key.addProperty("_id", EvtadexBackend.string(log, "id"));
+                key.add("key", log.get("key"));
+                keys.add(key);
+            }
+        }
+        return keys;
+    }
+
+    /** Writes the buddies (user ids) onto the user's posted log of the id: its post's fenveTix.diveBuddies. */
+    private JsonArray tagBuddies(EvtadexBackend.Account account, String id, JsonElement buddies) throws EvtadexBackend.Refusal {
+        if (!buddies.isJsonArray()) {
+            throw new EvtadexBackend.Refusal(400, "a list of user ids is needed");
+        }
+        for (JsonObject post : postsOf(account.ownerId)) {
+            JsonObject log = post.getAsJsonObject("fenveTix");
+            if (log != null && id.equals(EvtadexBackend.string(log, "id"))) {
+                synchronized (backend.routes(DiscoverRoutes.class)) {
+                    log.add("diveBuddies", buddies.deepCopy());
+                }
+                return buddies.getAsJsonArray().deepCopy();
+            }
+        }
+        throw new EvtadexBackend.Refusal(404, "no posted log " + id);
     }
 
     /** Marks a raw log hidden or not, as changed now. */
