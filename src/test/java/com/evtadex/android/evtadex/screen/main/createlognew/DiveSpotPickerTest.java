@@ -181,9 +181,9 @@ public class DiveSpotPickerTest {
         // The offline picker searches the spots kept on the phone; a name found nowhere is made anew.
         ShadowActivity.IntentForResult searching = shadowOf(picker).getNextStartedActivityForResult();
         Activity search = Robolectric.buildActivity(DiveSpotSearchActivity.class, searching.intent).setup().get();
-        ((EditText) search.findViewById(R.id.dive_spot_search_bar)).setText("Blue Hole");
+        ((EditText) search.findViewById(R.id.dive_spot_search_bar)).setText("Eel Garden");
         AppStart.settle();
-        String create = search.getString(R.string.lbl_common_create) + " \"Blue Hole\"";
+        String create = search.getString(R.string.lbl_common_create) + " \"Eel Garden\"";
         assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(search.getWindow().getDecorView(), create) != null));
         row(AppStart.findViewWithText(search.getWindow().getDecorView(), create)).performClick();
         AppStart.settle();
@@ -198,7 +198,7 @@ public class DiveSpotPickerTest {
         typeDms(made, R.id.dms_lon_degree, R.id.dms_lon_minute, R.id.dms_lon_second, "34", "32", "24");
         made.findViewById(R.id.next_action_button).performClick();
         AppStart.settle();
-        assertEquals("Blue Hole", ((TextView) made.findViewById(R.id.create_new_dive_spot_name_edit_text)).getText().toString());
+        assertEquals("Eel Garden", ((TextView) made.findViewById(R.id.create_new_dive_spot_name_edit_text)).getText().toString());
         ((EditText) made.findViewById(R.id.create_new_dive_spot_site_edit_text)).setText("Dahab");
         made.findViewById(R.id.create_new_dive_spot_button).performClick();
         AppStart.settle();
@@ -207,9 +207,9 @@ public class DiveSpotPickerTest {
         AppStart.settle();
         assertTrue(picker.isFinishing());
 
-        assertEquals("Blue Hole", spotName(spotCard));
+        assertEquals("Eel Garden", spotName(spotCard));
         List<DiveSpot> kept = CoreDatabaseManager.getInstance().getDaoSession(false).getDiveSpotDao().queryBuilder()
-                .where(DiveSpotDao.Properties.DiveSpotName.eq("Blue Hole")).list();
+                .where(DiveSpotDao.Properties.DiveSpotName.eq("Eel Garden")).list();
         assertEquals(1, kept.size());
         assertEquals("Dahab", kept.get(0).getDiveSiteName());
         assertEquals(28.57, kept.get(0).getGpsLatitude(), 1e-6);
