@@ -18,8 +18,6 @@ import android.widget.TextView;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtadex.android.dao.DiveSpot;
@@ -27,15 +25,10 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.dao.DiveSpotDao;
 import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
-import com.evtadex.android.evtadex.screen.main.MainActivityNew;
-import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.createlognew.adapter.BottomSheetDiveSpotAdapter;
 import com.evtadex.android.evtadex.screen.main.createlognew.adapter.DiveSpotSpinnerAdapter;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.EditorDiveSpotDisplayView;
-import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
-import com.evtadex.android.evtadex.screen.main.logdraft.fragment.DraftLogFragment;
-import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
 import com.evtadex.android.evtadex.screen.main.planet.fragment.MapFragmentTest;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.PlanetRoutes;
@@ -88,7 +81,7 @@ public class DiveSpotPickerTest {
         AppStart.signIn("spots@example.com", "reef-spot-1");
         atDevicePosition(13.695, 120.875);
 
-        LogDataEditorActivityNew editor = openEditor();
+        LogDataEditorActivityNew editor = LogDataEditorActivityNewTest.openEditor();
         EditorDiveSpotDisplayView spotCard = findView(editor, EditorDiveSpotDisplayView.class);
         // The spots the diver has dived are offered first, among the recently visited ones.
         AppCompatSpinner recent = findView(editor, AppCompatSpinner.class, spinner -> spinner.getAdapter() instanceof DiveSpotSpinnerAdapter);
@@ -172,7 +165,7 @@ public class DiveSpotPickerTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        LogDataEditorActivityNew editor = openEditor();
+        LogDataEditorActivityNew editor = LogDataEditorActivityNewTest.openEditor();
         EditorDiveSpotDisplayView spotCard = findView(editor, EditorDiveSpotDisplayView.class);
         spotCard.performClick();
         Activity picker = AppStart.next(editor);
@@ -280,27 +273,6 @@ public class DiveSpotPickerTest {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-    }
-
-    /** From the start: the menu's log drafts, then "Create new" in the empty drafts tab. */
-    private static LogDataEditorActivityNew openEditor() {
-        Activity main = AppStart.launch();
-        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
-        AppStart.settle();
-        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
-        Activity yourLogs = AppStart.next(main);
-        assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
-        View page = null;
-        for (Fragment fragment : ((FragmentActivity) yourLogs).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DraftLogFragment) {
-                page = fragment.getView();
-            }
-        }
-        AppStart.findViewWithText(page, yourLogs.getString(R.string.btn_your_dive_logs_create_new)).performClick();
-        AppStart.settle();
-        Activity editor = AppStart.next(yourLogs);
-        assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
-        return (LogDataEditorActivityNew) editor;
     }
 
     private static <T extends View> T findView(Activity activity, Class<T> type) {

@@ -29,9 +29,7 @@ import com.evtadex.android.dao.SybevexLog;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
-import com.evtadex.android.evtadex.screen.main.MainActivityNew;
-import com.evtadex.android.evtadex.screen.main.MainTab;
-import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivity;
+import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivityTest;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.backend.EvtadexBackend;
@@ -49,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -151,7 +150,7 @@ public class LogDataEditorActivityNewTest {
         // meanwhile the diver has logged a dive there, so the editor offers it among the recently visited spots
         PlanetRoutes.of(backend).addDiver(spot, diver);
 
-        Activity yourLogs = yourLogs();
+        Activity yourLogs = CreateLogActivityTest.openYourLogs(MenuTest.openMenu());
         View draft = (View) shownText(yourLogs.getWindow().getDecorView(), "12.0 m").getParent();
         draft.performClick();
         AppStart.settle();
@@ -175,25 +174,23 @@ public class LogDataEditorActivityNewTest {
         return planet.addSpot(region, "Outlet Reef", 21.93, 120.74, false);
     }
 
-    /** Your dive logs, opened from the menu's log drafts. */
-    static Activity yourLogs() {
-        Activity main = AppStart.launch();
-        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
+    /** The editor of a new log, opened from the start through the menu's log drafts and "Create new". */
+    static LogDataEditorActivityNew openEditor() {
+        Activity yourLogs = CreateLogActivityTest.openYourLogs(MenuTest.openMenu());
+        TextView createNew = AppStart.findViewWithText(yourLogs.getWindow().getDecorView(),
+                yourLogs.getString(R.string.btn_your_dive_logs_create_new));
+        assertNotNull(AppStart.viewTree(yourLogs), createNew);
+        createNew.performClick();
         AppStart.settle();
-        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
-        Activity yourLogs = AppStart.next(main);
-        assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
-        return yourLogs;
-    }
-
-    /** The editor of a new log, opened from your dive logs' "Create new". */
-    static Activity openEditor() {
-        Activity yourLogs = yourLogs();
-        AppStart.findViewWithText(yourLogs.getWindow().getDecorView(), "Create new").performClick();
-        AppStart.settle();
+        // no spot data on this phone yet: the editor asks, and goes on (the spot manager outlives a
+        // test's application, so after a test that synced spots it does not ask)
+        if (ShadowAlertDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowAlertDialog.getLatestDialog().isShowing()) {
+            ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppStart.settle();
+        }
         Activity editor = AppStart.next(yourLogs);
         assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
-        return editor;
+        return (LogDataEditorActivityNew) editor;
     }
 
     /** The phone is near the Outlet Reef: the user taps the spot card's location button and lets the app know where it is. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -25,9 +23,6 @@ import com.evtadex.android.evtadex.screen.main.createlognew.widget.BaseLogEditTo
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.dao.LocalLogUserEdit;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
-import com.evtadex.android.evtadex.screen.main.MainActivityNew;
-import com.evtadex.android.evtadex.screen.main.MainTab;
-import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
 import com.evtadex.backend.CommunityRoutes;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
@@ -40,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
@@ -265,24 +259,6 @@ public class LogToolPagesTest {
             backend.addAccount(email, "open-water-1", "Tool Diver", true);
         }
         AppStart.signIn(email, "open-water-1");
-        Activity main = AppStart.launch();
-        ((MainActivityNew) main).selectTab(MainTab.MENU.getPosition());
-        AppStart.settle();
-        MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
-        Activity yourLogs = AppStart.next(main);
-        TextView createNew = AppStart.findViewWithText(yourLogs.getWindow().getDecorView(),
-                yourLogs.getString(R.string.btn_your_dive_logs_create_new));
-        assertNotNull(AppStart.viewTree(yourLogs), createNew);
-        createNew.performClick();
-        AppStart.settle();
-        // no spot data on this phone yet: the editor asks, and goes on (the spot manager outlives a
-        // test's application, so after a test that synced spots it does not ask)
-        if (ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && ShadowAlertDialog.getLatestDialog().isShowing()) {
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            AppStart.settle();
-        }
-        Activity editor = AppStart.next(yourLogs);
-        assertTrue("reached " + editor, editor instanceof LogDataEditorActivityNew);
-        return editor;
+        return LogDataEditorActivityNewTest.openEditor();
     }
 }

@@ -66,7 +66,7 @@ public class CreateLogActivityTest {
     }
 
     /** The menu's log drafts, tapped: your dive logs. */
-    static Activity openYourLogs(MainActivityNew main) {
+    public static Activity openYourLogs(MainActivityNew main) {
         MenuTest.row(main, R.string.btn_menu_log_drafts).performClick();
         Activity yourLogs = AppStart.next(main);
         assertTrue("reached " + yourLogs, yourLogs instanceof CreateLogActivity);
