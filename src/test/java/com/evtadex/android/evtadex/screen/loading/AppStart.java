@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -255,7 +256,7 @@ public final class AppStart {
         StringBuilder out = new StringBuilder();
         appendView(out, activity.getWindow().getDecorView(), 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && ownerOf(dialog) == activity) {
             out.append("dialog on top:\n");
             appendView(out, dialog.getWindow().getDecorView(), 1);
         }
@@ -308,8 +309,8 @@ public final class AppStart {
     }
 
     /**
-     * Draws the screen into a PNG as the user sees it: the activity's window and a dialog shown
-     * over it (dimmed behind, placed by its gravity). A rendering only under @GraphicsMode(NATIVE).
+     * Draws the screen into a PNG as the user sees it: the activity's window and the newest dialog
+     * that the activity shows over it (dimmed behind, placed by its gravity). A rendering only under @GraphicsMode(NATIVE).
      */
     public static File screenshot(Activity activity, File file) throws IOException {
         View decor = activity.getWindow().getDecorView();
@@ -319,7 +320,7 @@ public final class AppStart {
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && ownerOf(dialog) == activity) {
             WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
             if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb(Math.round(attributes.dimAmount * 255), 0, 0, 0));
@@ -341,6 +342,15 @@ public final class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The activity that a dialog was made for, from its context. */
+    private static Activity ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : dialog.getOwnerActivity();
     }
 
     /** Lays out a window's view that has no size yet, to the given size. */
