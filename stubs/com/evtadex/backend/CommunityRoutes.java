@@ -127,7 +127,7 @@ public class CommunityRoutes implements EvtadexBackend.Routes {
     /** A post of a member in the group, under a topic (null: none), as the posting call keeps it. */
     public synchronized JsonObject addGroupPost(Group group, EvtadexBackend.Account author, String topicId, String content) {
         JsonObject post = new JsonObject();
-        post.addProperty("postId", backend.newId());
+        post.addProperty("postId", backend.newId(32));
         post.addProperty("postType", "status");
         post.addProperty("privacy", "public");
         post.addProperty("content", content);

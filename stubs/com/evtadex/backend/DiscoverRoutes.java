@@ -394,7 +394,7 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
     /** Keeps a post made from a posting call's body: its type, text with mentions and tags, medias and place. */
     private JsonObject store(EvtadexBackend.Account author, JsonObject body) {
         JsonObject post = new JsonObject();
-        post.addProperty("postId", backend.newId());
+        post.addProperty("postId", backend.newId(32));
         post.addProperty("userId", author.ownerId);
         post.addProperty("userName", author.userName);
         post.addProperty("userImageUrl", "");

@@ -716,10 +716,15 @@ public class EvtadexBackend {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** A 24-digit hex id, the form the app's ids take. */
+    /** A 24-digit hex id, the form a user's id takes. */
     String newId() {
+        return newId(24);
+    }
+
+    /** A hex id of that many digits: 32 for a post, a business or a package. */
+    String newId(int digits) {
         StringBuilder id = new StringBuilder();
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < digits / 2; i++) {
             id.append(String.format("%02x", random.nextInt(256)));
         }
         return id.toString();

@@ -168,7 +168,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     /** Opens a dive business owned by the account; type is the server's key ("diveshop" ...). */
     public synchronized String addEntity(EvtadexBackend.Account owner, String name, String type, String countryCode) {
         JsonObject entity = new JsonObject();
-        String entityId = backend.newId();
+        String entityId = backend.newId(32);
         entity.addProperty("entityId", entityId);
         entity.addProperty("ownerId", owner.ownerId);
         entity.addProperty("name", name);
@@ -200,7 +200,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     /** Adds a service with one item priced per unit ("dive", "package" or "days"); returns its id. */
     public synchronized String addService(String entityId, String title, String currency, double price, String unit) {
         JsonObject service = new JsonObject();
-        String serviceId = backend.newId();
+        String serviceId = backend.newId(32);
         service.addProperty("serviceId", serviceId);
         service.addProperty("entityId", entityId);
         service.addProperty("title", title);

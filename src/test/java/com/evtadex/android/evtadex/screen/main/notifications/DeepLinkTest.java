@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationType;
 import com.evtadex.android.evtadex.common.manager.DeepLinkRouter3;
+import com.evtadex.android.evtadex.common.utility.ShareUtils;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.loading.LoadingActivity;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
@@ -19,8 +22,14 @@ import com.evtadex.android.evtadex.screen.main.community.GroupProfileActivity;
 import com.evtadex.android.evtadex.screen.main.im.activity.ChatListActivity;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.DiscoverPagerAdapter;
 import com.evtadex.android.evtadex.screen.main.planet.activity.CountryProfileActivity;
+import com.evtadex.android.evtadex.screen.main.profile.organization.DivePackageProfileActivity;
+import com.evtadex.android.evtadex.screen.main.profile.organization.OrganizationProfileActivity;
 import com.evtadex.android.evtadex.screen.main.webview.WebViewActivity;
+import com.evtadex.android.evtadex.screen.main.yourlogs.UserLogActivity;
+import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.ProfileRoutes;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -80,6 +89,34 @@ public class DeepLinkTest {
         List<Intent> page = open(site + "/post/short");
         assertScreens(page, WebViewActivity.class);
         assertEquals(site + "/post/short", page.get(0).getStringExtra("WebViewUrlTag"));
+    }
+
+    @Test
+    public void sharedLinksOfAPostABusinessAndAPackageOpenThem() {
+        signIn();
+        EvtadexBackend.Account diver = backend.findAccount("linked@example.com");
+        JsonObject post = backend.routes(DiscoverRoutes.class).addPost(diver, "Linked reef report");
+        ProfileRoutes profiles = ProfileRoutes.of(backend);
+        String shop = profiles.addEntity(diver, "Linked Dive Shop", "diveshop", "TW");
+        String trip = profiles.addService(shop, "Two-tank boat dive", "TWD", 3000, "package");
+        Activity main = AppStart.launch();
+
+        ShareUtils.shareContentByType(main, post.get("postId").getAsString(), "status");
+        Activity shownPost = AppStart.launch(view(sharedLink(main)));
+        assertTrue("reached " + shownPost, shownPost instanceof UserLogActivity);
+        assertTrue("the post shows", AppStart.settleUntil(() ->
+                AppStart.findViewWithText(shownPost.getWindow().getDecorView(), "Linked reef report") != null));
+
+        ShareUtils.shareOrganization(main, shop, OrganizationType.fromServerKey("diveshop", false));
+        Activity shownShop = AppStart.launch(view(sharedLink(main)));
+        assertTrue("reached " + shownShop, shownShop instanceof OrganizationProfileActivity);
+        assertTrue("the business shows", AppStart.settleUntil(() ->
+                "Linked Dive Shop".contentEquals(((TextView) shownShop.findViewById(R.id.entity_profile_entity_name)).getText())));
+
+        ShareUtils.sharePackage(main, shop, trip);
+        List<Intent> shownTrip = open(sharedLink(main));
+        assertScreens(shownTrip, OrganizationProfileActivity.class, DivePackageProfileActivity.class);
+        assertEquals(trip, shownTrip.get(1).getStringExtra("key.service.id"));
     }
 
     @Test
@@ -143,9 +180,24 @@ public class DeepLinkTest {
         AppStart.signIn("linked@example.com", "linked-diver-1");
     }
 
+    /** The link that ends the text of the share sheet the screen opened last, on the web site (the app's web URL is the stand-in's here). */
+    private static String sharedLink(Activity screen) {
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        Uri link = Uri.parse(shared.substring(shared.lastIndexOf(' ') + 1));
+        return link.buildUpon().scheme("https")
+                .encodedAuthority(RuntimeEnvironment.getApplication().getString(R.string.devWebHostUrl)).build().toString();
+    }
+
+    /** The link as a browser or another app hands it over. */
+    private static Intent view(String link) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+    }
+
     /** Opens the link as a browser or another app does; returns the screens started, in order. */
     private static List<Intent> open(String link) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        Intent view = view(link);
         ComponentName handler = view.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         assertEquals("the manifest's handler of " + link, DeeplinkDispatcherActivity.class.getName(), handler.getClassName());
         return startedBy(Robolectric.buildActivity(DeeplinkDispatcherActivity.class, view.setComponent(handler)).setup().get());
