@@ -606,7 +606,7 @@ public class EvtadexBackend {
         if (account != null) {
             for (Account buddy : page(account.buddies, query)) {
                 JsonObject user = new JsonObject();
-                user.addProperty("userId", buddy.profileId);
+                user.addProperty("userId", buddy.ownerId);
                 user.addProperty("ownerId", buddy.ownerId);
                 user.addProperty("userName", buddy.userName);
                 user.addProperty("userImageUrl", "");

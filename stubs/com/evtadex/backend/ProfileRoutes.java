@@ -566,7 +566,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
                 continue;
             }
             JsonObject user = new JsonObject();
-            user.addProperty("userId", account.profileId);
+            user.addProperty("userId", account.ownerId);
             user.addProperty("ownerId", account.ownerId);
             user.addProperty("userName", account.userName);
             user.addProperty("userImageUrl", "");
@@ -654,7 +654,7 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
     /** A user as the lists carry one. */
     private JsonObject userOf(EvtadexBackend.Account account) {
         JsonObject user = new JsonObject();
-        user.addProperty("userId", account.profileId);
+        user.addProperty("userId", account.ownerId);
         user.addProperty("ownerId", account.ownerId);
         user.addProperty("userName", account.userName);
         user.addProperty("userImageUrl", "");

@@ -429,7 +429,7 @@ public class StandInRoutes implements EvtadexBackend.Routes {
                 if (account != null && account != caller) {
                     boolean buddy = caller.buddies.contains(account);
                     JsonObject user = new JsonObject();
-                    user.addProperty("userId", account.profileId);
+                    user.addProperty("userId", account.ownerId);
                     user.addProperty("ownerId", account.ownerId);
                     user.addProperty("userName", account.userName);
                     user.addProperty("userImageUrl", "");

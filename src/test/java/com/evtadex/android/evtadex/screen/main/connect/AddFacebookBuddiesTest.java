@@ -75,5 +75,7 @@ public class AddFacebookBuddiesTest {
         assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(list, "Anna Reef") != null));
         assertNull(AppStart.findViewWithText(list, "Bo Kelp"));
         assertNull(AppStart.findViewWithText(list, "Cy Stranger"));
+        ConnectBuddiesTest.tapRowOf(list, "Anna Reef");
+        ConnectBuddiesTest.assertOpenedProfileOf(search, "Anna Reef");
     }
 }

@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
 import com.evtadex.backend.EvtadexBackend;
 
 import org.junit.AfterClass;
@@ -98,6 +100,25 @@ public class ConnectBuddiesTest {
 
         assertTrue("the buddy is listed", AppStart.settleUntil(
                 () -> AppStart.findViewWithText(buddies.findViewById(R.id.my_buddy_list), "Reef Buddy") != null));
+        tapRowOf(buddies.findViewById(R.id.my_buddy_list), "Reef Buddy");
+        assertOpenedProfileOf(buddies, "Reef Buddy");
+    }
+
+    /** Taps the row of the list that shows the text. */
+    public static void tapRowOf(View list, String text) {
+        View row = AppStart.findViewWithText(list, text);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** The screen opened a diver's profile last: it shows the diver's name. */
+    public static void assertOpenedProfileOf(Activity screen, String name) {
+        Activity profile = AppStart.next(screen);
+        assertTrue("reached " + profile, profile instanceof UserProfileActivity);
+        assertTrue(AppStart.viewTree(profile), AppStart.settleUntil(() ->
+                name.contentEquals(((TextView) profile.findViewById(R.id.user_profile_username)).getText())));
     }
 
     @Test

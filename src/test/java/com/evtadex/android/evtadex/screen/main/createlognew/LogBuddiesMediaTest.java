@@ -94,8 +94,8 @@ public class LogBuddiesMediaTest {
         rowOf(editor, "Ivy Teach").performClick();
         AppStart.settle();
         LocalLogUserEdit kept = LogToolPagesTest.doneAndSave(editor);
-        assertEquals(Collections.singletonList(ann.profileId), kept.getDiveBuddiesList());
-        assertEquals(ivy.profileId, kept.getUserDiveInstructor());
+        assertEquals(Collections.singletonList(ann.ownerId), kept.getDiveBuddiesList());
+        assertEquals(ivy.ownerId, kept.getUserDiveInstructor());
     }
 
     @Test
@@ -136,7 +136,7 @@ public class LogBuddiesMediaTest {
     }
 
     /** Taps the shown text (its clickable ancestor). */
-    private static void clickText(Activity activity, String text) {
+    public static void clickText(Activity activity, String text) {
         View view = rowOf(activity, text);
         assertNotNull(text + " in\n" + AppStart.viewTree(activity), view);
         view.performClick();
@@ -144,7 +144,7 @@ public class LogBuddiesMediaTest {
     }
 
     /** The clickable view (a list row, a card) that shows the text. */
-    private static View rowOf(Activity activity, String name) {
+    public static View rowOf(Activity activity, String name) {
         View view = AppStart.findViewWithText(activity.getWindow().getDecorView(), name);
         while (view != null && !view.isClickable()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;

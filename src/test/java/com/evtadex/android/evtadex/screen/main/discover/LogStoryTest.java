@@ -16,7 +16,7 @@ import com.evtadex.android.evtadex.common.widget.depth.newchart.NewDiveChartView
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.loading.LoadingActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.MapActivity;
-import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
+import com.evtadex.android.evtadex.screen.main.connect.ConnectBuddiesTest;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.PlanetRoutes;
@@ -43,6 +43,7 @@ public class LogStoryTest {
     private static EvtadexBackend backend;
     private EvtadexBackend.Account viewer;
     private EvtadexBackend.Account author;
+    private EvtadexBackend.Account buddy;
     private DiscoverRoutes discover;
 
     @BeforeClass
@@ -62,6 +63,7 @@ public class LogStoryTest {
         String name = "story" + System.nanoTime();
         viewer = backend.addAccount(name + "@example.com", "log-story-1", "Story Reader", true);
         author = backend.addAccount(name + ".author@example.com", "log-story-2", "Log Writer", true);
+        buddy = backend.addAccount(name + ".buddy@example.com", "log-story-3", "Reef Buddy", true);
         AppStart.signIn(viewer.email, "log-story-1");
     }
 
@@ -91,14 +93,12 @@ public class LogStoryTest {
         assertTrue("the gear shows", AppStart.findViewWithText(screen, "5 " + story.getString(R.string.lbl_unit_millimeter)) != null);
         assertEquals(View.VISIBLE, story.findViewById(R.id.log_story_media_container).getVisibility());
         assertEquals(View.VISIBLE, story.findViewById(R.id.log_story_buddies_container).getVisibility());
-        View buddy = DiscoverFeedsTest.shownView(story.findViewById(R.id.log_story_buddies_list), R.id.item_buddy);
-        while (!buddy.isClickable()) {
-            buddy = (View) buddy.getParent();
+        View row = DiscoverFeedsTest.shownView(story.findViewById(R.id.log_story_buddies_list), R.id.item_buddy);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
         }
-        buddy.performClick();
-        Intent profile = shadowOf(story).getNextStartedActivity();
-        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("buddy-1", profile.getStringExtra("KeyUserId"));
+        row.performClick();
+        ConnectBuddiesTest.assertOpenedProfileOf(story, "Reef Buddy");
     }
 
     @Test
@@ -175,7 +175,7 @@ public class LogStoryTest {
                 + "\"sourceType\":\"sybevex\",\"diveType\":\"Scuba\",\"diveMaxDepth\":2800,\"diveDuration\":2700,\"diveDT\":\"2026-11-02T09:30:00.000Z\",\"diveDTRaw\":\"2026-11-02T09:30:00.000Z\","
                 + "\"diveSpotName\":\"Blue Corner\",\"notes\":\"Strong current, sharks at the corner\","
                 + "\"diveSpotId\":\"spot-1\",\"divespot\":{\"_id\":\"spot-1\",\"divespot\":\"Blue Corner\",\"region\":\"Palau\",\"country\":\"Palau\",\"gpsLocation\":{\"lat\":7.13,\"lng\":134.22}},"
-                + "\"diveBuddiesObj\":[{\"diveBuddyUserId\":\"buddy-1\",\"diveBuddyUserName\":\"Reef Buddy\"}],"
+                + "\"diveBuddiesObj\":[{\"diveBuddyUserId\":\"" + buddy.ownerId + "\",\"diveBuddyUserName\":\"Reef Buddy\"}],"
                 + "\"_DiveCondition\":{\"visibility\":25,\"avgTemperature\":28},\"_DiveGear\":{\"thickness\":5},"
                 + "\"_diveProfile\":[{\"time\":0,\"depth\":0},{\"time\":60,\"depth\":1800},{\"time\":120,\"depth\":0}]"
                 + "}").getAsJsonObject();

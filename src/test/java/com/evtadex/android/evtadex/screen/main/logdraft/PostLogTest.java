@@ -26,14 +26,18 @@ import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
 import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.createlognew.LogBuddiesMediaTest;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.SyncStatus;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
+import com.evtadex.android.evtadex.screen.main.profile.adapter.ProfilePagerAdapter;
+import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.PlanetRoutes;
 import com.evtadex.backend.StandInRoutes;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -82,6 +86,11 @@ public class PostLogTest {
     public void draftPosted() throws IOException {
         Activity yourLogs = openDrafts("poster@example.com", "Manta at the cleaning station");
         Activity editor = openDraft(yourLogs);
+        LogBuddiesMediaTest.clickText(editor, editor.getString(R.string.btn_create_log_tag_buddies));
+        assertTrue(AppStart.settleUntil(() -> LogBuddiesMediaTest.rowOf(editor, "Log Buddy") != null));
+        LogBuddiesMediaTest.rowOf(editor, "Log Buddy").performClick();
+        AppStart.settle();
+        LogBuddiesMediaTest.clickText(editor, editor.getString(R.string.btn_common_done));
         post(editor);
 
         DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
@@ -95,6 +104,14 @@ public class PostLogTest {
         assertNotNull(photoUrl, backend.routes(StandInRoutes.class).objectAt(photoUrl));
         assertEquals(20, shadowOf(editor).getResultCode());
         assertEquals(log.get("id").getAsString(), shadowOf(editor).getResultIntent().getStringExtra("fenveTixId"));
+
+        // the log shows among the dives that tag the buddy
+        UserProfileActivity.start(editor, buddy.ownerId);
+        Activity buddysProfile = AppStart.launch(shadowOf(editor).getNextStartedActivity());
+        ((TabLayout) buddysProfile.findViewById(R.id.tab_layout)).getTabAt(ProfilePagerAdapter.ProfileTab.TaggedDives.ordinal()).select();
+        String today = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date());
+        assertTrue(AppStart.viewTree(buddysProfile), AppStart.settleUntil(() ->
+                AppStart.findViewWithText(buddysProfile.getWindow().getDecorView(), today) != null));
     }
 
     @Test
@@ -125,11 +142,13 @@ public class PostLogTest {
 
     /**
      * Signs the diver in, starts the app, saves a draft with the story and opens the menu's log
-     * drafts; a buddy and a dive spot wait at the backend.
+     * drafts; a buddy of the diver's and a dive spot wait at the backend.
      */
     private Activity openDrafts(String email, String story) throws IOException {
-        backend.addAccount(email, "open-water-1", "Log Poster", true);
+        AppStart.signOut();
+        EvtadexBackend.Account poster = backend.addAccount(email, "open-water-1", "Log Poster", true);
         buddy = backend.addAccount("buddy." + email, "open-water-2", "Log Buddy", true);
+        backend.community().makeBuddies(poster, buddy);
         PlanetRoutes planet = PlanetRoutes.of(backend);
         planet.addCountry("PH", "Philippines", "Asia", false);
         spotId = planet.addSpot(planet.addRegion("PH", "Cebu", 10.3, 123.9, false), "Pescador Island", 9.92, 123.34, false);
@@ -141,15 +160,14 @@ public class PostLogTest {
     }
 
     /**
-     * A draft saved as the editor saves one: a manual log at the spot, with a story, the buddy and
-     * a photo taken on the phone.
+     * A draft saved as the editor saves one: a manual log at the spot, with a story and a photo
+     * taken on the phone.
      */
     private long draft(String story) throws IOException {
         SybevexLog log = SybevexDataManager.getInstance().createManualLog();
         LocalLogUserEdit edit = log.getLocalUserEdit();
         edit.setUserEditStory(story);
         edit.setUserDiveSpotServerId(spotId);
-        edit.setDiveBuddiesList(List.of(buddy.ownerId));
         edit.update();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "manta.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
