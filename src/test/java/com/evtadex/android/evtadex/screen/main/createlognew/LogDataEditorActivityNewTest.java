@@ -151,7 +151,10 @@ public class LogDataEditorActivityNewTest {
         PlanetRoutes.of(backend).addDiver(spot, diver);
 
         Activity yourLogs = CreateLogActivityTest.openYourLogs(MenuTest.openMenu());
-        View draft = (View) shownText(yourLogs.getWindow().getDecorView(), "12.0 m").getParent();
+        View draft = shownText(yourLogs.getWindow().getDecorView(), "12.0 m");
+        while (!draft.isClickable()) {
+            draft = (View) draft.getParent(); // the log's row
+        }
         draft.performClick();
         AppStart.settle();
         Activity resumed = AppStart.next(yourLogs);
