@@ -302,7 +302,7 @@ public class DiveAuthorHeaderView extends RelativeLayout {
 
     /**
      * Fills the header from an organization profile instead of a post and applies the
-     * light-background style without the secondary text group.
+     * dark header style without the secondary text group.
      */
     public void setOrgProfile(@NonNull OrganizationProfile profile) {
         userIcon.setVisibility(GONE);
@@ -393,13 +393,13 @@ public class DiveAuthorHeaderView extends RelativeLayout {
     }
 
     /**
-     * Dark translucent background with primary text color; true also shows and recolors the
+     * Dark translucent background with white text; true also shows and recolors the
      * secondary text group. textArea2 is always made visible and resized in px, and the privacy
      * icon hidden.
      */
     private void applyHeaderStyle(boolean isApplyTxtGroupSecondary) {
         authorView.setBackgroundResource(R.color.black_50_alpha);
-        int color = DrawableUtils.getColor(getContext(), R.color.primary_text_color);
+        int color = DrawableUtils.getColor(getContext(), R.color.discover_dark_header_text);
         userName.setTextColor(color);
         if (isApplyTxtGroupSecondary) {
             textGroupSecondary.setVisibility(VISIBLE);
