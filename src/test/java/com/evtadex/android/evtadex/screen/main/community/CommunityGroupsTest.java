@@ -101,7 +101,7 @@ public class CommunityGroupsTest {
     }
 
     /** The community tab of the app as started from the launcher. */
-    private static CommunityFragment openCommunity() {
+    static CommunityFragment openCommunity() {
         MainActivityNew main = (MainActivityNew) AppStart.launch();
         main.selectTab(MainTab.COMMUNITY.getPosition());
         AppStart.settle();

@@ -22,7 +22,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.GalleryUtil;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
-import com.evtadex.android.evtadex.screen.main.MainTab;
+import com.evtadex.android.evtadex.screen.main.community.adapter.CommunityTabPagerAdapter;
 import com.evtadex.backend.CommunityRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.StandInRoutes;
@@ -128,8 +128,10 @@ public class GroupCreateTest {
         EvtadexBackend.Account buddy = backend.addAccount("firstmember@example.com", "open-water-2", "First Member", true);
         backend.community().makeBuddies(founder, buddy);
         AppStart.signIn("founder2@example.com", "open-water-1");
-        MainActivityNew main = (MainActivityNew) AppStart.launch();
-        main.selectTab(MainTab.COMMUNITY.getPosition());
+        CommunityFragment community = CommunityGroupsTest.openCommunity();
+        MainActivityNew main = (MainActivityNew) community.getActivity();
+        // The community opens on the businesses' tab, which has no create button.
+        community.mMainTab.getTabAt(CommunityTabPagerAdapter.CommunityTab.YourGroup.getPosition()).select();
         AppStart.settle();
         main.findViewById(R.id.button_create_group).performClick();
         AppStart.settle();

@@ -44,8 +44,7 @@ public class DiveGroupAdapter extends RecyclerView.Adapter<DiveGroupViewHolder>{
     @Override
     public DiveGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Inflated with no parent, so any layout params set on the item root are not applied.
-        View view= inflater.inflate(R.layout.item_display_group,null);
+        View view= inflater.inflate(R.layout.item_display_group,parent,false);
         return new DiveGroupViewHolder(view,context);
     }
 

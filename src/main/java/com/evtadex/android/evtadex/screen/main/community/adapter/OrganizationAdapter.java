@@ -41,7 +41,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter<OrganizationViewHo
     @Override
     public OrganizationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(R.layout.item_organization, null);
+        View v = inflater.inflate(R.layout.item_organization, viewGroup, false);
         OrganizationViewHolder holder = new OrganizationViewHolder(v, context, profileListener);
         return holder;
     }
