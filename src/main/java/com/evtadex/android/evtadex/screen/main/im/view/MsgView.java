@@ -97,7 +97,6 @@ public class MsgView extends TextMessageView<ChatMessage> {
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
         if (isMine) {
             contentText.setPadding(0, 0, 0, 0);
-            linearContainer.setBackgroundResource(android.R.color.transparent);
             contentText.setTextColor(ContextCompat.getColor(context, android.R.color.white));
         } else {
             contentText.setPadding(0, 0, 0, 0);
