@@ -128,6 +128,22 @@ public class AccountAvatarIcon extends RelativeLayout {
 	}
 
 	/**
+	 * Left wrap_content (or unbounded), the avatar takes a 48 dp square of its own: its layout's
+	 * root is match_parent and would take all the room its parent offers.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int own = Math.round(48 * getResources().getDisplayMetrics().density);
+		if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(own, widthMeasureSpec), MeasureSpec.EXACTLY);
+		}
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(own, heightMeasureSpec), MeasureSpec.EXACTLY);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	/**
 	 * Binding must come before the hierarchy setup, because accountIcon is null until ButterKnife
 	 * fills it.
 	 */

@@ -1,7 +1,6 @@
 package com.evtadex.android.evtadex.screen.main.notifications.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -31,8 +30,8 @@ public class NotificationAdapter$NotificationDataViewHolder_ViewBinding implemen
     target.textViewName = Utils.findRequiredViewAsType(source, R.id.textViewName, "field 'textViewName'", TextView.class);
     target.textViewNotifMessage = Utils.findRequiredViewAsType(source, R.id.textViewNotifMessage, "field 'textViewNotifMessage'", TextView.class);
     target.textViewTimeAgo = Utils.findRequiredViewAsType(source, R.id.textViewTimeAgo, "field 'textViewTimeAgo'", TextView.class);
-    target.buttonAccept = Utils.findRequiredViewAsType(source, R.id.buttonAccept, "field 'buttonAccept'", ImageView.class);
-    target.buttonRemove = Utils.findRequiredViewAsType(source, R.id.buttonRemove, "field 'buttonRemove'", ImageView.class);
+    target.buttonAccept = Utils.findRequiredViewAsType(source, R.id.buttonAccept, "field 'buttonAccept'", TextView.class);
+    target.buttonRemove = Utils.findRequiredViewAsType(source, R.id.buttonRemove, "field 'buttonRemove'", TextView.class);
     target.unreadReminder = Utils.findRequiredView(source, R.id.unread_reminder, "field 'unreadReminder'");
     target.instructorSignStatusText = Utils.findRequiredViewAsType(source, R.id.instructor_sign_status_text, "field 'instructorSignStatusText'", TextView.class);
   }

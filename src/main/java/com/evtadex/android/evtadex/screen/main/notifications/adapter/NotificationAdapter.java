@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -265,10 +264,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         protected TextView textViewTimeAgo;
 
         @BindView(R.id.buttonAccept)
-        protected ImageView buttonAccept;
+        protected TextView buttonAccept;
 
         @BindView(R.id.buttonRemove)
-        protected ImageView buttonRemove;
+        protected TextView buttonRemove;
 
         @BindView(R.id.unread_reminder)
         protected View unreadReminder;
