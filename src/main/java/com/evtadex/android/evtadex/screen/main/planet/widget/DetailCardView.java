@@ -344,7 +344,7 @@ public class DetailCardView extends RecyclerView.ViewHolder {
     }
 
     private View createDivider() {
-        return inflater.inflate(R.layout.item_vertical_divider, null, false);
+        return inflater.inflate(R.layout.item_vertical_divider, infoCardContainer, false);
     }
 
     public interface ItemClickListener {
