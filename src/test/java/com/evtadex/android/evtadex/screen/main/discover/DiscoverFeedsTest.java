@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** The Discover tab's feeds: Live pages on and refreshes (its tab tapped again); Featured, Following and Dive logs; an empty feed. */
+/** The Discover tab's feeds: Live pages on and refreshes (its tab tapped again); Featured (a link post), Following and Dive logs; an empty feed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoverFeedsTest {
@@ -84,7 +85,10 @@ public class DiscoverFeedsTest {
 
     @Test
     public void featuredFollowingAndDiveLogTabsShowTheirPosts() {
-        discover.feature(discover.addPost(author, "Featured manta"));
+        // a link whose page had no preview image: the post carries no image url
+        JsonObject featured = discover.addPost(author, "Featured manta");
+        featured.addProperty("ogUrl", "http://reef.example.org/manta");
+        discover.feature(featured);
         EvtadexBackend.Account followed = backend.addAccount("followed" + System.nanoTime() + "@example.com", "feed-diver-3", "Followed Diver", true);
         discover.addPost(followed, "From someone I follow");
         backend.routes(ProfileRoutes.class).follow(viewer.ownerId, followed.ownerId);
@@ -94,11 +98,14 @@ public class DiscoverFeedsTest {
         Activity main = AppStart.launch();
 
         clickTab(main, "Featured");
-        assertNotNull(shownList(main, "Featured manta"));
+        RecyclerView featuredList = shownList(main, "Featured manta");
+        assertNotNull("the link card, named by the link's host", AppStart.findViewWithText(featuredList, "reef.example.org"));
         clickTab(main, "Following");
         assertNotNull(shownList(main, "From someone I follow"));
         clickTab(main, "Dive logs");
-        assertNotNull(shownList(main, "Logged a drift dive"));
+        // the log has no duration
+        RecyclerView logs = shownList(main, "Logged a drift dive");
+        assertEquals("0 min", ((TextView) shownView(logs, R.id.time_text_value)).getText().toString());
     }
 
     @Test

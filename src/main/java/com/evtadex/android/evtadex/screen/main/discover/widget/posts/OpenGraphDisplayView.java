@@ -133,7 +133,7 @@ public class OpenGraphDisplayView extends RelativeLayout {
      * Empty title or description falls back to the host of the image URL, not of the link.
      */
     public void showOpenGraph(String url, String title, String imageUrl, String description){
-        Uri ogImageUri = Uri.parse(imageUrl);
+        Uri ogImageUri = TextUtils.isEmpty(imageUrl) ? Uri.EMPTY : Uri.parse(imageUrl);
 
         openGraphTitle.setText(!TextUtils.isEmpty(title) ? title : ogImageUri.getHost());
         openGraphDescription.setText(!TextUtils.isEmpty(description) ? description : ogImageUri.getHost());

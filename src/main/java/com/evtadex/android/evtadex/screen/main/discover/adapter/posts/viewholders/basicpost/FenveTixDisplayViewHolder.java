@@ -179,7 +179,7 @@ public class FenveTixDisplayViewHolder extends BasePostViewHolder {
             if (diveType == 4) {
                 interval = 1;
             }
-            depthTimeInfoView.setTimeInfo(diveType, fenveTix.getDiveDuration(), interval);
+            depthTimeInfoView.setTimeInfo(diveType, dpthtime, interval);
             depthTimeInfoView.showMaxDepth();
 
             // fenveTixConverter was assigned above and is non-null here, so the outer else branch
