@@ -75,10 +75,6 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     private void parseFileList(String strResult) {
-        if (pendingDirs != null) {
-            removePendingDir(dir);
-        }
-
         if (strResult == null || "".equals(strResult)) {
             return;
         }
@@ -171,6 +167,10 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
         }
 
         parseFileList(strResult);
+        // struck off only once its files and sub-directories are in
+        if (pendingDirs != null) {
+            removePendingDir(dir);
+        }
 
         return responseCode;
     }

@@ -62,10 +62,6 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     private void parseFileList(String strResult) {
-        if (pendingDirs != null) {
-            removePendingDir(dir);
-        }
-
         if (strResult != null) {
             // One comma separated record per line
             String[] records = strResult.split("\n");
@@ -125,6 +121,10 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
         }
 
         parseFileList(strResult);
+        // struck off only once its files and sub-directories are in
+        if (pendingDirs != null) {
+            removePendingDir(dir);
+        }
 
         return responseCode;
     }

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
@@ -35,6 +38,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J21: the log editor's Wi-Fi import opens the selector on the card or camera whose network the
@@ -46,6 +52,25 @@ import java.util.ArrayList;
 public class MediaSelectorActivityTest {
 
     private WifiCardStandIn card;
+
+    /**
+     * Runs the folder listings in the order a busy phone may: a folder started while another is
+     * being read is read to its end, and the main thread takes its result, before the other goes on.
+     */
+    private static final Executor SUB_FOLDER_FIRST = task -> {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new Thread(task).start();
+            return;
+        }
+        task.run();
+        CountDownLatch taken = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(taken::countDown);
+        try {
+            taken.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    };
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -70,8 +95,10 @@ public class MediaSelectorActivityTest {
         byte[] photo = "photo of a turtle".getBytes(StandardCharsets.UTF_8);
         card.putFile("DCIM/100DIVE/turtle.jpg", photo);
         card.putFile("DCIM/100DIVE/notes.txt", "not media".getBytes(StandardCharsets.UTF_8));
+        card.putFile("DCIM/101DIVE/wreck.mp4", "video of a wreck".getBytes(StandardCharsets.UTF_8));
+        ShadowPausedAsyncTask.overrideExecutor(SUB_FOLDER_FIRST);
 
-        assertImportsTheOneMedium(open("Home network"), "_turtle.jpg", photo);
+        assertImportsTheFirstMedium(open("Home network"), 2, "_turtle.jpg", photo);
     }
 
     @Test
@@ -80,8 +107,10 @@ public class MediaSelectorActivityTest {
         byte[] photo = "photo of a ray".getBytes(StandardCharsets.UTF_8);
         card.putFile("DCIM/101OLYMP/ray.jpg", photo);
         card.putFile("DCIM/101OLYMP/clip.mp4", "a video FlashAir does not list".getBytes(StandardCharsets.UTF_8));
+        card.putFile("DCIM/102OLYMP/eel.jpg", "photo of an eel".getBytes(StandardCharsets.UTF_8));
+        ShadowPausedAsyncTask.overrideExecutor(SUB_FOLDER_FIRST);
 
-        assertImportsTheOneMedium(open("flashair_a1b2c3"), "_ray.jpg", photo);
+        assertImportsTheFirstMedium(open("flashair_a1b2c3"), 2, "_ray.jpg", photo);
     }
 
     @Test
@@ -91,19 +120,19 @@ public class MediaSelectorActivityTest {
         card.putFile("100GOPRO/GOPR0001.JPG", photo);
         card.putFile("100GOPRO/GOPR0001.THM", "a thumbnail file".getBytes(StandardCharsets.UTF_8));
 
-        assertImportsTheOneMedium(open("GoPro Reef"), "_GOPR0001.JPG", photo);
+        assertImportsTheFirstMedium(open("GoPro Reef"), 1, "_GOPR0001.JPG", photo);
     }
 
     /**
-     * The user says the phone is on the card's network, the card's one medium is listed, picked and
-     * downloaded, and the selector returns it as a file.
+     * The user says the phone is on the card's network, the card's media are listed, the first is
+     * picked and downloaded, and the selector returns it as a file.
      */
-    private static void assertImportsTheOneMedium(Activity selector, String nameEnd, byte[] content) throws IOException {
+    private static void assertImportsTheFirstMedium(Activity selector, int listed, String nameEnd, byte[] content) throws IOException {
         AlertDialog connect = (AlertDialog) ShadowDialog.getLatestDialog();
         connect.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
         RecyclerView grid = selector.findViewById(R.id.recycler_media_selector);
-        assertTrue("the card's medium is listed", AppStart.settleUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null));
+        assertTrue("the card's media are listed", AppStart.settleUntil(() -> grid.getAdapter().getItemCount() == listed && grid.findViewHolderForAdapterPosition(0) != null));
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo).performClick();
         selector.findViewById(R.id.btn_confirm).performClick();
         assertTrue("the selector closes", AppStart.settleUntil(selector::isFinishing));
