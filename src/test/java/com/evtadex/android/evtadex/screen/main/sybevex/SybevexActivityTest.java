@@ -245,6 +245,7 @@ public class SybevexActivityTest {
         for (int i = 0; i < image.length; i++) {
             image[i] = (byte) (i + 1);
         }
+        image[0] = 0x10;  // the firmware's version byte: 1.6 on an M3
         devices.addRelease("M3", "1.6", "Faster sync\nLonger battery life",
                 hexLine(0x0000, Arrays.copyOfRange(image, 0, 16)) + "\n" + hexLine(0x0010, Arrays.copyOfRange(image, 16, 20)) + "\n:BEEF\n");
         backend.addAccount("firmware@example.com", "open-water-5", "Firmware Diver", true);
@@ -270,6 +271,21 @@ public class SybevexActivityTest {
         assertTrue("upgraded", AppStart.settleUntil(() -> computer.getUpgradeEnd() == 0xBEEF && current(activity) instanceof SybevexMainFragment));
         assertArrayEquals(image, computer.getFirmwareImage());
         assertNotNull(SybevexDataManager.getInstance().getSelectedDevice().getFwLastUpdateDate());
+
+        // the computer runs 1.6 now: the next connection (the settings) reads it, and the device page offers no update
+        ShadowDialog.getLatestDialog().findViewById(R.id.fw_release_note_close_btn).performClick();
+        ListView page = activity.findViewById(R.id.sybevex_main_list);
+        tap(page.getAdapter().getView(1, null, page).findViewById(R.id.sybevex_main_item));
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment && scanning()));
+        computer.advertise();
+        assertTrue("settings read", AppStart.settleUntil(() -> current(activity) instanceof SybevexSettingFragment
+                && !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(0x10, (int) SybevexDataManager.getInstance().getSelectedDevice().getFirmwareVersion());
+        activity.onBackPressed();
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        ListView again = activity.findViewById(R.id.sybevex_main_list);
+        assertTrue("no update offered", AppStart.settleUntil(() -> again.getChildAt(0) != null
+                && again.getChildAt(0).findViewById(R.id.sybevex_main_item_new_icon).getVisibility() != View.VISIBLE));
     }
 
     @Test

@@ -11,7 +11,8 @@
  * backlight; 0x5B watch, 0x5C scuba, 0x5D free dive, 0x60 free-dive alarms 4-6, in hex). It takes
  * a firmware upgrade: 0x73 starts it, then each line comes as raw packets (':' LL ADDR(2) TT DATA CC,
  * at most 20 bytes a packet), each whole line is answered with 0x70 and its data kept, and 0x74
- * (the file's last, short line) ends it. Used by the tests only.
+ * (the file's last, short line) ends it; it then runs the firmware received, whose data begins with
+ * its version byte, and reports that version. Used by the tests only.
  */
 package com.evtadex.android.evtadex.screen.main.sybevex;
 
@@ -179,6 +180,9 @@ public final class SybevexStandIn extends BleComputerStandIn {
                 break;
             case 0x74:
                 upgradeEnd = Integer.parseInt(data, 16);
+                if (firmware != null && firmware.size() > 0) {
+                    firmwareVersion = firmware.toByteArray()[0] & 0xFF;
+                }
                 send(cmd, "00");
                 break;
             default:
