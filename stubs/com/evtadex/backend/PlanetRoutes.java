@@ -17,6 +17,7 @@
  *   GET  /maps/api/geocode/json?latlng  (Google's reverse geocoding, asked of this server) from the regions kept
  *   GET  /apis/search/v0/advSearch, /apis/search/v0/advAllSearch            places whose name holds the keyword
  *   GET  /apis/media/v0/recommend?type=country|region|spot&id&sortBy         the photos taken at a place
+ * A region carries the viewport of its spots (the box around them).
  * The JSON field names are those of the app's models (feed.item.Country, Region2, DiveSpot2,
  * DiveSpotSingleReview, buddy.User, DiveSpotWeather).
  */
@@ -148,10 +149,27 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
         spot.add("gpsLocation", gps(lat, lng));
         spot.addProperty("modifyDTUTC", System.currentTimeMillis());
         spots.put(id, spot);
+        widen(region, lat, lng);
         if (featured) {
             this.featured.add(id);
         }
         return id;
+    }
+
+    /** Widens the region's viewport (southwest and northeast corners, as Region2 reads it) to take in a spot's place. */
+    private static void widen(JsonObject region, double lat, double lng) {
+        if (!region.has("viewport")) {
+            JsonObject viewport = new JsonObject();
+            viewport.add("southwest", gps(lat, lng));
+            viewport.add("northeast", gps(lat, lng));
+            region.add("viewport", viewport);
+        }
+        JsonObject southwest = region.getAsJsonObject("viewport").getAsJsonObject("southwest");
+        JsonObject northeast = region.getAsJsonObject("viewport").getAsJsonObject("northeast");
+        southwest.addProperty("lat", Math.min(lat, southwest.get("lat").getAsDouble()));
+        southwest.addProperty("lng", Math.min(lng, southwest.get("lng").getAsDouble()));
+        northeast.addProperty("lat", Math.max(lat, northeast.get("lat").getAsDouble()));
+        northeast.addProperty("lng", Math.max(lng, northeast.get("lng").getAsDouble()));
     }
 
     /** The spot of that name as kept (a copy), or null. */

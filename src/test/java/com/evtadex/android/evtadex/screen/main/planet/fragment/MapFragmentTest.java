@@ -17,6 +17,7 @@ import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.planet.activity.MapActivity;
+import com.evtadex.android.evtadex.screen.main.planet.activity.RegionProfileActivity;
 import com.evtadex.android.evtadex.screen.main.profile.organization.OrganizationProfileActivity;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.PlanetRoutes;
@@ -31,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
@@ -40,7 +42,7 @@ import java.util.List;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-/** The Planet map: the places of the visible range as markers, and a marker tapped. */
+/** The Planet map: the places of the visible range as markers, and a marker tapped; the map of a region. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapFragmentTest {
@@ -104,6 +106,26 @@ public class MapFragmentTest {
         Intent opened = shadowOf(map).getNextStartedActivity();
         assertEquals(OrganizationProfileActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(shop, opened.getStringExtra("key.organization.id"));
+    }
+
+    @Test
+    public void aMapOpenedFromARegionAsksForTheDiveBusinessesAmongItsSpots() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        planet.addCountry("ID", "Indonesia", "Asia", false);
+        String tulamben = planet.addRegion("ID", "Tulamben", -8.27, 115.59, false);
+        planet.addSpot(tulamben, "Liberty Wreck", -8.274, 115.593, false);
+        planet.addSpot(tulamben, "Coral Garden", -8.29, 115.61, false);
+
+        Activity profile = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), RegionProfileActivity.class)
+                .putExtra("key.region.id", tulamben));
+        profile.findViewById(R.id.region_profile_static_map).performClick();
+        Activity map = AppStart.launch(shadowOf(profile).getNextStartedActivity());
+        assertTrue("reached " + map, map instanceof MapActivity);
+
+        // the box around the region's spots
+        assertTrue("the dive businesses in the box are asked for", AppStart.settleUntil(() -> backend.getRequestLog().stream().anyMatch(call ->
+                call.startsWith("GET /apis/entity/v0/boundSearch?top=-8.274&left=115.593&bottom=-8.29&right=115.61&"))));
     }
 
     public static void tap(View view, Point point) {
