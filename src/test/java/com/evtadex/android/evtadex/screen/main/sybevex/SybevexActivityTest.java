@@ -214,13 +214,7 @@ public class SybevexActivityTest {
 
         SybevexActivity activity = openDiveComputer();
         assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
-        ListView menu = activity.findViewById(R.id.sybevex_main_list);
-        tap(menu.getAdapter().getView(1, null, menu).findViewById(R.id.sybevex_main_item));
-        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment && scanning()));
-        computer.advertise();
-
-        assertTrue("settings read", AppStart.settleUntil(() -> current(activity) instanceof SybevexSettingFragment
-                && !ShadowDialog.getLatestDialog().isShowing()));
+        openSettings(activity, computer);
         SybevexDevice stored = SybevexDataManager.getInstance().getSelectedDevice();
         assertEquals(20, (int) stored.getScreenTimeOut());
         assertEquals(1, (int) stored.getMeasureUnit());
@@ -274,12 +268,7 @@ public class SybevexActivityTest {
 
         // the computer runs 1.6 now: the next connection (the settings) reads it, and the device page offers no update
         ShadowDialog.getLatestDialog().findViewById(R.id.fw_release_note_close_btn).performClick();
-        ListView page = activity.findViewById(R.id.sybevex_main_list);
-        tap(page.getAdapter().getView(1, null, page).findViewById(R.id.sybevex_main_item));
-        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment && scanning()));
-        computer.advertise();
-        assertTrue("settings read", AppStart.settleUntil(() -> current(activity) instanceof SybevexSettingFragment
-                && !ShadowDialog.getLatestDialog().isShowing()));
+        openSettings(activity, computer);
         assertEquals(0x10, (int) SybevexDataManager.getInstance().getSelectedDevice().getFirmwareVersion());
         activity.onBackPressed();
         assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
@@ -324,6 +313,16 @@ public class SybevexActivityTest {
         assertEquals(2200, (int) logs.get(0).getDevMaxDepth());
         assertEquals("Aladin Matrix", logs.get(0).getDiveComputer());
         assertEquals(4, logs.get(0).getLogProfiles().size());
+    }
+
+    /** The device page's "Settings" row tapped: the computer found and connected, its settings read and shown. */
+    private static void openSettings(SybevexActivity activity, SybevexStandIn computer) {
+        ListView menu = activity.findViewById(R.id.sybevex_main_list);
+        tap(menu.getAdapter().getView(1, null, menu).findViewById(R.id.sybevex_main_item));
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexScanFragment && scanning()));
+        computer.advertise();
+        assertTrue("settings read", AppStart.settleUntil(() -> current(activity) instanceof SybevexSettingFragment
+                && !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** One line of a firmware file: ':' LL ADDR 00 DATA CC, in hex. */
