@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.airbnb.lottie.LottieAnimationView;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData;
+import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrganizationType;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.ServiceData;
 import com.evtadex.android.evtadex.common.widget.ExpandableTextView;
 import com.evtadex.android.evtadex.common.widget.OrganizationAvatarIcon;
@@ -175,6 +176,7 @@ public class OrganizationOrderBinding extends AbstractOrganizationDetailBinding 
         ServiceData service = mService;
         if ((dirtyFlags & 0x14L) != 0) {
             this.headerBinding.setOrderData(order);
+            this.infoBinding.setTypeColor(order != null ? order.getTypeColor() : OrganizationType.Unknown.getColor());
         }
         if ((dirtyFlags & 0x18L) != 0) {
             String title = null;
