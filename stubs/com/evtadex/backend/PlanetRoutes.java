@@ -17,7 +17,7 @@
  *   GET  /maps/api/geocode/json?latlng  (Google's reverse geocoding, asked of this server) from the regions kept
  *   GET  /apis/search/v0/advSearch, /apis/search/v0/advAllSearch            places whose name holds the keyword
  *   GET  /apis/media/v0/recommend?type=country|region|spot&id&sortBy         the photos taken at a place
- * A region carries the viewport of its spots (the box around them).
+ * A region carries the viewport of its spots (the box around them), and as its shopCount the dive businesses within it.
  * The JSON field names are those of the app's models (feed.item.Country, Region2, DiveSpot2,
  * DiveSpotSingleReview, buddy.User, DiveSpotWeather).
  */
@@ -432,6 +432,12 @@ public class PlanetRoutes implements EvtadexBackend.Routes {
             JsonObject region = found(regions.get(rest.get(0)), "dive region").deepCopy();
             String regionId = rest.get(0);
             region.addProperty("spotsCount", filter(spots, item -> item.get("regionId").getAsString().equals(regionId)).size());
+            if (region.has("viewport")) {
+                JsonObject southwest = region.getAsJsonObject("viewport").getAsJsonObject("southwest");
+                JsonObject northeast = region.getAsJsonObject("viewport").getAsJsonObject("northeast");
+                region.addProperty("shopCount", ProfileRoutes.of(backend).countInBox(Map.of("top", northeast.get("lat").getAsString(),
+                        "left", southwest.get("lng").getAsString(), "bottom", southwest.get("lat").getAsString(), "right", northeast.get("lng").getAsString())));
+            }
             return backend.ok(region);
         }
         return null;

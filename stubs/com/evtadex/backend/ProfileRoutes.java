@@ -783,6 +783,11 @@ public class ProfileRoutes implements EvtadexBackend.Routes {
         }
     }
 
+    /** How many dive businesses lie within the box (top/left/bottom/right): a region's shopCount. */
+    synchronized int countInBox(Map<String, String> box) {
+        return (int) entities.values().stream().filter(each -> inBox(each, box)).count();
+    }
+
     /** Whether the business's "lat,lng" lies within the query's top/left/bottom/right (a box across the date line too). */
     private static boolean inBox(JsonObject entity, Map<String, String> query) {
         String[] location = EvtadexBackend.string(entity, "geolocation").split(",");

@@ -109,13 +109,16 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void aMapOpenedFromARegionAsksForTheDiveBusinessesAmongItsSpots() throws IOException {
+    public void aMapOpenedFromARegionListsTheDiveBusinessesAmongItsSpots() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
         PlanetRoutes planet = PlanetRoutes.of(backend);
         planet.addCountry("ID", "Indonesia", "Asia", false);
         String tulamben = planet.addRegion("ID", "Tulamben", -8.27, 115.59, false);
         planet.addSpot(tulamben, "Liberty Wreck", -8.274, 115.593, false);
         planet.addSpot(tulamben, "Coral Garden", -8.29, 115.61, false);
+        EvtadexBackend.Account owner = backend.addAccount("wreckshop@example.com", "reef-shop-1", "Wreck Shop Owner", true);
+        String shop = ProfileRoutes.of(backend).addEntity(owner, "Tulamben Wreck Divers", "diveshop", "ID");
+        ProfileRoutes.of(backend).setEntityField(shop, "geolocation", "-8.28,115.60");
 
         Activity profile = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), RegionProfileActivity.class)
                 .putExtra("key.region.id", tulamben));
@@ -126,6 +129,7 @@ public class MapFragmentTest {
         // the box around the region's spots
         assertTrue("the dive businesses in the box are asked for", AppStart.settleUntil(() -> backend.getRequestLog().stream().anyMatch(call ->
                 call.startsWith("GET /apis/entity/v0/boundSearch?top=-8.274&left=115.593&bottom=-8.29&right=115.61&"))));
+        assertTrue("and listed", AppStart.settleUntil(() -> cardNames(map).contains("Tulamben Wreck Divers")));
     }
 
     public static void tap(View view, Point point) {
