@@ -1,7 +1,7 @@
 /*
  * The backend stand-in's calls for the discover screens (posts, feeds, likes, comments, media,
  * hashtags, trending slides, link previews, app ratings), served beside EvtadexBackend's. It keeps
- * in memory the posts (newest first; a dive log is a post of type "fenvetix" carrying its log),
+ * in memory the posts (newest first; a dive log is a post of type "fenvetix" carrying its log, shown with its buddies' names),
  * who liked each post and each photo or video, the comments on each, the trending slides and the
  * ratings given, and works on the accounts EvtadexBackend keeps (a post's author by its ownerId).
  * A post names its privacy: "public", "buddies" (its author's buddies see it) or "private".
@@ -636,6 +636,20 @@ public class DiscoverRoutes implements EvtadexBackend.Routes {
         }
         for (JsonElement media : shown.getAsJsonArray("medias")) {
             media.getAsJsonObject().addProperty("isLike", likes(viewer, EvtadexBackend.string(media.getAsJsonObject(), "_id")) ? 1 : 0);
+        }
+        if (shown.has("fenveTix") && shown.getAsJsonObject("fenveTix").has("diveBuddies")) {
+            // A log's buddies (user ids) with the name each shows under.
+            JsonArray buddies = new JsonArray();
+            for (JsonElement id : shown.getAsJsonObject("fenveTix").getAsJsonArray("diveBuddies")) {
+                EvtadexBackend.Account buddy = backend.findAccountById(id.getAsString());
+                if (buddy != null) {
+                    JsonObject each = new JsonObject();
+                    each.addProperty("diveBuddyUserId", buddy.ownerId);
+                    each.addProperty("diveBuddyUserName", buddy.userName);
+                    buddies.add(each);
+                }
+            }
+            shown.getAsJsonObject("fenveTix").add("diveBuddiesObj", buddies);
         }
         return shown;
     }

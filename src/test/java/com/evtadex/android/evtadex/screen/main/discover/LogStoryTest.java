@@ -175,7 +175,7 @@ public class LogStoryTest {
                 + "\"sourceType\":\"sybevex\",\"diveType\":\"Scuba\",\"diveMaxDepth\":2800,\"diveDuration\":2700,\"diveDT\":\"2026-11-02T09:30:00.000Z\",\"diveDTRaw\":\"2026-11-02T09:30:00.000Z\","
                 + "\"diveSpotName\":\"Blue Corner\",\"notes\":\"Strong current, sharks at the corner\","
                 + "\"diveSpotId\":\"spot-1\",\"divespot\":{\"_id\":\"spot-1\",\"divespot\":\"Blue Corner\",\"region\":\"Palau\",\"country\":\"Palau\",\"gpsLocation\":{\"lat\":7.13,\"lng\":134.22}},"
-                + "\"diveBuddiesObj\":[{\"diveBuddyUserId\":\"" + buddy.ownerId + "\",\"diveBuddyUserName\":\"Reef Buddy\"}],"
+                + "\"diveBuddies\":[\"" + buddy.ownerId + "\"],"
                 + "\"_DiveCondition\":{\"visibility\":25,\"avgTemperature\":28},\"_DiveGear\":{\"thickness\":5},"
                 + "\"_diveProfile\":[{\"time\":0,\"depth\":0},{\"time\":60,\"depth\":1800},{\"time\":120,\"depth\":0}]"
                 + "}").getAsJsonObject();
