@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.createlognew.LogBuddiesMediaTest;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.StandInRoutes;
 import com.facebook.FacebookSdk;
@@ -75,7 +76,7 @@ public class AddFacebookBuddiesTest {
         assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(list, "Anna Reef") != null));
         assertNull(AppStart.findViewWithText(list, "Bo Kelp"));
         assertNull(AppStart.findViewWithText(list, "Cy Stranger"));
-        ConnectBuddiesTest.tapRowOf(list, "Anna Reef");
+        LogBuddiesMediaTest.rowOf(list, "Anna Reef").performClick();
         ConnectBuddiesTest.assertOpenedProfileOf(search, "Anna Reef");
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.createlognew.LogBuddiesMediaTest;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
 import com.evtadex.backend.EvtadexBackend;
 
@@ -100,17 +101,8 @@ public class ConnectBuddiesTest {
 
         assertTrue("the buddy is listed", AppStart.settleUntil(
                 () -> AppStart.findViewWithText(buddies.findViewById(R.id.my_buddy_list), "Reef Buddy") != null));
-        tapRowOf(buddies.findViewById(R.id.my_buddy_list), "Reef Buddy");
+        LogBuddiesMediaTest.rowOf(buddies.findViewById(R.id.my_buddy_list), "Reef Buddy").performClick();
         assertOpenedProfileOf(buddies, "Reef Buddy");
-    }
-
-    /** Taps the row of the list that shows the text. */
-    public static void tapRowOf(View list, String text) {
-        View row = AppStart.findViewWithText(list, text);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
     }
 
     /** The screen opened a diver's profile last: it shows the diver's name. */

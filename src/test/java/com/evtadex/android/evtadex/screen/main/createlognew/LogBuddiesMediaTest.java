@@ -145,7 +145,12 @@ public class LogBuddiesMediaTest {
 
     /** The clickable view (a list row, a card) that shows the text. */
     public static View rowOf(Activity activity, String name) {
-        View view = AppStart.findViewWithText(activity.getWindow().getDecorView(), name);
+        return rowOf(activity.getWindow().getDecorView(), name);
+    }
+
+    /** The clickable view (a list row, a card) within the view that shows the text. */
+    public static View rowOf(View within, String name) {
+        View view = AppStart.findViewWithText(within, name);
         while (view != null && !view.isClickable()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }

@@ -13,6 +13,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.common.ImmersiveMediaListActivity;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.connect.ConnectBuddiesTest;
+import com.evtadex.android.evtadex.screen.main.createlognew.LogBuddiesMediaTest;
 import com.evtadex.android.evtadex.screen.main.profile.adapter.ProfilePagerAdapter;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
@@ -93,7 +94,7 @@ public class UserProfileActivityTest {
         assertTrue("reached " + followers.getClass().getName(), followers instanceof FollowListActivity);
         String shown = AppStart.viewTree(followers);
         assertTrue(shown, shown.contains("\"Ann Fan\"") && shown.contains("\"Bob Fan\"") && !shown.contains("\"Cara Idol\""));
-        ConnectBuddiesTest.tapRowOf(followers.getWindow().getDecorView(), "Ann Fan");
+        LogBuddiesMediaTest.rowOf(followers, "Ann Fan").performClick();
         ConnectBuddiesTest.assertOpenedProfileOf(followers, "Ann Fan");
 
         screen.findViewById(R.id.user_profile_following).performClick();
