@@ -17,6 +17,7 @@ import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.planet.activity.MapActivity;
+import com.evtadex.android.evtadex.screen.main.planet.adapter.DiveInfoAdapter;
 import com.evtadex.android.evtadex.screen.main.planet.activity.RegionProfileActivity;
 import com.evtadex.android.evtadex.screen.main.profile.organization.OrganizationProfileActivity;
 import com.evtadex.backend.EvtadexBackend;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** The Planet map: the places of the visible range as markers, and a marker tapped; the map of a region. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +131,7 @@ public class MapFragmentTest {
         // the box around the region's spots
         assertTrue("the dive businesses in the box are asked for", AppStart.settleUntil(() -> backend.getRequestLog().stream().anyMatch(call ->
                 call.startsWith("GET /apis/entity/v0/boundSearch?top=-8.274&left=115.593&bottom=-8.29&right=115.61&"))));
-        assertTrue("and listed", AppStart.settleUntil(() -> cardNames(map).contains("Tulamben Wreck Divers")));
+        assertTrue("and listed among the cards", AppStart.settleUntil(() -> listedNames(map).contains("Tulamben Wreck Divers")));
     }
 
     public static void tap(View view, Point point) {
@@ -147,6 +149,16 @@ public class MapFragmentTest {
             }
         }
         return markers;
+    }
+
+    /** The names of all the bottom cards, those scrolled out of sight too. */
+    private static List<String> listedNames(Activity map) {
+        DiveInfoAdapter cards = (DiveInfoAdapter) ((RecyclerView) map.findViewById(R.id.rv_bottom_card)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cards.getItemCount(); i++) {
+            names.add(cards.getItem(i).getName());
+        }
+        return names;
     }
 
     private static List<String> cardNames(Activity map) {
