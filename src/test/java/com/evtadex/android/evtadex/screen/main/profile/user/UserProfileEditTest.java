@@ -48,6 +48,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Editing my profile (its name, a new avatar and cover photo, uploaded to the file storage), and my diving certifications from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +116,7 @@ public class UserProfileEditTest {
     }
 
     /** A new diver, signed in, on the edit page opened from their own profile. */
-    private Activity openEditProfile(EvtadexBackend.Account me) {
+    private ActivityController<UserProfileEditActivity> openEditProfile(EvtadexBackend.Account me) {
         AppStart.signOut();
         AppStart.signIn(me.email, PASSWORD);
         Activity main = AppStart.launch();
@@ -121,9 +125,26 @@ public class UserProfileEditTest {
         TextView edit = profile.findViewById(R.id.left_button);
         assertEquals(profile.getString(R.string.lbl_edit_user_profile), edit.getText().toString());
         edit.performClick();
-        Activity editor = AppStart.next(profile);
-        assertTrue("reached " + editor.getClass().getName(), editor instanceof UserProfileEditActivity);
+        Intent started = shadowOf(profile).getNextStartedActivity();
+        assertEquals(UserProfileEditActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<UserProfileEditActivity> editor = Robolectric.buildActivity(UserProfileEditActivity.class, started).setup();
+        AppStart.settle();
         return editor;
+    }
+
+    /** Back on the editor, as a certification's screen closes: the texts of the list's certification rows. */
+    private static List<String> certificationRows(ActivityController<UserProfileEditActivity> editor) {
+        editor.pause().resume();
+        AppStart.settle();
+        ViewGroup list = editor.get().findViewById(R.id.dive_certification_list_container);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.dive_certification_text);
+            if (text != null) {
+                rows.add(text.getText().toString());
+            }
+        }
+        return rows;
     }
 
     private static ProfileRoutes profiles() throws IOException {
@@ -137,7 +158,7 @@ public class UserProfileEditTest {
     @Test
     public void editsMyProfileAndRefusesAOneLetterName() throws IOException {
         EvtadexBackend.Account me = newDiver("Editor");
-        Activity editor = openEditProfile(me);
+        Activity editor = openEditProfile(me).get();
         EditText name = editor.findViewById(R.id.edit_text_user_name);
         assertEquals("Editor", name.getText().toString());
 
@@ -167,7 +188,8 @@ public class UserProfileEditTest {
     public void addsADivingCertificationWithAPhotoOfTheCard() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
         EvtadexBackend.Account me = newDiver("Certified");
-        Activity editor = openEditProfile(me);
+        ActivityController<UserProfileEditActivity> editorPage = openEditProfile(me);
+        Activity editor = editorPage.get();
         editor.findViewById(R.id.add_another_container).performClick();
         Activity screen = AppStart.next(editor);
         assertTrue("reached " + screen.getClass().getName(), screen instanceof DiveCertificationActivity);
@@ -197,13 +219,15 @@ public class UserProfileEditTest {
         assertNotNull("the card is stored at " + cert.get("issueUrl"), stored);
         assertArrayEquals(Files.readAllBytes(card.toPath()), stored.bytes);
         assertEquals("SSI", UserAccountManager.getInstance().getDiveCerts().get(0).getOrganizationName());
+        assertEquals(Arrays.asList("SSI | Open Water Diver"), certificationRows(editorPage));
     }
 
     @Test
     public void editsThenRemovesACertification() throws IOException {
         EvtadexBackend.Account me = newDiver("Changer");
         String certId = profiles().addDiveCert(me, "101", "OW-1");
-        Activity editor = openEditProfile(me);
+        ActivityController<UserProfileEditActivity> editorPage = openEditProfile(me);
+        Activity editor = editorPage.get();
         ViewGroup list = editor.findViewById(R.id.dive_certification_list_container);
         View row = list.getChildAt(0);
         assertEquals("PADI | Open Water Diver", ((TextView) row.findViewById(R.id.dive_certification_text)).getText().toString());
@@ -217,6 +241,9 @@ public class UserProfileEditTest {
         JsonObject cert = profiles().getDiveCerts(me.ownerId).get(0).getAsJsonObject();
         assertEquals(certId, cert.get("id").getAsString());
         assertEquals("OW-2", cert.get("issueNo").getAsString());
+        assertEquals(Arrays.asList("PADI | Open Water Diver"), certificationRows(editorPage));
+        row = list.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.dive_certification_header_with_no)).getText().toString().endsWith("#OW-2"));
 
         row.performClick();
         screen = AppStart.next(editor);
@@ -225,6 +252,7 @@ public class UserProfileEditTest {
         assertTrue("the certification is removed", AppStart.settleUntil(screen::isFinishing));
         assertEquals(0, profiles().getDiveCerts(me.ownerId).size());
         assertTrue(UserAccountManager.getInstance().getDiveCerts().isEmpty());
+        assertEquals(Collections.emptyList(), certificationRows(editorPage));
     }
 
     /** Whether the storage served the image at the URL, or a thumbnail of it. */
