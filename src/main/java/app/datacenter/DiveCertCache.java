@@ -51,8 +51,8 @@ public class DiveCertCache {
     }
 
     public void removeListener(String key, DataCenterListener<LinkedHashMap<String, ArrayList<DiveCert>>> listener) {
-        if (pendingCallbacks.containsKey(key)) {
-            // The listener argument is not checked; any listener under the key is removed.
+        if (pendingCallbacks.containsKey(key) && pendingCallbacks.get(key) == listener) {
+            // Only removed when the listener under the key is the one passed in.
             pendingCallbacks.remove(key);
         }
     }
