@@ -627,7 +627,7 @@ public class FeedCache {
                 if (memoryCacheData.containsKey(postId)) {
                     // The index is looked up in result, not in memoryCacheData, because earlier
                     // inserts have already shifted the positions.
-                    insertPosition = result.indexOf(postId);
+                    insertPosition = result.indexOf(postId) + 1;
                     AppLogger.logMessage(TAG, "getCombinedByInsertPostIdList: update position: " + insertPosition);
                 } else {
                     AppLogger.logMessage(TAG, "getCombinedByInsertPostIdList: insert postId: " + postId + ", to position: " + insertPosition);
@@ -814,7 +814,13 @@ public class FeedCache {
 
             // The loop iterates over a snapshot because removeFromKey can remove keys from
             // cacheKeys while it runs.
-            ArraySet<String> cacheKeySet = new ArraySet<>(cacheKeys);
+            ArraySet<String> cacheKeySet;
+            lock.readLock().lock();
+            try {
+                cacheKeySet = new ArraySet<>(cacheKeys);
+            } finally {
+                lock.readLock().unlock();
+            }
 
             for (String targetKey : cacheKeySet) {
                 if (TextUtils.isEmpty(targetKey)) {
@@ -886,7 +892,13 @@ public class FeedCache {
         LinkedHashMap<String, String> newT;
 
         if (!postIds.isEmpty()) {
-            ArraySet<String> cacheKeySet = new ArraySet<>(cacheKeys);
+            ArraySet<String> cacheKeySet;
+            lock.readLock().lock();
+            try {
+                cacheKeySet = new ArraySet<>(cacheKeys);
+            } finally {
+                lock.readLock().unlock();
+            }
 
             for (String targetKey : cacheKeySet) {
                 if (TextUtils.isEmpty(targetKey)) {

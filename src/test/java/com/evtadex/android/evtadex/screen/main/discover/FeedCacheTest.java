@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.evtadex.android.evtadex.R;
@@ -15,6 +19,7 @@ import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.settings.SettingsActivity;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.ProfileRoutes;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -61,4 +66,61 @@ public class FeedCacheTest {
         assertNull("the cleared feed is empty", AppStart.findViewWithText(third.getWindow().getDecorView(), "Kept for offline reading"));
     }
 
+    @Test
+    public void aNextPageThatRepeatsTheLastPostShownIsKeptInTheFeedsOrder() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account viewer = backend.addAccount("pager@example.com", "feed-cache-2", "Pager", true);
+        EvtadexBackend.Account author = backend.addAccount("followed@example.com", "feed-cache-3", "Followed Author", true);
+        backend.routes(ProfileRoutes.class).follow(viewer.ownerId, author.ownerId);
+        DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
+        for (int i = 1; i <= 12; i++) {
+            discover.addPost(author, "Followed dive " + i);
+        }
+        discover.addPost(backend.addAccount("stranger@example.com", "feed-cache-4", "Stranger", true), "A stranger's dive");
+        AppStart.signIn("pager@example.com", "feed-cache-2");
+        Activity first = AppStart.launch();
+        DiscoverFeedsTest.clickTab(first, "Following");
+        RecyclerView list = followingFeed(first);
+        // A post made meanwhile moves the next page down by one: it starts with the last post shown.
+        discover.addPost(author, "Followed dive 13");
+        int shown = list.getAdapter().getItemCount();
+        DiscoverFeedsTest.dragToEnd(list);
+        assertTrue("the next page is added", AppStart.settleUntil(() -> list.getAdapter().getItemCount() >= shown + 2));
+        first.finish();
+        AppStart.settle();
+
+        AppStart.stopBackend();
+        Activity second = AppStart.launch();
+        DiscoverFeedsTest.clickTab(second, "Following");
+        RecyclerView kept = followingFeed(second);
+        int last = kept.getAdapter().getItemCount() - 1;
+        while (kept.getAdapter().getItemViewType(last) != app.discover.posts.model.DiscoverItemType.PostStatus.ordinal()) {
+            last--;
+        }
+        kept.scrollToPosition(last);
+        AppStart.settle();
+        assertNotNull("the oldest post is last", AppStart.findViewWithText(kept.findViewHolderForAdapterPosition(last).itemView, "Followed dive 1"));
+    }
+
+    /** The Following feed, once it shows: the list of the followed author's posts without the stranger's (Live has both). */
+    private static RecyclerView followingFeed(Activity main) {
+        assertTrue("the Following feed shows", AppStart.settleUntil(() -> followingFeed(main.getWindow().getDecorView()) != null));
+        return followingFeed(main.getWindow().getDecorView());
+    }
+
+    private static RecyclerView followingFeed(View root) {
+        if (root.getId() == R.id.discover_main_recycler_view && AppStart.findViewWithText(root, "Followed dive 12") != null
+                && AppStart.findViewWithText(root, "A stranger's dive") == null) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = followingFeed(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
