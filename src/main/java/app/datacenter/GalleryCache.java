@@ -412,7 +412,7 @@ public class GalleryCache {
 
     /**
      * Combines the cached id list with the server id list, used when offset > 0:
-     * new ids are inserted at the current position, an id already cached moves the position to its index.
+     * new ids are inserted at the current position, an id already cached moves the position to just after its index.
      * Returns the combined list.
      */
     private static LinkedList<String> combineByInsertIds(@NonNull LinkedHashMap<String, String> cacheMediaMap, @NonNull LinkedList<String> serverIdList) {
@@ -428,7 +428,7 @@ public class GalleryCache {
         for (String mediaId : serverIdList) {
             if (!TextUtils.isEmpty(mediaId)) {
                 if (cacheMediaMap.containsKey(mediaId)) {
-                    position = cacheIdList.indexOf(mediaId);
+                    position = cacheIdList.indexOf(mediaId) + 1;
                     AppLogger.logMessage(logTag, "getCombinedByInsertMediaIdList: update position: " + position);
                     continue;
                 }
