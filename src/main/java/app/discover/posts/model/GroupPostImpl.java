@@ -71,8 +71,8 @@ class GroupPostImpl extends PostImpl implements FenveTixPost {
     }
 
     /**
-     * Equal when both posts have the same post id. A null id on this side throws. hashCode is not
-     * overridden to match.
+     * Equal when both posts have the same post id. A null id on this side throws. hashCode is
+     * derived from the post id to match.
      */
     @Override
     public boolean equals(Object other) {
@@ -81,6 +81,11 @@ class GroupPostImpl extends PostImpl implements FenveTixPost {
             return getPostId().equals(otherPost.getPostId());
         }
         return super.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return null == getPostId() ? 0 : getPostId().hashCode();
     }
 
     /**
@@ -168,16 +173,15 @@ class GroupPostImpl extends PostImpl implements FenveTixPost {
         Collections.sort(target, new Comparator<BaseMediaBean>() {
             @Override
             public int compare(BaseMediaBean leftSide, BaseMediaBean rightSide) {
-                // The comparator strips the 10000 offset, so unplaced items are compared by their
-                // position within it.
-                final int OFFSET = 10000;
-
-                int left = leftSide.getSortIndex() % OFFSET;
-                int right = rightSide.getSortIndex() % OFFSET;
+                // The comparator keeps the 10000 offset, so unplaced items sort after placed ones.
+                int left = leftSide.getSortIndex();
+                int right = rightSide.getSortIndex();
 
                 // Special case: the dive map always sorts last.
-                if ("DiveMap".equals(leftSide.getType()))
-                    return 1;
+                boolean leftMap = "DiveMap".equals(leftSide.getType());
+                boolean rightMap = "DiveMap".equals(rightSide.getType());
+                if (leftMap || rightMap)
+                    return leftMap == rightMap ? 0 : (leftMap ? 1 : -1);
                 int indexResult = left - right;
                 // Indices are compared when both are set. Otherwise ISO timestamps are compared,
                 // and 0 is returned if either cannot be parsed.
