@@ -461,9 +461,10 @@ public class FenveTix extends BasicFenveTixBean {
             String sId = ((FenveTix) obj).getId();
 
             // Comparison is by resolved ID ignoring case, so two logs with IDs "AB12" and "ab12"
-            // are equal. If this log has no ID at all, getId() returns null and this line throws
-            // NullPointerException; a null ID on the other log just yields false.
-            return getId().equalsIgnoreCase(sId);
+            // are equal. If this log has no ID at all, it equals only itself; a null ID on the
+            // other log just yields false.
+            String id = getId();
+            return id != null ? id.equalsIgnoreCase(sId) : this == obj;
         }
 
         return super.equals(obj);
