@@ -2,11 +2,13 @@ package app.model.profile;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Dive counts per region, keyed by the server's region names. Some keys contain spaces, so the
  * SerializedName values must match them exactly, spaces included.
  */
-public class RegionDiveCounts
+public class RegionDiveCounts implements Serializable
 {
     @SerializedName("Asia")
     protected Number asia;

@@ -505,7 +505,7 @@ public class UserProfile implements Serializable
      * One organisation the user belongs to, with the user's role in it. Role checks ignore case
      * and treat a null or empty role as no role.
      */
-    public static class Entity
+    public static class Entity implements Serializable
     {
         @SerializedName("role")
         protected String role;
@@ -622,7 +622,7 @@ public class UserProfile implements Serializable
      * Business details for a reseller entity. Opening hours are stored per weekday as raw start
      * and end strings, plus a "y" availability flag.
      */
-    public static class Reseller
+    public static class Reseller implements Serializable
     {
         /**
          * A primitive int, so a missing key leaves it at 0 rather than null.
@@ -850,7 +850,7 @@ public class UserProfile implements Serializable
     /**
      * Sales ambassador application data. It has no accessors and only carries the parsed JSON.
      */
-    public static class SalesAmbassador
+    public static class SalesAmbassador implements Serializable
     {
         @SerializedName("certificationAgency")
         protected String certificationAgency;
@@ -923,7 +923,7 @@ public class UserProfile implements Serializable
      * Birth date parts are kept as strings exactly as sent, and each getter returns "" when its
      * part is missing. No validation or number parsing happens here.
      */
-    public static class Birthday
+    public static class Birthday implements Serializable
     {
         @SerializedName("Year")
         protected String year;
