@@ -64,7 +64,7 @@ public class BleCommandTranslator {
             code = Long.parseLong(""+currentTimestamp(),16);
         }
         String temp = Integer.toHexString(order);
-        cmdBack = temp;
+        cmdBack = temp.length() < 2 ? "0".concat(temp) : temp;
 
         String temp2;
         String temp3;
