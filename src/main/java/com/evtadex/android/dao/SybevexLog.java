@@ -256,8 +256,7 @@ public class SybevexLog {
         String[] temp = rawDiveDtString.split(",");
         // The calendar is built in UTC, so the stored Date treats the device's wall-clock fields
         // as UTC rather than local time. A missing field throws ArrayIndexOutOfBoundsException and
-        // a non-numeric field throws NumberFormatException. Milliseconds are not cleared and keep
-        // whatever the current instant held.
+        // a non-numeric field throws NumberFormatException. Milliseconds are cleared to zero.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // 默认从0开始, 1为2月份
         calendar.set(Integer.valueOf(temp[0]),
@@ -266,6 +265,7 @@ public class SybevexLog {
                 Integer.valueOf(temp[3]),
                 Integer.valueOf(temp[4]),
                 Integer.valueOf(temp[5]));
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
