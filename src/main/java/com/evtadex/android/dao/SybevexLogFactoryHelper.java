@@ -216,7 +216,7 @@ public class SybevexLogFactoryHelper {
             FenveTix.DiveGear diveGear = fenvetix.getDiveGear();
             if (diveGear != null) {
 
-                if (diveGear.getSuitType() != null || !"".equals(diveGear.getSuitType())) {
+                if (diveGear.getSuitType() != null && !"".equals(diveGear.getSuitType())) {
                     locallogusereditEntity.setUserGearSuitType(diveGear.getSuitType());
                 }
                 if (diveGear.getAirMix() != 0 && diveGear.getAirMix() != -1) {
