@@ -348,12 +348,17 @@ public class User implements Serializable {
     }
 
     /**
-     * Two users with both ids empty compare equal. hashCode is not overridden, so hash-based
-     * collections will not treat equal users as the same key.
+     * Two users with both ids empty compare equal. hashCode follows the same id, so hash-based
+     * collections treat equal users as the same key.
      */
     @Override
     public boolean equals(Object obj) {
         return obj instanceof User && this.getUserId().equals(((User)obj).getUserId());
+    }
+
+    @Override
+    public int hashCode() {
+        return this.getUserId().hashCode();
     }
 
     /**
