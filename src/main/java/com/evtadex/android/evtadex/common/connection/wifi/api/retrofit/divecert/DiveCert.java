@@ -76,7 +76,7 @@ public class DiveCert {
     public boolean equals(Object obj) {
 
         if( obj instanceof  DiveCert){
-            return Integer.parseInt(id) > Integer.parseInt(((DiveCert) obj).id);
+            return Integer.parseInt(id) == Integer.parseInt(((DiveCert) obj).id);
         }
 
         return super.equals(obj);
