@@ -60,11 +60,16 @@ public class NotificationModel {
     @Override
     public boolean equals(Object o) {
         // Anything that is not a NotificationModel falls back to identity equality. hashCode is
-        // not overridden to match.
+        // overridden to match.
         if (o == null || !(o instanceof NotificationModel))
             return super.equals(o);
-        // Throws NullPointerException if this instance has no id.
-        return id.equals(((NotificationModel) o).id);
+        // Two instances without an id are equal.
+        return TextUtils.equals(id, ((NotificationModel) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     public String getFrom() {
