@@ -91,7 +91,7 @@ public class BaseOrderData implements Serializable {
         try {
             // A ParseException is logged and swallowed, leaving theDate null, so the method
             // returns null instead of throwing.
-            theDate = DATE_FORMAT.parse(endDate);
+            theDate = endDate != null ? DATE_FORMAT.parse(endDate) : null;
         } catch (ParseException e) {
             AppLogger.logError(TAG, "getEndDate() - Got parse exception, date string = " + endDate, e);
         }
@@ -114,7 +114,7 @@ public class BaseOrderData implements Serializable {
     public Calendar getStartDate2() {
         Date theDate = null;
         try {
-            theDate = DATE_FORMAT.parse(startDate);
+            theDate = startDate != null ? DATE_FORMAT.parse(startDate) : null;
         } catch (ParseException e) {
             AppLogger.logError(TAG, "getStartDate() - Got parse exception, date string = " + startDate, e);
         }
