@@ -71,11 +71,11 @@ public class InformationData {
 	}
 
 	public boolean isAboutDisplayed() {
-		return aboutDisplay.equalsIgnoreCase(DISPLAY_YES);
+		return DISPLAY_YES.equalsIgnoreCase(aboutDisplay);
 	}
 
 	public boolean isHighlightsDisplayed() {
-		return highlightsDisplay.equalsIgnoreCase(DISPLAY_YES);
+		return DISPLAY_YES.equalsIgnoreCase(highlightsDisplay);
 	}
 
 	public static class AboutImage {
