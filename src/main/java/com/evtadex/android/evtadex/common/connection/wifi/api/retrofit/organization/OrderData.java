@@ -30,6 +30,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -229,6 +230,11 @@ public class OrderData extends BaseOrderData {
             isEqual = super.equals(obj);
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{entityId, orderId, title, description, updateTime, createTime});
     }
 
     public String getCreateTime() {
