@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A business entity shown both as a profile and as a map marker; the GPS object is transient, so
@@ -275,8 +276,7 @@ public class OrganizationProfile implements MapItem, MapMarkerItem, Serializable
     }
 
     /**
-     * Equality covers identity and display fields only; hashCode is not overridden here, so hashed
-     * collections go by identity.
+     * Equality covers identity and display fields only; hashCode uses the same fields.
      */
     @Override
     public boolean equals(Object object) {
@@ -296,6 +296,12 @@ public class OrganizationProfile implements MapItem, MapMarkerItem, Serializable
         } else {
             return super.equals(object);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(entityId, name, imageUrl, shortBio, backgroundUrl, city, state,
+                country, countryCode, ownerId, entityType);
     }
 
     @Override
