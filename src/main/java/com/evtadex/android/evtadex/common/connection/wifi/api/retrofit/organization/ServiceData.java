@@ -320,4 +320,9 @@ public class ServiceData implements MapItem, Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return serviceId != null ? serviceId.hashCode() : 0;
+    }
 }
