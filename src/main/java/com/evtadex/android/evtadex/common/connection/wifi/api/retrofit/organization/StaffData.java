@@ -54,4 +54,9 @@ public class StaffData implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return ownerId == null ? 0 : ownerId.hashCode();
+    }
 }
