@@ -54,10 +54,12 @@ public final class MediaDownloadTask extends AsyncTask<Void, Integer, Integer> {
         HttpURLConnection conn = null;
         InputStream in = null;
         FileOutputStream out = null;
+        DownloadFileInfo current = null;
         // the first failed download stops the remaining ones
         try {
             for (int i = 0; i < fileList.size(); i++) {
                 final DownloadFileInfo fileInfo = fileList.get(i);
+                current = fileInfo;
                 // The file is written first under a "_" prefix and then moved to its final name,
                 // so a partial download never takes the final name.
                 final File cacheTempOutputFile = new File(FileUtils.ensureUploadDir(), "_" + fileInfo.fileName);
@@ -69,8 +71,8 @@ public final class MediaDownloadTask extends AsyncTask<Void, Integer, Integer> {
                 if (!isInsideDir(uploadDir, cacheTempOutputFile) || !isInsideDir(uploadDir, cacheOutputFile)) {
                     throw new IOException("invalid file name: " + fileInfo.fileName);
                 }
-                // The cache file is set before the request. After a failed or non-200 download,
-                // entries still point at a file that may not exist.
+                // The cache file is set before the request. After a non-200 download,
+                // the entry still points at a file that may not exist.
                 fileInfo.setCacheFile(cacheOutputFile);
 
                 conn = (HttpURLConnection) new URL(fileInfo.url).openConnection();
@@ -100,6 +102,10 @@ public final class MediaDownloadTask extends AsyncTask<Void, Integer, Integer> {
                 publishProgress(i + 1);
             }
         } catch (IOException e) {
+            if (current != null) {
+                current.setCacheFile(null);
+                current.setDownloadStatus(-1);
+            }
             AppLogger.logError(TAG, "download media fail: ", e);
         } finally {
             try {

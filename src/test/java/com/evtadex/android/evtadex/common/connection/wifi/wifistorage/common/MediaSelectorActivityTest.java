@@ -123,6 +123,25 @@ public class MediaSelectorActivityTest {
         assertImportsTheFirstMedium(open("GoPro Reef"), 1, "_GOPR0001.JPG", photo);
     }
 
+    @Test
+    public void aMediumTheCardNoLongerServesIsNotReturned() throws Exception {
+        card = WifiCardStandIn.start(WifiCardStandIn.Kind.GOPRO);
+        card.putFile("100GOPRO/GOPR0002.JPG", "photo of a wreck".getBytes(StandardCharsets.UTF_8));
+        Activity selector = open("GoPro Reef");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        RecyclerView grid = selector.findViewById(R.id.recycler_media_selector);
+        assertTrue("the card's media are listed", AppStart.settleUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null));
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo).performClick();
+        card.stop();
+        card = null;
+        selector.findViewById(R.id.btn_confirm).performClick();
+        assertTrue("the selector closes", AppStart.settleUntil(selector::isFinishing));
+
+        ArrayList<MediaFile> files = shadowOf(selector).getResultIntent().getParcelableArrayListExtra("mediaFileList");
+        assertEquals(0, files.size());
+    }
+
     /**
      * The user says the phone is on the card's network, the card's media are listed, the first is
      * picked and downloaded, and the selector returns it as a file.
