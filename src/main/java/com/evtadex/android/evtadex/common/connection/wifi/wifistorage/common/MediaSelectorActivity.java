@@ -153,7 +153,7 @@ public class MediaSelectorActivity extends BaseActivity {
                 @Override
                 public void onResult(Object o) {
                     dismissDialogs();
-                    if (o != null) {
+                    if (o != null && mediaAdapter != null) {
                         mediaInfos = (List<WifiMediaInfo>) o;
                         populateAdapter();
                     }
@@ -174,8 +174,8 @@ public class MediaSelectorActivity extends BaseActivity {
             for (final WifiMediaInfo mediaInfo : mediaInfos) {
                 if (mediaInfo != null) {
                     // Null entries are skipped, so adapter positions line up with mediaInfos only
-                    // when the list has no nulls. downloadSelected indexes both lists by the same
-                    // position.
+                    // when the list has no nulls. downloadSelected skips the same null entries when
+                    // reading the flags.
                     mediaUrls.add(mediaInfo.thumbUrl);
                 }
             }
@@ -222,7 +222,7 @@ public class MediaSelectorActivity extends BaseActivity {
         dismissDialogs();
 
         // Runs after selectedMedia is nulled. A download callback that arrives after this point
-        // would fail when it adds to the list.
+        // returns without touching the list.
         mediaAdapter.release();
         mediaAdapter = null;
 
@@ -254,6 +254,9 @@ public class MediaSelectorActivity extends BaseActivity {
             @Override
             public void onResult(Object statusCode) {
                 dismissDialogs();
+                if (selectedMedia == null) {
+                    return;
+                }
                 // A non-Integer or null status ends the screen. StatusCodeTask reports -1 for I/O
                 // failure, which instead takes the non-200 branch and shows the retry dialog.
                 if (statusCode == null || !(statusCode instanceof Integer)) {
@@ -289,11 +292,15 @@ public class MediaSelectorActivity extends BaseActivity {
             final ArrayList<Boolean> flags = mediaAdapter.getSelectedFlags();
 
             final ArrayList<MediaDownloadTask.DownloadFileInfo> files = new ArrayList<>();
-            // Relies on flags and mediaInfos having the same length and order, as built in
+            // Flags follow mediaInfos in order with null entries skipped, as built in
             // populateAdapter.
+            int flagIndex = 0;
             for (int i = 0; i < mediaInfos.size(); i++) {
-                if (flags.get(i)) {
-                    final WifiMediaInfo mediaInfo = mediaInfos.get(i);
+                final WifiMediaInfo mediaInfo = mediaInfos.get(i);
+                if (mediaInfo == null) {
+                    continue;
+                }
+                if (flags.get(flagIndex++)) {
                     files.add(new MediaDownloadTask.DownloadFileInfo(
                             mediaInfo.originUrl, FileUtils.uniqueId() + "_" + mediaInfo.fileName));
                 }
@@ -308,13 +315,16 @@ public class MediaSelectorActivity extends BaseActivity {
             wifiStorage.download(this, progressDialog, files, new ApiCallback() {
                 @Override
                 public void onResult(Object o) {
+                    if (selectedMedia == null) {
+                        return;
+                    }
                     int index = 0;
                     for (int i = 0; i < files.size(); i++) {
                         final MediaDownloadTask.DownloadFileInfo fileInfo = files.get(i);
                         if (fileInfo != null) {
-                            // With the ||, an entry with a non-empty name is added even when its
-                            // cache file is null, so Uri.fromFile may receive null.
-                            if (!"".equals(fileInfo.fileName) || fileInfo.getCacheFile() != null) {
+                            // Only entries with a non-empty name and a cache file are added, so
+                            // Uri.fromFile never receives null.
+                            if (!"".equals(fileInfo.fileName) && fileInfo.getCacheFile() != null) {
                                 selectedMedia.add(new MediaFile(index, fileInfo.fileName, Uri.fromFile(fileInfo.getCacheFile())));
                                 // Orders are numbered densely from 0 over the kept entries, not by
                                 // their original grid position.
