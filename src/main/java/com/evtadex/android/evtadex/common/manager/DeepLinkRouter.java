@@ -134,7 +134,7 @@ public class DeepLinkRouter {
 
                 if (path.contains("/package/")) {
                     String packageId = extractPathId(data, "package");
-                    if (!TextUtils.isEmpty(packageId)) {
+                    if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(packageId)) {
                         intent = new Intent(context, DivePackageProfileActivity.class);
                         intent.putExtra("key.entity.id", id);
                         intent.putExtra("key.service.id", packageId);
