@@ -163,11 +163,11 @@ public class DeepLinkRouter2 {
 
                         } else if (segment.equalsIgnoreCase("evtadex")) {
                             if (!intentList.isEmpty()) {
-                                Intent intent = intentList.get(1);
+                                Intent intent = intentList.get(intentList.size() - 1);
                                 ComponentName componentName = intent.getComponent();
                                 if (componentName != null && componentName.getClassName().equals(SearchBuddyActivity.class.getName())) {
                                     intent.putExtra("gotoTargetAddBuddyFragmentPosition", SearchTabFragment.TAB_POSITION_EVTADEX);
-                                    intentList.set(1, intent);
+                                    intentList.set(intentList.size() - 1, intent);
                                 }
                             }
 
@@ -237,21 +237,21 @@ public class DeepLinkRouter2 {
 
                         } else if (segment.equalsIgnoreCase("facebook")) {
                             if (!intentList.isEmpty()) {
-                                Intent intent = intentList.get(1);
+                                Intent intent = intentList.get(intentList.size() - 1);
                                 ComponentName componentName = intent.getComponent();
                                 if (componentName != null && componentName.getClassName().equals(SearchBuddyActivity.class.getName())) {
                                     intent.putExtra("gotoTargetAddBuddyFragmentPosition", SearchTabFragment.TAB_POSITION_FACEBOOK);
-                                    intentList.set(1, intent); // update intent
+                                    intentList.set(intentList.size() - 1, intent); // update intent
                                 }
                             }
 
                         } else if (segment.equalsIgnoreCase("invite")) {
                             if (!intentList.isEmpty()) {
-                                Intent intent = intentList.get(1);
+                                Intent intent = intentList.get(intentList.size() - 1);
                                 ComponentName componentName = intent.getComponent();
                                 if (componentName != null && componentName.getClassName().equals(SearchBuddyActivity.class.getName())) {
                                     intent.putExtra("gotoTargetAddBuddyFragmentPosition", SearchTabFragment.TAB_POSITION_INVITE);
-                                    intentList.set(1, intent); // update intent
+                                    intentList.set(intentList.size() - 1, intent); // update intent
                                 }
                             }
 

@@ -19,6 +19,8 @@ import com.evtadex.android.evtadex.screen.loading.LoadingActivity;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.community.GroupProfileActivity;
+import com.evtadex.android.evtadex.screen.main.connect.SearchBuddyActivity;
+import com.evtadex.android.evtadex.screen.main.connect.SearchTabFragment;
 import com.evtadex.android.evtadex.screen.main.im.activity.ChatListActivity;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.DiscoverPagerAdapter;
 import com.evtadex.android.evtadex.screen.main.planet.activity.CountryProfileActivity;
@@ -130,6 +132,10 @@ public class DeepLinkTest {
         List<Intent> group = open("evtadex://links.example/community/group?groupId=g-7");
         assertScreens(group, MainActivityNew.class, GroupProfileActivity.class);
         assertEquals("g-7", group.get(1).getStringExtra("DIVE_GROUP_ID"));
+
+        List<Intent> facebook = open("evtadex://links.example/addbuddy/facebook");
+        assertScreens(facebook, SearchBuddyActivity.class);
+        assertEquals(SearchTabFragment.TAB_POSITION_FACEBOOK, facebook.get(0).getIntExtra("gotoTargetAddBuddyFragmentPosition", -1));
     }
 
     @Test
