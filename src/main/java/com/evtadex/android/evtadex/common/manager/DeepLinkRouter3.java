@@ -109,7 +109,7 @@ public class DeepLinkRouter3 {
             } else if (isWebHost(context, uri.getHost())) {
                 DeepLinkRouter.getInstance().openUri(context, uri);
 
-            } else { // web site, open webview.
+            } else if (scheme.equals("http") || scheme.equals("https")) { // web site, open webview.
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("WebViewUrlTag", uri.toString());
                 context.startActivity(intent);
