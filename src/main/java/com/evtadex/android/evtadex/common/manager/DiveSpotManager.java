@@ -91,8 +91,8 @@ public class DiveSpotManager {
     }
 
     /**
-     * Stores the reviewed spot as a new custom row with no site link. Returns null without writing
-     * when the review or its id is missing.
+     * Stores the reviewed spot as a custom row with no site link, reusing any row that already has
+     * this server id. Returns null without writing when the review or its id is missing.
      */
     public DiveSpot addSpotFromReview(DiveSpotReview review) {
         DiveSpot spot = null;
@@ -105,7 +105,8 @@ public class DiveSpotManager {
         // decides which site's cached spot list gets reset afterwards.
         DiveSite site = findSiteByServerSpotId(serverSpotId);
         DiveSpotDao spotDao = getSpotDao();
-        spot = new DiveSpot();
+        DiveSpot existingSpot = findSpotByServerId(serverSpotId);
+        spot = existingSpot != null ? existingSpot : new DiveSpot();
         spot.setDiveSiteId(0L);
         spot.setIsCustom(true);
         spot.setServerDiveSpotId(serverSpotId);
@@ -117,9 +118,12 @@ public class DiveSpotManager {
             spot.setGpsLongitude(review.getGpsLocation().getLongitude());
             spot.setGpsLatitude(review.getGpsLocation().getLatitude());
         }
-        // The insert happens even when a spot with this server id already exists, so repeated
-        // calls add duplicate rows.
-        spotDao.insertInTx(spot);
+        // A spot with this server id that already exists is updated instead of adding another row.
+        if (existingSpot != null) {
+            spotDao.update(spot);
+        } else {
+            spotDao.insertInTx(spot);
+        }
         if (site != null) {
             site.resetDiveSpots();
         }
@@ -449,8 +453,8 @@ public class DiveSpotManager {
                 spotDao.update(spot);
             }
 
-            // When diveSitesOnly is false, every distinct site and country name is inserted as a
-            // new row, without checking for rows already in the database.
+            // When diveSitesOnly is false, every distinct site and country name not already in the
+            // database is inserted as a new row.
             if(!diveSitesOnly) {
                 siteSet.add(spotInfo.getDiveSiteName());
                 countrySet.add(spotInfo.getCountryName());
@@ -463,6 +467,9 @@ public class DiveSpotManager {
         spotDao.insertInTx(newDiveSpots);
 
         if(!diveSitesOnly) {
+            for (DiveSite existingSite : siteDao.loadAll()) {
+                siteSet.remove(existingSite.getDiveSiteName());
+            }
             List<String> sortedSites = new ArrayList<>(siteSet);
             // Sorting makes the insertion order, and therefore the generated ids, alphabetical.
             Collections.sort(sortedSites);
@@ -476,6 +483,9 @@ public class DiveSpotManager {
             siteDao.insertInTx(sites);
         }
         if(!diveSitesOnly) {
+            for (DiveCountry existingCountry : countryDao.loadAll()) {
+                countrySet.remove(existingCountry.getCountryName());
+            }
             List<String> sortedCountries = new ArrayList<>(countrySet);
             Collections.sort(sortedCountries);
             for (String countryName : sortedCountries) {
