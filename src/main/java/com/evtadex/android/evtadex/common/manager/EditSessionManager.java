@@ -845,7 +845,7 @@ public class EditSessionManager {
                 }
                 conditionsPage.logEntry.set(fieldEntry);
                 double waterTemp = Double.MIN_VALUE;
-                if (_edit.getUserConditionsAvgAirTemp() != null && !_edit.getUserConditionsAvgAirTemp().equals(100) && !_edit.getUserConditionsAvgAirTemp().equals(Float.MIN_VALUE)) {
+                if (_edit.getUserConditionsAvgAirTemp() != null && !_edit.getUserConditionsAvgAirTemp().equals(100d) && !_edit.getUserConditionsAvgAirTemp().equals((double) Float.MIN_VALUE)) {
                     waterTemp = _edit.getUserConditionsAvgAirTemp();
                     conditionsPage.offline.set(true);
                 }
@@ -880,7 +880,7 @@ public class EditSessionManager {
 
             } else {
                 double averageTemp = Double.MIN_VALUE;
-                if (log.getAvgAirTemp() != null && !log.getAvgAirTemp().equals(100) && !log.getAvgAirTemp().equals(Float.MIN_VALUE)) {
+                if (log.getAvgAirTemp() != null && !log.getAvgAirTemp().equals(100d) && !log.getAvgAirTemp().equals((double) Float.MIN_VALUE)) {
                     averageTemp = log.getAvgAirTemp();
                     conditionsPage.offline.set(true);
                 }
@@ -1416,13 +1416,13 @@ public class EditSessionManager {
                     || conditionsPage.resultState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
                 Double temp = null;
                 if (conditionsPage.oneShot != null && conditionsPage.oneShot.get() && conditionsPage.value.get() != null && conditionsPage.value.get() != Double.MIN_VALUE) {
-                    // Converts back to tenths. intValue truncates, so 23.45 gives 234.5, which is
-                    // stored as 234.
+                    // Converts back to tenths, rounded to the nearest whole value, so a loaded 23.4
+                    // that reads 233.99999 after the float division is stored as 234 again.
                     temp = conditionsPage.value.get() * 10;
                 }
                 Integer primarySet = null;
                 if (temp != null) {
-                    primarySet = temp.intValue();
+                    primarySet = (int) Math.round(temp);
                 }
                 log.setDevMinTemperature(primarySet);
                 _edit.setUserConditionsLowestWaterTemp(primarySet);
@@ -1660,7 +1660,7 @@ public class EditSessionManager {
                 String timeStr = String.valueOf(mediaBean.getDate().getTime() / 1000);
                 media.setMediaTimestamp(timeStr);
 
-                if (media.getMediaDepth() != null) {
+                if (media.getMediaDepth() == null) {
                     try {
                         media.setMediaDepth(String.valueOf(mediaBean.getDepth()));
                     } catch (Exception e) {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.EditSessionManager;
@@ -23,6 +26,8 @@ import com.evtadex.android.evtadex.screen.main.createlognew.widget.BaseLogEditTo
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.dao.LocalLogUserEdit;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.logdraft.CreateLogActivityTest;
+import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
 import com.evtadex.backend.CommunityRoutes;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -72,6 +78,43 @@ public class LogToolPagesTest {
         assertEquals(Integer.valueOf(CurrentLevel.STRONG_CURRENT.getServerValue()), kept.getUserConditionsCurrent());
         assertEquals(Integer.valueOf(DepthRange.TWENTY.getServerValue()), kept.getUserConditionsVisibility());
         assertEquals(Integer.valueOf(245), kept.getUserConditionsLowestWaterTemp());
+    }
+
+    /** J04, J10: the lowest water temperature, kept in tenths, stays as it was when the draft opens again and is saved. */
+    @Test
+    public void lowestWaterTemperatureStaysWhenTheDraftIsSavedAgain() throws IOException {
+        Activity editor = openEditor("watertemp@example.com");
+        LogDataEditorActivityNewTest.type(LogDataEditorActivityNewTest.page(editor).depthTimeView, 0, "17.0");
+        open(editor, R.string.lbl_edit_log_dive_conditions);
+        type(editor, GearItem.LOWEST_WATER_TEMPERATURE, "23.4");
+        assertEquals(Integer.valueOf(234), doneAndSave(editor).getUserConditionsLowestWaterTemp());
+        editor.onBackPressed();
+        AppStart.settle();
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Save
+        }
+        assertTrue(AppStart.settleUntil(editor::isFinishing));
+
+        Activity yourLogs = CreateLogActivityTest.openYourLogs(MenuTest.openMenu());
+        View draft = LogDataEditorActivityNewTest.shownText(yourLogs.getWindow().getDecorView(), "17.0 m");
+        while (!draft.isClickable()) {
+            draft = (View) draft.getParent(); // the log's row
+        }
+        draft.performClick();
+        AppStart.settle();
+        // no spot data on this phone: the editor asks again, and goes on
+        if (ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppStart.settle();
+        }
+        Activity resumed = AppStart.next(yourLogs);
+        LogDataEditorActivityNewTest.type(LogDataEditorActivityNewTest.page(resumed).depthTimeView, 0, "17.5");
+        TextView save = resumed.findViewById(R.id.btn_edit_button2);
+        assertTrue("save enabled", save.isEnabled());
+        save.performClick();
+        long logId = EditSessionManager.getInstance().getLogId();
+        AppStart.settle();
+        assertEquals(Integer.valueOf(234), SybevexDataManager.getInstance().getLogById(logId).getLocalUserEdit().getUserConditionsLowestWaterTemp());
     }
 
     @Test
