@@ -78,9 +78,9 @@ public class MediaCacheManager { private static final String TAG = "p";
         if (!url.startsWith("http")) {
             // If this file is local, pass to callback
             if (callback != null) {
-                // A non-http url is never fetched or added to the cache map; the callback gets a
-                // fresh cache-dir path that does not exist, not the local file itself.
-                callback.onResult(destination);
+                // A non-http url is never fetched or added to the cache map; the callback gets the
+                // local file the url names.
+                callback.onResult(new File(url));
             }
         } else {
             // Download file then save it to file cache
@@ -88,6 +88,7 @@ public class MediaCacheManager { private static final String TAG = "p";
                 @Override
                 public void subscribe(SingleEmitter<Object> emitter) throws Exception {
                     long processTime = -1;
+                    boolean downloaded = false;
                     FileOutputStream outputStream = null;
                     String method = "GET";
                     InputStream inputStream = null;
@@ -119,6 +120,7 @@ public class MediaCacheManager { private static final String TAG = "p";
                             outputStream.close();
                             processTime = System.nanoTime() - before;
                             processTime = TimeUnit.NANOSECONDS.toMillis(processTime);
+                            downloaded = true;
 
                         } else {
                             processTime = -1;
@@ -149,10 +151,12 @@ public class MediaCacheManager { private static final String TAG = "p";
 
                         }
                     }
-                    // Runs after the try/finally whatever happened, so onSuccess always fires and
-                    // the entry is cached and the callback called even when the response was not
-                    // 200 or the download threw; callers may get a missing or empty file.
-                    emitter.onSuccess(new Object());
+                    // Runs after the try/finally; unless a 200 body was fully written, any partial
+                    // file is removed, so the callback gets a missing file that is not cached.
+                    if (!downloaded) {
+                        destination.delete();
+                    }
+                    emitter.onSuccess(downloaded);
                 }
             });
             // The network work runs on the requester's scheduler; the map update and callback run
@@ -162,7 +166,9 @@ public class MediaCacheManager { private static final String TAG = "p";
                 public void onSuccess(Object o) {
                     // The map is a plain HashMap, so reads and writes are expected to happen on
                     // the main thread.
-                    cachedFiles.put(url, destination);
+                    if (Boolean.TRUE.equals(o)) {
+                        cachedFiles.put(url, destination);
+                    }
                     if (callback != null) {
                         callback.onResult(destination);
                     }
