@@ -34,8 +34,8 @@ public class OfflineQueueIntentService extends IntentService {
     static final String TAG = OfflineQueueIntentService.class.getSimpleName();
 
     /**
-     * Static and not synchronized; it only blocks repeat starts while a run is pending, and is
-     * cleared at the end of onHandleIntent.
+     * Static and guarded by the class lock; it only blocks repeat starts while a run is pending,
+     * and is cleared at the start of onHandleIntent.
      */
     private static boolean queued = false;
 
@@ -49,6 +49,10 @@ public class OfflineQueueIntentService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         AppLogger.logMessage(TAG, "onHandleIntent: " + intent);
+        // Cleared before the queue is read, so enqueue calls made during a run start another pass.
+        synchronized (OfflineQueueIntentService.class) {
+            queued = false;
+        }
         // The log open in the editor is passed so the queue lookup can leave it out.
         long currentEditLogId = EditSessionManager.getInstance().getLogId();
         AppLogger.logMessage(TAG, "currentEditLogId: " + currentEditLogId);
@@ -64,19 +68,18 @@ public class OfflineQueueIntentService extends IntentService {
             // once.
             updateLogStatuses(logs, SyncStatus.PostFailed);
         }
-        // Cleared only after the work finishes, so enqueue calls made during a run are dropped
-        // rather than queued again.
-        queued = false;
     }
 
     /**
-     * Calls after the first are ignored until the running pass clears the flag.
+     * Calls after the first are ignored until the pending pass starts and clears the flag.
      */
     public static void enqueue(Context context) {
-        if (!queued) {
-            queued = true;
-            Intent intent = new Intent(context, OfflineQueueIntentService.class);
-            context.startService(intent);
+        synchronized (OfflineQueueIntentService.class) {
+            if (!queued) {
+                queued = true;
+                Intent intent = new Intent(context, OfflineQueueIntentService.class);
+                context.startService(intent);
+            }
         }
     }
 
