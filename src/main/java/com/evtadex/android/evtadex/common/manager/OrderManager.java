@@ -142,7 +142,9 @@ public class OrderManager {
                         public void onSuccess(ApiResponse<OrderData> o) {
                             OrderData orderData = o.getResult();
                             // The response is cached before the comparison below.
-                            updateOrder(orderData);
+                            if (orderData != null) {
+                                updateOrder(orderData);
+                            }
 
                             // An unchanged or null order is posted as a failure. Listeners
                             // therefore get a success event only when the server data differs from
