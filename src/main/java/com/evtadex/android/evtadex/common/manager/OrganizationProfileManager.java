@@ -49,9 +49,10 @@ public class OrganizationProfileManager {
                     @Override
                     public void onSuccess(ApiResponse<OrganizationProfile> o) {
                         OrganizationProfile profile = o.getResult();
-                        // A null result reaches putProfile, which reads its entity id and would
-                        // throw.
-                        putProfile(profile);
+                        // A null result must not reach putProfile, which reads its entity id.
+                        if (profile != null) {
+                            putProfile(profile);
+                        }
 
                         if (profile != null && !profile.equals(prevProfile)) {
                             EventBus.getDefault().post(new ProfileEvent(profile));
