@@ -162,6 +162,10 @@ public class PageAnalyticsManager {
             boolean all = isParentAllPrimary(pageKey);
 
             AppLogger.logMessage(TAG, "setPrimary " + pageKey + ", all " + all + ", preStatus: " + preStatus);
+
+            if (all) {
+                sendPendingAnalytics(pageKey);
+            }
         }
     }
 
