@@ -396,6 +396,7 @@ public class PostEditManager implements HashTagController {
         startTime = 0;
 
         diveSpot = null;
+        mentions = new ArrayList<>();
     }
 
     public DiveSpot getDiveSpot() {
