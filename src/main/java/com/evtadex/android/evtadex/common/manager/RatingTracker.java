@@ -87,9 +87,9 @@ public class RatingTracker {
                 points += value;
                 AppLogger.logMessage(tag, "rating points: " + points);
                 UserAccountManager.getInstance().setRatingPoints(points);
-                // The check runs on every addition once the total reaches fire, so each later
-                // action calls onRatingEarned again. ratingReady is not checked here.
-                if (isFireReached()) {
+                // The check runs on every addition once the total reaches fire, but only while
+                // ratingReady is set, so onRatingEarned is called once until the next load.
+                if (ratingReady && isFireReached()) {
                     onRatingEarned();
                 }
             }
