@@ -182,7 +182,7 @@ public class RawLogSyncIntentService extends IntentService {
             completables.add(completable);
         }
 
-        return Completable.merge(completables);
+        return Completable.mergeDelayError(completables);
     }
 
 
@@ -220,7 +220,7 @@ public class RawLogSyncIntentService extends IntentService {
             completables.add(completable);
         }
 
-        return Completable.merge(completables);
+        return Completable.mergeDelayError(completables);
     }
 
 
@@ -230,7 +230,7 @@ public class RawLogSyncIntentService extends IntentService {
         AppLogger.logMessage(TAG, "onHandleIntent: " + intent);
 
         if (NetworkUtils.isNetworkAvailable()) {
-            createSyncTask().subscribeOn(ApiRequester.ioScheduler()).subscribe(new CompletableObserver() {
+            createSyncTask().subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // don't care
