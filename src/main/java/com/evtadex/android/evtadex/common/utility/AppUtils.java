@@ -64,18 +64,22 @@ public class AppUtils {
      */
     public static void copyFile(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                // The streams are closed whether or not the copy succeeds.
+                CloseUtil.closeQuietly(out);
+            }
+        } finally {
+            CloseUtil.closeQuietly(in);
         }
-        // The streams are closed only on success; an IOException thrown during the copy skips
-        // these lines.
-        CloseUtil.closeQuietly(in);
-        CloseUtil.closeQuietly(out);
     }
 
     /**
