@@ -83,12 +83,14 @@ public class CameraHelper {
             if (doCrop) {
                 File snapshotTempFile = null;
                 try {
-                    // If the temp file cannot be created, tempFile is null and the crop still
-                    // starts with it.
+                    // If the temp file cannot be created, the crop does not start and nothing is
+                    // delivered.
                     snapshotTempFile = File.createTempFile("take_photo", ".jpg",
                             EvtadexApplication.getInstance().getCacheDir());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    reset();
+                    return;
                 }
 
                 final File tempFile = snapshotTempFile;
