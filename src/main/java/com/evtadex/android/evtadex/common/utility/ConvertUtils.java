@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.json.JSONException;
@@ -75,9 +76,9 @@ public class ConvertUtils {
 
     @Nullable
     public static GpsLocation parseGpsLocation(@NonNull String gpsText) {
-        // The unescaped "." matches any character, so the split below can still hit a value that
-        // Double.valueOf rejects.
-        if (!gpsText.matches("^[+|-]?[0-9]*.?[0-9]+\\s*,\\s*[+|-]?[0-9]*.?[0-9]+$")) {
+        // Only a sign, digits and a single literal "." are accepted, so the split below always
+        // yields values that Double.valueOf accepts.
+        if (!gpsText.matches("^[+-]?[0-9]*\\.?[0-9]+\\s*,\\s*[+-]?[0-9]*\\.?[0-9]+$")) {
             return null;
         }
         String[] tokens = gpsText.split(",");
@@ -142,13 +143,20 @@ public class ConvertUtils {
     }
 
     public static float parseFloatOr(@NonNull String str, float fallbackValue) {
-        return isNumeric(str) ? Float.parseFloat(str) : fallbackValue;
+        if (!isNumeric(str)) {
+            return fallbackValue;
+        }
+        try {
+            return Float.parseFloat(str.trim());
+        } catch (NumberFormatException e) {
+            return fallbackValue;
+        }
     }
 
     public static boolean isNumeric(@NonNull String str) {
         // Only leading and trailing whitespace is allowed. "1.5 m" is not numeric because a second
         // token follows.
-        Scanner scanner = new Scanner(str.trim());
+        Scanner scanner = new Scanner(str.trim()).useLocale(Locale.ROOT);
         if (!scanner.hasNextFloat()) {
             return false;
         }
