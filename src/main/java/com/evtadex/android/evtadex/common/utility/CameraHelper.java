@@ -99,8 +99,9 @@ public class CameraHelper {
                     @Override
                     public void onFileReady(File resultFile) {
                         if (callback != null) {
-                            // The temp file given to the crop is delivered instead of resultFile.
-                            callback.onFileReady(tempFile);
+                            // The temp file given to the crop is delivered instead of resultFile;
+                            // null when a failed crop left it empty.
+                            callback.onFileReady(tempFile.length() > 0 ? tempFile : null);
                         }
                         reset();
                     }

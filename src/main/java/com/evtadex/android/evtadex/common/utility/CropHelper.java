@@ -84,6 +84,12 @@ public class CropHelper {
 			}
 			else if (96 == resultCode) {
 				UCrop.getError(data);
+
+				if (null != callback) {
+					callback.onFileReady(null);
+				}
+
+				clearCallback();
 			}
 		}
 	}
