@@ -180,15 +180,15 @@ public class EditTextUtils {
             if ((sb1.start) <= (sb2.start) && (sb1.end) > (sb2.start)) {
                 // overlap present, determine which of two to discard
                 int discard = -1;
-                // A span nested in sb1, or shorter than it, is dropped. For example, given [0,10)
+                // A span nested in sb1, or no longer than it, is dropped. For example, given [0,10)
                 // and [2,5), the second is discarded.
-                if ((sb2.end) <= (sb1.end) || (sb1.end - sb1.start) > (sb2.end - sb2.start)) {
+                if ((sb2.end) <= (sb1.end) || (sb1.end - sb1.start) >= (sb2.end - sb2.start)) {
                     discard = i + 1; // discard sb2
                 } else if ((sb1.end - sb1.start) < (sb2.end - sb2.start)) {
                     discard = i; // discard sb1
                 }
-                // When both spans have equal length and neither is nested, nothing is discarded
-                // and both are kept.
+                // When both spans have equal length and neither is nested, the later one is
+                // discarded and the earlier one is kept.
                 if (discard != -1) {
                     lst.remove(discard);
                     sl--;
