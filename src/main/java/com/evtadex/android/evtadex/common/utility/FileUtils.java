@@ -79,7 +79,15 @@ public class FileUtils {
 			outChannel = outStream.getChannel();
 			if (null != inChannel) {
 				// A single transferTo call may copy fewer bytes than the size for large files.
-				inChannel.transferTo(0L, inChannel.size(), outChannel);
+				long size = inChannel.size();
+				long position = 0L;
+				while (position < size) {
+					long transferred = inChannel.transferTo(position, size - position, outChannel);
+					if (transferred <= 0) {
+						break;
+					}
+					position += transferred;
+				}
 			}
 		}
 		finally {
@@ -187,16 +195,24 @@ public class FileUtils {
 
 	public static File saveBitmapToTempFile(Bitmap resultBitmap) {
 		File file = null;
+		OutputStream fileOut = null;
 
 		try {
 			file = File.createTempFile("take_photo_result", ".jpg", EvtadexApplication.getInstance().getCacheDir());
-			OutputStream fileOut = new FileOutputStream(file);
-			// The output stream is never closed in this method.
+			fileOut = new FileOutputStream(file);
+			// The output stream is closed in the finally block.
 			resultBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOut);
 
 		} catch (IOException e) {
 			AppLogger.logError(logTag, "generateOutputImageFile() - Unable to process output file : ", e);
 			file = null;
+		} finally {
+			if (null != fileOut) {
+				try {
+					fileOut.close();
+				}
+				catch (IOException ioe) { }
+			}
 		}
 
 		return file;
