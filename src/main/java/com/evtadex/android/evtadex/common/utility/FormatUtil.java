@@ -12,6 +12,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.NotificationSettings;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,8 +61,7 @@ public class FormatUtil {
 
     public static String randomAlphanumeric(int count)
     {
-        long r = System.currentTimeMillis();
-        Random rand = new Random(r);
+        Random rand = new SecureRandom();
 
         StringBuilder builder = new StringBuilder();
 
