@@ -70,6 +70,14 @@ public class ImagePickerUtils {
                         }
                     }
                 })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (sourceDialog == dialog) {
+                            sourceDialog = null;
+                        }
+                    }
+                })
                 .show();
     }
 
