@@ -238,6 +238,7 @@ public class MediaPicker {
 				} catch (IOException e) {
 					Crashlytics.setString("crash_source", srcFileObj.toString());
 					Crashlytics.logException(e);
+					return;
 				}
 
 				if (MediaType.LOCAL_PICTURE == mediaType){
@@ -291,6 +292,12 @@ public class MediaPicker {
 					progressDialog.dismiss();
 				}
 				if (callback != null) callback.onResult(items);
+			}
+			@Override public void onError(Throwable e) {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				super.onError(e);
 			}
 		});
 	}
