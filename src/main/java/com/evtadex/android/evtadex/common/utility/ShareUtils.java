@@ -99,14 +99,12 @@ public class ShareUtils {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         float rate = 1.0f;
-        // Integer division truncates before the float conversion, so a rate is never between 1 and
-        // 2; a 3840x2160 bitmap gives rates 2 and 2 and becomes 1920x1080, while 3000x2000 gives 1
-        // and 1 and is left unscaled.
-        float widthRate = width / targetWidth;
-        float heightRate = height / targetHeight;
+        // Float division keeps fractional rates; a 3840x2160 bitmap gives rates 2 and 2 and becomes
+        // 1920x1080, while 3000x2000 gives 1.5625 and about 1.85 and is scaled down as well.
+        float widthRate = (float) width / targetWidth;
+        float heightRate = (float) height / targetHeight;
 
-        // Scaling happens only when both rates exceed 1, which means both sides are at least twice
-        // the target.
+        // Scaling happens only when both rates exceed 1, which means both sides exceed the target.
         if (widthRate > 1.0F && heightRate > 1.0F) {
             // Both rates are over 1.
             // Need to chose a bigger rate.
