@@ -13,7 +13,9 @@ public class StatusOrdinalComparator implements Comparator<String> {
         DiveType lhsType = DiveType.fromServerKey(lhs);
         DiveType rhsType = DiveType.fromServerKey(rhs);
 
-        // An unknown key compares equal to everything, which can break transitivity when sorting.
+        // Unknown keys sort after all known keys and compare equal to each other.
+        if (null == lhsType) return (null == rhsType) ? 0 : 1;
+        if (null == rhsType) return -1;
         if ((null != lhsType) && (null != rhsType)) {
             int lhsOrdinal = lhsType.ordinal();
             int rhsOrdinal = rhsType.ordinal();
