@@ -15,9 +15,8 @@ import java.util.Comparator;
 public class UserNameComparator implements Comparator<User> {
     @Override
     public int compare(User user1, User user2) {
-        // The first user is tested with isEmpty but the second only against "", so a null second
-        // name does not make the two equal.
-        boolean flag1 = (user1 == null || TextUtils.isEmpty(user1.getUserName())) && (user2 == null || "".equals(user2.getUserName()));
+        // Both users are tested with isEmpty, so a null name and an empty name compare as equal.
+        boolean flag1 = (user1 == null || TextUtils.isEmpty(user1.getUserName())) && (user2 == null || TextUtils.isEmpty(user2.getUserName()));
         boolean flag2 = user1 == null || TextUtils.isEmpty(user1.getUserName());
         boolean flag3 = user2 == null || TextUtils.isEmpty(user2.getUserName());
         if(flag1) {
