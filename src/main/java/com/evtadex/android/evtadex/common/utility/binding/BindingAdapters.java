@@ -131,8 +131,8 @@ public class BindingAdapters {
      */
     @BindingAdapter("buddiesSet")
     public static void setBuddies(LinearLayout buddyLayout, ArrayList<String> buddyIDs) {
-        // Views are only added, never removed, so binding the same layout again appends another
-        // set of avatars.
+        // Cleared first so binding the same layout again replaces the earlier set of avatars.
+        buddyLayout.removeAllViews();
         if (buddyIDs != null && !buddyIDs.isEmpty()) {
             User buddy;
             AccountAvatarIcon avatar;
