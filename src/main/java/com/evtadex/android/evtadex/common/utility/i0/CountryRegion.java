@@ -116,7 +116,7 @@ public enum CountryRegion {
     GM("GM", 220, R.string.region_gm, R.drawable.gm, R.drawable.gm_round),
     GN("GN", 224, R.string.region_gn, R.drawable.gn, R.drawable.gn_round),
     GP("GP", 590, R.string.region_gp, R.drawable.gp, R.drawable.gp_round),
-    GQ("GQ", 240, R.string.region_gq, R.drawable.gq, R.drawable.gg_round),
+    GQ("GQ", 240, R.string.region_gq, R.drawable.gq, R.drawable.gq_round),
     GR("GR", 30, R.string.region_gr, R.drawable.gr, R.drawable.gr_round),
     GT("GT", 502, R.string.region_gt, R.drawable.gt, R.drawable.gt_round),
     GU("GU", 1671, R.string.region_gu, R.drawable.gu, R.drawable.gu_round),
