@@ -93,8 +93,8 @@ public class NotificationRouter {
                 ++top;
             }
 
-            // when every page key was filled, the last one is left as it is
-            if (top < PAGE_KEYS.length) {
+            // when every page key was filled, the last one is cleared as well
+            if (top <= PAGE_KEYS.length) {
                 // The freed last slot is filled with the "Unknown/Unknown" placeholder rather than
                 // removed, so hasExtra still sees it.
                 shiftedIntent.putExtra(PAGE_KEYS[top - 1], getNextPage(null));
