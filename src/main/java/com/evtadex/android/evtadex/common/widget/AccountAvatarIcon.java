@@ -348,6 +348,10 @@ public class AccountAvatarIcon extends RelativeLayout {
 		if(!TextUtils.isEmpty(thumbUrl)){
 			loadPicassoImage(userImageURL);
 		} else{
+			if (loadingOverlay != null) {
+				Picasso.with(getContext()).cancelRequest(loadingOverlay);
+				loadingOverlay.setImageResource(R.drawable.ic_avatar_default);
+			}
 			showDefaultImage();
 		}
 	}
