@@ -195,9 +195,8 @@ public class CombineReviewCommonLayout extends RelativeLayout {
     // set overview widget
     if (overviewVisibility == View.VISIBLE) {
       if (diveSpotReview.getRatingCount() > 0) {
-        // With ratings present the stored label flag is re-applied; with none, setShowLabel(false)
-        // below also overwrites the stored flag, so a later review with ratings keeps the label
-        // hidden.
+        // With ratings present the stored label flag is re-applied; with none, the label is hidden
+        // but the stored flag is kept, so a later review with ratings shows it again.
         setShowLabel(showLabel);
         reviewsAllOverviewContainer.setPressable(true);
         reviewsAllOverviewContainer.setDiveSpotReview(diveSpotReview);
@@ -210,7 +209,9 @@ public class CombineReviewCommonLayout extends RelativeLayout {
         reviewsAllOverviewContainer.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);
       } else {
+        final boolean storedShowLabel = showLabel;
         setShowLabel(false);
+        showLabel = storedShowLabel;
         reviewsAllOverviewContainer.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
       }
@@ -520,7 +521,8 @@ public class CombineReviewCommonLayout extends RelativeLayout {
 
   private void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     final TypedArray a =
-        getContext().obtainStyledAttributes(attrs, StyleableAttrs.WidgetTheme);
+        getContext().obtainStyledAttributes(attrs, StyleableAttrs.WidgetTheme, defStyleAttr,
+            defStyleRes);
     // Index 0 of the WidgetTheme styleable array is read as the light-theme flag, defaulting to
     // true when unset.
     final boolean useLightTheme = a.getBoolean(0, true);
@@ -564,6 +566,7 @@ public class CombineReviewCommonLayout extends RelativeLayout {
         .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpot2>>() {
           @Override
           public void onSuccess(ApiResponse<DiveSpot2> response) {
+            wholeView.setVisibility(VISIBLE);
             final DiveSpot2 diveSpot = response.getResult();
             if (diveSpot != null) {
               // The DiveSpot2 result is passed on as the review data for this widget.
@@ -581,8 +584,7 @@ public class CombineReviewCommonLayout extends RelativeLayout {
           public void onError(Throwable e) {
             super.onError(e);
             hideLoading();
-            // Any load error hides the whole widget, and nothing in this class makes it visible
-            // again.
+            // Any load error hides the whole widget until a later load succeeds.
             wholeView.setVisibility(GONE);
           }
 

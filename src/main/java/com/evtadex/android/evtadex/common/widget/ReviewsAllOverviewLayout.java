@@ -87,7 +87,7 @@ public class ReviewsAllOverviewLayout extends RelativeLayout {
      * Index 0 of WidgetTheme is read as the dark-theme flag; it defaults to false when absent.
      */
     private void readAttributes(AttributeSet attrs, int defStyle, int defStyleRes) {
-        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.WidgetTheme);
+        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.WidgetTheme, defStyle, defStyleRes);
 
         darkTheme = styledAttributes.getBoolean(0, false);
 
