@@ -62,6 +62,7 @@ public class DBSwitchView extends RelativeLayout {
 
 	public DBSwitchView(Context context) {
 		super(context);
+		initAttributes(null, 0, 0);
 		init();
 	}
 
@@ -289,7 +290,7 @@ public class DBSwitchView extends RelativeLayout {
 	private void initAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		TypedArray attributes =
 		        getContext().obtainStyledAttributes(attrs,
-		        StyleableAttrs.DBSwitchView);
+		        StyleableAttrs.DBSwitchView, defStyleAttr, defStyleRes);
 
 		// Default 19 is in pixels, as getDimensionPixelSize returns pixels.
 		textSize = attributes.getDimensionPixelSize(1, 19);

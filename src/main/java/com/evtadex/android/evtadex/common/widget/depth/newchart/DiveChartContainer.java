@@ -184,7 +184,7 @@ public class DiveChartContainer extends RelativeLayout implements BackPressHandl
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Indices refer to entries of the styleable array; they must follow its attribute order.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.DiveChartContainer);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.DiveChartContainer, defStyleAttr, defStyleRes);
         textColor = a.getColor(3, Color.BLACK);
         backgroundColor = a.getColor(0, Color.TRANSPARENT);
         chartMarginTop = a.getDimensionPixelSize(7, DEFAULT_CHART_MARGIN_TOP);
