@@ -117,8 +117,8 @@ public class DBTextInputLayout extends TextInputLayout {
                 .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(View view) {
-                        helperTextView.setText(null);
-                        helperTextView.setVisibility(INVISIBLE);
+                        ((TextView) view).setText(null);
+                        view.setVisibility(INVISIBLE);
                     }
                 })
                 .start();
