@@ -56,6 +56,8 @@ public class DBWebContainer extends LinearLayout{
     }
 
     public void setZoomEnable(boolean enable) {
+        webView.getSettings().setSupportZoom(enable);
+        webView.getSettings().setBuiltInZoomControls(enable);
         webView.getSettings().setDisplayZoomControls(false);
     }
 
