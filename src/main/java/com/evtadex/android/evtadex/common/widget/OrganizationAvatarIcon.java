@@ -138,6 +138,7 @@ public class OrganizationAvatarIcon extends RelativeLayout {
         if (this.loadingView == null) {
             this.addLoadingView();
         }
+        this.orgIcon.setVisibility(INVISIBLE);
 
         RequestCreator builder = Picasso.with(this.getContext()).load(imageUrl);
         builder.fit();
@@ -213,6 +214,7 @@ public class OrganizationAvatarIcon extends RelativeLayout {
     }
 
     public void setOrganizationIcon(String imageUrl) {
+        this.orgIcon.setVisibility(VISIBLE);
         String thumbnailUrl = this.resolveThumbnailUrl(imageUrl);
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             this.setIconUri(Uri.parse(thumbnailUrl));
