@@ -105,6 +105,8 @@ public class ReadMoreView extends RelativeLayout {
                         layoutParams.height = height;
 
                         readMoreContainer.setLayoutParams(layoutParams);
+                        readMoreView.setVisibility(View.VISIBLE);
+                        readMoreViewShadow.setVisibility(View.VISIBLE);
                     }
                 }
             }, 300);
