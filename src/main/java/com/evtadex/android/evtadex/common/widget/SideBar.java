@@ -36,8 +36,8 @@ public class SideBar extends View {
         int index = (int) (y / getHeight() * LETTERS.length);
 
 
-        // Any event other than UP counts as a touch, so CANCEL still leaves touching true.
-        if (action != MotionEvent.ACTION_UP) {
+        // Any event other than UP or CANCEL counts as a touch.
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             // Reports only on a change of slot, and only inside range, so touches above or below
             // the strip are ignored.
             if (oldSelected != index && index >= 0 && index < LETTERS.length) {
@@ -109,9 +109,9 @@ public class SideBar extends View {
                     invalidate();
                 } else {
 
-                    // Unlike the branch above, this does not invalidate, so the highlight shows
-                    // only on the next redraw.
+                    // Like the branch above, this invalidates so the highlight shows at once.
                     selectedIndex = LETTERS.length - 1;
+                    invalidate();
                 }
             }
         }

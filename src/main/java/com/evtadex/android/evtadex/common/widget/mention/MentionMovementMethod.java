@@ -67,9 +67,9 @@ public class MentionMovementMethod extends ArrowKeyMovementMethod {
                     return true;
                 }
             }
-        } else if (action == MotionEvent.ACTION_MOVE) {
-            // A move releases every mention span in the whole buffer, not only the one under the
-            // finger, and the event is consumed when any exist.
+        } else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_CANCEL) {
+            // A move or a cancel releases every mention span in the whole buffer, not only the one
+            // under the finger, and the event is consumed when any exist.
             MentionSpan[] touchedSpans = buffer.getSpans(0, buffer.length(), MentionSpan.class);
             if (touchedSpans.length > 0) {
                 for (MentionSpan mentionSpan : touchedSpans) {
