@@ -33,8 +33,8 @@ public class SimpleMapFragment extends BaseFragment implements OnMapReadyCallbac
     private String snippet = "";
 
     /**
-     * Arguments are kept in fields, not a Bundle, so a fragment recreated by the system shows 0,0
-     * with empty text.
+     * Arguments are also kept in a Bundle, so a fragment recreated by the system keeps its position
+     * and text.
      */
     public static SimpleMapFragment newInstance(double latitude, double longitude, String title, String snippet) {
         SimpleMapFragment fragment = new SimpleMapFragment();
@@ -42,6 +42,12 @@ public class SimpleMapFragment extends BaseFragment implements OnMapReadyCallbac
         fragment.longitude = longitude;
         fragment.title = title;
         fragment.snippet = snippet;
+        Bundle args = new Bundle();
+        args.putDouble("latitude", latitude);
+        args.putDouble("longitude", longitude);
+        args.putString("title", title);
+        args.putString("snippet", snippet);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -53,6 +59,13 @@ public class SimpleMapFragment extends BaseFragment implements OnMapReadyCallbac
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            latitude = args.getDouble("latitude");
+            longitude = args.getDouble("longitude");
+            title = args.getString("title");
+            snippet = args.getString("snippet");
+        }
         View view = inflater.inflate(R.layout.fragment_simple_map, container, false);
         ButterKnife.bind(this, view);
 
