@@ -44,11 +44,12 @@ public class SliderIndicatorView extends LinearLayout {
     protected List<ImageView> sliderIndicators;
 
     /**
-     * This constructor skips readAttributes, so width, height and drawable stay 0 and every
-     * indicator is sized 0x0 with no image until the setters are called.
+     * This constructor has no attribute set, so width, height and drawable take their defaults
+     * until the setters are called.
      */
     public SliderIndicatorView(@NonNull Context context) {
         super(context);
+        readAttributes(null, 0, 0);
         initViews();
     }
 
@@ -74,7 +75,7 @@ public class SliderIndicatorView extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SliderIndicatorView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SliderIndicatorView, defStyleAttr, defStyleRes);
         // Styleable indices: 0 = height, 1 = drawable, 2 = width
         indicatorWidth = typedArray.getDimensionPixelSize(2, defaultIndicatorWidth);
         indicatorHeight = typedArray.getDimensionPixelSize(0, defaultIndicatorHeight);
