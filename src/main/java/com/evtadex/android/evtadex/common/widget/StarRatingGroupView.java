@@ -1,5 +1,7 @@
 package com.evtadex.android.evtadex.common.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -24,6 +26,14 @@ public class StarRatingGroupView extends LinearLayout {
      */
     protected StarRatingGroupView() {
         super(null);
+    }
+
+    public StarRatingGroupView(Context context) {
+        super(context);
+    }
+
+    public StarRatingGroupView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
