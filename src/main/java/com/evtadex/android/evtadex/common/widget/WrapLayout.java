@@ -61,7 +61,7 @@ public class WrapLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = l;
+        int left = 0;
         int top;
         int row = 0;
 
@@ -72,11 +72,11 @@ public class WrapLayout extends ViewGroup {
             int widthInMeasure = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int heightInMeasure = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
-            // Wraps against the absolute right edge r, while computeHeight uses the measured
+            // Wraps against the layout width r - l, while computeHeight uses the measured
             // width.
-            if (left + widthInMeasure > r) {
+            if (left + widthInMeasure > r - l) {
                 // 超過容納範圍
-                left = l;
+                left = 0;
                 row++;
             }
 
