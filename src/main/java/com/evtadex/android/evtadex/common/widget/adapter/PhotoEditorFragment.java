@@ -57,6 +57,8 @@ public class PhotoEditorFragment extends BaseFragment {
     @BindView(R.id.buttonOk)
     protected Button buttonOk;
 
+    private static final String ARG_IMAGE_URI = "imageUri";
+
     private Uri imageUri;
     private GPUImageFilter filter;
     private ExifInterface exifInterface;
@@ -76,23 +78,31 @@ public class PhotoEditorFragment extends BaseFragment {
                 // skips the overwrite and just closes the screen.
                 if (buttonReset.isEnabled()) {
                     try {
-                        // The original file is removed before the filtered copy is written to the
-                        // same path, so a failed copy leaves neither file at that path.
+                        // The filtered copy is written beside the original first, and the original
+                        // is removed only once that copy exists.
                         final File f = new File(path);
-                        f.delete();
                         final Cursor c = getContext().getContentResolver().query(uri, new String[] {
                                 Media.DATA }, null, null, null);
                         if (c != null) {
-                            final int column_index = c.getColumnIndexOrThrow(Media.DATA);
-                            // Only the first row is read; the saved image URI is expected to
-                            // resolve to a single media record.
-                            c.moveToFirst();
-                            final String str = c.getString(column_index);
-                            CloseUtil.closeCursor(c);
+                            final String str;
+                            try {
+                                final int column_index = c.getColumnIndexOrThrow(Media.DATA);
+                                // Only the first row is read; the saved image URI is expected to
+                                // resolve to a single media record.
+                                c.moveToFirst();
+                                str = c.getString(column_index);
+                            } finally {
+                                CloseUtil.closeCursor(c);
+                            }
                             if (!TextUtils.isEmpty(str)) {
                                 final File fromFile = new File(str);
                                 final File toFile = new File(path);
-                                FileUtils.copyFile(fromFile, toFile);
+                                final File tmpFile = new File(path + ".tmp");
+                                FileUtils.copyFile(fromFile, tmpFile);
+                                f.delete();
+                                if (!tmpFile.renameTo(toFile)) {
+                                    throw new IOException("Could not replace " + path);
+                                }
                                 // The EXIF read at view creation is copied onto the new file,
                                 // since the filtered save does not carry it over.
                                 BitmapUtils.applyExif(toFile, exifInterface);
@@ -103,6 +113,7 @@ public class PhotoEditorFragment extends BaseFragment {
                         getContext().getContentResolver().delete(uri, null, null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     // Fresco caches by URI, and the file under imageUri has changed, so the stale
                     // decoded image must be evicted.
@@ -160,6 +171,9 @@ public class PhotoEditorFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_main_log_photo_editor, container, false);
         ButterKnife.bind(this, view);
+        if (imageUri == null && getArguments() != null) {
+            imageUri = getArguments().getParcelable(ARG_IMAGE_URI);
+        }
         if (imageUri != null) {
             try {
                 // EXIF is captured from the untouched source before any filtering; a read failure
@@ -175,13 +189,16 @@ public class PhotoEditorFragment extends BaseFragment {
     }
 
     /**
-     * The URI is stored in a field, not the arguments bundle, so it is lost if the fragment is
-     * recreated by the system.
+     * The URI is stored in a field and in the arguments bundle, so it survives recreation by the
+     * system.
      */
     public static PhotoEditorFragment newInstance(final Uri imageUri) {
 
         final PhotoEditorFragment fragment = new PhotoEditorFragment();
         fragment.imageUri = imageUri;
+        final Bundle args = new Bundle();
+        args.putParcelable(ARG_IMAGE_URI, imageUri);
+        fragment.setArguments(args);
         return fragment;
     }
 
