@@ -345,6 +345,8 @@ public class PostBoxMediaAdapter extends RecyclerView.Adapter<PostBoxMediaAdapte
                     String imagePath = contentUri.getPath();
                     File imageFile = new File(imagePath);
                     imageUri = Uri.fromFile(imageFile);
+                    Fresco.getImagePipeline().evictFromCache(imageUri);
+                    this.oldImageUri = null;
                 }
             }
 
