@@ -37,10 +37,11 @@ public class VideoTrimFragment extends BaseFragment implements OnTrimVideoListen
 
     private ProgressDialog progressDialog;
     /**
-     * Set only through newInstance; it is not saved in arguments, so a recreated fragment starts
-     * with it null and shows an empty trimmer.
+     * Set through newInstance and kept in the arguments too, so a recreated fragment gets it back.
      */
     private String videoPath;
+
+    private static final String ARG_VIDEO_PATH = "videoPath";
 
     private void dismissProgress() {
         if (progressDialog != null) {
@@ -63,6 +64,9 @@ public class VideoTrimFragment extends BaseFragment implements OnTrimVideoListen
     public static VideoTrimFragment newInstance(String path) {
         final VideoTrimFragment fragment = new VideoTrimFragment();
         fragment.videoPath = path;
+        final Bundle args = new Bundle();
+        args.putString(ARG_VIDEO_PATH, path);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,6 +96,9 @@ public class VideoTrimFragment extends BaseFragment implements OnTrimVideoListen
         View root = inflater.inflate(R.layout.fragment_main_log_video_trim, container, false);
 
         ButterKnife.bind(this, root);
+        if (videoPath == null && getArguments() != null) {
+            videoPath = getArguments().getString(ARG_VIDEO_PATH);
+        }
 
         if (!TextUtils.isEmpty(videoPath)) {
             videoTrimmer.setVideoURI( Uri.parse(videoPath) );
@@ -125,17 +132,25 @@ public class VideoTrimFragment extends BaseFragment implements OnTrimVideoListen
         // and the temporary copy is removed.
         if (!uri.equals(Uri.parse(videoPath))) {
 
+            // The trimmed bytes are staged next to the original, which is only replaced once the
+            // copy is complete.
+            final File stagedFile = new File(videoPath + ".trim");
             try {
+                FileUtils.copyFileStreamed(new File(uri.toString()), stagedFile);
+
                 // Overwrite old video
-                new File(videoPath).delete();
-                FileUtils.copyFileStreamed(new File(uri.toString()), new File(videoPath));
+                if (!stagedFile.renameTo(new File(videoPath))) {
+                    throw new IOException("Could not replace " + videoPath);
+                }
 
                 // Delete new video
                 new File(uri.toString()).delete();
             } catch (IOException e) {
-                // On a failed copy the original may already be deleted; the screen still closes
-                // below.
+                // On a failed copy the original is kept and the screen stays open.
                 e.printStackTrace();
+                stagedFile.delete();
+                dismissProgress();
+                return;
             }
         }
 
