@@ -143,10 +143,12 @@ class LayerManager implements IndexListener {
     * Restores the touch listener of the chart view when enabled, removes it otherwise.
     * */
     void updateTouchListener(boolean enabled) {
+        if (chartView == null) {
+            return;
+        }
         if (enabled) {
             applyTouchListener();
         } else {
-            // Assumes attach has run; chartView is null before it and after detach.
             chartView.setOnTouchListener(null);
         }
     }
