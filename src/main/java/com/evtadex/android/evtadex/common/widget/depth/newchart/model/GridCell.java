@@ -56,9 +56,9 @@ public class GridCell {
                 } else {
                     sameCount = 0;
                 }
-                offset = tempOffset;
+                offset = sortValue % 10000;
 
-                gridCell.index = offset;
+                gridCell.index = tempOffset;
                 // DiveMap items always go into group 2, whatever their sort value says.
                 if("DiveMap".equals(mediaBean.getType())){
                     gridCell.group =2;
