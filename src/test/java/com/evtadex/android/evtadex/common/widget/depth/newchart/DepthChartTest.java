@@ -114,6 +114,18 @@ public class DepthChartTest {
         swipeSlowly(gallery, gallery.getWidth() / 8, gallery.getWidth() * 7 / 8);
         assertEquals("18.0 m", depth.getText().toString());
         assertEquals("10 min", time.getText().toString());
+
+        // A scrub that the system cancels still hands the reading back to the photos: swiping on
+        // to the last photo reads the profile where it was taken.
+        long down = SystemClock.uptimeMillis();
+        int y = chart.getHeight() / 2;
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, chart.getWidth() / 4, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, down + 16, MotionEvent.ACTION_MOVE, chart.getWidth() / 8, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, down + 32, MotionEvent.ACTION_CANCEL, chart.getWidth() / 8, y, 0));
+        AppStart.settle();
+        swipeSlowly(gallery, gallery.getWidth() * 7 / 8, gallery.getWidth() / 8);
+        assertEquals("12.0 m", depth.getText().toString());
+        assertEquals("20 min", time.getText().toString());
     }
 
     /** The user moves a finger across the view, from one x to another, and rests it there before letting go: no fling. */

@@ -98,6 +98,7 @@ public abstract class ChartSeries {
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     touchLocked = false;
                     touchActive = false;
                     return true;
@@ -138,8 +139,7 @@ public abstract class ChartSeries {
     }
 
     private void initPlotBounds() {
-        // The data bounds start at (0, origin); maxX and maxY come from configure, and values that
-        // setData raises afterwards do not reach plotBounds.
+        // The data bounds start at (0, origin); maxX and maxY come from configure and setData.
         plotBounds = new RectF(0, origin, maxX, maxY);
     }
 
@@ -242,6 +242,7 @@ public abstract class ChartSeries {
         this.fixedScale = fixedScale;
         configure(mode, algorithm, origin, yLimit, xLimit);
         setData(data);
+        initPlotBounds();
     }
 
     protected void setData(List<ChartPosition> data) {
