@@ -123,11 +123,14 @@ public class ChartSeriesFactory {
                 float timeStep = xLimit / points.size();
                 for (int i = 0; i < points.size(); i++) {
                     DiveProfilePoint point = points.get(i);
+                    if (point == null) {
+                        continue;
+                    }
                     // A single unset time also falls back to its evenly spaced slot: with xLimit
                     // 600 and 200 points, index 4 gets 15.
                     int time = point.getTime() == Integer.MIN_VALUE ? -1 : point.getTime();//秒
                     if (!timesKnown || time == -1) {
-                        // Null entries after the first point throw here.
+                        // Null entries are skipped before reaching here.
                         time = (int) ((i + 1) * timeStep);
                     }
                     dataPoints.add(new ChartPosition(time, point.getPressure()));
