@@ -244,6 +244,7 @@ public class InteractiveDepthChart extends DepthCurveChart {
                     }
                     return dragging;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     {
                         if (dragging) {
                             dragging = false;
