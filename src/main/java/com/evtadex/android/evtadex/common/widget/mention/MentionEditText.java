@@ -210,7 +210,7 @@ public class MentionEditText
     }
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray array =  getContext().obtainStyledAttributes(attrs, StyleableAttrs.MentionEditText);
+        TypedArray array =  getContext().obtainStyledAttributes(attrs, StyleableAttrs.MentionEditText, defStyleAttr, defStyleRes);
         // Attribute indices follow StyleableAttrs.MentionEditText: 0 linkify mask, 1 web links, 2
         // cursor adjust, 3 max length.
         maxLength = array.getInt(3, -1);
@@ -328,7 +328,7 @@ public class MentionEditText
                         finalText.delete(spanStart, spanEnd);
                         setText(finalText);
                         setSelection(spanStart);
-                        updateCurrentInput("", spanStart, spanStart);
+                        updateCurrentInput("", -1, -1);
                         MentionEditText.this.addTextChangedListener(this);
                     }
                 }
@@ -367,7 +367,7 @@ public class MentionEditText
                     }
                 }
 
-                updateCurrentInput("", plainInputStart, plainInputEnd);
+                updateCurrentInput("", -1, -1);
 
                 if (currentInputString.length() > 0) {
                     final char lastCharBeforeCursor = currentInputString.charAt(currentInputString.length() - 1);
