@@ -57,6 +57,11 @@ public class MentionItem implements Comparable<MentionItem> {
         return sameSame;
     }
 
+    @Override
+    public int hashCode() {
+        return key.hashCode();
+    }
+
     protected DiveMention getSource() {
         return source;
     }
