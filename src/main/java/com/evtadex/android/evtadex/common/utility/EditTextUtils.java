@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.URLSpan;
 import android.view.inputmethod.InputMethodManager;
@@ -121,7 +122,7 @@ public class EditTextUtils {
      * Returns the spans of the given kind in the range, ordered by start, with overlapping spans
      * reduced to one each. The result is empty when none are found.
      */
-    public static <T> List<T> getSortedSpans(Editable editable, int start, int end, Class<T> kind) {
+    public static <T> List<T> getSortedSpans(Spanned editable, int start, int end, Class<T> kind) {
         List<T> attributes = new ArrayList<>();
         T[] spans = editable.getSpans(start, end, kind);
         if (spans.length > 0) {

@@ -72,7 +72,7 @@ public class MentionManager {
     private PublishSubject<RefreshSchedule> refreshSubject = PublishSubject.create();
     private Disposable refreshDisposable = null;
 
-    private List<MentionItem> buddies = new ArrayList<>();
+    private volatile List<MentionItem> buddies = new ArrayList<>();
     private SharedPreferences prefs = PrefsUtils.atDataExpirePreferences();
     private SharedPreferences.Editor prefsEditor = PrefsUtils.atDataExpireEditor();
 
@@ -137,17 +137,18 @@ public class MentionManager {
         } catch (Exception ignore) {}
 
         if (result != null && result.getResult() != null) {
-            // The list is cleared only once a result exists, so a failed fetch keeps the cached
+            // The list is replaced only once a result exists, so a failed fetch keeps the cached
             // candidates.
-            buddies.clear();
+            List<MentionItem> fetched = new ArrayList<>();
 
             for (DiveMention param: ((List<DiveMention>)result.getResult())) {
                 MentionItem item = param == null ? null : new MentionItem(param);
                 // Null entries and entries of an unknown mention type are dropped.
                 if (item != null && item.getType() != MentionType.Unknown) {
-                    buddies.add(item);
+                    fetched.add(item);
                 }
             }
+            buddies = fetched;
 
             Calendar calendar = Calendar.getInstance();
             // Cached data is treated as valid for four hours after a successful fetch.
@@ -342,7 +343,7 @@ public class MentionManager {
                     // Only keys present in the map become "@name"; other matches are copied as
                     // they appear.
                     if (mentions.containsKey(match)) {
-                        List<URLSpan> URLSpans = EditTextUtils.getSortedSpans(editable, start, end, URLSpan.class);
+                        List<URLSpan> URLSpans = EditTextUtils.getSortedSpans(spannable, start, end, URLSpan.class);
                         if (!URLSpans.isEmpty()) {
                             for (URLSpan span:URLSpans) {
                                 spannable.removeSpan(span);
