@@ -164,7 +164,7 @@ public class MentionSelectView extends RelativeLayout implements OnMentionResult
      * styleable indices; any attribute not set gives 0 or false.
      */
     private void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.MentionSelectView);
+        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.MentionSelectView, defStyleAttr, defStyleRes);
         maxHeight = styledAttributes.getDimensionPixelSize(3, 0);
         editHeight = styledAttributes.getDimensionPixelSize(4, 0);
         showAnimationResId = styledAttributes.getResourceId(0, 0);
