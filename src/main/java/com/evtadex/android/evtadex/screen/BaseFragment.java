@@ -415,7 +415,7 @@ public abstract class BaseFragment extends Fragment {
             titleResId = R.string.lbl_online_reminder;
             messageResId = R.string.msg_online_reminder;
         } else {
-            colorResId = R.color.common_blue;
+            colorResId = R.color.common_red;
             titleResId = R.string.lbl_warning_connection_lost;
             messageResId = R.string.msg_warning_connection_lost;
         }
