@@ -9,6 +9,8 @@ import android.view.View;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -19,6 +21,7 @@ import xlet.android.libraries.network.apirequester.ApiRequester;
 class SnackbarShownCallback extends Snackbar.Callback {
     final Snackbar snackbar;
     final View.OnClickListener dismissListener;
+    private Disposable countdown;
 
     SnackbarShownCallback(final BaseFragment baseFragment, Snackbar snackbar, View.OnClickListener listener) {
         this.snackbar = snackbar;
@@ -36,6 +39,21 @@ class SnackbarShownCallback extends Snackbar.Callback {
         // tick once per second to count down before dismissing
         Observable.interval(0L, 1L, TimeUnit.SECONDS, ApiRequester.ioScheduler())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Consumer<Disposable>() {
+                @Override
+                public void accept(Disposable disposable) {
+                    countdown = disposable;
+                }
+            })
             .subscribe(new CountdownObserver(this));
+    }
+
+    @Override
+    public void onDismissed(Snackbar transientBottomBar, int event) {
+        super.onDismissed(transientBottomBar, event);
+        if (countdown != null) {
+            countdown.dispose();
+            countdown = null;
+        }
     }
 }
