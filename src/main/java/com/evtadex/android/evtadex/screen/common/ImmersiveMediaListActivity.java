@@ -74,10 +74,10 @@ public class ImmersiveMediaListActivity extends BaseActivity {
         setContentView(R.layout.acticity_immersive_gallery);
         ButterKnife.bind(this);
 
-        // Runs only on a fresh start. After recreation the fragment manager restores the fragment
-        // already in the container, so reading the intent again would repeat the request and
-        // replace that fragment.
-        if(savedInstanceState == null) {
+        // Runs on a fresh start, or after recreation when no fragment was restored into the
+        // container (a load was still running). Otherwise the fragment manager restores the
+        // fragment, so reading the intent again would repeat the request and replace it.
+        if(savedInstanceState == null || getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             handleIntent();
         }
     }
@@ -142,8 +142,8 @@ public class ImmersiveMediaListActivity extends BaseActivity {
     }
 
     private void loadLogMedia() {
-        // Fetches a dive log by logId. Only a FenveTixPost result reaches showMediaList; any other
-        // type, or a null result, just hides the loading view.
+        // Fetches a dive log by logId. Only a FenveTixPost result supplies media; any other type,
+        // or a null result, leaves the list null and showMediaList closes the activity.
         DiscoverService diviingAPI_Discover = ApiRequester.create(DiscoverService.class);
 
         ApiRequester.request(diviingAPI_Discover.getFenveTix(logId))
@@ -173,8 +173,8 @@ public class ImmersiveMediaListActivity extends BaseActivity {
                             FenveTixPost post = (FenveTixPost) postData;
                             medias = post.getMedias();
                             groupId = post.getGroupId();
-                            showMediaList(medias, groupId);
                         }
+                        showMediaList(medias, groupId);
                     }
                 });
     }
@@ -326,30 +326,30 @@ public class ImmersiveMediaListActivity extends BaseActivity {
                         DbMedia dbMedia = new DbMedia();
                         dbMedia.fromMedia(baseMediaBean);
                         medias.add(dbMedia);
+                        // mediaId is non-null here, because handleIntent closes the activity before
+                        // any load when it is empty.
+                        if (mediaId.equals(baseMediaBean.getMediaId())) {
+                            displayPosition = medias.size() - 1;
+                        }
                     }
                 }
-                // mediaId is non-null here, because handleIntent closes the activity before any
-                // load when it is empty.
-                if (mediaId.equals(baseMediaBean.getMediaId())) {
-                    displayPosition = i;
-                }
             }
-
-            // Repeated for every item; the last pass carries the complete list and position
-            MediaCache.getInstance().putMedia(MediaEntryPoint.FROM_POST_TYPE.getMediaListType(), medias);
-
-            // The same FROM_POST_TYPE serves as both the cache key and the extras source, so the
-            // "mediaListType" extra names the list just cached.
-            MediaEntryPoint mediaEntryPoint = MediaEntryPoint.FROM_POST_TYPE;
-            Intent intent = getIntent();
-            // Writing into getIntent() also changes the intent that onBackPressed later returns to
-            // the caller.
-            putMediaListExtras(displayPosition, mediaEntryPoint, intent, true);
-            if(!TextUtils.isEmpty(groupId)) {
-                intent.putExtra("groupId", groupId);
-            }
-
-            showFragment(intent.getExtras(), new ImmersiveMediaListFragment(), false);
         }
+
+        // Done once the loop has built the complete list and position
+        MediaCache.getInstance().putMedia(MediaEntryPoint.FROM_POST_TYPE.getMediaListType(), medias);
+
+        // The same FROM_POST_TYPE serves as both the cache key and the extras source, so the
+        // "mediaListType" extra names the list just cached.
+        MediaEntryPoint mediaEntryPoint = MediaEntryPoint.FROM_POST_TYPE;
+        Intent intent = getIntent();
+        // Writing into getIntent() also changes the intent that onBackPressed later returns to
+        // the caller.
+        putMediaListExtras(displayPosition, mediaEntryPoint, intent, true);
+        if(!TextUtils.isEmpty(groupId)) {
+            intent.putExtra("groupId", groupId);
+        }
+
+        showFragment(intent.getExtras(), new ImmersiveMediaListFragment(), false);
     }
 }
