@@ -258,6 +258,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
                     // updateTitle also reloads like state and caption and refreshes the bottom
                     // group, so every page change refreshes the whole overlay.
                     updateTitle();
+                    updateMoreButton();
                 }
             }
         });
@@ -443,6 +444,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
             // refreshed together with the title.
             loadMediaDetail();
             updateBottomGroup();
+            updateCaptionVisibility();
         }
     }
 
@@ -532,6 +534,8 @@ public class ImmersiveMediaListFragment extends BaseFragment {
                             // The original comment count is passed so the comment screen can
                             // report changes against it.
                             intent.putExtra("launched.comment.count.ori", media.getCommentCount());
+                            // Started from the activity, whose onActivityResult hands the plain
+                            // request code on to this fragment.
                             ((Activity) getContext()).startActivityForResult(intent, 8734);
                         }  else {
                             showNoInternetToast();
@@ -660,13 +664,15 @@ public class ImmersiveMediaListFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // These keys must match restoreState. sourceType and groupId are not written here.
+        // These keys must match restoreState.
         outState.putInt("mediaListType", mediaListType);
         outState.putInt("bottomDisplayType", bottomDisplayType);
         outState.putInt("authorDisplayType", authorDisplayType);
         outState.putInt("moreDisplayType", moreDisplayType);
         outState.putInt("displayPosition", displayPosition);
         outState.putString("continentCountrySpotName", continentCountrySpotName);
+        outState.putString("sourceType", sourceType);
+        outState.putString("groupId", groupId);
 
         super.onSaveInstanceState(outState);
     }
