@@ -482,7 +482,7 @@ public class ImmersiveSingleMediaActivity extends BaseActivity implements Contro
                             int newCount = like ? count + 1 : count - 1;
                             likeCountText.setText(String.valueOf(newCount));
                             buttonLike.setChecked(like);
-                            currentMedia.setLikeCount(count);
+                            currentMedia.setLikeCount(newCount);
                             if(RatingTracker.isRatingReady()) {
                                 RatingTracker.trackLike(mediaId);
                             }
