@@ -399,7 +399,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             ApiRequester.request(service.getUnreadCount()).subscribe(new BaseErrorSubscriber<ApiResponse<UnReadCountResult>>() {
                 private void hideProgressIfActive(final LoginLandingActivity activity) {
                     // Checks that the activity has not been destroyed before touching the dialog.
-                    // goToMain below is still called on the activity either way.
+                    // goToMain below is called only when the activity is not null.
                     if (activity != null && !activity.isDestroyed()) {
                         hideProgress();
                     }
@@ -410,7 +410,9 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     super.onError(t);
                     hideProgressIfActive(activity);
                     // A failed count fetch does not block login. The app still navigates to main.
-                    activity.goToMain();
+                    if (activity != null) {
+                        activity.goToMain();
+                    }
                 }
 
                 @Override
@@ -420,7 +422,9 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         LoginDataManager.getInstance().setNotificationCount(unReadCountResult.getCount());
                     }
                     hideProgressIfActive(activity);
-                    activity.goToMain();
+                    if (activity != null) {
+                        activity.goToMain();
+                    }
                 }
             });
         } else {
