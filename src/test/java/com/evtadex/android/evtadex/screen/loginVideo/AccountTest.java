@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -31,7 +32,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +103,23 @@ public class AccountTest {
         assertTrue("reached " + main, main instanceof MainActivityNew);
         assertTrue(UserAccountManager.getInstance().isLoggedIn());
         assertEquals("Reef Diver", UserAccountManager.getInstance().getUserName());
+    }
+
+    @Test
+    public void logInAfterTheFormIsRecreatedReachesMain() {
+        backend.addAccount("turned@example.com", "reef-diver-2", "Reef Diver", true);
+        Intent login = new Intent(RuntimeEnvironment.getApplication(), LoginProcessActivity.class).putExtra("target.fragment", 2);
+        ActivityController<LoginProcessActivity> controller = Robolectric.buildActivity(LoginProcessActivity.class, login).setup();
+        controller.recreate();
+        AppStart.settle();
+
+        Activity form = controller.get();
+        ((EditText) form.findViewById(R.id.editTextEmail)).setText("turned@example.com");
+        ((EditText) form.findViewById(R.id.editTextPassword)).setText("reef-diver-2");
+        form.findViewById(R.id.buttonSignUp).performClick();
+        AppStart.settle();
+        Activity main = AppStart.next(form);
+        assertTrue("reached " + main, main instanceof MainActivityNew);
     }
 
     @Test

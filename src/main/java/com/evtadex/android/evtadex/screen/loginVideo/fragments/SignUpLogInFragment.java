@@ -138,18 +138,24 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The mode is stored only in a field, not in the arguments Bundle, so a fragment the system
-     * recreates starts in mode 0.
+     * The mode is also stored in the arguments Bundle, so a fragment the system recreates keeps
+     * its mode.
      */
     public static SignUpLogInFragment newInstance(int mode) {
         SignUpLogInFragment fragment = new SignUpLogInFragment();
         fragment.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mode = getArguments().getInt("mode", mode);
+        }
     }
 
     @Override
@@ -157,7 +163,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_sign_up_new, container, false);
         ButterKnife.bind(this, view);
         applyModeLayout();
-        focusAndShowKeyboard(editTextUserName);
+        focusAndShowKeyboard(mode == 0 ? editTextUserName : editTextEmail);
         return view;
     }
 
@@ -604,6 +610,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(FacebookException error) {
+                showMessageDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
                 requestInProgress = false;
                 facebookLoginInProgress = false;
             }
@@ -639,9 +646,11 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
         editTextUserName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                // Trimming on every focus change also runs setText, which fires the watcher above
+                // Trimming on focus loss also runs setText, which fires the watcher above
                 // again.
-                editTextUserName.setText(editTextUserName.getText().toString().trim());
+                if (!b) {
+                    editTextUserName.setText(editTextUserName.getText().toString().trim());
+                }
                 if (!focusSuppressed
                         && !b) {
                     validateUserName();
@@ -1015,6 +1024,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
                     progressDialog.dismiss();
                 }
                 requestInProgress = false;
+                showMessageDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
             }
 
             @Override
@@ -1054,8 +1064,13 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void onSuccess(ApiResponse<FbProfileResult> response) {
-                    // The profile is saved without a null check, unlike the password flows. The
-                    // new-user check below does guard against a null result.
+                    // The profile is saved only when a result is present, as in the password
+                    // flows.
+                    if (response.getResult() == null) {
+                        hideProgress();
+                        showMessageDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
+                        return;
+                    }
                     session.saveProfileResult(response.getResult());
 
                     LoginProcessActivity activity = (LoginProcessActivity) getActivity();
@@ -1201,6 +1216,7 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         showFieldError(editTextEmail, editTextEmailError);
                         editTextEmailError.setText(getString(R.string.lbl_common_api_unknown_error));
+                        requestInProgress = false;
                     }
 
 
