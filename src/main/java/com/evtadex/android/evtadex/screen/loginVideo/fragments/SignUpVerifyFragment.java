@@ -252,7 +252,7 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
                                 statusText.setText(R.string.msg_signup_email_verify_verification_success);
                                 statusText.setTextColor(DrawableUtils.getColor(EvtadexApplication.getInstance(), R.color.common_green));
                                 setInputBackground(R.drawable.shape_round_rectangle_1dp_common_green_stroke_white_bg);
-                                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                InputMethodManager imm = (InputMethodManager) inputGroup.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 // Hides the keyboard so it does not remain over the success
                                 // message before navigation.
                                 imm.hideSoftInputFromWindow(inputGroup.getWindowToken(), 0);
@@ -271,6 +271,7 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
                                 showInvalidCode();
                             }
                         } else {
+                            hideProgress();
                             showErrorDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
                         }
                     }
@@ -415,6 +416,7 @@ public class SignUpVerifyFragment extends BaseFragment implements View.OnClickLi
                             toast.show();
                             UserAccountManager.getInstance().trackEmailVerifyEvent(VerifyStep.RESEND);
                         } else {
+                            hideProgress();
                             showErrorDialog(getString(R.string.lbl_common_error), getString(R.string.lbl_common_api_unknown_error));
                         }
                     }
