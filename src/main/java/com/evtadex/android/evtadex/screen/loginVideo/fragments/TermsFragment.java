@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.BaseFragment;
@@ -25,6 +26,8 @@ public class TermsFragment extends BaseFragment {
 
     @BindView(R.id.web_view_terms_and_conditions)
     protected WebView webViewTerms;
+
+    private Unbinder unbinder;
 
     public TermsFragment() {
     }
@@ -43,7 +46,7 @@ public class TermsFragment extends BaseFragment {
         // Captured at view creation, so the back click uses this activity even if called later.
         final Activity activity = getActivity();
         View view = inflater.inflate(R.layout.fragment_terms, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,6 +60,15 @@ public class TermsFragment extends BaseFragment {
         webViewTerms.loadUrl("https://cdn.example/ToS/1.1/TermsAndConditions.html");
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
