@@ -382,12 +382,11 @@ public class MainActivityNew extends BaseActivity {
       });
 
     } else {
-      // Position 0 is opened directly. Any other stored or requested value is replaced by the
-      // Planet tab position and selected through the TabLayout.
+      // Position 0 is opened directly. Any other stored or requested value is selected through
+      // the TabLayout.
       if (initTabPosition == 0) {
         openTab(initTabPosition);
       } else {
-        initTabPosition = MainTab.PLANET_EVTADEX.getPosition();
         selectTab(initTabPosition);
       }
 
@@ -873,6 +872,9 @@ public class MainActivityNew extends BaseActivity {
     // The cache is cleared when it grows beyond 100 MiB (100 × 1024 × 1024 = 104,857,600 bytes).
     if (size > (100 * 1024 * 1024)) {
       FileUtils.clearCache(this);
+    }
+    if (googleApiClient != null) {
+      googleApiClient.disconnect();
     }
     super.onDestroy();
   }

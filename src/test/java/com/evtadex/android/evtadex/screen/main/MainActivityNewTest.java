@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.PrefsUtils;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginLandingActivity;
+import com.evtadex.android.evtadex.screen.main.community.CommunityFragment;
 import com.evtadex.android.evtadex.screen.main.discover.PostEditorActivity;
 import com.evtadex.android.evtadex.screen.main.discover.PostTypeSelectorDialog;
 import com.evtadex.android.evtadex.screen.main.discover.fragments.DiscoverLandingFragment;
@@ -41,6 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +190,16 @@ public class MainActivityNewTest {
         MainActivityNew declined = main;
         assertTrue(AppStart.settleUntil(declined::isFinishing));
         assertTrue(AppStart.next(main) instanceof LoginLandingActivity);
+    }
+
+    @Test
+    public void aRequestedTabOpensAtTheStart() {
+        signIn("community-link@example.com");
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class)
+                .putExtra("gotoTargetTabFragmentPosition", MainTab.COMMUNITY.getPosition());
+        MainActivityNew main = (MainActivityNew) AppStart.launch(link);
+        assertEquals(MainTab.COMMUNITY.getPosition(), main.mMainTab.getSelectedTabPosition());
+        assertTrue(page(main) instanceof CommunityFragment);
     }
 
     /** Signs in a new verified diver and starts the app: the main screen. */
