@@ -110,8 +110,12 @@ public class AboutFragment extends BaseFragment {
 
   private void showLastUpdateTime() {
     SharedPreferences mPrefs = PrefsUtils.appConfigPreferences();
-    // Defaults to -1 when no check has run, which formats as a date just before the epoch.
+    // Defaults to -1 when no check has run; no date is shown in that case.
     long time = mPrefs.getLong("app.latest.version.check.time", -1);
+    if (time < 0) {
+      mTextViewLastUpdate.setText("");
+      return;
+    }
     mTextViewLastUpdate
         .setText(EvtadexApplication.getInstance().getString(R.string.lbl_menu_about_app_version_hint, DateUtil.formatSystemDate(new Date(time))));
   }
