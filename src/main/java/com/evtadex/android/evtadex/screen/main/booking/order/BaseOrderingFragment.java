@@ -780,8 +780,8 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
             OrderItem item = data.getMainOrderItem();
             if (item != null) {
                 // Quantities are set with notification, which runs the quantity callback and sets
-                // usesLiveQuote back to true; the amount set at the end of this method then shows
-                // the stored figure again.
+                // usesLiveQuote back to true; it is cleared again once all quantities are set, and
+                // the amount set at the end of this method shows the stored figure.
                 primaryView.setQuantityAndNotify(item.getGuestQuantity(), true);
                 primaryView.setVisibility(View.VISIBLE);
             }
@@ -805,6 +805,7 @@ public abstract class BaseOrderingFragment extends BaseFragment implements Selec
                 addOnView.setVisibility(View.GONE);
             }
         }
+        usesLiveQuote = false;
 
         SimpleDateListItemView startDateView = getStartDateView();
         if (startDateView != null) {
