@@ -294,7 +294,9 @@ public class OrderDetailFragment extends BaseOrderingFragment implements OrderOp
         if (pkgInfo.length() != 0 && !TextUtils.isEmpty(address)) {
             pkgInfo.append(" · ");
         }
-        pkgInfo.append(address);
+        if (address != null) {
+            pkgInfo.append(address);
+        }
         binding.summaryBinding.setTitle(service.getTitle());
         binding.summaryBinding.setSubtitle(pkgInfo.toString());
         if (organizationProfile != null) {
