@@ -253,7 +253,7 @@ public class OwnerOrderingFragment extends BaseOrderingFragment {
         if (pkgInfo.length() != 0 && !TextUtils.isEmpty(address)) {
             pkgInfo.append(" · ");
         }
-        pkgInfo.append(address);
+        pkgInfo.append(TextUtils.isEmpty(address) ? "" : address);
         binding.packageSummary.setTitle(service.getTitle());
         binding.packageSummary.setSubtitle(pkgInfo.toString());
         if (profile != null) {
