@@ -175,7 +175,7 @@ public class BookingListView extends RelativeLayout {
 
     /**
      * Clamps the target into [0, itemCount - 1]. For example, 12 with 10 rows scrolls to 9, and -3
-     * scrolls to 0. With an empty adapter the clamp gives -1, which is passed on unchanged.
+     * scrolls to 0. With an empty adapter the clamp gives -1, and nothing is scrolled.
      */
     public void scrollToPosition(int position) {
         if (adapter != null) {
@@ -184,7 +184,9 @@ public class BookingListView extends RelativeLayout {
             } else if (position >= adapter.getItemCount()) {
                 position = adapter.getItemCount() - 1;
             }
-            binding.recyclerView.smoothScrollToPosition(position);
+            if (position >= 0) {
+                binding.recyclerView.smoothScrollToPosition(position);
+            }
         }
     }
 
