@@ -176,9 +176,11 @@ public class SimpleCurrencyListItemView extends RelativeLayout {
         ButterKnife.bind(this, view);
 
         binding.setHint(itemName);
-        // Runs during construction, so the currencyCode from XML (or null when constructed in
-        // code) goes through Currency.getInstance here.
-        binding.setCurrency(Currency.getInstance(currencyCode));
+        // Runs during construction, so the currencyCode from XML goes through
+        // Currency.getInstance here. A null code (e.g. when constructed in code) leaves it unset.
+        if (currencyCode != null) {
+            binding.setCurrency(Currency.getInstance(currencyCode));
+        }
         // Binds the observable itself, so later amount.set calls update the view without further
         // binding calls.
         binding.setAmount(amount);
