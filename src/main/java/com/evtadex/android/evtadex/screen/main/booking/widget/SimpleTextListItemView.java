@@ -237,11 +237,11 @@ public class SimpleTextListItemView extends RelativeLayout {
     }
 
     /**
-     * Only the field is updated here; the binding's hint is set once in initViews and is not
-     * refreshed by this call.
+     * Updates the field and refreshes the binding's hint.
      */
     public void setHintText(String hintText) {
         this.hintText = hintText;
+        binding.setHintText(this.hintText);
     }
 
 }
