@@ -137,8 +137,7 @@ public class DiveSpotWeatherInfo {
         if (Objects.isNull(currentCondition) || Objects.isNull(currentCondition.getWeatherCode()))
             return id;
 
-        // The lookup result is used without a null check, unlike getWeatherIcon, which guards the
-        // same call.
+        // The lookup never returns null: a code that matches nothing gives WEATHER_NA.
         int colorLevel = WeatherIcon.findByWeatherCode(currentCondition.getWeatherCode()).getColorLevel();
 
         switch (colorLevel) {
@@ -260,11 +259,10 @@ public class DiveSpotWeatherInfo {
     private Astronomy getAstronomy() {
         Astronomy astronomy = null;
 
-        // The first forecast's astronomy list is dereferenced without a null check, so a null list
-        // there throws instead of returning null.
+        // Each forecast's astronomy list is checked in the loop below, so a missing or empty list
+        // on one forecast does not hide another's data.
         if (Objects.isNull(weather) || Objects.isNull(weather.getMarine())
-                || Objects.isNull(weather.getMarine().getForecasts()) || weather.getMarine().getForecasts().isEmpty()
-                || weather.getMarine().getForecasts().get(0).getAstronomys().isEmpty()) {
+                || Objects.isNull(weather.getMarine().getForecasts()) || weather.getMarine().getForecasts().isEmpty()) {
             return astronomy;
         }
 
@@ -591,6 +589,7 @@ public class DiveSpotWeatherInfo {
                 modeText = context.getString(R.string.lbl_common_high);
                 waterTempValue = forecast.getWaterTempHeight_C();
             }
+            Objects.requireNonNull(waterTempValue);
             if (!NotificationSettings.getInstance().isDataSyncEnabled())
                 waterTempValue = String.valueOf(Math.round(ConvertUtils.celsiusToFahrenheit(Float.valueOf(waterTempValue))));
             String unit = context.getString(R.string.unit_degree);
@@ -660,6 +659,7 @@ public class DiveSpotWeatherInfo {
                 tmp = forecast.getMintempC();
             else
                 tmp = forecast.getMaxtempC();
+            Objects.requireNonNull(tmp);
             if (!NotificationSettings.getInstance().isDataSyncEnabled())
                 tmp = String.valueOf(Math.round(ConvertUtils.celsiusToFahrenheit(Float.parseFloat(tmp))));
             String unit = context.getString(R.string.unit_degree);
