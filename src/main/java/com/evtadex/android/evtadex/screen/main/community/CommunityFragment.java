@@ -350,7 +350,9 @@ public class CommunityFragment extends BaseFragment implements YourGroupsFragmen
                         @Override
                         public void onError(Throwable error) {
                             super.onError(error);
-                            showErrorDialog(getString(R.string.group_created_error_msg));
+                            if (isAdded()) {
+                                showErrorDialog(getString(R.string.group_created_error_msg));
+                            }
                             dismissProgress();
                         }
 
@@ -358,7 +360,7 @@ public class CommunityFragment extends BaseFragment implements YourGroupsFragmen
                         public void onSuccess(ApiResponse<GroupCountResult> value) {
                             GroupCountResult result = value.getResult();
 
-                            if (null != result) {
+                            if (null != result && isAdded()) {
                                 if (!result.getCanCreateGroup()) {
                                     // Integer.MIN_VALUE means no limit was supplied, so the
                                     // generic message is shown instead of the formatted count.
