@@ -108,13 +108,21 @@ public class GroupAddMemberListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            // Read once: the key is removed right after, so a later onCreate with the same
-            // argument bundle leaves groupProfile null.
+        if (savedInstanceState != null) {
+            groupProfile = savedInstanceState.getParcelable("GROUP_PROFILE");
+        } else if (getArguments() != null) {
+            // Read once: the key is removed right after, so a later onCreate takes the profile
+            // from the saved instance state instead.
             groupProfile = getArguments().getParcelable("GROUP_PROFILE");
             getArguments().remove("GROUP_PROFILE");
         }
         ActiveGroup.groupId = groupProfile != null ? groupProfile.getGroupId() : null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("GROUP_PROFILE", groupProfile);
     }
 
     @Nullable
