@@ -79,8 +79,10 @@ public class GroupCreateActivity extends BaseActivity {
         fragment.setArguments(bundle);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .replace(R.id.activity_create_group_container, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .replace(R.id.activity_create_group_container, fragment)
+                    .commit();
+        }
     }
 }
