@@ -98,6 +98,7 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
     private ProgressDialog progressDialog;
     private AlertDialog errorDialog;
     private TransferUtility transferUtility;
+    private TransferObserver transferObserver;
 
     private File groupImageFile;
     private File groupCoverFile;
@@ -134,6 +135,9 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (transferObserver != null) {
+            transferObserver.cleanTransferListener();
+        }
         dismissProgressDialog();
         dismissErrorDialog();
         super.onDestroy();
@@ -517,9 +521,14 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
             if (groupMode == 0) {
                 // buildRequestBody returns a CreateGroupProfileRequestBody when groupMode is 0, so
                 // this cast matches the mode checked just above.
-                final Call<ApiResponse<GroupWithUserIds>> create = service.createGroup((GroupService.CreateGroupProfileRequestBody) buildRequestBody());
-                // A null call here comes from a null request body, meaning image validation
-                // failed. The progress dialog shown above stays open in that case.
+                final GroupService.GroupProfileRequestBody createBody = buildRequestBody();
+                // A null request body means validation failed, so the progress dialog is closed
+                // and nothing is sent.
+                if (createBody == null) {
+                    dismissProgressDialog();
+                    return;
+                }
+                final Call<ApiResponse<GroupWithUserIds>> create = service.createGroup((GroupService.CreateGroupProfileRequestBody) createBody);
                 if (create == null) {
                     return;
                 }
@@ -544,7 +553,12 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
             } else {
                 // When editing, the id comes from groupProfile. saveProfileFromInput stores the
                 // group image view tag under that id, so both must stay in step.
-                final Call<ApiResponse<GroupWithMembers>> edit = service.editGroupProfile(groupProfile.getGroupId(), (GroupService.EditGroupProfileRequestBody) buildRequestBody());
+                final GroupService.GroupProfileRequestBody editBody = buildRequestBody();
+                if (editBody == null) {
+                    dismissProgressDialog();
+                    return;
+                }
+                final Call<ApiResponse<GroupWithMembers>> edit = service.editGroupProfile(groupProfile.getGroupId(), (GroupService.EditGroupProfileRequestBody) editBody);
                 if (edit == null) {
                     return;
                 }
@@ -572,8 +586,8 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Returns null when either image tag is not an "http" URL. In that case the view is reset to
-     * the placeholder and an error dialog is shown. An empty group name only shows an error; it
-     * does not stop the body from being built.
+     * the placeholder and an error dialog is shown. An empty group name shows an error and also
+     * returns null.
      */
     private GroupService.GroupProfileRequestBody buildRequestBody() {
         GroupService.GroupProfileRequestBody body;
@@ -594,6 +608,7 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
             body.setGroupName(groupName.getText().toString().trim());
         } else {
             showError(getString(R.string.lbl_edit_group_warning_empty_group_name_msg));
+            return null;
         }
 
         String groupImg = (String) this.groupImg.getTag();
@@ -767,6 +782,7 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
             // The object is uploaded with public-read access, so the resulting S3 URL can be sent
             // to the server and displayed directly.
             TransferObserver observer = transferUtility.upload(bucketName, keyName, file, CannedAccessControlList.PublicRead);
+            transferObserver = observer;
             observer.setTransferListener(listener);
             dismissProgressDialog();
         }
