@@ -89,12 +89,17 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
     }
 
     /**
-     * Assigns the fields directly on the new instance; nothing is placed in its arguments.
+     * Assigns the fields on the new instance and also places them in its arguments, which
+     * onCreate reads back.
      */
     public static GroupFeedFragment newInstance(String groupId, String feedType) {
         GroupFeedFragment fragment = new GroupFeedFragment();
         fragment.groupId = groupId;
         fragment.feedType = feedType;
+        Bundle args = new Bundle();
+        args.putString("groupId", groupId);
+        args.putString("feedType", feedType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -127,6 +132,11 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            groupId = args.getString("groupId");
+            feedType = args.getString("feedType");
+        }
         setHasOptionsMenu(true);
     }
 
@@ -175,6 +185,9 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
     @Override
     public void onDestroyView() {
         localBroadcastManager.unregisterReceiver(editSuccessReceiver);
+        if (getUserVisibleHint()) {
+            RatingTracker.setListener(null);
+        }
         super.onDestroyView();
     }
 
@@ -206,7 +219,7 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
         if (isVisibleToUser) {
             hasBeenShown = true;
             RatingTracker.setListener(mainLogPreviewView);
-            if (getActivity() != null) {
+            if (getActivity() != null && mainLogPreviewView != null) {
                 DiscoverService.GroupOrderCriteria c = DiscoverService.GroupOrderCriteria.fromIndex(PrefsUtils.appConfigPreferences().getInt("group.post.sort.index", DiscoverService.GroupOrderCriteria.DEFAULT.getIndex()));
                 String criteria = c.getOrderCriteria();
                 // Resets only for a non-empty criteria that differs ignoring case. If the stored
