@@ -70,6 +70,10 @@ public class OrganizationFragment extends BaseFragment {
      * successful load.
      */
     private int offset = 0;
+    /**
+     * Bumped on every refresh so responses to requests sent before it are ignored.
+     */
+    private int loadGeneration = 0;
 
     private void setupScrollListener() {
         orgRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -120,7 +124,9 @@ public class OrganizationFragment extends BaseFragment {
     private void loadOrganizations(final boolean refresh) {
         if (refresh) {
             offset = 0;
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
         OrganizationService organizationService = ApiRequester.create(OrganizationService.class);
         GpsLocation location = EvtadexApplication.getInstance().getLastLocation();
         String coordinate = location != null ? (location.getLatitude() + "," + location.getLongitude()) : null;
@@ -151,6 +157,9 @@ public class OrganizationFragment extends BaseFragment {
                         }
                         @Override
                         public void onSuccess(ApiResponse<OrganizationResult> result) {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             // The offset only moves after a success, so a failed page is asked for
                             // again at the same offset on the next scroll.
                             offset += 20;
