@@ -156,12 +156,12 @@ public class OrganizationLabelAdapter extends RecyclerView.Adapter<OrganizationL
             Drawable backgroundDrawable = labelContainer.getBackground();
 
             if(backgroundDrawable instanceof GradientDrawable) {
-                GradientDrawable drawable = (GradientDrawable) backgroundDrawable;
+                GradientDrawable drawable = (GradientDrawable) backgroundDrawable.mutate();
 
-                // The selected state sets a new fill but keeps the stroke set earlier, which is
-                // the same type colour.
+                // The selected state sets a new fill and a stroke in the same type colour.
                 if(isSelected) {
                     drawable.setColor(color);
+                    drawable.setStroke(ConvertUtils.dpToPx(EvtadexApplication.getInstance(), 2), color);
                     labelName.setTextColor(Color.WHITE);
                     icon.setImageResource(organizationType.getTransparentIcon());
                 } else {
