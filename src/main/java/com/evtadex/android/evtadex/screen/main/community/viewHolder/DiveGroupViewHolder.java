@@ -89,6 +89,8 @@ public class DiveGroupViewHolder extends RecyclerView.ViewHolder {
 
     private ProgressDialog progressDialog;
 
+    private int coverBindCount;
+
     /**
      * The context is later cast to Activity to start the profile screen, so it must be an
      * Activity.
@@ -187,12 +189,14 @@ public class DiveGroupViewHolder extends RecyclerView.ViewHolder {
         // The old image is cleared first so a recycled card never shows the previous group's cover
         // while loading.
         backgroundView.setImageURI("");
+        coverBindCount++;
         String coverUrl = ImageUrls.appendThumbnailSuffix(coverPhoto, ImageUrls.ThumbnailSize.GroupCover);
         loadCover(coverUrl, coverPhoto);
 
     }
 
     private void bindJoinedState(final GroupProfileData group) {
+        buttonJoin.setVisibility(View.VISIBLE);
         buttonJoin.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.shape_round_rect_1dp_25_alpha_with_primary_highlight_stroke));
         buttonJoin.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.primary_highlight));
         buttonJoin.setText(itemView.getContext().getString(R.string.lbl_community_joined_group));
@@ -274,6 +278,7 @@ public class DiveGroupViewHolder extends RecyclerView.ViewHolder {
      * file, it retries once with the original URL. A null fallback stops further retries.
      */
     private void loadCover(final String coverUrl, final String fallbackUrl) {
+        final int bindId = coverBindCount;
         if(!TextUtils.isEmpty(coverUrl)) {
             File cachedFile = MediaCacheManager.getInstance().getCachedFile(coverUrl);
             if(cachedFile != null && cachedFile.exists()) {
@@ -282,10 +287,13 @@ public class DiveGroupViewHolder extends RecyclerView.ViewHolder {
                 MediaCacheManager.getInstance().downloadToCache(coverUrl, new ApiCallback() {
                     @Override
                     public void onResult(Object result) {
+                        // Download results arrive asynchronously; one for an earlier bind is
+                        // dropped, as the holder now shows another group.
+                        if(bindId != coverBindCount) {
+                            return;
+                        }
                         File cachedFile = (File) result;
                         boolean isCachedFileEmpty = cachedFile == null || !cachedFile.exists();
-                        // Download results arrive asynchronously, so the holder may be showing
-                        // another group by the time one is applied.
                         if(!TextUtils.isEmpty(fallbackUrl) && isCachedFileEmpty) {
                             loadCover(fallbackUrl, null);
                         } else if (cachedFile != null) {
@@ -300,6 +308,7 @@ public class DiveGroupViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindButtonState(boolean justSubscribed, GroupProfileData groupProfileData) {
+        unreadCountText.setVisibility(View.GONE);
         if(justSubscribed) {
             hideJoinButton();
             showUnreadBadge();
@@ -314,6 +323,7 @@ public class DiveGroupViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindJoinButton(final GroupProfileData group) {
+        buttonJoin.setVisibility(View.VISIBLE);
         buttonJoin.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.shape_round_rectangle_1dp_primary_highlight_solid));
         buttonJoin.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.textColorPrimary));
         buttonJoin.setText(itemView.getContext().getString(R.string.btn_community_join_group));
