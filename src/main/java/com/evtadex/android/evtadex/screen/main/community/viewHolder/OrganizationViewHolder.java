@@ -72,6 +72,7 @@ public class OrganizationViewHolder extends RecyclerView.ViewHolder {
     private ProgressDialog progressDialog;
     private OrganizationProfileListener listener;
     private OrganizationProfile profile;
+    private String coverSourceUrl;
 
     public interface OrganizationProfileListener {
         void onProfileChanged(OrganizationProfile profile);
@@ -89,6 +90,7 @@ public class OrganizationViewHolder extends RecyclerView.ViewHolder {
         // while the new one loads.
         backgroundView.setImageURI("");
         String backgroundFile = backgroundUrl;
+        coverSourceUrl = backgroundUrl;
         // The thumbnail URL is tried first. The raw URL saved above is passed on as the fallback
         // if the thumbnail download yields no file.
         backgroundUrl = ImageUrls.appendThumbnailSuffix(backgroundUrl, ImageUrls.ThumbnailSize.GroupCover);
@@ -143,9 +145,10 @@ public class OrganizationViewHolder extends RecyclerView.ViewHolder {
             textFollowCount.setText(followerCountText);
 
             OrganizationType type = organizationProfile.getType();
-            // For Unknown, the type text and colour are left as they were, so a recycled row can
-            // still show the previous organization's tag.
+            // For Unknown, the type tag is hidden, so a recycled row does not show the previous
+            // organization's tag.
             if (type != OrganizationType.Unknown) {
+                orgTypeText.setVisibility(View.VISIBLE);
                 orgTypeText.setText(type.getLabel());
                 Drawable textBackground = orgTypeText.getBackground();
                 // The tint is applied only when the background is a GradientDrawable. Any other
@@ -153,6 +156,8 @@ public class OrganizationViewHolder extends RecyclerView.ViewHolder {
                 if (textBackground instanceof GradientDrawable) {
                     ((GradientDrawable) textBackground).setColor(type.getColor());
                 }
+            } else {
+                orgTypeText.setVisibility(View.INVISIBLE);
             }
 
             updateFollowButton(organizationProfile.isFollow(), organizationProfile.getEntityId(), organizationProfile.getRole());
@@ -172,6 +177,7 @@ public class OrganizationViewHolder extends RecyclerView.ViewHolder {
             textFollowCount.setText("");
             buttonFollow.setVisibility(View.INVISIBLE);
             orgLayout.setOnClickListener(null);
+            coverSourceUrl = null;
         }
     }
 
@@ -185,9 +191,13 @@ public class OrganizationViewHolder extends RecyclerView.ViewHolder {
             if (cachedFile != null && cachedFile.exists()) {
                 backgroundView.setImageURI(Uri.fromFile(cachedFile));
             } else {
+                final String requestedCover = coverSourceUrl;
                 MediaCacheManager.getInstance().downloadToCache(imageUrl, new ApiCallback() {
                     @Override
                     public void onResult(Object object) {
+                        if (!TextUtils.equals(requestedCover, coverSourceUrl)) {
+                            return;
+                        }
                         // The callback result is cast to File. A null or missing file triggers the
                         // fallback while one is still available.
                         File file = (File) object;
