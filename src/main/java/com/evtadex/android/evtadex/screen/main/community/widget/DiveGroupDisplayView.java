@@ -232,8 +232,8 @@ public class DiveGroupDisplayView extends RelativeLayout {
                     displayGroups(groupList, page);
                 }
 
-                // If the response has no items, loading stays true here, which blocks further
-                // fetches.
+                // If the response has no items, loading is still reset here so later fetches can run.
+                loading = false;
                 loadingImage.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -345,6 +345,7 @@ public class DiveGroupDisplayView extends RelativeLayout {
             currentPage = requestedSort;
             currentQuery = "";
         }
+        loading = false;
         loadingImage.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
     }
