@@ -109,6 +109,7 @@ public class AddFacebookBuddiesFragment extends BaseFragment implements ViewPage
                             // isSearching keeps a second tap from starting another login while one
                             // is still running.
                             if (!isSearching && isResumed()) {
+                                isSearching = true;
                                 EvtadexApplication.getInstance().logEvent(AnalyticsEvent2.fListNewBuddiesEvent);
                                 logInWithFacebook(false);
                             }
@@ -197,10 +198,12 @@ public class AddFacebookBuddiesFragment extends BaseFragment implements ViewPage
                                 // is handled by the catch below rather than by the empty check.
                                 String id = object.getString("id");
 
-                                // When the id is empty, isSearching is left unchanged here.
+                                // When the id is empty, isSearching is reset here.
                                 if (id != null && !"".equals(id)) {
                                     facebookAddBuddyMaskLayout.setVisibility(View.GONE);
                                     fetchFacebookFriends(loginResult);
+                                } else {
+                                    isSearching = false;
                                 }
                             } else {
                                 isSearching = false;
@@ -227,7 +230,7 @@ public class AddFacebookBuddiesFragment extends BaseFragment implements ViewPage
                     public void onCompleted(JSONArray jsonArray, GraphResponse response) {
                         loadingView.setVisibility(View.GONE);
                         // When the array is null or parsing fails, no search is made and
-                        // isSearching is not reset.
+                        // isSearching is reset.
                         if (jsonArray != null) {
                             try {
                                 List<String> fbIds = new ArrayList<>();
@@ -241,7 +244,10 @@ public class AddFacebookBuddiesFragment extends BaseFragment implements ViewPage
                                 searchBuddiesByIds(fbIds);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                isSearching = false;
                             }
+                        } else {
+                            isSearching = false;
                         }
                     }
                 });
@@ -282,9 +288,9 @@ public class AddFacebookBuddiesFragment extends BaseFragment implements ViewPage
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // When the hint arrives before the fragment is attached, the check is postponed until
-            // onResume.
-            if (getActivity() == null) {
+            // When the hint arrives before the fragment is attached or resumed, the check is
+            // postponed until onResume.
+            if (getActivity() == null || !isResumed()) {
                 pendingLoginOnResume = true;
             } else {
                 updateConnectState();
