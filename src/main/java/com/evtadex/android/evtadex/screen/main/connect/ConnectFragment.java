@@ -115,7 +115,8 @@ public class ConnectFragment extends BaseFragment implements
                 lastLetter = SideBar.LETTERS[j];
                 startLevel = j + 1;
                 break;
-              } else if (j == SideBar.LETTERS.length - 1) {
+              } else if (j == SideBar.LETTERS.length - 1
+                  && !letterPositions.containsKey(SideBar.LETTERS[j])) {
                 letterPositions.put(SideBar.LETTERS[j], i);
               }
             }
@@ -254,8 +255,8 @@ public class ConnectFragment extends BaseFragment implements
       });
 
   /**
-   * Fields set this way are not kept in the arguments Bundle, so userId is lost if the system
-   * recreates the fragment.
+   * Fields set this way are not kept in the arguments Bundle, so userId is kept in the saved
+   * instance state for when the system recreates the fragment.
    */
   public static ConnectFragment createForUser(String userId) {
     ConnectFragment connectFragment = new ConnectFragment();
@@ -288,6 +289,15 @@ public class ConnectFragment extends BaseFragment implements
     if (bundle != null) {
       hideSideBar = bundle.getBoolean("key.hide.side.bar", false);
     }
+    if (savedInstanceState != null) {
+      userId = savedInstanceState.getString("key.user.id", userId);
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("key.user.id", userId);
   }
 
   @Override
@@ -433,14 +443,15 @@ public class ConnectFragment extends BaseFragment implements
               }
             });
       } else {
-        // Once a full fetch has succeeded, later loads come from the cache and skip the network.
-        // Swipe-to-refresh does not reset this.
-        if (UserCache.getInstance().isAllBuddiesLoaded()) {
+        // For the signed-in user's own list, once a full fetch has succeeded, later loads come from
+        // the cache and skip the network. Swipe-to-refresh does not reset this.
+        if (TextUtils.isEmpty(userId) && UserCache.getInstance().isAllBuddiesLoaded()) {
           loadLocalBuddies();
           refreshUi();
         } else {
           // Load all the buddies
-          ApiRequester.request(buddyService.listBuddies(UserAccountManager.getInstance().getUserId(), 0, Integer.MAX_VALUE))
+          ApiRequester.request(buddyService.listBuddies(TextUtils.isEmpty(userId)
+              ? UserAccountManager.getInstance().getUserId() : userId, 0, Integer.MAX_VALUE))
               .subscribe(new BaseErrorSubscriber<ApiResponse<BuddyListResult>>() {
                 @Override
                 public void onError(Throwable e) {
@@ -455,13 +466,17 @@ public class ConnectFragment extends BaseFragment implements
                     List<User> userList = buddyListResult.getItems();
                     // Set even when the result list is empty or null, so an empty buddy list is
                     // fetched only once.
-                    UserCache.getInstance().setAllBuddiesLoaded(true);
+                    if (TextUtils.isEmpty(userId)) {
+                      UserCache.getInstance().setAllBuddiesLoaded(true);
+                    }
                     if (userList != null && !userList.isEmpty()) {
-                      // Mark all as buddies
-                      for (User user : userList) {
-                        user.setIsBuddy(1);
+                      if (TextUtils.isEmpty(userId)) {
+                        // Mark all as buddies
+                        for (User user : userList) {
+                          user.setIsBuddy(1);
+                        }
+                        UserCache.getInstance().saveUsers(userList);
                       }
-                      UserCache.getInstance().saveUsers(userList);
                       // Sorted so that the letter index built in refreshUi can depend on name
                       // order.
                       User.sortUsers(userList);
