@@ -3,8 +3,8 @@
  * search action resets offset to 0 and starts the first query. The scroll listener asks for the
  * next page once the list end is visible. Both go through searchUsers, which replaces the adapter
  * contents when offset is 0, appends otherwise, and advances offset by the page size. isLoading is
- * set only by the scroll path and cleared on success or error, so scroll-triggered loads do not
- * overlap.
+ * set by both paths and cleared on success or error, so loads do not overlap; a new search first
+ * cancels any request still in flight.
  */
 package com.evtadex.android.evtadex.screen.main.connect;
 
@@ -68,6 +68,7 @@ public class MainSearchBuddyFragment extends BaseFragment {
      */
     private int visibleItemCount, totalItemCount, firstVisibleItem, offset = 0;
     private boolean isLoading = false;
+    private Disposable searchDisposable;
 
     private void setupViews() {
         searchAdapter = new BuddyListAdapter();
@@ -137,6 +138,10 @@ public class MainSearchBuddyFragment extends BaseFragment {
                         // above zero.
                         showMessageDialog(-1, R.string.lbl_searchlog_too_short_msg);
                     } else {
+                    if (searchDisposable != null) {
+                        searchDisposable.dispose();
+                    }
+                    isLoading = true;
                     searchUsers();}
                     return true;
                 }
@@ -170,6 +175,7 @@ public class MainSearchBuddyFragment extends BaseFragment {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
+                        searchDisposable = disposable;
                         // The loading indicator appears on subscribe and is hidden on both success
                         // and error.
                         loadingView.setVisibility(View.VISIBLE);
