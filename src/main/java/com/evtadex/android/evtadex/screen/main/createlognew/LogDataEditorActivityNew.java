@@ -643,7 +643,7 @@ public class LogDataEditorActivityNew extends BaseActivity {
 
     private void saveLog() {
         // The session supplies the save completable. Only a successful save notifies the root
-        // fragment with SAVE; an error still finishes the activity and resets the session.
+        // fragment with SAVE; an error is logged and shown, and the editor stays open.
         logEditor.saveLog()
                 .subscribeOn(ApiRequester.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -673,8 +673,9 @@ public class LogDataEditorActivityNew extends BaseActivity {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        finish();
-                        EditSessionManager.getInstance().reset();
+                        Crashlytics.logException(e);
+                        Toast.makeText(LogDataEditorActivityNew.this, "Save Log Fail",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }
