@@ -54,7 +54,9 @@ public class OfflineCreateNewDiveSpotActivity extends BaseActivity  {
         initViews();
         // The initial fragment is not added to the back stack, so the fragment's own goBack
         // handles leaving the screen.
-        showFragment(OfflineCreateSpotFragment.newInstance(), getIntent().getExtras(), false);
+        if (savedInstanceState == null) {
+            showFragment(OfflineCreateSpotFragment.newInstance(), getIntent().getExtras(), false);
+        }
     }
 
     private void initViews() {
