@@ -94,9 +94,9 @@ public class DivePurposeLabelAdapter extends RecyclerView.Adapter<DivePurposeLab
                     if (singleSelect) {
                         // Example: pick A at row 0, then B at row 2. A is removed, B becomes the
                         // remembered pick and is added, and the rebind shows row 0 as unselected.
-                        if(selectedLabel != null && selectedPosition != -1) {
-                            if(selection != null)
-                                selection.remove(selectedLabel);
+                        if(selection != null) {
+                            for(DiveType previous : new ArrayList<DiveType>(selection.getItems()))
+                                selection.remove(previous);
                         }
                         selectedPosition = position;
                         selectedLabel = label;
