@@ -530,7 +530,7 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
             add(ObservableRx.toObservable(visibility).map(new IdentityMapper<Visibility>()));
         }});
 
-        (userChanges = change.replay(1)).connect();
+        (userChanges = change.publish()).connect();
     }
 
     /**
@@ -564,7 +564,10 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
         startPressure.set(1000);
         depth.set(1000.0f);
         endPressure.set(0);
-        logDate.set(Calendar.getInstance());
+        // Dive times keep the wall-clock fields in UTC, so the local time now is held that way.
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        now.add(Calendar.MILLISECOND, TimeZone.getDefault().getOffset(now.getTimeInMillis()));
+        logDate.set(now);
         notes.set(Editable.Factory.getInstance().newEditable(""));
 
         logList.clear();
