@@ -174,8 +174,14 @@ public class CreateLogViewModel extends BaseViewModel<ConditionsEditorFragment> 
         copiedVm.mediaChanged.set(viewModel.mediaChanged.get());
         copiedVm.inQueue.set(viewModel.inQueue.get());
         copiedVm.oneShot.set(viewModel.oneShot.get());
-        // The six edited flags and editing are not copied, so the copy starts with all edited
-        // flags false and editing false.
+        // The six edited flags are copied, so the copy's editing flag ends up matching the
+        // original's.
+        copiedVm.waveEdited.set(viewModel.waveEdited.get());
+        copiedVm.depthEdited.set(viewModel.depthEdited.get());
+        copiedVm.currentEdited.set(viewModel.currentEdited.get());
+        copiedVm.weatherEdited.set(viewModel.weatherEdited.get());
+        copiedVm.visibilityEdited.set(viewModel.visibilityEdited.get());
+        copiedVm.categoryEdited.set(viewModel.categoryEdited.get());
         copiedVm.depthState.set(viewModel.depthState.get());
         copiedVm.weatherState.set(viewModel.weatherState.get());
         copiedVm.waveState.set(viewModel.waveState.get());
