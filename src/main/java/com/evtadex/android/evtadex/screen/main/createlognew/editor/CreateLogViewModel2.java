@@ -384,15 +384,17 @@ public class CreateLogViewModel2 extends BaseViewModel<GearEditorFragment> {
         flagU0.set(false);
         flagV0.set(false);
 
-        // All field states return to EDITABLE here, including U, V, W, R, S, T and Y, which the
-        // listeners normally derive. They stay EDITABLE until one of their source fields changes
-        // again.
+        // All field states return to EDITABLE here, except U, V and W, which follow the current
+        // log type. R, S, T and Y, which the listeners normally derive, stay EDITABLE until one
+        // of their source fields changes again.
+        FieldEditState logTypeState = LogType.Free.equals(logType.get())
+                ? FieldEditState.HIDE : FieldEditState.EDITABLE;
         fieldStateR.set(FieldEditState.EDITABLE);
         fieldStateS.set(FieldEditState.EDITABLE);
         fieldStateT.set(FieldEditState.EDITABLE);
-        fieldStateU.set(FieldEditState.EDITABLE);
-        fieldStateV.set(FieldEditState.EDITABLE);
-        fieldStateW.set(FieldEditState.EDITABLE);
+        fieldStateU.set(logTypeState);
+        fieldStateV.set(logTypeState);
+        fieldStateW.set(logTypeState);
         fieldStateX.set(FieldEditState.EDITABLE);
         fieldStateY.set(FieldEditState.EDITABLE);
         fieldStateZ.set(FieldEditState.EDITABLE);
