@@ -321,6 +321,8 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
                         time.set(index);
                         chart.setSelectedIndex(index);
                         setChartEnabled(false);
+                    } else {
+                        time.set(seconds);
                     }
                 }
                 // Returning here skips the notifyChange below; that fallback only runs for empty
@@ -354,6 +356,8 @@ public class DiveDepthTimePresenter extends BaseViewModel<EditorDiveDepthTimeVie
                         depth.set(meters);
                         chart.setCursorValue(meters);
                         setChartEnabled(false);
+                    } else {
+                        depth.set(seconds);
                     }
                 }
                 return;
