@@ -52,8 +52,8 @@ import java.util.List;
  */
 public class BuddiesEditorFragment2 extends BaseLogEditorFragment {
     /**
-     * Set only through newInstance; loadBuddies dereferences it without a check, so a fragment
-     * created any other way fails when it loads.
+     * Set only through newInstance; a fragment created any other way has no holder, starts with
+     * no pre-selected ids and hands its selection to nobody.
      */
     StringListHolder callback = null;
 
@@ -116,6 +116,10 @@ public class BuddiesEditorFragment2 extends BaseLogEditorFragment {
         return new ArrayList<>(selectedBuddyIds);
     }
 
+    private List<String> getPreselectedBuddyIds() {
+        return callback != null ? callback.getStrings() : new ArrayList<String>();
+    }
+
     private void setupViews() {
         searchBar.setHint(R.string.lbl_edit_log_search_buddies_hint);
         searchBar.addTextChangedListener(new TextWatcher() {
@@ -157,8 +161,8 @@ public class BuddiesEditorFragment2 extends BaseLogEditorFragment {
                 List<User> buddies = UserCache.getInstance().getBuddies();
                 // Pre-selected ids from the holder are passed to the adapter and also merged into
                 // the set, so both start out agreeing.
-                adapter.setUsers(buddies, callback.getStrings());
-                selectedBuddyIds.addAll(callback.getStrings());
+                adapter.setUsers(buddies, getPreselectedBuddyIds());
+                selectedBuddyIds.addAll(getPreselectedBuddyIds());
             } else {
                 // Page size 9999 requests everything in one call, which is what justifies marking
                 // all buddies as loaded.
@@ -169,8 +173,8 @@ public class BuddiesEditorFragment2 extends BaseLogEditorFragment {
                         BuddyListResult listResult = buddyListResultApiResponse.getResult();
                         if (null != listResult) {
                             List<User> it = listResult.getItems();
-                            adapter.setUsers(it, callback.getStrings());
-                            selectedBuddyIds.addAll(callback.getStrings());
+                            adapter.setUsers(it, getPreselectedBuddyIds());
+                            selectedBuddyIds.addAll(getPreselectedBuddyIds());
                             // Flag set before the users are saved; a failure during saving leaves
                             // the flag on with only part of the cache written.
                             UserCache.getInstance().setAllBuddiesLoaded(true);
@@ -188,8 +192,8 @@ public class BuddiesEditorFragment2 extends BaseLogEditorFragment {
             // Offline, the cache may be partial or empty, in which case the list shows whatever is
             // stored.
             List<User> buddies = UserCache.getInstance().getBuddies();
-            adapter.setUsers(buddies, callback.getStrings());
-            selectedBuddyIds.addAll(callback.getStrings());
+            adapter.setUsers(buddies, getPreselectedBuddyIds());
+            selectedBuddyIds.addAll(getPreselectedBuddyIds());
         }
     }
 
