@@ -50,6 +50,7 @@ public class InstructorEditorFragment2 extends BaseLogEditorFragment {
     private RecentDiveSpotAdapter adapter;
     private User selectedInstructor;
     private boolean training;
+    private int instructorRequestSeq;
 
     private RecentDiveSpotAdapter.UserSelectionListener selectionListener = new RecentDiveSpotAdapter.UserSelectionListener() {
         @Override
@@ -107,13 +108,14 @@ public class InstructorEditorFragment2 extends BaseLogEditorFragment {
     }
 
     private void loadInstructors(String userName) {
+        final int requestSeq = ++instructorRequestSeq;
         ApiRequester.request(ApiRequester.create(DiveCertService.class)
                 .getInstructor(Uri.encode(userName), String.valueOf(training), 0, PAGE_SIZE))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<InstructorUserResult>>() {
                     @Override
                     public void onSuccess(ApiResponse<InstructorUserResult> response) {
                         InstructorUserResult result = response.getResult();
-                        if (result != null && adapter != null) {
+                        if (result != null && adapter != null && requestSeq == instructorRequestSeq) {
                             adapter.setUsers(result.getItems());
                         }
                     }
