@@ -497,6 +497,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                        showSubmitFailure();
                     }
 
                     @Override
@@ -505,8 +506,8 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                             progressDialog.dismiss();
                         }
                         Toast.makeText(getContext(), R.string.save, Toast.LENGTH_SHORT).show();
-                        // The view model is told only on success. An error just closes the dialog,
-                        // with no message.
+                        // The view model is told only on success. An error closes the dialog and
+                        // shows a failure message.
                         binding.getViewModel().clearSaveFlag();
                     }
                 });
@@ -631,7 +632,7 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                 List<DiveSpot> list = CoreDatabaseManager.getInstance().getDaoSession(false).getDiveSpotDao().queryBuilder().list();
                 // Starting bound for the nearest-spot search; any stored spot closer than this
                 // many metres replaces it. If the list is empty or every spot is farther,
-                // nearestSpot stays null and DiveSpotInfo is built from null.
+                // nearestSpot stays null and no result is returned.
                 double radius = 9.9999999E07;
                 double distance;
                 LatLng latLngInRadius = null;
@@ -649,7 +650,9 @@ public class LogEditorFragment extends BaseLogEditorFragment {
                         nearestSpot = diveSpot;
                     }
                 }
-                diveSpotInfo = new DiveSpotInfo(nearestSpot);
+                if (nearestSpot != null) {
+                    diveSpotInfo = new DiveSpotInfo(nearestSpot);
+                }
             }
             return diveSpotInfo;
         }
