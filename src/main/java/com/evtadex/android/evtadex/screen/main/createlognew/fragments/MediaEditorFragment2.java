@@ -61,13 +61,13 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
     private List<BaseMediaBean> mediaList = new ArrayList<>();
 
     /**
-     * Reads the holder's list, not the working list, so photos added since the fragment opened are
-     * not seen until a save has written the list back.
+     * Reads the working list, so photos added since the fragment opened are seen before a save
+     * has written the list back.
      */
     private boolean hasPhotoMedia() {
-        if (mediaHolder != null && mediaHolder.getMediaList() != null) {
-            for (BaseMediaBean media : mediaHolder.getMediaList()) {
-                if ("Photo".equals(media.getType()) && media.isSelected()) {
+        if (mediaList != null) {
+            for (BaseMediaBean media : mediaList) {
+                if (media != null && "Photo".equals(media.getType()) && media.isSelected()) {
                     return true;
                 }
             }
@@ -156,8 +156,7 @@ public class MediaEditorFragment2 extends BaseLogEditorFragment {
 
     // a selected video that is not uploaded yet gets deselected when a photo is selected
     private void deselectVideos() {
-        // Needs mediaList and the holder to hold no null photo entries the loop cannot handle;
-        // null entries in mediaList itself are skipped.
+        // Null entries in mediaList are skipped.
         for (BaseMediaBean media : mediaList) {
             if (media != null && !media.isUploaded() && "Video".equals(media.getType())) {
                 if (media.isSelected() && hasPhotoMedia()) {
