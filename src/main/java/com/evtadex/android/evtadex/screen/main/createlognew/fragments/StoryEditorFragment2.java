@@ -186,7 +186,7 @@ public class StoryEditorFragment2 extends BaseLogEditorFragment{
                 EvtadexApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Falls back to the window's soft-input mode when the input method is not active for this
         // view.
-        if (imm.isActive()) {
+        if (imm.isActive(targetView)) {
             imm.showSoftInput(targetView, 0);
         } else {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
