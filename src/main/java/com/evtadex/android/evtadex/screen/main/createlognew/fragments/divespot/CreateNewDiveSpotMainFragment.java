@@ -307,6 +307,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
             diveSpotMarker.setImageResource(R.drawable.marker_dive_spot_current);
             // Reverse geocoding runs once, each time the sheet opens. It uses the coordinates
             // chosen so far, or falls back to the map center if none are set yet.
+            countryText.setTag(null);
             reverseGeocode(currentLatLng == null ? getMapCenter() : currentLatLng);
         } else {
             submitIfNameValid();
@@ -430,8 +431,8 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
 
     @Override
     public void onStop() {
-        // The client is disconnected only if connected. It is reconnected in the next onStart.
-        if (googleApiClient != null && googleApiClient.isConnected()) {
+        // The client is disconnected if connected or still connecting. It is reconnected in the next onStart.
+        if (googleApiClient != null && (googleApiClient.isConnected() || googleApiClient.isConnecting())) {
             googleApiClient.disconnect();
         }
         super.onStop();
@@ -498,9 +499,10 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
                     ViewGroup.LayoutParams layoutParams = mapContainer.getLayoutParams();
                     // The map height shrinks as the sheet rises. slideOffset runs from -1 (hidden)
                     // to 1 (expanded), so with a 336dp collapse height the map keeps its full
-                    // height at -1, loses 336dp at 0 and loses 672dp at 1. For example, a 1600px
+                    // height at -1, loses 336dp at 0 and loses up to 672dp at 1, never going below
+                    // zero. For example, a 1600px
                     // container with collapsedHeightPx 1008 gives 1600 at -1 and 592 at 0.
-                    layoutParams.height = (int) (maxMapHeight - collapsedHeightPx * (offset + 1.0f));
+                    layoutParams.height = Math.max(0, (int) (maxMapHeight - collapsedHeightPx * (offset + 1.0f)));
                     mapContainer.setLayoutParams(layoutParams);
                 }
             }
@@ -580,8 +582,9 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
                                          .toString();
         String site = regionEditText.getText()
                                     .toString();
-        // The country tag is written only by the reverse-geocode callbacks. Until one of them has
-        // run, the tag is null and nothing is sent. The request then uses the location stored with
+        // The country tag is written by the reverse-geocode callbacks and cleared each time the
+        // sheet opens. Until a callback has run for that opening, the tag is null and nothing is
+        // sent. The request then uses the location stored with
         // that geocode result rather than the current map center.
         SpotCountryInfo countryInfo = (SpotCountryInfo) countryText.getTag();
         if (countryInfo != null) {
@@ -626,7 +629,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
     }
 
     private void requestFineLocationNow() {
-        ActivityCompat.requestPermissions(getActivity(), new String[] {
+        requestPermissions(new String[] {
             Manifest.permission.ACCESS_FINE_LOCATION
         }, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
     }

@@ -415,8 +415,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
     }
 
     private void requestLocationPermission() {
-        ActivityCompat.requestPermissions(getActivity(),
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 4934);
     }
 
@@ -668,7 +667,7 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
 
     @Override
     public void onStop() {
-        if (googleApiClient != null && googleApiClient.isConnected()) {
+        if (googleApiClient != null && (googleApiClient.isConnected() || googleApiClient.isConnecting())) {
             googleApiClient.disconnect();
         }
         super.onStop();

@@ -259,9 +259,9 @@ public class SearchDiveSpotFragment extends BaseFragment implements
     @Override
     public void onStop() {
 
-        // Disconnects only a connected client, pairing with connect in onStart.
+        // Disconnects a connected or still connecting client, pairing with connect in onStart.
         if (googleApiClient != null) {
-            if (googleApiClient.isConnected()) {
+            if (googleApiClient.isConnected() || googleApiClient.isConnecting()) {
                 googleApiClient.disconnect();
 
             }
