@@ -256,13 +256,18 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
                     // when the last scroll moved right (dx > 0), otherwise the first visible one.
                     int position = scrolledForward ? layoutManager.findLastVisibleItemPosition()
                             : layoutManager.findFirstVisibleItemPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     DiveSpotInfo spot = spotAdapter.getItem(position);
                     scrollToSearchResult(position);
                     // The scroll listener can fire before any marker exists for this position; a
                     // spot without a server id has no entry in markersById, so the lookup yields
-                    // null and selectMarker then dereferences it.
+                    // null and no marker is selected.
                     Marker marker = markersById.get(spot.getServerDiveSpotId());
-                    selectMarker(marker);
+                    if (marker != null) {
+                        selectMarker(marker);
+                    }
                 }
             }
 
@@ -382,8 +387,10 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
                             if (i == 0) {
                                 // The camera keeps the zoom level the search was made at, so
                                 // moving to the first result does not change the searched scale.
-                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), zoomLevel));
-                                selectMarker(marker);
+                                if (marker != null) {
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), zoomLevel));
+                                    selectMarker(marker);
+                                }
                                 // Scrolling is posted so it runs after the RecyclerView has laid
                                 // out the newly set items.
                                 searchResultRecyclerView.post(new Runnable() {
@@ -749,8 +756,8 @@ public class DiveSpotMainFragment extends BaseFragment implements OnMapReadyCall
 
     private Marker addSpotMarker(DiveSpotInfo spot, boolean isFocused) {
         Marker marker;
-        // Spots without a server id get no marker and this returns null, which callers that use
-        // the marker immediately do not check.
+        // Spots without a server id get no marker and this returns null, which callers check
+        // before using the marker.
         if (!TextUtils.isEmpty(spot.getServerDiveSpotId())) {
             // A repeated server id reuses the existing marker, so a duplicate in the list adds no
             // second marker.
