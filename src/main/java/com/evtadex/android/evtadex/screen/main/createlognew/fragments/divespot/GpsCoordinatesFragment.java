@@ -29,6 +29,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.BiConsumer;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.AppBundleManager;
@@ -232,7 +233,12 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
                     // With no waiting caller the fetch still runs, just to refresh the cached and
                     // saved location.
                     getLocationSingle()
-                            .subscribe();
+                            .subscribe(new BiConsumer<Location, Throwable>() {
+                                @Override
+                                public void accept(Location location, Throwable throwable) throws Exception {
+                                    // Nothing to deliver; a failure was already logged by the fetch.
+                                }
+                            });
                 } else {
                     getLocationSingle()
                             .doFinally(new Action() {
@@ -258,7 +264,11 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
                         startActivity(intent);
                     }
                 });
-                // On denial the waiting caller is dropped without ever being notified.
+                // On denial the waiting caller is notified with an error and then dropped.
+                if (permissionCallback != null) {
+                    Single.<Location>error(new SecurityException("Location permission denied"))
+                            .subscribe(permissionCallback);
+                }
                 permissionCallback = null;
             }
         }

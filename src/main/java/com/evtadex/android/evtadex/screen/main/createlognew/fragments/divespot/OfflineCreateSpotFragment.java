@@ -714,8 +714,11 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
                             startActivity(intent);
                         }
                     });
-            // A denied request drops the callback without calling it, so its observer gets neither
-            // success nor error.
+            // A denied request notifies the waiting observer with an error and then drops it.
+            if (pendingCallback != null) {
+                Single.<Location>error(new SecurityException("Location permission denied"))
+                        .subscribe(pendingCallback);
+            }
             pendingCallback = null;
         }
     }

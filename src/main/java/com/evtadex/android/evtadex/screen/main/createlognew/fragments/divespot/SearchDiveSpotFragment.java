@@ -53,6 +53,8 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 
+import app.api.observer.BaseErrorSubscriber;
+
 import com.evtadex.android.dao.DiveSpot;
 import com.evtadex.android.dao.DiveSpotDao;
 import com.evtadex.android.evtadex.R;
@@ -280,13 +282,13 @@ public class SearchDiveSpotFragment extends BaseFragment implements
     }
 
     /**
-     * With no observer held, b() is called with nothing attached to the result. Otherwise the
+     * With no observer held, b() is called with only an error-logging subscriber attached. Otherwise the
      * action passed to a clears locationObserver when run, and the observer itself is given to the
      * second a call.
      */
     private void subscribeLocation() {
         if (null == locationObserver)
-            getLocationSingle().subscribe();
+            getLocationSingle().subscribe(new BaseErrorSubscriber<Location>());
         else
             getLocationSingle()
                     .doFinally(new Action() {
