@@ -45,6 +45,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.dao.DiveSpot;
@@ -125,7 +126,7 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
                 @Override
                 public void onSuccess(@NonNull Location location) {
                     // Stored only in fields; submitSpot reads them when sourceMode is 0. If no fix
-                    // ever arrives they stay 0, and a current-location spot is saved at 0,0.
+                    // ever arrives, a current-location spot is not submitted.
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                     AppLogger.logMessage(tag,
@@ -257,6 +258,9 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
         int mode = sourceMode.get();
         switch (mode){
         case 0:
+            if (lastLocation == null) {
+                return;
+            }
             lat = latitude;
             lon = longitude;
             break;
@@ -682,7 +686,15 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
             if (pendingCallback == null) {
                 // With no pending callback the single is subscribed only to trigger the fetch and
                 // cache the fix; its result and any error are ignored here.
-                getLocationSingle().subscribe();
+                getLocationSingle().subscribe(new Consumer<Location>() {
+                    @Override
+                    public void accept(Location location) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
             } else {
                 // The finally-style action clears pendingCallback once the fetch ends either way,
                 // so a later permission result does not deliver to a stale observer.
