@@ -455,12 +455,10 @@ public class SearchDiveSpotFragment extends BaseFragment implements
                     Collections.sort(diveSpotList, new Comparator<DiveSpot>() {
                         @Override
                         public int compare(DiveSpot lhs, DiveSpot rhs) {
-                            // Distances are in metres, and their difference is cast to int, which
-                            // truncates toward zero. For example, 1200.7 - 850.2 = 350.5 gives
-                            // 350, so lhs sorts after rhs; spots whose distances differ by less
-                            // than a metre compare equal.
-                            return (int)(SphericalUtil.computeDistanceBetween(origin, new LatLng(lhs.getGpsLatitude(), lhs.getGpsLongitude()))
-                                    -  SphericalUtil.computeDistanceBetween(origin, new LatLng(rhs.getGpsLatitude(), rhs.getGpsLongitude())));
+                            // Distances are in metres and are compared as doubles. For example,
+                            // 1200.7 against 850.2 gives a positive result, so lhs sorts after rhs.
+                            return Double.compare(SphericalUtil.computeDistanceBetween(origin, new LatLng(lhs.getGpsLatitude(), lhs.getGpsLongitude())),
+                                    SphericalUtil.computeDistanceBetween(origin, new LatLng(rhs.getGpsLatitude(), rhs.getGpsLongitude())));
                         }
                     });
                 }
@@ -532,6 +530,8 @@ public class SearchDiveSpotFragment extends BaseFragment implements
         protected void onPostExecute(ArrayList<LogEntryInfo> logEntryInfos) {
 
             // Runs on the main thread; the query is passed to the adapter along with the items.
+            if (TextUtils.isEmpty(searchEditText.getText()))
+                return;
             searchResultAdapter.setItems(logEntryInfos, query);
             updateHintVisibility();
         }
