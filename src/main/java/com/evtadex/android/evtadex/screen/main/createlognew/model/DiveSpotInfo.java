@@ -121,8 +121,7 @@ public class DiveSpotInfo implements Parcelable {
     }
 
     /**
-     * The location is taken as given and may be null, which isValid reports and writeToParcel does
-     * not handle.
+     * The location is taken as given and may be null, which isValid reports and writeToParcel keeps.
      */
     public DiveSpotInfo(final DiveSpot2 diveSpot2) {
         this.serverDiveSpotId = diveSpot2.getId();
@@ -184,7 +183,7 @@ public class DiveSpotInfo implements Parcelable {
     }
 
     /**
-     * Field order must match createFromParcel exactly; a null location throws here.
+     * Field order must match createFromParcel exactly; a null location is written as NaN coordinates.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -196,8 +195,8 @@ public class DiveSpotInfo implements Parcelable {
         // The rating is written as a double from its float value, so createFromParcel reads it
         // back as a Double.
         dest.writeDouble(getRatingAverage());
-        dest.writeDouble(gpsLocation.getLatitude());
-        dest.writeDouble(gpsLocation.getLongitude());
+        dest.writeDouble(gpsLocation != null ? gpsLocation.getLatitude() : Double.NaN);
+        dest.writeDouble(gpsLocation != null ? gpsLocation.getLongitude() : Double.NaN);
         dest.writeString(countryCode);
         dest.writeLong(getModifyDtUtc());
     }
@@ -218,7 +217,9 @@ public class DiveSpotInfo implements Parcelable {
             diveSpotInfo.region = source.readString();
             diveSpotInfo.countryName = source.readString();
             diveSpotInfo.ratingAverage = source.readDouble();
-            diveSpotInfo.gpsLocation = new GpsLocation(source.readDouble(), source.readDouble());
+            double lat = source.readDouble();
+            double lng = source.readDouble();
+            diveSpotInfo.gpsLocation = Double.isNaN(lat) ? null : new GpsLocation(lat, lng);
             diveSpotInfo.countryCode = source.readString();
             diveSpotInfo.modifyDtUtc = source.readLong();
 
