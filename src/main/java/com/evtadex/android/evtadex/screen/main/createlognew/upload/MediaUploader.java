@@ -10,6 +10,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
@@ -174,7 +177,19 @@ public class MediaUploader implements ObservableOnSubscribe<Integer> {
 					int nowPercent = (int)(90 * totalSentBytes / totalBytes);
 					return nowPercent;
 				}
-			}).timeout(timeoutSeconds, TimeUnit.SECONDS).takeUntil(completeNotifyObservable).subscribe(new BaseErrorObserver<Integer>() {
+			}).timeout(timeoutSeconds, TimeUnit.SECONDS).takeUntil(completeNotifyObservable).doOnDispose(new Action() {
+				@Override
+				public void run() throws Exception {
+					if (transferUtility != null) {
+						transferUtility.cancelAllWithType(TransferType.ANY);
+					}
+				}
+			}).doOnSubscribe(new Consumer<Disposable>() {
+				@Override
+				public void accept(Disposable disposable) throws Exception {
+					emitter.setDisposable(disposable);
+				}
+			}).subscribe(new BaseErrorObserver<Integer>() {
 				@Override
 				public void onComplete() {
 					super.onComplete();
