@@ -128,8 +128,7 @@ public class VideoCompressor {
             final String sourcePath = mediaBean.getFileEntry().localMediaUri.getPath();
 
             // Assumes the path contains a dot; without one lastIndexOf returns -1, substring
-            // throws, the outer catch only prints it, and neither the dialog nor the callback is
-            // ever closed.
+            // throws, and the outer catch closes the dialog and reports to the callback.
             String outputFile = sourcePath.substring(0, sourcePath.lastIndexOf("."));
             // The copy sits next to the source, e.g. "/x/clip.mov" becomes "/x/clip_c.mp4".
             final File destFile = new File(outputFile + "_c.mp4");
@@ -155,12 +154,12 @@ public class VideoCompressor {
                     AppLogger.logMessage(TAG, "Transcoder took " + (SystemClock.uptimeMillis() - startTime) + "ms");
 
                     try {
-                        // The source is deleted before the copy, so if copyFile fails the original
-                        // is gone and the compressed copy stays under the "_c.mp4" name.
-                        new File(sourcePath).delete();
-                        FileUtils.copyFile(destFile, new File(sourcePath));
+                        // The compressed copy replaces the source in one rename, so if it fails the
+                        // original stays and the compressed copy stays under the "_c.mp4" name.
                         AppLogger.logValues(TAG, "Compression from ", fileSize, " to ", destFile.length());
-                        destFile.delete();
+                        if (!destFile.renameTo(new File(sourcePath))) {
+                            throw new IOException("Could not replace " + sourcePath);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -191,6 +190,8 @@ public class VideoCompressor {
                     listener);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissDialog();
+            apiCallback.onResult(null);
         }
     }
 }
