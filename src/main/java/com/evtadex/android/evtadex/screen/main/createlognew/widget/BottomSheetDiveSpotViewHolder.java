@@ -50,6 +50,8 @@ public class BottomSheetDiveSpotViewHolder extends RecyclerView.ViewHolder {
 	@BindView(R.id.item_dive_spot_select_button)
 	protected AppCompatButton selectButton;
 
+	private Runnable mPendingShow;
+
 	/**
 	 * Views are bound once here; bindItem() only updates their contents when the holder is reused.
 	 */
@@ -80,21 +82,23 @@ public class BottomSheetDiveSpotViewHolder extends RecyclerView.ViewHolder {
 
 		// Hidden on every bind, so a recycled row does not keep the action buttons shown for an
 		// earlier item.
+		actionContainer.removeCallbacks(mPendingShow);
 		actionContainer.setVisibility(View.GONE);
 	}
 
 	/**
-	 * Shows the buttons after a 500 ms delay with a slide-up animation. The posted task still runs
-	 * if the holder is rebound first, so it can show the buttons on the new item.
+	 * Shows the buttons after a 500 ms delay with a slide-up animation. The posted task is
+	 * cancelled if the holder is rebound first.
 	 */
 	public void showActionContainer() {
-		actionContainer.postDelayed(new Runnable() {
+		mPendingShow = new Runnable() {
 			@Override
 			public void run() {
 				Animation show = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.slide_up);
 				actionContainer.setAnimation(show);
 				actionContainer.setVisibility(View.VISIBLE);
 			}
-		}, 500);
+		};
+		actionContainer.postDelayed(mPendingShow, 500);
 	}
 }
