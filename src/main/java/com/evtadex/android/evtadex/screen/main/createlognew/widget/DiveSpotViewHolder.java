@@ -251,12 +251,13 @@ public class DiveSpotViewHolder extends RecyclerView.ViewHolder {
         mDiveSpotRegionCountry.setText(itemInfo.getSecondaryText());
       }
 
-      // Runs only off position 0, so the position-0 row never changes the description container's
-      // visibility.
-      CharSequence description = mDiveSpotRegionCountry.getText();
-      boolean hasDescription = description != null && !description.toString().isEmpty();
-      mDescriptionContainer.setVisibility(hasDescription? View.VISIBLE : View.GONE);
     }
+
+    // Runs for every position, so a recycled row always gets the description container's
+    // visibility reset.
+    CharSequence description = mDiveSpotRegionCountry.getText();
+    boolean hasDescription = description != null && !description.toString().isEmpty();
+    mDescriptionContainer.setVisibility(hasDescription? View.VISIBLE : View.GONE);
 
     // selected entries show the highlighted location marker
     GenericDraweeHierarchy hierarchy3 = mAvatar != null? mAvatar.getHierarchy() : null;
@@ -292,10 +293,10 @@ public class DiveSpotViewHolder extends RecyclerView.ViewHolder {
 
       for (String key : keywords) {
         if (!TextUtils.isEmpty(key)) {
-          // Offsets from the lowercased string are applied to the original; this only holds while
-          // lowercasing keeps the string's length.
-          String lcValue = value.toLowerCase();
-          String lcKeyword = key.toLowerCase();
+          // Offsets from the lowercased string are applied to the original; lowercasing char by
+          // char keeps the string's length so they line up.
+          String lcValue = lowerCaseKeepingLength(value);
+          String lcKeyword = lowerCaseKeepingLength(key);
 
           int start = lcValue.indexOf(lcKeyword);
           while (start >= 0) {
@@ -312,6 +313,14 @@ public class DiveSpotViewHolder extends RecyclerView.ViewHolder {
     }
 
     return builder;
+  }
+
+  private static String lowerCaseKeepingLength(String s) {
+    char[] chars = s.toCharArray();
+    for (int i = 0; i < chars.length; i++) {
+      chars[i] = Character.toLowerCase(chars[i]);
+    }
+    return new String(chars);
   }
 
   /**
