@@ -210,6 +210,21 @@ public class DiveSpotPickerTest {
         assertNotNull(kept.get(0).getLocalUUID());
     }
 
+    /** Coordinates typed just west of the date line and just south of the equator keep their minutes and their hemisphere. */
+    @Test
+    public void gpsCoordinatesNearTheDateLineAndTheEquatorAreKept() {
+        Activity create = Robolectric.buildActivity(CreateNewDiveSpotActivity.class).setup().get();
+        AppStart.settle();
+        create.findViewById(R.id.create_new_dive_spot_start_input_gps).performClick();
+        AppStart.settle();
+        typeDms(create, R.id.dms_lat_degree, R.id.dms_lat_minute, R.id.dms_lat_second, "0", "30", "0");
+        typeDms(create, R.id.dms_lon_degree, R.id.dms_lon_minute, R.id.dms_lon_second, "179", "30", "0");
+        create.findViewById(R.id.dms_lat_direction).performClick(); // south
+        create.findViewById(R.id.create_new_dive_spot_action).performClick();
+        AppStart.settle();
+        assertEquals("-0.500000,179.500000", ((TextView) create.findViewById(R.id.create_new_dive_spot_lat_lng)).getText().toString());
+    }
+
     private static void typeDms(Activity activity, int degreeId, int minuteId, int secondId, String... dms) {
         ((EditText) activity.findViewById(degreeId)).setText(dms[0]);
         ((EditText) activity.findViewById(minuteId)).setText(dms[1]);

@@ -227,9 +227,9 @@ public class GpsCoordinatesEditorView extends RelativeLayout {
             public void onCheckedChanged(DbToggleButton buttonView, boolean isChecked) {
                 int currentDegrees = dmsLatValue.get().getDegrees();
                 // The toggle sets checked for north. A change is only real when it disagrees with
-                // the sign of the stored degree. Without this check, setChecked from the observer
+                // the sign of the stored latitude. Without this check, setChecked from the observer
                 // when the display refreshes would trigger a needless recompute.
-                boolean isChange = (currentDegrees >= 0) != isChecked;
+                boolean isChange = (latitude >= 0) != isChecked;
                 AppLogger.logMessage(TAG, "lat: isNorth" + isChecked + ", isChange: " + isChange);
                 if (isChange) {
                     updateFromDmsEditor();
@@ -306,7 +306,7 @@ public class GpsCoordinatesEditorView extends RelativeLayout {
             @Override
             public void onCheckedChanged(DbToggleButton buttonView, boolean isChecked) {
                 int currentDegrees = dmsLonValue.get().getDegrees();
-                boolean isChange = (currentDegrees >= 0) != isChecked;
+                boolean isChange = (longitude >= 0) != isChecked;
                 AppLogger.logMessage(TAG, "lng: isEast" + isChecked + ", isChange: " + isChange);
                 if (isChange) {
                     updateFromDmsEditor();
@@ -547,9 +547,9 @@ public class GpsCoordinatesEditorView extends RelativeLayout {
         if (isLat) {
             maxDegree = 90;
         } else {
-            // With the toggle checked (east) longitude is clamped to 179 degrees, otherwise to
-            // 180. Latitude always caps at 90 whatever the toggle says.
-            maxDegree = checkState ? 179 : 180;
+            // Longitude is clamped to 180 degrees in either direction. Latitude always caps at 90
+            // whatever the toggle says.
+            maxDegree = 180;
         }
         boolean isDegreeExceed = false;
         // Degree
@@ -594,7 +594,8 @@ public class GpsCoordinatesEditorView extends RelativeLayout {
             }
         }
         AppLogger.logMessage(TAG, "getDdValue degree: " + degree + ", min: " + min + ", sec: " + sec);
-        return ConvertUtils.dmsToDegrees(degree, min, sec);
+        double value = ConvertUtils.dmsToDegrees(Math.abs(degree), min, sec);
+        return checkState ? value : -value;
     }
 
     /**
@@ -674,7 +675,7 @@ public class GpsCoordinatesEditorView extends RelativeLayout {
             public void onPropertyChanged(Observable sender, int propertyId) {
                 DmsCoordinate dms = dmsLatValue.get();
                 int degrees = dms.getDegrees();
-                boolean isNorth = degrees >= 0;
+                boolean isNorth = latitude >= 0;
                 // setChecked here can call the direction listener. That listener finds no change
                 // because this sign matches the stored value.
                 dmsLatDirection.setChecked(isNorth);
@@ -689,7 +690,7 @@ public class GpsCoordinatesEditorView extends RelativeLayout {
             public void onPropertyChanged(Observable sender, int propertyId) {
                 DmsCoordinate dms = dmsLonValue.get();
                 int degrees = dms.getDegrees();
-                boolean isEast = degrees >= 0;
+                boolean isEast = longitude >= 0;
                 dmsLonDirection.setChecked(isEast);
                 dmsLonDegree.setText(String.valueOf(Math.abs(degrees)));
                 dmsLonMinute.setText(String.valueOf(dms.getMinutes()));
