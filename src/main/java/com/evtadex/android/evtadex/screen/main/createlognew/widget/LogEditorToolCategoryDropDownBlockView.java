@@ -120,11 +120,13 @@ public class LogEditorToolCategoryDropDownBlockView extends BaseLogEditToolCateg
   private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
-      // Takes the brand of the filteredHistory entry at the clicked position and writes it into
+      // Takes the brand of the history entry matching the clicked model and writes it into
       // brandView, which triggers brandWatcher.
       modelView.dismissDropDown();
-      String brand = filteredHistory.get(i).getBrand();
-      brandView.setText(brand);
+      HistoryBean match = findModelMatch((String) adapterView.getItemAtPosition(i));
+      if (match != null) {
+        brandView.setText(match.getBrand());
+      }
     }
   };
 
