@@ -237,6 +237,10 @@ public abstract class BaseCommentFragment extends BaseFragment {
         // Breaks the two-way listener link set up in setupViews before the views are released.
         commentEditText.clearInputListener();
         mentionSelectView.clearListener();
+        if (moreOptionMenu != null) {
+            moreOptionMenu.dismiss();
+            moreOptionMenu = null;
+        }
         super.onDestroyView();
     }
 
