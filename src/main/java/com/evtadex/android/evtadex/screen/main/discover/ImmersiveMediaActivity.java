@@ -431,7 +431,7 @@ public class ImmersiveMediaActivity extends BaseActivity {
      * is true only on the preview path, and listId is the post or log id.
      */
     private void showMediaAt(int initIndex, List<BaseMediaBean> medias, boolean isBusy, String listId) {
-        if(initIndex < 0 || medias.size() <= initIndex) {
+        if(medias == null || initIndex < 0 || medias.size() <= initIndex) {
             return;
         }
 
@@ -443,6 +443,7 @@ public class ImmersiveMediaActivity extends BaseActivity {
         adapter.setBusy(isBusy);
         adapter.onMediaRemoved(listId);
         immersiveRecyclerView.setAdapter(adapter);
+        bindAdapterListener();
 
         if(mediaList != null && !mediaList.isEmpty()) {
             String ownerId = UserAccountManager.getInstance().getLegacyUserId();
