@@ -91,8 +91,10 @@ public class DiveMediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
             // A null entry leaves item null, and then nothing is bound, so the recycled holder
             // keeps showing its previous content.
             item = dataItems.get(position);
-            url = item.url;
-            extraUrl = item.thumbnailUrl;
+            if (item != null) {
+                url = item.url;
+                extraUrl = item.thumbnailUrl;
+            }
         }
         if (item != null) {
             // DiveRawPhotoGalleryViewHolder is a DivePhotoGalleryViewHolder and
@@ -245,10 +247,12 @@ public class DiveMediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Any resource error, a sub-resource included, hides the player and shows the
-                // error image; nothing resets this on rebind.
-                videoItem.setVisibility(View.INVISIBLE);
-                videoErrorItem.setVisibility(View.VISIBLE);
+                // A main-frame error hides the player and shows the error image; bindMedia
+                // resets this on rebind.
+                if (request.isForMainFrame()) {
+                    videoItem.setVisibility(View.INVISIBLE);
+                    videoErrorItem.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -279,6 +283,7 @@ public class DiveMediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The extension is whatever follows the last dot; a URL with no dot yields the whole
             // URL. Only a lowercase "jpg" is treated as a photo, so "JPG" or "jpeg" go to the
             // WebView.
+            videoErrorItem.setVisibility(View.GONE);
             String extension = url.substring(url.lastIndexOf(".") + 1, url.length());
             if ("jpg".equals(extension)) {
                 photoGroup.setVisibility(View.VISIBLE);
@@ -292,8 +297,8 @@ public class DiveMediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 videoItem.setVisibility(View.VISIBLE);
                 // Vimeo's video
                 if (url.contains("vimeo")) {
-                    final String arg = "?autoplay=1&title=0&byline=0&portrait=0&like=0&share=0";
-                    url = String.format(Locale.US, "%s%s", url, arg);
+                    final String arg = "autoplay=1&title=0&byline=0&portrait=0&like=0&share=0";
+                    url = String.format(Locale.US, "%s%s%s", url, url.contains("?") ? "&" : "?", arg);
                 }
                 videoItem.loadUrl(url);
             }
@@ -399,6 +404,7 @@ public class DiveMediaGalleryAdapter extends RecyclerView.Adapter<RecyclerView.V
                     reviewContainer.setVisibility(View.GONE);
                 }
             } else {
+                exploreInPlanetContainer.setVisibility(View.GONE);
                 reviewContainer.setVisibility(View.GONE);
             }
             loadingView.setVisibility(View.INVISIBLE);
