@@ -155,8 +155,8 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
         protected TextView caption;
 
         /**
-         * The bean currently bound; the like listener and the network callbacks read and write
-         * this field.
+         * The bean currently bound; the like listener reads this field, and the network callbacks
+         * write the bean they were started for and update the views only while it is still bound.
          */
         private BaseMediaBean media;
         private int screenWidth = 0;
@@ -234,20 +234,23 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
         private void loadDetails() {
             if (NetworkUtils.isNetworkConnected()) {
                 MediaService service = ApiRequester.create(MediaService.class);
+                final BaseMediaBean requested = media;
                 ApiRequester.request(service.getMedia(media.getMediaId())).subscribe(new BaseErrorSubscriber<ApiResponse<DbMedia>>() {
                     @Override
                     public void onSuccess(ApiResponse<DbMedia> result) {
                         DbMedia m = result.getResult();
                         // A null result leaves the views and the bean as they were.
                         if (m != null) {
-                            setCommentCount(m.getCommentCount());
-                            setLikeState(m.isLiked(), m.getLikeCount());
-                            setCaption(m.getCaption());
+                            if (requested == media) {
+                                setCommentCount(m.getCommentCount());
+                                setLikeState(m.isLiked(), m.getLikeCount());
+                                setCaption(m.getCaption());
+                            }
 
-                            media.setLiked(m.isLiked());
-                            media.setLikeSummary(m.getLikeCount());
-                            media.setCommentSummary(m.getCommentCount());
-                            media.setCaption(m.getCaption());
+                            requested.setLiked(m.isLiked());
+                            requested.setLikeSummary(m.getLikeCount());
+                            requested.setCommentSummary(m.getCommentCount());
+                            requested.setCaption(m.getCaption());
                         }
                     }
                  });
@@ -351,10 +354,13 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
                 if (file != null && file.exists()) {
                     showImage(file);
                 } else {
+                    final BaseMediaBean requested = media;
                     MediaCacheManager.getInstance().downloadToCache(imageUrl, new ApiCallback() {
                         @Override
                         public void onResult(Object resultFile) {
-                            showImage((File) resultFile);
+                            if (requested == media) {
+                                showImage((File) resultFile);
+                            }
                         }
                     });
                 }
@@ -374,6 +380,7 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
                 if (!TextUtils.isEmpty(mediaId) && !busy) {
                     if (NetworkUtils.isNetworkConnected()) {
                         MediaService service = ApiRequester.create(MediaService.class);
+                        final BaseMediaBean requested = media;
                         // The liked argument is the inverse of the bean's state, so the same click
                         // handler likes or unlikes.
                         ApiRequester.request(liked ? service.likeMedia(mediaId) : service.unlikeMedia(mediaId))
@@ -386,17 +393,19 @@ public class ImmersiveMediaAdapter extends RecyclerView.Adapter<ImmersiveMediaAd
                                         if ("success".equalsIgnoreCase(result.getResult())) {
                                             // Counts from the bean, not the shown text: 12 with a
                                             // like becomes 13, with an unlike 11.
-                                            int newCount = media.getLikeSummary();
+                                            int newCount = requested.getLikeSummary();
                                             if (liked) {
                                                 newCount++;
                                             } else {
                                                 newCount--;
                                             }
 
-                                            setLikeState(liked, newCount);
+                                            if (requested == media) {
+                                                setLikeState(liked, newCount);
+                                            }
 
-                                            media.setLikeSummary(newCount);
-                                            media.setLiked(liked);
+                                            requested.setLikeSummary(newCount);
+                                            requested.setLiked(liked);
 
                                             if (RatingTracker.isRatingReady()) {
                                                 RatingTracker.trackLike(mediaId);
