@@ -196,6 +196,7 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
                     // is left as the user toggled it.
                     if (!TextUtils.isEmpty(postData.getPostId())) {
                         final String postId = postData.getPostId();
+                        final FeedPost likedPost = postData;
                         HashMap<String, String> params = new HashMap<String, String>() {{
                             put("postId", postData.getPostId());
                             put("type", postData.getPostType());
@@ -215,10 +216,12 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
                                         // A null result leaves the checkbox in its toggled state,
                                         // which can differ from postData.
                                         if (result != null) {
-                                            postData.setLiked(result.isDoILike());
-                                            postData.setLikeCount(result.getLikeCount());
-                                            updateLikeButton(btnLike, postData);
-                                            updateSocialCount(likeCount, txtCommentLabel, txtSlash, postData);
+                                            likedPost.setLiked(result.isDoILike());
+                                            likedPost.setLikeCount(result.getLikeCount());
+                                            if (likedPost == postData) {
+                                                updateLikeButton(btnLike, postData);
+                                                updateSocialCount(likeCount, txtCommentLabel, txtSlash, postData);
+                                            }
 
                                             // Only successful likes feed the rating tracker, not
                                             // unlikes.
@@ -424,6 +427,7 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
                     }};
                     EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.sharePostEvent, hashMap);
                     AnswersLogger.logShare2(postData.getPostId(), type, linkShare);
+                    final FeedPost sharedPost = postData;
                     // The share-count call times out after 2 seconds. The count is stored in
                     // postData only, and no view is refreshed here.
                     ApiRequester.request(ApiRequester.create(DiscoverService.class).addShareCount(postData.getPostId()))
@@ -435,7 +439,7 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
                                     AddShareCountResult result = response.getResult();
                                     if (result != null) {
                                         int shareCount = result.getShareCount();
-                                        postData.setShareCount(shareCount);
+                                        sharedPost.setShareCount(shareCount);
                                     }
                                 }
                             });
