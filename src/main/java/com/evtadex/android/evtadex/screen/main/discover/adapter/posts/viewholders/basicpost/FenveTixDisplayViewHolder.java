@@ -225,13 +225,12 @@ public class FenveTixDisplayViewHolder extends BasePostViewHolder {
             if (!TextUtils.isEmpty(note)) {
                 diveNoteText.setText(note);
                 // The line count is only known after layout, hence the global layout listener. It
-                // is never removed, so each bind adds another one to the same view and all of them
-                // keep firing on later layouts.
+                // removes itself after the first layout it sees.
                 diveNoteText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // "Read more" shows only at 3 or more lines. Nothing here hides it again
-                        // for a shorter note on a recycled holder.
+                        diveNoteText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        // "Read more" shows only at 3 or more lines and is hidden otherwise.
                         if (diveNoteText.getLineCount() >= 3) {
                             diveNoteReadMoreText.setVisibility(View.VISIBLE);
                             diveNoteReadMoreText.setText(R.string.btn_organization_profile_post_read_more);
@@ -244,6 +243,8 @@ public class FenveTixDisplayViewHolder extends BasePostViewHolder {
                                     LogDetailStoryActivity.start(v.getContext(), fenveTixConverter, currentFragment, getAdapterPosition());
                                 }
                             });
+                        } else {
+                            diveNoteReadMoreText.setVisibility(View.GONE);
                         }
                     }
                 });
