@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,5 +66,35 @@ public class AppRatingTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
         assertTrue("the rating is kept", AppStart.settleUntil(() -> List.of("rating").equals(discover.ratings(reader))));
+    }
+
+    @Test
+    public void aDeclinedCardAsksToRateAgainWhenShownAgain() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
+        backend.addAccount("decliner@example.com", "app-rating-3", "Picky Reader", true);
+        EvtadexBackend.Account author = backend.addAccount("steady@example.com", "app-rating-4", "Steady", true);
+        for (int i = 1; i <= 10; i++) {
+            discover.addPost(author, "More reading " + i);
+        }
+        AppStart.signIn("decliner@example.com", "app-rating-3");
+        Activity main = AppStart.launch();
+        RecyclerView list = DiscoverFeedsTest.shownList(main, "More reading 10");
+        for (int i = 0; i < 9 && DiscoverFeedsTest.shownView(list, R.id.rating_app_message) == null; i++) {
+            DiscoverFeedsTest.drag(list, list.getWidth() / 2, list.getHeight() * 3 / 4, list.getWidth() / 2, list.getHeight() / 4);
+        }
+        View card = DiscoverFeedsTest.shownView(list, R.id.rating_app_message);
+        ((View) card.getParent()).findViewById(R.id.button_decline).performClick();
+        assertEquals(main.getString(R.string.lbl_discover_improve_title), ((TextView) card).getText().toString());
+
+        // Down to the end of the feed and back to the top, then down again to the card.
+        DiscoverFeedsTest.dragToEnd(list);
+        list.scrollToPosition(0);
+        AppStart.settle();
+        for (int i = 0; i < 12 && DiscoverFeedsTest.shownView(list, R.id.rating_app_message) == null; i++) {
+            DiscoverFeedsTest.drag(list, list.getWidth() / 2, list.getHeight() * 3 / 4, list.getWidth() / 2, list.getHeight() / 4);
+        }
+        TextView again = (TextView) DiscoverFeedsTest.shownView(list, R.id.rating_app_message);
+        assertEquals(main.getString(R.string.lbl_discover_rating_message), again.getText().toString());
     }
 }

@@ -40,9 +40,16 @@ public class AppRatingViewHolder extends BaseMainViewHolder {
     @BindView(R.id.button_confirm)
     protected Button buttonConfirm;
 
+    private final CharSequence ratingMessageText;
+    private final CharSequence ratingDeclineText;
+    private final CharSequence ratingConfirmText;
+
     public AppRatingViewHolder(View itemView, int parentViewWidth) {
         super(itemView, parentViewWidth);
         ButterKnife.bind(this, itemView);
+        ratingMessageText = ratingAppMessage.getText();
+        ratingDeclineText = buttonDecline.getText();
+        ratingConfirmText = buttonConfirm.getText();
     }
 
     @Override
@@ -54,6 +61,9 @@ public class AppRatingViewHolder extends BaseMainViewHolder {
     }
 
     private void initViews() {
+        ratingAppMessage.setText(ratingMessageText);
+        buttonDecline.setText(ratingDeclineText);
+        buttonConfirm.setText(ratingConfirmText);
         buttonDecline.setOnClickListener(this.ratingOnclickListener);
         buttonConfirm.setOnClickListener(this.ratingOnclickListener);
     }
@@ -142,8 +152,8 @@ public class AppRatingViewHolder extends BaseMainViewHolder {
     }
 
     private void setImprovementView() {
-        // The texts are replaced but never restored here, so a recycled holder keeps them until
-        // its layout is reset elsewhere.
+        // The texts are replaced here and restored to the rating texts by initViews on the next
+        // bind.
         ratingAppMessage.setText(itemView.getContext().getString(R.string.lbl_discover_improve_title));
         buttonDecline.setText(itemView.getContext().getString(R.string.lbl_discover_improve_decline));
         buttonConfirm.setText(itemView.getContext().getString(R.string.lbl_discover_improve_confirm));
