@@ -100,7 +100,7 @@ public class DiscoverLandingFragment extends BaseFragment
         //lets pick up our default index
         int index = pagerAdapter.getInitialPosition();
         Bundle argument = getArguments();
-        if (argument != null) {
+        if (argument != null && argument.containsKey("gotoTargetDiscoverFragmentPosition")) {
             // The argument holds a tab ordinal, not a pager position, so it is mapped through
             // getPositionForOrdinal; without the argument the default index is used as is.
             int innerIndex = argument.getInt("gotoTargetDiscoverFragmentPosition", index);
