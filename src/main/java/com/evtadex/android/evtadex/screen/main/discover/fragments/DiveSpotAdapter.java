@@ -37,6 +37,7 @@ public class DiveSpotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void replaceItems(@NonNull List<LogEntryInfo> results, String query) {
         items.clear();
+        selectedItem = null;
         appendItems(results, query);
     }
 
