@@ -214,6 +214,7 @@ public class FollowingFragment extends BaseFragment
     public void onDestroyView() {
         // Unregisters the receiver from setupPreview before the base onDestroyView runs.
         localBroadcastManager.unregisterReceiver(editSuccessReceiver);
+        TrendingManager.getInstance().unregisterListener(TrendingManager.TrendingType.FOLLOWING);
 
         super.onDestroyView();
     }

@@ -163,6 +163,7 @@ public class LiveFragment extends BaseFragment
         // Balances the registration in onCreateView; without it, receivers from earlier views
         // would stay registered.
         localBroadcastManager.unregisterReceiver(editSuccessReceiver);
+        TrendingManager.getInstance().unregisterListener(TrendingManager.TrendingType.LIVE);
     }
 
     @Override
