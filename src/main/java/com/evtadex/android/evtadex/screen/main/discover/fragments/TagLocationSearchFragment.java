@@ -607,6 +607,12 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
 
       boolean isEmptyQuery = TextUtils.isEmpty(searchText);
 
+      // One consistent reference point for the whole search, taken while holding the state lock.
+      final GpsLocation originLocation;
+      synchronized (locationState) {
+        originLocation = locationState.hasAnyLocation() ? locationState.toGpsLocation() : null;
+      }
+
       QueryBuilder<DiveSpot> query = CoreDatabaseManager.getInstance().getDaoSession(false).getDiveSpotDao().queryBuilder();
 
       // The spot to pin is the current selection's server id, or, if there is none, the id from
@@ -634,7 +640,7 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
         }
       } else {
         // An empty query with no known location narrows the list to the entry spot's id.
-        if (!locationState.hasAnyLocation()) {
+        if (originLocation == null) {
           query.where(DiveSpotDao.Properties.ServerDiveSpotId.eq(entryDiveSpotId));
         }
       }
@@ -646,8 +652,8 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
 
         // Sorts ascending by great-circle distance in metres from the reference point. For
         // example, spots at 3 km, 12 km and 800 m come out as 800 m, 3 km, 12 km.
-        if (locationState.hasAnyLocation()) {
-          final LatLng origin = new LatLng(locationState.getLatitude(), locationState.getLongitude());
+        if (originLocation != null) {
+          final LatLng origin = new LatLng(originLocation.getLatitude(), originLocation.getLongitude());
           Collections.sort(diveSpotList, new Comparator<DiveSpot>() {
             @Override
             public int compare(DiveSpot dive1, DiveSpot dive2) {
@@ -675,8 +681,8 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
 
         } else {
           // track the last sorted spot within 10 km, until the first one beyond it
-          if (locationState.hasAnyLocation() && !isOutOfRange) {
-            final LatLng origin = new LatLng(locationState.getLatitude(), locationState.getLongitude());
+          if (originLocation != null && !isOutOfRange) {
+            final LatLng origin = new LatLng(originLocation.getLatitude(), originLocation.getLongitude());
             final LatLng target = new LatLng(next.getGpsLatitude(), next.getGpsLongitude());
             final double distance = SphericalUtil.computeDistanceBetween(origin, target);
 
@@ -693,7 +699,7 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
           boolean isVisibleBySearch = true;
 
           // without a query, only nearby spots are listed
-          if (locationState.hasAnyLocation() && isEmptyQuery && index > lastInRange) {
+          if (originLocation != null && isEmptyQuery && index > lastInRange) {
             isVisibleBySearch = false;
           }
 
@@ -702,7 +708,7 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
           // count is 2. With no pinned spot and a known location, that nearest spot is added with
           // the flag true, the same flag used for a pinned spot.
           if (index == customLocationCount && TextUtils.isEmpty(entryDiveSpotId)
-              && isVisibleBySearch && locationState.hasAnyLocation()) {
+              && isVisibleBySearch && originLocation != null) {
             result.add(new LogEntryInfo(next, true));
 
           } else {
@@ -855,11 +861,11 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
       return cacheLocation != null;
     }
 
-    public void setCacheLocation(@Nullable GpsLocation cacheLocation) {
+    public synchronized void setCacheLocation(@Nullable GpsLocation cacheLocation) {
       this.cacheLocation = cacheLocation;
     }
 
-    public void setLastLocation(@Nullable Location lastLocation) {
+    public synchronized void setLastLocation(@Nullable Location lastLocation) {
       this.lastLocation = lastLocation;
     }
 
