@@ -162,6 +162,9 @@ public class DiveLogsFragment extends BaseFragment
         // Balances the registration in onCreateView; each recreated view registers a new receiver,
         // so skipping this would leave old previews registered.
         localBroadcastManager.unregisterReceiver(editSuccessReceiver);
+        if (getUserVisibleHint()) {
+            RatingTracker.setListener(null);
+        }
     }
 
     @Override

@@ -215,6 +215,9 @@ public class FollowingFragment extends BaseFragment
         // Unregisters the receiver from setupPreview before the base onDestroyView runs.
         localBroadcastManager.unregisterReceiver(editSuccessReceiver);
         TrendingManager.getInstance().unregisterListener(TrendingManager.TrendingType.FOLLOWING);
+        if (getUserVisibleHint()) {
+            RatingTracker.setListener(null);
+        }
 
         super.onDestroyView();
     }

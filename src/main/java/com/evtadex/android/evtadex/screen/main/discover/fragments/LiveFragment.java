@@ -164,6 +164,9 @@ public class LiveFragment extends BaseFragment
         // would stay registered.
         localBroadcastManager.unregisterReceiver(editSuccessReceiver);
         TrendingManager.getInstance().unregisterListener(TrendingManager.TrendingType.LIVE);
+        if (getUserVisibleHint()) {
+            RatingTracker.setListener(null);
+        }
     }
 
     @Override

@@ -169,6 +169,10 @@ public class TrendingFragment extends BaseFragment implements ClickListener, Log
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        TrendingManager.getInstance().unregisterListener(TrendingManager.TrendingType.FEATURE);
+        if (getUserVisibleHint()) {
+            RatingTracker.setListener(null);
+        }
         // Pairs with the registration in onCreateView; if the view was never created
         // broadcastManager is still null here.
         broadcastManager.unregisterReceiver(editSuccessReceiver);
