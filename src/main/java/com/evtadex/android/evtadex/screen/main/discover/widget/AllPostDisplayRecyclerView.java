@@ -109,7 +109,7 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
                 // later layouts until one does.
                 if (pendingGaEvents) {
                     final VisibleRange visibleRange = VisibleRange.getVisibleRange(AllPostDisplayRecyclerView.this, false);
-                    AppLogger.logMessage(TAG, "onLayoutCompleted() - from " + lastRange + " to " + visibleRange + ", isLoading = " + adapter.isLoading());
+                    AppLogger.logMessage(TAG, "onLayoutCompleted() - from " + lastRange + " to " + visibleRange + ", isLoading = " + (adapter != null && adapter.isLoading()));
                     if ((visibleRange != null) && (visibleRange.start >= 0 && visibleRange.end >= 0)) {
                         applyRange(visibleRange, true);
                         pendingGaEvents = false;
@@ -125,7 +125,7 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 final VisibleRange range = VisibleRange.getVisibleRange(recyclerView, false);
-                AppLogger.logMessage(TAG, "onScrollStateChanged() - from " + lastRange + " to " + range + ", isLoading = " + adapter.isLoading());
+                AppLogger.logMessage(TAG, "onScrollStateChanged() - from " + lastRange + " to " + range + ", isLoading = " + (adapter != null && adapter.isLoading()));
                 handleScrollRange(newState, range, false);
             }
         });
@@ -310,6 +310,8 @@ public class AllPostDisplayRecyclerView extends RecyclerView{
                     pendingGaEvents = true;
                 }
             }
+        } else {
+            pendingGaEvents = false;
         }
     }
 
