@@ -141,6 +141,35 @@ public class ImmersiveMediaTest {
         assertEquals(author.ownerId, profileOfAuthor.getStringExtra("KeyUserId"));
     }
 
+    @Test
+    public void aPhotoAfterADiveMapOpensAtItself() {
+        JsonObject body = new JsonObject();
+        body.addProperty("content", "Map then reef");
+        JsonArray medias = new JsonArray();
+        for (String caption : new String[] {null, "First reef", "Second reef"}) {
+            JsonObject media = new JsonObject();
+            media.addProperty("type", caption == null ? "DiveMap" : "Photo");
+            media.addProperty("url", backend.getBaseUrl() + "photos/" + medias.size() + ".jpg");
+            media.addProperty("caption", caption);
+            medias.add(media);
+        }
+        body.add("medias", medias);
+        discover.addPost(author, body);
+        Activity main = AppStart.launch();
+        RecyclerView strip = PostActionsTest.row(main, "Map then reef").findViewById(R.id.dive_photo_gallery);
+        strip.scrollToPosition(1);
+        AppStart.settle();
+        View photo = DiscoverFeedsTest.shownView(strip, R.id.dive_photo_item);
+        while (!photo.isClickable()) {
+            photo = (View) photo.getParent();
+        }
+        photo.performClick();
+        Activity gallery = AppStart.next(main);
+        assertTrue("reached " + gallery, gallery instanceof ImmersiveMediaListActivity);
+        assertEquals("1 / 2", text(gallery, R.id.toolbar_title));
+        assertEquals("First reef", text(gallery, R.id.caption_text));
+    }
+
     /** A post of the author with a photo for each caption. */
     private JsonObject photoPost(String text, String... captions) {
         JsonObject body = new JsonObject();

@@ -156,6 +156,7 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
                                 // fragment index 2 does not log the gallery entry
                                 if(currentFragment != 2) logUserEnterGallery(mediaBean, position);
                                 List<DbMedia> dbMedias = new ArrayList<>();
+                                int mediaIndex = 0;
                                 for(BaseMediaBean item: mediaList){
                                     DbMedia dbMedia = new DbMedia();
                                     dbMedia.fromMedia(item);
@@ -163,6 +164,7 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
                                         switch (dbMedia.getType()){
                                             case "Photo":
                                             case "Video":
+                                                if(item == mediaBean) mediaIndex = dbMedias.size();
                                                 dbMedias.add(dbMedia);
                                                 break;
                                             default:
@@ -172,7 +174,7 @@ public class BaseMediaInfoDisplayView<T extends FeedPost> extends RelativeLayout
                                 }
                                 if(!dbMedias.isEmpty()) {
                                     MediaCache.getInstance().putMedia(MediaEntryPoint.FROM_POST_TYPE.getMediaListType(), dbMedias);
-                                    ImmersiveMediaListActivity.startWithGroup(getContext(), position, MediaEntryPoint.FROM_POST_TYPE, post != null ? post.getGroupId() : null);
+                                    ImmersiveMediaListActivity.startWithGroup(getContext(), mediaIndex, MediaEntryPoint.FROM_POST_TYPE, post != null ? post.getGroupId() : null);
                                 }
                                 break;
                             case "DiveMap":

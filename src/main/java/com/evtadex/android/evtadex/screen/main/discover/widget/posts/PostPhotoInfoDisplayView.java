@@ -121,6 +121,7 @@ public class PostPhotoInfoDisplayView extends RelativeLayout implements IndexLis
 
                                     // Drop the media beans into the MediaCache and open the Immersive Media Activity
                                     List<DbMedia> mediaList = new ArrayList<>();
+                                    int mediaIndex = 0;
                                     // Photos and videos are copied into the cache list; items with
                                     // a null or other type are left out.
                                     for (BaseMediaBean baseMedia : medias) {
@@ -131,6 +132,7 @@ public class PostPhotoInfoDisplayView extends RelativeLayout implements IndexLis
                                             switch (dbMedia.getType()) {
                                                 case "Photo":
                                                 case "Video":
+                                                    if (baseMedia == media) mediaIndex = mediaList.size();
                                                     mediaList.add(dbMedia);
                                                     break;
                                             }
@@ -141,7 +143,7 @@ public class PostPhotoInfoDisplayView extends RelativeLayout implements IndexLis
                                     // starts, so the activity can read it.
                                     if (!mediaList.isEmpty()) {
                                         MediaCache.getInstance().putMedia(MediaEntryPoint.FROM_POST_TYPE.getMediaListType(), mediaList);
-                                        ImmersiveMediaListActivity.start(getContext(), position, MediaEntryPoint.FROM_POST_TYPE);
+                                        ImmersiveMediaListActivity.start(getContext(), mediaIndex, MediaEntryPoint.FROM_POST_TYPE);
                                     }
                             }
                         }
