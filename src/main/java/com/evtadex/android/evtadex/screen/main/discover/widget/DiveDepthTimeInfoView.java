@@ -151,6 +151,7 @@ public class DiveDepthTimeInfoView extends RelativeLayout implements SelectionLi
 
         float convertedDepth = ConvertUtils.fromRawValue(depth, depthScale, altitude);
         setCurrentDepth(convertedDepth);
+        currentDepth = Float.NaN;
 
         String timeUnitText;
         int timeValue;
