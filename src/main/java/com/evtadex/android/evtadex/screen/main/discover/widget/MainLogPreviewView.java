@@ -184,9 +184,8 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 			private PostBase findLastFeedPost(LinearLayoutManager layoutManager) {
 				PostBase postBase = null;
 				int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-				// Position 0 is skipped entirely. If no FeedPost is found walking back, the last
-				// post examined is returned even when it is not a FeedPost, and the caller casts
-				// it to FeedPost.
+				// Position 0 is skipped entirely. If no FeedPost is found walking back, null is
+				// returned.
 				if (lastVisibleItem > 0) {
 					for (int i = lastVisibleItem; i >= 0; i--) {
 						postBase = postRecyclerView.getPostAt(i);
@@ -195,7 +194,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 						}
 					}
 				}
-				return postBase;
+				return postBase instanceof FeedPost ? postBase : null;
 			}
 		});
 		postRecyclerView.addOnScrollListener(loadMoreScrollListener);
@@ -1006,6 +1005,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 		// delivery was from the server.
 		if (feedFragment == 10 && !initialLoadDone && pendingAutoOpen) {
 			openPendingLogDetail(pendingLogId, -1);
+			pendingAutoOpen = false;
 		}
 
 		// The no-data state is evaluated only for first pages. Appended pages cannot empty the
@@ -1251,9 +1251,10 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 
 						@Override
 						public void onSuccess(ApiResponse<Object> apiResponse) {
-							// The row is removed by the index captured when the menu opened. The
+							// The row is removed at the post's current position. The
 							// deleted post is then purged from every FeedCache key.
-							final PostBase deletedPost = ((AllPostDisplayAdapter) postRecyclerView.getAdapter()).removeDiscoverDataListItemByPosition(index);
+							final int currentIndex = postDataList != null ? postDataList.indexOf(post) : -1;
+							final PostBase deletedPost = currentIndex != -1 ? ((AllPostDisplayAdapter) postRecyclerView.getAdapter()).removeDiscoverDataListItemByPosition(currentIndex) : null;
 							if (deletedPost != null) {
 								FeedCache.getInstance().removeFromAllKeys(FeedCache.FeedModel.of(new ArrayList<PostBase>() {{
 									add(deletedPost);
@@ -1264,7 +1265,7 @@ public class MainLogPreviewView extends RelativeLayout implements RatingTracker.
 							if (postRecyclerView != null && postRecyclerView.getAdapter() != null) {
 								final AllPostDisplayAdapter adapter = (AllPostDisplayAdapter) postRecyclerView.getAdapter();
 								// Deleting item 0 while a header is shown also clears the header.
-								if (adapter.isHasHeader() && index == 0) {
+								if (adapter.isHasHeader() && currentIndex == 0) {
 									adapter.setAsFirstHeader(null);
 								}
 							}
