@@ -178,12 +178,17 @@ public class MainMediaInfoDisplayView extends BaseMediaInfoDisplayView<FenveTixP
         DiveSpotReview review = fenveTix != null ? fenveTix.getDiveSpot() : null;
         loadMedia(post != null ? post.getMedias() : null,review);
         updateTrainingLog();
-        setPostBadge(post);
+        if (post != null) {
+            setPostBadge(post);
+        } else {
+            postBadgeGroup.setVisibility(View.GONE);
+            postBadge.setOnClickListener(null);
+        }
     }
     public void updateTrainingLog(){
         // The training-log icon is shown only for an approved dive log with an entity id and a
         // non-empty icon URL; INVISIBLE keeps its layout space.
-        if(post.getFenveTix()==null||!post.getFenveTix().isApproved()
+        if(post==null||post.getFenveTix()==null||!post.getFenveTix().isApproved()
                 ||TextUtils.isEmpty(post.getFenveTix().getEntityId())){
             trainingLogIcon.setVisibility(INVISIBLE);
         }else{
