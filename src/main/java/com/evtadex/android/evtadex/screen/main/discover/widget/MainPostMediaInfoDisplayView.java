@@ -89,10 +89,11 @@ public class MainPostMediaInfoDisplayView extends BaseMediaInfoDisplayView<Title
                         break;
                     case "DiveMap":
                         type = 4;
+                        descriptions.add(null);
                         break;
                 }
-                // Unrecognised types are dropped, and dive-map entries add no description, so the
-                // descriptions list can be shorter than mediaItems.
+                // Unrecognised types are dropped, and dive-map entries add an empty description, so
+                // the descriptions list stays aligned with mediaItems.
                 if (type != -1) {
                     if (type == 4)
                         mediaItems.add(new DiveMediaGalleryRecyclerView.PostMediaItem(type, url, thumbnailUrl, null, mediaModel.getLogDiveId(), mediaModel.getMediaId(), badgeDescription, checkInSpot));
@@ -124,7 +125,7 @@ public class MainPostMediaInfoDisplayView extends BaseMediaInfoDisplayView<Title
     @Override
     public void setPostBadge(TitledPost post) {
         // Unlike the dive-log view this does not call the base setPostBadge first.
-        if (post.getMedias() == null || post.getMedias().isEmpty()) {
+        if (post == null || post.getMedias() == null || post.getMedias().isEmpty()) {
             postBadgeGroup.setVisibility(View.GONE);
             postBadge.setOnClickListener(null);
             return;
