@@ -55,8 +55,8 @@ public class MainTinyPostView<T> extends RelativeLayout {
      */
     private int pageNumber = 1;
     /**
-     * Set and cleared in the same call, so it never blocks a second request while one is in
-     * flight.
+     * Set when a scroll load starts and cleared when its request ends, so a second scroll load
+     * waits while one is in flight.
      */
     boolean isLoading = false;
     /**
@@ -162,11 +162,11 @@ public class MainTinyPostView<T> extends RelativeLayout {
                     // Fires when the visible children reach the end, e.g. first visible 5 + 6
                     // children >= 11 items.
                     if(!isLoading && totalCount + visibleItem >= itemCount) {
-                        isLoading = true;
                         // pages hold 10 posts each
-                        if(visibleItem > 0)
+                        if(visibleItem > 0) {
+                            isLoading = true;
                             loadPage(pageNumber * 10);
-                        isLoading = false;
+                        }
                     }
                 }
             }
@@ -191,6 +191,7 @@ public class MainTinyPostView<T> extends RelativeLayout {
                     super.onError(throwable);
                     MainTinyPostView.this.getDataFail();
                     MainTinyPostView.this.hideRefreshing();
+                    MainTinyPostView.this.isLoading = false;
                 }
 
                 @Override
@@ -199,7 +200,8 @@ public class MainTinyPostView<T> extends RelativeLayout {
                     if(MainTinyPostView.this.requestProvider != null) {
                         postBaseList = MainTinyPostView.this.requestProvider.parsePosts(data);
                         // Drops null entries from the parsed list before it reaches the adapter.
-                        postBaseList.removeAll(Collections.singleton(null));
+                        if(postBaseList != null)
+                            postBaseList.removeAll(Collections.singleton(null));
                     }
 
                     if(postBaseList != null)
@@ -208,6 +210,7 @@ public class MainTinyPostView<T> extends RelativeLayout {
                         MainTinyPostView.this.getDataFail();
 
                     MainTinyPostView.this.hideRefreshing();
+                    MainTinyPostView.this.isLoading = false;
                 }
             });
     }
@@ -231,6 +234,8 @@ public class MainTinyPostView<T> extends RelativeLayout {
             requestPage(apiCall, skip);
         } else {
             getDataFail();
+            hideRefreshing();
+            isLoading = false;
         }
     }
 
