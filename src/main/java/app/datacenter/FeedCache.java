@@ -805,6 +805,16 @@ public class FeedCache {
     }
 
 
+    /** A copy of cacheKeys, taken under the read lock, since the IO thread adds to it. */
+    private ArraySet<String> copyCacheKeys() {
+        lock.readLock().lock();
+        try {
+            return new ArraySet<>(cacheKeys);
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+
     public void removeFromAllKeys(FeedModel feedModel) {
 
         long start = System.currentTimeMillis();
@@ -814,13 +824,7 @@ public class FeedCache {
 
             // The loop iterates over a snapshot because removeFromKey can remove keys from
             // cacheKeys while it runs.
-            ArraySet<String> cacheKeySet;
-            lock.readLock().lock();
-            try {
-                cacheKeySet = new ArraySet<>(cacheKeys);
-            } finally {
-                lock.readLock().unlock();
-            }
+            ArraySet<String> cacheKeySet = copyCacheKeys();
 
             for (String targetKey : cacheKeySet) {
                 if (TextUtils.isEmpty(targetKey)) {
@@ -892,13 +896,7 @@ public class FeedCache {
         LinkedHashMap<String, String> newT;
 
         if (!postIds.isEmpty()) {
-            ArraySet<String> cacheKeySet;
-            lock.readLock().lock();
-            try {
-                cacheKeySet = new ArraySet<>(cacheKeys);
-            } finally {
-                lock.readLock().unlock();
-            }
+            ArraySet<String> cacheKeySet = copyCacheKeys();
 
             for (String targetKey : cacheKeySet) {
                 if (TextUtils.isEmpty(targetKey)) {
