@@ -29,7 +29,8 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Action;
-import io.reactivex.functions.BiConsumer;
+
+import app.api.observer.BaseErrorSubscriber;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.AppBundleManager;
@@ -231,14 +232,9 @@ public class GpsCoordinatesFragment extends BaseFragment implements LocationSour
                 // Permission granted.
                 if (permissionCallback == null) {
                     // With no waiting caller the fetch still runs, just to refresh the cached and
-                    // saved location.
+                    // saved location; a failure was already logged by the fetch.
                     getLocationSingle()
-                            .subscribe(new BiConsumer<Location, Throwable>() {
-                                @Override
-                                public void accept(Location location, Throwable throwable) throws Exception {
-                                    // Nothing to deliver; a failure was already logged by the fetch.
-                                }
-                            });
+                            .subscribe(new BaseErrorSubscriber<Location>(true));
                 } else {
                     getLocationSingle()
                             .doFinally(new Action() {

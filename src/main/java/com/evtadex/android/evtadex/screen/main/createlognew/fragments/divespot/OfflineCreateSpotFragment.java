@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 
+import app.api.observer.BaseErrorSubscriber;
 import app.datacenter.VisitedSpotStore;
 
 import butterknife.BindView;
@@ -45,7 +46,6 @@ import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
 
 import com.crashlytics.android.Crashlytics;
 import com.evtadex.android.dao.DiveSpot;
@@ -686,15 +686,7 @@ public class OfflineCreateSpotFragment extends BaseFragment implements LocationS
             if (pendingCallback == null) {
                 // With no pending callback the single is subscribed only to trigger the fetch and
                 // cache the fix; its result and any error are ignored here.
-                getLocationSingle().subscribe(new Consumer<Location>() {
-                    @Override
-                    public void accept(Location location) throws Exception {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                    }
-                });
+                getLocationSingle().subscribe(new BaseErrorSubscriber<Location>(true));
             } else {
                 // The finally-style action clears pendingCallback once the fetch ends either way,
                 // so a later permission result does not deliver to a stale observer.
