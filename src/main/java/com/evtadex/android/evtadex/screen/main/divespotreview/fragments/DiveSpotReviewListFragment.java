@@ -164,6 +164,8 @@ public class DiveSpotReviewListFragment extends BaseFragment implements Selectab
 
     private int loadOffset = 0;
 
+    private Disposable reviewsDisposable;
+
     private long startTimeMillis;
 
     public static DiveSpotReviewListFragment newInstance() {
@@ -362,6 +364,9 @@ public class DiveSpotReviewListFragment extends BaseFragment implements Selectab
                     // Resetting the offset here is what makes the response handler replace the
                     // list instead of appending to it.
                     loadOffset = 0;
+                    if (reviewsDisposable != null) {
+                        reviewsDisposable.dispose();
+                    }
                 }
                 ApiRequester.request(ApiRequester.create(DiveSpotService.class)
                         .getReviewList(diveSpotId, loadOffset, 20,
@@ -376,6 +381,7 @@ public class DiveSpotReviewListFragment extends BaseFragment implements Selectab
                             @Override
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
+                                reviewsDisposable = d;
                                 progress.setVisibility(View.VISIBLE);
                             }
 
