@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.message.im.attachment.CustomMsgParser;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
 import com.netease.nimlib.sdk.msg.NimCloud;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.AfterClass;
@@ -75,6 +77,24 @@ public class ChatListActivityTest {
         Intent chat = shadowOf(inbox).getNextStartedActivity();
         assertEquals(IMMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(shop.ownerId, chat.getStringExtra("key.user.id"));
+    }
+
+    @Test
+    public void noticeThatNamesNoUserShowsItsText() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account me = backend.addAccount("noticed@example.com", "open-water-1", "Noticed", true);
+        EvtadexBackend.Account team = backend.addAccount("notices@example.com", "open-water-1", "Notices", true);
+        AppStart.signIn("noticed@example.com", "open-water-1");
+        // A notice of the server, without "user_id", as the IM SDK hands its JSON to the app's parser.
+        IMMessage notice = IMMessageActivityTest.peerMessage(team, me, MsgTypeEnum.custom);
+        notice.setAttachment(new CustomMsgParser().parse("{\"type\":2,\"data\":{\"msg_type\":5,\"html_msg\":\"Your log got a <b>like</b>\"}}"));
+        NimCloud.send(notice);
+        AppStart.settle();
+
+        ChatListActivity inbox = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        AppStart.settle();
+        View row = ((RecyclerView) inbox.findViewById(R.id.rv_chat_list)).getLayoutManager().findViewByPosition(0);
+        assertEquals("Your log got a like", ((TextView) row.findViewById(R.id.tv_message_snippet)).getText().toString());
     }
 
     /** The names that the inbox's rows show, top to bottom. */

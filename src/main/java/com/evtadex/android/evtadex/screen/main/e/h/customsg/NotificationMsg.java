@@ -164,7 +164,7 @@ public class NotificationMsg extends CusMsg
         try
         {
             JSONObject json = new JSONObject(strJson);
-            this.userId = json.getString("user_id");
+            this.userId = json.optString("user_id", null);
             this.msgType3 = NotificationType.fromValue(json.optInt("msg_type"));
             this.workType = json.optInt("work_type");
             this.message = json.optString("message");
