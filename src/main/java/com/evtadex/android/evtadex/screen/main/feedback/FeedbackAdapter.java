@@ -91,7 +91,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onStateChanged(int id, TransferState state) {
             // Runs once per transfer state change, so the draft collects one photo URL per
             // completed upload before checkUploads may submit.
-            if (transferStates != null && uploadKeys != null && uploadFileNames != null) {
+            if (transferStates != null && uploadKeys != null && uploadFileNames != null && transferStates.containsKey(id)) {
 
                 // update the map of transfer state
                 transferStates.put(id, state);
@@ -117,7 +117,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onError(int id, Exception e) {
             // An error is recorded as FAILED, so checkUploads reports failure and clears all
             // uploads, including those still running.
-            if (transferStates != null && uploadKeys != null && uploadFileNames != null) {
+            if (transferStates != null && uploadKeys != null && uploadFileNames != null && transferStates.containsKey(id)) {
 
                 // log fail
                 AppLogger.logError(TAG, "s3 upload fail: ", e);
@@ -461,6 +461,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @BindView(R.id.subject_edit) protected EditText subjectEditText;
         @BindView(R.id.subject_counter_indicator) protected TextView subjectIndicatorText;
 
+        private TextWatcher subjectWatcher = null;
+
         public SubjectViewHolder(View view) {
             super(view);
 
@@ -472,9 +474,9 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         protected void bindSubject() {
             // set default text
             subjectEditText.setText(items.get(1));
-            // Each bind adds another watcher without removing the old ones, so rebinding runs
-            // every earlier watcher too.
-            subjectEditText.addTextChangedListener(new TextWatcher() {
+            // Each bind replaces the previous watcher, so only one runs per edit.
+            if (subjectWatcher != null) subjectEditText.removeTextChangedListener(subjectWatcher);
+            subjectEditText.addTextChangedListener(subjectWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -515,6 +517,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @BindView(R.id.content_edit) protected EditText contentEditText;
         @BindView(R.id.content_counter_indicator) protected TextView contentIndicatorText;
 
+        private TextWatcher contentWatcher = null;
+
         public EditTextViewHolder(View view) {
             super(view);
 
@@ -526,7 +530,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         protected void bindContent() {
             // set default text
             contentEditText.setText(items.get(2));
-            contentEditText.addTextChangedListener(new TextWatcher() {
+            if (contentWatcher != null) contentEditText.removeTextChangedListener(contentWatcher);
+            contentEditText.addTextChangedListener(contentWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
