@@ -124,13 +124,13 @@ public class FeedbackDraft {
         builder.append("<head><meta charset=\"utf-8\"></head>");
         builder.append(String.format(Locale.US, "<br/>From: %s <br/>", UserAccountManager.getInstance().getEmail()));
         for (Map.Entry<String, String> entry : systemInfo.entrySet()) {
-            builder.append(String.format(Locale.US, "<br/>%s: %s", entry.getKey(), entry.getValue()));
+            builder.append(String.format(Locale.US, "<br/>%s: %s", TextUtils.htmlEncode(String.valueOf(entry.getKey())), TextUtils.htmlEncode(String.valueOf(entry.getValue()))));
         }
-        builder.append(String.format(Locale.US, "<p><br/>Contents: </br>%s<br><br><br>", this.contents));
+        builder.append(String.format(Locale.US, "<p><br/>Contents: </br>%s<br><br><br>", TextUtils.htmlEncode(String.valueOf(this.contents))));
 
         for (Map.Entry<String,String> entry: images.entrySet()) {
             // Each image becomes an img tag 640 pixels wide, placed between empty div spacers.
-            builder.append(String.format(Locale.US, "<div><br></div><img src=\"%s\" id=\"%s\" width=\"640\"><div><br></div>", entry.getValue(), entry.getKey()));
+            builder.append(String.format(Locale.US, "<div><br></div><img src=\"%s\" id=\"%s\" width=\"640\"><div><br></div>", TextUtils.htmlEncode(String.valueOf(entry.getValue())), TextUtils.htmlEncode(String.valueOf(entry.getKey()))));
         }
 
         return wrapInHtml(builder.toString());

@@ -115,6 +115,13 @@ public class FeedbackTest {
         assertNotNull("the screenshot is stored at " + image.group(1), backend.routes(StandInRoutes.class).objectAt(image.group(1)));
     }
 
+    @Test
+    public void wordsWithAngleBracketsReachTheReportAsTyped() {
+        Activity form = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
+        JsonObject sent = send(form, 0, "Depth alarm", "It beeps at <5 m & stops at 3 m.");
+        assertTrue(sent.get("feedBackContent").getAsString().contains("It beeps at &lt;5 m &amp; stops at 3 m."));
+    }
+
     /** Picks the topic at position, types subject and words, sends; returns the report the backend got. */
     static JsonObject send(Activity form, int topic, String subject, String words) {
         RecyclerView rows = form.findViewById(R.id.main_feedback_recyclerview);
