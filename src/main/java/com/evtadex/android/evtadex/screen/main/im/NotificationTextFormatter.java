@@ -154,8 +154,7 @@ public class NotificationTextFormatter {
     /**
      * Joins display names with commas and skips excludeAccount when it is non-empty. The last
      * character is then deleted to drop the trailing comma, e.g. targets a and b give a,b, and
-     * then a,b. At least one name must be appended, since an empty builder has no last character
-     * to delete.
+     * then a,b. When no name is appended, nothing is deleted and the result is empty.
      */
     private static String joinMemberNames(List<String> accounts, String excludeAccount) {
         UserAccountManager.getInstance().getUserId();
@@ -171,7 +170,9 @@ public class NotificationTextFormatter {
             sb.append(",");
         }
 
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
 
         return sb.toString();
     }
