@@ -61,7 +61,7 @@ public class AudioMsgView extends MsgView implements View.OnClickListener {
         public void onError(String error) {
             // 播放错误
             AppLogger.logValues("AudioMsgView", "AudioPlayer error::", error);
-            postUiRefresh();
+            stopPlaying();
         }
 
         @Override
@@ -193,6 +193,7 @@ public class AudioMsgView extends MsgView implements View.OnClickListener {
      * Each 100 ms tick posts to the main thread, so progress is updated only there.
      */
     private void startTimer() {
+        stopTimer();
         playTimer = new Timer();
         progress = 0;
         playTimer.scheduleAtFixedRate(new TimerTask() {
