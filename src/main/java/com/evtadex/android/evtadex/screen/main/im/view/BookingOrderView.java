@@ -246,7 +246,7 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
                 @Override
                 public void run() {
                     if (expandDescriptions()) {
-                        needsRefresh = true;
+                        needsRefresh = false;
                     }
                 }
             });
@@ -468,9 +468,11 @@ public class BookingOrderView extends MsgView implements View.OnClickListener {
 
                 dismissDialog();
 
-                // The result is taken without checking the ids, since the status change came from
-                // this view's own current order.
-                order = apiResponse.getResult();
+                // The result is shown only while this view still shows the order whose status
+                // changed.
+                if (entityId.equalsIgnoreCase(BookingOrderView.this.entityId) && orderId.equalsIgnoreCase(BookingOrderView.this.orderId)) {
+                    order = apiResponse.getResult();
+                }
 
                 //update order data to order manager
                 OrderManager.getInstance().updateOrder(apiResponse.getResult());
