@@ -174,7 +174,9 @@ public class ChatListView extends RelativeLayout {
 
     private void onChatDataChanged(RecentSession contact) {
         AppLogger.logMessage(tag, "onChatDataChanged() - data = " + contact);
-        updateContact(contact);
+        if (contact != null) {
+            onRecentContactChanged(contact);
+        }
     }
 
     private void onRecentContactChanged(@NonNull RecentSession contact) {
@@ -190,6 +192,6 @@ public class ChatListView extends RelativeLayout {
 
     private void onChatListDataChanged(@NonNull List<RecentSession> data) {
         AppLogger.logMessage(tag, "onChatListDataChanged() - size = " + data.size());
-        setChatList(data);
+        onRecentContactListChanged(data);
     }
 }
