@@ -149,7 +149,18 @@ public abstract class BaseLogAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void refreshHeader() {
+        T oldHeader = headerItem;
         updateHeader();
+        if (oldHeader != null && items != null && !items.isEmpty() && items.get(0).equals(oldHeader)) {
+            lock.writeLock().lock();
+            try {
+                items.remove(0);
+            } finally {
+                lock.writeLock().unlock();
+            }
+        }
+        updateHeaderToList(items);
+        notifyDataSetChanged();
     }
 
     public void refreshItem(T item) {
@@ -181,9 +192,9 @@ public abstract class BaseLogAdapter<T> extends RecyclerView.Adapter<RecyclerVie
             if (position < items.size()) {
                 items.remove(position);
                 notifyItemRemoved(position);
-                // Counts the rows after the removed position that will be rebound; a count of zero
+                // Counts the rows from the removed position onward that will be rebound; a count of zero
                 // or less falls back to a full refresh.
-                int count = items.size() - position - 1;
+                int count = items.size() - position;
                 if (position >= items.size() || count <= 0) {
                     notifyDataSetChanged();
                 } else {
