@@ -113,7 +113,7 @@ public class DraftLogFragment
 
                     @Override
                     public void onError(Throwable e) {
-
+                      AppLogger.logError(DraftLogFragment.this.tag, "remove fail", e);
                     }
                   });
                   break;
@@ -406,7 +406,8 @@ public class DraftLogFragment
 
               @Override
               public void onError(Throwable e) {
-
+                AppLogger.logError(DraftLogFragment.this.tag, "remove fail", e);
+                loadingView.setVisibility(View.GONE);
               }
             });
           }
