@@ -381,7 +381,7 @@ public class DraftLogFragment
           @Override
           public void onSuccess(ApiResponse<HideRawLogsResult> resp) {
             HideRawLogsResult result = resp.getResult();
-            List<String> hiddenLogsServerIds = result.getItems();
+            List<String> hiddenLogsServerIds = result != null ? result.getItems() : null;
 
             // Success is judged by whether this log's server id appears in the returned hidden
             // list, not just by the response arriving. If it is absent, nothing is deleted.

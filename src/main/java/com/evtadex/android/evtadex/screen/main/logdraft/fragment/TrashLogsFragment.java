@@ -352,7 +352,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
                     @Override
                     public void onSuccess(ApiResponse<HideRawLogsResult> apiResponse) {
                         HideRawLogsResult result = apiResponse.getResult();
-                        List<String> removedLogIds = result.getItems();
+                        List<String> removedLogIds = result != null ? result.getItems() : null;
                         // The empty-view update runs only when the server lists at least one
                         // affected id. An empty or null list leaves the screen as it is.
                         if (removedLogIds != null && !removedLogIds.isEmpty()) {
