@@ -391,9 +391,13 @@ public class MenuFragment extends BaseFragment {
                                         progressDialog = null;
                                     }
 
-                                    openLoginLanding();
                                     // If the fragment is detached by the time logout finishes,
-                                    // getActivity() can be null here.
+                                    // there is no activity to start from or finish.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
+
+                                    openLoginLanding();
                                     getActivity().finish();
                                 }
                             });
