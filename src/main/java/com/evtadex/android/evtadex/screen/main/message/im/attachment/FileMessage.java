@@ -73,11 +73,10 @@ public class FileMessage extends com.evtadex.android.evtadex.screen.main.chat.me
             final InvocationFuture future = NIMClient.getService(MsgService.class).downloadAttachment(message, false);
 
             if (future != null) {
-                // If the callback is null, nothing ever resets the flag, so later downloads of
-                // this file are skipped.
-                downloading = true;
-
                 if (callback != null) {
+                    // The flag is reset by the request callback below once the download ends.
+                    downloading = true;
+
                     future.setCallback(new RequestCallback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -95,10 +94,10 @@ public class FileMessage extends com.evtadex.android.evtadex.screen.main.chat.me
 
                         @Override
                         public void onException(Throwable throwable) {
-                            // The caller's callback is not notified on an exception; only the flag
-                            // is reset.
+                            // The flag is reset and the caller's callback is notified of the failure.
                             downloading = false;
                             AppLogger.logValues("IMLogTag", "Download file got exception : ", throwable);
+                            callback.onFailure();
                         }
                     });
                 }
