@@ -72,6 +72,7 @@ public class ImageMessage extends com.evtadex.android.evtadex.screen.main.chat.m
 
                     @Override
                     public void onException(Throwable throwable) {
+                        if (callback != null) callback.onFailure();
                     }
                 });
             }
