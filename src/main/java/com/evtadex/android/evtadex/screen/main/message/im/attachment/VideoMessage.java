@@ -37,7 +37,7 @@ public class VideoMessage extends com.evtadex.android.evtadex.screen.main.chat.m
             long duration = attachment.getDuration();
 
             // video url
-            String videoUrl = attachment.getPath();
+            String videoUrl = attachment.getUrl();
             // Only the video URL is stored. The duration, cover, name and size are read into
             // locals and not stored.
             this.videoUrl = videoUrl;
