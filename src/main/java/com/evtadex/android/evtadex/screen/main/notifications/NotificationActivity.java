@@ -30,6 +30,10 @@ public class NotificationActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Recreated: the launch intent was already routed before.
+            setIntent(null);
+        }
         setContentView(R.layout.activity_notification);
 
         Toolbar toolbar = findViewById(R.id.activity_toolbar);

@@ -2,11 +2,13 @@ package com.evtadex.android.evtadex.screen.main.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +31,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.google.gson.JsonObject;
@@ -160,6 +164,35 @@ public class NotificationsTest {
                 .putExtra("userIdFrom", other.ownerId)));
         assertTrue("reached " + page, page instanceof UserProfileActivity);
         assertNotNull("shows the new buddy", AppStart.findViewWithText(page.getWindow().getDecorView(), "New Buddy"));
+    }
+
+    @Test
+    public void aNotificationPageIsNotOpenedAgainWhenItsScreenIsRecreated() {
+        AppStart.signOut();
+        EvtadexBackend.Account me = backend.addAccount("rotator@example.com", "rotator-diver-1", "Rotator", true);
+        EvtadexBackend.Account other = backend.addAccount("namer@example.com", "namer-diver-1", "Namer", true);
+        CommunityRoutes.Group group = backend.community().addGroup(other, "Cave Club", "Caves", "Trips");
+        backend.community().addMember(group, me);
+        backend.routes(NotificationRoutes.class).notify(me, other, "CHANGE_GROUP_NAME", "Namer renamed the group",
+                Map.of("groupId", group.groupId));
+        AppStart.signIn("rotator@example.com", "rotator-diver-1");
+        MainActivityNew main = MenuTest.openMenu();
+        MenuTest.row(main, R.string.btn_menu_notifications).performClick();
+        Activity list = AppStart.next(main);
+        assertTrue(AppStart.settleUntil(() -> row(list, "Namer renamed the group") != null));
+        row(list, "Namer renamed the group").performClick();
+        AppStart.settle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class, new Intent(opened)).setup();
+        AppStart.settle();
+        assertNotNull("the group page is opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // Recreated as Android does after a rotation: the launch intent again, with the saved state.
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state).pause().stop().destroy();
+        Robolectric.buildActivity(NotificationActivity.class, opened).setup(state);
+        AppStart.settle();
+        assertNull("opened once only", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
