@@ -101,6 +101,26 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aRequestWhoseAnswerFailsStaysInTheList() {
+        AppStart.signOut();
+        EvtadexBackend.Account me = backend.addAccount("unanswered@example.com", "unanswered-diver-1", "Unanswered", true);
+        EvtadexBackend.Account other = backend.addAccount("tagger@example.com", "tagger-diver-1", "Tagger", true);
+        // No tag stands behind the notification, so the backend refuses the answer.
+        backend.routes(NotificationRoutes.class).notify(me, other, "REQUEST_FENVETIX_BUDDY",
+                "Tagger tagged you in a dive log", Map.of("logId", "log-3"));
+        AppStart.signIn("unanswered@example.com", "unanswered-diver-1");
+        MainActivityNew main = MenuTest.openMenu();
+        MenuTest.row(main, R.string.btn_menu_notifications).performClick();
+        Activity list = AppStart.next(main);
+        assertTrue(AppStart.settleUntil(() -> row(list, "Tagger tagged you in a dive log") != null));
+
+        answer(list, "Tagger tagged you in a dive log", R.id.buttonAccept);
+        assertTrue(AppStart.settleUntil(() -> backend.getRequestLog().contains("PUT /apis/fenvetix/v0/log-3/confirmBuddies -> 400")));
+        AppStart.settle();
+        assertNotNull("the request can be answered again", row(list, "Tagger tagged you in a dive log"));
+    }
+
+    @Test
     public void aNotificationTappedInTheListLandsOnItsPage() {
         AppStart.signOut();
         EvtadexBackend.Account me = backend.addAccount("tapper@example.com", "tapper-diver-1", "Tapper", true);

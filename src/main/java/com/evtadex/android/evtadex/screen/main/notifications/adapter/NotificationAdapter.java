@@ -167,13 +167,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     /**
      * Inserts a date String before each row whose day differs from the row before it, starting at
-     * zeroIndex. lastDate starts empty, so the first row scanned always gets a header, even when
-     * an earlier page already showed that day.
+     * zeroIndex. lastDate starts from the last header before zeroIndex, so a day already shown by
+     * an earlier page gets no second header.
      */
     public void insertDateHeaders(int zeroIndex)
     {
         int index;
         String lastDate = "";
+        for (int i = zeroIndex - 1; i >= 0; i--)
+        {
+            if (this.items.get(i) instanceof String)
+            {
+                lastDate = (String) this.items.get(i);
+                break;
+            }
+        }
         String currentDate = "";
 
         // The size is read on every pass because inserting a header grows the list while the loop
@@ -303,12 +311,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
 
         /**
-         * Holders are recycled, so the avatar and its click handler are cleared before every bind.
+         * Holders are recycled, so the avatar, texts and click handlers are cleared before every bind.
          */
         private void resetView()
         {
             userIcon.setUserIcon("");
             userIcon.setOnClickListener(null);
+            textViewName.setText("");
+            textViewNotifMessage.setText("");
+            textViewTimeAgo.setText("");
+            notificaitonRow.setOnClickListener(null);
         }
 
         @Override
@@ -615,12 +627,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
          */
         private void respondToInvitation(final NotificationItem item, boolean approved) {
 
-            // These calls dereference getPayload() directly, so a notification without a payload
-            // fails here.
+            // A notification without a payload leaves these ids null.
             String notificationId = item.getNotif().getId();
-            String groupId = item.getNotif().getPayload().getGroupId();
-            String logId = item.getNotif().getPayload().getLogId();
-            String entityId = item.getNotif().getPayload().getOrgId();
+            NotificationModel.Payload payload = item.getNotif().getPayload();
+            String groupId = payload != null ? payload.getGroupId() : null;
+            String logId = payload != null ? payload.getLogId() : null;
+            String entityId = payload != null ? payload.getOrgId() : null;
             String buddyId = item.getNotif().getUserIdFrom();
 
             /**
@@ -649,14 +661,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        // The blocking dialog is shown once the request is subscribed. Success and
-                        // error both close it through dismissProgress.
+                        // The blocking dialog is shown once the request is subscribed. Success
+                        // closes it through dismissProgress and error through dismissProgressDialog.
                         showProgressDialog(context);
                     }
 
                     @Override
                     public void onSuccess(ApiResponse<Object> response) {
-                        // Success removes the row. Error also removes it through the same path.
+                        // Success removes the row. Error keeps it so it can be answered again.
                         dismissProgress();
                         MentionManager.getInstance().requestUiRefresh();
                     }
@@ -664,7 +676,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
 
                 });
@@ -705,7 +717,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
 
                 });
@@ -743,7 +755,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             @Override
                             public void onError(Throwable error) {
                                 super.onError(error);
-                                dismissProgress();
+                                dismissProgressDialog();
                             }
 
                         });
@@ -781,7 +793,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             @Override
                             public void onError(Throwable error) {
                                 super.onError(error);
-                                dismissProgress();
+                                dismissProgressDialog();
                             }
 
                         });
@@ -817,7 +829,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
 
                 });
