@@ -90,7 +90,9 @@ public class RegionProfileActivity extends PlanetActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_region_profile);
-        RegionProfileFragment fragment = new RegionProfileFragment();
-        showFragment(fragment, getIntent().getExtras(), false);
+        if (null == savedInstanceState) {
+            RegionProfileFragment fragment = new RegionProfileFragment();
+            showFragment(fragment, getIntent().getExtras(), false);
+        }
     }
 }
