@@ -26,8 +26,7 @@ public class DetailCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void addItems(List<MapItem> items) {
 
-        // A null or empty list changes nothing, so replaceItems with an empty list clears the
-        // items without notifying.
+        // A null or empty list changes nothing; replaceItems notifies for its own clear.
         if (items != null && items.size() > 0) {
             addItems.addAll(items);
             notifyDataSetChanged();
@@ -45,6 +44,7 @@ public class DetailCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void replaceItems(List<MapItem> items) {
         addItems.clear();
+        notifyDataSetChanged();
         addItems(items);
     }
 
