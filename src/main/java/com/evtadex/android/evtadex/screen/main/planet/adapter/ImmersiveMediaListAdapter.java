@@ -230,10 +230,13 @@ public class ImmersiveMediaListAdapter extends RecyclerView.Adapter<ImmersiveMed
             if (cachedFile != null && cachedFile.exists()) {
                 showImageFile(cachedFile);
             } else {
+                final DbMedia requestedMedia = media;
                 MediaCacheManager.getInstance().downloadToCache(mediaUrl, new ApiCallback() {
                     @Override
                     public void onResult(Object result) {
-                        showImageFile((File) result);
+                        if (requestedMedia == media) {
+                            showImageFile((File) result);
+                        }
                     }
                 });
             }
@@ -325,8 +328,8 @@ public class ImmersiveMediaListAdapter extends RecyclerView.Adapter<ImmersiveMed
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // On a load error the WebView is hidden and the error image shown; bind does not
-                // restore them, so the error state stays on a recycled holder.
+                // On a load error the WebView is hidden and the error image shown; bind hides the
+                // error image again when the holder is recycled.
                 videoItem.setVisibility(View.INVISIBLE);
                 videoErrorItem.setVisibility(View.VISIBLE);
             }
@@ -356,6 +359,7 @@ public class ImmersiveMediaListAdapter extends RecyclerView.Adapter<ImmersiveMed
 
         @Override
         public void bind(DbMedia item) {
+            videoErrorItem.setVisibility(View.GONE);
             String url = item.getUrl();
             // Takes the text after the last dot; with no dot, lastIndexOf gives -1, so the whole
             // url is compared. A null url throws.
