@@ -240,7 +240,10 @@ public class GridGalleryFragment extends BaseFragment implements Selectable, Med
   private boolean hasMore = false;
   private void loadMedia(boolean fromStart, @NonNull SortMethod sortMethod, boolean force, final boolean isRefresh) {
     // Drops the call while a paging load is in flight unless force is set, as on a sort change.
-    if (isProcessing() == true && force == false) return;
+    if (isProcessing() == true && force == false) {
+      if (isRefresh) hideRefreshing();
+      return;
+    }
 
     setLoadingStarted(isRefresh);
 
