@@ -591,6 +591,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                 onSearchCompleted(searchResults, params);
             } else {
                 showFailureFieldFormat = false;
+                searchResults.clear();
                 loadingBar.setVisibility(View.VISIBLE);
             }
         }
@@ -964,6 +965,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                 onSearchCompleted(searchResults, params);
             } else {
                 showFailureFieldFormat = false;
+                searchResults.clear();
                 loadingBar.setVisibility(View.VISIBLE);
             }
         }
@@ -1613,7 +1615,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
 
             case MESSAGE_SHOW_REDO_SEARCH: {
                 ShopLevel infoType = (ShopLevel) msg.obj;
-                redoSearch(infoType);
+                if (SearchUiState.WAIT_FOR_USER_INTERACTION == getUiState()) {
+                    redoSearch(infoType);
+                }
                 break;
             }
         }
