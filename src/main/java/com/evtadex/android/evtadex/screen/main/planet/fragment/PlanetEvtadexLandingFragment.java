@@ -21,6 +21,7 @@ import app.discover.posts.model.TrendingSlideData;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.ApiResponse;
@@ -67,6 +68,8 @@ public class PlanetEvtadexLandingFragment extends BaseFragment {
     @BindView(R.id.landing_region_list) protected SimpleCardRecyclerView regionRecyclerView;
     @BindView(R.id.landing_dive_spot_list) protected SimpleCardRecyclerView spotRecyclerView;
     @BindView(R.id.landing_explore_the_world) protected SimpleDraweeView exploreTheWorld;
+
+    private Unbinder unbinder;
 
     /**
      * True when 12 hours (43,200,000 ms) or more have passed since the last stored banner sync; a
@@ -139,7 +142,9 @@ public class PlanetEvtadexLandingFragment extends BaseFragment {
                                 // Caching before showing also stamps the sync time, which starts
                                 // the 12-hour window from this reply.
                                 cacheBannerList(slideList);
-                                showBanners(slideList);
+                                if (unbinder != null) {
+                                    showBanners(slideList);
+                                }
                             }
                         }
                     });
@@ -150,6 +155,9 @@ public class PlanetEvtadexLandingFragment extends BaseFragment {
                 .subscribe(new BaseErrorSubscriber<ApiResponse<LandingData>>() {
                     @Override
                     public void onSuccess(ApiResponse<LandingData> apiResponse) {
+                        if (unbinder == null) {
+                            return;
+                        }
                         LandingData landingData = apiResponse.getResult();
                         // With a null result every section keeps its current visibility and only
                         // the spinner is cleared.
@@ -200,6 +208,9 @@ public class PlanetEvtadexLandingFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        if (unbinder == null) {
+                            return;
+                        }
 
                         refreshLayout.setRefreshing(false);
                         countryRecyclerView.setVisibility(View.GONE);
@@ -279,12 +290,21 @@ public class PlanetEvtadexLandingFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_planet_landing, container, false);
-        ButterKnife.bind(this, fragmentView);
+        unbinder = ButterKnife.bind(this, fragmentView);
 
         showCachedContent();
         loadRemoteContent();
 
         return fragmentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     /**
