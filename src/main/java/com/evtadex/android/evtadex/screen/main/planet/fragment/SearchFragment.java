@@ -106,7 +106,7 @@ public class SearchFragment extends BaseFragment
   private SearchScope searchType;
   /**
    * Offset of the next page for paged scopes; reset to 0 by a resetting search and advanced after
-   * each delivered page.
+   * each fetched page.
    */
   private int nextOffset = 0;
 
@@ -316,7 +316,7 @@ public class SearchFragment extends BaseFragment
         // If user interaction was interrupted, the permission request is cancelled and you
         // receive empty arrays.
         AppLogger.logMessage(tag, "User interaction was cancelled.");
-      } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      } else if (hasCoarseLocationPermission()) {
         // Permission was granted.
         requestLocation();
       } else {
@@ -447,7 +447,8 @@ public class SearchFragment extends BaseFragment
     // From Android M the fragment requests the permission itself, so the result comes to its own
     // onRequestPermissionsResult.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+      requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+              Manifest.permission.ACCESS_COARSE_LOCATION},
           4934);
     } else {
       // For devices prior to M
@@ -535,8 +536,7 @@ public class SearchFragment extends BaseFragment
     private final String query;
     private final boolean resetResults;
     /**
-     * The offset this task used, kept so onPostExecute advances from it even if nextOffset changed
-     * in between.
+     * The offset this task used, kept so nextOffset advances from it once the page is fetched.
      */
     private volatile int resultOffset;
 
@@ -599,7 +599,11 @@ public class SearchFragment extends BaseFragment
           }
         } catch (IOException e) {
           e.printStackTrace();
+          return null;
         }
+
+        // Example: offset 30 plus 30 results gives nextOffset 60.
+        nextOffset = resultOffset + serverSearchResult.size();
 
         // search from google place API
         if (isAllSearchType() && resetResults && googleApiClient.isConnected()) {
@@ -662,15 +666,13 @@ public class SearchFragment extends BaseFragment
     protected void onPostExecute(ArrayList<LogEntryInfo> result) {
       // When the query was cleared while the task ran, results are dropped so they do not cover
       // the recent-history list.
-      if (SearchFragment.this.queryString != null && !SearchFragment.this.queryString.isEmpty()) {
+      if (result != null && SearchFragment.this.queryString != null
+          && !SearchFragment.this.queryString.isEmpty()) {
         if (resetResults) {
           adapter.setItems(result, query);
         } else {
           adapter.addItems(result, query);
         }
-
-        // Example: offset 30 plus 30 results gives nextOffset 60.
-        nextOffset = resultOffset + result.size();
       }
 
       if (!hasLoaded) {
