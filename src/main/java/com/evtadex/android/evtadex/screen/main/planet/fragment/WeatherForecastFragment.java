@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.Forecast;
@@ -32,11 +33,15 @@ public class WeatherForecastFragment extends BaseFragment {
     @BindView(R.id.forecast_daily_detail_swell_height)
     protected View swellHeight;
 
+    private static final String ARG_FORECAST_INDEX = "forecastIndex";
+
     /**
-     * Set only by newInstance and not saved in arguments, so a fragment recreated by the system
-     * starts with index 0.
+     * Set by newInstance and saved in arguments, so a fragment recreated by the system keeps its
+     * index.
      */
     private int forecastIndex;
+
+    private Unbinder unbinder;
 
     private void fillDetails() {
         // A null forecast leaves all three rows exactly as inflated from the layout.
@@ -104,6 +109,9 @@ public class WeatherForecastFragment extends BaseFragment {
     public static WeatherForecastFragment newInstance(int forecastIndex) {
         WeatherForecastFragment fragment = new WeatherForecastFragment();
         fragment.forecastIndex = forecastIndex;
+        Bundle args = new Bundle();
+        args.putInt(ARG_FORECAST_INDEX, forecastIndex);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -115,10 +123,22 @@ public class WeatherForecastFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.widget_weather_forecast_daily_detail, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            forecastIndex = getArguments().getInt(ARG_FORECAST_INDEX, forecastIndex);
+        }
         // Runs right after binding because bindRow needs the bound row views.
         fillDetails();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     // ===========================
