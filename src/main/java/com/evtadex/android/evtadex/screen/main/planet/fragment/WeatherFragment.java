@@ -292,11 +292,11 @@ public class WeatherFragment extends BaseFragment implements BaseTabPagerAdapter
             List<TideData> tides = weatherInfo.getTidesByType("LOW");
             String low1 = "";
             String low2 = "";
+            tideLowArea.setVisibility(View.VISIBLE);
             // At most two tides are shown; extras beyond index 1 are dropped. With zero the whole
             // area is hidden, with one the divider between values is hidden.
             if (tides.size() == 0) {
-                // Areas hidden here are never made visible again within this fragment, even if a
-                // later load has tides.
+                // Areas hidden here are made visible again by a later load that has tides.
                 tideLowArea.setVisibility(View.GONE);
             } else if (tides.size() == 1) {
                 low1 = weatherInfo.getTideText(getContext(), tides.get(0));
@@ -316,6 +316,7 @@ public class WeatherFragment extends BaseFragment implements BaseTabPagerAdapter
             tides = weatherInfo.getTidesByType("HIGH");
             String high1 = "";
             String high2 = "";
+            tideHighArea.setVisibility(View.VISIBLE);
             if (tides.size() == 0) {
                 tideHighArea.setVisibility(View.GONE);
             } else if (tides.size() == 1) {
