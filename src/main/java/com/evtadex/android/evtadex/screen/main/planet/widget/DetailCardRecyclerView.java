@@ -73,6 +73,7 @@ public class DetailCardRecyclerView extends RelativeLayout {
      * After pages of 10 and 10 it is 20, so the next request asks for items from 20.
      */
     private int pageOffset = 0;
+    private int requestGeneration = 0;
 
     public DetailCardRecyclerView(Context context) {
         super(context);
@@ -138,13 +139,14 @@ public class DetailCardRecyclerView extends RelativeLayout {
     /**
      * This fetches one page of 10 for the current cardType. On success the first page replaces the
      * adapter contents and later pages append. Types with no matching case send nothing, and the
-     * loading row stays.
+     * loading row is removed.
      */
     private void loadCards(boolean isFirstPage) {
         if (isFirstPage) {
             // The offset is reset before the null check, so a first-page call with no type still
             // clears the paging position.
             pageOffset = 0;
+            requestGeneration++;
         }
 
         // This is reached through scroll-driven loads before any type is set, and nothing is
@@ -152,6 +154,7 @@ public class DetailCardRecyclerView extends RelativeLayout {
         if (this.cardType == null) {
             return;
         }
+        final int generation = requestGeneration;
 
         switch (this.cardType.getCategory()) {
             case 293351: // countries
@@ -180,9 +183,8 @@ public class DetailCardRecyclerView extends RelativeLayout {
                         ac = countryService.listCountries(this.pageOffset, 10, "Africa", null);
                         break;
                     case COUNTRY_ANTARCTICA:
-                        // Antarctica always requests offset 0. Each later scroll load refetches
-                        // the same first page and appends it again.
-                        ac = countryService.listCountries(0, 10, "Antarctica", null);
+                        // Antarctica pages from the current offset like the other continents.
+                        ac = countryService.listCountries(this.pageOffset, 10, "Antarctica", null);
                         break;
                     case COUNTRY_AREA_CARIBBEAN:
                         // Special areas pass the area as the fourth argument with a null
@@ -193,7 +195,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
                         ac = countryService.listCountries(this.pageOffset, 10, null, "Red Sea");
                         break;
                 }
-                if (ac != null) {
+                if (ac == null) {
+                    hideLoading();
+                } else {
                     ApiRequester.request(ac).subscribe(new BaseErrorSubscriber<ApiResponse<CountryResult>>() {
                         @Override
                         public void onError(Throwable e) {
@@ -204,6 +208,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
 
                         @Override
                         public void onSuccess(ApiResponse<CountryResult> response) {
+                            if (generation != DetailCardRecyclerView.this.requestGeneration) {
+                                return;
+                            }
                             DetailCardRecyclerView.this.hideLoading();
 
                             CountryResult result = response.getResult();
@@ -212,8 +219,8 @@ public class DetailCardRecyclerView extends RelativeLayout {
                                 ArrayList<MapItem> mapItems = new ArrayList<>();
                                 mapItems.addAll(items);
                                 // The choice between replace and append is made from the offset at
-                                // response time, not at request time. Overlapping first-page and
-                                // next-page responses can therefore mix up.
+                                // response time, not at request time. Responses from before the
+                                // latest reload are dropped above, so they cannot mix in.
                                 if (DetailCardRecyclerView.this.pageOffset == 0) {
                                     DetailCardRecyclerView.this.adapter.replaceItems(mapItems);
                                 } else {
@@ -240,7 +247,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
                         break;
                 }
 
-                if (dropLocationApiCall != null) {
+                if (dropLocationApiCall == null) {
+                    hideLoading();
+                } else {
                     ApiRequester.request(dropLocationApiCall).subscribe(new BaseErrorSubscriber<ApiResponse<DiveRegionResult>>() {
                         @Override
                         public void onError(Throwable e) {
@@ -251,6 +260,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
 
                         @Override
                         public void onSuccess(ApiResponse<DiveRegionResult> response) {
+                            if (generation != DetailCardRecyclerView.this.requestGeneration) {
+                                return;
+                            }
                             DetailCardRecyclerView.this.hideLoading();
 
                             DiveRegionResult result = response.getResult();
@@ -279,7 +291,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
                         break;
                 }
 
-                if (diveSpotApiCall != null) {
+                if (diveSpotApiCall == null) {
+                    hideLoading();
+                } else {
                     ApiRequester.request(diveSpotApiCall).subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpotFeatureResult>>() {
                         @Override
                         public void onError(Throwable e) {
@@ -290,6 +304,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
 
                         @Override
                         public void onSuccess(ApiResponse<DiveSpotFeatureResult> response) {
+                            if (generation != DetailCardRecyclerView.this.requestGeneration) {
+                                return;
+                            }
                             DetailCardRecyclerView.this.hideLoading();
 
                             DiveSpotFeatureResult result = response.getResult();
@@ -314,13 +331,16 @@ public class DetailCardRecyclerView extends RelativeLayout {
                 Call<ApiResponse<OrganizationResult>> diveOrgApiCall = null;
                 switch (this.cardType) {
                     case REGION_PROFILE_BUSINESS:
-                        // The region and spot business searches take no offset. Each scroll load
-                        // requests the same result again and appends it, because the offset is no
-                        // longer 0 after the first page.
-                        diveOrgApiCall = diveOrgService.searchPlanet(maxLatitude, minLongitude, minLatitude, maxLongitude, targetId, null);
+                        // The region and spot business searches take no offset, so they are
+                        // requested only for the first page.
+                        if (this.pageOffset == 0) {
+                            diveOrgApiCall = diveOrgService.searchPlanet(maxLatitude, minLongitude, minLatitude, maxLongitude, targetId, null);
+                        }
                         break;
                     case SPOT_PROFILE_BUSINESS:
-                        diveOrgApiCall = diveOrgService.searchPlanet(maxLatitude, minLongitude, minLatitude, maxLongitude, null, targetId);
+                        if (this.pageOffset == 0) {
+                            diveOrgApiCall = diveOrgService.searchPlanet(maxLatitude, minLongitude, minLatitude, maxLongitude, null, targetId);
+                        }
                         break;
                     case COUNTRY_PROFILE_BUSINESS:
                         // The entity types are sent as one comma-separated string.
@@ -331,7 +351,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
                         break;
                 }
 
-                if (diveOrgApiCall != null) {
+                if (diveOrgApiCall == null) {
+                    hideLoading();
+                } else {
                     ApiRequester.request(diveOrgApiCall).subscribe(new BaseErrorSubscriber<ApiResponse<OrganizationResult>>() {
                         @Override
                         public void onError(Throwable e) {
@@ -342,6 +364,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
 
                         @Override
                         public void onSuccess(ApiResponse<OrganizationResult> response) {
+                            if (generation != DetailCardRecyclerView.this.requestGeneration) {
+                                return;
+                            }
                             DetailCardRecyclerView.this.hideLoading();
 
                             OrganizationResult result = response.getResult();
@@ -387,7 +412,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
                         break;
                 }
 
-                if (packServiceApiCall != null) {
+                if (packServiceApiCall == null) {
+                    hideLoading();
+                } else {
                     ApiRequester.request(packServiceApiCall).subscribe(new BaseErrorSubscriber<ApiResponse<ServiceResult>>() {
                         @Override
                         public void onError(Throwable e) {
@@ -398,6 +425,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
 
                         @Override
                         public void onSuccess(ApiResponse<ServiceResult> response) {
+                            if (generation != DetailCardRecyclerView.this.requestGeneration) {
+                                return;
+                            }
                             DetailCardRecyclerView.this.hideLoading();
 
                             ServiceResult result = response.getResult();
@@ -420,6 +450,9 @@ public class DetailCardRecyclerView extends RelativeLayout {
                 break;
             // This category only clears the loading row, so no request is made.
             case 293350: // nothing to load
+                hideLoading();
+                break;
+            default:
                 hideLoading();
                 break;
         }
