@@ -79,12 +79,14 @@ public class DetailCardView extends RecyclerView.ViewHolder {
     AppCompatTextView description;
 
     private LayoutInflater inflater;
+    private int defaultCategoryTitleMaxLines;
 
     public DetailCardView(@NonNull View itemView) {
         super(itemView);
 
         ButterKnife.bind(this, itemView);
         inflater = (LayoutInflater) itemView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        defaultCategoryTitleMaxLines = categoryTitle.getMaxLines();
     }
 
     /**
@@ -107,6 +109,7 @@ public class DetailCardView extends RecyclerView.ViewHolder {
         cover.setImageURI(coverImageUrl);
 
         categoryTitle.setText(mapItem.getSubtitle());
+        categoryTitle.setMaxLines(defaultCategoryTitleMaxLines);
         // Set here for every item; the ServiceData branch below overrides this colour, so this
         // line must stay before that branch.
         categoryTitle.setTextColor(ContextCompat.getColor(itemView.getContext(), mapItem.getColorRes()));
@@ -181,6 +184,7 @@ public class DetailCardView extends RecyclerView.ViewHolder {
             oriPriceContainer.setVisibility(View.GONE);
             description.setVisibility(View.GONE);
             organizationAvatarIcon.setVisibility(View.GONE);
+            specialDealContainer.setVisibility(View.GONE);
         } else if (mapItem instanceof Region2) {
             infoCardContainer.setVisibility(View.VISIBLE);
             Region2 region2 = (Region2) mapItem;
@@ -209,6 +213,7 @@ public class DetailCardView extends RecyclerView.ViewHolder {
             oriPriceContainer.setVisibility(View.GONE);
             description.setVisibility(View.GONE);
             organizationAvatarIcon.setVisibility(View.GONE);
+            specialDealContainer.setVisibility(View.GONE);
         } else if (mapItem instanceof DiveSpot2) {
             infoCardContainer.setVisibility(View.VISIBLE);
             DiveSpot2 diveSpot2 = (DiveSpot2) mapItem;
@@ -232,6 +237,7 @@ public class DetailCardView extends RecyclerView.ViewHolder {
             oriPriceContainer.setVisibility(View.GONE);
             description.setVisibility(View.GONE);
             organizationAvatarIcon.setVisibility(View.GONE);
+            specialDealContainer.setVisibility(View.GONE);
         } else if (mapItem instanceof OrganizationProfile) {
             infoCardContainer.setVisibility(View.GONE);
 
@@ -256,10 +262,10 @@ public class DetailCardView extends RecyclerView.ViewHolder {
             description.setVisibility(View.VISIBLE);
 
             organizationAvatarIcon.setVisibility(View.GONE);
+            specialDealContainer.setVisibility(View.GONE);
         } else if (mapItem instanceof ServiceData) {
             ServiceData serviceData = (ServiceData) mapItem;
-            // Set only for ServiceData and never reset, so a recycled holder keeps two lines for
-            // later items of other kinds.
+            // Set only for ServiceData; every bind first restores the layout's own limit.
             categoryTitle.setMaxLines(2);
             categoryTitle.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.gradient_blue_right));
 
