@@ -131,9 +131,8 @@ public class FenveTixCardView extends RecyclerView.ViewHolder {
         }
         String url = "";
         if (media != null) {
-            final String type = media.getType();
-            // Throws a NullPointerException if the media type is null, since switching on a String
-            // calls hashCode.
+            final String type = media.getType() == null ? "" : media.getType();
+            // A null media type is treated like an unknown type.
             switch (type) {
                 case "DiveMap":
                     url = media.getUrl();

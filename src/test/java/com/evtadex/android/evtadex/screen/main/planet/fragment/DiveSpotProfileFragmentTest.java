@@ -24,6 +24,7 @@ import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.PlanetRoutes;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -196,6 +197,25 @@ public class DiveSpotProfileFragmentTest {
         String shown = AppStart.viewTree(feed);
         assertTrue(shown, shown.contains("#dive_note_text \"Giftun dive 11\""));
         assertFalse("the newest log, done elsewhere, is not listed", shown.contains("Somewhere else"));
+    }
+
+    @Test
+    public void aLogWhosePhotoHasNoTypeStillShowsOnTheProfile() {
+        EvtadexBackend.Account logger = backend.addAccount("t" + System.nanoTime() + "@example.com", "pw-123456", "Logger", true);
+        JsonObject photo = new JsonObject();
+        photo.addProperty("url", backend.getBaseUrl() + "media/wreck.jpg");
+        JsonArray medias = new JsonArray();
+        medias.add(photo);
+        JsonObject log = new JsonObject();
+        log.addProperty("diveSpotId", spotId);
+        log.addProperty("diveSpotName", "Giftun Island");
+        log.add("medias", medias);
+        backend.routes(DiscoverRoutes.class).addDiveLog(logger, log, "Wreck dive");
+        Activity profile = openSpot();
+
+        RecyclerView cards = profile.findViewById(R.id.dive_spot_profile_dive_log_list)
+                .findViewById(R.id.widget_fenvetix_card_collection_view_list);
+        assertEquals(1, cards.getChildCount());
     }
 
     private static String text(Activity activity, int id) {

@@ -207,8 +207,9 @@ public abstract class BaseTinyPostViewHolder extends RecyclerView.ViewHolder {
         }
         String mediaUrl = "";
         if(mediaItem != null) {
-            // Matching is case-sensitive, so "photo" falls to the default branch.
-            switch (mediaItem.getType()) {
+            // Matching is case-sensitive, so "photo" falls to the default branch; a null type
+            // counts as an unknown one.
+            switch (mediaItem.getType() == null ? "" : mediaItem.getType()) {
 
                 case "Photo":
                     mediaUrl = mediaItem.getUrl();
