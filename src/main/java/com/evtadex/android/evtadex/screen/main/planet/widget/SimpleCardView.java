@@ -128,6 +128,7 @@ public class SimpleCardView extends RecyclerView.ViewHolder {
             // A status icon takes priority over the flag URL; it is shown as a placeholder, not
             // loaded as an image.
             if (item.getStatusIconRes() > 0) {
+                countryFlag.setImageURI((Uri) null);
                 countryFlag.getHierarchy().setPlaceholderImage(item.getStatusIconRes());
                 countryFlag.setVisibility(View.VISIBLE);
             } else {
@@ -229,6 +230,7 @@ public class SimpleCardView extends RecyclerView.ViewHolder {
                 }
                 setInfoMode(true);
                 categoryTitle.setMaxLines(1);
+                specialDealContainer.setVisibility(View.GONE);
                 description.setText(item.getDescription());
                 description.setVisibility(View.VISIBLE);
                 // Clears any strike-through left by an earlier promoted service card bound to this
