@@ -129,11 +129,12 @@ public class SimpleDbMediaAdapter extends RecyclerView.Adapter<SimpleDbMediaAdap
                             .build();
 
             image.setImageURI(request.getSourceUri());
+            videoIndicator.setVisibility(View.GONE);
 
             if (media != null) {
                 Uri mediaUri = null;
                 // Only "Photo" and "Video" set an image; any other type keeps the transparent
-                // placeholder and leaves the indicator as it was.
+                // placeholder and the hidden indicator.
                 switch(media.getType()) {
                     case "Photo":
                         mediaUri = Uri.parse(media.getImageUrl());
