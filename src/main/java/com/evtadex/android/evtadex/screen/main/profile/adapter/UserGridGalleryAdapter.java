@@ -818,6 +818,7 @@ public class UserGridGalleryAdapter extends RecyclerView.Adapter<UserGridGallery
                         clearTime(startCal);
                         Calendar endCal = Calendar.getInstance();
                         endCal.setTimeInMillis(targetTime);
+                        endCal.set(Calendar.DAY_OF_MONTH, endCal.getActualMinimum(Calendar.DAY_OF_MONTH));
                         endCal.set(Calendar.MONTH, endMonth);
                         endCal.set(Calendar.DAY_OF_MONTH, endCal.getActualMaximum(Calendar.DAY_OF_MONTH));
                         setToEndOfDay(endCal);
