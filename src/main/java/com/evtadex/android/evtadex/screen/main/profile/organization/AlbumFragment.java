@@ -62,6 +62,8 @@ public class AlbumFragment extends BaseFragment {
     TextView emptyTextView2;
     private AlbumAdapter albumAdapter;
     private String entityId;
+    /** Server offset of the next page, counted before albums without media are dropped. */
+    private int nextSkip;
     /**
      * Taken from the parent fragment; it stays null when the parent is a different fragment or has
      * no profile, and then the empty-state text is left as in the layout.
@@ -133,12 +135,10 @@ public class AlbumFragment extends BaseFragment {
             @Override
             public void onReachedEnd(RecyclerView view) {
                 int itemCount = albumAdapter.getItemCount();
-                // The next offset is the item count rounded up to a multiple of 20. For example,
-                // 20 items give ceil(1.0) = 1, so skip is 20; 37 items give ceil(1.85) = 2, so
-                // skip is 40. The count covers only albums that passed the media filter.
-                int skip = (int) Math.ceil((double) itemCount / 20);
-                AppLogger.logMessage(tag, "scrollEnd! " + itemCount + ", skip: " + skip);
-                AlbumFragment.this.loadAlbums(skip * 20);
+                // The next offset is the number of albums the server has returned so far, counted
+                // before the media filter drops any, while the item count covers only kept albums.
+                AppLogger.logMessage(tag, "scrollEnd! " + itemCount + ", skip: " + nextSkip);
+                AlbumFragment.this.loadAlbums(nextSkip);
             }
         });
         albumRecyclerView.addOnScrollListener(scrollListener);
@@ -244,6 +244,7 @@ public class AlbumFragment extends BaseFragment {
                             }
 
                             albumAdapter.addAlbums(dataList);
+                            nextSkip = skip + result.getItems().size();
 
                             updateEmptyVisibility();
                         }
