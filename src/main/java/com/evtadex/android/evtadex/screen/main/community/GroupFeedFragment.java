@@ -184,6 +184,7 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
 
     @Override
     public void onDestroyView() {
+        onClose();
         localBroadcastManager.unregisterReceiver(editSuccessReceiver);
         if (getUserVisibleHint()) {
             RatingTracker.setListener(null);

@@ -158,6 +158,7 @@ public class DiveLogsFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
+        onClose();
         super.onDestroyView();
         // Balances the registration in onCreateView; each recreated view registers a new receiver,
         // so skipping this would leave old previews registered.

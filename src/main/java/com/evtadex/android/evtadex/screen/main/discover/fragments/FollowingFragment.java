@@ -212,6 +212,7 @@ public class FollowingFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
+        onClose();
         // Unregisters the receiver from setupPreview before the base onDestroyView runs.
         localBroadcastManager.unregisterReceiver(editSuccessReceiver);
         TrendingManager.getInstance().unregisterListener(TrendingManager.TrendingType.FOLLOWING);

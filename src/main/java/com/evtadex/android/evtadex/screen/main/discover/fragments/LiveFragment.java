@@ -159,6 +159,7 @@ public class LiveFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
+        onClose();
         super.onDestroyView();
         // Balances the registration in onCreateView; without it, receivers from earlier views
         // would stay registered.

@@ -168,6 +168,7 @@ public class TrendingFragment extends BaseFragment implements ClickListener, Log
      * */
     @Override
     public void onDestroyView() {
+        onClose();
         super.onDestroyView();
         TrendingManager.getInstance().unregisterListener(TrendingManager.TrendingType.FEATURE);
         if (getUserVisibleHint()) {

@@ -99,6 +99,7 @@ public class LogsFeedFragment extends BaseFragment implements ClickListener, Log
   private BroadcastReceiver editSuccessReceiver;
   @Override
   public void onDestroyView() {
+    onClose();
     localBroadcastManager.unregisterReceiver(editSuccessReceiver);
     super.onDestroyView();
   }

@@ -245,6 +245,7 @@ public class NewsFragment extends BaseFragment implements ClickListener, LogPrev
    * onCreateView.
    */
   @Override public void onDestroyView() {
+    onClose();
     localBroadcastManager.unregisterReceiver(editSuccessReceiver);
     super.onDestroyView();
   }

@@ -215,6 +215,7 @@ public class UserFeedFragment extends BaseFragment implements ClickListener,
 
     @Override
     public void onDestroyView() {
+        onClose();
         super.onDestroyView();
         // Removes the receiver registered in onCreateView.
         localBroadcastManager.unregisterReceiver(editSuccessReceiver);
