@@ -1,9 +1,9 @@
 /*
  * Shows an organization's staff as a vertical list that is fetched from the organization service
  * 20 entries at a time and appended to the adapter. Every call to onStart requests a page at the
- * current loadedCount. A further page is requested when scrolling stops with the last item on
- * screen. The loading flag and the spinner gate that scroll trigger, and either callback clears
- * them. loadedCount is the offset for the next request and grows by the number of entries
+ * current loadedCount unless one is pending. A further page is requested when scrolling stops with
+ * the last item on screen. The loading flag and the spinner gate both triggers, and either callback
+ * clears them. loadedCount is the offset for the next request and grows by the number of entries
  * received.
  */
 package com.evtadex.android.evtadex.screen.main.profile.organization;
@@ -55,7 +55,7 @@ public class StaffListFragment extends BaseFragment {
      */
     private int firstVisiblePosition, childCount, itemCount;
     /**
-     * True while a scroll-triggered request is outstanding, so repeated idle events don't request
+     * True while a request is outstanding, so repeated idle events don't request
      * the same offset twice; both callbacks reset it.
      */
     private boolean loading = false;
@@ -115,8 +115,12 @@ public class StaffListFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        // This call does not set the loading flag or show the spinner; only the scroll path does.
-        loadStaff();
+        // Like the scroll path, this call sets the loading flag and shows the spinner.
+        if (!loading) {
+            loading = true;
+            mLoading.setVisibility(View.VISIBLE);
+            loadStaff();
+        }
     }
 
     private void loadStaff() {
