@@ -1106,7 +1106,10 @@ public class DiveCertificationFragment extends BaseFragment implements DataCente
 
                 @Override
                 public void onError(int id, Exception e) {
-
+                    dismissProgressDialog();
+                    if (isAdded()) {
+                        showErrorMessage(R.string.lbl_common_error, R.string.lbl_common_api_unknown_error);
+                    }
                 }
             });
         } else {
