@@ -56,7 +56,7 @@ public class FollowListFragment extends BaseFragment {
     private int totalCount;
     /**
      * Stops the scroll trigger from starting a second request while one is pending; the onStart
-     * fetch does not set it.
+     * fetch sets it too.
      */
     private boolean isLoading = false;
 
@@ -175,6 +175,7 @@ public class FollowListFragment extends BaseFragment {
         super.onStart();
         // Runs on every start, the first included; the adapter already exists because onCreateView
         // runs before onStart.
+        isLoading = true;
         loadFollowers();
     }
 }
