@@ -181,7 +181,9 @@ public class SingleVideoMediaFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
-            showError();
+            if (request.isForMainFrame()) {
+                showError();
+            }
         }
 
         @Override
