@@ -252,9 +252,22 @@ public class UserGridGalleryFragment extends BaseFragment implements DataCenterL
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (TextUtils.isEmpty(listenerKey) && adapter != null) {
+            listenerKey = GalleryCache.getInstance().registerListener(String.valueOf(0), this);
+            if (isLoading) {
+                hideRefreshing();
+                reload();
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         // Removes the listener that setupRecyclerView registered under "0".
         GalleryCache.getInstance().unregisterListener(String.valueOf(0), this);
+        listenerKey = "";
         super.onStop();
     }
 
