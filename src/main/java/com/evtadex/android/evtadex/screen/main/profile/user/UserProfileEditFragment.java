@@ -464,9 +464,11 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
             editTextFirstName.setText(userManager.getFirstName());
             editTextLastName.setText(userManager.getLastName());
             String gender = userManager.getGender();
-            // An unknown gender gives -1 from indexOf, which is passed straight to setSelection.
+            // An unknown gender gives -1 from indexOf, which keeps the default last option selected.
             int nSelPosition = genderValues.indexOf(gender);
-            spinnerGender.setSelection(nSelPosition);
+            if (nSelPosition >= 0) {
+                spinnerGender.setSelection(nSelPosition);
+            }
             // If any of the three birthday parts fails to parse, none are applied and the default
             // 1970/1/1 stays.
             try {
@@ -814,7 +816,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
             public boolean isValid(CharSequence charSequence) {
                 // Only an exact specialty name is valid; anything else is cleared by fixText on
                 // focus loss.
-                return diveSpecialtyNames.contains(charSequence);
+                return diveSpecialtyNames.contains(String.valueOf(charSequence));
             }
 
             @Override
