@@ -54,10 +54,10 @@ public class BreadcrumbView extends RelativeLayout {
     private int iconRes = R.drawable.logo_planet_evtadex_white;
 
     @ColorRes
-    private int linkColorRes;
+    private int linkColorRes = android.R.color.white;
 
     @DrawableRes
-    private int separatorIconRes;
+    private int separatorIconRes = R.drawable.ic_arrow_right_white_sm;
 
     private IconLabelBinding binding;
 
@@ -126,7 +126,7 @@ public class BreadcrumbView extends RelativeLayout {
     }
 
     /**
-     * Returns early when no attributes are given, leaving every resource id at 0.
+     * Returns early when no attributes are given, leaving every resource id at its default.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (null == attrs) {
