@@ -7,6 +7,7 @@
  */
 package com.evtadex.android.evtadex.screen.main.profile.widget;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -67,6 +68,8 @@ public class ServiceViewHolder extends ServiceViewHolder2 {
             break;
         }
       }
+    } else {
+      serviceImage1.setImageURI((Uri) null);
     }
 
     serviceTitle.setText(serviceData.getTitle());
