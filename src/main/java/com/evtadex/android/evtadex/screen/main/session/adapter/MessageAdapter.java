@@ -63,9 +63,9 @@ public class MessageAdapter extends BaseAdapter {
     private IMUser session;
     private String accountId;
     /**
-     * Position of the audio row that most recently started playing. It starts at 0.
+     * Position of the audio row that most recently started playing. It starts at -1, meaning none.
      */
-    private int playingPosition;
+    private int playingPosition = -1;
 
     public MessageAdapter(Context context,List<BaseMessage> messages, IMUser session, String accountId){
         this.messages = messages;
@@ -153,7 +153,8 @@ public class MessageAdapter extends BaseAdapter {
         TextMessageView view = null;
 
         // Views are built only for new rows. Recycled rows are reused as they are, and their
-        // listeners keep the position they were created with.
+        // listeners keep the position they were created with, except audio playback, which looks
+        // up the current position of its message.
         if (convertView == null) {
             switch (type) {
                 case AudioMessage:
@@ -184,8 +185,8 @@ public class MessageAdapter extends BaseAdapter {
                             if (listener != null){
                                 // Recorded so that, on rebind, only the row at this position is
                                 // marked as playing.
-                                playingPosition = position;
-                                listener.onStartPlay(message,position);
+                                playingPosition = messages.indexOf(message);
+                                listener.onStartPlay(message,playingPosition);
                             }
                         }
                     });
