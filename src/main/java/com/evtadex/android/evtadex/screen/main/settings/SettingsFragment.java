@@ -105,11 +105,11 @@ public class SettingsFragment extends BaseFragment {
     if (!isAdded()) {
       return;
     }
-    // Switches are only tappable with a network, because distance and pressure changes are saved
-    // on the server first.
+    // The unit switches are only tappable with a network, because distance and pressure changes
+    // are saved on the server first.
     final boolean hasNetwork = NetworkUtils.isNetworkAvailable();
     if (mRadioHomeScreenSetting != null) {
-      mRadioHomeScreenSetting.setClickable(hasNetwork);
+      mRadioHomeScreenSetting.setClickable(true);
     }
     if (mRadioDistanceUnit != null) {
       mRadioDistanceUnit.setClickable(hasNetwork);
@@ -239,9 +239,12 @@ public class SettingsFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable e) {
-                  // Errors are swallowed here: the dialog closes the same way as on success and no
-                  // message is shown.
+                  // The progress dialog closes and an error message is shown while the fragment
+                  // is still attached.
                   dismissProgress();
+                  if (isAdded()) {
+                    showErrorDialog(getString(R.string.lbl_common_error));
+                  }
                 }
 
                 @Override

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +21,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.NotificationSettings;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
+import com.evtadex.android.evtadex.common.utility.PrefsUtils;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
 import com.evtadex.android.evtadex.screen.main.planet.fragment.PlanetEvtadexLandingFragment;
 import com.evtadex.backend.EvtadexBackend;
@@ -82,6 +87,19 @@ public class SettingsTest {
             }
         }
         assertNotNull("the Planet tab opens first", shown);
+    }
+
+    @Test
+    public void homeScreenCanBeChosenOffline() {
+        MainActivityNew main = MenuTest.openMenu();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MenuTest.row(main, R.string.btn_menu_settings).performClick();
+        Activity settings = AppStart.next(main);
+        assertTrue("reached " + settings, settings instanceof SettingsActivity);
+        settings.findViewById(R.id.main_app_setting_switch_home_screen).findViewById(R.id.second_item_bg).performClick();
+        AppStart.settle();
+
+        assertEquals(MainTab.PLANET_EVTADEX.getPosition(), PrefsUtils.appConfigPreferences().getInt("app.home.screen", -1));
     }
 
     @Test
