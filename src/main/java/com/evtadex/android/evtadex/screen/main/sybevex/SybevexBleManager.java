@@ -562,9 +562,9 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
     }
 
     /**
-     * Reads the whole file into memory before sending. A read error mid-file sends whatever lines
-     * were read so far. Lines are sent only on the default path while connected, and the stream is
-     * never closed here.
+     * Reads the whole file into memory before sending. A read error mid-file stops the sync and
+     * sends nothing. Lines are sent only on the default path while connected, and the stream is
+     * closed after reading.
      */
     private void sendFileLines(File dataFile) throws FileNotFoundException {
         FileInputStream is = new FileInputStream(dataFile);
@@ -578,6 +578,14 @@ public class SybevexBleManager implements BleScanManager.ScanResultListener, Ble
             AppLogger.logMessage("SybevexBleManager", String.valueOf(lines.size()));
         } catch (IOException e) {
             e.printStackTrace();
+            sybevexFragment.onSyncStop();
+            return;
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (isDefaultDeviceId() && connectedDevice != null && isDeviceConnected()) {
             ((SybevexDevice2) connectedDevice).startUpgrade(lines);
