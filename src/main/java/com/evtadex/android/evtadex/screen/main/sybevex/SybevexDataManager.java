@@ -549,7 +549,7 @@ public class SybevexDataManager {
         SybevexDevice device = getOrCreateDeviceFromBt(bluetoothDevice);
         // A firmware value of 255 in its low byte means no valid version, so nothing is saved. The
         // device is still created or touched on connect.
-        if (device == null || 255 == (int) firmwareVersion) {
+        if (device == null || 255 == (int) (firmwareVersion & 0xFF)) {
             return null;
         }
         device.setFirmwareVersion((int) firmwareVersion);
@@ -1304,8 +1304,7 @@ public class SybevexDataManager {
 
     /**
      * Every sample is saved even if some of its fields are absent. Those fields are simply left
-     * unset. A sample id that is not numeric throws NumberFormatException, which is not caught
-     * here and ends the import of this log in the caller.
+     * unset. A sample whose id is not numeric is skipped, and the other samples are still saved.
      */
     private void saveDiveRecordProfiles(DiveRecord diveRecord, SybevexLog sybevexLog) {
         try {
@@ -1337,7 +1336,7 @@ public class SybevexDataManager {
 
                         logProfile.setLogId(sybevexLog.getId());
                         profileList.add(logProfile);
-                    } catch (JsonParseException e) {
+                    } catch (JsonParseException | NumberFormatException e) {
                         AppLogger.logMessage(TAG, e.getMessage());
                     }
                 }
@@ -1482,11 +1481,12 @@ public class SybevexDataManager {
 
         saveBodyProfiles(logBody, sybevexLog, logPeriod, diveTimeSec);
 
-        // averageDepth is unboxed without a check. If the log has no stored average, its source
-        // type does not use the log depth, and no profiles were saved, this throws a
-        // NullPointerException.
+        // The average depth is left unset if the log has no stored average, its source type does
+        // not use the log depth, and no profiles were saved.
         Float averageDepth = resolveAverageDepth(sybevexLog);
-        sybevexLog.setAverageDepth(averageDepth.intValue());
+        if (averageDepth != null) {
+            sybevexLog.setAverageDepth(averageDepth.intValue());
+        }
 
         sybevexLogDao.update(sybevexLog);
 
