@@ -102,11 +102,13 @@ public class DiveComputerSelectorAdapter extends RecyclerView.Adapter<DiveComput
             deviceBrand.setText(computer.getBrand());
             deviceModelName.setText(computer.getOfficialModel());
 
-            // The local drawable only serves as Fresco's failure image; with no local name, an
-            // earlier row's failure image stays on a recycled holder.
+            // The local drawable only serves as Fresco's failure image; with no local name, the
+            // failure image is cleared so a recycled holder keeps no earlier row's image.
             if (!TextUtils.isEmpty(computer.getSelectorImageLocalName())) {
                 Drawable drawable = DrawableUtils.loadDrawable(context, computer.getSelectorImageLocalName());
                 deviceImage.getHierarchy().setFailureImage(drawable);
+            } else {
+                deviceImage.getHierarchy().setFailureImage(null);
             }
 
             // The thumbnail is requested with size argument 1, while the device list uses 0 for

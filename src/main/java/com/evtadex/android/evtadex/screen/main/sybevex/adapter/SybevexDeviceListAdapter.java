@@ -102,6 +102,8 @@ public class SybevexDeviceListAdapter extends BaseAdapter{
                 if (!TextUtils.isEmpty(computer.getScanImageLocalName())) {
                     Drawable drawable = DrawableUtils.loadDrawable(context, computer.getScanImageLocalName());
                     ((GenericDraweeHierarchy)viewHolder.image.getHierarchy()).setFailureImage(drawable);
+                } else {
+                    ((GenericDraweeHierarchy)viewHolder.image.getHierarchy()).setFailureImage(null);
                 }
 
                 String imageUrl = ImageUrls.getThumbnailUrl(context, computer.getScanImageUrl(), 0);
