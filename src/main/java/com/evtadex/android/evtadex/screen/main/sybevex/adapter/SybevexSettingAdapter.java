@@ -375,7 +375,7 @@ public class SybevexSettingAdapter extends BaseExpandableListAdapter {
             if (NotificationSettings.getInstance().isPrivacyEnabled())
                 output = String.format(Locale.US, "%d %s", SybevexOptions.increment(value), context.getString(R.string.lbl_app_setting_meter));
             else
-                output = String.format(Locale.US, "%1.0f %s", Math.floor(SybevexOptions.increment(value)), context.getString(R.string.lbl_common_sybevex_setting_unit_ft));
+                output = String.format(Locale.US, "%1.0f %s", Math.floor(ConvertUtils.metersToFeet(SybevexOptions.increment(value))), context.getString(R.string.lbl_common_sybevex_setting_unit_ft));
 
         } else {
 
