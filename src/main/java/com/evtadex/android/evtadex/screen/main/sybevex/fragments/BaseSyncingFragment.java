@@ -164,6 +164,14 @@ public abstract class BaseSyncingFragment extends SybevexBaseFragment {
   }
 
   @Override
+  public void onDestroyView() {
+    if (stopDialog != null && stopDialog.isShowing()) {
+      stopDialog.dismiss();
+    }
+    super.onDestroyView();
+  }
+
+  @Override
   public HashMap<String, String> getAnalyticsParams() {
     // Anonymous HashMap subclass filled by an instance initializer; macAddress is unset until
     // onStart has run loadDeviceInfo.
@@ -356,6 +364,7 @@ public abstract class BaseSyncingFragment extends SybevexBaseFragment {
    */
   protected void showErrorDialog() {
     // Same pattern as the sync dialog: a single instance, built only when none is visible.
+    final boolean alreadyShowing = errorDialog != null && errorDialog.isShowing();
     if (errorDialog == null || !errorDialog.isShowing()) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
       builder.setTitle(R.string.lbl_common_warning);
@@ -380,8 +389,10 @@ public abstract class BaseSyncingFragment extends SybevexBaseFragment {
 
     errorDialog.show();
     // The failure is logged when the dialog appears, before the user responds.
-    final long totalDuration = (new Date().getTime() - startTime);
-    logImportEnd(ActionResult.FAIL, totalDuration);
+    if (!alreadyShowing) {
+      final long totalDuration = (new Date().getTime() - startTime);
+      logImportEnd(ActionResult.FAIL, totalDuration);
+    }
   }
 
   /**
@@ -450,6 +461,9 @@ public abstract class BaseSyncingFragment extends SybevexBaseFragment {
   public void connectDevice(final boolean connected) {
     super.connectDevice(connected);
     // UI work is posted to the main thread because this callback may arrive on another thread.
+    if (getActivity() == null) {
+      return;
+    }
     getActivity().runOnUiThread(new Runnable() {
       @Override public void run() {
         if (!connected) {
