@@ -327,12 +327,22 @@ public class SybevexFwUpdateFragment extends SybevexBaseFragment {
         // makes onStart start the download without a tap.
         setHasOptionsMenu(true);
         ((SybevexActivity) getActivity()).setToolbarTitle(getTitle(getContext()));
+        final boolean wasStarted = downloadStarted;
         resetUi();
-        pendingAutoClick = true;
+        downloadStarted = wasStarted;
+        pendingAutoClick = !wasStarted && savedInstanceState == null;
         // Keeps the display on so the device is not left mid-update when the screen would time
         // out.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        super.onDestroyView();
     }
 
     public String getDeviceAddress() {
@@ -461,6 +471,9 @@ public class SybevexFwUpdateFragment extends SybevexBaseFragment {
      */
     @Override
     public void onProgressChanged(final float progress) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 SybevexFwUpdateFragment.this.progress = progress;
