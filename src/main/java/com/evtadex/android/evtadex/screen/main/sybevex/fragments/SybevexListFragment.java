@@ -57,6 +57,8 @@ public class SybevexListFragment extends SybevexBaseFragment {
     private boolean itemSelecting;
     private BluetoothDevice selectedDevice;
     private Dialog locationDialog;
+    private Timer timer;
+    private boolean resumeScanning;
 
     @BindView(R.id.sybevex_list_listview)
     protected ListView scanList;
@@ -205,9 +207,9 @@ public class SybevexListFragment extends SybevexBaseFragment {
     }
 
     private void setScanning(boolean enable){
-        // itemSelecting is true only while a selection is being handled, so an enable request is
-        // dropped then; a disable request is dropped whenever no selection is in progress.
-        if(itemSelecting == enable){
+        // A request that matches the current scanning state is dropped, so only a change reaches
+        // the manager.
+        if(scanning == enable){
             return;
         }
 
@@ -318,29 +320,37 @@ public class SybevexListFragment extends SybevexBaseFragment {
         scanResults = SybevexDataManager.getInstance().filterNewDevices(sybevexScanner.getScannedDevices());
         scanAdapter.setItems(scanResults);
 
-        Timer timer = new Timer();
+        if (resumeScanning) {
+            setScanning(true);
+        }
+
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Fires once, 2 seconds after onStart, on the Timer thread rather than the UI
-                // thread. If exactly one new device is known by then, pairing opens on its own;
-                // otherwise the rescan control is shown again.
-                if(!itemSelecting && scanResults.size() == 1){
-                    itemSelecting = true;
+                // Fires once, 2 seconds after onStart, on the Timer thread, and hands the check to
+                // the UI thread, where it is skipped once the fragment has stopped. If exactly one
+                // new device is known by then, pairing opens on its own; otherwise the rescan
+                // control is shown again.
+                if (getActivity() != null && getActivity() instanceof SybevexActivity) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (timer == null) {
+                                return;
+                            }
+                            if(!itemSelecting && scanResults.size() == 1){
+                                itemSelecting = true;
 
-                    selectedDevice = scanResults.get(0).getDevice();
-                    openPairing();
-                    itemSelecting = false;
-                }
-                else{
-                    if (getActivity() != null && getActivity() instanceof SybevexActivity) {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                                selectedDevice = scanResults.get(0).getDevice();
+                                openPairing();
+                                itemSelecting = false;
+                            }
+                            else{
                                 setRescanVisible(true);
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         }, 2000);
@@ -349,8 +359,12 @@ public class SybevexListFragment extends SybevexBaseFragment {
     @Override
     public void onStop() {
         dismissLocationDialog();
-        // Passing false is ignored unless a selection is being handled, so the manager is normally
-        // not stopped here.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        // A running scan is stopped here and started again in onStart.
+        resumeScanning = scanning;
         setScanning(false);
 
         setRescanVisible(false);
