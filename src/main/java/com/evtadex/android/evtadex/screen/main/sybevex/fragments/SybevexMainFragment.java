@@ -555,6 +555,14 @@ public class SybevexMainFragment extends SybevexBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -624,7 +632,9 @@ public class SybevexMainFragment extends SybevexBaseFragment {
                     public void onLatestUnavailable() {
                         showAlreadyLatestDialog(silentMode);
                         // When no newer version is known, the firmware menu entry is unmarked.
-                        menuAdapter.setFirstItemChecked(false);
+                        if (menuAdapter != null) {
+                            menuAdapter.setFirstItemChecked(false);
+                        }
                         busy = false;
                         loading.setVisibility(View.GONE);
                     }
@@ -903,6 +913,10 @@ public class SybevexMainFragment extends SybevexBaseFragment {
 
         if (device != null) {
             model = ByteFieldUtils.decodeModel(device.getFirmwareVersion());
+        }
+
+        if (TextUtils.isEmpty(model)) {
+            callback.onLatestUnavailable();
         }
 
         if (!TextUtils.isEmpty(model)) {
