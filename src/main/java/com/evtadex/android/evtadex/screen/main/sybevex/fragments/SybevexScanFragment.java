@@ -117,6 +117,7 @@ public class SybevexScanFragment extends SybevexBaseFragment{
     private String deviceAddress;
     private boolean deviceFound;
     private Timer countdownTimer;
+    private Timer goToListTimer;
     private int countdown;
 
 
@@ -239,6 +240,7 @@ public class SybevexScanFragment extends SybevexBaseFragment{
                                 // tick decrements, so the last value shown is 00'00''.
                                 if (countdown == 0) {
                                     stopCountdown();
+                                    setScanning(false);
                                     setRescanVisible(true);
                                 } else {
                                     --countdown;
@@ -452,6 +454,11 @@ public class SybevexScanFragment extends SybevexBaseFragment{
         // views after stop.
         dismissLocationDialog();
         stopCountdown();
+        if (goToListTimer != null) {
+            goToListTimer.cancel();
+            goToListTimer = null;
+        }
+        stopScanAnimation();
         setScanning(false);
         super.onStop();
     }
@@ -486,11 +493,13 @@ public class SybevexScanFragment extends SybevexBaseFragment{
 
         // Bluetooth needs to be enabled
         if (!isBluetoothEnabled()) {
-            // Stopping with Bluetooth off returns without touching the flag or the manager.
+            // Stopping with Bluetooth off clears the flag without telling the manager.
             if (scanningNow) {
                 setRescanVisible(true);
                 startActivityForResult(
                         new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+            } else {
+                scanning = false;
             }
             return;
         }
@@ -553,20 +562,28 @@ public class SybevexScanFragment extends SybevexBaseFragment{
             ArrayList<BluetoothDeviceItem> newDevices = SybevexDataManager.getInstance().
                     filterNewDevices(result);
 
-            // After 3 seconds any connection is dropped and the list is shown. The timer runs off
-            // the UI thread and is never cancelled.
-            if (newDevices.size() > 0) {
+            // After 3 seconds any connection is dropped and the list is shown. The timer hands the
+            // work to the UI thread and is cancelled in onStop.
+            if (newDevices.size() > 0 && goToListTimer == null) {
 
-                Timer goToListTimer = new Timer();
+                goToListTimer = new Timer();
                 goToListTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if ((scanManager != null) && (scanManager.isDeviceConnected()))
-                            scanManager.disconnect();
-                        SybevexListFragment listFragment = SybevexListFragment.newInstance();
-                        if ((getActivity() != null) &&
-                                (getActivity() instanceof SybevexActivity))
-                            ((SybevexActivity) getActivity()).showFragment(listFragment);
+                        final Activity activity = getActivity();
+                        if ((activity != null) &&
+                                (activity instanceof SybevexActivity))
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if ((scanManager != null) && (scanManager.isDeviceConnected()))
+                                        scanManager.disconnect();
+                                    SybevexListFragment listFragment = SybevexListFragment.newInstance();
+                                    if ((getActivity() != null) &&
+                                            (getActivity() instanceof SybevexActivity))
+                                        ((SybevexActivity) getActivity()).showFragment(listFragment);
+                                }
+                            });
                     }
                 }, 3*1000);
             }
