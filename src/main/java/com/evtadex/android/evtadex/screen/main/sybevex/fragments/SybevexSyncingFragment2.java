@@ -46,8 +46,12 @@ public class SybevexSyncingFragment2 extends BaseSyncingFragment {
             @Override
             public void onHeaders(final ArrayList<FenveTixHeader> headers)
             {
-                // A null activity here, after detaching, would throw.
-                getActivity().runOnUiThread(new Runnable() {
+                // The activity is null after detaching; the callback then does nothing.
+                final android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run()
                     {
