@@ -71,7 +71,7 @@ public class ThirdPartySyncingFragment extends BaseSyncingFragment {
                     // check sync finished or not.
                     newLogCount = step;
                     onSyncSuccess();
-                    if (syncManager.isCompleted()) {
+                    if (!syncManager.isCompleted()) {
                         syncManager.setCompleted(true);
                     }
                     loadingView.setVisibility(View.GONE);
