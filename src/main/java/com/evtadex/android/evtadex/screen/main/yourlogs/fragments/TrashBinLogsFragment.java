@@ -48,8 +48,8 @@ import xlet.android.libraries.network.apirequester.ApiRequester;
  */
 public class TrashBinLogsFragment extends BaseLogFragment implements View.OnClickListener {
     /**
-     * Created in onCreate and never null afterwards. It is only emptied after a recovery that
-     * reports at least one success.
+     * Created in onCreate and never null afterwards. A recovery takes out only the ids the server
+     * reports as recovered.
      */
     private Set<String> selectedPostIds;
 
@@ -140,9 +140,9 @@ public class TrashBinLogsFragment extends BaseLogFragment implements View.OnClic
 
                                 ((DraftLogAdapter) logAdapter).removeById(postId);
                             }
-                            // The whole selection is cleared, including ids the server did not
-                            // report as recovered, as soon as any id succeeds.
-                            selectedPostIds.clear();
+                            // Only the recovered ids leave the selection. Ids the server did not
+                            // report as recovered stay selected and stay highlighted.
+                            selectedPostIds.removeAll(successPostIds);
                             updateRecoverButton();
                         }
                     }
