@@ -38,10 +38,10 @@ public abstract class BaseBleDevice extends BluetoothGattCallback {
     private static final String TAG = BaseBleDevice.class.getSimpleName();
 
     /**
-     * Static, so it is shared by all instances; once created, it is reused by every connect call
+     * Held per instance; once created, it is reused by every connect call of this instance
      * until the next connection state change clears it.
      */
-    private static Runnable connectRunnable;
+    private Runnable connectRunnable;
 
     protected static ArrayList<String> values = new ArrayList<>();
 
