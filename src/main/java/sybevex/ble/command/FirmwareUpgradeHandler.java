@@ -201,6 +201,7 @@ public class FirmwareUpgradeHandler extends CommandHandler {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                postResponse(buildErrorResponse(-1));
             }
         } else {
 
