@@ -46,20 +46,20 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
     private static List<String> pendingDirs;
     private static List<DiveLinkFileInfo> fileInfos;
     private static ApiCallback callback;
+    // Identifies the fetch a task belongs to, so tasks of an earlier fetch leave the shared lists alone
+    private static volatile int generation;
+    private int taskGeneration;
 
     public DiveLinkFileListTask(String dir, @NonNull List<String> pendingDirs, @NonNull List<DiveLinkFileInfo> fileInfos, ApiCallback callback) {
         this.dir = dir;
         this.url = "http://" + WifiStorageHosts.getDiveLinkHost() + "/cgi-bin/wifi_filelist?fn=" + this.dir;
 
-        if (DiveLinkFileListTask.pendingDirs == null) {
+        synchronized (DiveLinkFileListTask.class) {
+            taskGeneration = ++generation;
             DiveLinkFileListTask.pendingDirs = pendingDirs;
-        }
-
-        if (DiveLinkFileListTask.fileInfos == null) {
             DiveLinkFileListTask.fileInfos = fileInfos;
+            DiveLinkFileListTask.callback = callback;
         }
-
-        DiveLinkFileListTask.callback = callback;
     }
 
     private static synchronized void removePendingDir(String dir) {
@@ -111,7 +111,11 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
                             case 0:
                                 for (String extension : MEDIA_EXTENSIONS) {
                                     if (info.name.toLowerCase().endsWith(extension)) {
-                                        addFileInfo(info);
+                                        synchronized (DiveLinkFileListTask.class) {
+                                            if (taskGeneration == generation) {
+                                                addFileInfo(info);
+                                            }
+                                        }
                                     }
                                 }
                                 break;
@@ -125,9 +129,14 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
                                 }
 
                                 if (!"/mnt/sd/DCIM/199_WIFI/".equals(newDir)) {
-                                    addPendingDir(newDir);
-                                    DiveLinkFileListTask task = new DiveLinkFileListTask(newDir);
-                                    task.execute();
+                                    synchronized (DiveLinkFileListTask.class) {
+                                        if (taskGeneration == generation) {
+                                            addPendingDir(newDir);
+                                            DiveLinkFileListTask task = new DiveLinkFileListTask(newDir);
+                                            task.taskGeneration = taskGeneration;
+                                            task.execute();
+                                        }
+                                    }
                                 }
                                 break;
                         }
@@ -168,8 +177,10 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
 
         parseFileList(strResult);
         // struck off only once its files and sub-directories are in
-        if (pendingDirs != null) {
-            removePendingDir(dir);
+        synchronized (DiveLinkFileListTask.class) {
+            if (taskGeneration == generation && pendingDirs != null) {
+                removePendingDir(dir);
+            }
         }
 
         return responseCode;
@@ -187,7 +198,7 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         // The last finished directory reports the collected files
-        if (pendingDirs != null && pendingDirs.size() == 0) {
+        if (taskGeneration == generation && pendingDirs != null && pendingDirs.size() == 0) {
             if (callback != null) {
                 callback.onResult(fileInfos);
             }
