@@ -33,10 +33,20 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
     private static List<String> pendingDirs;
     private static List<FlashAirFileInfo> fileInfos;
     private static ApiCallback callback;
+    // Callers that asked while a listing was already running; they get the same result
+    private static final List<ApiCallback> waitingCallbacks = new ArrayList<>();
+    private boolean joined;
 
     public FlashAirFileListTask(String dir, @NonNull List<String> pendingDirs, @NonNull List<FlashAirFileInfo> fileInfos, ApiCallback callback) {
         this.dir = dir;
         this.url = "http://" + WifiStorageHosts.getFlashAirHost() + "/command.cgi?op=100&DIR=" + this.dir;
+
+        if (FlashAirFileListTask.pendingDirs != null) {
+            // A listing is already running; wait for its result instead of listing again
+            joined = true;
+            waitingCallbacks.add(callback);
+            return;
+        }
 
         if (FlashAirFileListTask.pendingDirs == null) {
             FlashAirFileListTask.pendingDirs = pendingDirs;
@@ -100,6 +110,10 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
         int responseCode = -1;
         String strResult = null;
 
+        if (joined) {
+            return responseCode;
+        }
+
         try {
             con = (HttpURLConnection) new URL(url).openConnection();
             responseCode = con.getResponseCode();
@@ -141,10 +155,19 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         // The last finished directory reports the collected files and resets the shared state
+        if (joined) {
+            return;
+        }
         if (pendingDirs != null && pendingDirs.size() == 0) {
             if (callback != null) {
                 callback.onResult(fileInfos);
             }
+            for (ApiCallback waiting : waitingCallbacks) {
+                if (waiting != null) {
+                    waiting.onResult(fileInfos);
+                }
+            }
+            waitingCallbacks.clear();
             fileInfos = null;
             pendingDirs = null;
             callback = null;
