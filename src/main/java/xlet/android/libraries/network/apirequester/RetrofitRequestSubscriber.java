@@ -38,6 +38,8 @@ class RetrofitRequestSubscriber<T> implements SingleOnSubscribe<T>, ObservableOn
         // The call is cloned so that each subscription runs afresh, because a call can be executed
         // only once.
         Call<T> clone = this.call.clone();
+        this.timedOut = false;
+        this.message = "";
         Response<T> response = null;
         try {
             response = clone.execute();
@@ -94,6 +96,8 @@ class RetrofitRequestSubscriber<T> implements SingleOnSubscribe<T>, ObservableOn
         // Same flow as the single variant above, but success is delivered through the maybe
         // emitter.
         Call<T> clone = this.call.clone();
+        this.timedOut = false;
+        this.message = "";
         Response<T> response = null;
         try {
             response = clone.execute();
