@@ -107,10 +107,11 @@ public class PostPhotoInfoDisplayView extends RelativeLayout implements IndexLis
             public void onMediaClick(int position) {
 
                 if (NetworkUtils.isNetworkAvailable()) {
-                    // position is checked against the full medias list because it indexes medias,
-                    // not the filtered gallery items.
-                    if (medias != null && position >= 0 && medias.size() > position) {
-                        BaseMediaBean media = medias.get(position);
+                    // position indexes the photo-only gallery items, so it is mapped to the
+                    // matching entry of the full medias list.
+                    int photoIndex = medias != null && position >= 0 ? findPhotoIndex(medias, position) : -1;
+                    if (photoIndex >= 0) {
+                        BaseMediaBean media = medias.get(photoIndex);
                         if (media.getType() != null) {
                             switch (media.getType()) {
                                 case "Photo":
@@ -155,6 +156,19 @@ public class PostPhotoInfoDisplayView extends RelativeLayout implements IndexLis
             }
         };
         photoGalleryView.setOpenImmersiveMediaListener(callback);
+    }
+
+    private static int findPhotoIndex(List<BaseMediaBean> medias, int photoPosition) {
+        int photoCount = 0;
+        for (int i = 0; i < medias.size(); i++) {
+            if ("Photo".equals(medias.get(i).getType())) {
+                if (photoCount == photoPosition) {
+                    return i;
+                }
+                photoCount++;
+            }
+        }
+        return -1;
     }
 
     private void setMediaDataList(List<DiveMediaGalleryRecyclerView.MediaItem> mediaItems) {
