@@ -48,9 +48,7 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
             return;
         }
 
-        if (FlashAirFileListTask.pendingDirs == null) {
-            FlashAirFileListTask.pendingDirs = pendingDirs;
-        }
+        FlashAirFileListTask.pendingDirs = pendingDirs;
 
         if (FlashAirFileListTask.fileInfos == null) {
             FlashAirFileListTask.fileInfos = fileInfos;

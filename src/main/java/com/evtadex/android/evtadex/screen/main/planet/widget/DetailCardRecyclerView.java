@@ -448,10 +448,8 @@ public class DetailCardRecyclerView extends RelativeLayout {
                     });
                 }
                 break;
-            // This category only clears the loading row, so no request is made.
+            // This category, like any without a case, only clears the loading row; no request is made.
             case 293350: // nothing to load
-                hideLoading();
-                break;
             default:
                 hideLoading();
                 break;

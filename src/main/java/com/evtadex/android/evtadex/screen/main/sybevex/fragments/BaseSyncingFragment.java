@@ -365,7 +365,7 @@ public abstract class BaseSyncingFragment extends SybevexBaseFragment {
   protected void showErrorDialog() {
     // Same pattern as the sync dialog: a single instance, built only when none is visible.
     final boolean alreadyShowing = errorDialog != null && errorDialog.isShowing();
-    if (errorDialog == null || !errorDialog.isShowing()) {
+    if (!alreadyShowing) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
       builder.setTitle(R.string.lbl_common_warning);
       builder.setMessage(R.string.lbl_sybevex_syncing_error_dialog_msg);

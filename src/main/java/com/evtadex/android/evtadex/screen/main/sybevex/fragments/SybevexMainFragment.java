@@ -905,7 +905,7 @@ public class SybevexMainFragment extends SybevexBaseFragment {
     /**
      * Derives the model from the device's firmware field and sends a request only when that model
      * is non-empty. A success whose result has a non-empty url goes to onLatestVersion. Any other
-     * success, or an error after the base error handling, goes to onLatestUnavailable.
+     * success, an error after the base error handling, or an empty model goes to onLatestUnavailable.
      */
     public void fetchLatestFirmware(final FirmwareUpdateCallback callback) {
 
@@ -913,10 +913,6 @@ public class SybevexMainFragment extends SybevexBaseFragment {
 
         if (device != null) {
             model = ByteFieldUtils.decodeModel(device.getFirmwareVersion());
-        }
-
-        if (TextUtils.isEmpty(model)) {
-            callback.onLatestUnavailable();
         }
 
         if (!TextUtils.isEmpty(model)) {
@@ -939,6 +935,8 @@ public class SybevexMainFragment extends SybevexBaseFragment {
                             }
                         }
                     });
+        } else {
+            callback.onLatestUnavailable();
         }
     }
 
