@@ -17,11 +17,7 @@ import androidx.databinding.BindingAdapter;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Application layer rendering functions.
@@ -60,26 +56,11 @@ public class AppUtils {
     }
 
     /**
-     * Overwrites dst if it already exists. The copy uses 1 KB chunks.
+     * Overwrites dst if it already exists. FileUtils.copyFileStreamed does the copy and closes
+     * both streams whether or not it succeeds.
      */
     public static void copyFile(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        try {
-            OutputStream out = new FileOutputStream(dst);
-            try {
-                // Transfer bytes from in to out
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
-                }
-            } finally {
-                // The streams are closed whether or not the copy succeeds.
-                CloseUtil.closeQuietly(out);
-            }
-        } finally {
-            CloseUtil.closeQuietly(in);
-        }
+        FileUtils.copyFileStreamed(src, dst);
     }
 
     /**
