@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.fenvetix.BasicFenveTixBean;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotReview;
-import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.utility.options.ComputerType;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;

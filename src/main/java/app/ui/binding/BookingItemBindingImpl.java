@@ -11,7 +11,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData;
 import com.evtadex.android.evtadex.screen.main.orderlist.OrderOperationListener;
 
-import b.c.b.b.view.click.IndexedClickListener;
+import app.view.click.IndexedClickListener;
 
 /**
  * Binds one order row: visibility of the action buttons, remark and rental rows follows the order,

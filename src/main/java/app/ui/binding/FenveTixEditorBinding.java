@@ -23,14 +23,14 @@ import androidx.databinding.adapters.AdapterViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.b.view.click.IndexedClickListener;
+import app.view.click.IndexedClickListener;
 import app.discover.media.BaseMediaBean;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.binding.BindingAdapters;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.common.widget.CombineReviewCommonLayout;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.ObservableLogFields;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.ObservableLogFields;
 import com.evtadex.android.evtadex.screen.main.createlognew.editor.BasicInfoPage;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.CompletedTipsCardViewButton;

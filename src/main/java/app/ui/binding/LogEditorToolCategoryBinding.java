@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import b.c.b.b.view.click.IndexedClickListener;
+import app.view.click.IndexedClickListener;
 
 import com.evtadex.android.evtadex.screen.main.createlognew.editor.CreateLogViewModel;
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.LogEditorToolCategoryDropDownOptionsView;

@@ -18,7 +18,7 @@ import com.evtadex.android.evtadex.screen.main.createlognew.widget.LogEditorTool
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.LogEditorToolCategoryDropDownOptionsView;
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.LogEditorToolCategorySingleRowView;
 
-import b.c.b.b.view.click.IndexedClickListener;
+import app.view.click.IndexedClickListener;
 
 /**
  * Data binding implementation for the tool category layout. Each clickable block gets an

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Routes clicks on the five tool views to the view model's refresher through indexed click
  * listeners.
  */
-public class LogEditorToolsBindingImpl extends LogEditorToolsBinding implements b.c.b.b.view.click.IndexedClickListener.ClickHandler {
+public class LogEditorToolsBindingImpl extends LogEditorToolsBinding implements app.view.click.IndexedClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -50,11 +50,11 @@ public class LogEditorToolsBindingImpl extends LogEditorToolsBinding implements 
         this.scrollView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback5 = new b.c.b.b.view.click.IndexedClickListener(this, 5);
-        mCallback3 = new b.c.b.b.view.click.IndexedClickListener(this, 3);
-        mCallback4 = new b.c.b.b.view.click.IndexedClickListener(this, 4);
-        mCallback1 = new b.c.b.b.view.click.IndexedClickListener(this, 1);
-        mCallback2 = new b.c.b.b.view.click.IndexedClickListener(this, 2);
+        mCallback5 = new app.view.click.IndexedClickListener(this, 5);
+        mCallback3 = new app.view.click.IndexedClickListener(this, 3);
+        mCallback4 = new app.view.click.IndexedClickListener(this, 4);
+        mCallback1 = new app.view.click.IndexedClickListener(this, 1);
+        mCallback2 = new app.view.click.IndexedClickListener(this, 2);
         invalidateAll();
     }
 

@@ -9,7 +9,7 @@ import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
-import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.utility.options.ComputerType;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.LogType;
 
 import de.greenrobot.dao.DaoException;

@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import b.c.b.b.data.GsonFactory;
+import app.data.GsonFactory;
 
 /**
  * The application: opens the database, starts Fresco, the IM and the analytics clients, and

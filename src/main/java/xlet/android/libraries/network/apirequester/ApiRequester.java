@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.api.observer.ServerConfig;
 
-import b.c.b.b.data.GsonFactory;
+import app.data.GsonFactory;
 
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.BaseKeyTokenResult;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserService;

@@ -21,7 +21,7 @@ import com.evtadex.android.dao.LocalLogUserMediaDao;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.ByteFieldUtils;
 import com.evtadex.android.evtadex.common.utility.DateUtil;
-import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.utility.options.ComputerType;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.evtadex.android.dao.MentionModelDao;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.discover.DiscoverService;
 import com.evtadex.android.evtadex.common.connection.wifi.wifistorage.common.MediaFile;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.utility.options.ComputerType;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.model.ChartPosition;
 import com.evtadex.android.evtadex.common.widget.mention.MentionManager;
 import com.evtadex.android.evtadex.common.widget.mention.model.MentionTarget;

@@ -21,7 +21,7 @@ import java.util.Scanner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.c.b.b.data.geo.DmsCoordinate;
+import app.data.geo.DmsCoordinate;
 
 /**
  * Common data transforming functions.

@@ -24,7 +24,7 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
 
-import b.c.b.b.data.geo.DmsCoordinate;
+import app.data.geo.DmsCoordinate;
 
 public class FormatUtil {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.b.data.onboarding.OnboardingPage;
+import app.data.onboarding.OnboardingPage;
 
 import com.evtadex.android.evtadex.R;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.b.data.onboarding.WhatsNewPage;
+import app.data.onboarding.WhatsNewPage;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

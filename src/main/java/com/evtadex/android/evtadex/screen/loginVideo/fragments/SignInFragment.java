@@ -16,7 +16,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import b.c.b.b.data.onboarding.OnboardingPage;
+import app.data.onboarding.OnboardingPage;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.BaseActivity;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LogCallback;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LogCallback;
 import com.evtadex.android.evtadex.screen.main.createlognew.fragments.divespot.CreateNewDiveSpotMainFragment;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 import com.google.android.gms.maps.model.LatLng;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.analytics.edit.EditState;
 import com.evtadex.android.evtadex.screen.BaseActivity;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LogCallback;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LogCallback;
 import com.evtadex.android.evtadex.screen.main.createlognew.fragments.divespot.DiveSpotMainFragment;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 

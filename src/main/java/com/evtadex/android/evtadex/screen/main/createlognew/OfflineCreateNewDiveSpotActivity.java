@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.BaseActivity;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LogCallback;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LogCallback;
 import com.evtadex.android.evtadex.screen.main.createlognew.fragments.divespot.OfflineCreateSpotFragment;
 
 public class OfflineCreateNewDiveSpotActivity extends BaseActivity  {

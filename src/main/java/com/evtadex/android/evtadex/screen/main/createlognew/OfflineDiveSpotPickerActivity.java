@@ -19,7 +19,7 @@ import com.evtadex.android.dao.DiveSpot;
 import com.evtadex.android.evtadex.common.manager.DiveSpotManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.BaseActivity;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LogCallback;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LogCallback;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 
 public class OfflineDiveSpotPickerActivity extends BaseActivity {

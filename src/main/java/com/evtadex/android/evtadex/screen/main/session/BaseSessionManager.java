@@ -9,7 +9,7 @@ import com.evtadex.android.evtadex.screen.main.chat.message.BaseMessage;
 import com.evtadex.android.evtadex.screen.main.chat.message.ChatMessage;
 import com.evtadex.android.evtadex.screen.main.chat.message.IMUser;
 import com.evtadex.android.evtadex.screen.main.chat.message.RecentSession;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.CusMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.CusMsg;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import org.greenrobot.eventbus.EventBus;

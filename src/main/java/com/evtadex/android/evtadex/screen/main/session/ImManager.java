@@ -5,7 +5,7 @@ import com.evtadex.android.evtadex.screen.main.im.ImSocketConnection;
 import com.evtadex.android.evtadex.screen.main.chat.message.BaseMessage;
 import com.evtadex.android.evtadex.screen.main.chat.message.ChatMessage;
 import com.evtadex.android.evtadex.screen.main.chat.message.IMUser;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.CusMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.CusMsg;
 
 import java.io.File;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.fenvetix.model.FenveTix;
-import b.c.b.b.data.GsonFactory;
+import app.data.GsonFactory;
 
 /**
  * J13: the raw-log sync at the app's start brings the phone's logs in step with the backend's: a

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.CusMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.CusMsg;
 
 import java.util.Map;
 

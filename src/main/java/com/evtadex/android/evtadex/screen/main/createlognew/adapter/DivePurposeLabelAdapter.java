@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.MutableListHolder;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.MutableListHolder;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveType;
 
 import java.util.ArrayList;

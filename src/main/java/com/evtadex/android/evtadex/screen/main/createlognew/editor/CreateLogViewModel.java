@@ -9,10 +9,10 @@ import io.reactivex.functions.Function3;
 import io.reactivex.functions.Function6;
 
 import com.evtadex.android.evtadex.common.manager.EditSessionManager;
-import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.utility.options.ComputerType;
 import com.evtadex.android.evtadex.common.utility.binding.ObservableRx;
 import com.evtadex.android.evtadex.screen.BaseViewModel;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.CreateLogModel;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.CreateLogModel;
 import com.evtadex.android.evtadex.screen.main.createlognew.fragments.ConditionsEditorFragment;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.CurrentLevel;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DepthRange;

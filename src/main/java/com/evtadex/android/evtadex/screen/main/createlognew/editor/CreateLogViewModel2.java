@@ -9,10 +9,10 @@ import io.reactivex.functions.Function3;
 import io.reactivex.functions.Function;
 
 import com.evtadex.android.evtadex.common.manager.EditSessionManager;
-import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.utility.options.ComputerType;
 import com.evtadex.android.evtadex.common.utility.binding.ObservableRx;
 import com.evtadex.android.evtadex.screen.BaseViewModel;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.CreateLogForm;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.CreateLogForm;
 import com.evtadex.android.evtadex.screen.main.createlognew.fragments.GearEditorFragment;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.FieldEditState;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.LogType;

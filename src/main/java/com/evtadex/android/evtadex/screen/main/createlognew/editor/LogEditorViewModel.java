@@ -3,10 +3,10 @@ package com.evtadex.android.evtadex.screen.main.createlognew.editor;
 import com.evtadex.android.evtadex.common.manager.EditSessionManager;
 import androidx.databinding.ObservableField;
 
-import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.utility.options.ComputerType;
 import com.evtadex.android.evtadex.common.utility.binding.ObservableRx;
 import com.evtadex.android.evtadex.screen.BaseViewModel;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.CreateLogState;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.CreateLogState;
 import com.evtadex.android.evtadex.screen.main.createlognew.fragments.AirTankEditorFragment;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.FieldEditState;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.LogType;

@@ -41,11 +41,11 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.GpsLocation;
 import com.evtadex.android.evtadex.common.manager.DiveSpotManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.utility.options.ComputerType;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.ProgressHolder;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.ProgressHolder;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 import com.evtadex.android.evtadex.screen.main.createlognew.upload.MediaUploader;
 import com.evtadex.android.evtadex.screen.main.createlognew.upload.VideoCompressor;

@@ -17,7 +17,7 @@ import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.edit.EditAction;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.ProgressHolder;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.ProgressHolder;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.SyncStatus;
 
 /**

@@ -35,7 +35,7 @@ import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
 import com.evtadex.android.evtadex.screen.main.createlognew.adapter.InstructorAdapter;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.StringListHolder;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.StringListHolder;
 import app.api.observer.BaseErrorSubscriber;
 import io.reactivex.Completable;
 

@@ -22,7 +22,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.buddy.Use
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divecert.DiveCertService;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divecert.InstructorUserResult;
 import com.evtadex.android.evtadex.screen.main.createlognew.adapter.RecentDiveSpotAdapter;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.TextFieldState;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.TextFieldState;
 
 import app.api.observer.BaseErrorSubscriber;
 import io.reactivex.Completable;

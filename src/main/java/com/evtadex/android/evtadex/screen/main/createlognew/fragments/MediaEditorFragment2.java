@@ -34,7 +34,7 @@ import com.evtadex.android.evtadex.common.widget.adapter.PostBoxMediaAdapter;
 import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.MediaListHolder;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.MediaListHolder;
 import com.evtadex.android.evtadex.screen.main.discover.CustomLinearLayoutManager;
 import app.discover.media.BaseMediaBean;
 import io.reactivex.Completable;

@@ -22,7 +22,7 @@ import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.widget.mention.MentionEditText;
 import com.evtadex.android.evtadex.common.widget.mention.MentionSelectView;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.EditableHolder;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.EditableHolder;
 import io.reactivex.Completable;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.FileUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.ProgressListener;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.ProgressListener;
 
 import java.io.File;
 import java.io.IOException;

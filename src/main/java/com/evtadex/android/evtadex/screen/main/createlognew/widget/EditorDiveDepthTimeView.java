@@ -15,7 +15,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.render.ChartSeries;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.render.ChartSeriesFactory;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.render.InteractiveDepthChart;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.ObservableLogFields;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.ObservableLogFields;
 import com.evtadex.android.evtadex.screen.main.createlognew.editor.DiveDepthTimePresenter;
 import com.google.android.material.textfield.TextInputLayout;
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.DiveSpotManager;
 import com.evtadex.android.evtadex.common.widget.WrapLayout;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.ClickHandler;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.ClickHandler;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 
-import b.c.b.b.data.geo.DmsCoordinate;
+import app.data.geo.DmsCoordinate;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,7 +36,7 @@ import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.common.widget.DBSwitchView;
 import com.evtadex.android.evtadex.common.widget.DbToggleButton;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LocationSource;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LocationSource;
 
 public class GpsCoordinatesEditorView extends RelativeLayout {
 

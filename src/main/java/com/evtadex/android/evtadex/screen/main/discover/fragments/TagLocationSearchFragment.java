@@ -62,7 +62,7 @@ import com.evtadex.android.evtadex.common.manager.CoreDatabaseManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.EditTextUtils;
 import com.evtadex.android.evtadex.screen.BaseFragment;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LocationSource;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LocationSource;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.LogEntryInfo;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;

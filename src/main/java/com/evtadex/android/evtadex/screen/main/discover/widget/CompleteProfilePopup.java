@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
-import com.evtadex.android.evtadex.common.widget.m.BasePopup;
+import com.evtadex.android.evtadex.common.widget.dialog.BasePopup;
 
 /**
  * This class is for complete user information

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.widget.m.BasePopup;
+import com.evtadex.android.evtadex.common.widget.dialog.BasePopup;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginLandingActivity;
 import com.evtadex.android.evtadex.screen.loginVideo.LoginProcessActivity;

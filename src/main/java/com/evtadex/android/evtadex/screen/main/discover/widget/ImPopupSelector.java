@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.widget.m.BasePopup;
+import com.evtadex.android.evtadex.common.widget.dialog.BasePopup;
 import com.evtadex.android.evtadex.screen.main.chat.message.ChatMessage;
 
 /**

@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.common.widget.m.BasePopup;
+import com.evtadex.android.evtadex.common.widget.dialog.BasePopup;
 
 /**
  * Banner with an icon, message and two buttons, filled from a TopPopupType.

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.widget.SliderIndicatorView;
-import com.evtadex.android.evtadex.common.widget.m.BasePopup;
+import com.evtadex.android.evtadex.common.widget.dialog.BasePopup;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.loginVideo.WhatsNewAdapter;
 import com.evtadex.android.evtadex.screen.main.discover.CustomLinearLayoutManager;
 import com.evtadex.android.evtadex.screen.main.planet.widget.BannerGalleryRecycleView;
 import com.evtadex.android.evtadex.screen.main.planet.widget.BannerView;
 
-import b.c.b.b.data.onboarding.WhatsNewPage;
+import app.data.onboarding.WhatsNewPage;
 
 import java.util.Arrays;
 import java.util.List;

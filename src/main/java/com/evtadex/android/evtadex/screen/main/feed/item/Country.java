@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.analytics.AnalyticsEvent2;
-import com.evtadex.android.evtadex.common.utility.i0.CountryRegion;
+import com.evtadex.android.evtadex.common.utility.options.CountryRegion;
 import com.evtadex.android.evtadex.common.utility.options.PlanetCategory;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.feed.model.MapItem;

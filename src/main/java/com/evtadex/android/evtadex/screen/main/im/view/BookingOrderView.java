@@ -36,7 +36,7 @@ import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.booking.activity.BookingOrderingActivity;
 import com.evtadex.android.evtadex.screen.main.chat.message.ChatMessage;
 import com.evtadex.android.evtadex.screen.main.chat.message.IMUser;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.BookingOrderMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.BookingOrderMsg;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderLazyTextAttachment;
 
 import xlet.android.libraries.network.apirequester.ApiRequester;

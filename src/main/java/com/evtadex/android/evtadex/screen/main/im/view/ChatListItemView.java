@@ -16,7 +16,7 @@ import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.common.widget.OrganizationAvatarIcon;
 import com.evtadex.android.evtadex.screen.main.chat.message.IMUser;
 import com.evtadex.android.evtadex.screen.main.chat.message.RecentSession;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.CusMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.CusMsg;
 import com.evtadex.android.evtadex.screen.main.im.activity.IMMessageActivity;
 
 /**

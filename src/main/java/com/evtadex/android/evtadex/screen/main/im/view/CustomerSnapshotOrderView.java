@@ -11,7 +11,7 @@ import app.ui.binding.OrderItemBinding;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.main.chat.message.ChatMessage;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.CustomerSnapshotBookingOrderMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.CustomerSnapshotBookingOrderMsg;
 
 /**
  * Chat message view for a customer's snapshot of a booking order; sent and received messages use

@@ -3,7 +3,7 @@ package com.evtadex.android.evtadex.screen.main.im.view;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.AlertAndTradeMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.AlertAndTradeMsg;
 
 /**
  * Placeholder for a message type with nothing to show: it inflates no layout and ignores bind.

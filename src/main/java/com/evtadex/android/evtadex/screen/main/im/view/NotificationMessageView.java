@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.NotificationMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.NotificationMsg;
 
 /**
  * Centred card for a notification from the service: its HTML text, or its plain message when

@@ -19,7 +19,7 @@ import com.evtadex.android.evtadex.common.manager.UserCache;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.booking.activity.BookingOrderingActivity;
 import com.evtadex.android.evtadex.screen.main.chat.message.ChatMessage;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.BookingOrderLazyTextMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.BookingOrderLazyTextMsg;
 
 /**
  * Message view for a booking order; clicking the text or row opens the order detail.

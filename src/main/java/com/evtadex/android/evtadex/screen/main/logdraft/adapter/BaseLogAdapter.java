@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtadex.android.evtadex.R;
-import com.evtadex.android.evtadex.screen.main.logdraft.b.LogDataCallback;
-import com.evtadex.android.evtadex.screen.main.logdraft.b.LogItemListener;
+import com.evtadex.android.evtadex.screen.main.logdraft.listener.LogDataCallback;
+import com.evtadex.android.evtadex.screen.main.logdraft.listener.LogItemListener;
 import com.evtadex.android.evtadex.screen.main.logdraft.viewholder.BaseLogHeaderViewHolder;
 import com.evtadex.android.evtadex.screen.main.logdraft.viewholder.BaseLogItemViewHolder;
 

@@ -29,7 +29,7 @@ import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexActivity;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivityNew;
 import com.evtadex.android.evtadex.screen.main.logdraft.adapter.BaseLogAdapter;
-import com.evtadex.android.evtadex.screen.main.logdraft.b.LogItemListener;
+import com.evtadex.android.evtadex.screen.main.logdraft.listener.LogItemListener;
 
 import java.util.ArrayList;
 import java.util.List;

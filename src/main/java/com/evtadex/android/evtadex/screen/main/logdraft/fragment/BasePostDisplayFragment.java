@@ -30,7 +30,7 @@ import com.evtadex.android.evtadex.screen.main.createlognew.LogDataEditorActivit
 import com.evtadex.android.evtadex.screen.main.discover.callbacks.NoDataListener;
 import com.evtadex.android.evtadex.screen.main.logdraft.adapter.BaseLogAdapter;
 import com.evtadex.android.evtadex.screen.main.logdraft.adapter.DraftLogAdapter;
-import com.evtadex.android.evtadex.screen.main.logdraft.b.LogItemListener;
+import com.evtadex.android.evtadex.screen.main.logdraft.listener.LogItemListener;
 import com.evtadex.android.evtadex.screen.main.logdraft.widget.MainLogListView;
 import com.evtadex.android.evtadex.screen.main.yourlogs.UserLogActivity;
 

@@ -23,7 +23,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.fenvetix.
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.DiveSpotReview;
 import com.evtadex.android.evtadex.common.manager.RawLogSyncIntentService;
 import com.evtadex.android.evtadex.common.utility.DebouncedClickListener;
-import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.utility.options.ComputerType;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.widget.dialog.DBConfirmDialog;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;

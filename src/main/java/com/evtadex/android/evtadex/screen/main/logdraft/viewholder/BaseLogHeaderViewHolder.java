@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.DebouncedClickListener;
-import com.evtadex.android.evtadex.screen.main.logdraft.b.LogDataCallback;
-import com.evtadex.android.evtadex.screen.main.logdraft.b.LogItemListener;
+import com.evtadex.android.evtadex.screen.main.logdraft.listener.LogDataCallback;
+import com.evtadex.android.evtadex.screen.main.logdraft.listener.LogItemListener;
 
 /**
  * Header row of the log list; any tap on the row is reported as onEmptyAction, whatever item was

@@ -48,7 +48,7 @@ import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.main.cache.SearchScope;
 import com.evtadex.android.evtadex.screen.main.feed.model.MapItem;
 import com.evtadex.android.evtadex.screen.main.createlognew.adapter.DiveSpotAdapter;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LocationSource;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LocationSource;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.LogEntryInfo;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;

@@ -60,7 +60,7 @@ import com.evtadex.android.evtadex.common.utility.DrawableUtils;
 import com.evtadex.android.evtadex.common.utility.ImagePickerUtils;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.utility.analytics.LegacyEvent;
-import com.evtadex.android.evtadex.common.utility.i0.CountryRegion;
+import com.evtadex.android.evtadex.common.utility.options.CountryRegion;
 import com.evtadex.android.evtadex.common.widget.AccountAvatarIcon;
 import com.evtadex.android.evtadex.common.widget.DBTextInputLayout;
 import com.evtadex.android.evtadex.common.widget.InstantAutoComplete;

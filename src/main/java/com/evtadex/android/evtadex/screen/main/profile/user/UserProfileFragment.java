@@ -54,7 +54,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.User
 import com.evtadex.android.evtadex.common.manager.GroupCacheManager;
 import com.evtadex.android.evtadex.common.manager.UserAccountManager;
 import com.evtadex.android.evtadex.common.manager.UserCache;
-import com.evtadex.android.evtadex.common.utility.i0.CountryRegion;
+import com.evtadex.android.evtadex.common.utility.options.CountryRegion;
 import com.evtadex.android.evtadex.common.utility.BitmapUtils;
 import com.evtadex.android.evtadex.common.utility.DrawableUtils;
 import com.evtadex.android.evtadex.common.utility.AppLogger;

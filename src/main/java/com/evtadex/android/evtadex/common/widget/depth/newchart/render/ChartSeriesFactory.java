@@ -2,10 +2,10 @@ package com.evtadex.android.evtadex.common.widget.depth.newchart.render;
 
 import androidx.annotation.Nullable;
 
-import com.evtadex.android.evtadex.common.utility.i0.ComputerType;
+import com.evtadex.android.evtadex.common.utility.options.ComputerType;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.model.ChartPosition;
 import com.evtadex.android.evtadex.common.widget.depth.newchart.model.GridCell;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.ObservableLogFields;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.ObservableLogFields;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.LogType;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.Salinity;
 import app.fenvetix.model.FenveTix;

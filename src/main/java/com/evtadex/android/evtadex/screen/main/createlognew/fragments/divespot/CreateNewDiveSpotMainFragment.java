@@ -56,7 +56,7 @@ import com.evtadex.android.evtadex.screen.BaseFragment;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.createlognew.CreateNewDiveSpotActivity;
 import com.evtadex.android.evtadex.screen.main.createlognew.DiveSpotSearchActivity;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LogCallback;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LogCallback;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;

@@ -54,7 +54,7 @@ import com.evtadex.android.evtadex.screen.main.createlognew.CreateNewDiveSpotAct
 import com.evtadex.android.evtadex.screen.main.createlognew.DiveSpotPickerActivity;
 import com.evtadex.android.evtadex.screen.main.createlognew.DiveSpotSearchActivity;
 import com.evtadex.android.evtadex.screen.main.createlognew.adapter.BottomSheetDiveSpotAdapter;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LogCallback;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LogCallback;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.BottomSheetDiveSpotViewHolder;
 import com.evtadex.android.evtadex.screen.main.feed.model.Selectable;

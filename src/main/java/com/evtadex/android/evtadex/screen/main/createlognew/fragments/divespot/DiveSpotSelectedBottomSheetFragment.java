@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.main.TrackedBottomSheetDialogFragment;
 import com.evtadex.android.evtadex.screen.main.createlognew.DiveSpotPickerActivity;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LogCallback;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LogCallback;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;

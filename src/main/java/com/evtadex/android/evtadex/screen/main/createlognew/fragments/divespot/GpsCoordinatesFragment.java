@@ -37,7 +37,7 @@ import com.evtadex.android.evtadex.common.manager.AppBundleManager;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.BaseActivity;
 import com.evtadex.android.evtadex.screen.BaseFragment;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LocationSource;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LocationSource;
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.GpsCoordinatesEditorView;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;

@@ -56,7 +56,7 @@ import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.NetworkUtils;
 import com.evtadex.android.evtadex.common.widget.DbToggleButton;
 import com.evtadex.android.evtadex.screen.BaseFragment;
-import com.evtadex.android.evtadex.screen.main.createlognew.c.LocationSource;
+import com.evtadex.android.evtadex.screen.main.createlognew.model.LocationSource;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.DiveSpotInfo;
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.GpsCoordinatesEditorView;
 import com.google.android.gms.location.FusedLocationProviderClient;

@@ -1,7 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.message.im.attachment;
 
 import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.AddFriendMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.AddFriendMsg;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;

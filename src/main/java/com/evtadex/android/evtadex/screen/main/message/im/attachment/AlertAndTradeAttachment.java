@@ -3,7 +3,7 @@ package com.evtadex.android.evtadex.screen.main.message.im.attachment;
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
 import com.evtadex.android.evtadex.common.utility.LocaleHelper;
 import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.AlertAndTradeMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.AlertAndTradeMsg;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;

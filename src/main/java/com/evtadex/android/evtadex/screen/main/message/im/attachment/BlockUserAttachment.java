@@ -1,8 +1,8 @@
 package com.evtadex.android.evtadex.screen.main.message.im.attachment;
 
 import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.BlockUserMsg;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.CusMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.BlockUserMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.CusMsg;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData;
 import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.BookingOrderLazyTextMsg;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.CusMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.BookingOrderLazyTextMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.CusMsg;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;

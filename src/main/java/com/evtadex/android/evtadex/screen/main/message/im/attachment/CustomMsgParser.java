@@ -1,7 +1,7 @@
 package com.evtadex.android.evtadex.screen.main.message.im.attachment;
 
 import com.evtadex.android.evtadex.common.utility.AppLogger;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.CusMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.CusMsg;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 

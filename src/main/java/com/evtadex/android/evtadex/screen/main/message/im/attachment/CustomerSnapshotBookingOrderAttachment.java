@@ -2,8 +2,8 @@ package com.evtadex.android.evtadex.screen.main.message.im.attachment;
 
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.organization.OrderData;
 import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.CusMsg;
-import com.evtadex.android.evtadex.screen.main.e.h.customsg.CustomerSnapshotBookingOrderMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.CusMsg;
+import com.evtadex.android.evtadex.screen.main.im.customsg.CustomerSnapshotBookingOrderMsg;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;

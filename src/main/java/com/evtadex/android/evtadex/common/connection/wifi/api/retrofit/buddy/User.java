@@ -12,7 +12,7 @@ import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.user.UserDiveCert;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.common.utility.UserNameComparator;
-import com.evtadex.android.evtadex.common.utility.i0.CountryRegion;
+import com.evtadex.android.evtadex.common.utility.options.CountryRegion;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.chat.message.IMUser;
 import com.google.gson.Gson;

@@ -14,7 +14,7 @@ import com.evtadex.android.evtadex.common.connection.wifi.api.retrofit.divespot.
 import com.evtadex.android.evtadex.common.utility.FormatUtil;
 import com.evtadex.android.evtadex.common.utility.ConvertUtils;
 import com.evtadex.android.evtadex.common.utility.options.PlanetCategory;
-import com.evtadex.android.evtadex.common.utility.i0.CountryRegion;
+import com.evtadex.android.evtadex.common.utility.options.CountryRegion;
 import com.evtadex.android.evtadex.screen.EvtadexApplication;
 import com.evtadex.android.evtadex.screen.main.feed.model.MapItem;
 import com.evtadex.android.evtadex.screen.main.feed.model.MapMarkerItem;

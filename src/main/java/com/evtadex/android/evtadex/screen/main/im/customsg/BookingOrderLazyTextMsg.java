@@ -1,0 +1,115 @@
+package com.evtadex.android.evtadex.screen.main.im.customsg;
+
+import com.evtadex.android.evtadex.common.utility.AppLogger;
+import com.evtadex.android.evtadex.screen.main.chat.message.BaseMessage;
+import com.evtadex.android.evtadex.screen.main.session.BaseSessionManager.MessageStatus;
+
+import org.json.JSONObject;
+
+/**
+ * Custom chat message for a booking order whose display text is looked up later from stringKey;
+ * all six fields are required.
+ */
+public class BookingOrderLazyTextMsg extends CusMsg
+{
+    private String orderId;
+    private String status;
+    private String serviceId;
+    private String serviceItemId;
+    private String entityId;
+    private String stringKey;
+
+
+    public BookingOrderLazyTextMsg(String peerJid, MessageStatus status, String etid, long date, String message, String tag, boolean isIncoming, boolean isRead, Object object)
+    {
+        super(peerJid, status, etid, date, message, tag, isIncoming, isRead, object);
+        this.type = BaseMessage.MessageType.BookingOrderLazyText;
+        this.msgType = CusMsgType.BookingOrderLazyText;
+    }
+
+    /**
+     * Copies only the order fields, not the fields inherited from the chat message.
+     */
+    public void copyFrom(BookingOrderLazyTextMsg msg) {
+        this.orderId = msg.orderId;
+        this.serviceId = msg.serviceId;
+        this.serviceItemId = msg.serviceItemId;
+        this.entityId = msg.entityId;
+        this.status = msg.status;
+        this.stringKey = msg.stringKey;
+    }
+
+    @Override
+    public void fromJson4(String strJson) {
+        AppLogger.logDebug("IMLogTag","CusMsg - BookingOrderLazyTextCusMsg - " + strJson);
+
+        try{
+            JSONObject json = new JSONObject(strJson);
+
+            this.orderId = json.getString("orderId");
+            this.serviceId = json.getString("serviceId");
+            this.serviceItemId = json.getString("serviceItemId");
+            this.entityId = json.getString("entityId");
+            this.status = json.getString("status");
+            this.stringKey = json.getString("stringKey");
+        } catch (Exception e) {
+            AppLogger.logValues(this.className, "fromJson() - Got exception : ", e);
+            e.printStackTrace();
+        }
+    }
+
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public void setServiceItemId(String serviceItemId) {
+        this.serviceItemId = serviceItemId;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getOrderStatus() {
+        return status;
+    }
+
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    public String getServiceItemId() {
+        return serviceItemId;
+    }
+
+    public String getStringKey() {
+        return stringKey;
+    }
+
+    public void setStringKey(String stringKey) {
+        this.stringKey = stringKey;
+    }
+
+    public BookingOrderLazyTextMsg()
+    {
+        super(null, null, null, 0, null, null, false, false,null);
+        this.type = BaseMessage.MessageType.BookingOrderLazyText;
+        this.msgType = CusMsgType.BookingOrderLazyText;
+    }
+}

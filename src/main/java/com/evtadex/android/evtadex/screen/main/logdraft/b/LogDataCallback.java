@@ -1,9 +1,0 @@
-package com.evtadex.android.evtadex.screen.main.logdraft.b;
-
-/**
- * Single-method callback that hands a loaded value to the caller.
- */
-public interface LogDataCallback<T> {
-
-    void accept(T data);
-}
