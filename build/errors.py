@@ -9,7 +9,7 @@ import os, re, subprocess, sys, collections
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 E = "com/evtadex/android/evtadex/"
-AREAS = [  # (area, path patterns under src/main/java) as in shared/PLAN.md
+AREAS = [  # (area, path patterns under src/main/java)
     ("core-net", r"xlet/|" + E + r"common/connection/wifi/api/|com/evtadex/android/dao/|"
                  r"app/(api|model|report|module|media|group|fenvetix|spot|datacenter|discover|databinding|ui/item)/|data/|feed/|b/c/"),
     ("core-app", E + r"(common/(utility|manager|provider)/|screen/[^/]+\.java$)"),

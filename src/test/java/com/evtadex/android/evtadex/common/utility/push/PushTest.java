@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-/** Push: the app registers for it at start (B1), and shows what is pushed to it (J31). */
+/** Push: the app registers for it at start, and shows what is pushed to it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PlayServicesDevice.class)

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J03: the log's dive spot, picked on the map picker, searched, or made anew at GPS coordinates. */
+/** The log's dive spot, picked on the map picker, searched, or made anew at GPS coordinates. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiveSpotPickerTest {

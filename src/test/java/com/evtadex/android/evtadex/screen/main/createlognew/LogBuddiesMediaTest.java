@@ -41,7 +41,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * J07: a new log tags a buddy and asks an instructor to sign it; J08: it takes photos from the
+ * A new log tags a buddy and asks an instructor to sign it, and takes photos from the
  * phone's gallery. Each from the start (LogToolPagesTest.openEditor), kept in the log when saved.
  */
 @RunWith(RobolectricTestRunner.class)

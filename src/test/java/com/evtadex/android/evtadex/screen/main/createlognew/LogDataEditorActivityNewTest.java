@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** The log editor, opened from your dive logs' "Create new": J02 a log made by hand keeps its basic info, J10 a draft opens again with it. */
+/** The log editor, opened from your dive logs' "Create new": a log made by hand keeps its basic info, and a draft opens again with it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogDataEditorActivityNewTest {
@@ -68,7 +68,7 @@ public class LogDataEditorActivityNewTest {
         AppStart.stopBackend();
     }
 
-    /** J02: date and time, depth and time, free, boat, a purpose, a feature, privacy and the spot where the phone is: Save keeps each. */
+    /** Date and time, depth and time, free, boat, a purpose, a feature, privacy and the spot where the phone is: Save keeps each. */
     @Test
     public void basicInfoIsSaved() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
@@ -127,7 +127,7 @@ public class LogDataEditorActivityNewTest {
         assertEquals(21.93, edit.getSpotGpsLat(), 1e-6);
     }
 
-    /** J10: a log saved on the way out waits in the drafts, whence it opens again with its values. */
+    /** A log saved on the way out waits in the drafts, whence it opens again with its values. */
     @Test
     public void draftIsResumed() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** J04, J05, J06, J09: the log editor's conditions, gear, air tank and story pages keep what is entered in the log. */
+/** The log editor's conditions, gear, air tank and story pages keep what is entered in the log. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogToolPagesTest {
@@ -80,7 +80,7 @@ public class LogToolPagesTest {
         assertEquals(Integer.valueOf(245), kept.getUserConditionsLowestWaterTemp());
     }
 
-    /** J04, J10: the lowest water temperature, kept in tenths, stays as it was when the draft opens again and is saved. */
+    /** The lowest water temperature, kept in tenths, stays as it was when the draft opens again and is saved. */
     @Test
     public void lowestWaterTemperatureStaysWhenTheDraftIsSavedAgain() throws IOException {
         Activity editor = openEditor("watertemp@example.com");

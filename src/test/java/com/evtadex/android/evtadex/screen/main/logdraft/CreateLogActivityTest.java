@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** J01: the menu's log drafts open your dive logs: drafts, published and trash tabs, each listing its logs. */
+/** The menu's log drafts open your dive logs: drafts, published and trash tabs, each listing its logs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateLogActivityTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.util.List;
 
-/** J12: a published log deleted; from the trash one log restored, one deleted for good, the rest emptied. */
+/** A published log deleted; from the trash one log restored, one deleted for good, the rest emptied. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogTrashTest {

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J11: a draft posted from the log editor: the post at the backend with its buddy, its photo at
+ * A draft posted from the log editor: the post at the backend with its buddy, its photo at
  * the S3 stand-in, the draft gone; offline it waits in the queue and is posted once the network
  * is back.
  */

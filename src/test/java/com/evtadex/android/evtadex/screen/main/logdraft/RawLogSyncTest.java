@@ -27,7 +27,7 @@ import app.fenvetix.model.FenveTix;
 import app.data.GsonFactory;
 
 /**
- * J13: the raw-log sync at the app's start brings the phone's logs in step with the backend's: a
+ * The raw-log sync at the app's start brings the phone's logs in step with the backend's: a
  * new log comes in, one trashed and one posted elsewhere go, and the posted log's key is kept.
  */
 @RunWith(RobolectricTestRunner.class)

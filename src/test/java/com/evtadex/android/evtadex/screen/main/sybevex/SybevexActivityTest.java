@@ -59,9 +59,9 @@ import java.util.Locale;
 
 /**
  * The dive computer screens, from the menu's "your dive computer" or as the screen opens: pair a
- * computer chosen from the catalogue and rename it, forget it and choose another model (J16); sync
- * a Sybevex computer's new dives (J17) and a third-party computer's (J18); read and change the
- * computer's settings (J19); upgrade its firmware (J20).
+ * computer chosen from the catalogue and rename it, forget it and choose another model; sync
+ * a Sybevex computer's new dives and a third-party computer's; read and change the
+ * computer's settings; upgrade its firmware.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Sybevex dive computer on Bluetooth LE (the protocol in shared/jobs/logs.md §E),
+ * Stand-in for a Sybevex dive computer on Bluetooth LE,
  * a BleComputerStandIn: it offers the UART-style service 6e400001-…, the notify characteristic
  * 6e400003-… first, the write characteristic 6e400002-… second, and answers the app's frames
  * ('#' CMD CK LEN DATA '\n') with notifications ('$' CMD CK LEN DATA '\n', at most 12 data

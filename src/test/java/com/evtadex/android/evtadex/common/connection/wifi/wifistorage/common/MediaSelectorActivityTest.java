@@ -43,7 +43,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J21: the log editor's Wi-Fi import opens the selector on the card or camera whose network the
+ * The log editor's Wi-Fi import opens the selector on the card or camera whose network the
  * phone is on (a DiveLink card on any other network); the user says the phone is on the card's
  * network, the card's media are listed, one is picked and downloaded, and the selector returns it
  * as a file.

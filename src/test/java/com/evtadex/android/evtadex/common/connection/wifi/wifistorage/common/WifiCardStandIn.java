@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Wi-Fi SD cards the app imports media from: a DiveLink card and a TOSHIBA
  * FlashAir card, each an HTTP server on the loopback address at a free port, answering the card's
- * own requests (shared/jobs/logs.md §F) from the files it keeps in memory:
+ * own requests from the files it keeps in memory:
  *   DiveLink: GET /cgi-bin/kcard_status.pl (status), /cgi-bin/wifi_filelist?fn=DIR (XML list of
  *             <file name size date type/>, type 1 = directory), /cgi-bin/thumbNail?fn=/www/sd/PATH,
  *             /sd/PATH (the file)
