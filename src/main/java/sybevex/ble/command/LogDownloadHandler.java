@@ -153,20 +153,20 @@ public class LogDownloadHandler extends CommandHandler {
 
             case 0x43:
 
-                String str2 = "write log body bytes not received: " + bodyChunkIndex + " ";
+                String writeBodyError = "write log body bytes not received: " + bodyChunkIndex + " ";
                 if(len != -1) {
-                    str2 += "log length: " + (len * 8);
+                    writeBodyError += "log length: " + (len * 8);
                 }
 
-                notifyError.setName(str2);
+                notifyError.setName(writeBodyError);
                 break;
             case 0x44:
-                String str3 = "download log body bytes not received: " + bodyChunkIndex + " ";
+                String downloadBodyError = "download log body bytes not received: " + bodyChunkIndex + " ";
                 if(len != -1) {
-                    str3 += "log length: " + (len * 8);
+                    downloadBodyError += "log length: " + (len * 8);
                 }
 
-                notifyError.setName(str3);
+                notifyError.setName(downloadBodyError);
                 break;
 
             default:

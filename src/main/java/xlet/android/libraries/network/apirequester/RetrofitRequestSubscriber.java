@@ -57,33 +57,33 @@ class RetrofitRequestSubscriber<T> implements SingleOnSubscribe<T>, ObservableOn
         }
         // -1 stays the code when no response arrived and there was no timeout, for example on a
         // plain IOException.
-        int i = -1;
+        int code = -1;
         if (response == null || !response.isSuccessful()) {
             JsonElement jsonElement = null;
             if (response != null) {
                 try {
                     ResponseBody body = response.errorBody();
-                    i = response.code();
+                    code = response.code();
                     // Parse errors are swallowed. jsonElement then stays null, which lets the
                     // default-message check below apply.
                     jsonElement = new JsonParser().parse(body.string());
                     // Only a 499 body supplies the error message. Other codes keep "" unless the
                     // default applies.
-                    if (i == 499) {
+                    if (code == 499) {
                         handleElement(jsonElement);
                     }
                 } catch (Exception e) {
                 }
                 // A server error code whose body is not a JSON object or array gets the generic
                 // default message.
-                if (ApiErrorUtils.isServerErrorCode(i) && (jsonElement == null || (!jsonElement.isJsonObject() && !jsonElement.isJsonArray()))) {
+                if (ApiErrorUtils.isServerErrorCode(code) && (jsonElement == null || (!jsonElement.isJsonObject() && !jsonElement.isJsonArray()))) {
                     useDefaultMessage();
                 }
             } else if (this.timedOut) {
-                i = 408;
+                code = 408;
             }
             if (!emitter.isDisposed()) {
-                emitter.onError(new ServerInfoException(response, this.message, i));
+                emitter.onError(new ServerInfoException(response, this.message, code));
                 return;
             }
             return;
@@ -110,27 +110,27 @@ class RetrofitRequestSubscriber<T> implements SingleOnSubscribe<T>, ObservableOn
             logFailure(clone, "(Retrofit)LogRequestBeforeRethrow");
             throw th;
         }
-        int i = -1;
+        int code = -1;
         if (response == null || !response.isSuccessful()) {
             JsonElement jsonElement = null;
             if (response != null) {
                 try {
                     ResponseBody body = response.errorBody();
-                    i = response.code();
+                    code = response.code();
                     jsonElement = new JsonParser().parse(body.string());
-                    if (i == 499) {
+                    if (code == 499) {
                         handleElement(jsonElement);
                     }
                 } catch (Exception e) {
                 }
-                if (ApiErrorUtils.isServerErrorCode(i) && (jsonElement == null || (!jsonElement.isJsonObject() && !jsonElement.isJsonArray()))) {
+                if (ApiErrorUtils.isServerErrorCode(code) && (jsonElement == null || (!jsonElement.isJsonObject() && !jsonElement.isJsonArray()))) {
                     useDefaultMessage();
                 }
             } else if (this.timedOut) {
-                i = 408;
+                code = 408;
             }
             if (!emitter.isDisposed()) {
-                emitter.onError(new ServerInfoException(response, this.message, i));
+                emitter.onError(new ServerInfoException(response, this.message, code));
                 return;
             }
             return;
@@ -139,10 +139,10 @@ class RetrofitRequestSubscriber<T> implements SingleOnSubscribe<T>, ObservableOn
         emitter.onComplete();
     }
 
-    private void logFailure(Call<T> apiCall, String str) {
+    private void logFailure(Call<T> apiCall, String reason) {
         // Nothing is logged when the call or its request is null.
         if (!(apiCall == null || apiCall.request() == null)) {
-            AppLogger.logMessage(str, apiCall.request().toString());
+            AppLogger.logMessage(reason, apiCall.request().toString());
         }
     }
 

@@ -23,11 +23,11 @@ class RxRequestOnSubscribe implements SingleOnSubscribe<Result>, RequestExecutor
     private String message = null;
     private String tag;
 
-    public RxRequestOnSubscribe(RequestBuilder requestBuilder2) {
-        this.result = requestBuilder2.getResult();
+    public RxRequestOnSubscribe(RequestBuilder builder) {
+        this.result = builder.getResult();
         this.message = null;
-        this.requestBuilder = requestBuilder2.buildRequest();
-        this.tag = "RxRequest:" + requestBuilder2.name;
+        this.requestBuilder = builder.buildRequest();
+        this.tag = "RxRequest:" + builder.name;
     }
 
     @Override
@@ -35,22 +35,17 @@ class RxRequestOnSubscribe implements SingleOnSubscribe<Result>, RequestExecutor
         // Execution fills this.result and may set this.message through the handler callbacks
         // before the checks below.
         RequestExecutor.execute(this.tag, this.requestBuilder, this.result, this);
-        Result result2 = this.result;
-        if (result2 != null) {
+        if (this.result != null) {
             // Only code 200 counts as success. Every other code becomes a ServerInfoException that
             // carries the code and subcode.
-            if (result2.getCode() == 200) {
+            if (this.result.getCode() == 200) {
                 emitter.onSuccess(this.result);
                 return;
             }
-            String str = "";
-            String str2 = this.message;
-            if (!(str2 == null || TextUtils.isEmpty(str2))) {
-                str = this.message;
-            }
+            String errorMessage = TextUtils.isEmpty(this.message) ? "" : this.message;
             // No error is emitted once the subscriber has disposed.
             if (!emitter.isDisposed()) {
-                emitter.onError(new ServerInfoException(str, this.result.getCode(), this.result.getSubCode()));
+                emitter.onError(new ServerInfoException(errorMessage, this.result.getCode(), this.result.getSubCode()));
             }
         } else if (!emitter.isDisposed()) {
             emitter.onError(new NoNeedCollectToBugReportException("result null"));

@@ -26,8 +26,8 @@ public class TrendingManager {
 
         private String name;
 
-        TrendingType(String str) {
-            name = str;
+        TrendingType(String name) {
+            this.name = name;
         }
 
         public String getName() {

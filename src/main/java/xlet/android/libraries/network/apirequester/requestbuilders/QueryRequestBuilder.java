@@ -16,14 +16,14 @@ public abstract class QueryRequestBuilder extends RequestBuilder {
      * Builds the string as in {a=1, b=x y} gives a=1&b=x+y, with no trailing '&'. Only the values
      * are URL-encoded, and entry order follows the HashMap.
      */
-    private StringBuffer buildQuery(HashMap<String, String> hashMap, String str) {
+    private StringBuffer buildQuery(HashMap<String, String> params, String charset) {
         StringBuffer stringBuffer = new StringBuffer();
         try {
-            if (!hashMap.isEmpty()) {
-                for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+            if (!params.isEmpty()) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
                     stringBuffer.append(entry.getKey());
                     stringBuffer.append("=");
-                    stringBuffer.append(URLEncoder.encode(entry.getValue(), str));
+                    stringBuffer.append(URLEncoder.encode(entry.getValue(), charset));
                     stringBuffer.append("&");
                 }
                 stringBuffer.deleteCharAt(stringBuffer.length() - 1);
@@ -49,23 +49,23 @@ public abstract class QueryRequestBuilder extends RequestBuilder {
         throw new WrongParameterTypeException(getClass().getSimpleName() + " need the GET or DELETE method");
     }
 
-    private Request.Builder buildGet(String str, HashMap<String, String> hashMap) {
-        if (!(hashMap == null || hashMap.isEmpty())) {
+    private Request.Builder buildGet(String url, HashMap<String, String> params) {
+        if (!(params == null || params.isEmpty())) {
             // getParams is called a second time here, so it must return the same content on every
             // call.
-            str = str + "?" + buildQuery(getParams(), "UTF-8").toString();
+            url = url + "?" + buildQuery(getParams(), "UTF-8").toString();
         }
-        Request.Builder url = new Request.Builder().url(str);
-        addHeaders(url, getHeaders());
-        return url.get();
+        Request.Builder builder = new Request.Builder().url(url);
+        addHeaders(builder, getHeaders());
+        return builder.get();
     }
 
-    private Request.Builder buildDelete(String str, HashMap<String, String> hashMap) {
-        if (!(hashMap == null || hashMap.isEmpty())) {
-            str = str + "?" + buildQuery(getParams(), "UTF-8").toString();
+    private Request.Builder buildDelete(String url, HashMap<String, String> params) {
+        if (!(params == null || params.isEmpty())) {
+            url = url + "?" + buildQuery(getParams(), "UTF-8").toString();
         }
-        Request.Builder url = new Request.Builder().url(str);
-        addHeaders(url, getHeaders());
-        return url.delete();
+        Request.Builder builder = new Request.Builder().url(url);
+        addHeaders(builder, getHeaders());
+        return builder.delete();
     }
 }

@@ -11,7 +11,7 @@ public class WrongParameterTypeException extends RuntimeException {
         return this.message;
     }
 
-    public WrongParameterTypeException(String str) {
-        this.message = str;
+    public WrongParameterTypeException(String message) {
+        this.message = message;
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 public abstract class Result {
     public abstract int getCode();
 
-    public abstract void parseBody(int i, String str) throws JSONException;
+    public abstract void parseBody(int responseCode, String data) throws JSONException;
 
     /**
      * -1 means no subcode.

@@ -32,7 +32,7 @@ public class ObservableRx {
                         Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
                             @Override public void onPropertyChanged(
                                     Observable observable,
-                                    int i
+                                    int propertyId
                             ) {
                                 // Only changes from this field are forwarded; callbacks for other
                                 // observables are ignored.
@@ -74,33 +74,33 @@ public class ObservableRx {
 
                             @Override public void onItemRangeChanged(
                                     ObservableList<T> observableList,
-                                    int i,
-                                    int i1
+                                    int positionStart,
+                                    int itemCount
                             ) {
                                 subscriber.onNext(observableList);
                             }
 
                             @Override public void onItemRangeInserted(
                                     ObservableList<T> observableList,
-                                    int i,
-                                    int i1
+                                    int positionStart,
+                                    int itemCount
                             ) {
                                 subscriber.onNext(observableList);
                             }
 
                             @Override public void onItemRangeMoved(
                                     ObservableList<T> observableList,
-                                    int i,
-                                    int i1,
-                                    int i2
+                                    int fromPosition,
+                                    int toPosition,
+                                    int itemCount
                             ) {
                                 subscriber.onNext(observableList);
                             }
 
                             @Override public void onItemRangeRemoved(
                                     ObservableList<T> observableList,
-                                    int i,
-                                    int i1
+                                    int positionStart,
+                                    int itemCount
                             ) {
                                 subscriber.onNext(observableList);
                             }

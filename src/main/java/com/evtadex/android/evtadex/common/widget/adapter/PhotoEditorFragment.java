@@ -84,18 +84,18 @@ public class PhotoEditorFragment extends BaseFragment {
                         final Cursor c = getContext().getContentResolver().query(uri, new String[] {
                                 Media.DATA }, null, null, null);
                         if (c != null) {
-                            final String str;
+                            final String savedPath;
                             try {
                                 final int column_index = c.getColumnIndexOrThrow(Media.DATA);
                                 // Only the first row is read; the saved image URI is expected to
                                 // resolve to a single media record.
                                 c.moveToFirst();
-                                str = c.getString(column_index);
+                                savedPath = c.getString(column_index);
                             } finally {
                                 CloseUtil.closeCursor(c);
                             }
-                            if (!TextUtils.isEmpty(str)) {
-                                final File fromFile = new File(str);
+                            if (!TextUtils.isEmpty(savedPath)) {
+                                final File fromFile = new File(savedPath);
                                 final File toFile = new File(path);
                                 final File tmpFile = new File(path + ".tmp");
                                 FileUtils.copyFile(fromFile, tmpFile);

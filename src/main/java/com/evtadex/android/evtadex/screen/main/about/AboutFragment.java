@@ -91,12 +91,12 @@ public class AboutFragment extends BaseFragment {
 
     // The server suffix is appended only when non-empty, for example a version plus a non-empty
     // suffix.
-    String str = displayVersion;
+    String versionText = displayVersion;
     if (!TextUtils.isEmpty(suffix)) {
-      str = displayVersion + suffix;
+      versionText = displayVersion + suffix;
     }
 
-    mTextViewVersion.setText(str);
+    mTextViewVersion.setText(versionText);
   }
 
   private void showLatestVersionDialog() {

@@ -358,11 +358,11 @@ public class SimpleCardRecyclerView extends RelativeLayout {
     public void setHeaderTitle(int count) {
         if(getContext()==null)
             return;
-        String str = cardType.getHeaderString();
+        String headerText = cardType.getHeaderString();
         if (count > 0) {
-            str += " \u00b7 " + String.valueOf(count);
+            headerText += " \u00b7 " + String.valueOf(count);
         }
-        headerTitle.setText(str);
+        headerTitle.setText(headerText);
     }
 
     private void initViews() {

@@ -10,13 +10,13 @@ public class DiveCertificationComparator implements Comparator<DiveCert> {
     public int compare(DiveCert o1, DiveCert o2) {
         // displayOrder must be a decimal int string; null or other text throws
         // NumberFormatException and aborts the sort.
-        int i1 = Integer.parseInt(o1.getDisplayOrder());
-        int i2 = Integer.parseInt(o2.getDisplayOrder());
+        int order1 = Integer.parseInt(o1.getDisplayOrder());
+        int order2 = Integer.parseInt(o2.getDisplayOrder());
         // Explicit comparison instead of subtraction, so extreme values cannot overflow the result
         // sign.
-        if( i1 > i2 ){
+        if( order1 > order2 ){
             return 1;
-        } else if ( i1 < i2 ){
+        } else if ( order1 < order2 ){
             return -1;
         } else
             return 0;

@@ -12,13 +12,13 @@ public class DiveOrganizationComparator implements Comparator<DiveCert> {
     public int compare(DiveCert o1, DiveCert o2) {
         // organizationRank must be a decimal int string; null or other text throws
         // NumberFormatException and aborts the sort.
-        int i1 = Integer.parseInt(o1.getOrganizationRank());
-        int i2 = Integer.parseInt(o2.getOrganizationRank());
+        int rank1 = Integer.parseInt(o1.getOrganizationRank());
+        int rank2 = Integer.parseInt(o2.getOrganizationRank());
         // Lower rank sorts first; explicit comparison avoids the overflow that subtraction could
         // cause.
-        if( i1 > i2 ){
+        if( rank1 > rank2 ){
             return 1;
-        } else if ( i1 < i2 ){
+        } else if ( rank1 < rank2 ){
             return -1;
         } else
             return 0;
