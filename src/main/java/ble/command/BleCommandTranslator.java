@@ -66,21 +66,21 @@ public class BleCommandTranslator {
         String temp = Integer.toHexString(order);
         cmdBack = temp.length() < 2 ? "0".concat(temp) : temp;
 
-        String temp2;
-        String temp3;
+        String codeHex;
+        String lengthHex;
 
-        temp2 = Long.toHexString(code);
+        codeHex = Long.toHexString(code);
         // Left-pads the hex code to the length the command handler expects for this order; a
         // longer code is not truncated.
-        while (temp2.length()<protocol.expectedLength(order)){
-            temp2 = "0".concat(temp2);
+        while (codeHex.length()<protocol.expectedLength(order)){
+            codeHex = "0".concat(codeHex);
         }
-        int len = temp2.length();
+        int len = codeHex.length();
         // The length field counts hex characters of the data, not bytes.
-        temp3=Integer.toHexString(len);
+        lengthHex=Integer.toHexString(len);
 
-        while (temp3.length() < 2){
-            temp3 = "0".concat(temp3);
+        while (lengthHex.length() < 2){
+            lengthHex = "0".concat(lengthHex);
         }
         // Checksum example: order 0x20, len 4, code 0x1234 gives 32+4+0x34+0x12 = 106, and 256-106
         // = 150, sent as "96".
@@ -90,7 +90,7 @@ public class BleCommandTranslator {
             check="0".concat(check);
         }
 
-        data = temp2;
+        data = codeHex;
         ComputerPacket cp = new ComputerPacket();
         cp.setType(FrameConstants.frameStart);
         // Slot names do not match content: the payload slot carries the checksum, the checksum
@@ -98,7 +98,7 @@ public class BleCommandTranslator {
         // that same order.
         cp.setHeader(cmdBack.getBytes());
         cp.setPayload(check.getBytes());
-        cp.setChecksum(temp3.getBytes());
+        cp.setChecksum(lengthHex.getBytes());
         cp.setFooter(data.getBytes());
         cp.setStatus(FrameConstants.lineFeed);
 

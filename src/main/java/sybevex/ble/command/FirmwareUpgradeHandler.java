@@ -18,12 +18,12 @@ public class FirmwareUpgradeHandler extends CommandHandler {
 
     private int step = 1; // Track current step
 
-    private String tag2 = "SybevexFirmwareUpgrade";
+    private String upgradeTag = "SybevexFirmwareUpgrade";
 
     private String updateCommandLine;
 
     private void logStep() {
-        DebugLog.logText(tag2,"parse case " + step);
+        DebugLog.logText(upgradeTag,"parse case " + step);
     }
 
     // Returns true when the current update line is too short to be split into packets
@@ -32,10 +32,10 @@ public class FirmwareUpgradeHandler extends CommandHandler {
         // up here.
         updateCommandLine = device.getCurrentChunk();
 
-        DebugLog.logText(tag2, "finalUpdateCmdLine= " + updateCommandLine);
+        DebugLog.logText(upgradeTag, "finalUpdateCmdLine= " + updateCommandLine);
 
         if (updateCommandLine.length() <= 5) {
-            DebugLog.logText(tag2, "finalUpdateCmdLine.length <= 5");
+            DebugLog.logText(upgradeTag, "finalUpdateCmdLine.length <= 5");
             return true;
         }
 
@@ -152,7 +152,7 @@ public class FirmwareUpgradeHandler extends CommandHandler {
 
         if (updateCommandLine.length() > 5) {
 
-            DebugLog.logText(tag2,"parse start first line in executor");
+            DebugLog.logText(upgradeTag,"parse start first line in executor");
 
             // The write is followed by a new timeout. Its error frame carries the triggering
             // notification code.
@@ -161,27 +161,27 @@ public class FirmwareUpgradeHandler extends CommandHandler {
 
             postResponse(buildErrorResponse(type));
 
-            DebugLog.logText(tag2,"parse end first line in executor");
+            DebugLog.logText(upgradeTag,"parse end first line in executor");
 
             advanceChunk();
 
         } else {
 
             // The rest of the line after its first character is sent as a hex value with command 0x74
-            DebugLog.logText(tag2,"begin parse end line in executor");
+            DebugLog.logText(upgradeTag,"begin parse end line in executor");
 
             // Example: the line "X1A" is sent as the value 26 (0x1A).
             sendCommand(Long.parseLong(updateCommandLine.substring(1), 16), 0x74, device);
             logStep();
 
-            DebugLog.logText(tag2,"finish parse end line in executor");
+            DebugLog.logText(upgradeTag,"finish parse end line in executor");
         }
     }
 
     // Send the second packet of the current line
     public void writeSecondLine(BleDevice device) {
 
-        DebugLog.logText(tag2,"parse start second line in executor");
+        DebugLog.logText(upgradeTag,"parse start second line in executor");
 
         cancelTimer();
 
@@ -189,7 +189,7 @@ public class FirmwareUpgradeHandler extends CommandHandler {
         // resets.
         if (firstLineData != null) {
 
-            DebugLog.logText(tag2,"parse tamp array not null");
+            DebugLog.logText(upgradeTag,"parse tamp array not null");
 
             try {
                 device.getWriteCharacteristic().setValue(firstLineData);
@@ -210,7 +210,7 @@ public class FirmwareUpgradeHandler extends CommandHandler {
             logStep();
         }
 
-        DebugLog.logText(tag2,"parse end second line in executor");
+        DebugLog.logText(upgradeTag,"parse end second line in executor");
     }
 
     public void startUpdate(BleDevice device, int type) {
@@ -227,7 +227,7 @@ public class FirmwareUpgradeHandler extends CommandHandler {
 
     public void onWriteComplete(BleDevice device, byte[] characteristicWrite) {
 
-        DebugLog.logText(tag2,"start finish write second line in executor");
+        DebugLog.logText(upgradeTag,"start finish write second line in executor");
 
         // Compares by identity, so only completion of the write that writeSecondLine started
         // finishes the line.
@@ -240,7 +240,7 @@ public class FirmwareUpgradeHandler extends CommandHandler {
             logStep();
         }
 
-        DebugLog.logText(tag2,"end finish write second line in executor");
+        DebugLog.logText(upgradeTag,"end finish write second line in executor");
     }
 
     private void advanceChunk() {

@@ -57,7 +57,7 @@ abstract class BaseLogDisplayFragment<T> extends BaseFragment {
     protected int firstVisiblePosition;
     protected int visibleItemCount;
     protected int totalItemCount;
-    protected List<T> items2 = new ArrayList<>();
+    protected List<T> items = new ArrayList<>();
 
     @BindView(R.id.empty_view_my)
     protected LinearLayout myEmptyView;

@@ -368,7 +368,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
     public void onClick(View view) {
         // This handler only acts on the empty-trash button, and only when something is loaded.
         // Otherwise the confirmation is never shown.
-        if (view.getId() != R.id.button_empty_trash_logs || items2.isEmpty()) {
+        if (view.getId() != R.id.button_empty_trash_logs || items.isEmpty()) {
             return;
         }
         // The dialog cannot be cancelled by back or an outside tap. Only Confirm or Cancel close
@@ -389,7 +389,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
     }
 
     private void updateEmptyTrashButton() {
-        if (!items2.isEmpty()) {
+        if (!items.isEmpty()) {
             buttonEmptyTrashLogs.setEnabled(true);
         } else {
             buttonEmptyTrashLogs.setEnabled(false);
@@ -430,7 +430,7 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
                 }
                 // After any successful reply the local list is cleared and the empty view is
                 // shown. This happens even when the server returned no keys.
-                items2.clear();
+                items.clear();
                 recyclerViewYourDeletedLogs.getAdapter().notifyDataSetChanged();
                 setEmptyViewVisible(true);
                 loadingView.setVisibility(View.GONE);
@@ -449,12 +449,12 @@ public class TrashLogsFragment extends BaseLogDisplayFragment<FenveTix> implemen
                 for (FenveTix fenveTix : rawFenveTixEntries) {
                     // Entries already present are skipped, so reloading an overlapping page does
                     // not double rows. This relies on FenveTix equality.
-                    if (!items2.contains(fenveTix)) {
-                        items2.add(fenveTix);
+                    if (!items.contains(fenveTix)) {
+                        items.add(fenveTix);
                     }
                 }
                 // The adapter gets the whole accumulated list each time, not only the new page.
-                logAdapter.setItems(items2);
+                logAdapter.setItems(items);
                 // The empty-trash button is enabled only while at least one log is loaded.
                 updateEmptyTrashButton();
             }

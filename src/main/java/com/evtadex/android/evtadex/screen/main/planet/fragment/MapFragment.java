@@ -1028,14 +1028,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     public List<MapItem> apply(ApiResponse<DiveRegionResult> diveRegionResultApiResponse,
                                                ApiResponse<OrganizationResult> organizationResultApiResponse) throws Exception {
                         // Get region list and organization list, then combine them
-                        List<Region2> list1 = diveRegionResultApiResponse.getResult() != null ?
+                        List<Region2> regions = diveRegionResultApiResponse.getResult() != null ?
                                 diveRegionResultApiResponse.getResult().getItems() : new ArrayList<Region2>();
-                        List<OrganizationProfile> list2 = organizationResultApiResponse.getResult() != null ?
+                        List<OrganizationProfile> organizations = organizationResultApiResponse.getResult() != null ?
                                 organizationResultApiResponse.getResult().getItems() : new ArrayList<OrganizationProfile>();
                         List<MapItem> newList = new ArrayList<>();
 
-                        newList.addAll(list1);
-                        newList.addAll(list2);
+                        newList.addAll(regions);
+                        newList.addAll(organizations);
 
                         return newList;
                     }
@@ -1093,12 +1093,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     public List<MapItem> apply(ApiResponse<DiveRegionBoundSearchResult> regionSearchResultApiResponse,
                                                ApiResponse<OrganizationResult> organizationResultApiResponse) throws Exception {
                         // Get region list and organization list, then combine them
-                        List<Region2> list1 = regionSearchResultApiResponse.getResult().getItems();
-                        List<OrganizationProfile> list2 = organizationResultApiResponse.getResult().getItems();
+                        List<Region2> regions = regionSearchResultApiResponse.getResult().getItems();
+                        List<OrganizationProfile> organizations = organizationResultApiResponse.getResult().getItems();
                         List<MapItem> newList = new ArrayList<>();
 
-                        newList.addAll(list1);
-                        newList.addAll(list2);
+                        newList.addAll(regions);
+                        newList.addAll(organizations);
 
                         return newList;
                     }
