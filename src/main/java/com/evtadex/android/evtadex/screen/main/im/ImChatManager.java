@@ -233,15 +233,15 @@ public class ImChatManager extends BaseSessionManager {
                     user = new IMUser(from);
                 }
                 String title = app.getResources().getString(R.string.app_name);
-                int c = getSessionUnreadCount(user);
+                int unreadCount = getSessionUnreadCount(user);
 
                 if (expanded) {
-                    c = 1;
+                    unreadCount = 1;
                 }
 
-                if (c > 1) {
+                if (unreadCount > 1) {
                     deeplink = "deeplink://im/chat?id=" + URLEncoder.encode(user.userId);
-                    title += String.format("(%d)", c);
+                    title += String.format("(%d)", unreadCount);
                 }
 
                 BitmapDrawable bd = (BitmapDrawable) app.getResources().getDrawable(R.drawable.ic_evtadex);
@@ -269,11 +269,11 @@ public class ImChatManager extends BaseSessionManager {
                     builder.setContentText(pushText);
                 }
 
-                Notification notify2 = builder.build();
-                notify2.defaults |= Notification.DEFAULT_SOUND;
-                notify2.defaults |= Notification.DEFAULT_VIBRATE;
-                NotificationManager manager2 = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-                manager2.notify(ImClientBase.computeKey(user, expanded, notification.getTime()), notify2);
+                Notification systemNotification = builder.build();
+                systemNotification.defaults |= Notification.DEFAULT_SOUND;
+                systemNotification.defaults |= Notification.DEFAULT_VIBRATE;
+                NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.notify(ImClientBase.computeKey(user, expanded, notification.getTime()), systemNotification);
             }
         }
     };
@@ -739,22 +739,22 @@ public class ImChatManager extends BaseSessionManager {
         if (message == null) {
             return;
         }
-        Object m = message.getPayload();
-        if (m != null) {
-            IMMessage x = (IMMessage) m;
-            if (x.getMsgType() == MsgTypeEnum.custom) {
-                MsgAttachment attachment = x.getAttachment();
+        Object payload = message.getPayload();
+        if (payload != null) {
+            IMMessage imMessage = (IMMessage) payload;
+            if (imMessage.getMsgType() == MsgTypeEnum.custom) {
+                MsgAttachment attachment = imMessage.getAttachment();
                 if (attachment instanceof NotificationAttachment2) {
-                    NotificationAttachment2 attachment2 = new NotificationAttachment2();
-                    attachment2.copyFrom((NotificationAttachment2) attachment);
-                    attachment2.setMsgDelete(true);
-                    x.setAttachment(attachment2);
+                    NotificationAttachment2 deletedAttachment = new NotificationAttachment2();
+                    deletedAttachment.copyFrom((NotificationAttachment2) attachment);
+                    deletedAttachment.setMsgDelete(true);
+                    imMessage.setAttachment(deletedAttachment);
                 }
             }
-            NIMClient.getService(MsgService.class).deleteChattingHistory(x);
-            NIMClient.getService(MsgService.class).updateIMMessageStatus(x);
-            postMessageStatus(createMessageItem(x, BaseSessionManager.MessageStatus.SENT), MessageStatus.SENT);
-            hiddenMessageIds.put(x.getUuid(), new Object());
+            NIMClient.getService(MsgService.class).deleteChattingHistory(imMessage);
+            NIMClient.getService(MsgService.class).updateIMMessageStatus(imMessage);
+            postMessageStatus(createMessageItem(imMessage, BaseSessionManager.MessageStatus.SENT), MessageStatus.SENT);
+            hiddenMessageIds.put(imMessage.getUuid(), new Object());
         }
 
         postMessageAck(message, true);

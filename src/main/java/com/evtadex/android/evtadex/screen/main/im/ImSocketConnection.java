@@ -1,9 +1,9 @@
 /*
  * Implements the app's IM connection on the NetEase NIM SDK. connect initialises the SDK and its
- * notification strings; login and login2 sign an account in; SDK callbacks and observers turn
+ * notification strings; login and sendLoginRequest sign an account in; SDK callbacks and observers turn
  * results into ConnectionState values through updateState. login keeps a preference map from
  * account id to encrypted token, and disconnect reads that map back, decrypts each token with
- * TokenCipher and calls login2 for every complete pair. onNetworkChanged switches SDK
+ * TokenCipher and calls sendLoginRequest for every complete pair. onNetworkChanged switches SDK
  * notifications with the network, and onConnectionChanged attaches or detaches the two observers held in
  * the fields at the end.
  */
@@ -109,16 +109,16 @@ public class ImSocketConnection extends ImConnection {
             map.put(accId, cipher.encrypt(token));
         }
 
-        // login2 returns early on an empty id or token, but the map and the user id are still
+        // sendLoginRequest returns early on an empty id or token, but the map and the user id are still
         // saved below.
-        login2(accId, token);
+        sendLoginRequest(accId, token);
 
         PrefsUtils.saveStringMap("im.entity.accounts", map, PrefsUtils.imConfigPreferences());
 
         PrefsUtils.imConfigEditor().putString("im.user.id", accId).apply();
     }
 
-    private void login2(String accId, String token)
+    private void sendLoginRequest(String accId, String token)
     {
         // Both values are required; when either is empty, nothing is sent and the state is not
         // changed.
@@ -193,10 +193,10 @@ public class ImSocketConnection extends ImConnection {
 
             AppLogger.logDebug("IMLogTag", "save info: accid: " + key);
 
-            // Every stored account with a readable token is signed in through login2, one after
+            // Every stored account with a readable token is signed in through sendLoginRequest, one after
             // another, each with its own callback updating the shared state.
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(token))
-                login2(key, token);
+                sendLoginRequest(key, token);
         }
 
     }

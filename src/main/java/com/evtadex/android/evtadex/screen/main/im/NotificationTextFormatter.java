@@ -99,10 +99,10 @@ public class NotificationTextFormatter {
      * The inviter is left out of the target names, so an invite listing the inviter and one other
      * account names only the other.
      */
-    private static String getInviteTip(MemberChangeAttachment a, String fromAccount) {
+    private static String getInviteTip(MemberChangeAttachment attachment, String fromAccount) {
         return EvtadexApplication.getInstance().getString(
                 R.string.im_group_msg_invite_someone_need_translate,
-                joinMemberNames(a.getTargets(), fromAccount)
+                joinMemberNames(attachment.getTargets(), fromAccount)
         );
     }
 
@@ -110,10 +110,10 @@ public class NotificationTextFormatter {
      * Unlike invites, no account is excluded from the removed targets; the admin tips below behave
      * the same way.
      */
-    private static String getKickoutTip(MemberChangeAttachment a, String fromAccount) {
+    private static String getKickoutTip(MemberChangeAttachment attachment, String fromAccount) {
         return EvtadexApplication.getInstance().getString(
                 R.string.im_group_msg_kickout_someone_need_translate,
-                joinMemberNames(a.getTargets(), null)
+                joinMemberNames(attachment.getTargets(), null)
         );
     }
 
@@ -138,17 +138,17 @@ public class NotificationTextFormatter {
         );
     }
 
-    private static String getAdminAddTip(MemberChangeAttachment a) {
+    private static String getAdminAddTip(MemberChangeAttachment attachment) {
         return EvtadexApplication.getInstance().getString(
                 R.string.im_group_msg_admin_add_need_translate,
-                joinMemberNames(a.getTargets(), null)
+                joinMemberNames(attachment.getTargets(), null)
         );
     }
 
-    private static String getAdminRemoveTip(MemberChangeAttachment a) {
+    private static String getAdminRemoveTip(MemberChangeAttachment attachment) {
         return EvtadexApplication.getInstance().getString(
                 R.string.im_group_msg_admin_remove_need_translate,
-                joinMemberNames(a.getTargets(), null));
+                joinMemberNames(attachment.getTargets(), null));
     }
 
     /**

@@ -78,8 +78,8 @@ public abstract class ImConnection extends ImClientBase {
             // If getExternalFilesDir returns null, for instance when storage is unavailable, this
             // line throws.
             if (!externalFileDir.exists()) {
-                boolean ret = externalFileDir.mkdir();
-                if (ret) {
+                boolean created = externalFileDir.mkdir();
+                if (created) {
                     AppLogger.logValues("IMLogTag", "dir dose not exist, external file dir path:", externalFileDir.getAbsolutePath());
                 } else {
                     AppLogger.logMessage("IMLogTag", "make external file dir fail");

@@ -257,15 +257,15 @@ public class AlertAndTradeMsg extends CusMsg
      */
     public String getCurrencySymbol()
     {
-        String char_symbol = "$";
+        String symbol = "$";
 
         do {
-            String dplnk = this.getDeepLink();
-            if (dplnk == null)
+            String link = this.getDeepLink();
+            if (link == null)
                 break;
-            else if (dplnk.startsWith("stockmastercn:"))
+            else if (link.startsWith("stockmastercn:"))
             {
-                char_symbol = "\uffe5";
+                symbol = "\uffe5";
                 break;
             }
 
@@ -273,7 +273,7 @@ public class AlertAndTradeMsg extends CusMsg
         }
         while (false);
 
-        return char_symbol;
+        return symbol;
     }
 
     public long getAmount() {

@@ -216,7 +216,7 @@ public class MsgView extends TextMessageView<ChatMessage> {
      * Uses the same organization test as bind, so the profile opened matches the avatar that was
      * shown.
      */
-    protected void onAvatarClick2() {
+    protected void onAvatarClick() {
         AppLogger.logMessage(tag, "onAvatarClick(()");
         // 聊天 头像 点击 后的逻辑
         if (null != currentMessage) {
@@ -282,14 +282,14 @@ public class MsgView extends TextMessageView<ChatMessage> {
         userAvatarIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAvatarClick2();
+                onAvatarClick();
             }
         });
 
         organizationAvatarIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAvatarClick2();
+                onAvatarClick();
             }
         });
 
