@@ -113,19 +113,19 @@ public class ChatListFragment extends BaseFragment {
 
         loadChatList();
 
-        registerEvents4();
+        registerEvents();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        // Pairs with registerEvents4; the isRegistered check makes this a no-op when no
+        // Pairs with registerEvents; the isRegistered check makes this a no-op when no
         // registration happened.
-        unregisterEvents4();
+        unregisterEvents();
     }
 
-    private void registerEvents4() {
+    private void registerEvents() {
         AppLogger.logMessage(tag, "registerEvents()");
 
         // EventBus throws when the same subscriber is registered twice, and onCreateView can run
@@ -135,7 +135,7 @@ public class ChatListFragment extends BaseFragment {
         }
     }
 
-    private void unregisterEvents4() {
+    private void unregisterEvents() {
         AppLogger.logMessage(tag, "unregisterEvents()");
 
         if (EventBus.getDefault().isRegistered(this)) {
@@ -166,7 +166,7 @@ public class ChatListFragment extends BaseFragment {
     @Subscribe
     public void onRecentContactUpdateReceivedEvent(BaseSessionManager.SessionUpdatedEvent event) {
         RecentSession data = event.session;
-        onChatDataChanged3(data);
+        onChatDataChanged(data);
     }
 
     private void updateChatCount() {
@@ -229,7 +229,7 @@ public class ChatListFragment extends BaseFragment {
         }
     }
 
-    private void onChatDataChanged3(RecentSession data) {
+    private void onChatDataChanged(RecentSession data) {
         AppLogger.logMessage(tag, "onChatDataChanged() - data = " + data);
 
         // Applies the same acceptance rules as filterChatList to one session. Rejected sessions

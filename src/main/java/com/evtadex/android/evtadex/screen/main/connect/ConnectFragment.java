@@ -142,17 +142,17 @@ public class ConnectFragment extends BaseFragment implements
     AppCompatImageView imageView = emptyView.findViewById(R.id.empty_image);
     imageView.setImageResource(R.drawable.img_emptystate_buddies);
 
-    AppCompatTextView textView = emptyView.findViewById(R.id.empty_text);
-    AppCompatTextView textView2 = emptyView.findViewById(R.id.empty_text2);
+    AppCompatTextView firstLineView = emptyView.findViewById(R.id.empty_text);
+    AppCompatTextView secondLineView = emptyView.findViewById(R.id.empty_text2);
 
     // An empty userId means the signed-in user's own list, so it gets different empty-state text
     // from another user's list.
     if (TextUtils.isEmpty(userId)) {
-      textView.setText(R.string.msg_user_profile_empty_state_tagged_log_first_line);
-      textView2.setText(R.string.msg_user_profile_empty_state_tagged_log_second_line);
+      firstLineView.setText(R.string.msg_user_profile_empty_state_tagged_log_first_line);
+      secondLineView.setText(R.string.msg_user_profile_empty_state_tagged_log_second_line);
     } else {
-      textView.setText(R.string.msg_user_profile_empty_state_buddy_list_first_line);
-      textView2.setText(R.string.msg_user_profile_empty_state_buddy_list_second_line);
+      firstLineView.setText(R.string.msg_user_profile_empty_state_buddy_list_first_line);
+      secondLineView.setText(R.string.msg_user_profile_empty_state_buddy_list_second_line);
     }
   }
 

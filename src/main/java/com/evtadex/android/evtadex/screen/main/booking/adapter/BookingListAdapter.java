@@ -125,10 +125,10 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingListAdapter.
 
         orders.addAll(orderDataList);
 
-        List<ListItem> items1 = toItems(orderDataList);
-        items.addAll(items1);
+        List<ListItem> newItems = toItems(orderDataList);
+        items.addAll(newItems);
         // With 5 items and 3 added, the new rows are reported at 5, 6 and 7.
-        notifyItemRangeInserted(items.size() - items1.size(), items1.size());
+        notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
     }
 
     /**

@@ -70,22 +70,22 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
         AppCompatImageView iconImageView = binding.emptyView.findViewById(R.id.empty_image);
         iconImageView.setImageResource(R.drawable.img_emptystate_airtank);
 
-        AppCompatTextView textView1 = binding.emptyView.findViewById(R.id.empty_text);
-        textView1.setText(R.string.msg_entity_business_booking_empty_header);
+        AppCompatTextView headerTextView = binding.emptyView.findViewById(R.id.empty_text);
+        headerTextView.setText(R.string.msg_entity_business_booking_empty_header);
 
-        AppCompatTextView textView2 = binding.emptyView.findViewById(R.id.empty_text2);
+        AppCompatTextView descriptionTextView = binding.emptyView.findViewById(R.id.empty_text2);
 
         if (!TextUtils.isEmpty(organizationId)) {
-            textView2.setText(R.string.msg_entity_business_booking_empty_description);
+            descriptionTextView.setText(R.string.msg_entity_business_booking_empty_description);
         } else {
-            textView2.setText(R.string.msg_user_booking_empty_description);
+            descriptionTextView.setText(R.string.msg_user_booking_empty_description);
         }
     }
 
 
     private void setupViews() {
 
-        registerEvents2();
+        registerEvents();
 
         // Keeps the loading animation on while reset requests are outstanding; each reset acquire
         // is matched by a release when its response arrives.
@@ -119,7 +119,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
     //--------------------------------------------------------------------------------------
 
 
-    private void loadMore2() {
+    private void loadMore() {
 
         AppLogger.logMessage(tag, "loadMore()");
         binding.bookingList.showLoadingItem();
@@ -147,7 +147,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
     }
 
 
-    private void registerEvents2() {
+    private void registerEvents() {
 
         AppLogger.logMessage(tag, "registerEvents()");
 
@@ -157,7 +157,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
     }
 
 
-    private void unregisterEvents2() {
+    private void unregisterEvents() {
 
         AppLogger.logMessage(tag, "unregisterEvents()");
 
@@ -225,7 +225,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterEvents2();
+        unregisterEvents();
     }
 
 
@@ -305,7 +305,7 @@ public class BookingListFragment extends BaseFragment implements  BookingListVie
     @Override
     public void onLoadMore() {
         AppLogger.logMessage(tag, "onScrollEnd()");
-        loadMore2();
+        loadMore();
     }
 
 
