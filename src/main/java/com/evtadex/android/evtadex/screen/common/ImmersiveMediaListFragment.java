@@ -169,15 +169,15 @@ public class ImmersiveMediaListFragment extends BaseFragment {
     private void updateMoreButton() {
         switch (moreDisplayType) {
             case 0:
-                DbMedia media2 = mediaAdapter.getItem(displayPosition);
+                DbMedia displayedMedia = mediaAdapter.getItem(displayPosition);
                 // With no item or no owner id there is nothing to report, so the button stays in
                 // place but hidden.
-                if (media2 == null || TextUtils.isEmpty(media2.getOwnerId())) {
+                if (displayedMedia == null || TextUtils.isEmpty(displayedMedia.getOwnerId())) {
                     moreView.setVisibility(View.INVISIBLE);
                 } else {
                     // The owner of the media never gets the button in mode 0, since its only
                     // option here is reporting someone else's media.
-                    if (!UserAccountManager.getInstance().getUserId().equals(media2.getOwnerId())) {
+                    if (!UserAccountManager.getInstance().getUserId().equals(displayedMedia.getOwnerId())) {
                         moreView.setVisibility(View.VISIBLE);
                     } else {
                         moreView.setVisibility(View.INVISIBLE);
@@ -382,15 +382,15 @@ public class ImmersiveMediaListFragment extends BaseFragment {
                 break;
             case 1:
                 bottomGroup.setVisibility(View.VISIBLE);
-                DbMedia media3 = mediaAdapter.getItem(displayPosition);
-                if (media3 != null) {
+                DbMedia displayedMedia = mediaAdapter.getItem(displayPosition);
+                if (displayedMedia != null) {
                     // A log id takes precedence over a post id; only MediaData items can carry a
                     // post id.
-                    if (!TextUtils.isEmpty(media3.getLogDiveId())) {
+                    if (!TextUtils.isEmpty(displayedMedia.getLogDiveId())) {
                         viewLogView.setVisibility(View.VISIBLE);
                         viewLogText.setText(R.string.btn_planet_media_goto_log);
-                    } else if (media3 instanceof MediaData){
-                        if (!TextUtils.isEmpty(((MediaData) media3).getPostId())) {
+                    } else if (displayedMedia instanceof MediaData){
+                        if (!TextUtils.isEmpty(((MediaData) displayedMedia).getPostId())) {
                             viewLogView.setVisibility(View.VISIBLE);
                             viewLogText.setText(R.string.btn_planet_media_goto_post);
                         } else {

@@ -25,9 +25,9 @@ public class TrackedBottomSheetDialogFragment extends BottomSheetDialogFragment 
 
 
     private void sendScreenView(String screenName) {
-        Tracker t = EvtadexApplication.getInstance().getTracker();
-        t.setScreenName(screenName);
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = EvtadexApplication.getInstance().getTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     protected String screenName = this.getClass().getSimpleName();

@@ -86,12 +86,12 @@ public class DiveSpotWeatherInfo {
      * returns the placeholder when no forecast is marked as today.
      */
     public String getMinMaxTempText(Context context) {
-        String temp = context.getString(R.string.na);
+        String text = context.getString(R.string.na);
         Forecast forecast = getTodayForecast();
 
         if (Objects.isNull(forecast) || Objects.isNull(forecast.getMintempC())
                 || Objects.isNull(forecast.getMaxtempC())) {
-            return temp;
+            return text;
         }
 
         // Either value failing to parse leaves the placeholder, so both temperatures are shown or
@@ -106,14 +106,14 @@ public class DiveSpotWeatherInfo {
             }
 
             // Formats like "24° | 31°", with the degree unit string after each number.
-            temp = String.format(Locale.US, "%d%s | %d%s",
+            text = String.format(Locale.US, "%d%s | %d%s",
                     min, context.getString(R.string.unit_degree),
                     max, context.getString(R.string.unit_degree));
         } catch (NumberFormatException e) {
             AppLogger.logMessage(TAG, "weather min max temp parse fail");
         }
 
-        return temp;
+        return text;
     }
 
     public String getPrecipitationText(Context context) {
@@ -652,23 +652,23 @@ public class DiveSpotWeatherInfo {
      * failures give the placeholder.
      */
     public static String getTempText(Context context, Forecast forecast, int position) {
-        String temp;
+        String text;
         try {
-            String tmp;
+            String degrees;
             if (position == 0)
-                tmp = forecast.getMintempC();
+                degrees = forecast.getMintempC();
             else
-                tmp = forecast.getMaxtempC();
-            Objects.requireNonNull(tmp);
+                degrees = forecast.getMaxtempC();
+            Objects.requireNonNull(degrees);
             if (!NotificationSettings.getInstance().isDataSyncEnabled())
-                tmp = String.valueOf(Math.round(ConvertUtils.celsiusToFahrenheit(Float.parseFloat(tmp))));
+                degrees = String.valueOf(Math.round(ConvertUtils.celsiusToFahrenheit(Float.parseFloat(degrees))));
             String unit = context.getString(R.string.unit_degree);
-            temp = String.format(Locale.US, "%s%s", tmp, unit);
+            text = String.format(Locale.US, "%s%s", degrees, unit);
         } catch (NumberFormatException | NullPointerException e) {
-            temp = context.getString(R.string.na);
+            text = context.getString(R.string.na);
             AppLogger.logMessage(TAG, "weather forecast temp parse fail");
         }
-        return temp;
+        return text;
     }
 
 

@@ -148,8 +148,8 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
 
         // Maps the stored sort index, or the default's index when none is stored, to the order
         // criteria string used for the first feed params.
-        DiscoverService.GroupOrderCriteria c = DiscoverService.GroupOrderCriteria.fromIndex(PrefsUtils.appConfigPreferences().getInt("group.post.sort.index", DiscoverService.GroupOrderCriteria.DEFAULT.getIndex()));
-        sortCriteria = c.getOrderCriteria();
+        DiscoverService.GroupOrderCriteria storedOrder = DiscoverService.GroupOrderCriteria.fromIndex(PrefsUtils.appConfigPreferences().getInt("group.post.sort.index", DiscoverService.GroupOrderCriteria.DEFAULT.getIndex()));
+        sortCriteria = storedOrder.getOrderCriteria();
 
         mainLogPreviewView.showGroupFeed(groupId, feedType,sortCriteria);
         mainLogPreviewView.setUserVisibleSubject(getUserVisibleSubject());
@@ -221,8 +221,8 @@ public class GroupFeedFragment extends BaseFragment implements ClickListener, Lo
             hasBeenShown = true;
             RatingTracker.setListener(mainLogPreviewView);
             if (getActivity() != null && mainLogPreviewView != null) {
-                DiscoverService.GroupOrderCriteria c = DiscoverService.GroupOrderCriteria.fromIndex(PrefsUtils.appConfigPreferences().getInt("group.post.sort.index", DiscoverService.GroupOrderCriteria.DEFAULT.getIndex()));
-                String criteria = c.getOrderCriteria();
+                DiscoverService.GroupOrderCriteria storedOrder = DiscoverService.GroupOrderCriteria.fromIndex(PrefsUtils.appConfigPreferences().getInt("group.post.sort.index", DiscoverService.GroupOrderCriteria.DEFAULT.getIndex()));
+                String criteria = storedOrder.getOrderCriteria();
                 // Resets only for a non-empty criteria that differs ignoring case. If the stored
                 // index now maps to a new criteria, sortCriteria is replaced and the view gets the
                 // stored groupId and feedType with it.

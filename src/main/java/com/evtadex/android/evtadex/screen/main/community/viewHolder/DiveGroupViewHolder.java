@@ -385,11 +385,11 @@ public class DiveGroupViewHolder extends RecyclerView.ViewHolder {
                 });
     }
 
-    private void showProgress(String s) {
+    private void showProgress(String message) {
         // A new dialog is created each time, and any earlier dialog reference is overwritten.
         progressDialog = new ProgressDialog(itemView.getContext());
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(s);
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 }

@@ -35,13 +35,13 @@ public class DiveLogsFragment2 extends BaseLogFragment {
      * Holds the profile owner's id; it is set only by newInstance and not kept in the arguments
      * bundle.
      */
-    private String userId2 = "";
+    private String profileUserId = "";
 
     public static DiveLogsFragment2 newInstance(String userId) {
         DiveLogsFragment2 instance = new DiveLogsFragment2();
         // With a null or empty id, initExtras and showEmptyState skip all empty view setup and
         // toggling.
-        instance.userId2 = userId;
+        instance.profileUserId = userId;
         return instance;
     }
 
@@ -50,8 +50,8 @@ public class DiveLogsFragment2 extends BaseLogFragment {
         super.initExtras();
 
         // The own-user branch is taken when the id equals the signed-in user id from UserManager.
-        if (isAdded() && !TextUtils.isEmpty(userId2)) {
-            if (userId2.equals(UserAccountManager.getInstance().getUserId())) {
+        if (isAdded() && !TextUtils.isEmpty(profileUserId)) {
+            if (profileUserId.equals(UserAccountManager.getInstance().getUserId())) {
                 // myself
                 ((ImageView) myEmptyView.findViewById(R.id.empty_view_icon)).setImageResource(R.drawable.img_emptystate_divelogs);
                 ((TextView) myEmptyView.findViewById(R.id.empty_view_title)).setText(R.string.empty_title_dive_log);
@@ -100,7 +100,7 @@ public class DiveLogsFragment2 extends BaseLogFragment {
                         public void onClick(View view) {
                             Fragment fragment = getParentFragment();
                             if (fragment instanceof UserProfileFragment) {
-                                ((UserProfileFragment) fragment).toggleFollow(true, userId2);
+                                ((UserProfileFragment) fragment).toggleFollow(true, profileUserId);
                             }
                             // The button is hidden after one tap, even when no UserProfileFragment
                             // parent took the follow.
@@ -118,15 +118,15 @@ public class DiveLogsFragment2 extends BaseLogFragment {
 
     @Override
     protected void loadData() {
-        mainLogListView.bindFeed(userId2, 16);
+        mainLogListView.bindFeed(profileUserId, 16);
     }
 
     @Override
     protected void showEmptyState(boolean isEmpty) {
         // Nothing changes when the fragment is not added or the user id is empty, so the empty
         // views keep their current visibility.
-        if (isAdded() && !TextUtils.isEmpty(userId2)) {
-            if (userId2.equals(UserAccountManager.getInstance().getUserId())) {
+        if (isAdded() && !TextUtils.isEmpty(profileUserId)) {
+            if (profileUserId.equals(UserAccountManager.getInstance().getUserId())) {
                 // myself
                 if (isEmpty) {
                     myEmptyView.setVisibility(View.VISIBLE);
