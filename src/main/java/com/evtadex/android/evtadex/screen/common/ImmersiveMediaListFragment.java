@@ -316,7 +316,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
     private void openReport() {
         if (UserAccountManager.getInstance().isLoggedIn()) {
             // report more
-            DbMedia media = (DbMedia)mediaAdapter.getItem(displayPosition);
+            DbMedia media = mediaAdapter.getItem(displayPosition);
             if (media != null && media.getId() != null) {
                 Intent intent =  new Intent(getActivity(), ReportActivity.class);
                 intent.putExtra("mediaId", media.getId());
@@ -522,7 +522,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
     protected void onCommendClick() {
         if (!fullscreen) {
             if (UserAccountManager.getInstance().isLoggedIn()) {
-                DbMedia media = (DbMedia)mediaAdapter.getItem(displayPosition);
+                DbMedia media = mediaAdapter.getItem(displayPosition);
                 if (media != null && media.getId() != null) {
                     String mediaId = media.getId();
                     if (!TextUtils.isEmpty(mediaId)) {
@@ -588,7 +588,7 @@ public class ImmersiveMediaListFragment extends BaseFragment {
         // unchecked means "unlike".
         if (!fullscreen) {
             if (UserAccountManager.getInstance().isLoggedIn()) {
-                DbMedia media = (DbMedia)mediaAdapter.getItem(displayPosition);
+                DbMedia media = mediaAdapter.getItem(displayPosition);
                 if (media != null && media.getId() != null) {
                     boolean checked = buttonLike.isChecked();
                     String mediaId = media.getId();
