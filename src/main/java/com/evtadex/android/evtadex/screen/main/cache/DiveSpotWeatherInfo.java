@@ -641,9 +641,9 @@ public class DiveSpotWeatherInfo {
      */
     public static Drawable getWeatherIcon(Context context, Forecast forecast) {
         int resId = WeatherIcon.WEATHER_NA.getBlackResourceId();
-        WeatherIcon wc = WeatherIcon.findByWeatherCode(forecast.getWeatherCode());
-        if (wc != null)
-            resId = wc.getBlackResourceId();
+        WeatherIcon icon = WeatherIcon.findByWeatherCode(forecast.getWeatherCode());
+        if (icon != null)
+            resId = icon.getBlackResourceId();
         return DrawableUtils.getDrawable(context, resId);
     }
 

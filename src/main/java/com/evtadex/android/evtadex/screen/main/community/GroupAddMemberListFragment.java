@@ -320,16 +320,16 @@ public class GroupAddMemberListFragment extends BaseFragment {
     public boolean hasSelectedMembers() {
         // Scans every entry without stopping early; the result is true if any value is true, and
         // false for a null map.
-        boolean has = false;
+        boolean anySelected = false;
         if (selectedMembers != null) {
             for (Map.Entry<User, Boolean> entry: selectedMembers.entrySet()) {
                 if (entry.getValue()) {
-                    has = true;
+                    anySelected = true;
                 }
             }
         }
 
-        return has;
+        return anySelected;
     }
 
     public void updateAddButton() {

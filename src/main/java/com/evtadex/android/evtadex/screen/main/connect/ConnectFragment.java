@@ -360,9 +360,9 @@ public class ConnectFragment extends BaseFragment implements
       new Handler().post(new Runnable() {
         @Override
         public void run() {
-          FragmentActivity ac = getActivity();
-          if (ac != null && ac instanceof MainActivityNew) {
-            ((MainActivityNew) ac).showLoginOrSignUpDialog();
+          FragmentActivity activity = getActivity();
+          if (activity != null && activity instanceof MainActivityNew) {
+            ((MainActivityNew) activity).showLoginOrSignUpDialog();
           }
         }
       });
@@ -523,9 +523,9 @@ public class ConnectFragment extends BaseFragment implements
       @Override
       public void onClick(View v) {
         if (!UserAccountManager.getInstance().isLoggedIn()) {
-          FragmentActivity ac = getActivity();
-          if (ac != null && ac instanceof MainActivityNew) {
-            ((MainActivityNew) ac).showLoginOrSignUpDialog();
+          FragmentActivity activity = getActivity();
+          if (activity != null && activity instanceof MainActivityNew) {
+            ((MainActivityNew) activity).showLoginOrSignUpDialog();
           }
         } else {
           // With no network the tap does nothing.

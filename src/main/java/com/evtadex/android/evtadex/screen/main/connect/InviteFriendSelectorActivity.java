@@ -76,10 +76,10 @@ public class InviteFriendSelectorActivity extends BaseActivity {
 
     public void updateToolbarTitle() {
         // Read the title after a short delay, once the fragment has been added
-        Handler h = new Handler();
+        Handler handler = new Handler();
         // The 200 ms wait is fixed and not tied to the commit. If the container has no
         // BaseFragment by then, or its title is null, the toolbar title is left as it was.
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Fragment currentFragment = getCurrentFragment();
                 if (currentFragment != null) {

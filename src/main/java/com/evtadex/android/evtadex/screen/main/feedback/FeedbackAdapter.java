@@ -547,17 +547,17 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void afterTextChanged(Editable s) {
                     // Trimmed as well, so the counter and the filled flag ignore leading and
                     // trailing whitespace.
-                    String abs = s.toString().trim();
-                    items.set(2, abs);
+                    String trimmedContent = s.toString().trim();
+                    items.set(2, trimmedContent);
 
                     // indicator
                     contentIndicatorText.setText(String.format(Locale.US, "(%d/%d)", s.toString().trim().length(), EvtadexApplication.getInstance().getResources().getInteger(R.integer.app_feedback_content_max_length)));
 
                     // update to draft
-                    draft.setContents(abs);
+                    draft.setContents(trimmedContent);
 
                     // update filled flag, keep the result for notify
-                    contentFilled = (abs.length() > 0);
+                    contentFilled = (trimmedContent.length() > 0);
 
                     // invoke change listener
                     notifyChanged();

@@ -384,23 +384,23 @@ public class ImChatManager extends BaseSessionManager {
                         List<RecentSession> list = new ArrayList<>();
                         List<String> userIds = new ArrayList<>();
 
-                        for (RecentContact m : contacts) {
-                            IMUser from = new IMUser(m.getContactId(), m.getSessionType() == SessionTypeEnum.Team);
+                        for (RecentContact contact : contacts) {
+                            IMUser from = new IMUser(contact.getContactId(), contact.getSessionType() == SessionTypeEnum.Team);
                             if (from.group) {
                                 continue;
                             }
                             User user = null;
-                            IMUser u = null;
-                            user = UserCache.getInstance().loadUser(m.getContactId());
+                            IMUser imUser = null;
+                            user = UserCache.getInstance().loadUser(contact.getContactId());
 
                             if (user != null) {
-                                u = user.toMapItem();
+                                imUser = user.toMapItem();
                             }
-                            RecentSession session = createRecentItem(m, u);
+                            RecentSession session = createRecentItem(contact, imUser);
 
-                            if (m.getSessionType() != SessionTypeEnum.Team) {
-                                if (u == null || effectiveSpotUserSync) {
-                                    userIds.add(m.getContactId());
+                            if (contact.getSessionType() != SessionTypeEnum.Team) {
+                                if (imUser == null || effectiveSpotUserSync) {
+                                    userIds.add(contact.getContactId());
                                 }
                             }
 

@@ -62,12 +62,12 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        List<Fragment> ll = getSupportFragmentManager().getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // Fragments are consulted only when nothing is on the back stack; with a back stack entry,
         // the default handling pops it instead.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && ll != null && !ll.isEmpty()) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && fragments != null && !fragments.isEmpty()) {
             // only the first fragment decides whether the activity goes back
-            for (Fragment f : ll) {
+            for (Fragment f : fragments) {
                 // canGoBack returns the container's goBack result, so a true result means the web
                 // view took the press and the activity stays open; only false closes the activity.
                 if (f instanceof WebViewFragment && !((WebViewFragment) f).canGoBack()) {

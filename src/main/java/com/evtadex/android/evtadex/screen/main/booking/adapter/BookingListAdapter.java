@@ -53,8 +53,8 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingListAdapter.
     public BookingItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is the enum ordinal from getItemViewType, so the enum order must not
         // change while items exist.
-        ViewType vt = ViewType.values()[viewType];
-        return vt != null ? vt.createViewHolder(parent) : null;
+        ViewType type = ViewType.values()[viewType];
+        return type != null ? type.createViewHolder(parent) : null;
     }
 
     @Override

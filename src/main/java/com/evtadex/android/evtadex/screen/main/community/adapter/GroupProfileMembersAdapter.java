@@ -139,17 +139,17 @@ public class GroupProfileMembersAdapter extends RecyclerView.Adapter<GroupProfil
                 memberOrgCertification.setText(user.getFirstCertName());
 
                 boolean isOwner = false;
-                UserAccountManager u = UserAccountManager.getInstance();
+                UserAccountManager accountManager = UserAccountManager.getInstance();
                 // Calls equals on the current account id, so a null id there would throw. The
                 // result only decides which certification icon is chosen.
-                if (u.getUserId().equals(user.getUserId())) {
+                if (accountManager.getUserId().equals(user.getUserId())) {
                     isOwner = true;
                 }
-                int res = user.getDiveCertIcon(isOwner);
+                int certIconRes = user.getDiveCertIcon(isOwner);
                 // A resource id of zero or below means there is no icon, and the image is hidden.
-                if(res > 0) {
+                if(certIconRes > 0) {
                     memeberVerifyStatus.setVisibility(View.VISIBLE);
-                    memeberVerifyStatus.setImageResource(res);
+                    memeberVerifyStatus.setImageResource(certIconRes);
 
                 } else {
                     memeberVerifyStatus.setVisibility(View.GONE);

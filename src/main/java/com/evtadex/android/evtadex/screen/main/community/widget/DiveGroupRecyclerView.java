@@ -41,10 +41,10 @@ public class DiveGroupRecyclerView extends RecyclerView {
     @Override
     public boolean fling(int velocityX, int velocityY) {
         // Cap the vertical fling speed at 10000 while keeping its direction
-        int abs = Math.abs(velocityY);
+        int speed = Math.abs(velocityY);
         // Integer division yields -1 or 1, so a fling of -15000 becomes -10000 and one of 8000
         // passes through unchanged; the zero check keeps a zero speed from being divided by zero.
-        velocityY = abs != 0 && abs >= 10000 ? velocityY / abs * 10000 : velocityY;
+        velocityY = speed != 0 && speed >= 10000 ? velocityY / speed * 10000 : velocityY;
         return super.fling(velocityX, velocityY);
     }
 
