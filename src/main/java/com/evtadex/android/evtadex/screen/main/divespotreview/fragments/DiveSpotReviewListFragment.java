@@ -184,9 +184,9 @@ public class DiveSpotReviewListFragment extends BaseFragment implements Selectab
             getActivity().finish();
         }
         preferences = PrefsUtils.appConfigPreferences();
-        // The stored sort choice is shared across screens through app preferences; the literal is
+        // The stored sort choice is shared across screens through app preferences; most helpful is
         // the default used when no choice has been saved yet.
-        sortCriteria = preferences.getInt("app.dive.spot.review.sort.criteria", 873100);
+        sortCriteria = preferences.getInt("app.dive.spot.review.sort.criteria", BottomSheetOption.OPT_SORT_MOST_HELPFUL);
 
         // Start of the time spent on this list, reported when the page is left.
         startTimeMillis = System.currentTimeMillis();
