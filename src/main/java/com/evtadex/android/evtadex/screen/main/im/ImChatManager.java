@@ -171,12 +171,12 @@ public class ImChatManager extends BaseSessionManager {
 
                 if (sessionMap.containsKey(session.getUser().userId)) {
 
-                    int old = sessionMap.get(session.getUser().userId).getUnreadBadge();
-                    int news = session.getUnreadBadge();
+                    int oldUnread = sessionMap.get(session.getUser().userId).getUnreadBadge();
+                    int newUnread = session.getUnreadBadge();
 
-                    totalUnreadCount = totalUnreadCount + news - old;
+                    totalUnreadCount = totalUnreadCount + newUnread - oldUnread;
 
-                    if (old <= 0 && news > 0) {
+                    if (oldUnread <= 0 && newUnread > 0) {
                         unreadSessionCount++;
                     }
 
@@ -426,9 +426,9 @@ public class ImChatManager extends BaseSessionManager {
 
         RecentSession session = sessionMap.get(user.userId);
         if (session != null) {
-            int old = session.getUnreadCount();
-            totalUnreadCount -= old;
-            if (old > 0) {
+            int clearedUnread = session.getUnreadCount();
+            totalUnreadCount -= clearedUnread;
+            if (clearedUnread > 0) {
                 unreadSessionCount--;
             }
             session.clearUnreadCount();
