@@ -611,9 +611,9 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
             return null;
         }
 
-        String groupImg = (String) this.groupImg.getTag();
-        if (!TextUtils.isEmpty(groupImg) && groupImg.startsWith("http")) {
-            body.setGroupImg(groupImg);
+        String groupImgUrl = (String) this.groupImg.getTag();
+        if (!TextUtils.isEmpty(groupImgUrl) && groupImgUrl.startsWith("http")) {
+            body.setGroupImg(groupImgUrl);
         } else {
             showImageErrorDialog(getContext().getString(R.string.lbl_create_group_img_error_msg));
             this.groupImg.setTag(BitmapUtils.getPlaceholderUri());
@@ -622,9 +622,9 @@ public class GroupCreateFragment extends BaseFragment implements View.OnClickLis
             return null;
         }
 
-        String groupCoverImg = (String) this.groupCoverImg.getTag();
-        if (!TextUtils.isEmpty(groupCoverImg) && groupCoverImg.startsWith("http")) {
-            body.setBackgroundImg(groupCoverImg);
+        String groupCoverImgUrl = (String) this.groupCoverImg.getTag();
+        if (!TextUtils.isEmpty(groupCoverImgUrl) && groupCoverImgUrl.startsWith("http")) {
+            body.setBackgroundImg(groupCoverImgUrl);
         } else {
             showImageErrorDialog(getContext().getString(R.string.lbl_create_group_cover_img_error_msg));
             this.groupCoverImg.setTag(BitmapUtils.getPlaceholderUri());
