@@ -24,7 +24,7 @@ class CountdownObserver extends app.api.observer.BaseErrorObserver<Long> {
     public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
 
-        // Stored so a can stop the ticks after dismissal.
+        // Stored so onResult can stop the ticks after dismissal.
         disposable = d;
     }
 
@@ -33,14 +33,14 @@ class CountdownObserver extends app.api.observer.BaseErrorObserver<Long> {
      * and disposes, then still relabels the action as 0s.
      */
     @Override
-    public void onResult(Long aLong) {
-        if (aLong >= 3L) {
+    public void onResult(Long tick) {
+        if (tick >= 3L) {
             callback.snackbar.dismiss();
             ConnectionStateManager.getInstance().setFirstLaunch(true);
             disposable.dispose();
         }
 
-        int diffInSet = (int)(3L - aLong);
-        callback.snackbar.setAction(String.format(Locale.US, "%ds", diffInSet), callback.dismissListener);
+        int secondsLeft = (int)(3L - tick);
+        callback.snackbar.setAction(String.format(Locale.US, "%ds", secondsLeft), callback.dismissListener);
     }
 }

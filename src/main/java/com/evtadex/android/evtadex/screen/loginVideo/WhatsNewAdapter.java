@@ -47,8 +47,7 @@ public class WhatsNewAdapter extends RecyclerView.Adapter<WhatsNewAdapter.ViewHo
     public int getItemCount() {
         // Reports 60,000 positions whenever there is at least one page, so the user can keep
         // swiping and the pages repeat. With 3 pages, position 59,999 binds page 59,999 % 3 = 0.
-        int result = items.isEmpty() ? 0 : 60 * 1000;
-        return result;
+        return items.isEmpty() ? 0 : 60 * 1000;
     }
 
     @Override

@@ -355,10 +355,10 @@ public class SignUpLogInFragment extends BaseFragment implements View.OnClickLis
                 message = getString(R.string.msg_signup_password_limit_usernamediff);
                 break;
             case -2:
-                String value = getString(R.string.lbl_menu_app_setting_warning_length);
+                String lengthFormat = getString(R.string.lbl_menu_app_setting_warning_length);
                 // Locale.US keeps the number formatted with Western digits whatever the device
                 // locale. For example, with a minimum of 8 the placeholder becomes "8".
-                message = String.format(Locale.US, value, passwordMinLength);
+                message = String.format(Locale.US, lengthFormat, passwordMinLength);
                 break;
         }
         editTextPasswordError.setText(message);
