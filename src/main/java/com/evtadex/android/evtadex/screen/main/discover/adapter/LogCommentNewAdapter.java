@@ -69,8 +69,8 @@ public class LogCommentNewAdapter extends RecyclerView.Adapter<LogCommentNewAdap
         holder.bind(c);
     }
 
-    public void setOnCommentLongClickListener(OnCommentMoreListener l){
-        this.commentLongClickListener = l;
+    public void setOnCommentLongClickListener(OnCommentMoreListener listener){
+        this.commentLongClickListener = listener;
     }
 
     protected class CommentViewHolder extends RecyclerView.ViewHolder {

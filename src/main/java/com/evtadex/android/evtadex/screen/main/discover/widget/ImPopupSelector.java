@@ -36,11 +36,11 @@ public class ImPopupSelector extends BasePopup implements View.OnClickListener {
      * Kept apart from the inherited listener, which is a DismissListener and not used by this
      * popup.
      */
-    private ImPopupSelectorListener listener2;
+    private ImPopupSelectorListener selectorListener;
 
-    public ImPopupSelector(Context context, ImPopupSelectorListener listener2) {
+    public ImPopupSelector(Context context, ImPopupSelectorListener selectorListener) {
         super(context);
-        this.listener2 = listener2;
+        this.selectorListener = selectorListener;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ImPopupSelector extends BasePopup implements View.OnClickListener {
     }
 
     /**
-     * Dismissal is not forwarded; callers learn only of chosen actions through listener2.
+     * Dismissal is not forwarded; callers learn only of chosen actions through selectorListener.
      */
     @Override
     protected void onDismissed(final DialogInterface dialog) {
@@ -82,20 +82,20 @@ public class ImPopupSelector extends BasePopup implements View.OnClickListener {
     public void onClick(View v) {
         // The callback runs before dismissDialog, so it still sees the popup showing.
         if (v.getId() == R.id.im_popup_selector_forward) {
-            if (listener2 != null) {
-                listener2.onForward(message);
+            if (selectorListener != null) {
+                selectorListener.onForward(message);
             }
         } else if (v.getId() == R.id.im_popup_selector_copy) {
-            if (listener2 != null) {
-                listener2.onCopy(message);
+            if (selectorListener != null) {
+                selectorListener.onCopy(message);
             }
         } else if (v.getId() == R.id.im_popup_selector_delete) {
-            if (listener2 != null) {
-                listener2.onDelete(message);
+            if (selectorListener != null) {
+                selectorListener.onDelete(message);
             }
         } else if (v.getId() == R.id.im_popup_selector_save) {
-            if (listener2 != null) {
-                listener2.onSave(message);
+            if (selectorListener != null) {
+                selectorListener.onSave(message);
             }
         } else if (v.getId() == R.id.im_popup_selector_bg) {
             // do nothing - just dismiss

@@ -245,12 +245,12 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
 
     }
 
-    protected void updateLikeButton(@NonNull final CheckBox b, FeedPost feedPost) {
+    protected void updateLikeButton(@NonNull final CheckBox likeButton, FeedPost feedPost) {
         // In fragment 2 the like button is disabled instead of synced.
         if (currentFragment != 2) {
-            b.setChecked(feedPost.isLiked());
+            likeButton.setChecked(feedPost.isLiked());
         } else {
-            b.setEnabled(false);
+            likeButton.setEnabled(false);
         }
     }
 
@@ -325,9 +325,9 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
             txtContent.setText("");
             txtContent.setVisibility(View.GONE);
         } else {
-            Editable str = data.getFormattedContent();
+            Editable formattedContent = data.getFormattedContent();
             txtContent.setMovementMethod(MentionMovementMethod.getInstance());
-            txtContent.setText(str);
+            txtContent.setText(formattedContent);
             txtContent.setVisibility(View.VISIBLE);
         }
     }
@@ -341,9 +341,9 @@ public abstract class BasePostViewHolder extends BaseMainViewHolder{
             txtContent.setVisibility(View.GONE);
             txtTags.setVisibility(View.GONE);
         } else {
-            Editable str = data.getFormattedContent();
+            Editable formattedContent = data.getFormattedContent();
             txtContent.setMovementMethod(MentionMovementMethod.getInstance());
-            txtContent.setText(str);
+            txtContent.setText(formattedContent);
             txtTags.setText(tagsList);
             txtContent.setVisibility(View.VISIBLE);
             txtTags.setVisibility(View.VISIBLE);
