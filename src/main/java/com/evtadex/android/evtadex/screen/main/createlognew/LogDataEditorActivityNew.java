@@ -193,15 +193,15 @@ public class LogDataEditorActivityNew extends BaseActivity {
                 button1.setVisibility(View.VISIBLE);
                 button1.setText(R.string.btn_common_done);
                 // BaseLogEditorFragment subclasses other than the three listed keep Done enabled.
-                boolean b = true;
+                boolean doneEnabled = true;
                 if (fragment instanceof AirTankEditorFragment) {
-                    b = logEditor.isCertified();
+                    doneEnabled = logEditor.isCertified();
                 } else if (fragment instanceof GearEditorFragment) {
-                    b = logEditor.isTrainingLog();
+                    doneEnabled = logEditor.isTrainingLog();
                 } else if (fragment instanceof ConditionsEditorFragment) {
-                    b = logEditor.isOffline();
+                    doneEnabled = logEditor.isOffline();
                 }
-                button1.setEnabled(b);
+                button1.setEnabled(doneEnabled);
                 button2.setVisibility(View.GONE);
             }
             currentEditorFragment = (BaseLogEditorFragment)fragment;

@@ -327,9 +327,9 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
 
         ObservableRx.toObservable(spotName).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(String s) throws Exception {
-                bindings.hasSpotName.set(!TextUtils.isEmpty(s));
-                bindings.spotNameText.set(s);
+            public void accept(String name) throws Exception {
+                bindings.hasSpotName.set(!TextUtils.isEmpty(name));
+                bindings.spotNameText.set(name);
             }
         });
 
@@ -1535,13 +1535,13 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
                 .subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpot2>>() {
                     @Override
                     public void onSuccess(ApiResponse<DiveSpot2> response) {
-                        DiveSpot2 spot2 = response.getResult();
+                        DiveSpot2 spot = response.getResult();
 
-                        if (spot2 != null) {
+                        if (spot != null) {
                             // Set before `diveSpot`, so the consumer that receives the new spot
                             // does not start another load.
                             isLogSaved = true;
-                            diveSpot.set(new DiveSpotInfo(spot2));
+                            diveSpot.set(new DiveSpotInfo(spot));
                         }
                     }
                 });
@@ -1560,8 +1560,8 @@ public class BasicInfoPage extends BaseViewModel<LogEditorFragment> implements P
         // Each value from any user-editable field is logged and passed to `notifyLogChanged`.
         disposable = userChanges.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(Object o) throws Exception {
-                AppLogger.logMessage(TAG, "user change: " + o);
+            public void accept(Object change) throws Exception {
+                AppLogger.logMessage(TAG, "user change: " + change);
                 notifyLogChanged();
             }
         });

@@ -138,7 +138,7 @@ public class LogSubmitter {
      */
     private List<BaseMediaBean> getUploadableMedia() {
         if (uploadableMedia == null) {
-            List<BaseMediaBean> ret = new ArrayList<>();
+            List<BaseMediaBean> uploadable = new ArrayList<>();
             List<BaseMediaBean> mediaList = getMediaList();
             if (mediaList != null && !mediaList.isEmpty()) {
 
@@ -152,11 +152,11 @@ public class LogSubmitter {
                         File file = new File(filePath);
                         if (file.exists() && file.length() > 0) {
                             if ("Photo".equals(media.getType())) {
-                                ret.add(media);
+                                uploadable.add(media);
                             } else if ("Video".equals(media.getType())) {
                                 File thumbFile = new File(media.getFileEntry().localThumbnailFilePath);
                                 if (thumbFile.exists() && thumbFile.length() > 0) {
-                                    ret.add(media);
+                                    uploadable.add(media);
                                 }
                             }
                         }
@@ -164,7 +164,7 @@ public class LogSubmitter {
                 }
             }
 
-            uploadableMedia = ret;
+            uploadableMedia = uploadable;
 
         }
 
@@ -586,7 +586,7 @@ public class LogSubmitter {
         final ProgressDialog dialog = host.getProgressDialog();
         // A null media list counts as zero, which skips the media-scaled value below.
         final int mediaSize = getMediaList() == null ? 0 : getMediaList().size();
-        Single<Object> r0 = Single.create(new SingleOnSubscribe<Object>() {
+        Single<Object> deletion = Single.create(new SingleOnSubscribe<Object>() {
 
             @Override
             public void subscribe(SingleEmitter<Object> emitter) throws Exception {
@@ -598,10 +598,10 @@ public class LogSubmitter {
         if (mediaSize > 0 && !isNoOpHost) {
             // This applies only when the log has media and the host is not a NoOpHost. The value
             // scales with media count: for example, 5 media items give 5 * 4 = 20 seconds.
-            r0 = r0.timeout(mediaSize * 4, TimeUnit.SECONDS);
+            deletion = deletion.timeout(mediaSize * 4, TimeUnit.SECONDS);
         }
 
-        r0
+        deletion
                 .subscribeOn(ApiRequester.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseErrorSubscriber<Object>() {
@@ -650,8 +650,8 @@ public class LogSubmitter {
         Activity activity = host.getActivity();
         // Only LogDataEditorActivityNew records the publish analytics event. Other hosts skip it.
         if (activity != null && activity instanceof LogDataEditorActivityNew) {
-            LogDataEditorActivityNew activity1 = (LogDataEditorActivityNew) activity;
-            activity1.notifyFragmentResult(EditAction.PUBLISH);
+            LogDataEditorActivityNew editorActivity = (LogDataEditorActivityNew) activity;
+            editorActivity.notifyFragmentResult(EditAction.PUBLISH);
         }
 
         // This is set before finishing, so the host still reports progress as showing while the

@@ -62,8 +62,8 @@ public class NetworkSyncHelper {
                                 appContext.unregisterReceiver(connectivityReceiver);
                                 LocalBroadcastManager.getInstance(appContext)
                                         .unregisterReceiver(localNetworkReceiver);
-                            } catch (IllegalArgumentException e1) {
-                                AppLogger.logError(TAG, "1st register", e1);
+                            } catch (IllegalArgumentException e) {
+                                AppLogger.logError(TAG, "1st register", e);
                             }
                         } else {
                             AppLogger.logMessage(TAG, "offline!");
