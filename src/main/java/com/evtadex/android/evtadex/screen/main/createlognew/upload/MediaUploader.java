@@ -95,9 +95,8 @@ public class MediaUploader implements ObservableOnSubscribe<Integer> {
 			public SingleSource<Boolean> apply(Boolean completed) throws Exception {
 				Single<Boolean> completeNotifyObservable = Single.just(false);
 				
-				Single<Boolean> s = completed ? Single.just
+				return completed ? Single.just
 						(true) : completeNotifyObservable;
-				return s;
 			}
 		};
 	}
@@ -162,14 +161,14 @@ public class MediaUploader implements ObservableOnSubscribe<Integer> {
 			
 			Observable.combineLatest(bytes, new Function<Object[], Integer>() {
 				@Override
-				public Integer apply(Object[] bs) throws Exception {
+				public Integer apply(Object[] sentBytesPerTask) throws Exception {
 					long totalSentBytes = 0;
-					for (Object b : bs) {
-						if (b instanceof Long) {
-							totalSentBytes += (Long) b;
+					for (Object sentBytes : sentBytesPerTask) {
+						if (sentBytes instanceof Long) {
+							totalSentBytes += (Long) sentBytes;
 						}
 					}
-					AppLogger.logMessage(TAG, "apply bytes " + Arrays.toString(bs));
+					AppLogger.logMessage(TAG, "apply bytes " + Arrays.toString(sentBytesPerTask));
 					// Progress is scaled to 90 rather than 100 so the bar stops short until every
 					// transfer reports COMPLETED; 100 is emitted only in onComplete. Example:
 					// 3,000 of 6,000 total bytes sent gives 45. totalBytes is never zero here
