@@ -98,7 +98,7 @@ public class InstructorAdapter extends RecyclerView.Adapter<InstructorViewHolder
         User user = visibleUsers.get(position);
         // The checked state is read from selectedUsers rather than from the recycled view, so a
         // reused holder never keeps another user's tick.
-        boolean distinct = selectedUsers.contains(user);
+        boolean isSelected = selectedUsers.contains(user);
         // A new listener is built on every bind and captures this row's user, so a toggle always
         // acts on the user currently shown.
         holder.bind(user, new CompoundButton.OnCheckedChangeListener() {
@@ -117,7 +117,7 @@ public class InstructorAdapter extends RecyclerView.Adapter<InstructorViewHolder
                 }
 
             }
-        }, distinct);
+        }, isSelected);
 
     }
 

@@ -145,13 +145,13 @@ public class RecentDiveSpotAdapter extends RecyclerView.Adapter<InstructorViewHo
     @Override
     public void onBindViewHolder(@NonNull InstructorViewHolder holder, int position) {
         binding = true;
-        Object obj = items.get(position);
-        if (obj instanceof User) {
-            User instructor = (User)obj;
+        Object item = items.get(position);
+        if (item instanceof User) {
+            User instructor = (User)item;
             // Compared by id rather than by object, so a selection still matches a freshly loaded
             // User with the same id.
-            boolean distinct  = selectedUser != null && selectedUser.getUserId().equals(instructor.getUserId());
-            if (distinct) {
+            boolean isSelected = selectedUser != null && selectedUser.getUserId().equals(instructor.getUserId());
+            if (isSelected) {
                 selectedPosition = position;
             }
             holder.bind(instructor, new CompoundButton.OnCheckedChangeListener() {
@@ -174,10 +174,10 @@ public class RecentDiveSpotAdapter extends RecyclerView.Adapter<InstructorViewHo
                         }
                     }
                 }
-            }, distinct);
+            }, isSelected);
 
-        } else if (obj instanceof SectionHeader) {
-            holder.showSeparator(((SectionHeader) obj).getTitleRes());
+        } else if (item instanceof SectionHeader) {
+            holder.showSeparator(((SectionHeader) item).getTitleRes());
         }
         binding = false;
     }
