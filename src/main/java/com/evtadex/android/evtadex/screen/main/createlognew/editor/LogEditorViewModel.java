@@ -339,8 +339,8 @@ public class LogEditorViewModel extends BaseViewModel<AirTankEditorFragment> {
                 LogEditorViewModel.this.ratio.set(ratio);
             }
 
-            @Override public void setSelectedLog(TankMaterial log) {
-                selectedLog.set(log);
+            @Override public void setSelectedLog(TankMaterial material) {
+                selectedLog.set(material);
             }
             @Override public void setEditing(boolean isEditing) {
                 LogEditorViewModel.this.isEditing.set(isEditing);

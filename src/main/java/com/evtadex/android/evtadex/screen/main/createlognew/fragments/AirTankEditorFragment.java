@@ -212,8 +212,7 @@ public class AirTankEditorFragment extends BaseLogEditorFragment {
         // TankMaterial.getLabels being in enum order.
         if(state.getSelectedLog() != null)
         {
-            String temp = getString(state.getSelectedLog().getStringResId());
-            materialDropDown.setCategoryName(temp);
+            materialDropDown.setCategoryName(getString(state.getSelectedLog().getStringResId()));
             materialDropDown.setSelectedPosition(state.getSelectedLog().ordinal());
         }
 

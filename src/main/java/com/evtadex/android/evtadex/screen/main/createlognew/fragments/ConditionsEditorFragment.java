@@ -150,8 +150,7 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
         currentDropDown.setCategoryStyle(GearItem.CURRENT);
         if(model.getCurrentLevel() != null)
         {
-            String temp = getString(model.getCurrentLevel().getStringResId());
-            currentDropDown.setCategoryName(temp);
+            currentDropDown.setCategoryName(getString(model.getCurrentLevel().getStringResId()));
             // Selection by ordinal relies on CurrentLevel.getLabels returning labels in enum
             // order.
             currentDropDown.setSelectedPosition(model.getCurrentLevel().ordinal());
@@ -266,8 +265,7 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
         {
             // Visibility labels come from DepthRange.getLabel rather than a resource id. The
             // option list below is built from values() in the same order, so ordinals line up.
-            String temp = DepthRange.formatRange(model.getVisibility());
-            visibilityDropDown.setCategoryName(temp);
+            visibilityDropDown.setCategoryName(DepthRange.formatRange(model.getVisibility()));
             visibilityDropDown.setSelectedPosition(model.getVisibility().ordinal());
         }
         List<String> tempList = new ArrayList<>();
@@ -309,8 +307,7 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
         {
             // Wave height uses its label resource, and the option list must stay in enum order for
             // setSelectedPosition to be right.
-            String temp = getString(model.getWaveHeight().getStringResId());
-            waveHeightDropDown.setCategoryName(temp);
+            waveHeightDropDown.setCategoryName(getString(model.getWaveHeight().getStringResId()));
             waveHeightDropDown.setSelectedPosition(model.getWaveHeight().ordinal());
         }
 
@@ -347,8 +344,7 @@ public class ConditionsEditorFragment extends BaseLogEditorFragment {
         if(model.getWeather() != null)
         {
             // Weather labels come from getStringResId, while the other enums use getLabelResId.
-            String temp = getString(model.getWeather().getStringResId());
-            weatherDropDown.setCategoryName(temp);
+            weatherDropDown.setCategoryName(getString(model.getWeather().getStringResId()));
             weatherDropDown.setSelectedPosition(model.getWeather().ordinal());
         }
 

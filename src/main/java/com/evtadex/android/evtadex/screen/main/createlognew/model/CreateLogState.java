@@ -10,7 +10,7 @@ public interface CreateLogState {
     void setSecondaryValue(Integer pressure);
     void setTertiaryValue(Integer pressure);
     void setRatio(Double ratio);
-    void setSelectedLog(TankMaterial log);
+    void setSelectedLog(TankMaterial material);
     void setEditing(boolean isEditing);
     void setPublishing(boolean isPublishing);
     void setComputing(boolean isComputing);
