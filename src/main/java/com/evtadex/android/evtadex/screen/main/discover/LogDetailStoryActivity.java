@@ -1906,9 +1906,9 @@ public class LogDetailStoryActivity extends BaseActivity
                 }
 
 
-                String accessory = formatEquipment(diveGear.getLightTorch());
-                if (!TextUtils.isEmpty(accessory)) {
-                    count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_bcd_white, accessory, isShowMore, count);
+                String torch = formatEquipment(diveGear.getLightTorch());
+                if (!TextUtils.isEmpty(torch)) {
+                    count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_bcd_white, torch, isShowMore, count);
 
                 }
 
@@ -1918,9 +1918,9 @@ public class LogDetailStoryActivity extends BaseActivity
 
                 }
 
-                String housing1 = formatEquipment(diveGear.getCameraHousing());
-                if (!TextUtils.isEmpty(housing1)) {
-                    count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_camera_housing_white, housing1, isShowMore, count);
+                String housing = formatEquipment(diveGear.getCameraHousing());
+                if (!TextUtils.isEmpty(housing)) {
+                    count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_camera_housing_white, housing, isShowMore, count);
 
                 }
 
@@ -1931,14 +1931,14 @@ public class LogDetailStoryActivity extends BaseActivity
                 }
 
 
-                String lightsource = formatEquipment(diveGear.getCameraLight());
-                if (!TextUtils.isEmpty(lightsource)) {
-                    count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_camera_light_white, lightsource, isShowMore, count);
+                String cameraLight = formatEquipment(diveGear.getCameraLight());
+                if (!TextUtils.isEmpty(cameraLight)) {
+                    count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_camera_light_white, cameraLight, isShowMore, count);
                 }
 
-                String lightsource1 = formatEquipment(diveGear.getCameraStrobe());
-                if (!TextUtils.isEmpty(lightsource1)) {
-                    count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_camera_strobe_white, lightsource1, isShowMore, count);
+                String strobe = formatEquipment(diveGear.getCameraStrobe());
+                if (!TextUtils.isEmpty(strobe)) {
+                    count = addGearItem(diveGearLinearLayout, R.drawable.ic_gear_camera_strobe_white, strobe, isShowMore, count);
                 }
             }
 

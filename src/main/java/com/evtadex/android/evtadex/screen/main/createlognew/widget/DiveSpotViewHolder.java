@@ -71,9 +71,9 @@ public class DiveSpotViewHolder extends RecyclerView.ViewHolder {
       if (itemInfo.isSpotKind()) {
         // Only this branch and the selection step below guard against a null avatar; the others
         // assume it is bound.
-        GenericDraweeHierarchy hierarchy1 = mAvatar != null? mAvatar.getHierarchy() : null;
-        if (hierarchy1 != null) {
-          hierarchy1.setPlaceholderImage(R.drawable.ic_divespot_default);
+        GenericDraweeHierarchy hierarchy = mAvatar != null? mAvatar.getHierarchy() : null;
+        if (hierarchy != null) {
+          hierarchy.setPlaceholderImage(R.drawable.ic_divespot_default);
         }
 
         final DiveSpot diveSpot = itemInfo.getDiveSpot();
@@ -118,9 +118,9 @@ public class DiveSpotViewHolder extends RecyclerView.ViewHolder {
       } else if (itemInfo.isTextKind()) {
         distanceDisplay.setVisibility(View.GONE);
 
-        GenericDraweeHierarchy hierarchy2 = mAvatar.getHierarchy();
-        if (hierarchy2 != null) {
-          hierarchy2.setPlaceholderImage(R.drawable.ic_searched_location);
+        GenericDraweeHierarchy hierarchy = mAvatar.getHierarchy();
+        if (hierarchy != null) {
+          hierarchy.setPlaceholderImage(R.drawable.ic_searched_location);
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -260,11 +260,11 @@ public class DiveSpotViewHolder extends RecyclerView.ViewHolder {
     mDescriptionContainer.setVisibility(hasDescription? View.VISIBLE : View.GONE);
 
     // selected entries show the highlighted location marker
-    GenericDraweeHierarchy hierarchy3 = mAvatar != null? mAvatar.getHierarchy() : null;
+    GenericDraweeHierarchy hierarchy = mAvatar != null? mAvatar.getHierarchy() : null;
     // Runs after the kind branches so a selected row's icon overrides whatever placeholder they
     // set.
-    if (itemInfo.isSelected() && hierarchy3 != null) {
-      hierarchy3.setPlaceholderImage(R.drawable.ic_searched_location_selected);
+    if (itemInfo.isSelected() && hierarchy != null) {
+      hierarchy.setPlaceholderImage(R.drawable.ic_searched_location_selected);
     }
 
     // When given, this replaces every click listener set above, so tracking and result handling

@@ -315,9 +315,9 @@ public class LogEditorToolCategoryDropDownBlockView extends BaseLogEditToolCateg
 
     // Exact, case-sensitive comparison against each model; entries with a null model are skipped,
     // and when several entries share the model, the first in history order wins.
-    for (HistoryBean b : brandHistory) {
-      if ((b.getModel() != null) && (b.getModel().equals(modelText))) {
-        matches.add(b);
+    for (HistoryBean entry : brandHistory) {
+      if ((entry.getModel() != null) && (entry.getModel().equals(modelText))) {
+        matches.add(entry);
       }
     }
 
@@ -331,11 +331,11 @@ public class LogEditorToolCategoryDropDownBlockView extends BaseLogEditToolCateg
   private List<HistoryBean> filterByBrand(String input) {
     List<HistoryBean> results = new ArrayList<>();
 
-    for (HistoryBean b : brandHistory) {
+    for (HistoryBean entry : brandHistory) {
       // Case-sensitive prefix match: with brands "Alpha" and "Alto", input "Al" keeps both and
       // "Alp" keeps only "Alpha"; entries with a null brand are dropped.
-      if ((b.getBrand() != null) && b.getBrand().startsWith(input)) {
-        results.add(b);
+      if ((entry.getBrand() != null) && entry.getBrand().startsWith(input)) {
+        results.add(entry);
       }
     }
 
@@ -349,13 +349,13 @@ public class LogEditorToolCategoryDropDownBlockView extends BaseLogEditToolCateg
     // other id returns an empty list.
     switch (columnId) {
       case 0:
-        for (HistoryBean b : in) {
-          out.add(b.getBrand());
+        for (HistoryBean entry : in) {
+          out.add(entry.getBrand());
         }
         break;
       case 1:
-        for (HistoryBean b : in) {
-          out.add(b.getModel());
+        for (HistoryBean entry : in) {
+          out.add(entry.getModel());
         }
         break;
     }

@@ -560,10 +560,10 @@ public class TagLocationSearchFragment extends BaseFragment implements GoogleApi
   }
 
 
-  private boolean isValidQuery(String s) {
+  private boolean isValidQuery(String query) {
     // Accepts an empty string or at least two characters. For example, "" and "ab" search, while
     // null and "a" do nothing.
-    return s != null && (s.isEmpty() || s.length() >= 2);
+    return query != null && (query.isEmpty() || query.length() >= 2);
   }
 
   private void search(String q) {

@@ -600,11 +600,11 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
 
             ApiRequester.request(diveSpotProvider.createSpot(createNewSpotRequestBody)).subscribe(new BaseErrorSubscriber<ApiResponse<DiveSpotInfo>>() {
                 @Override
-                public void onSuccess(ApiResponse<DiveSpotInfo> s) {
+                public void onSuccess(ApiResponse<DiveSpotInfo> response) {
                     // The spot is passed to the log callback, saved, and the activity finished
                     // with RESULT_OK only when the host is the create activity and the result is
                     // not null. A null result leaves the screen open.
-                    DiveSpotInfo diveSpotInfo = s.getResult();
+                    DiveSpotInfo diveSpotInfo = response.getResult();
                     if (diveSpotInfo != null) {
                         Activity activity = getActivity();
                         if (activity != null && activity instanceof CreateNewDiveSpotActivity) {
@@ -648,13 +648,13 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
         // region names come back in English whatever the device locale is.
         ApiRequester.request(appBundleService.getGeoCoding(latLngString, "en")).subscribe(new BaseErrorSubscriber<GeoCodingData>() {
             @Override
-            public void onSuccess(GeoCodingData s) {
+            public void onSuccess(GeoCodingData geoCoding) {
                 // A null response leaves the country text, the tag and the region unchanged, and
                 // nothing is logged.
-                if (s != null) {
-                    if (s.isOk()) {
-                        GeoCodingData.AddressComponents countryAddressComponent = s.getCountryComponents();
-                        GeoCodingData.AddressComponents regionAddressComponent = s.getAreaComponents();
+                if (geoCoding != null) {
+                    if (geoCoding.isOk()) {
+                        GeoCodingData.AddressComponents countryAddressComponent = geoCoding.getCountryComponents();
+                        GeoCodingData.AddressComponents regionAddressComponent = geoCoding.getAreaComponents();
                         if (countryAddressComponent != null) {
                             countryText.setText(countryAddressComponent.getLongName());
                             String regionStr = "";
@@ -678,7 +678,7 @@ public class CreateNewDiveSpotMainFragment extends BaseFragment implements OnMap
                     }
                     // This records the status for both successful and failed lookups. The error
                     // path below records "fail" instead.
-                    AnswersLogger.logReverseGeoCode(s.getStatus(), latLng);
+                    AnswersLogger.logReverseGeoCode(geoCoding.getStatus(), latLng);
                 }
             }
 
