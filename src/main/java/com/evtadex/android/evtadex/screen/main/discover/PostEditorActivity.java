@@ -466,19 +466,19 @@ public class PostEditorActivity extends BaseActivity {
         if (fragment != null && fragment instanceof PostEditorViewModel) {
             postEditorViewModel = (PostEditorViewModel)fragment;
 
-            actionEnabledSubscription = postEditorViewModel.getLoadingSubject().subscribe(new Consumer<Boolean>() {
+            actionEnabledSubscription = postEditorViewModel.getActionEnabledSubject().subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean val) throws Exception {
+                public void accept(Boolean enabled) throws Exception {
 
                     // A null value counts as false, so the action is disabled.
-                    toolBarAction.setEnabled(val != null && val);
+                    toolBarAction.setEnabled(enabled != null && enabled);
                 }
             });
 
-            actionVisibleSubscription = postEditorViewModel.getRefreshSubject().subscribe(new Consumer<Boolean>() {
+            actionVisibleSubscription = postEditorViewModel.getActionVisibleSubject().subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean val) throws Exception {
-                    toolBarAction.setVisibility(val != null && val ? View.VISIBLE : View.GONE);
+                public void accept(Boolean visible) throws Exception {
+                    toolBarAction.setVisibility(visible != null && visible ? View.VISIBLE : View.GONE);
                 }
             });
         } else {
@@ -555,19 +555,16 @@ public class PostEditorActivity extends BaseActivity {
             toolBarAction.setText(postEditorViewModel.getNextButtonText());
 
             // A subject with no value yet counts as disabled.
-            boolean enabled = postEditorViewModel.getLoadingSubject().getValue() != null ?
-                postEditorViewModel.getLoadingSubject().getValue() : false;
+            boolean enabled = postEditorViewModel.getActionEnabledSubject().getValue() != null ?
+                postEditorViewModel.getActionEnabledSubject().getValue() : false;
 
             toolBarAction.setEnabled(enabled);
 
-            // The variable first holds the visible flag and is then inverted, so a missing value
-            // counts as not visible and the action is hidden.
-            boolean hidden = postEditorViewModel.getRefreshSubject().getValue() != null ?
-                postEditorViewModel.getRefreshSubject().getValue() : false;
+            // A missing value counts as not visible, so the action is hidden.
+            boolean visible = postEditorViewModel.getActionVisibleSubject().getValue() != null ?
+                postEditorViewModel.getActionVisibleSubject().getValue() : false;
 
-            hidden = !hidden;
-
-            toolBarAction.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            toolBarAction.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -11,10 +11,10 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public interface PostEditorViewModel {
     @NonNull
-    BehaviorSubject<Boolean> getLoadingSubject();
+    BehaviorSubject<Boolean> getActionEnabledSubject();
 
     @NonNull
-    BehaviorSubject<Boolean> getRefreshSubject();
+    BehaviorSubject<Boolean> getActionVisibleSubject();
 
     @NonNull
     default String getNextButtonText() {

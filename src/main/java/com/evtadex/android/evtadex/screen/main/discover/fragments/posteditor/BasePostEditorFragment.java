@@ -55,16 +55,16 @@ public abstract class BasePostEditorFragment extends BaseFragment implements Pos
     protected static int maxMediaCount = 10;
 
     /**
-     * loading indicate {@link BehaviorSubject}
+     * toolbar action enabled {@link BehaviorSubject}
      */
     @NonNull
-    private final BehaviorSubject<Boolean> loadingSubject = BehaviorSubject.createDefault(false);
+    private final BehaviorSubject<Boolean> actionEnabledSubject = BehaviorSubject.createDefault(false);
 
     /**
-     * refresh indicate {@link BehaviorSubject}
+     * toolbar action visible {@link BehaviorSubject}
      */
     @NonNull
-    private final BehaviorSubject<Boolean> refreshSubject = BehaviorSubject.createDefault(false);
+    private final BehaviorSubject<Boolean> actionVisibleSubject = BehaviorSubject.createDefault(false);
 
     /**
      * snapshot path - captured photo
@@ -298,14 +298,14 @@ public abstract class BasePostEditorFragment extends BaseFragment implements Pos
 
     @Override
     @NonNull
-    public BehaviorSubject<Boolean> getLoadingSubject() {
-        return loadingSubject;
+    public BehaviorSubject<Boolean> getActionEnabledSubject() {
+        return actionEnabledSubject;
     }
 
     @Override
     @NonNull
-    public BehaviorSubject<Boolean> getRefreshSubject() {
-        return refreshSubject;
+    public BehaviorSubject<Boolean> getActionVisibleSubject() {
+        return actionVisibleSubject;
     }
 
     @Override

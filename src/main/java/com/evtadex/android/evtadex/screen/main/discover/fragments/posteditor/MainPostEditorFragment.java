@@ -179,7 +179,7 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
             ((PostEditorActivity) getActivity()).scheduleToolbarRefresh();
         }
         disableMediaButtonsForEdit();
-        getRefreshSubject().onNext(false);
+        getActionVisibleSubject().onNext(false);
     }
 
     @Override
@@ -655,9 +655,9 @@ public class MainPostEditorFragment extends BasePostEditorFragment implements Po
             }
 
             @Override
-            public void onResult(Integer integer) {
+            public void onResult(Integer progress) {
                 if (progressDialog != null) {
-                    progressDialog.setProgress(integer);
+                    progressDialog.setProgress(progress);
                 }
             }
         });

@@ -118,8 +118,8 @@ public class MediaPostEditorFragment extends BasePostEditorFragment {
 
         // Both subjects receive true once the recycler is ready; their subscribers are outside
         // this class.
-        getLoadingSubject().onNext(true);
-        getRefreshSubject().onNext(true);
+        getActionEnabledSubject().onNext(true);
+        getActionVisibleSubject().onNext(true);
     }
 
     @Override
