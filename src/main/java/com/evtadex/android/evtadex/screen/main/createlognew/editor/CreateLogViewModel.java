@@ -75,7 +75,7 @@ public class CreateLogViewModel extends BaseViewModel<ConditionsEditorFragment> 
                 ObservableRx.toObservable(value),
                 new Function3<ComputerType, Boolean, Double, FieldEditState>() {
                     @Override
-                    public FieldEditState apply(ComputerType computerType, Boolean aBoolean, Double depth)
+                    public FieldEditState apply(ComputerType computerType, Boolean isVerified, Double depth)
                             throws Exception {
                         // An Unknown device type yields NA, which the subscriber drops, so
                         // resultState keeps whatever it last held.

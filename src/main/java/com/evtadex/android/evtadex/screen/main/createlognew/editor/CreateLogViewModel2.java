@@ -213,14 +213,14 @@ public class CreateLogViewModel2 extends BaseViewModel<GearEditorFragment> {
                 ObservableRx.toObservable(flagR0),
                 ObservableRx.toObservable(flagS0)), new Function<Object[], Boolean>() {
             @Override
-            public Boolean apply(Object[] objects) throws Exception {
+            public Boolean apply(Object[] flags) throws Exception {
                 // Logical OR over flags F0 to S0. For example, if all fourteen are false the
                 // result is false; if only flagM0 is true the result is true. T0, U0 and V0 are
                 // not part of this list, so they never make the form dirty. Each entry is cast and
                 // unboxed, so a null flag would throw.
                 boolean result = false;
-                for (int i = 0; i < objects.length; i++) {
-                    if ((Boolean) objects[i]) {
+                for (int i = 0; i < flags.length; i++) {
+                    if ((Boolean) flags[i]) {
                         result = true;
                     }
                 }

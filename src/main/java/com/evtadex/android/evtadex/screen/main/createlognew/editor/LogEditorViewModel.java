@@ -216,11 +216,11 @@ public class LogEditorViewModel extends BaseViewModel<AirTankEditorFragment> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        loadingState.isLoading.set(aBoolean);
+                    public void accept(Boolean anyLocked) throws Exception {
+                        loadingState.isLoading.set(anyLocked);
                         // A log counts as certified only while no lock is held; this writes to a
                         // shared singleton on every change.
-                        EditSessionManager.getInstance().setCertified(!aBoolean);
+                        EditSessionManager.getInstance().setCertified(!anyLocked);
                     }
                 });
 
