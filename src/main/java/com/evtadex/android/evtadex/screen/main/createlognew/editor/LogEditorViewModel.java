@@ -242,39 +242,39 @@ public class LogEditorViewModel extends BaseViewModel<AirTankEditorFragment> {
     public static LogEditorViewModel copyOf(LogEditorViewModel originVm) {
         // The constructor resets every field first; the values below then overwrite those
         // defaults.
-        LogEditorViewModel retVm = new LogEditorViewModel(originVm.logMode);
+        LogEditorViewModel copyVm = new LogEditorViewModel(originVm.logMode);
 
         // Set before the values so the derived streams already see the source's computer type and
         // verification.
-        retVm.valueQuality.set(originVm.valueQuality.get());
-        retVm.isVerified.set(originVm.isVerified.get());
+        copyVm.valueQuality.set(originVm.valueQuality.get());
+        copyVm.isVerified.set(originVm.isVerified.get());
 
-        retVm.primaryValue.set(originVm.primaryValue.get());
-        retVm.secondaryValue.set(originVm.secondaryValue.get());
-        retVm.tertiaryValue.set(originVm.tertiaryValue.get());
-        retVm.ratio.set(originVm.ratio.get());
-        retVm.selectedLog.set(originVm.selectedLog.get());
-        retVm.isEditing.set(originVm.isEditing.get());
-        retVm.isPublishing.set(originVm.isPublishing.get());
-        retVm.isComputing.set(originVm.isComputing.get());
-        retVm.isVerifying.set(originVm.isVerifying.get());
-        retVm.isSaving.set(originVm.isSaving.get());
+        copyVm.primaryValue.set(originVm.primaryValue.get());
+        copyVm.secondaryValue.set(originVm.secondaryValue.get());
+        copyVm.tertiaryValue.set(originVm.tertiaryValue.get());
+        copyVm.ratio.set(originVm.ratio.get());
+        copyVm.selectedLog.set(originVm.selectedLog.get());
+        copyVm.isEditing.set(originVm.isEditing.get());
+        copyVm.isPublishing.set(originVm.isPublishing.get());
+        copyVm.isComputing.set(originVm.isComputing.get());
+        copyVm.isVerifying.set(originVm.isVerifying.get());
+        copyVm.isSaving.set(originVm.isSaving.get());
 
         // Copied after the values so these states replace whatever the streams derived while the
         // values were being set.
-        retVm.primaryEditState.set(originVm.primaryEditState.get());
-        retVm.secondaryEditState.set(originVm.secondaryEditState.get());
-        retVm.tertiaryEditState.set(originVm.tertiaryEditState.get());
-        retVm.quaternaryEditState.set(originVm.quaternaryEditState.get());
-        retVm.quinaryEditState.set(originVm.quinaryEditState.get());
+        copyVm.primaryEditState.set(originVm.primaryEditState.get());
+        copyVm.secondaryEditState.set(originVm.secondaryEditState.get());
+        copyVm.tertiaryEditState.set(originVm.tertiaryEditState.get());
+        copyVm.quaternaryEditState.set(originVm.quaternaryEditState.get());
+        copyVm.quinaryEditState.set(originVm.quinaryEditState.get());
 
-        retVm.lockedByDevice.set(originVm.lockedByDevice.get());
-        retVm.lockedByUser.set(originVm.lockedByUser.get());
-        retVm.lockedByTime.set(originVm.lockedByTime.get());
-        retVm.lockedByMode.set(originVm.lockedByMode.get());
-        retVm.lockedByLog.set(originVm.lockedByLog.get());
+        copyVm.lockedByDevice.set(originVm.lockedByDevice.get());
+        copyVm.lockedByUser.set(originVm.lockedByUser.get());
+        copyVm.lockedByTime.set(originVm.lockedByTime.get());
+        copyVm.lockedByMode.set(originVm.lockedByMode.get());
+        copyVm.lockedByLog.set(originVm.lockedByLog.get());
 
-        return retVm;
+        return copyVm;
     }
 
     /**
