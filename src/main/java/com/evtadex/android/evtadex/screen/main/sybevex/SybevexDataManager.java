@@ -1085,11 +1085,11 @@ public class SybevexDataManager {
                     }
 
                     if (checkDiveDtColumns && checkSourceType) {
-                        SybevexLog tempSybevexLog = getLogByServerKey(serialKey);
+                        SybevexLog storedLog = getLogByServerKey(serialKey);
                         // A log counts as already present if its key is in the local log table or
                         // in the sync service's key table. This stops a download from creating
                         // duplicates.
-                        boolean isLogExist = (tempSybevexLog != null || RawLogSyncIntentService.isKeyInLogKeyTable(serialKey));
+                        boolean isLogExist = (storedLog != null || RawLogSyncIntentService.isKeyInLogKeyTable(serialKey));
                         AppLogger.logMessage(TAG, "isLogExist " + isLogExist);
                         if (!isLogExist) {
                             sybevexLog.setServerLogKey(serialKey);
@@ -1222,10 +1222,10 @@ public class SybevexDataManager {
                         } else {
                             AppLogger.logMessage(TAG, "log not stored because exist");
 
-                            if (tempSybevexLog != null) {
-                                LogSource temp = getLogSourceByLogId(tempSybevexLog.getId());
-                                if (temp != null) {
-                                    logSource = temp;
+                            if (storedLog != null) {
+                                LogSource storedSource = getLogSourceByLogId(storedLog.getId());
+                                if (storedSource != null) {
+                                    logSource = storedSource;
                                 }
                             }
                         }

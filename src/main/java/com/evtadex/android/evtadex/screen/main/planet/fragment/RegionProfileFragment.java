@@ -415,10 +415,10 @@ public class RegionProfileFragment extends BaseFragment implements Named {
         ApiRequester.request(ApiRequester.create(DiveRegionService.class).getRegion(regionId))
                 .subscribe(new BaseErrorSubscriber<ApiResponse<Region2>>() {
                     @Override
-                    public void onSuccess(ApiResponse<Region2> param) {
-                        if (param != null) {
+                    public void onSuccess(ApiResponse<Region2> response) {
+                        if (response != null) {
 
-                            Region2 data = param.getResult();
+                            Region2 data = response.getResult();
                             // isAdded() guards against the response arriving after the fragment
                             // has left its activity, when binding views would be out of place.
                             if (data != null && isAdded()) {

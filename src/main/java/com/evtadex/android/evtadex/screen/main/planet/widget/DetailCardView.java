@@ -94,13 +94,13 @@ public class DetailCardView extends RecyclerView.ViewHolder {
      * of none of the five classes leaves price, description, avatar and info views as the last
      * bind left them.
      */
-    public void bindItem(final MapItem mapItem, final ItemClickListener l) {
+    public void bindItem(final MapItem mapItem, final ItemClickListener listener) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener may be null; the card then stays clickable but does nothing.
-                if (l != null) {
-                    l.onItemClick(mapItem);
+                if (listener != null) {
+                    listener.onItemClick(mapItem);
                 }
             }
         });

@@ -52,22 +52,22 @@ public class ProfileTabAdapter extends BaseTabPagerAdapter {
         this.callPage = callPage;
 
         // Tabs follow the enum declaration order, so reordering TabType reorders the tabs.
-        for (TabType type2 : TabType.values()) {
+        for (TabType tabType : TabType.values()) {
             BaseFragment fragment = null;
 
-            if (type2 == TabType.News) {
+            if (tabType == TabType.News) {
                 fragment = NewsFragment.newInstance(id);
             }
-            else if (type2 == TabType.Album) {
+            else if (tabType == TabType.Album) {
                 fragment = AlbumFragment.newInstance(id);
             }
-            else if (type2 == TabType.Information) {
+            else if (tabType == TabType.Information) {
                 fragment = InformationFragment.newInstance(id);
             }
-            else if (type2 == TabType.Service) {
+            else if (tabType == TabType.Service) {
                 fragment = ServiceFragment.newInstance(ServiceDisplayMode.DISPLAY, id);
             }
-            else if (type2 == TabType.Team) {
+            else if (tabType == TabType.Team) {
                 fragment = TeamFragment.newInstance(id);
             }
 
@@ -75,7 +75,7 @@ public class ProfileTabAdapter extends BaseTabPagerAdapter {
             // index-aligned.
             if (fragment != null) {
                 attachCallbacks(fragment);
-                this.tabTypes.add(type2);
+                this.tabTypes.add(tabType);
                 this.fragments.add(fragment);
             }
         }

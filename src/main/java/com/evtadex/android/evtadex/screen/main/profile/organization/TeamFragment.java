@@ -108,9 +108,9 @@ public class TeamFragment extends BaseFragment {
         // otherwise any profile set earlier through setProfile is kept.
         Fragment fragment = getParentFragment();
         if (fragment instanceof OrganizationProfileFragment) {
-            OrganizationProfileFragment f2 = (OrganizationProfileFragment) fragment;
-            if (f2.getOrganizationProfile() != null) {
-                profile = f2.getOrganizationProfile();
+            OrganizationProfileFragment organizationFragment = (OrganizationProfileFragment) fragment;
+            if (organizationFragment.getOrganizationProfile() != null) {
+                profile = organizationFragment.getOrganizationProfile();
             }
         }
 

@@ -276,16 +276,16 @@ public class SybevexFwUpdateFragment extends SybevexBaseFragment {
     protected void showErrorDialog() {
         final Dialog dialog = errorDialog;
         if (dialog == null || !dialog.isShowing()) {
-            AlertDialog.Builder b2 = new AlertDialog.Builder(getContext());
-            b2.setTitle(R.string.lbl_common_warning);
-            b2.setMessage(R.string.lbl_sybevex_fw_update_notify_error_dialog_msg);
-            b2.setPositiveButton(R.string.btn_common_ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(R.string.lbl_common_warning);
+            builder.setMessage(R.string.lbl_sybevex_fw_update_notify_error_dialog_msg);
+            builder.setPositiveButton(R.string.btn_common_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     errorDialog.dismiss();
                     resetUi();
                 }
             });
-            errorDialog = b2.create();
+            errorDialog = builder.create();
             errorDialog.setCanceledOnTouchOutside(false);
         }
         errorDialog.show();

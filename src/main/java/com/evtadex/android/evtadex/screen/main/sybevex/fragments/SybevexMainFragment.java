@@ -818,10 +818,10 @@ public class SybevexMainFragment extends SybevexBaseFragment {
                 } else {
                     setConnectDeviceId();
                     nextPage = SybevexScanFragment.newInstance();
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("BUNDLE_CONNECT_FLOW", "CONNECT_FLOW_SETTING");
-                    bundle2.putString("BUNDLE_DEVICE_ADDRESS", device.getMacAddress());
-                    nextPage.setArguments(bundle2);
+                    Bundle settingsBundle = new Bundle();
+                    settingsBundle.putString("BUNDLE_CONNECT_FLOW", "CONNECT_FLOW_SETTING");
+                    settingsBundle.putString("BUNDLE_DEVICE_ADDRESS", device.getMacAddress());
+                    nextPage.setArguments(settingsBundle);
                 }
                 break;
             case SYNC_LOG:
@@ -926,8 +926,8 @@ public class SybevexMainFragment extends SybevexBaseFragment {
                         }
 
                         @Override
-                        public void onSuccess(ApiResponse<FirmwareLatestVersion> o) {
-                            FirmwareLatestVersion result = o.getResult();
+                        public void onSuccess(ApiResponse<FirmwareLatestVersion> response) {
+                            FirmwareLatestVersion result = response.getResult();
                             if (result != null && !TextUtils.isEmpty(result.getUrl())) {
                                 callback.onLatestVersion(result);
                             } else {

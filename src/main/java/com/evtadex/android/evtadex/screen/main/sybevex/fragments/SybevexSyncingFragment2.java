@@ -17,12 +17,12 @@ import java.util.Locale;
  */
 public class SybevexSyncingFragment2 extends BaseSyncingFragment {
 
-    private int deviceCount = 0;
-    private ArrayList<FenveTixHeader> syncDevices;
+    private int headerCount = 0;
+    private ArrayList<FenveTixHeader> syncHeaders;
 
     private SybevexManager.SyncResultListener progressListener = new SybevexManager.SyncResultListener(){
         @Override
-        public void onResult(final int a)
+        public void onResult(final int newLogs)
         {
             // Results come from off the UI thread; the order advance, show, download-next keeps
             // progress and index in step.
@@ -30,18 +30,17 @@ public class SybevexSyncingFragment2 extends BaseSyncingFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshDiveComputerView();
-                        showProgress(a);
-                        dismissSyncDialog();
+                        advanceSyncCount();
+                        showProgress(newLogs);
+                        downloadNextLog();
                     }
                 });
             }
         }
     };
 
-    private void dismissErrorDialog() {
-        // Despite its name, this fetches the log headers and starts the sequential download of the
-        // first one.
+    private void fetchHeadersAndStartDownload() {
+        // Fetches the log headers and starts the sequential download of the first one.
         SybevexManager.getInstance().fetchLogHeaders(getActivity(), new SybevexManager.LogHeadersCallback() {
             @Override
             public void onHeaders(final ArrayList<FenveTixHeader> headers)
@@ -55,11 +54,11 @@ public class SybevexSyncingFragment2 extends BaseSyncingFragment {
                     @Override
                     public void run()
                     {
-                        syncDevices = new ArrayList<FenveTixHeader>();
+                        syncHeaders = new ArrayList<FenveTixHeader>();
                         for (FenveTixHeader header : headers) {
-                            syncDevices.add(header);
+                            syncHeaders.add(header);
                         }
-                        deviceCount = syncDevices.size();
+                        headerCount = syncHeaders.size();
                         // The new-log count is reset per import; showProgress(0) then displays 0 %
                         // for a fresh run.
                         newLogCount = 0;
@@ -72,26 +71,26 @@ public class SybevexSyncingFragment2 extends BaseSyncingFragment {
                         topProgressBar.setProgress(0);
                         showProgress(newLogCount);
 
-                        dismissSyncDialog();
+                        downloadNextLog();
                     }
                 });
             }
         });
     }
 
-    private void dismissSyncDialog() {
+    private void downloadNextLog() {
         // Stops once every header is handled; an empty header list never starts a download.
-        if (deviceCount > 0 && syncCount < deviceCount) {
-            FenveTixHeader device = syncDevices.get(syncCount);
-            SybevexManager.getInstance().downloadLogIfMissing(getActivity(), device);
+        if (headerCount > 0 && syncCount < headerCount) {
+            FenveTixHeader header = syncHeaders.get(syncCount);
+            SybevexManager.getInstance().downloadLogIfMissing(getActivity(), header);
         }
     }
 
-    private void refreshDiveComputerView()
+    private void advanceSyncCount()
     {
-        // The bound keeps syncCount from going past deviceCount, so progress never exceeds the
+        // The bound keeps syncCount from going past headerCount, so progress never exceeds the
         // header count.
-        if (deviceCount > 0 && syncCount < deviceCount) {
+        if (headerCount > 0 && syncCount < headerCount) {
             syncCount++;
         }
     }
@@ -109,7 +108,7 @@ public class SybevexSyncingFragment2 extends BaseSyncingFragment {
     protected void startImport() {
         super.startImport();
         setSyncActive(true);
-        dismissErrorDialog();
+        fetchHeadersAndStartDownload();
     }
 
     @Override
@@ -121,8 +120,8 @@ public class SybevexSyncingFragment2 extends BaseSyncingFragment {
         newLogCount += count;
         // Progress is the share of headers handled, e.g. 3 of 4 gives 75; with no headers it
         // divides by zero, so it is forced to 100.
-        float progressValue = (float) syncCount / (float) deviceCount * 100f;
-        if (deviceCount == 0 || progressValue > 100) {
+        float progressValue = (float) syncCount / (float) headerCount * 100f;
+        if (headerCount == 0 || progressValue > 100) {
             progressValue = 100f;
         }
         progressText.setText(String.format(Locale.US, "%.0f %%", progressValue));
