@@ -240,7 +240,7 @@ public class SearchFragment extends BaseFragment
               if (isMayHaveNextPage) {
                 AppLogger.logMessage(tag, "scrollEnd() - Load more");
                 // Not resetting means the next page is appended using the current nextOffset.
-                onQuery2(queryString, false);
+                onQuery(queryString, false);
               }
             }
           }
@@ -332,7 +332,7 @@ public class SearchFragment extends BaseFragment
     }
   }
 
-  private void onQuery2(String queryString, boolean isResetResults) {
+  private void onQuery(String queryString, boolean isResetResults) {
     AppLogger.logMessage(tag + "#" + hashCode(), "onQuery() - searchType = "
         + searchType.name() + ", queryString = " + queryString + ", reset = " + isResetResults);
 
@@ -356,7 +356,7 @@ public class SearchFragment extends BaseFragment
       }
     }
 
-    onQuery2(queryString, isResetResults);
+    onQuery(queryString, isResetResults);
   }
 
   private void showRecentSearches() {
@@ -366,7 +366,7 @@ public class SearchFragment extends BaseFragment
   }
 
   private void queryFromStart(String queryString) {
-    onQuery2(queryString, true);
+    onQuery(queryString, true);
   }
 
   /**

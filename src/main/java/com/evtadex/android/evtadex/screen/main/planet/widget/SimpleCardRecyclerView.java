@@ -147,10 +147,10 @@ public class SimpleCardRecyclerView extends RelativeLayout {
     /**
      * Sets up the header for the given section type and loads its items from the server.
      *
-     * @param panetType The section type that decides which items are fetched.
+     * @param sectionType The section type that decides which items are fetched.
      */
-    public void load(PlanetSectionType panetType, final View.OnClickListener listener){
-        setupHeader(panetType, listener);
+    public void load(PlanetSectionType sectionType, final View.OnClickListener listener){
+        setupHeader(sectionType, listener);
         loadItems();
     }
 
@@ -158,66 +158,66 @@ public class SimpleCardRecyclerView extends RelativeLayout {
      * The ids are stored before load runs so loadItems can read them when building the request.
      * Ids from an earlier call are not cleared, so any that are not passed again are kept.
      */
-    public void loadWithIds(PlanetSectionType panetType, final View.OnClickListener listener, String countryId, String regionId, String spotId) {
+    public void loadWithIds(PlanetSectionType sectionType, final View.OnClickListener listener, String countryId, String regionId, String spotId) {
         this.countryId = countryId;
         this.regionId = regionId;
         this.spotId = spotId;
-        load(panetType, listener);
+        load(sectionType, listener);
     }
 
     /**
      * serviceId is set first because loadWithIds goes on to call load, which starts the request.
      */
-    public void loadWithServiceId(PlanetSectionType panetType, final View.OnClickListener listener, String countryId, String regionId, String spotId, String serviceId) {
+    public void loadWithServiceId(PlanetSectionType sectionType, final View.OnClickListener listener, String countryId, String regionId, String spotId, String serviceId) {
         this.serviceId = serviceId;
-        loadWithIds(panetType, listener, countryId, regionId, spotId);
+        loadWithIds(sectionType, listener, countryId, regionId, spotId);
     }
 
     /*
      * Shows the given items without a server call.
      */
-    public void loadWithItems(final PlanetSectionType panetType, ArrayList<? extends MapItem> cardItems, final View.OnClickListener listener) {
-        setupHeader(panetType, listener);
+    public void loadWithItems(final PlanetSectionType sectionType, ArrayList<? extends MapItem> cardItems, final View.OnClickListener listener) {
+        setupHeader(sectionType, listener);
         setData(cardItems);
     }
 
-    private boolean isSupportedType(final PlanetSectionType panetType) {
-        return isFeatureType(panetType) || isFeaturedType(panetType) || isNearbyType(panetType) || isBusinessType(panetType) || isProfileType(panetType);
+    private boolean isSupportedType(final PlanetSectionType sectionType) {
+        return isFeatureType(sectionType) || isFeaturedType(sectionType) || isNearbyType(sectionType) || isBusinessType(sectionType) || isProfileType(sectionType);
     }
 
-    private boolean isFeatureType(final PlanetSectionType panetType) {
-        return PlanetSectionType.FEATURE_COUNTRY    == panetType ||
-                PlanetSectionType.FEATURE_REGION    == panetType ||
-                PlanetSectionType.FEATURE_DIVE_SPOT == panetType ||
-                PlanetSectionType.FEATURE_BUSINESS  == panetType ||
-                PlanetSectionType.FEATURE_SERVICE   == panetType ;
+    private boolean isFeatureType(final PlanetSectionType sectionType) {
+        return PlanetSectionType.FEATURE_COUNTRY    == sectionType ||
+                PlanetSectionType.FEATURE_REGION    == sectionType ||
+                PlanetSectionType.FEATURE_DIVE_SPOT == sectionType ||
+                PlanetSectionType.FEATURE_BUSINESS  == sectionType ||
+                PlanetSectionType.FEATURE_SERVICE   == sectionType ;
     }
 
-    private boolean isNearbyType(final PlanetSectionType panetType) {
-        return panetType != null && panetType.isNearby();
+    private boolean isNearbyType(final PlanetSectionType sectionType) {
+        return sectionType != null && sectionType.isNearby();
     }
 
-    private boolean isFeaturedType(final PlanetSectionType panetType) {
-        return PlanetSectionType.COUNTRY_PROFILE_REGION == panetType ||
-                PlanetSectionType.REGION_PROFILE_SPOT == panetType ||
-                PlanetSectionType.REGION_PROFILE_BUSINESS == panetType ||
-                PlanetSectionType.SPOT_PROFILE_BUSINESS == panetType ;
+    private boolean isFeaturedType(final PlanetSectionType sectionType) {
+        return PlanetSectionType.COUNTRY_PROFILE_REGION == sectionType ||
+                PlanetSectionType.REGION_PROFILE_SPOT == sectionType ||
+                PlanetSectionType.REGION_PROFILE_BUSINESS == sectionType ||
+                PlanetSectionType.SPOT_PROFILE_BUSINESS == sectionType ;
     }
 
-    private boolean isBusinessType(final PlanetSectionType panetType) {
-        return panetType != null && panetType.isContinent();
+    private boolean isBusinessType(final PlanetSectionType sectionType) {
+        return sectionType != null && sectionType.isContinent();
     }
 
-    private boolean isProfileType(final PlanetSectionType panetType) {
-        return panetType != null && panetType.isSpecialArea();
+    private boolean isProfileType(final PlanetSectionType sectionType) {
+        return sectionType != null && sectionType.isSpecialArea();
     }
 
     /**
      * The click listener decides whether "view all" can be shown at all; setData may later hide it
      * again but never shows it when it was hidden.
      */
-    private void setupHeader(final PlanetSectionType panetType, final View.OnClickListener listener) {
-        this.cardType = panetType;
+    private void setupHeader(final PlanetSectionType sectionType, final View.OnClickListener listener) {
+        this.cardType = sectionType;
 
         // The title is always set without a count here; setHeaderTitle only adds the " · n" suffix
         // for a count above zero.
@@ -236,7 +236,7 @@ public class SimpleCardRecyclerView extends RelativeLayout {
         adapter.setCardListener(new SimpleCardView.OnItemClickListener() {
             @Override
             public void onItemClick(MapItem item) {
-                onItemClick2(panetType, item);
+                onCardItemClick(sectionType, item);
             }
         });
     }
@@ -275,16 +275,16 @@ public class SimpleCardRecyclerView extends RelativeLayout {
      * Analytics run before openDetails, so a click is still logged when the detail screen fails to
      * open. A null item is logged but opens nothing.
      */
-    private void onItemClick2(final PlanetSectionType panetType, MapItem item) {
-        AppLogger.logMessage(TAG, "onItemClick() - type = " + panetType + ", item = " + item);
+    private void onCardItemClick(final PlanetSectionType sectionType, MapItem item) {
+        AppLogger.logMessage(TAG, "onItemClick() - type = " + sectionType + ", item = " + item);
         // Click events need both a type and an item id; a service type also logs a package click
         // with its own source name.
-        if (panetType != null && item != null) {
-            sendClickEventToCloud(panetType, item.getId());
+        if (sectionType != null && item != null) {
+            sendClickEventToCloud(sectionType, item.getId());
         }
 
-        if (panetType != null && panetType.isService()) {
-            sendDivePackageClickEvent(panetType);
+        if (sectionType != null && sectionType.isService()) {
+            sendDivePackageClickEvent(sectionType);
         }
 
         if (item instanceof ServiceData) {
@@ -296,17 +296,17 @@ public class SimpleCardRecyclerView extends RelativeLayout {
 
         // COUNTRY_PROFILE_BUSINESS and the other business types here log a viewBusiness event
         // whose source names the screen the card was on, and "home" for the featured row.
-        if (panetType == PlanetSectionType.COUNTRY_PROFILE_BUSINESS ||
-                panetType == PlanetSectionType.REGION_PROFILE_BUSINESS ||
-                panetType == PlanetSectionType.SPOT_PROFILE_BUSINESS ||
-                panetType == PlanetSectionType.FEATURE_BUSINESS) {
+        if (sectionType == PlanetSectionType.COUNTRY_PROFILE_BUSINESS ||
+                sectionType == PlanetSectionType.REGION_PROFILE_BUSINESS ||
+                sectionType == PlanetSectionType.SPOT_PROFILE_BUSINESS ||
+                sectionType == PlanetSectionType.FEATURE_BUSINESS) {
 
             String source;
-            if (panetType == PlanetSectionType.COUNTRY_PROFILE_BUSINESS )
+            if (sectionType == PlanetSectionType.COUNTRY_PROFILE_BUSINESS )
                 source = "country";
-            else if (panetType == PlanetSectionType.REGION_PROFILE_BUSINESS )
+            else if (sectionType == PlanetSectionType.REGION_PROFILE_BUSINESS )
                 source = "region";
-            else if (panetType == PlanetSectionType.SPOT_PROFILE_BUSINESS )
+            else if (sectionType == PlanetSectionType.SPOT_PROFILE_BUSINESS )
                 source = "spot";
             else
                 source = "home";
@@ -328,17 +328,17 @@ public class SimpleCardRecyclerView extends RelativeLayout {
     /**
      * Service types that are not listed map to an empty source and send no event.
      */
-    private void sendDivePackageClickEvent(final PlanetSectionType panetType) {
+    private void sendDivePackageClickEvent(final PlanetSectionType sectionType) {
         String source;
-        if (panetType == PlanetSectionType.COUNTRY_SERVICE)
+        if (sectionType == PlanetSectionType.COUNTRY_SERVICE)
             source = "country";
-        else if (panetType == PlanetSectionType.REGION_SERVICE)
+        else if (sectionType == PlanetSectionType.REGION_SERVICE)
             source = "region";
-        else if (panetType == PlanetSectionType.SPOT_SERVICE)
+        else if (sectionType == PlanetSectionType.SPOT_SERVICE)
             source = "spot";
-        else if (panetType == PlanetSectionType.FEATURE_SERVICE)
+        else if (sectionType == PlanetSectionType.FEATURE_SERVICE)
             source = "planet";
-        else if (panetType == PlanetSectionType.SERVICE_SIMILAR)
+        else if (sectionType == PlanetSectionType.SERVICE_SIMILAR)
             source = "recommend";
         else
             source = "";
@@ -772,15 +772,15 @@ public class SimpleCardRecyclerView extends RelativeLayout {
     /**
      * For view event tracking ...
      */
-    private void sendViewEventToCloud(@NonNull final PlanetSectionType panetType, final @NonNull String id) {
+    private void sendViewEventToCloud(@NonNull final PlanetSectionType sectionType, final @NonNull String id) {
         AppLogger.logMessage(logTag, "sendGAViewEventToCloud()");
 
         AnalyticsEvent2 event = null;
 
-        boolean isFeatureType = isFeatureType(panetType);
+        boolean isFeatureType = isFeatureType(sectionType);
         if (isFeatureType) {// FEATURE_PROFILE
 
-            switch (panetType) {
+            switch (sectionType) {
                 case FEATURE_COUNTRY:
                     event = AnalyticsEvent2.viewPlanetLandRecommendCountryEvent;
                     break;
@@ -807,8 +807,8 @@ public class SimpleCardRecyclerView extends RelativeLayout {
                     }
                 });
             }
-        } else if (isBusinessType(panetType) ||
-                isProfileType(panetType)) {
+        } else if (isBusinessType(sectionType) ||
+                isProfileType(sectionType)) {
 
             // All continent and special-area sections report the same country event, whatever the
             // item kind.
@@ -821,13 +821,13 @@ public class SimpleCardRecyclerView extends RelativeLayout {
         }
         else {
             //FEATURED_PROFILE or NEAR_BY_PROFILE
-            if (isFeaturedType(panetType)) {
+            if (isFeaturedType(sectionType)) {
                 event = AnalyticsEvent2.viewPlanetFeaturedEvent;
-            } else if (isNearbyType(panetType)) {
+            } else if (isNearbyType(sectionType)) {
                 event = AnalyticsEvent2.viewPlanetNearByEvent;
             }
 
-            final PlanetCategory source = PlanetCategory.fromPlanetWidget(panetType);
+            final PlanetCategory source = PlanetCategory.fromPlanetWidget(sectionType);
 
             if (event != null && source != null) {
                 AppLogger.logMessage(logTag, "sendGAViewEventToCloud() - Do send");
@@ -849,12 +849,12 @@ public class SimpleCardRecyclerView extends RelativeLayout {
      * REGION_PROFILE_BUSINESS and SPOT_PROFILE_BUSINESS already match isFeaturedType, so the
      * business-event branch below is never reached for them.
      */
-    private void sendClickEventToCloud(@NonNull PlanetSectionType panetType, final @NonNull String id) {
+    private void sendClickEventToCloud(@NonNull PlanetSectionType sectionType, final @NonNull String id) {
         AppLogger.logMessage(logTag, "sendGAClickEventToCloud()");
 
         AnalyticsEvent2 event = null;
 
-        switch (panetType) {
+        switch (sectionType) {
             case FEATURE_COUNTRY:
                 event = AnalyticsEvent2.clickPlanetLandRecommendCountryEvent;
                 break;
@@ -881,8 +881,8 @@ public class SimpleCardRecyclerView extends RelativeLayout {
                 }
             });
         } else
-            if (isBusinessType(panetType) ||
-                    isProfileType(panetType)) {
+            if (isBusinessType(sectionType) ||
+                    isProfileType(sectionType)) {
                 AppLogger.logMessage(logTag, "sendGAClickEventToCloud() - Do send");
 
                 event = AnalyticsEvent2.clickPlanetWorldRecommendCountryEvent;
@@ -893,17 +893,17 @@ public class SimpleCardRecyclerView extends RelativeLayout {
                 });
 
             } else {
-                if (isFeaturedType(panetType)) {
+                if (isFeaturedType(sectionType)) {
                     event = AnalyticsEvent2.clickPlanetFeaturedEvent;
-                } else if (PlanetSectionType.REGION_PROFILE_BUSINESS == panetType
-                        || PlanetSectionType.SPOT_PROFILE_BUSINESS == panetType) {
+                } else if (PlanetSectionType.REGION_PROFILE_BUSINESS == sectionType
+                        || PlanetSectionType.SPOT_PROFILE_BUSINESS == sectionType) {
 
                     event = AnalyticsEvent2.clickPlanetBusinessEvent;
-                } else if (isNearbyType(panetType)) {
+                } else if (isNearbyType(sectionType)) {
                     event = AnalyticsEvent2.clickPlanetNearByEvent;
                 }
 
-                final PlanetCategory source = PlanetCategory.fromPlanetWidget(panetType);
+                final PlanetCategory source = PlanetCategory.fromPlanetWidget(sectionType);
 
                 if (event != null && source != null) {
                     AppLogger.logMessage(logTag, "sendGAClickEventToCloud() - Do send");
