@@ -1076,8 +1076,8 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
     // Stores the picked option on the device and returns the parameter sent with the command.
     private int applySettingValue(int command, SybevexSetting setting, int value) {
         SybevexDevice device = SybevexDataManager.getInstance().getSelectedDevice();
-        int param1;
-        int param2;
+        int lowPart;
+        int highPart;
         int param = 0;
         switch (command) {
             case 33:
@@ -1093,25 +1093,25 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                 break;
 
             case 46:
-                param1 = 0;
-                param2 = 0;
+                lowPart = 0;
+                highPart = 0;
                 if (setting == SybevexSetting.SETTING_BACKLIGHT_BRIGHTNESS) {
                     device.setBacklightBrightness(SybevexOptions.rangeThreeToSeven[value]);
-                    param1 = SybevexOptions.rangeThreeToSeven[value];
+                    lowPart = SybevexOptions.rangeThreeToSeven[value];
                     // The power saving mode takes bits 4 and up, and the brightness is added into
                     // the low nibble. For example, brightness 2 with mode 1 gives 2 + 16 = 18.
                     // Command 46 carries both settings, so changing one resends the other.
-                    param2 = device.getPowerSavingMode() << 4;
+                    highPart = device.getPowerSavingMode() << 4;
                 } else if (setting == SybevexSetting.SETTING_POWER_SAVING_MODE) {
                     if (device.getBacklightBrightness() != null) {
-                        param1 = device.getBacklightBrightness();
+                        lowPart = device.getBacklightBrightness();
                     }
                     device.setPowerSavingMode(SybevexOptions.modeValues[value]);
                     // Brightness falls back to 0 when it is unset, so saving the mode alone still
                     // sends a complete parameter.
-                    param2 = SybevexOptions.modeValues[value] << 4;
+                    highPart = SybevexOptions.modeValues[value] << 4;
                 }
-                param = param1 + param2;
+                param = lowPart + highPart;
                 break;
 
             case 35:
@@ -1128,26 +1128,26 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
             case 37:
                 if (ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion()) >= 1.6f) {
-                    param2 = 0;
-                    param1 = 0;
+                    highPart = 0;
+                    lowPart = 0;
                     if (setting == SybevexSetting.SETTING_FREE_MAX_DEPTH_ALARM) {
-                        param1 = SybevexOptions.decrement(value);
-                        device.setFreeMaxDepth(param1);
+                        lowPart = SybevexOptions.decrement(value);
+                        device.setFreeMaxDepth(lowPart);
                         if (device.getFreeMaxDepth2() != null) {
-                            param2 = device.getFreeMaxDepth2();
+                            highPart = device.getFreeMaxDepth2();
                         }
                     } else if (setting == SybevexSetting.SETTING_FREE_MAX_DEPTH_ALARM_2) {
-                        param2 = SybevexOptions.decrement(value);
-                        device.setFreeMaxDepth2(param2);
+                        highPart = SybevexOptions.decrement(value);
+                        device.setFreeMaxDepth2(highPart);
                         if (device.getFreeMaxDepth() != null) {
-                            param1 = device.getFreeMaxDepth();
+                            lowPart = device.getFreeMaxDepth();
                         }
                     }
                     // Firmware 1.6 and later packs two alarms into one parameter, with the second
                     // alarm in bits 8 and up and the first in the low byte. For example, 5 and 3
                     // give (3 << 8) + 5 = 773. The alarm that was not edited is resent from the
                     // stored value, or 0 if it has never been set.
-                    param = (param2 << 8) + param1;
+                    param = (highPart << 8) + lowPart;
                 } else {
                     // Firmware older than 1.6 takes a single raw depth value per command, and it
                     // is always stored in the first free depth field.
@@ -1159,25 +1159,25 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
             case 38:
                 if (ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion()) >= 1.6f) {
-                    param2 = 0;
-                    param1 = 0;
+                    highPart = 0;
+                    lowPart = 0;
                     if (setting == SybevexSetting.SETTING_FREE_MAX_DEPTH_ALARM_3) {
-                        param2 = SybevexOptions.decrement(value);
-                        device.setFreeMaxDepth3(param2);
+                        highPart = SybevexOptions.decrement(value);
+                        device.setFreeMaxDepth3(highPart);
                         if (device.getFreeMaxTime() != null) {
-                            param1 = device.getFreeMaxTime();
+                            lowPart = device.getFreeMaxTime();
                         }
                     } else if (setting == SybevexSetting.SETTING_FREE_MAX_TIME_ALARM) {
-                        param1 = SybevexOptions.valueToIndex(value);
-                        device.setFreeMaxTime(param1);
+                        lowPart = SybevexOptions.valueToIndex(value);
+                        device.setFreeMaxTime(lowPart);
                         if (device.getFreeMaxDepth3() != null) {
-                            param2 = device.getFreeMaxDepth3();
+                            highPart = device.getFreeMaxDepth3();
                         }
                     }
                     // The time alarm sits in the low byte and depth alarm 3 in the high byte. For
                     // example, time index 4 with depth 2 gives 516. Both share command 38, so
                     // editing one resends the other.
-                    param = (param2 << 8) + param1;
+                    param = (highPart << 8) + lowPart;
                 } else {
                     device.setFreeMaxTime(value);
                     param = value;
@@ -1186,25 +1186,25 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
             case 49:
                 if (ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion()) >= 1.6f) {
-                    param2 = 0;
-                    param1 = 0;
+                    highPart = 0;
+                    lowPart = 0;
                     if (setting == SybevexSetting.SETTING_FREE_MAX_DEPTH_ALARM_31) {
-                        param1 = SybevexOptions.decrement(value);
-                        device.setFreeMaxDepth(param1);
+                        lowPart = SybevexOptions.decrement(value);
+                        device.setFreeMaxDepth(lowPart);
                         if (device.getFreeMaxDepth4() != null) {
-                            param2 = device.getFreeMaxDepth4();
+                            highPart = device.getFreeMaxDepth4();
                         }
                     } else if (setting == SybevexSetting.SETTING_FREE_MAX_DEPTH_ALARM_4) {
-                        param2 = SybevexOptions.decrement(value);
-                        device.setFreeMaxDepth4(param2);
+                        highPart = SybevexOptions.decrement(value);
+                        device.setFreeMaxDepth4(highPart);
                         if (device.getFreeMaxDepth3() != null) {
-                            param1 = device.getFreeMaxDepth3();
+                            lowPart = device.getFreeMaxDepth3();
                         }
                     }
                     // Command 49 pairs the "31" alarm in the low byte with alarm 4 in the high
                     // byte. The low byte is written to the device's first free depth field, but
                     // the partner value read back is depth 3.
-                    param = (param2 << 8) + param1;
+                    param = (highPart << 8) + lowPart;
                 } else {
                     value = ConvertUtils.depthToRaw(value);
                     device.setFreeMaxDepth(value);
@@ -1214,24 +1214,24 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
             case 50:
                 if (ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion()) >= 1.6f) {
-                    param2 = 0;
-                    param1 = 0;
+                    highPart = 0;
+                    lowPart = 0;
                     if (setting == SybevexSetting.SETTING_FREE_MAX_DEPTH_ALARM_5) {
-                        param1 = SybevexOptions.decrement(value);
-                        device.setFreeMaxDepth5(param1);
+                        lowPart = SybevexOptions.decrement(value);
+                        device.setFreeMaxDepth5(lowPart);
                         if (device.getFreeMaxDepth6() != null) {
-                            param2 = device.getFreeMaxDepth6();
+                            highPart = device.getFreeMaxDepth6();
                         }
                     } else if (setting == SybevexSetting.SETTING_FREE_MAX_DEPTH_ALARM_6) {
-                        param2 = SybevexOptions.decrement(value);
-                        device.setFreeMaxDepth6(param2);
+                        highPart = SybevexOptions.decrement(value);
+                        device.setFreeMaxDepth6(highPart);
                         if (device.getFreeMaxDepth5() != null) {
-                            param1 = device.getFreeMaxDepth5();
+                            lowPart = device.getFreeMaxDepth5();
                         }
                     }
                     // Command 50 pairs alarm 5 in the low byte with alarm 6 in the high byte,
                     // using the same packing as command 37.
-                    param = (param2 << 8) + param1;
+                    param = (highPart << 8) + lowPart;
                 } else {
                     value = ConvertUtils.depthToRaw(value);
                     device.setFreeMaxDepth(value);
@@ -1241,26 +1241,26 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
             case 48:
 
-                param1 = 0;
-                param2 = 0;
+                lowPart = 0;
+                highPart = 0;
                 String altSalt = "00";
 
                 if (setting == SybevexSetting.SETTING_WATER_TYPE) {
                     device.setWaterType(SybevexOptions.pairValues[value]);
-                    param2 = device.getHighAltitudeType();
-                    param1 = SybevexOptions.pairValues[value];
+                    highPart = device.getHighAltitudeType();
+                    lowPart = SybevexOptions.pairValues[value];
                     // The altitude flag goes first and the water flag second, so "10" means high
                     // altitude with water type 0. Each field must be a single digit for the later
                     // binary parse to work.
-                    altSalt = String.valueOf(param2) + String.valueOf(param1);
+                    altSalt = String.valueOf(highPart) + String.valueOf(lowPart);
                 } else if (setting == SybevexSetting.SETTING_HIGH_ALTITUDE_TYPE) {
                     device.setHighAltitudeType(SybevexOptions.switchValues[value]);
-                    param1 = device.getWaterType();
-                    param2 = SybevexOptions.switchValues[value];
+                    lowPart = device.getWaterType();
+                    highPart = SybevexOptions.switchValues[value];
                     // Same ordering as the water branch: the altitude digit is high and the water
                     // digit is low. The other field comes from the stored device, so it must be
                     // non-null here or unboxing throws.
-                    altSalt = String.valueOf(param2) + String.valueOf(param1);
+                    altSalt = String.valueOf(highPart) + String.valueOf(lowPart);
                 }
                 // Reads the two-character bit string as binary, then reads that decimal result's
                 // digits as hex. With altitude 1 and water 1, "11" gives 3, and "3" read as hex is
