@@ -432,10 +432,10 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
         });
         autoCompleteViewRegion.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Validation runs on focus loss, so free text that isn't an exact region name is
                 // cleared.
-                if (view.getId() == R.id.user_profile_edit_region_auto_complete_text_view && b == false) {
+                if (view.getId() == R.id.user_profile_edit_region_auto_complete_text_view && hasFocus == false) {
                     ((InstantAutoComplete) view).performValidation();
                 }
             }
@@ -530,17 +530,17 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
                 if (diveCert.isCertificationNone()) {
                     status.setVisibility(View.INVISIBLE);
                 } else if (diveCert.isActive()) {
-                    int paddding =  (int) DrawableUtils.dpToPx(getActivity(), 9.0f);
-                    status.setPadding(paddding, paddding, paddding, paddding);
+                    int padding =  (int) DrawableUtils.dpToPx(getActivity(), 9.0f);
+                    status.setPadding(padding, padding, padding, padding);
                     status.getHierarchy().setPlaceholderImage(R.drawable.ic_profile_verified_sm);
                 } else if (diveCert.isRejected()) {
-                    int paddding =  (int) DrawableUtils.dpToPx(getActivity(), 9.0f);
-                    status.setPadding(paddding, paddding, paddding, paddding);
+                    int padding =  (int) DrawableUtils.dpToPx(getActivity(), 9.0f);
+                    status.setPadding(padding, padding, padding, padding);
                     status.getHierarchy().setPlaceholderImage(R.drawable.ic_profile_not_verified_sm);
                 } else {
                     if (!TextUtils.isEmpty(diveCert.getIssueUrl())) {
-                        int paddding =  (int) DrawableUtils.dpToPx(getActivity(), 9.0f);
-                        status.setPadding(paddding, paddding, paddding, paddding);
+                        int padding =  (int) DrawableUtils.dpToPx(getActivity(), 9.0f);
+                        status.setPadding(padding, padding, padding, padding);
                         status.setImageURI(diveCert.getIssueUrl());
                     }
                 }
@@ -826,8 +826,8 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
         });
         autoCompleteViewAddDiveSpecialties.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (view.getId() == R.id.user_profile_edit_dive_specialties_add && b == false) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (view.getId() == R.id.user_profile_edit_dive_specialties_add && hasFocus == false) {
                     ((InstantAutoComplete) view).performValidation();
                 }
             }
@@ -873,7 +873,7 @@ public class UserProfileEditFragment extends BaseFragment implements View.OnClic
             // still stays in selectedSpecialtyIds and is sent with the profile.
             selectedSpecialtyIds.add(specialtyId);
             ((TextView) specialtyView.findViewById(R.id.dive_specialty_text)).setText(diveSpecialtyNames.get(specialtyId - 1));
-            ((View) specialtyView.findViewById(R.id.dive_specialty_delete)).setOnClickListener(new View.OnClickListener() {
+            specialtyView.findViewById(R.id.dive_specialty_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The tag holds a boxed Integer, so remove() drops that id from the set.
