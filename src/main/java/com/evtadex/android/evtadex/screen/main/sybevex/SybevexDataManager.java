@@ -163,8 +163,7 @@ public class SybevexDataManager {
             SybevexLogDao.Properties.ServerLogId.isNull()
         );
 
-        List<SybevexLog> logs = queryBuilder.list();
-        return logs;
+        return queryBuilder.list();
     }
 
     public long getLastLogDownloadDate() {
@@ -183,8 +182,7 @@ public class SybevexDataManager {
             SybevexLogDao.Properties.Id.notEq(logId),
             SybevexLogDao.Properties.ServerOwnerId.eq(UserAccountManager.getInstance().getUserId()));
 
-        List<SybevexLog> logs = queryBuilder.list();
-        return logs;
+        return queryBuilder.list();
     }
 
     @Nullable
@@ -1060,8 +1058,8 @@ public class SybevexDataManager {
                 String dtColumns = null;
                 String serialKey = null;
                 if (diveRecord.getProfile() == null) {
-                    String log = (logIndex) + " / " + fenveTixList.size();
-                    reportParseError(macAddress, "log not stored because no dive profile. logIndex: " + log);
+                    String logPosition = (logIndex) + " / " + fenveTixList.size();
+                    reportParseError(macAddress, "log not stored because no dive profile. logIndex: " + logPosition);
                     logSource.setIsSuccessLog(false);
                 } else {
                     SybevexLog sybevexLog = new SybevexLog();
@@ -1239,15 +1237,15 @@ public class SybevexDataManager {
                         if (serialKey != null)
                             serialKeyStr = serialKey;
 
-                        String log = (logIndex) + " / " + fenveTixList.size();
+                        String logPosition = (logIndex) + " / " + fenveTixList.size();
 
                         if (!checkDiveDtColumns) {
-                            reportParseError(macAddress, "log not stored because dive date not legal. diveDT: " + dt + ", serverLogKey: " + serialKeyStr + ", logIndex: " + log);
+                            reportParseError(macAddress, "log not stored because dive date not legal. diveDT: " + dt + ", serverLogKey: " + serialKeyStr + ", logIndex: " + logPosition);
                         } else {
                             String type = "null";
                             if (diveRecord.getSourceType() != null)
                                 type = diveRecord.getSourceType();
-                            reportParseError(macAddress, "log not stored because source type not legal. sourceType: " + type + ", logIndex: " + log);
+                            reportParseError(macAddress, "log not stored because source type not legal. sourceType: " + type + ", logIndex: " + logPosition);
                         }
 
                         logSource.setIsSuccessLog(false);
@@ -1256,8 +1254,8 @@ public class SybevexDataManager {
                 LogSourceDao logSourceDao = getLogSourceDao();
                 logSourceDao.insertOrReplace(logSource);
             } catch (Exception e) {
-                String log = (logIndex) + " / " + fenveTixList.size();
-                reportParseError(macAddress, "log not stored because parse data fail. logIndex: " + log);
+                String logPosition = (logIndex) + " / " + fenveTixList.size();
+                reportParseError(macAddress, "log not stored because parse data fail. logIndex: " + logPosition);
                 Crashlytics.logException(e);
                 AppLogger.logMessage(TAG, "Parse exception: " +  e.getMessage());
             }
@@ -1824,8 +1822,7 @@ public class SybevexDataManager {
         QueryBuilder<SybevexDevice> queryBuilder = getSybevexDeviceDao().queryBuilder();
         queryBuilder.where(SybevexDeviceDao.Properties.OwnerId.eq(ownerId));
         queryBuilder.orderAsc(SybevexDeviceDao.Properties.LocalLastAccessDT);
-        List<SybevexDevice> sybevexDeviceList = queryBuilder.list();
-        return sybevexDeviceList;
+        return queryBuilder.list();
     }
 
     /**

@@ -347,7 +347,7 @@ public abstract class BaseLogItemViewHolder<T> extends RecyclerView.ViewHolder i
     }
 
     private float roundToTenth(float x) {
-        int tmp = (int)(x * 10);
-        return (float)tmp / 10;
+        int tenths = (int)(x * 10);
+        return (float)tenths / 10;
     }
 }

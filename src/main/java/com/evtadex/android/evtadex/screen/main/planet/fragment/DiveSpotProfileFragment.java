@@ -702,8 +702,7 @@ public class DiveSpotProfileFragment extends BaseFragment implements Named {
 
 
     public static DiveSpotProfileFragment newInstance() {
-        DiveSpotProfileFragment fragment = new DiveSpotProfileFragment();
-        return fragment;
+        return new DiveSpotProfileFragment();
     }
 
     private void onClickBack() {

@@ -168,8 +168,7 @@ public class GridGalleryAlbumFragment extends BaseFragment implements Selectable
   }
 
   public static GridGalleryAlbumFragment newInstance() {
-    GridGalleryAlbumFragment fragment = new GridGalleryAlbumFragment();
-    return fragment;
+    return new GridGalleryAlbumFragment();
   }
 
   @Override

@@ -43,8 +43,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyViewHolder> {
     @Override
     public BuddyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_profile_buddy, parent, false);
-        BuddyViewHolder viewHolder = new BuddyViewHolder(itemView);
-        return  viewHolder;
+        return new BuddyViewHolder(itemView);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupViewHolder> {
     @Override
     public GroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_group, parent, false);
-        GroupViewHolder viewHolder = new GroupViewHolder(itemView);
-        return  viewHolder;
+        return new GroupViewHolder(itemView);
     }
 
     @Override

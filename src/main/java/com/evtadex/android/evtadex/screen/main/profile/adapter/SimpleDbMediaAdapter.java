@@ -80,8 +80,7 @@ public class SimpleDbMediaAdapter extends RecyclerView.Adapter<SimpleDbMediaAdap
         params.width = itemWidth;
         params.height = itemHeight;
 
-        SimpleDbMediaViewHolder mediaViewHolder = new SimpleDbMediaViewHolder(rootView);
-        return mediaViewHolder;
+        return new SimpleDbMediaViewHolder(rootView);
 
     }
 

@@ -262,8 +262,8 @@ public class OrganizationProfileFragment extends BaseFragment implements ClickLi
                                 .subscribe(new BaseErrorSubscriber<ApiResponse<String>>() {
                                     @Override
                                     public void onSuccess(ApiResponse<String> apiResponse) {
-                                        String statud = apiResponse.getResult();
-                                        if (!TextUtils.isEmpty(statud) && "success".equalsIgnoreCase(statud)) {
+                                        String status = apiResponse.getResult();
+                                        if (!TextUtils.isEmpty(status) && "success".equalsIgnoreCase(status)) {
                                             organizationProfile.setFollow(false);
                                             decreaseFansCount();
                                             updateFollowButton();

@@ -83,8 +83,7 @@ public class SybevexMainFragment extends SybevexBaseFragment {
      * not-hidden device.
      */
     public static SybevexMainFragment newInstance() {
-        SybevexMainFragment instance = new SybevexMainFragment();
-        return instance;
+        return new SybevexMainFragment();
     }
 
     /**

@@ -272,8 +272,7 @@ public class SybevexScanFragment extends SybevexBaseFragment{
     }
 
     public static SybevexScanFragment newInstance() {
-        SybevexScanFragment fragment = new SybevexScanFragment();
-        return fragment;
+        return new SybevexScanFragment();
     }
 
     @Override
