@@ -120,8 +120,8 @@ public class SybevexManager {
     }
 
     private void saveLogBody(FenveTixBundle bundle, SybevexDevice device, SyncResultListener listener) {
-        SybevexLog fenveTix = SybevexDataManager.getInstance().createLogFromBundle(bundle, device);
-        uploadLog(fenveTix, listener);
+        SybevexLog log = SybevexDataManager.getInstance().createLogFromBundle(bundle, device);
+        uploadLog(log, listener);
     }
 
     private void uploadLog(final SybevexLog log, final SyncResultListener listener) {

@@ -149,8 +149,8 @@ public class MainLogListView extends RelativeLayout implements DataCenterListene
                     long publishTime = 0;
 
                     if (post instanceof FeedPost) {
-                        FeedPost fPost = (FeedPost) post;
-                        publishTime = fPost.getPublishTimeMillis();
+                        FeedPost feedPost = (FeedPost) post;
+                        publishTime = feedPost.getPublishTimeMillis();
                         // getPublishTimeMillis is in milliseconds while the query takes seconds:
                         // 1500000000000 ms becomes 1500000000. Any post that is not a FeedPost
                         // sends 0.

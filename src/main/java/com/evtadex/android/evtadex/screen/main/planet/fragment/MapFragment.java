@@ -1750,8 +1750,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback,
                     // region and shop search that is not an entry search.
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
-                        String placeId = bundle.getString("EXTRA_PLACE_ID");
-                        currentPlaceId = placeId;
+                        currentPlaceId = bundle.getString("EXTRA_PLACE_ID");
 
                         if (currentPlaceId != null) {
                             searchDiveRegionAndShopByPlace(currentPlaceId, false);
