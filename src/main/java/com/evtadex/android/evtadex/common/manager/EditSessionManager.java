@@ -541,13 +541,12 @@ public class EditSessionManager {
                 maxDepth = log.getDevMaxDepth();
             }
             basicPage.depth.set(maxDepth > surfacePressure ? (float) maxDepth : (float) surfacePressure);
-            // Despite the variable name, this holds the dive time in seconds, and that value
-            // drives both the time axes below.
-            int averagePressure = 0;
+            // The dive time in seconds drives both the time axes below.
+            int diveTimeSec = 0;
             if (log.getDiveTimeSec() != null) {
-                averagePressure = log.getDiveTimeSec();
+                diveTimeSec = log.getDiveTimeSec();
             }
-            basicPage.endPressure.set(averagePressure);
+            basicPage.endPressure.set(diveTimeSec);
             LogType mode = log.getLogMode();
             if (mode == null) {
                 basicPage.isDraft.set(true);
@@ -558,15 +557,15 @@ public class EditSessionManager {
             basicPage.accessLevel.set(mode);
 
             Integer waterType = log.getWaterType();
-            Salinity taw = null;
+            Salinity salinity = null;
             if (waterType != null) {
-                taw = Salinity.fromServerValue(log.getWaterType());
+                salinity = Salinity.fromServerValue(log.getWaterType());
             }
-            if (taw == null) {
-                taw = Salinity.Default;
+            if (salinity == null) {
+                salinity = Salinity.Default;
             }
 
-            basicPage.spotPickMode.set(taw);
+            basicPage.spotPickMode.set(salinity);
 
             //Depth Profile
             List<ChartPosition> result = new ArrayList<>();
@@ -575,7 +574,7 @@ public class EditSessionManager {
             // .. 3600. The depth used here is the raw value, not the clamped one shown on the
             // page.
             if (computerType.isManualEntry()) {
-                float timeScale = averagePressure / 1000.0f;
+                float timeScale = diveTimeSec / 1000.0f;
                 for (int i = 0; i < 1000; ++i) {
                     result.add(new ChartPosition((i + 1) * timeScale, maxDepth));
                 }
@@ -587,9 +586,9 @@ public class EditSessionManager {
                     // spaced evenly. For example, a 3600 s dive with 360 samples gives step 10, so
                     // the times are 10, 20 .. 3600. A dive shorter than the sample count gives
                     // step 0.
-                    int step = averagePressure / profiles.size();
+                    int step = diveTimeSec / profiles.size();
                     Integer startTime = profiles.get(0) == null ? null : profiles.get(0).getTime();
-                    boolean hasTimestamp = startTime != null && startTime <= averagePressure;
+                    boolean hasTimestamp = startTime != null && startTime <= diveTimeSec;
                     for (int i = 0; i < profiles.size(); ++i) {
                         SybevexLogProfile profile = profiles.get(i);
                         int timestamp = profile.getTime() == null ? -1 : profile.getTime();
@@ -603,15 +602,15 @@ public class EditSessionManager {
 
             basicPage.setSpotItems(result);
             // Load from User edits
-            LocalLogUserEdit _edit = log.getLocalUserEdit();
+            LocalLogUserEdit edit = log.getLocalUserEdit();
             // Story, media and the other user fields load only from an edit. A failure to read the
             // media is logged, and the rest of the page still loads.
-            if (_edit != null) {
-                applyBasicEdit(basicPage, _edit, log);
+            if (edit != null) {
+                applyBasicEdit(basicPage, edit, log);
 
-                loadStory(basicPage, _edit);
+                loadStory(basicPage, edit);
                 try {
-                    loadMedia(basicPage, _edit);
+                    loadMedia(basicPage, edit);
                 } catch (IOException e) {
                     AppLogger.logError(TAG, "Load from edit data fail", e);
                 }
@@ -626,68 +625,68 @@ public class EditSessionManager {
         private static void loadTank(LogEditorViewModel tankPage, SybevexLog log, boolean isUnderEdit) {
             ComputerType computerType = ComputerType.fromSourceType(log.getSourceType());
             tankPage.valueQuality.set(computerType);
-            boolean isVisible = false;
-            LocalLogUserEdit _edit = log.getLocalUserEdit();
+            boolean isInstructorConfirmed = false;
+            LocalLogUserEdit edit = log.getLocalUserEdit();
 
             // When an edit exists, the device's oxygen and bar values are ignored, even if the
             // edit leaves those fields empty. Tank volume and material come only from an edit.
-            if (_edit != null) {
-                if (_edit.getIsDiveInstructorConfirm() != null) {
-                    isVisible = _edit.getIsDiveInstructorConfirm();
+            if (edit != null) {
+                if (edit.getIsDiveInstructorConfirm() != null) {
+                    isInstructorConfirmed = edit.getIsDiveInstructorConfirm();
                 }
-                int primaryField = Integer.MIN_VALUE;
-                if (_edit.getUserGearAirMix() != null && !_edit.getUserGearAirMix().equals(-1) && !_edit.getUserGearAirMix().equals(Integer.MIN_VALUE)) {
-                    primaryField = _edit.getUserGearAirMix();
+                int airMix = Integer.MIN_VALUE;
+                if (edit.getUserGearAirMix() != null && !edit.getUserGearAirMix().equals(-1) && !edit.getUserGearAirMix().equals(Integer.MIN_VALUE)) {
+                    airMix = edit.getUserGearAirMix();
                     tankPage.isEditing.set(true);
                 }
-                tankPage.primaryValue.set(primaryField);
-                int secondaryField = Integer.MIN_VALUE;
-                if (_edit.getUserGearStartPressure() != null && !_edit.getUserGearStartPressure().equals(-1) && !_edit.getUserGearStartPressure().equals(Integer.MIN_VALUE)) {
-                    secondaryField = _edit.getUserGearStartPressure();
+                tankPage.primaryValue.set(airMix);
+                int startPressure = Integer.MIN_VALUE;
+                if (edit.getUserGearStartPressure() != null && !edit.getUserGearStartPressure().equals(-1) && !edit.getUserGearStartPressure().equals(Integer.MIN_VALUE)) {
+                    startPressure = edit.getUserGearStartPressure();
                     tankPage.isPublishing.set(true);
                 }
-                tankPage.secondaryValue.set(secondaryField);
-                int tertiaryField = Integer.MIN_VALUE;
-                if (_edit.getUserGearEndPressure() != null && !_edit.getUserGearEndPressure().equals(-1) && !_edit.getUserGearEndPressure().equals(Integer.MIN_VALUE)) {
-                    tertiaryField = _edit.getUserGearEndPressure();
+                tankPage.secondaryValue.set(startPressure);
+                int endPressure = Integer.MIN_VALUE;
+                if (edit.getUserGearEndPressure() != null && !edit.getUserGearEndPressure().equals(-1) && !edit.getUserGearEndPressure().equals(Integer.MIN_VALUE)) {
+                    endPressure = edit.getUserGearEndPressure();
                     tankPage.isComputing.set(true);
                 }
-                tankPage.tertiaryValue.set(tertiaryField);
-                double quaternaryField = Double.MIN_VALUE;
-                if (_edit.getAirTankVolume() != null && !_edit.getAirTankVolume().equals(Double.MIN_VALUE)) {
-                    quaternaryField = _edit.getAirTankVolume();
+                tankPage.tertiaryValue.set(endPressure);
+                double tankVolume = Double.MIN_VALUE;
+                if (edit.getAirTankVolume() != null && !edit.getAirTankVolume().equals(Double.MIN_VALUE)) {
+                    tankVolume = edit.getAirTankVolume();
                     tankPage.isVerifying.set(true);
                 }
-                tankPage.ratio.set(quaternaryField);
-                TankMaterial quinaryField = null;
-                if (_edit.getAirTankMaterial() != null) {
-                    quinaryField = TankMaterial.fromServerValue(_edit.getAirTankMaterial());
+                tankPage.ratio.set(tankVolume);
+                TankMaterial tankMaterial = null;
+                if (edit.getAirTankMaterial() != null) {
+                    tankMaterial = TankMaterial.fromServerValue(edit.getAirTankMaterial());
                     tankPage.isSaving.set(true);
                 }
-                tankPage.selectedLog.set(quinaryField);
+                tankPage.selectedLog.set(tankMaterial);
             } else {
-                int primaryField = Integer.MIN_VALUE;
+                int airMix = Integer.MIN_VALUE;
                 if (log.getDevOxygenSetting() != null && !log.getDevOxygenSetting().equals(-1) && !log.getDevOxygenSetting().equals(Integer.MIN_VALUE)) {
-                    primaryField = log.getDevOxygenSetting();
+                    airMix = log.getDevOxygenSetting();
                     tankPage.isEditing.set(true);
                 }
-                tankPage.primaryValue.set(primaryField);
-                int secondaryField = Integer.MIN_VALUE;
+                tankPage.primaryValue.set(airMix);
+                int startPressure = Integer.MIN_VALUE;
                 if (log.getStartedBar() != null && !log.getStartedBar().equals(-1) && !log.getStartedBar().equals(Integer.MIN_VALUE)) {
-                    secondaryField = log.getStartedBar();
+                    startPressure = log.getStartedBar();
                     tankPage.isPublishing.set(true);
                 }
-                tankPage.secondaryValue.set(secondaryField);
-                int tertiaryField = Integer.MIN_VALUE;
+                tankPage.secondaryValue.set(startPressure);
+                int endPressure = Integer.MIN_VALUE;
                 if (log.getEndBar() != null && !log.getEndBar().equals(-1) && !log.getEndBar().equals(Integer.MIN_VALUE)) {
-                    tertiaryField = log.getEndBar();
+                    endPressure = log.getEndBar();
                     tankPage.isComputing.set(true);
                 }
-                tankPage.tertiaryValue.set(tertiaryField);
+                tankPage.tertiaryValue.set(endPressure);
             }
 
             // The confirmation flag is true only when an edit exists and holds true.
-            tankPage.isVerified.set(isVisible);
+            tankPage.isVerified.set(isInstructorConfirmed);
         }
 
         /**
@@ -722,8 +721,8 @@ public class EditSessionManager {
             List<String> typeList = edit.getDivePurposeList();
             if (typeList != null) {
                 List<DiveType> divePurpose = new ArrayList<>();
-                for (String dt : typeList) {
-                    DiveType found = DiveType.fromServerKey(dt);
+                for (String serverKey : typeList) {
+                    DiveType found = DiveType.fromServerKey(serverKey);
                     if (found != null) {
                         divePurpose.add(found);
                     }
@@ -734,8 +733,8 @@ public class EditSessionManager {
             typeList = edit.getSpotFeatureList();
             if (typeList != null) {
                 List<SiteFeature> spotFeatures = new ArrayList<>();
-                for (String dt : typeList) {
-                    SiteFeature found = SiteFeature.fromServerKey(dt);
+                for (String serverKey : typeList) {
+                    SiteFeature found = SiteFeature.fromServerKey(serverKey);
                     if (found != null) {
                         spotFeatures.add(found);
                     }
@@ -749,9 +748,9 @@ public class EditSessionManager {
             DiveSpotInfo diveSpot = null;
             String diveSpotServerId = edit.getUserDiveSpotServerId();
             if (!TextUtils.isEmpty(diveSpotServerId)) {
-                DiveSpot temp = DiveSpotManager.getInstance().findSpotByServerId(diveSpotServerId);
-                if (temp != null) {
-                    diveSpot = new DiveSpotInfo(temp);
+                DiveSpot localSpot = DiveSpotManager.getInstance().findSpotByServerId(diveSpotServerId);
+                if (localSpot != null) {
+                    diveSpot = new DiveSpotInfo(localSpot);
                 }
             }
             if (diveSpot == null) {
@@ -831,69 +830,69 @@ public class EditSessionManager {
 
             ComputerType computerType = ComputerType.fromSourceType(log.getSourceType());
             conditionsPage.status.set(computerType);
-            boolean isVisible = false;
-            LocalLogUserEdit _edit = log.getLocalUserEdit();
+            boolean isInstructorConfirmed = false;
+            LocalLogUserEdit edit = log.getLocalUserEdit();
 
-            if (_edit != null) {
-                if (_edit.getIsDiveInstructorConfirm() != null) {
-                    isVisible = _edit.getIsDiveInstructorConfirm();
+            if (edit != null) {
+                if (edit.getIsDiveInstructorConfirm() != null) {
+                    isInstructorConfirmed = edit.getIsDiveInstructorConfirm();
                 }
-                Weather fieldEntry = null;
-                if (_edit.getUserConditionsWeather() != null && !_edit.getUserConditionsWeather().equals(-1) && !_edit.getUserConditionsWeather().equals(0)) {
-                    fieldEntry = Weather.findByServerValue(_edit.getUserConditionsWeather());
+                Weather weather = null;
+                if (edit.getUserConditionsWeather() != null && !edit.getUserConditionsWeather().equals(-1) && !edit.getUserConditionsWeather().equals(0)) {
+                    weather = Weather.findByServerValue(edit.getUserConditionsWeather());
                     conditionsPage.certified.set(true);
                 }
-                conditionsPage.logEntry.set(fieldEntry);
-                double waterTemp = Double.MIN_VALUE;
-                if (_edit.getUserConditionsAvgAirTemp() != null && !_edit.getUserConditionsAvgAirTemp().equals(100d) && !_edit.getUserConditionsAvgAirTemp().equals((double) Float.MIN_VALUE)) {
-                    waterTemp = _edit.getUserConditionsAvgAirTemp();
+                conditionsPage.logEntry.set(weather);
+                double avgAirTemp = Double.MIN_VALUE;
+                if (edit.getUserConditionsAvgAirTemp() != null && !edit.getUserConditionsAvgAirTemp().equals(100d) && !edit.getUserConditionsAvgAirTemp().equals((double) Float.MIN_VALUE)) {
+                    avgAirTemp = edit.getUserConditionsAvgAirTemp();
                     conditionsPage.offline.set(true);
                 }
-                conditionsPage.amount.set(waterTemp);
-                WaveHeight gradientStops = null;
-                if (_edit.getUserConditionsWaves() != null && !_edit.getUserConditionsWaves().equals(-1f)) {
-                    gradientStops = WaveHeight.fromServerValue(_edit.getUserConditionsWaves());
+                conditionsPage.amount.set(avgAirTemp);
+                WaveHeight waveHeight = null;
+                if (edit.getUserConditionsWaves() != null && !edit.getUserConditionsWaves().equals(-1f)) {
+                    waveHeight = WaveHeight.fromServerValue(edit.getUserConditionsWaves());
                     conditionsPage.trainingLog.set(true);
                 }
-                conditionsPage.details.set(gradientStops);
+                conditionsPage.details.set(waveHeight);
                 CurrentLevel currentStrength = null;
-                if (_edit.getUserConditionsCurrent() != null && !_edit.getUserConditionsCurrent().equals(-1)) {
-                    currentStrength = CurrentLevel.fromServerValue(_edit.getUserConditionsCurrent());
+                if (edit.getUserConditionsCurrent() != null && !edit.getUserConditionsCurrent().equals(-1)) {
+                    currentStrength = CurrentLevel.fromServerValue(edit.getUserConditionsCurrent());
                     conditionsPage.mediaChanged.set(true);
                 }
                 conditionsPage.category.set(currentStrength);
                 DepthRange viewDistance = null;
-                if (_edit.getUserConditionsVisibility() != null && !_edit.getUserConditionsVisibility().equals(-1)) {
-                    viewDistance = DepthRange.fromServerValue(_edit.getUserConditionsVisibility());
+                if (edit.getUserConditionsVisibility() != null && !edit.getUserConditionsVisibility().equals(-1)) {
+                    viewDistance = DepthRange.fromServerValue(edit.getUserConditionsVisibility());
                     conditionsPage.inQueue.set(true);
                 }
                 conditionsPage.visibility.set(viewDistance);
 
-                double tempResult = Double.MIN_VALUE;
-                if (_edit.getUserConditionsLowestWaterTemp() != null && !_edit.getUserConditionsLowestWaterTemp().equals(1000) && _edit.getUserConditionsLowestWaterTemp() != Integer.MIN_VALUE) {
+                double lowestWaterTemp = Double.MIN_VALUE;
+                if (edit.getUserConditionsLowestWaterTemp() != null && !edit.getUserConditionsLowestWaterTemp().equals(1000) && edit.getUserConditionsLowestWaterTemp() != Integer.MIN_VALUE) {
                     // Stored in tenths, so 235 loads as 23.5. saveConditionsEdit multiplies by 10
                     // again.
-                    tempResult = _edit.getUserConditionsLowestWaterTemp() / 10.0f;
+                    lowestWaterTemp = edit.getUserConditionsLowestWaterTemp() / 10.0f;
                     conditionsPage.oneShot.set(true);
                 }
-                conditionsPage.value.set(tempResult);
+                conditionsPage.value.set(lowestWaterTemp);
 
             } else {
-                double averageTemp = Double.MIN_VALUE;
+                double avgAirTemp = Double.MIN_VALUE;
                 if (log.getAvgAirTemp() != null && !log.getAvgAirTemp().equals(100d) && !log.getAvgAirTemp().equals((double) Float.MIN_VALUE)) {
-                    averageTemp = log.getAvgAirTemp();
+                    avgAirTemp = log.getAvgAirTemp();
                     conditionsPage.offline.set(true);
                 }
-                conditionsPage.amount.set(averageTemp);
+                conditionsPage.amount.set(avgAirTemp);
 
-                double tempResult = Double.MIN_VALUE;
+                double lowestWaterTemp = Double.MIN_VALUE;
                 if (log.getDevMinTemperature() != null && !log.getDevMinTemperature().equals(1000) && log.getDevMinTemperature() != Integer.MIN_VALUE) {
-                    tempResult = log.getDevMinTemperature() / 10.0f;
+                    lowestWaterTemp = log.getDevMinTemperature() / 10.0f;
                     conditionsPage.oneShot.set(true);
                 }
-                conditionsPage.value.set(tempResult);
+                conditionsPage.value.set(lowestWaterTemp);
             }
-            conditionsPage.verified.set(isVisible);
+            conditionsPage.verified.set(isInstructorConfirmed);
         }
 
         private static void loadMedia(BasicInfoPage basicPage, LocalLogUserEdit edit) throws IOException {
@@ -910,44 +909,44 @@ public class EditSessionManager {
             ComputerType computerType = ComputerType.fromSourceType(log.getSourceType());
             viewModel.computerType.set(computerType);
 
-            boolean isVisible = false;
-            LocalLogUserEdit _edit = log.getLocalUserEdit();
+            boolean isInstructorConfirmed = false;
+            LocalLogUserEdit edit = log.getLocalUserEdit();
 
-            if (_edit != null) {
-                if (_edit.getIsDiveInstructorConfirm() != null) {
-                    isVisible = _edit.getIsDiveInstructorConfirm();
+            if (edit != null) {
+                if (edit.getIsDiveInstructorConfirm() != null) {
+                    isInstructorConfirmed = edit.getIsDiveInstructorConfirm();
                 }
 
                 SuitType suitType = null;
                 // "NA" is stored for no suit and is treated like null.
-                if (_edit.getUserGearSuitType() != null && !_edit.getUserGearSuitType().equals("NA")) {
-                    suitType = SuitType.fromServerValue(_edit.getUserGearSuitType());
+                if (edit.getUserGearSuitType() != null && !edit.getUserGearSuitType().equals("NA")) {
+                    suitType = SuitType.fromServerValue(edit.getUserGearSuitType());
                     viewModel.flagD.set(true);
                 }
                 viewModel.suitType.set(suitType);
                 int thickness = Integer.MIN_VALUE;
-                if (_edit.getUserGearSuitThickness() != null && !_edit.getUserGearSuitThickness().equals(-1) && !_edit.getUserGearSuitThickness().equals(Integer.MIN_VALUE)) {
-                    thickness = _edit.getUserGearSuitThickness();
+                if (edit.getUserGearSuitThickness() != null && !edit.getUserGearSuitThickness().equals(-1) && !edit.getUserGearSuitThickness().equals(Integer.MIN_VALUE)) {
+                    thickness = edit.getUserGearSuitThickness();
                     viewModel.flagE.set(true);
                 }
                 viewModel.intField.set(thickness);
                 double weight = Double.MIN_VALUE;
-                if (_edit.getGearWeight() != null && !_edit.getGearWeight().equals(Double.MIN_VALUE)) {
-                    weight = _edit.getGearWeight();
+                if (edit.getGearWeight() != null && !edit.getGearWeight().equals(Double.MIN_VALUE)) {
+                    weight = edit.getGearWeight();
                     viewModel.flagF.set(true);
                 }
                 viewModel.doubleField.set(weight);
 
                 String reg1Brand = "";
                 String reg1Model = "";
-                Pair<String, String> _pair = _edit.getRegulator1stStage();
-                if (_pair != null) {
-                    if (_pair.first != null) {
-                        reg1Brand = _pair.first;
+                Pair<String, String> brandAndModel = edit.getRegulator1stStage();
+                if (brandAndModel != null) {
+                    if (brandAndModel.first != null) {
+                        reg1Brand = brandAndModel.first;
                         viewModel.flagG.set(true);
                     }
-                    if (_pair.second != null) {
-                        reg1Model = _pair.second;
+                    if (brandAndModel.second != null) {
+                        reg1Model = brandAndModel.second;
                         viewModel.flagG.set(true);
                     }
                 }
@@ -957,14 +956,14 @@ public class EditSessionManager {
 
                 String reg2Brand = "";
                 String reg2Model = "";
-                _pair = _edit.getRegulator2ndStage();
-                if (_pair != null) {
-                    if (_pair.first != null) {
-                        reg2Brand = _pair.first;
+                brandAndModel = edit.getRegulator2ndStage();
+                if (brandAndModel != null) {
+                    if (brandAndModel.first != null) {
+                        reg2Brand = brandAndModel.first;
                         viewModel.flagH.set(true);
                     }
-                    if (_pair.second != null) {
-                        reg2Model = _pair.second;
+                    if (brandAndModel.second != null) {
+                        reg2Model = brandAndModel.second;
                         viewModel.flagH.set(true);
                     }
                 }
@@ -974,14 +973,14 @@ public class EditSessionManager {
 
                 String bcdBrand = "";
                 String bcdModel = "";
-                _pair = _edit.getBcd();
-                if (_pair != null) {
-                    if (_pair.first != null) {
-                        bcdBrand = _pair.first;
+                brandAndModel = edit.getBcd();
+                if (brandAndModel != null) {
+                    if (brandAndModel.first != null) {
+                        bcdBrand = brandAndModel.first;
                         viewModel.flagI.set(true);
                     }
-                    if (_pair.second != null) {
-                        bcdModel = _pair.second;
+                    if (brandAndModel.second != null) {
+                        bcdModel = brandAndModel.second;
                         viewModel.flagI.set(true);
                     }
                 }
@@ -991,14 +990,14 @@ public class EditSessionManager {
 
                 String finsBrand = "";
                 String finsModel = "";
-                _pair = _edit.getFins();
-                if (_pair != null) {
-                    if (_pair.first != null) {
-                        finsBrand = _pair.first;
+                brandAndModel = edit.getFins();
+                if (brandAndModel != null) {
+                    if (brandAndModel.first != null) {
+                        finsBrand = brandAndModel.first;
                         viewModel.flagJ.set(true);
                     }
-                    if (_pair.second != null) {
-                        finsModel = _pair.second;
+                    if (brandAndModel.second != null) {
+                        finsModel = brandAndModel.second;
                         viewModel.flagJ.set(true);
                     }
                 }
@@ -1008,15 +1007,15 @@ public class EditSessionManager {
 
                 String lightBrand = "";
                 String lightModel = "";
-                _pair = _edit.getLightTorch();
-                if (_pair != null) {
-                    if (_pair.first != null) {
-                        lightBrand = _pair.first;
+                brandAndModel = edit.getLightTorch();
+                if (brandAndModel != null) {
+                    if (brandAndModel.first != null) {
+                        lightBrand = brandAndModel.first;
                         viewModel.flagL.set(true);
                         viewModel.flagU0.set(true);
                     }
-                    if (_pair.second != null) {
-                        lightModel = _pair.second;
+                    if (brandAndModel.second != null) {
+                        lightModel = brandAndModel.second;
                         viewModel.flagL.set(true);
                         viewModel.flagU0.set(true);
                     }
@@ -1027,15 +1026,15 @@ public class EditSessionManager {
 
                 String cameraBrand = "";
                 String cameraModel = "";
-                _pair = _edit.getCamera();
-                if (_pair != null) {
-                    if (_pair.first != null) {
-                        cameraBrand = _pair.first;
+                brandAndModel = edit.getCamera();
+                if (brandAndModel != null) {
+                    if (brandAndModel.first != null) {
+                        cameraBrand = brandAndModel.first;
                         viewModel.flagM.set(true);
                         viewModel.flagV0.set(true);
                     }
-                    if (_pair.second != null) {
-                        cameraModel = _pair.second;
+                    if (brandAndModel.second != null) {
+                        cameraModel = brandAndModel.second;
                         viewModel.flagM.set(true);
                         viewModel.flagV0.set(true);
                     }
@@ -1046,15 +1045,15 @@ public class EditSessionManager {
 
                 String housingBrand = "";
                 String housingModel = "";
-                _pair = _edit.getCameraHousing();
-                if (_pair != null) {
-                    if (_pair.first != null) {
-                        housingBrand = _pair.first;
+                brandAndModel = edit.getCameraHousing();
+                if (brandAndModel != null) {
+                    if (brandAndModel.first != null) {
+                        housingBrand = brandAndModel.first;
                         viewModel.flagN.set(true);
                         viewModel.flagV0.set(true);
                     }
-                    if (_pair.second != null) {
-                        housingModel = _pair.second;
+                    if (brandAndModel.second != null) {
+                        housingModel = brandAndModel.second;
                         viewModel.flagN.set(true);
                         viewModel.flagV0.set(true);
                     }
@@ -1065,15 +1064,15 @@ public class EditSessionManager {
 
                 String lensBrand = "";
                 String lensModel = "";
-                _pair = _edit.getCameraLens();
-                if (_pair != null) {
-                    if (_pair.first != null) {
-                        lensBrand = _pair.first;
+                brandAndModel = edit.getCameraLens();
+                if (brandAndModel != null) {
+                    if (brandAndModel.first != null) {
+                        lensBrand = brandAndModel.first;
                         viewModel.flagO.set(true);
                         viewModel.flagV0.set(true);
                     }
-                    if (_pair.second != null) {
-                        lensModel = _pair.second;
+                    if (brandAndModel.second != null) {
+                        lensModel = brandAndModel.second;
                         viewModel.flagO.set(true);
                         viewModel.flagV0.set(true);
                     }
@@ -1084,15 +1083,15 @@ public class EditSessionManager {
 
                 String cameraLightBrand = "";
                 String cameraLightModel = "";
-                _pair = _edit.getCameraLight();
-                if (_pair != null) {
-                    if (_pair.first != null) {
-                        cameraLightBrand = _pair.first;
+                brandAndModel = edit.getCameraLight();
+                if (brandAndModel != null) {
+                    if (brandAndModel.first != null) {
+                        cameraLightBrand = brandAndModel.first;
                         viewModel.flagP.set(true);
                         viewModel.flagV0.set(true);
                     }
-                    if (_pair.second != null) {
-                        cameraLightModel = _pair.second;
+                    if (brandAndModel.second != null) {
+                        cameraLightModel = brandAndModel.second;
                         viewModel.flagP.set(true);
                         viewModel.flagV0.set(true);
                     }
@@ -1103,15 +1102,15 @@ public class EditSessionManager {
 
                 String strobeBrand = "";
                 String strobeModel = "";
-                _pair = _edit.getCameraStrobe();
-                if (_pair != null) {
-                    if (_pair.first != null) {
-                        strobeBrand = _pair.first;
+                brandAndModel = edit.getCameraStrobe();
+                if (brandAndModel != null) {
+                    if (brandAndModel.first != null) {
+                        strobeBrand = brandAndModel.first;
                         viewModel.flagQ.set(true);
                         viewModel.flagV0.set(true);
                     }
-                    if (_pair.second != null) {
-                        strobeModel = _pair.second;
+                    if (brandAndModel.second != null) {
+                        strobeModel = brandAndModel.second;
                         viewModel.flagQ.set(true);
                         viewModel.flagV0.set(true);
                     }
@@ -1139,7 +1138,7 @@ public class EditSessionManager {
 
             viewModel.textP.set(computerBrand);
             viewModel.textQ.set(computerModel);
-            viewModel.isVerified.set(isVisible);
+            viewModel.isVerified.set(isInstructorConfirmed);
         }
 
     }
@@ -1270,9 +1269,9 @@ public class EditSessionManager {
                 String meta = page.storyText.get();
                 log.setCertificationMetaId(TextUtils.isEmpty(meta) ? null : meta);
                 edit.setUserLogPrivacy(page.visibility.get().getTypeValue());
-                Boolean verify = page.isLoadingSpot.get();
-                if (verify != null) {
-                    edit.setIsDiveInstructorConfirm(verify);
+                Boolean isInstructorConfirmed = page.isLoadingSpot.get();
+                if (isInstructorConfirmed != null) {
+                    edit.setIsDiveInstructorConfirm(isInstructorConfirmed);
                 }
             }
         }
@@ -1282,59 +1281,59 @@ public class EditSessionManager {
          * FIXED_BY_VERIFIED_LOG. In any other state the field is left as it is on the fresh edit.
          * A field that is disabled or holds MIN_VALUE is written as null, which clears it.
          */
-        private static void saveTankEdit(EditSessionManager manager, LocalLogUserEdit _edit, SybevexLog log) {
+        private static void saveTankEdit(EditSessionManager manager, LocalLogUserEdit edit, SybevexLog log) {
             LogEditorViewModel logEditorPage = manager.tankPage;
-            if (logEditorPage == null || _edit == null) {
+            if (logEditorPage == null || edit == null) {
                 return;
             }
             if (logEditorPage.primaryEditState.get().equals(FieldEditState.EDITABLE)
                     || logEditorPage.primaryEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || logEditorPage.primaryEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Integer intPrimarySet = null;
+                Integer airMix = null;
                 if (logEditorPage.isEditing != null && logEditorPage.isEditing.get() && logEditorPage.primaryValue.get() != null && logEditorPage.primaryValue.get() != Integer.MIN_VALUE) {
-                    intPrimarySet = logEditorPage.primaryValue.get();
+                    airMix = logEditorPage.primaryValue.get();
                 }
-                _edit.setUserGearAirMix(intPrimarySet);
+                edit.setUserGearAirMix(airMix);
             }
 
             if (logEditorPage.secondaryEditState.get().equals(FieldEditState.EDITABLE)
                     || logEditorPage.secondaryEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || logEditorPage.secondaryEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Integer intSecondarySet = null;
+                Integer startPressure = null;
                 if (logEditorPage.isPublishing != null && logEditorPage.isPublishing.get() && logEditorPage.secondaryValue.get() != null && logEditorPage.secondaryValue.get() != Integer.MIN_VALUE) {
-                    intSecondarySet = logEditorPage.secondaryValue.get();
+                    startPressure = logEditorPage.secondaryValue.get();
                 }
-                _edit.setUserGearStartPressure(intSecondarySet);
+                edit.setUserGearStartPressure(startPressure);
             }
 
             if (logEditorPage.tertiaryEditState.get().equals(FieldEditState.EDITABLE)
                     || logEditorPage.tertiaryEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || logEditorPage.tertiaryEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Integer intTertiarySet = null;
+                Integer endPressure = null;
                 if (logEditorPage.isComputing != null && logEditorPage.isComputing.get() && logEditorPage.tertiaryValue.get() != null && logEditorPage.tertiaryValue.get() != Integer.MIN_VALUE) {
-                    intTertiarySet = logEditorPage.tertiaryValue.get();
+                    endPressure = logEditorPage.tertiaryValue.get();
                 }
-                _edit.setUserGearEndPressure(intTertiarySet);
+                edit.setUserGearEndPressure(endPressure);
             }
 
             if (logEditorPage.quaternaryEditState.get().equals(FieldEditState.EDITABLE)
                     || logEditorPage.quaternaryEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || logEditorPage.quaternaryEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Double doubleQuaternarySet = null;
+                Double tankVolume = null;
                 if (logEditorPage.isVerifying != null && logEditorPage.isVerifying.get() && logEditorPage.ratio.get() != null && logEditorPage.ratio.get() != Double.MIN_VALUE) {
-                    doubleQuaternarySet = logEditorPage.ratio.get();
+                    tankVolume = logEditorPage.ratio.get();
                 }
-                _edit.setAirTankVolume(doubleQuaternarySet);
+                edit.setAirTankVolume(tankVolume);
             }
 
             if (logEditorPage.quinaryEditState.get().equals(FieldEditState.EDITABLE)
                     || logEditorPage.quinaryEditState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || logEditorPage.quinaryEditState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String quinaryTankType = null;
+                String tankMaterial = null;
                 if (logEditorPage.isSaving != null && logEditorPage.isSaving.get() && logEditorPage.selectedLog.get() != null) {
-                    quinaryTankType = logEditorPage.selectedLog.get().getServerValue();
+                    tankMaterial = logEditorPage.selectedLog.get().getServerValue();
                 }
-                _edit.setAirTankMaterial(quinaryTankType);
+                edit.setAirTankMaterial(tankMaterial);
             }
         }
 
@@ -1343,89 +1342,89 @@ public class EditSessionManager {
          * temperature are also copied onto the log, so the device columns follow the user's value,
          * including null.
          */
-        private static void saveConditionsEdit(EditSessionManager manager, LocalLogUserEdit _edit, SybevexLog log) {
+        private static void saveConditionsEdit(EditSessionManager manager, LocalLogUserEdit edit, SybevexLog log) {
             CreateLogViewModel conditionsPage = manager.conditionsPage;
-            if (conditionsPage == null || _edit == null) {
+            if (conditionsPage == null || edit == null) {
                 return;
             }
             if (conditionsPage.weatherState.get().equals(FieldEditState.EDITABLE)
                     || conditionsPage.weatherState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || conditionsPage.weatherState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Integer primarySet = null;
+                Integer weatherValue = null;
                 if (conditionsPage.certified != null && conditionsPage.certified.get()) {
-                    Weather infoStatus = conditionsPage.logEntry.get();
-                    if (infoStatus != null) {
-                        primarySet = infoStatus.getServerValue();
+                    Weather weather = conditionsPage.logEntry.get();
+                    if (weather != null) {
+                        weatherValue = weather.getServerValue();
                     }
                 }
-                _edit.setUserConditionsWeather(primarySet);
+                edit.setUserConditionsWeather(weatherValue);
             }
 
             if (conditionsPage.depthState.get().equals(FieldEditState.EDITABLE)
                     || conditionsPage.depthState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || conditionsPage.depthState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Double primarySet = null;
+                Double avgAirTemp = null;
                 if (conditionsPage.offline != null && conditionsPage.offline.get() && conditionsPage.amount.get() != null && conditionsPage.amount.get() != Double.MIN_VALUE) {
-                    primarySet = conditionsPage.amount.get();
+                    avgAirTemp = conditionsPage.amount.get();
                 }
-                log.setAvgAirTemp(primarySet);
-                _edit.setUserConditionsAvgAirTemp(primarySet);
+                log.setAvgAirTemp(avgAirTemp);
+                edit.setUserConditionsAvgAirTemp(avgAirTemp);
             }
 
             if (conditionsPage.waveState.get().equals(FieldEditState.EDITABLE)
                     || conditionsPage.waveState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || conditionsPage.waveState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Float primarySet = null;
+                Float waveValue = null;
                 if (conditionsPage.trainingLog != null && conditionsPage.trainingLog.get()) {
-                    WaveHeight gradientSet = conditionsPage.details.get();
-                    if (gradientSet != null) {
-                        primarySet = gradientSet.getServerValue();
+                    WaveHeight waveHeight = conditionsPage.details.get();
+                    if (waveHeight != null) {
+                        waveValue = waveHeight.getServerValue();
                     }
                 }
-                _edit.setUserConditionsWaves(primarySet);
+                edit.setUserConditionsWaves(waveValue);
             }
 
             if (conditionsPage.currentState.get().equals(FieldEditState.EDITABLE)
                     || conditionsPage.currentState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || conditionsPage.currentState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Integer primarySet = null;
+                Integer currentValue = null;
                 if (conditionsPage.mediaChanged != null && conditionsPage.mediaChanged.get()) {
-                    CurrentLevel gradientSet = conditionsPage.category.get();
-                    if (gradientSet != null) {
-                        primarySet = gradientSet.getServerValue();
+                    CurrentLevel currentLevel = conditionsPage.category.get();
+                    if (currentLevel != null) {
+                        currentValue = currentLevel.getServerValue();
                     }
                 }
-                _edit.setUserConditionsCurrent(primarySet);
+                edit.setUserConditionsCurrent(currentValue);
             }
 
             if (conditionsPage.visibilityState.get().equals(FieldEditState.EDITABLE)
                     || conditionsPage.visibilityState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || conditionsPage.visibilityState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Integer primarySet = null;
+                Integer visibilityValue = null;
                 if (conditionsPage.inQueue != null && conditionsPage.inQueue.get()) {
-                    DepthRange gradientSet = conditionsPage.visibility.get();
-                    if (gradientSet != null) {
-                        primarySet = gradientSet.getServerValue();
+                    DepthRange visibilityRange = conditionsPage.visibility.get();
+                    if (visibilityRange != null) {
+                        visibilityValue = visibilityRange.getServerValue();
                     }
                 }
-                _edit.setUserConditionsVisibility(primarySet);
+                edit.setUserConditionsVisibility(visibilityValue);
             }
 
             if (conditionsPage.resultState.get().equals(FieldEditState.EDITABLE)
                     || conditionsPage.resultState.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || conditionsPage.resultState.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Double temp = null;
+                Double lowestTempTenths = null;
                 if (conditionsPage.oneShot != null && conditionsPage.oneShot.get() && conditionsPage.value.get() != null && conditionsPage.value.get() != Double.MIN_VALUE) {
                     // Converts back to tenths, rounded to the nearest whole value, so a loaded 23.4
                     // that reads 233.99999 after the float division is stored as 234 again.
-                    temp = conditionsPage.value.get() * 10;
+                    lowestTempTenths = conditionsPage.value.get() * 10;
                 }
-                Integer primarySet = null;
-                if (temp != null) {
-                    primarySet = (int) Math.round(temp);
+                Integer lowestWaterTemp = null;
+                if (lowestTempTenths != null) {
+                    lowestWaterTemp = (int) Math.round(lowestTempTenths);
                 }
-                log.setDevMinTemperature(primarySet);
-                _edit.setUserConditionsLowestWaterTemp(primarySet);
+                log.setDevMinTemperature(lowestWaterTemp);
+                edit.setUserConditionsLowestWaterTemp(lowestWaterTemp);
             }
         }
 
@@ -1433,207 +1432,207 @@ public class EditSessionManager {
          * The same edit-state rule applies. For a pair field, a disabled section writes both brand
          * and model as null. The computer is written to the log, not to the edit.
          */
-        private static void saveGearEdit(EditSessionManager manager, LocalLogUserEdit _edit, SybevexLog log) {
+        private static void saveGearEdit(EditSessionManager manager, LocalLogUserEdit edit, SybevexLog log) {
             CreateLogViewModel2 gearPage = manager.gearPage;
-            if (gearPage == null || _edit == null) {
+            if (gearPage == null || edit == null) {
                 return;
             }
             if (gearPage.fieldStateR.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateR.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateR.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
+                String suitTypeValue = null;
                 if (gearPage.flagD != null && gearPage.flagD.get()) {
-                    SuitType status = gearPage.suitType.get();
-                    if (status != null) {
-                        primarySet = status.getServerValue();
+                    SuitType suitType = gearPage.suitType.get();
+                    if (suitType != null) {
+                        suitTypeValue = suitType.getServerValue();
                     }
                 }
-                _edit.setUserGearSuitType(primarySet);
+                edit.setUserGearSuitType(suitTypeValue);
             }
 
             if (gearPage.fieldStateS.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateS.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateS.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Integer primarySet = null;
+                Integer suitThickness = null;
                 if (gearPage.flagE != null && gearPage.flagE.get() && gearPage.intField.get() != null && gearPage.intField.get() != Integer.MIN_VALUE) {
-                    primarySet = gearPage.intField.get();
+                    suitThickness = gearPage.intField.get();
                 }
-                _edit.setUserGearSuitThickness(primarySet);
+                edit.setUserGearSuitThickness(suitThickness);
             }
 
             if (gearPage.fieldStateT.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateT.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateT.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                Double primarySet = null;
+                Double gearWeight = null;
                 if (gearPage.flagF != null && gearPage.flagF.get() && gearPage.doubleField.get() != null && gearPage.doubleField.get() != Double.MIN_VALUE) {
-                    primarySet = gearPage.doubleField.get();
+                    gearWeight = gearPage.doubleField.get();
                 }
-                _edit.setGearWeight(primarySet);
+                edit.setGearWeight(gearWeight);
             }
 
             if (gearPage.fieldStateU.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateU.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateU.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagG != null) {
                     if (gearPage.flagG.get()) {
-                        primarySet = gearPage.textH.get();
-                        secondarySet = gearPage.textI.get();
+                        brand = gearPage.textH.get();
+                        model = gearPage.textI.get();
                     }
                 }
-                _edit.setGearRegulator1stStageBrand(primarySet);
-                _edit.setGearRegulator1stStageModel(secondarySet);
+                edit.setGearRegulator1stStageBrand(brand);
+                edit.setGearRegulator1stStageModel(model);
             }
 
             if (gearPage.fieldStateV.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateV.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateV.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagH != null) {
                     if (gearPage.flagH.get()) {
-                        primarySet = gearPage.textJ.get();
-                        secondarySet = gearPage.textK.get();
+                        brand = gearPage.textJ.get();
+                        model = gearPage.textK.get();
                     }
                 }
-                _edit.setGearRegulator2ndStageBrand(primarySet);
-                _edit.setGearRegulator2ndStageModel(secondarySet);
+                edit.setGearRegulator2ndStageBrand(brand);
+                edit.setGearRegulator2ndStageModel(model);
             }
 
             if (gearPage.fieldStateW.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateW.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateW.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagI != null) {
                     if (gearPage.flagI.get()) {
-                        primarySet = gearPage.textL.get();
-                        secondarySet = gearPage.textM.get();
+                        brand = gearPage.textL.get();
+                        model = gearPage.textM.get();
                     }
                 }
-                _edit.setGearBcdBrand(primarySet);
-                _edit.setGearBcdModel(secondarySet);
+                edit.setGearBcdBrand(brand);
+                edit.setGearBcdModel(model);
             }
 
             if (gearPage.fieldStateX.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateX.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateX.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagJ != null) {
                     if (gearPage.flagJ.get()) {
-                        primarySet = gearPage.textN.get();
-                        secondarySet = gearPage.textO.get();
+                        brand = gearPage.textN.get();
+                        model = gearPage.textO.get();
                     }
                 }
-                _edit.setGearFinsBrand(primarySet);
-                _edit.setGearFinsModel(secondarySet);
+                edit.setGearFinsBrand(brand);
+                edit.setGearFinsModel(model);
             }
 
             if (gearPage.fieldStateY.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateY.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateY.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagK != null) {
                     if (gearPage.flagK.get()) {
-                        primarySet = gearPage.textP.get();
-                        secondarySet = gearPage.textQ.get();
+                        brand = gearPage.textP.get();
+                        model = gearPage.textQ.get();
                     }
                 }
-                log.setDiveComputerBrandDisplay(primarySet);
-                log.setDiveComputer(secondarySet);
+                log.setDiveComputerBrandDisplay(brand);
+                log.setDiveComputer(model);
             }
 
             if (gearPage.fieldStateZ.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateZ.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateZ.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagL != null) {
                     if (gearPage.flagL.get()) {
-                        primarySet = gearPage.textR.get();
-                        secondarySet = gearPage.textS.get();
+                        brand = gearPage.textR.get();
+                        model = gearPage.textS.get();
                     }
                 }
-                _edit.setGearLightTorchBrand(primarySet);
-                _edit.setGearLightTorchModel(secondarySet);
+                edit.setGearLightTorchBrand(brand);
+                edit.setGearLightTorchModel(model);
             }
 
             if (gearPage.fieldStateA0.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateA0.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateA0.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagM != null) {
                     if (gearPage.flagM.get()) {
-                        primarySet = gearPage.textT.get();
-                        secondarySet = gearPage.textU.get();
+                        brand = gearPage.textT.get();
+                        model = gearPage.textU.get();
                     }
                 }
-                _edit.setGearCameraBrand(primarySet);
-                _edit.setGearCameraModel(secondarySet);
+                edit.setGearCameraBrand(brand);
+                edit.setGearCameraModel(model);
             }
 
             if (gearPage.fieldStateB0.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateB0.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateB0.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagN != null) {
                     if (gearPage.flagN.get()) {
-                        primarySet = gearPage.textV.get();
-                        secondarySet = gearPage.textW.get();
+                        brand = gearPage.textV.get();
+                        model = gearPage.textW.get();
                     }
                 }
-                _edit.setGearCameraHousingBrand(primarySet);
-                _edit.setGearCameraHousingModel(secondarySet);
+                edit.setGearCameraHousingBrand(brand);
+                edit.setGearCameraHousingModel(model);
             }
 
             if (gearPage.fieldStateC0.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateC0.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateC0.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagO != null) {
                     if (gearPage.flagO.get()) {
-                        primarySet = gearPage.textX.get();
-                        secondarySet = gearPage.textY.get();
+                        brand = gearPage.textX.get();
+                        model = gearPage.textY.get();
                     }
                 }
-                _edit.setGearCameraLensBrand(primarySet);
-                _edit.setGearCameraLensModel(secondarySet);
+                edit.setGearCameraLensBrand(brand);
+                edit.setGearCameraLensModel(model);
             }
 
             if (gearPage.fieldStateD0.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateD0.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateD0.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagP != null) {
                     if (gearPage.flagP.get()) {
-                        primarySet = gearPage.textZ.get();
-                        secondarySet = gearPage.textA.get();
+                        brand = gearPage.textZ.get();
+                        model = gearPage.textA.get();
                     }
                 }
-                _edit.setGearCameraLightBrand(primarySet);
-                _edit.setGearCameraLightModel(secondarySet);
+                edit.setGearCameraLightBrand(brand);
+                edit.setGearCameraLightModel(model);
             }
 
             if (gearPage.fieldStateE0.get().equals(FieldEditState.EDITABLE)
                     || gearPage.fieldStateE0.get().equals(FieldEditState.FIXED_BY_COMPUTER_LOG)
                     || gearPage.fieldStateE0.get().equals(FieldEditState.FIXED_BY_VERIFIED_LOG)) {
-                String primarySet = null;
-                String secondarySet = null;
+                String brand = null;
+                String model = null;
                 if (gearPage.flagQ != null) {
                     if (gearPage.flagQ.get()) {
-                        primarySet = gearPage.textB.get();
-                        secondarySet = gearPage.textC.get();
+                        brand = gearPage.textB.get();
+                        model = gearPage.textC.get();
                     }
                 }
-                _edit.setGearCameraStrobeBrand(primarySet);
-                _edit.setGearCameraStrobeModel(secondarySet);
+                edit.setGearCameraStrobeBrand(brand);
+                edit.setGearCameraStrobeModel(model);
             }
         }
 
@@ -1646,8 +1645,8 @@ public class EditSessionManager {
             LocalLogUserMediaDao mediaDao = getMediaDao();
             deleteMedia(mediaDao, edit.getId());
             List<LocalLogUserMedia> toSave = new ArrayList<>();
-            List<BaseMediaBean> ebm = manager.getMediaList();
-            for (BaseMediaBean mediaBean : ebm) {
+            List<BaseMediaBean> mediaList = manager.getMediaList();
+            for (BaseMediaBean mediaBean : mediaList) {
                 LocalLogUserMedia media = new LocalLogUserMedia();
                 media.setLocalLogUserEditId(edit.getId());
                 media.setIsMediaRemote(mediaBean.isUploaded());
@@ -1703,22 +1702,22 @@ public class EditSessionManager {
          * edit. This needs the edit id, so it must run after the insert in saveLog. Every mention
          * is saved with place 0.
          */
-        private static void saveMentions(EditSessionManager manager, LocalLogUserEdit _edit) {
+        private static void saveMentions(EditSessionManager manager, LocalLogUserEdit edit) {
             BasicInfoPage basicPage = manager.basicPage;
-            if (basicPage != null && _edit != null) {
+            if (basicPage != null && edit != null) {
                 Editable story = basicPage.notes.get();
                 String plainText = MentionManager.toPlainText(story);
-                _edit.setUserEditStory(plainText);
-                List<MentionTarget> result = MentionManager.getMentionedBuddies(story);
-                if (result != null && !result.isEmpty()) {
+                edit.setUserEditStory(plainText);
+                List<MentionTarget> mentionedBuddies = MentionManager.getMentionedBuddies(story);
+                if (mentionedBuddies != null && !mentionedBuddies.isEmpty()) {
                     List<MentionModel> mentions = new ArrayList<>();
-                    for (MentionTarget target : result) {
+                    for (MentionTarget target : mentionedBuddies) {
                         MentionModel model = new MentionModel();
                         model.setTargetId(target.getTargetId());
                         model.setTargetName(target.getTargetName());
                         model.setTargetType(target.getTargetType());
                         model.setMentionPlace(0);
-                        model.setLocalLogUserEditId(_edit.getId());
+                        model.setLocalLogUserEditId(edit.getId());
                         mentions.add(model);
                     }
                     MentionModelDao dao = getMentionDao();
