@@ -131,32 +131,32 @@ public class ConvertUtils {
     }
 
     @NonNull
-    public static JSONObject toJsonObject(Object obj) {
+    public static JSONObject toJsonObject(Object value) {
         JSONObject json = new JSONObject();
         // On a JSONException an empty object is returned, never null.
         try {
-            json = new JSONObject(new Gson().toJson(obj));
+            json = new JSONObject(new Gson().toJson(value));
         } catch (JSONException e) {
             AppLogger.logError("ConvertUtils", "toJSONObject() - Got JSON exception :", e);
         }
         return json;
     }
 
-    public static float parseFloatOr(@NonNull String str, float fallbackValue) {
-        if (!isNumeric(str)) {
+    public static float parseFloatOr(@NonNull String text, float fallbackValue) {
+        if (!isNumeric(text)) {
             return fallbackValue;
         }
         try {
-            return Float.parseFloat(str.trim());
+            return Float.parseFloat(text.trim());
         } catch (NumberFormatException e) {
             return fallbackValue;
         }
     }
 
-    public static boolean isNumeric(@NonNull String str) {
+    public static boolean isNumeric(@NonNull String text) {
         // Only leading and trailing whitespace is allowed. "1.5 m" is not numeric because a second
         // token follows.
-        Scanner scanner = new Scanner(str.trim()).useLocale(Locale.ROOT);
+        Scanner scanner = new Scanner(text.trim()).useLocale(Locale.ROOT);
         if (!scanner.hasNextFloat()) {
             return false;
         }

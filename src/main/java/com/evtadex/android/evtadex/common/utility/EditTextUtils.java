@@ -128,9 +128,9 @@ public class EditTextUtils {
         if (spans.length > 0) {
             List<SpanEntry<T>> list = new ArrayList<>();
             for (T span: spans) {
-                int s = editable.getSpanStart(span);
-                int e = editable.getSpanEnd(span);
-                list.add(new SpanEntry<T>(span, s, e));
+                int spanStart = editable.getSpanStart(span);
+                int spanEnd = editable.getSpanEnd(span);
+                list.add(new SpanEntry<T>(span, spanStart, spanEnd));
             }
             removeOverlaps(list);
             for (SpanEntry<T> entry: list) {
@@ -141,10 +141,10 @@ public class EditTextUtils {
     }
 
     private static class SpanEntry<T> {
-        SpanEntry(T s, int i, int j) {
-            span = s;
-            start = i;
-            end = j;
+        SpanEntry(T span, int start, int end) {
+            this.span = span;
+            this.start = start;
+            this.end = end;
         }
 
         T span;
@@ -159,40 +159,40 @@ public class EditTextUtils {
      * Sorts the list in place and removes entries so that no two neighbours overlap. Spans that
      * only touch, where one ends where the next starts, are both kept.
      */
-    private static <T> void removeOverlaps(final List<SpanEntry<T>> lst) {
+    private static <T> void removeOverlaps(final List<SpanEntry<T>> entries) {
         // Order on start ASC & end DESC; of two overlapping spans the longer one stays
-        Collections.sort(lst, new Comparator<SpanEntry> () {
-            public final int compare(SpanEntry sb1, SpanEntry sb2) {
-                if ((sb1.start) < (sb2.start)) { return -1; }
-                else if ((sb1.start) > (sb2.start)) { return 1; }
-                else if ((sb1.end) < (sb2.end)) { return 1; }
-                else if ((sb1.end) > (sb2.end)) { return -1; }
+        Collections.sort(entries, new Comparator<SpanEntry> () {
+            public final int compare(SpanEntry first, SpanEntry second) {
+                if ((first.start) < (second.start)) { return -1; }
+                else if ((first.start) > (second.start)) { return 1; }
+                else if ((first.end) < (second.end)) { return 1; }
+                else if ((first.end) > (second.end)) { return -1; }
                 else return 0;
             }
         });
-        int sl = lst.size();
+        int count = entries.size();
         int i = 0;
-        while (i < sl - 1) {
-            SpanEntry sb1 = lst.get(i);
-            SpanEntry sb2 = lst.get(i + 1);
+        while (i < count - 1) {
+            SpanEntry current = entries.get(i);
+            SpanEntry next = entries.get(i + 1);
 
-            // After sorting, sb1.start <= sb2.start always holds, so an overlap exists exactly
-            // when sb1 ends after sb2 begins.
-            if ((sb1.start) <= (sb2.start) && (sb1.end) > (sb2.start)) {
+            // After sorting, current.start <= next.start always holds, so an overlap exists
+            // exactly when current ends after next begins.
+            if ((current.start) <= (next.start) && (current.end) > (next.start)) {
                 // overlap present, determine which of two to discard
                 int discard = -1;
-                // A span nested in sb1, or no longer than it, is dropped. For example, given [0,10)
-                // and [2,5), the second is discarded.
-                if ((sb2.end) <= (sb1.end) || (sb1.end - sb1.start) >= (sb2.end - sb2.start)) {
-                    discard = i + 1; // discard sb2
-                } else if ((sb1.end - sb1.start) < (sb2.end - sb2.start)) {
-                    discard = i; // discard sb1
+                // A span nested in current, or no longer than it, is dropped. For example, given
+                // [0,10) and [2,5), the second is discarded.
+                if ((next.end) <= (current.end) || (current.end - current.start) >= (next.end - next.start)) {
+                    discard = i + 1; // discard next
+                } else if ((current.end - current.start) < (next.end - next.start)) {
+                    discard = i; // discard current
                 }
                 // When both spans have equal length and neither is nested, the later one is
                 // discarded and the earlier one is kept.
                 if (discard != -1) {
-                    lst.remove(discard);
-                    sl--;
+                    entries.remove(discard);
+                    count--;
                     // compare the entry now at i again
                     continue;
                 }

@@ -39,9 +39,9 @@ public class FormatUtil {
     }
     //endregion Variables
 
-    static int countLetters(@NonNull String str) {
+    static int countLetters(@NonNull String text) {
         int count = 0;
-        for(char ch:str.toCharArray())
+        for(char ch:text.toCharArray())
         {
             if(ch>='A' && ch<='Z' || ch>='a' && ch<='z')
                 count++;
@@ -49,9 +49,9 @@ public class FormatUtil {
         return count;
     }
 
-    static int countDigits(@NonNull String str) {
+    static int countDigits(@NonNull String text) {
         int count = 0;
-        for (char ch : str.toCharArray()) {
+        for (char ch : text.toCharArray()) {
             if (ch >= '0' && ch <= '9') {
                 count++;
             }
