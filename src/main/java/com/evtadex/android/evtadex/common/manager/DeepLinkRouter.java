@@ -194,40 +194,38 @@ public class DeepLinkRouter {
 
         List<String> segments = data.getPathSegments();
         boolean isFound = false;
-        String temp;
         for (String segment : segments) {
             if (TextUtils.isEmpty(segment)) {
                 continue;
             } else if (isFound) {
-                temp = segment;
                 switch (type) {
                     case "package":
                     case "org":
                     case "post":
-                        if (TextUtils.isEmpty(temp) || temp.length() != 32) {
+                        if (TextUtils.isEmpty(segment) || segment.length() != 32) {
                             break;
                         }
                         //noinspection ReassignedVariable
-                        result = temp;
+                        result = segment;
                         break;
                     case "user":
-                        if (TextUtils.isEmpty(temp) || temp.length() != 24) {
+                        if (TextUtils.isEmpty(segment) || segment.length() != 24) {
                             break;
                         }
-                        result = temp;
+                        result = segment;
                         break;
                     case "country":
-                        result = temp;
+                        result = segment;
                         break;
                     case "region":
                     case "divespot":
                         result = segments.get(segments.size() - 1);
                         break;
                     case "group":
-                        result = temp;
+                        result = segment;
                         break;
                     default:
-                        result = temp;
+                        result = segment;
                         break;
                 }
                 break;

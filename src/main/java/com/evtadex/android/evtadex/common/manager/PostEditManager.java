@@ -508,7 +508,7 @@ public class PostEditManager implements HashTagController {
         final String groupId = group != null ? group.getGroupId() : null;
         long latency = System.currentTimeMillis() - startTime;
         if (latency < 0) latency = 0;
-        final String s = String.valueOf(latency);
+        final String latencyText = String.valueOf(latency);
 
         AppLogger.logMessage(TAG,
                 "sendGAEndEventToCloud() - postType = "+ type + ", postId = " + postId + ", topicId = " + topicId + ", groupId = " + groupId + ", status = " + status + ", latency = " + latency);
@@ -518,7 +518,7 @@ public class PostEditManager implements HashTagController {
                 put("postId", (TextUtils.isEmpty(postId) ? "0" : postId));
                 put("type", (type == null ? "Unknown" : type));
                 put("status", status.value);
-                put("latency", s);
+                put("latency", latencyText);
                 put("groupId", groupId);
                 put("topicId", topicId);
             }};
@@ -529,7 +529,7 @@ public class PostEditManager implements HashTagController {
                 put("postId", (TextUtils.isEmpty(postId) ? "0" : postId));
                 put("type", (type == null ? "Unknown" : type));
                 put("status", status.value);
-                put("latency", s);
+                put("latency", latencyText);
             }};
             EvtadexApplication.getInstance().logEventWithParams(AnalyticsEvent2.endEditPostEventNoGroup, params);
         }
@@ -610,13 +610,13 @@ public class PostEditManager implements HashTagController {
 
             if (tags.size() + 1 <= 10) {
                 // trim for trailing spaces
-                String temp = tag.trim();
+                String cleanedTag = tag.trim();
 
-                Matcher badTagMatcher = MentionPatterns.NON_WORD_PATTERN.matcher(temp);
-                temp = badTagMatcher.replaceAll("");
+                Matcher badTagMatcher = MentionPatterns.NON_WORD_PATTERN.matcher(cleanedTag);
+                cleanedTag = badTagMatcher.replaceAll("");
 
-                if (!TextUtils.isEmpty(temp)) {
-                    name = temp;
+                if (!TextUtils.isEmpty(cleanedTag)) {
+                    name = cleanedTag;
                     tags.add(name);
                 }
             }
