@@ -80,26 +80,26 @@ public class PhotoEditorFragment extends BaseFragment {
                     try {
                         // The filtered copy is written beside the original first, and the original
                         // is removed only once that copy exists.
-                        final File f = new File(path);
-                        final Cursor c = getContext().getContentResolver().query(uri, new String[] {
+                        final File originalFile = new File(path);
+                        final Cursor cursor = getContext().getContentResolver().query(uri, new String[] {
                                 Media.DATA }, null, null, null);
-                        if (c != null) {
+                        if (cursor != null) {
                             final String savedPath;
                             try {
-                                final int column_index = c.getColumnIndexOrThrow(Media.DATA);
+                                final int columnIndex = cursor.getColumnIndexOrThrow(Media.DATA);
                                 // Only the first row is read; the saved image URI is expected to
                                 // resolve to a single media record.
-                                c.moveToFirst();
-                                savedPath = c.getString(column_index);
+                                cursor.moveToFirst();
+                                savedPath = cursor.getString(columnIndex);
                             } finally {
-                                CloseUtil.closeCursor(c);
+                                CloseUtil.closeCursor(cursor);
                             }
                             if (!TextUtils.isEmpty(savedPath)) {
                                 final File fromFile = new File(savedPath);
                                 final File toFile = new File(path);
                                 final File tmpFile = new File(path + ".tmp");
                                 FileUtils.copyFile(fromFile, tmpFile);
-                                f.delete();
+                                originalFile.delete();
                                 if (!tmpFile.renameTo(toFile)) {
                                     throw new IOException("Could not replace " + path);
                                 }

@@ -78,8 +78,8 @@ public class HashTagEditor extends RelativeLayout {
             // The watcher is detached while existing tags are re-added, so they skip limit checks
             // and don't fire text events.
             hashTagEditText.removeTextChangedListener(textWatcher);
-            for (String str : hashTagController.getTags()) {
-                addTag(str, false);
+            for (String tag : hashTagController.getTags()) {
+                addTag(tag, false);
             }
             hashTagEditText.addTextChangedListener(textWatcher);
         }

@@ -127,17 +127,16 @@ public class MentionSelectView extends RelativeLayout implements OnMentionResult
         // The adjustment runs only when both the max height and the edit height attributes are set
         // to non-zero values.
         if(0 != maxHeight && 0 != editHeight) {
-            Rect r2 = new Rect();
-            View v = getRootView();
-            v.getWindowVisibleDisplayFrame(r2);
-            int screenHeight = r2.bottom;
-            int editTop = maxHeight;
+            Rect visibleFrame = new Rect();
+            View rootView = getRootView();
+            rootView.getWindowVisibleDisplayFrame(visibleFrame);
+            int screenHeight = visibleFrame.bottom;
             // Twice the edit-field height is kept free for the text input.
-            int editBottom = 2 * editHeight;
+            int inputReserve = 2 * editHeight;
 
             AppLogger.logMessage(TAG, "screenHeight: " + screenHeight +
-                ", maxHeight: " + editTop +
-                ", editHeight: " + (editBottom));
+                ", maxHeight: " + maxHeight +
+                ", editHeight: " + (inputReserve));
             // Shrink the view when it and the edit area don't fit on screen, else restore the max height
             LayoutParams params = (LayoutParams) getLayoutParams();
             if(null != params) {
@@ -145,13 +144,13 @@ public class MentionSelectView extends RelativeLayout implements OnMentionResult
                 // Example: screen 1000, maxHeight 700, editHeight 200 gives a reserve of 400.
                 // Since 700+400 > 1000, a view of height 700 is cut to 600. With maxHeight 500,
                 // 900 fits, so a view of height 300 grows back to 500.
-                if(editTop + editBottom > screenHeight) {
-                    if(params.height + editBottom > screenHeight) {
-                        params.height = screenHeight - (editBottom);
+                if(maxHeight + inputReserve > screenHeight) {
+                    if(params.height + inputReserve > screenHeight) {
+                        params.height = screenHeight - (inputReserve);
                         setLayoutParams(params);
                     }
-                } else if(params.height < editTop) {
-                    params.height = editTop;
+                } else if(params.height < maxHeight) {
+                    params.height = maxHeight;
                     setLayoutParams(params);
                 }
             }

@@ -140,8 +140,8 @@ public class DiveChartContainer extends RelativeLayout implements BackPressHandl
             return;
         }
         for (ChartItem item : itemList) {
-            ChartPosition c = item.getPosition();
-            PointF point = chartSeries.dataToPixel(c);
+            ChartPosition position = item.getPosition();
+            PointF point = chartSeries.dataToPixel(position);
             if (point != null) {
                 item.setProgress(point.x);
             }
@@ -150,7 +150,7 @@ public class DiveChartContainer extends RelativeLayout implements BackPressHandl
                 text = item.getTag();
             } else {
                 // Labels without a tag fall back to a formatted value from the position.
-                text = ChartSeries.formatTime(c.getY(), chartSeries);
+                text = ChartSeries.formatTime(position.getY(), chartSeries);
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
             TextView tv = createLabel(text);

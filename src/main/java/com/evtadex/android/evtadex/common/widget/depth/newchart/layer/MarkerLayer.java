@@ -55,11 +55,11 @@ public abstract class MarkerLayer extends Layer {
         }
 
         ChartPosition item = dataPoints.get(start);
-        PointF p1 = this.chart.dataToPixel(item);
+        PointF startPoint = this.chart.dataToPixel(item);
 
-        if (p1 != null) {
-            float xStrike = p1.x;
-            float yStart = p1.y;
+        if (startPoint != null) {
+            float xStrike = startPoint.x;
+            float yStart = startPoint.y;
             float yStrike;
             // On a depth curve the mark is placed on the curve at x itself, not at the y of the
             // data point.
@@ -80,13 +80,13 @@ public abstract class MarkerLayer extends Layer {
                 if (end >= dataPoints.size()) {
                     end = dataPoints.size() - 1;
                 }
-                ChartPosition depth = dataPoints.get(end);
-                PointF p2 = this.chart.dataToPixel(depth);
-                if (p2 != null) {
+                ChartPosition endItem = dataPoints.get(end);
+                PointF endPoint = this.chart.dataToPixel(endItem);
+                if (endPoint != null) {
                     // The x of the end point is passed as the second argument of drawMark, which
                     // BarLayer then uses as the right edge of the bar.
-                    float yEnd = p2.x;
-                    drawMark(canvas, xStrike, yEnd);
+                    float xEnd = endPoint.x;
+                    drawMark(canvas, xStrike, xEnd);
                 }
             }
         }

@@ -30,13 +30,13 @@ public class ShadeLayer extends Layer {
 		if (this.chart instanceof InteractiveDepthChart) {
 			InteractiveDepthChart slider = (InteractiveDepthChart)this.chart;
 			ChartPosition cursor = slider.getCursor();
-			PointF p2 = slider.getPointForItem(cursor);
-			if (p2 != null) {
+			PointF cursorPoint = slider.getPointForItem(cursor);
+			if (cursorPoint != null) {
 				RectF plotRect = slider.getClipRect();
-				RectF padingRect = slider.getPaddingRect();
-				float plotTop = plotRect.top + padingRect.top;
-				float plotLeft = plotRect.left + padingRect.left;
-				canvas.drawRect(plotLeft + slider.initLabels() * p2.y, plotTop, p2.x, p2.y, this.shadePaint);
+				RectF paddingRect = slider.getPaddingRect();
+				float plotTop = plotRect.top + paddingRect.top;
+				float plotLeft = plotRect.left + paddingRect.left;
+				canvas.drawRect(plotLeft + slider.initLabels() * cursorPoint.y, plotTop, cursorPoint.x, cursorPoint.y, this.shadePaint);
 			}
 		}
 	}

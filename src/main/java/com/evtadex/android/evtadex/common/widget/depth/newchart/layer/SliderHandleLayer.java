@@ -45,9 +45,9 @@ public class SliderHandleLayer extends Layer {
 		InteractiveDepthChart sliderChart = getSliderChart();
 		if (sliderChart != null) {
 			ChartPosition cursor = sliderChart.getCursor();
-			PointF p2 = sliderChart.getPointForItem(cursor);
-			if (p2 != null) {
-				drawHandle(canvas, p2.x, p2.y,handleBitmap);
+			PointF cursorPoint = sliderChart.getPointForItem(cursor);
+			if (cursorPoint != null) {
+				drawHandle(canvas, cursorPoint.x, cursorPoint.y,handleBitmap);
 			}
 		}
 	}

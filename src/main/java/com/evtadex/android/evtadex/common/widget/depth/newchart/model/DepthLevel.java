@@ -42,16 +42,16 @@ public enum DepthLevel {
      * matches, Level1 is returned.
      */
     private static DepthLevel findLevel(float depth) {
-        DepthLevel temp = DepthLevel.Level1;
+        DepthLevel matchedLevel = DepthLevel.Level1;
         int roundUpDepth = (int) Math.ceil(depth);
         for (DepthLevel depthLevel : DepthLevel.values()) {
             if (roundUpDepth > depthLevel.minDepth && roundUpDepth <= depthLevel.maxDepth) {
-                temp = depthLevel;
+                matchedLevel = depthLevel;
                 break;
             }
         }
 
-        return temp;
+        return matchedLevel;
     }
 
     @ColorInt

@@ -42,14 +42,14 @@ public class GeoCodingData {
 
             for(loop = 0; loop < results.size(); loop++) {
 
-                List<AddressComponents> temp = results.get(loop).getAddressComponents();
+                List<AddressComponents> components = results.get(loop).getAddressComponents();
 
-                if(temp != null) {
+                if(components != null) {
 
                     // The break leaves only this inner loop, so the outer loop moves on to later
                     // results and a later match replaces an earlier one: the last matching result
                     // wins.
-                    for (AddressComponents item : temp) {
+                    for (AddressComponents item : components) {
 
                         List<String> types = item.getTypes();
 
@@ -77,9 +77,9 @@ public class GeoCodingData {
 
             for(loop = 0; loop < results.size(); loop++) {
 
-                final List<AddressComponents> temp = results.get(loop).getAddressComponents();
+                final List<AddressComponents> components = results.get(loop).getAddressComponents();
 
-                if(temp != null) {
+                if(components != null) {
 
                     int sub = 0;
 
@@ -88,7 +88,7 @@ public class GeoCodingData {
                     // the first match wins, unlike the country finder.
                     for (sub = 0; sub < 1 && addressComponents == null; sub++) {
 
-                        for (AddressComponents item : temp) {
+                        for (AddressComponents item : components) {
 
                             List<String> types = item.getTypes();
 
