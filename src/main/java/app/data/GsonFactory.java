@@ -183,9 +183,9 @@ public class GsonFactory {
 
                         // Non-objects, a missing "postType" and an Unknown type all yield null.
                         if (json.isJsonObject()) {
-                            final JsonObject obj = json.getAsJsonObject();
-                            if (obj != null && obj.get("postType") != null) {
-                                final String postType = obj.get("postType").getAsString();
+                            final JsonObject jsonObject = json.getAsJsonObject();
+                            if (jsonObject != null && jsonObject.get("postType") != null) {
+                                final String postType = jsonObject.get("postType").getAsString();
                                 final DiscoverItemType type = DiscoverItemType.fromServerPostType(postType);
 
                                 if (type != DiscoverItemType.Unknown) {

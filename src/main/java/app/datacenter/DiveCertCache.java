@@ -159,8 +159,8 @@ public class DiveCertCache {
             // Cleared only when new certs exist, so an empty or null list leaves old groups in
             // place.
             groupedCerts.clear();
-            for (CertGroup temp : orgs) {
-                groupedCerts.put(temp.getName(), entries.get(temp.getName()));
+            for (CertGroup group : orgs) {
+                groupedCerts.put(group.getName(), entries.get(group.getName()));
             }
         }
 
@@ -221,8 +221,8 @@ public class DiveCertCache {
         @Override
         public boolean equals(Object o) {
             if (o instanceof CertGroup) {
-                CertGroup r = (CertGroup) o;
-                return this.name.equals(r.name);
+                CertGroup other = (CertGroup) o;
+                return this.name.equals(other.name);
             } else {
                 return super.equals(o);
             }

@@ -629,8 +629,8 @@ public class GalleryCache {
     private static String joinIds(Iterable<String> iterable) {
         StringBuilder builder = new StringBuilder();
 
-        for (String str : iterable) {
-            builder.append(str).append("/");
+        for (String id : iterable) {
+            builder.append(id).append("/");
         }
 
         return builder.toString();

@@ -120,7 +120,7 @@ public class AnswersLogger {
 			// message, so logging never throws here.
 			try {
 				errorMessage = ex.getResponse().errorBody().string();
-			} catch (Exception ex2) {
+			} catch (Exception e) {
 				errorMessage = "";
 			}
 			responseCode = String.valueOf(ex.getCode());

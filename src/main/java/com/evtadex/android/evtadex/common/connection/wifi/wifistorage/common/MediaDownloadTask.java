@@ -118,7 +118,7 @@ public final class MediaDownloadTask extends AsyncTask<Void, Integer, Integer> {
                 if (out != null) {
                     out.close();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 //nothing to do
             }
         }

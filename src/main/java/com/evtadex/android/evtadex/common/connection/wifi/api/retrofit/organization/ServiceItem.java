@@ -90,15 +90,15 @@ public class ServiceItem implements Serializable {
     public String getPriceText(boolean promotion, boolean includeCurrencyCode) {
         String price = "";
         if (getPrice() > 0) {
-            Currency c = Currency.getInstance(currency);
+            Currency priceCurrency = Currency.getInstance(currency);
             if (includeCurrencyCode) {
                 // Example: "TWD " followed by the symbol and amount when the code is requested.
                 price += currency + " ";
             }
             if (promotion) {
-                price = price + c.getSymbol() + getOriginalPrice();
+                price = price + priceCurrency.getSymbol() + getOriginalPrice();
             } else {
-                price = price + c.getSymbol() + getPrice();
+                price = price + priceCurrency.getSymbol() + getPrice();
             }
         } else if (getPrice() == 0) {
             price += EvtadexApplication.getInstance().getString(R.string.lbl_entity_business_service_features_free);
