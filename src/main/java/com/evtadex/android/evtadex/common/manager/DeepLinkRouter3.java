@@ -36,17 +36,17 @@ public class DeepLinkRouter3 {
         boolean result = false;
         // server type: 2 = dev, 1 = test, 0 = production
         int type = ServerConfig.getInstance().getServerType();
-        if (type == 2) {
+        if (type == ServerConfig.TYPE_DEV) {
             String devHost = context.getString(R.string.devWebHostUrl);
             if (!TextUtils.isEmpty(devHost) && devHost.equalsIgnoreCase(host)) {
                 return true;
             }
-        } else if (type == 1) {
+        } else if (type == ServerConfig.TYPE_TEST) {
             String testHost = context.getString(R.string.testWebHostUrl);
             if (!TextUtils.isEmpty(testHost) && testHost.equalsIgnoreCase(host)) {
                 return true;
             }
-        } else if (type == 0) {
+        } else if (type == ServerConfig.TYPE_PRODUCTION) {
             String prodHost = context.getString(R.string.prodWebHostUrl);
             if (!TextUtils.isEmpty(prodHost) && prodHost.equalsIgnoreCase(host)) {
                 return true;

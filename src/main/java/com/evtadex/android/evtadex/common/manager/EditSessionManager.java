@@ -1716,7 +1716,7 @@ public class EditSessionManager {
                         model.setTargetId(target.getTargetId());
                         model.setTargetName(target.getTargetName());
                         model.setTargetType(target.getTargetType());
-                        model.setMentionPlace(0);
+                        model.setMentionPlace(MentionModel.PLACE_DIVE_LOG);
                         model.setLocalLogUserEditId(edit.getId());
                         mentions.add(model);
                     }

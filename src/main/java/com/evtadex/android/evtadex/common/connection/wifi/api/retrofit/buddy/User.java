@@ -217,7 +217,7 @@ public class User implements Serializable {
     @DrawableRes
     public int getDiveCertIcon(boolean allowPendingUser) {
         // 0 = verified, 1 = pending, 2 = no certificate
-        int status = 2;
+        int status = UserDiveCert.DISPLAY_ISSUE_STATUS_NONE;
 
         if (this.diveCerts != null && !this.diveCerts.isEmpty()) {
             UserDiveCert diveCert = diveCerts.get(0);
@@ -228,11 +228,11 @@ public class User implements Serializable {
         }
 
         switch (status) {
-            case 0:
+            case UserDiveCert.DISPLAY_ISSUE_STATUS_VERIFIED:
                 return R.drawable.ic_profile_verified_sm;
-            case 1:
+            case UserDiveCert.DISPLAY_ISSUE_STATUS_NOT_VERIFIED:
                 return R.drawable.ic_profile_not_verified_sm;
-            case 2:
+            case UserDiveCert.DISPLAY_ISSUE_STATUS_NONE:
             default:
                 return -1;
         }
@@ -249,12 +249,12 @@ public class User implements Serializable {
      * @return 0 when verified, 1 when pending, 2 when there is no certificate.
      */
     private int resolveCertStatus(String issueStatus, boolean allowPendingUser) {
-        int result = 2;
+        int result = UserDiveCert.DISPLAY_ISSUE_STATUS_NONE;
         if (!TextUtils.isEmpty(issueStatus)) {
-            if (issueStatus.equalsIgnoreCase("active")) {
-                result = 0;
+            if (issueStatus.equalsIgnoreCase(UserDiveCert.ISSUE_STATUS_ACTIVE)) {
+                result = UserDiveCert.DISPLAY_ISSUE_STATUS_VERIFIED;
             } else if (allowPendingUser) {
-                result = 1;
+                result = UserDiveCert.DISPLAY_ISSUE_STATUS_NOT_VERIFIED;
             }
         }
         return result;
