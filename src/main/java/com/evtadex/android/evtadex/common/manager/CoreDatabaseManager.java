@@ -810,12 +810,12 @@ public class CoreDatabaseManager {
                         final Long id = modelValue.getAsLong(SybevexDeviceDao.Properties.Id.columnName);
                         if (id != null) {
                             final String idStr = String.valueOf(id);
-                            Integer res = modelValue.getAsInteger(SybevexLogDao.Properties.ReservedSetting.columnName);
-                            if (res != null) {
+                            Integer reservedSetting = modelValue.getAsInteger(SybevexLogDao.Properties.ReservedSetting.columnName);
+                            if (reservedSetting != null) {
                                 // Only bit 0 of reservedSetting goes into waterType. For example,
                                 // reservedSetting 5 (binary 101) gives 1 and 4 gives 0. Rows with
                                 // a null reservedSetting keep waterType null.
-                                int bit = ByteFieldUtils.getBit0Flag(res);
+                                int bit = ByteFieldUtils.getBit0Flag(reservedSetting);
                                 values.put(SybevexLogDao.Properties.WaterType.columnName, bit);
                                 db.update(SybevexLogDao.TABLENAME, values, SybevexLogDao.Properties.Id.columnName + "=?",
                                         new String[] { idStr });

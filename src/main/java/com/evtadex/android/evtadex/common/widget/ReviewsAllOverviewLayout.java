@@ -214,22 +214,22 @@ public class ReviewsAllOverviewLayout extends RelativeLayout {
             ratingValueText.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rectangle_8dp_radius_common_yellow));
             ratingValueText.setTextColor(Color.WHITE);
             reviewCountText.setTextColor(ContextCompat.getColor(getContext(), R.color.common_black_33));
-            int title = ContextCompat.getColor(getContext(), R.color.common_black_99);
-            int count = ContextCompat.getColor(getContext(), R.color.common_black_33);
-            setRatingBarColors(ratingBarFive, title, count);
-            setRatingBarColors(ratingBarFour, title, count);
-            setRatingBarColors(ratingBarThree, title, count);
-            setRatingBarColors(ratingBarTwo, title, count);
-            setRatingBarColors(ratingBarOne, title, count);
+            int textColor = ContextCompat.getColor(getContext(), R.color.common_black_99);
+            int countColor = ContextCompat.getColor(getContext(), R.color.common_black_33);
+            setRatingBarColors(ratingBarFive, textColor, countColor);
+            setRatingBarColors(ratingBarFour, textColor, countColor);
+            setRatingBarColors(ratingBarThree, textColor, countColor);
+            setRatingBarColors(ratingBarTwo, textColor, countColor);
+            setRatingBarColors(ratingBarOne, textColor, countColor);
         } else {
             ratingValueText.setTextColor(Color.WHITE);
             reviewCountText.setTextColor(Color.WHITE);
-            int title = ContextCompat.getColor(getContext(), R.color.white_75_alpha);
-            setRatingBarColors(ratingBarFive, title, Color.WHITE);
-            setRatingBarColors(ratingBarFour, title, Color.WHITE);
-            setRatingBarColors(ratingBarThree, title, Color.WHITE);
-            setRatingBarColors(ratingBarTwo, title, Color.WHITE);
-            setRatingBarColors(ratingBarOne, title, Color.WHITE);
+            int textColor = ContextCompat.getColor(getContext(), R.color.white_75_alpha);
+            setRatingBarColors(ratingBarFive, textColor, Color.WHITE);
+            setRatingBarColors(ratingBarFour, textColor, Color.WHITE);
+            setRatingBarColors(ratingBarThree, textColor, Color.WHITE);
+            setRatingBarColors(ratingBarTwo, textColor, Color.WHITE);
+            setRatingBarColors(ratingBarOne, textColor, Color.WHITE);
         }
     }
 }

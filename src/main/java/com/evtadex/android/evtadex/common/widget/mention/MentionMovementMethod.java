@@ -41,29 +41,29 @@ public class MentionMovementMethod extends ArrowKeyMovementMethod {
             y += widget.getScrollY();
             Layout layout = widget.getLayout();
             int line = layout.getLineForVertical(y);
-            int off = layout.getOffsetForHorizontal(line, x);
+            int offset = layout.getOffsetForHorizontal(line, x);
 
             // A MentionSpan at the offset takes priority over a URLSpan; when spans overlap, only
             // the first one returned is used.
-            MentionSpan[] mvs = buffer.getSpans(off, off, MentionSpan.class);
-            if (mvs.length != 0) {
-                MentionSpan ts = mvs[0];
+            MentionSpan[] mentionSpans = buffer.getSpans(offset, offset, MentionSpan.class);
+            if (mentionSpans.length != 0) {
+                MentionSpan mentionSpan = mentionSpans[0];
                 if (action == MotionEvent.ACTION_UP)
-                    ts.onClick(widget);
-                ts.setPressed(widget, action == MotionEvent.ACTION_DOWN);
+                    mentionSpan.onClick(widget);
+                mentionSpan.setPressed(widget, action == MotionEvent.ACTION_DOWN);
                 // Sets the span again over its own range so the buffer reports a change and the
                 // new pressed state is drawn.
-                buffer.setSpan(ts, buffer.getSpanStart(ts), buffer.getSpanEnd(ts),
+                buffer.setSpan(mentionSpan, buffer.getSpanStart(mentionSpan), buffer.getSpanEnd(mentionSpan),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return true;
             } else {
                 // A URL span is clicked only on up, but the down event is also consumed, so the
                 // base class never sees it.
-                URLSpan[] acs = buffer.getSpans(off, off, URLSpan.class);
-                if (acs.length != 0) {
-                    URLSpan acts = acs[0];
+                URLSpan[] urlSpans = buffer.getSpans(offset, offset, URLSpan.class);
+                if (urlSpans.length != 0) {
+                    URLSpan urlSpan = urlSpans[0];
                     if (action == MotionEvent.ACTION_UP)
-                        acts.onClick(widget);
+                        urlSpan.onClick(widget);
                     return true;
                 }
             }
