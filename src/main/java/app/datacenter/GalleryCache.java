@@ -155,15 +155,15 @@ public class GalleryCache {
         int offset = query.getInt("gallery.offset", 0);
         String userId = query.getString("gallery.userId", "");
         String dcKey = query.getString("dc.listener.key", "");
-        String ck = getCacheKey(query);
+        String cacheKey = getCacheKey(query);
 
-        AppLogger.logMessage(logTag, "query: getCacheKey: " + ck + ", offset: " + offset);
+        AppLogger.logMessage(logTag, "query: getCacheKey: " + cacheKey + ", offset: " + offset);
 
         retrofit2.Call<ApiResponse<Object>> requestGallery = null;
 
         // remember the cache key so it is saved to file when the listener unregisters
         if (!TextUtils.isEmpty(dcKey))
-            listenerCacheKeys.put(dcKey, ck);
+            listenerCacheKeys.put(dcKey, cacheKey);
 
         final MediaService mediaService = ApiRequester.create(MediaService.class);
 
@@ -191,15 +191,15 @@ public class GalleryCache {
         AppLogger.logMessage(logTag, "getDataSuccess: dcListenerKey: " + dcKey + ", thread: " + Thread.currentThread());
 
         if (!TextUtils.isEmpty(dcKey) && offset == 0) {
-            io.reactivex.subjects.PublishSubject<GalleryCache.GalleryModel> call = null;
+            io.reactivex.subjects.PublishSubject<GalleryCache.GalleryModel> subject = null;
 
             if (listenerSubjects.containsKey(dcKey))
-                call = listenerSubjects.get(dcKey);
+                subject = listenerSubjects.get(dcKey);
 
-            if (call != null) {
+            if (subject != null) {
                 AppLogger.logMessage(logTag, "getDataFail");
                 // emit an empty result to the registered listener
-                call.onNext(GalleryCache.GalleryModel.create(new ArrayList<>(), offset, false));
+                subject.onNext(GalleryCache.GalleryModel.create(new ArrayList<>(), offset, false));
             }
         }
     }
@@ -225,17 +225,17 @@ public class GalleryCache {
      * Identity hash ties the key to the listener instance, so the same listener object must be
      * passed to unregister.
      */
-    public String getListenerKey(@NonNull String queryKey, @NonNull DataCenterListener<GalleryCache.GalleryModel> DataCenterListener) {
-        return queryKey + "/" + Integer.toHexString(System.identityHashCode(DataCenterListener));
+    public String getListenerKey(@NonNull String queryKey, @NonNull DataCenterListener<GalleryCache.GalleryModel> listener) {
+        return queryKey + "/" + Integer.toHexString(System.identityHashCode(listener));
     }
 
     /**
      * Order matters: the subscription is disposed before the subject completes, then the key's
      * cache is written to preferences.
      */
-    public void unregisterListener(String queryKey, @Nullable DataCenterListener<GalleryCache.GalleryModel> DataCenterListener) {
-        if (DataCenterListener != null) {
-            String dcListenerKey = getListenerKey(queryKey, DataCenterListener);
+    public void unregisterListener(String queryKey, @Nullable DataCenterListener<GalleryCache.GalleryModel> listener) {
+        if (listener != null) {
+            String dcListenerKey = getListenerKey(queryKey, listener);
 
             AppLogger.logMessage(logTag, "unregisterDataCenterListener, dcListenerKey: " + dcListenerKey);
 
@@ -520,35 +520,35 @@ public class GalleryCache {
         }
     }
 
-    public String registerListener(String queryKey, @Nullable final DataCenterListener<GalleryCache.GalleryModel> DataCenterListener) {
-        if (DataCenterListener != null) {
-            String dcListenerKey = getListenerKey(queryKey, DataCenterListener);
+    public String registerListener(String queryKey, @Nullable final DataCenterListener<GalleryCache.GalleryModel> listener) {
+        if (listener != null) {
+            String dcListenerKey = getListenerKey(queryKey, listener);
 
             AppLogger.logMessage(logTag, "registerDataCenterListener, dcListenerKey: " + dcListenerKey);
 
-            io.reactivex.subjects.PublishSubject<GalleryCache.GalleryModel> call = null;
+            io.reactivex.subjects.PublishSubject<GalleryCache.GalleryModel> subject = null;
 
             if (listenerSubjects.containsKey(dcListenerKey))
-                call = listenerSubjects.get(dcListenerKey);
+                subject = listenerSubjects.get(dcListenerKey);
 
-            if (call == null) {
-                call = io.reactivex.subjects.PublishSubject.create();
-                GalleryCache.listenerSubjects.put(dcListenerKey, call);
+            if (subject == null) {
+                subject = io.reactivex.subjects.PublishSubject.create();
+                GalleryCache.listenerSubjects.put(dcListenerKey, subject);
             }
 
             // A second register with the same listener and key reuses the subject and adds no
             // duplicate subscription.
             if (!listenerDisposables.containsKey(dcListenerKey)) {
                 // forward the subject's models to the listener on the main thread
-                Disposable callDispose = call.observeOn(AndroidSchedulers.mainThread())
+                Disposable disposable = subject.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<GalleryCache.GalleryModel>() {
                             @Override
                             public void accept(GalleryCache.GalleryModel model) throws Exception {
-                                DataCenterListener.onData(model);
+                                listener.onData(model);
                             }
                         });
 
-                listenerDisposables.put(dcListenerKey, callDispose);
+                listenerDisposables.put(dcListenerKey, disposable);
             }
 
             return dcListenerKey;
@@ -576,9 +576,9 @@ public class GalleryCache {
      */
     private void flushListenerCache(String dcListenerKey) {
         if (listenerCacheKeys.containsKey(dcListenerKey)) {
-            String ck = listenerCacheKeys.get(dcListenerKey);
+            String cacheKey = listenerCacheKeys.get(dcListenerKey);
 
-            saveCacheToFile(ck);
+            saveCacheToFile(cacheKey);
 
             listenerCacheKeys.remove(dcListenerKey);
         }
