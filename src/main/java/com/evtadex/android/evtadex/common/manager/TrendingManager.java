@@ -73,13 +73,13 @@ public class TrendingManager {
      */
     public void trackImpression(int position, boolean top3, int planetType) {
         // a slide sits at one fixed slot of every block of seven positions
-        int set = position / 7;
+        int blockIndex = position / 7;
         if (position % 7 != (top3 ? 4 : 3)) {
             return;
         }
         // Negative positions are turned away here because in Java -3 % 7 is -3, so they reach this
         // check without matching the slot test.
-        if (set < 0) {
+        if (blockIndex < 0) {
             return;
         }
         TrendingType type = typeFromCode(planetType);

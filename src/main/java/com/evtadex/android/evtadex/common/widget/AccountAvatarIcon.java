@@ -133,12 +133,12 @@ public class AccountAvatarIcon extends RelativeLayout {
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int own = Math.round(48 * getResources().getDisplayMetrics().density);
+		int defaultSizePx = Math.round(48 * getResources().getDisplayMetrics().density);
 		if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
-			widthMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(own, widthMeasureSpec), MeasureSpec.EXACTLY);
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(defaultSizePx, widthMeasureSpec), MeasureSpec.EXACTLY);
 		}
 		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(own, heightMeasureSpec), MeasureSpec.EXACTLY);
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(defaultSizePx, heightMeasureSpec), MeasureSpec.EXACTLY);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

@@ -142,8 +142,8 @@ public class BindingAdapters {
                 avatar = new AccountAvatarIcon(buddyLayout.getContext());
                 // Each avatar is 32 dp square with a 4 dp end margin, converted to pixels for the
                 // current screen density.
-                int dp = ConvertUtils.dpToPx(buddyLayout.getContext(), 32);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp, dp);
+                int sizePx = ConvertUtils.dpToPx(buddyLayout.getContext(), 32);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(sizePx, sizePx);
                 params.setMarginEnd(ConvertUtils.dpToPx(buddyLayout.getContext(), 4));
                 avatar.setLayoutParams(params);
                 avatar.setUserAndBadge(buddy, false);

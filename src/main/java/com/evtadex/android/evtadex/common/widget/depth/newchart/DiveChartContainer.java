@@ -89,8 +89,8 @@ public class DiveChartContainer extends RelativeLayout implements BackPressHandl
      * chartView and the headers are null.
      */
     private void inflateStub() {
-        final View av = LayoutInflater.from(getContext()).inflate(R.layout.widget_depth_chart_container, this, true);
-        viewStub = av.findViewById(R.id.dive_chart_view_stub);
+        final View root = LayoutInflater.from(getContext()).inflate(R.layout.widget_depth_chart_container, this, true);
+        viewStub = root.findViewById(R.id.dive_chart_view_stub);
 
     }
 
