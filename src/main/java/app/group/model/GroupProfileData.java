@@ -96,14 +96,14 @@ public class GroupProfileData extends GroupWithMembers {
     /**
      * 序列化 group profile data
      */
-    public static String toJson2(GroupProfileData GroupProfileData) {
+    public static String toJson2(GroupProfileData profileData) {
         // Stays null when the input is null or serialization throws; the error is logged, not
         // rethrown.
         String result = null;
-        if (GroupProfileData != null) {
+        if (profileData != null) {
             try {
                 Gson gson = EvtadexApplication.getGson();
-                result = gson.toJson(GroupProfileData);
+                result = gson.toJson(profileData);
             } catch (Exception e) {
                 AppLogger.logError("QueryGroupProfileData", "convert to string fail", e);
             }

@@ -60,12 +60,12 @@ public class UserCache {
      * memory list is updated at once on the calling thread, so it can hold users whose writes have
      * not finished yet.
      */
-    public void saveUsers(List<User> _users) {
+    public void saveUsers(List<User> usersToSave) {
         Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter completable) throws Exception {
-                if (_users != null && _users.size() > 0) {
-                    for (User user : _users) {
+                if (usersToSave != null && usersToSave.size() > 0) {
+                    for (User user : usersToSave) {
                         if (UserAccountManager.getInstance().isLoggedIn()) {
                             getInstance().saveUser(user);
                         } else {
@@ -93,11 +93,11 @@ public class UserCache {
                     }
                 });
 
-        if (_users != null && _users.size() > 0) {
-            for (User u : _users) {
+        if (usersToSave != null && usersToSave.size() > 0) {
+            for (User user : usersToSave) {
                 // Skips users already present according to User.equals.
-                if (!users.contains(u)) {
-                    users.add(u);
+                if (!users.contains(user)) {
+                    users.add(user);
                 }
             }
         }
