@@ -38,15 +38,14 @@ public class BleCommandTranslator {
                 sb.append(String.format(Locale.US, "%2d ", i));
             sb.append("\n");
             for (int i=0; i<bytes.length; i++) {
-                int hexvalue = bytes[i] & 0xff;
-                int temp = i+1;
-                if(temp%16!=0)
-                    sb.append(String.format(Locale.US, "%2d ", hexvalue));
-                else if(temp%16==0)
-                    sb.append(String.format(Locale.US, "%2d\n", hexvalue));
+                int unsignedByte = bytes[i] & 0xff;
+                int position = i+1;
+                if(position%16!=0)
+                    sb.append(String.format(Locale.US, "%2d ", unsignedByte));
+                else if(position%16==0)
+                    sb.append(String.format(Locale.US, "%2d\n", unsignedByte));
             }
-            String  tempString = sb.toString();
-            DebugLog.logText(tag,tempString);
+            DebugLog.logText(tag,sb.toString());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -54,17 +53,17 @@ public class BleCommandTranslator {
     }
 
 
-    public byte[] buildPacket(long code, int order, final BleDevice mBleDevice){
+    public byte[] buildPacket(long code, int order, final BleDevice bleDevice){
         String check,cmdBack,data;
-        protocol = mBleDevice.getCommandHandler();
+        protocol = bleDevice.getCommandHandler();
         // command 32 sends the current date and time instead of the given code
         if(order == 32){
             // The decimal digits of the timestamp are read as hex, so each two-digit field goes
             // out as one byte whose hex text matches the decimal value.
             code = Long.parseLong(""+currentTimestamp(),16);
         }
-        String temp = Integer.toHexString(order);
-        cmdBack = temp.length() < 2 ? "0".concat(temp) : temp;
+        String orderHex = Integer.toHexString(order);
+        cmdBack = orderHex.length() < 2 ? "0".concat(orderHex) : orderHex;
 
         String codeHex;
         String lengthHex;
@@ -108,15 +107,15 @@ public class BleCommandTranslator {
     }
 
     // two's complement of the byte sum of command, data length and data
-    private int calcChecksum(int cmd, int dataLen, long dat){
+    private int calcChecksum(int cmd, int dataLen, long data){
         int cksum=cmd+0+dataLen;
-        long temp;
-        temp=dat;
+        long remaining;
+        remaining=data;
 
         // Only positive values are summed; a negative code adds no data bytes.
-        while(temp > 0){
-            cksum += ((temp) & 0xFF);
-            temp = (temp>>8);
+        while(remaining > 0){
+            cksum += ((remaining) & 0xFF);
+            remaining = (remaining>>8);
         }
         // Taken mod 256, so a byte sum that is a multiple of 256 gives 0 ("00"), as the receiving
         // side expects.
@@ -131,12 +130,12 @@ public class BleCommandTranslator {
         if (hexStr.length() <= 2) {
             return Long.parseLong(hexStr, 16);
         } else {
-            long temp;
-            temp=Long.parseLong(hexStr, 16);
+            long remaining;
+            remaining=Long.parseLong(hexStr, 16);
             long cksum = 0;
-            while(temp > 0){
-                cksum += ((temp) & 0xFF);
-                temp = (temp>>8);
+            while(remaining > 0){
+                cksum += ((remaining) & 0xFF);
+                remaining = (remaining>>8);
             }
             return cksum;
         }
@@ -254,13 +253,13 @@ public class BleCommandTranslator {
         // Assumes a line of at least 12 characters: header, length, address, type, payload, then a
         // two-digit checksum.
         String payload = hexStr.substring(10, hexStr.length()-2);
-        String Ckhsum = hexStr.substring(hexStr.length()-2);
+        String checksum = hexStr.substring(hexStr.length()-2);
 
-        DebugLog.logText("string","HEADER: "+header+ " LEN: " +len+" ADDR:"+addr+" TYPE: "+rectype+" PAYLOAD:"+payload+ " CkSum: "+Ckhsum);
+        DebugLog.logText("string","HEADER: "+header+ " LEN: " +len+" ADDR:"+addr+" TYPE: "+rectype+" PAYLOAD:"+payload+ " CkSum: "+checksum);
         byte newHeader = (byte) Integer.parseInt(header, 16);
         byte newLen = (byte) Integer.parseInt(len, 16);
         byte newRectype = (byte) Integer.parseInt(rectype, 16);
-        byte newCkhsum = (byte) Integer.parseInt(Ckhsum, 16);
+        byte newChecksum = (byte) Integer.parseInt(checksum, 16);
 
         byte[] newAddr = hexToBytes(addr);
         byte[] newPayload = hexToBytes(payload);
@@ -273,9 +272,9 @@ public class BleCommandTranslator {
         boolean isLenRight = (newLen==newPayload.length);
         // Sums are taken in signed bytes; the & 0xff on both sides makes the comparison modulo
         // 256.
-        boolean isCkSumRight = ((256-newCkhsum)&0xff)==( newLen+newRectype+newAddr[0]+newAddr[1]+sum &0xff);
+        boolean isCkSumRight = ((256-newChecksum)&0xff)==( newLen+newRectype+newAddr[0]+newAddr[1]+sum &0xff);
 
-        DebugLog.logText("isRight","isLenRight: "+isLenRight+" isCksumRight: "+isCkSumRight+"("+((256-newCkhsum)&0xff)+":"+(newLen+newRectype+newAddr[0]+newAddr[1]+sum &0xff)+")");
+        DebugLog.logText("isRight","isLenRight: "+isLenRight+" isCksumRight: "+isCkSumRight+"("+((256-newChecksum)&0xff)+":"+(newLen+newRectype+newAddr[0]+newAddr[1]+sum &0xff)+")");
 
         if(isLenRight&&isCkSumRight){
             DebugLog.logText("upgradeLineToBlePacket","entered if (isLenRight && isCksumRight)");
@@ -300,21 +299,21 @@ public class BleCommandTranslator {
                         blepacket2[i-15]=newPayload[i];
                 }
 
-                blepacket2[i-15]=newCkhsum;
+                blepacket2[i-15]=newChecksum;
                 ret[0]=blepacket1;
                 ret[1]=blepacket2;
 
-                String temp="";
+                String packetHex="";
                 for(i=0;i<20;i++){
-                    temp += " "+byteToHex(blepacket1[i]);
+                    packetHex += " "+byteToHex(blepacket1[i]);
                 }
-                DebugLog.logText("UpdatePacket1: ",temp);
+                DebugLog.logText("UpdatePacket1: ",packetHex);
 
-                temp="";
+                packetHex="";
                 for(i=0;i<blepacket2.length;i++){
-                    temp += " "+byteToHex(blepacket2[i]);
+                    packetHex += " "+byteToHex(blepacket2[i]);
                 }
-                DebugLog.logText("UpdatePacket2: ",temp);
+                DebugLog.logText("UpdatePacket2: ",packetHex);
 
             } else {
                 // Header, payload and checksum; with up to 14 payload bytes this is at most 20
@@ -329,14 +328,14 @@ public class BleCommandTranslator {
                 for(i=0; i<newPayload.length;i++){
                     blepacket1[i+5] = newPayload[i];
                 }
-                blepacket1[i+5] = newCkhsum;
+                blepacket1[i+5] = newChecksum;
                 ret[0]=blepacket1;
                 ret[1]=null;
-                String temp="";
+                String packetHex="";
                 for(i=0;i<blepacket1.length;i++){
-                    temp += " "+byteToHex(blepacket1[i]);
+                    packetHex += " "+byteToHex(blepacket1[i]);
                 }
-                DebugLog.logText("UpdatePacket1: ",temp);
+                DebugLog.logText("UpdatePacket1: ",packetHex);
             }
         }
 
@@ -356,8 +355,8 @@ public class BleCommandTranslator {
 
     // each pair of ASCII hex digits becomes one byte; zero bytes count as digit 0
     public byte[] hexAsciiToBytes(byte[] value) {
-        byte[] bytesTemp = new byte[value.length / 2];
-        for (int i = 0; i < bytesTemp.length; i++) {
+        byte[] bytes = new byte[value.length / 2];
+        for (int i = 0; i < bytes.length; i++) {
             String strHigh;
             // String.valueOf(byte) gives the decimal number, so this matches only a zero byte,
             // which is then read as digit 0.
@@ -373,20 +372,20 @@ public class BleCommandTranslator {
                 strLow = readAscii(value, (i * 2) + 1, 1);
             }
             // An odd trailing byte is ignored.
-            bytesTemp[i] = Integer.valueOf(strHigh + strLow, 16).byteValue();
+            bytes[i] = Integer.valueOf(strHigh + strLow, 16).byteValue();
         }
-        return bytesTemp;
+        return bytes;
     }
 
 
     public int readUnsignedShort(byte[] value) {
-        int temp = 0;
+        int result = 0;
         // With exactly two bytes the value is little-endian; otherwise only the first byte is
         // used.
         if (value.length == 2)
-            temp += (value[1] & 0xFF) << 8;
-        temp += (value[0] & 0xFF);
-        return temp;
+            result += (value[1] & 0xFF) << 8;
+        result += (value[0] & 0xFF);
+        return result;
     }
 
     public byte[] toPacketBytes(ComputerPacket cp) {
