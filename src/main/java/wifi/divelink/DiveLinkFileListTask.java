@@ -74,8 +74,8 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
         fileInfos.add(fileInfo);
     }
 
-    private void parseFileList(String strResult) {
-        if (strResult == null || "".equals(strResult)) {
+    private void parseFileList(String responseText) {
+        if (responseText == null || "".equals(responseText)) {
             return;
         }
 
@@ -88,7 +88,7 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
             } catch (ParserConfigurationException ignored) {
             }
             DocumentBuilder db = dbf.newDocumentBuilder();
-            ByteArrayInputStream bis = new ByteArrayInputStream(strResult.getBytes("UTF-8"));
+            ByteArrayInputStream bis = new ByteArrayInputStream(responseText.getBytes("UTF-8"));
             Document doc = db.parse(bis);
 
             NodeList nodeList = doc.getElementsByTagName("file");
@@ -153,13 +153,13 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
         HttpURLConnection con = null;
         InputStream stream = null;
         int responseCode = -1;
-        String strResult = null;
+        String responseText = null;
 
         try {
             con = (HttpURLConnection) new URL(url).openConnection();
             responseCode = con.getResponseCode();
             stream = new BufferedInputStream(con.getInputStream());
-            strResult = StreamUtils.readStream(stream);
+            responseText = StreamUtils.readStream(stream);
         } catch (IOException e) {
             AppLogger.logError(tag, "get media fail: ", e);
         } finally {
@@ -175,7 +175,7 @@ final class DiveLinkFileListTask extends AsyncTask<Void, Integer, Integer> {
             }
         }
 
-        parseFileList(strResult);
+        parseFileList(responseText);
         // struck off only once its files and sub-directories are in
         synchronized (DiveLinkFileListTask.class) {
             if (taskGeneration == generation && pendingDirs != null) {

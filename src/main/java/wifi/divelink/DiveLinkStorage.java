@@ -96,11 +96,9 @@ public final class DiveLinkStorage implements WifiStorage {
                 new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
-                        List<WifiMediaInfo> apiResult = null;
                         if (o != null) {
-                            List<DiveLinkFileInfo> openFiles = (List<DiveLinkFileInfo>) o;
-                            apiResult = toFileItems(openFiles);
-                            files = apiResult;
+                            List<DiveLinkFileInfo> fileInfos = (List<DiveLinkFileInfo>) o;
+                            files = toFileItems(fileInfos);
                         }
                         if (callback != null) {
                             callback.onResult(files);

@@ -69,10 +69,10 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
         fileInfos.add(fileInfo);
     }
 
-    private void parseFileList(String strResult) {
-        if (strResult != null) {
+    private void parseFileList(String responseText) {
+        if (responseText != null) {
             // One comma separated record per line
-            String[] records = strResult.split("\n");
+            String[] records = responseText.split("\n");
             for (String record : records) {
                 if (TextUtils.isEmpty(record) || record.split(",").length < 6) {
                     continue;
@@ -80,8 +80,8 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
 
                 FlashAirFileInfo info = new FlashAirFileInfo(record, dir);
                 if (info.isFile() && !info.isDirectory()) {
-                    for (String m : MEDIA_EXTENSIONS) {
-                        if (info.name.toLowerCase().endsWith(m)) {
+                    for (String extension : MEDIA_EXTENSIONS) {
+                        if (info.name.toLowerCase().endsWith(extension)) {
                             addFileInfo(info);
                         }
                     }
@@ -106,7 +106,7 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
         HttpURLConnection con = null;
         InputStream stream = null;
         int responseCode = -1;
-        String strResult = null;
+        String responseText = null;
 
         if (joined) {
             return responseCode;
@@ -116,7 +116,7 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
             con = (HttpURLConnection) new URL(url).openConnection();
             responseCode = con.getResponseCode();
             stream = new BufferedInputStream(con.getInputStream());
-            strResult = StreamUtils.readStream(stream);
+            responseText = StreamUtils.readStream(stream);
         } catch (IOException e) {
             AppLogger.logError(tag, "get media fail: ", e);
         } finally {
@@ -132,7 +132,7 @@ final class FlashAirFileListTask extends AsyncTask<Void, Integer, Integer> {
             }
         }
 
-        parseFileList(strResult);
+        parseFileList(responseText);
         // struck off only once its files and sub-directories are in
         if (pendingDirs != null) {
             removePendingDir(dir);

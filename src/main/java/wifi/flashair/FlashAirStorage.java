@@ -27,11 +27,9 @@ public final class FlashAirStorage implements WifiStorage {
                 new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
-                        List<WifiMediaInfo> apiResult = null;
                         if (o != null) {
-                            List<FlashAirFileInfo> openFiles = (List<FlashAirFileInfo>) o;
-                            apiResult = toFileItems(openFiles);
-                            files = apiResult;
+                            List<FlashAirFileInfo> fileInfos = (List<FlashAirFileInfo>) o;
+                            files = toFileItems(fileInfos);
                         }
                         if (callback != null) {
                             callback.onResult(files);
