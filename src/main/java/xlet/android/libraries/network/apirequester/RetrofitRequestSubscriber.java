@@ -29,8 +29,8 @@ class RetrofitRequestSubscriber<T> implements SingleOnSubscribe<T>, ObservableOn
     private String message = "";
     private boolean timedOut = false;
 
-    RetrofitRequestSubscriber(Call<T> call2) {
-        this.call = call2;
+    RetrofitRequestSubscriber(Call<T> call) {
+        this.call = call;
     }
 
     @Override
@@ -149,9 +149,9 @@ class RetrofitRequestSubscriber<T> implements SingleOnSubscribe<T>, ObservableOn
     @Override
     public void handleElement(JsonElement jsonElement) throws Exception {
         if (jsonElement.isJsonObject()) {
-            JsonPrimitive asJsonPrimitive = jsonElement.getAsJsonObject().getAsJsonPrimitive("message");
-            if (asJsonPrimitive != null && asJsonPrimitive.isString()) {
-                this.message = asJsonPrimitive.getAsString();
+            JsonPrimitive messageField = jsonElement.getAsJsonObject().getAsJsonPrimitive("message");
+            if (messageField != null && messageField.isString()) {
+                this.message = messageField.getAsString();
             }
         }
     }

@@ -57,9 +57,9 @@ class RxRequestOnSubscribe implements SingleOnSubscribe<Result>, RequestExecutor
         // Only a string "message" field on a JSON object is taken. Anything else leaves the
         // previous message in place.
         if (jsonElement.isJsonObject()) {
-            JsonPrimitive asJsonPrimitive = jsonElement.getAsJsonObject().getAsJsonPrimitive("message");
-            if (asJsonPrimitive != null && asJsonPrimitive.isString()) {
-                this.message = asJsonPrimitive.getAsString();
+            JsonPrimitive messageField = jsonElement.getAsJsonObject().getAsJsonPrimitive("message");
+            if (messageField != null && messageField.isString()) {
+                this.message = messageField.getAsString();
             }
         }
     }

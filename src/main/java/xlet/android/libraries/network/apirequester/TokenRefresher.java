@@ -22,7 +22,7 @@ interface TokenRefresher<T> {
      */
     @Nullable
     @WorkerThread
-    String toAuthHeader(@Nullable T t);
+    String toAuthHeader(@Nullable T token);
 
     @WorkerThread
     boolean isExpired(@NonNull Response response);

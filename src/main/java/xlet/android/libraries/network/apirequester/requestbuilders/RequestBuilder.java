@@ -36,9 +36,9 @@ public abstract class RequestBuilder {
     }
 
     // Empty header values are skipped
-    protected void addHeaders(Request.Builder builder, HashMap<String, String> hashMap) {
-        if (hashMap != null) {
-            for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+    protected void addHeaders(Request.Builder builder, HashMap<String, String> headers) {
+        if (headers != null) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
                 if (!"".equals(entry.getValue())) {
                     // header replaces any earlier value for the same name.
                     builder.header(entry.getKey(), entry.getValue());
