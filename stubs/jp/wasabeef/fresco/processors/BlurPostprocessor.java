@@ -39,27 +39,27 @@ public class BlurPostprocessor extends BasePostprocessor {
         int lines = horizontal ? height : width;
         int length = horizontal ? width : height;
         for (int line = 0; line < lines; line++) {
-            long a = 0, red = 0, green = 0, blue = 0;
+            long alpha = 0, red = 0, green = 0, blue = 0;
             int count = 0;
             for (int i = -r; i <= r; i++) {
                 if (i >= 0 && i < length) {
-                    int c = in[index(line, i, width, horizontal)];
-                    a += c >>> 24; red += (c >> 16) & 0xff; green += (c >> 8) & 0xff; blue += c & 0xff;
+                    int pixel = in[index(line, i, width, horizontal)];
+                    alpha += pixel >>> 24; red += (pixel >> 16) & 0xff; green += (pixel >> 8) & 0xff; blue += pixel & 0xff;
                     count++;
                 }
             }
             for (int i = 0; i < length; i++) {
-                out[index(line, i, width, horizontal)] = (int) ((a / count) << 24 | (red / count) << 16 | (green / count) << 8 | (blue / count));
+                out[index(line, i, width, horizontal)] = (int) ((alpha / count) << 24 | (red / count) << 16 | (green / count) << 8 | (blue / count));
                 int leaving = i - r;
                 int entering = i + r + 1;
                 if (leaving >= 0) {
-                    int c = in[index(line, leaving, width, horizontal)];
-                    a -= c >>> 24; red -= (c >> 16) & 0xff; green -= (c >> 8) & 0xff; blue -= c & 0xff;
+                    int pixel = in[index(line, leaving, width, horizontal)];
+                    alpha -= pixel >>> 24; red -= (pixel >> 16) & 0xff; green -= (pixel >> 8) & 0xff; blue -= pixel & 0xff;
                     count--;
                 }
                 if (entering < length) {
-                    int c = in[index(line, entering, width, horizontal)];
-                    a += c >>> 24; red += (c >> 16) & 0xff; green += (c >> 8) & 0xff; blue += c & 0xff;
+                    int pixel = in[index(line, entering, width, horizontal)];
+                    alpha += pixel >>> 24; red += (pixel >> 16) & 0xff; green += (pixel >> 8) & 0xff; blue += pixel & 0xff;
                     count++;
                 }
             }
