@@ -53,15 +53,15 @@ public class FileAttachment implements MsgAttachment {
 
     @Override
     public String toJson(boolean send) {
-        org.json.JSONObject obj = new org.json.JSONObject();
+        org.json.JSONObject jsonObject = new org.json.JSONObject();
         try {
-            obj.put("path", path);
-            obj.put("url", url);
-            obj.put("name", displayName);
-            obj.put("ext", extension);
-            obj.put("size", size);
+            jsonObject.put("path", path);
+            jsonObject.put("url", url);
+            jsonObject.put("name", displayName);
+            jsonObject.put("ext", extension);
+            jsonObject.put("size", size);
         } catch (org.json.JSONException ignored) {
         }
-        return obj.toString();
+        return jsonObject.toString();
     }
 }

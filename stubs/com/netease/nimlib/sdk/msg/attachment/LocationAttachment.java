@@ -26,13 +26,13 @@ public class LocationAttachment implements MsgAttachment {
 
     @Override
     public String toJson(boolean send) {
-        org.json.JSONObject obj = new org.json.JSONObject();
+        org.json.JSONObject jsonObject = new org.json.JSONObject();
         try {
-            obj.put("lat", latitude);
-            obj.put("lng", longitude);
-            obj.put("title", address);
+            jsonObject.put("lat", latitude);
+            jsonObject.put("lng", longitude);
+            jsonObject.put("title", address);
         } catch (org.json.JSONException ignored) {
         }
-        return obj.toString();
+        return jsonObject.toString();
     }
 }
