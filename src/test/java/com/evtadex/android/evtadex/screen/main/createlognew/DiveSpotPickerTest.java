@@ -107,26 +107,26 @@ public class DiveSpotPickerTest {
         // Search: the spots kept on the phone (the spot cache, brought in at sign-in) by name; the
         // one picked is shown on the map with the spots around it, and selected.
         spotCard.performClick();
-        Activity picker2 = AppStart.next(editor);
-        picker2.findViewById(R.id.dive_spot_picker_search_bar).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(picker2).getNextStartedActivityForResult();
+        Activity searchPicker = AppStart.next(editor);
+        searchPicker.findViewById(R.id.dive_spot_picker_search_bar).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(searchPicker).getNextStartedActivityForResult();
         Activity search = Robolectric.buildActivity(DiveSpotSearchActivity.class, request.intent).setup().get();
         ((EditText) search.findViewById(R.id.dive_spot_search_bar)).setText("pescador");
         assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(search.getWindow().getDecorView(), "Pescador Island") != null));
         row(AppStart.findViewWithText(search.getWindow().getDecorView(), "Pescador Island")).performClick();
         AppStart.settle();
         assertTrue(search.isFinishing());
-        shadowOf(picker2).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        assertTrue(AppStart.settleUntil(() -> cardNames(picker2).equals(List.of("Pescador Island"))));
-        select(picker2, "Pescador Island");
+        shadowOf(searchPicker).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(AppStart.settleUntil(() -> cardNames(searchPicker).equals(List.of("Pescador Island"))));
+        select(searchPicker, "Pescador Island");
         assertEquals("Pescador Island", spotName(spotCard));
 
         // Create: a new spot at GPS coordinates typed in degrees, minutes and seconds; the backend
         // keeps it as the user's, in the region it lies in, and the log takes it.
         spotCard.performClick();
-        Activity picker3 = AppStart.next(editor);
-        picker3.findViewById(R.id.dive_spot_picker_create_a_new_dive_spot).performClick();
-        ShadowActivity.IntentForResult creating = shadowOf(picker3).getNextStartedActivityForResult();
+        Activity createPicker = AppStart.next(editor);
+        createPicker.findViewById(R.id.dive_spot_picker_create_a_new_dive_spot).performClick();
+        ShadowActivity.IntentForResult creating = shadowOf(createPicker).getNextStartedActivityForResult();
         Activity create = Robolectric.buildActivity(CreateNewDiveSpotActivity.class, creating.intent).setup().get();
         AppStart.settle();
         create.findViewById(R.id.create_new_dive_spot_start_input_gps).performClick();
@@ -142,9 +142,9 @@ public class DiveSpotPickerTest {
         ((EditText) create.findViewById(R.id.create_new_dive_spot_name_edit_text)).setText("Secret Bay");
         create.findViewById(R.id.create_new_dive_spot_button).performClick();
         assertTrue(AppStart.settleUntil(create::isFinishing));
-        shadowOf(picker3).receiveResult(creating.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        shadowOf(createPicker).receiveResult(creating.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         AppStart.settle();
-        assertTrue(picker3.isFinishing());
+        assertTrue(createPicker.isFinishing());
         assertEquals("Secret Bay", spotName(spotCard));
         JsonObject made = planet.findSpot("Secret Bay");
         assertEquals(13.67, made.getAsJsonObject("gpsLocation").get("lat").getAsDouble(), 1e-6);
