@@ -228,12 +228,12 @@ public class BleCommandTranslator {
     }
 
     public byte[] hexToBytes(String hex) {
-        int rsLen = hex.length()/2;
-        byte[] rsByte = new byte[rsLen];
-        for (int i = 0; i < rsLen; i++) {
-            rsByte[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        int byteCount = hex.length()/2;
+        byte[] bytes = new byte[byteCount];
+        for (int i = 0; i < byteCount; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
         }
-        return rsByte;
+        return bytes;
     }
 
     // turns one upgrade record line into one or two BLE packets of at most 20 bytes
