@@ -60,7 +60,7 @@ public abstract class TokenRefreshInterceptor<T> implements Interceptor, TokenRe
             }
             // A null token or a null auth header ends in a generic refresh failure, not in the
             // original response.
-            throw wrapRefreshFailure((ServerInfoException) null);
+            throw wrapRefreshFailure(null);
         }
         return response;
     }
