@@ -1688,6 +1688,12 @@ public class LogDetailStoryActivity extends BaseActivity
                         hideVerifyAndFinish();
 
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        dismissProgress();
+                    }
                 });
     }
 

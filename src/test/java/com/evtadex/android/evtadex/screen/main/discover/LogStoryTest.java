@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -149,6 +151,33 @@ public class LogStoryTest {
         assertTrue("the log is signed", AppStart.settleUntil(() -> "done".equals(
                 discover.findPost(post.get("postId").getAsString()).getAsJsonObject("fenveTix").get("approveStatus").getAsString())));
         assertTrue(AppStart.settleUntil(story::isFinishing));
+    }
+
+    @Test
+    public void aSignatureAnswerThatFailsLeavesTheScreenUsable() {
+        JsonObject log = log();
+        log.addProperty("approveByUserId", viewer.ownerId);
+        log.addProperty("approveByUserName", viewer.userName);
+        log.addProperty("approveStatus", "pending");
+        JsonObject post = discover.addDiveLog(author, log, "Sign my night dive");
+        String logId = post.getAsJsonObject("fenveTix").get("id").getAsString();
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
+                .setAction("switchMultipageByNotification")
+                .putExtra(NotificationRouter.PAGE_KEYS[0], "MainActivityNew/Discover")
+                .putExtra(NotificationRouter.PAGE_KEYS[1], "UserLogActivity/Log")
+                .putExtra(NotificationRouter.PAGE_KEYS[2], "LogDetailStoryActivity/Sign")
+                .putExtra("logId", logId)
+                .putExtra("notifId", logId);
+        Activity story = AppStart.launch(tap);
+        assertTrue("reached " + story, story instanceof LogDetailStoryActivity);
+        // The author deletes the log before the instructor answers, so the answer is refused.
+        discover.discard(post);
+
+        story.findViewById(R.id.button_decline).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppStart.settleUntil(() -> backend.getRequestLog().contains(
+                "PUT /apis/fenvetix/v0/" + logId + "/confirmInstructorSign -> 404")));
+        assertTrue("the progress is dismissed", AppStart.settleUntil(() -> !progress.isShowing()));
     }
 
     private static boolean hasChart(View view) {
