@@ -97,6 +97,24 @@ public class ChatListActivityTest {
         assertEquals("Your log got a like", ((TextView) row.findViewById(R.id.tv_message_snippet)).getText().toString());
     }
 
+    @Test
+    public void orderAlertSaysWhetherItWasBoughtOrSold() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account me = backend.addAccount("trader@example.com", "open-water-1", "Trader", true);
+        EvtadexBackend.Account alerts = backend.addAccount("alerts@example.com", "open-water-1", "Alerts", true);
+        AppStart.signIn("trader@example.com", "open-water-1");
+        // An order alert (product, its info, amount, SOLD, quantity), as the IM SDK hands its JSON to the app's parser.
+        IMMessage alert = IMMessageActivityTest.peerMessage(alerts, me, MsgTypeEnum.custom);
+        alert.setAttachment(new CustomMsgParser().parse("{\"type\":3,\"data\":{\"msgType\":2,\"keyValue\":\"FINS,Long fins,2,SOLD,1\"}}"));
+        NimCloud.send(alert);
+        AppStart.settle();
+
+        ChatListActivity inbox = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        AppStart.settle();
+        View row = ((RecyclerView) inbox.findViewById(R.id.rv_chat_list)).getLayoutManager().findViewByPosition(0);
+        assertEquals("FINS sell / 2 / Long fins", ((TextView) row.findViewById(R.id.tv_message_snippet)).getText().toString());
+    }
+
     /** The names that the inbox's rows show, top to bottom. */
     private static List<String> names(ChatListActivity inbox) {
         RecyclerView list = inbox.findViewById(R.id.rv_chat_list);

@@ -49,7 +49,6 @@ public class AlertAndTradeAttachment extends AlertAndTradeMsg implements MsgAtta
             displayText.append("<b>");
             displayText.append(getLocalizedName(LocaleHelper.detectLanguage()));
             displayText.append("</b> ");
-            // priceText is never assigned here either, so it appends as "null".
             displayText.append(priceText);
             displayText.append(" ");
             displayText.append(getCurrencySymbol());
@@ -58,8 +57,6 @@ public class AlertAndTradeAttachment extends AlertAndTradeMsg implements MsgAtta
         } else if (msgType == AlertMsgType.Order) {
             displayText.append(getLocalizedName(LocaleHelper.detectLanguage()));
             displayText.append(" ");
-            // sellerLabel and buyerLabel are never assigned in this class, so both stay null and
-            // append as "null".
             String buy_OR_sell = isSold() ? sellerLabel : buyerLabel;
             displayText.append(buy_OR_sell);
             displayText.append(" / ");
@@ -75,7 +72,11 @@ public class AlertAndTradeAttachment extends AlertAndTradeMsg implements MsgAtta
         init();
     }
 
-    private void init() {}
+    private void init() {
+        sellerLabel = "sell";
+        buyerLabel = "buy";
+        priceText = "price";
+    }
 
     @Override
     public String toJson(boolean b) {
