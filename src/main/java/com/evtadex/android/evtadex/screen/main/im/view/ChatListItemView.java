@@ -90,6 +90,7 @@ public class ChatListItemView<T extends RecentSession> extends TextMessageView<T
                 userAvatar.setBadgeAndIcon(cached.getUserDiveType(), cached.getUserImageUrl());
                 nameText.setText(cached.getUserName());
             } else {
+                userAvatar.setBadgeAndIcon(null, null);
                 nameText.setText(user != null && !TextUtils.isEmpty(user.nickname) ? user.nickname : partnerId);
             }
         }

@@ -203,10 +203,8 @@ public class MsgView extends TextMessageView<ChatMessage> {
                     diveType = mUser.getUserDiveType();
                 }
             }
-            // An empty image URL leaves the previous avatar in place instead of clearing it.
-            if (!TextUtils.isEmpty(userImage)) {
-                userAvatarIcon.setBadgeAndIcon(diveType, userImage);
-            }
+            // An empty image URL shows the default avatar, so a recycled row keeps no earlier one.
+            userAvatarIcon.setBadgeAndIcon(diveType, userImage);
             userAvatarIcon.setVisibility(View.VISIBLE);
             organizationAvatarIcon.setVisibility(View.GONE);
         }

@@ -146,9 +146,7 @@ public class OrderMsgView extends MsgView implements View.OnClickListener {
         }
       }
 
-      if (!TextUtils.isEmpty(userImage)) {
-        userAvatarIcon.setBadgeAndIcon(diveType, userImage);
-      }
+      userAvatarIcon.setBadgeAndIcon(diveType, userImage);
       userAvatarIcon.setVisibility(View.VISIBLE);
       organizationAvatarIcon.setVisibility(View.GONE);
     }
