@@ -16,7 +16,7 @@ import com.evtadex.android.evtadex.screen.main.chat.message.ChatMessage;
 public class ImPopupSelector extends BasePopup implements View.OnClickListener {
 
     /**
-     * Never assigned here, so callbacks receive null unless a subclass or BasePopup sets it.
+     * The message the sheet was last shown for; every callback receives it.
      */
     private ChatMessage message;
 
@@ -68,6 +68,11 @@ public class ImPopupSelector extends BasePopup implements View.OnClickListener {
         forwardView = (TextView) view.findViewById(R.id.im_popup_selector_forward);
         forwardView.setOnClickListener(this);
         forwardDivider = view.findViewById(R.id.line_below_forward);
+    }
+
+    public void show(ChatMessage message) {
+        this.message = message;
+        show();
     }
 
     /**
