@@ -115,7 +115,10 @@ public class GroupInviteBuddyListFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         super.onError(e);
 
-                        showErrorDialog(getString(R.string.lbl_common_api_unknown_error));
+                        // The screen may have been closed while the request was pending.
+                        if (isAdded()) {
+                            showErrorDialog(getString(R.string.lbl_common_api_unknown_error));
+                        }
                         loadingView.setVisibility(View.GONE);
                     }
 
@@ -128,7 +131,9 @@ public class GroupInviteBuddyListFragment extends BaseFragment {
                             AppLogger.logValues(tag, "group invite result : success count( ",inviteResult.getSuccessUserId().size() , " ), fail count( "  , inviteResult.getFailUserId().size(), ")" );
                         }
 
-                        showInviteSuccessDialog();
+                        if (isAdded()) {
+                            showInviteSuccessDialog();
+                        }
                         loadingView.setVisibility(View.GONE);
                     }
                 });

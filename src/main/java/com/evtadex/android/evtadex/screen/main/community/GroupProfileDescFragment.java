@@ -1,6 +1,6 @@
 /*
  * Shows a screen with a back button and one text view, filled from the GROUP_PROFILE parcel passed
- * in the arguments; the text shown is the parcel's group name.
+ * in the arguments; the text shown is the parcel's group description.
  */
 package com.evtadex.android.evtadex.screen.main.community;
 
@@ -68,7 +68,7 @@ public class GroupProfileDescFragment extends BaseFragment {
         });
 
         if (groupProfile != null) {
-            desc.setText(groupProfile.getGroupName());
+            desc.setText(groupProfile.getGroupDescription());
         } else {
             // Without a parcel the text is left empty.
             desc.setText("");

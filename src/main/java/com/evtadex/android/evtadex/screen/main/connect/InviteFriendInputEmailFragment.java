@@ -400,11 +400,18 @@ public class InviteFriendInputEmailFragment extends BaseFragment {
     }
 
     private void sendInvites(ArrayList<String> validEmails) {
-        // Shown before the request starts and dismissed first thing in onSuccess.
+        // Shown before the request starts and dismissed first thing in onSuccess and onError.
         showProgressDialog(getString(R.string.lbl_common_requesting));
         ApiRequester.request(
                 ApiRequester.create(UserService.class).inviteUsers(validEmails)
         ).subscribe(new BaseErrorSubscriber<ApiResponse<Boolean>>() {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                dismissProgressDialog();
+                showUnknownErrorDialog();
+            }
+
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
                 dismissProgressDialog();

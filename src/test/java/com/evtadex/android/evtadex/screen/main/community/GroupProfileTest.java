@@ -32,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.media.PostBase;
@@ -100,6 +103,56 @@ public class GroupProfileTest {
         page.findViewById(R.id.fragment_group_invite_buddy).performClick();
 
         assertTrue("the buddy is invited", AppStart.settleUntil(() -> group.invited.contains(buddy)));
+    }
+
+    @Test
+    public void closingTheInviteScreenBeforeTheReplyKeepsTheApp() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account owner = backend.addAccount("skipper@example.com", "open-water-1", "Skipper", true);
+        EvtadexBackend.Account buddy = backend.addAccount("ray@example.com", "open-water-2", "Ray Buddy", true);
+        backend.community().makeBuddies(owner, buddy);
+        CommunityRoutes.Group group = backend.community().addGroup(owner, "Drift Divers", "Currents", "Gear");
+        AppStart.signIn("skipper@example.com", "open-water-1");
+        Activity page = openGroupPage(group);
+        page.findViewById(R.id.group_profile_members_view_all).performClick();
+        AppStart.settle();
+        page.findViewById(R.id.fragment_group_profile_member).performClick();
+        assertTrue("the buddy is listed", AppStart.settleUntil(
+                () -> AppStart.findViewWithText(page.findViewById(R.id.fragment_group_invite_buddy_list), "Ray Buddy") != null));
+        View row = AppStart.findViewWithText(page.findViewById(R.id.fragment_group_invite_buddy_list), "Ray Buddy");
+        while (row.getId() != R.id.item_group_add_member_list_block) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppStart.settle();
+
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            page.findViewById(R.id.fragment_group_invite_buddy).performClick();
+            page.onBackPressed();
+
+            assertTrue("the buddy is invited", AppStart.settleUntil(() -> group.invited.contains(buddy)));
+            AppStart.settle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("no crash", List.of(), crashes);
+        assertNotNull("back on the members page", page.findViewById(R.id.fragment_group_profile_member_list));
+    }
+
+    @Test
+    public void viewMoreShowsTheGroupsDescription() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account member = backend.addAccount("reader@example.com", "open-water-1", "Reader", true);
+        CommunityRoutes.Group group = backend.community().addGroup(member, "Kelp Divers", "Forests of kelp", "Sites");
+        AppStart.signIn("reader@example.com", "open-water-1");
+        Activity page = openGroupPage(group);
+
+        page.findViewById(R.id.group_profile_desc_container).performClick();
+        AppStart.settle();
+
+        assertEquals("Forests of kelp", ((TextView) page.findViewById(R.id.fragment_group_profile_desc_text)).getText().toString());
     }
 
     @Test

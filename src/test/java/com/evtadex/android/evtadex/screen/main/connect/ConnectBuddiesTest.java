@@ -1,11 +1,13 @@
 package com.evtadex.android.evtadex.screen.main.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.List;
@@ -171,5 +174,27 @@ public class ConnectBuddiesTest {
 
         assertTrue("the invitation was sent", AppStart.settleUntil(() -> !backend.community().getInvitedEmails(diver).isEmpty()));
         assertEquals(List.of("friend@example.com"), backend.community().getInvitedEmails(diver));
+    }
+
+    @Test
+    public void inviteByEmailThatFailsClosesTheProgress() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        backend.addAccount("unlucky@example.com", "open-water-1", "Unlucky", true);
+        AppStart.signIn("unlucky@example.com", "open-water-1");
+        Activity selector = Robolectric.buildActivity(InviteFriendSelectorActivity.class).setup().get();
+        AppStart.settle();
+        EditText email = selector.findViewById(R.id.invite_friend_input_email_text);
+        email.setText("friend@example.com");
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        // The server cannot be reached.
+        AppStart.stopBackend();
+        selector.findViewById(R.id.btn_control_send).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppStart.settle();
+
+        assertFalse("the progress is closed", progress.isShowing());
+        assertEquals(selector.getString(R.string.lbl_common_api_unknown_error), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
     }
 }
