@@ -144,19 +144,19 @@ public class WidgetSimpleQuantityListItemBinding extends ListItemBinding {
         super.requestRebind();
     }
     @Override
-    public void setSubtitle(@Nullable String title) {
-        this.title = title;
+    public void setSubtitle(@Nullable String subtitle) {
+        this.subtitle = subtitle;
         synchronized(this) {
-            dirtyFlags |= 0x4L;
+            dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(33);
         super.requestRebind();
     }
     @Override
-    public void setTitle(@Nullable String subtitle) {
-        this.subtitle = subtitle;
+    public void setTitle(@Nullable String title) {
+        this.title = title;
         synchronized(this) {
-            dirtyFlags |= 0x8L;
+            dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(10);
         super.requestRebind();

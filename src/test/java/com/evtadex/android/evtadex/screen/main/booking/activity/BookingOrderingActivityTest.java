@@ -1,14 +1,19 @@
 package com.evtadex.android.evtadex.screen.main.booking.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.booking.widget.SimpleQuantityListItemView;
 import com.evtadex.android.evtadex.screen.main.profile.organization.DivePackageProfileActivity;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
@@ -72,5 +77,29 @@ public class BookingOrderingActivityTest {
         assertEquals(1, order.get("guestQty").getAsInt());
         assertEquals(3200, order.get("amount").getAsDouble(), 0.001);
         assertTrue("the form closed", form.isFinishing());
+    }
+
+    @Test
+    public void theGuestCounterIsTitledGuests() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        ProfileRoutes profiles = ProfileRoutes.of(backend);
+        EvtadexBackend.Account owner = backend.addAccount("shop2@example.com", "open-water-5", "Shop Owner", true);
+        String shop = profiles.addEntity(owner, "Apo Island Divers", "diveshop", "PH");
+        String fun = profiles.addService(shop, "Three reef dives", "PHP", 4500, "package");
+        backend.addAccount("guest@example.com", "open-water-6", "Guest", true);
+        AppStart.signIn("guest@example.com", "open-water-6");
+
+        Activity main = AppStart.launch();
+        DivePackageProfileActivity.start(main, shop, fun);
+        Activity packagePage = AppStart.launch(shadowOf(main).getNextStartedActivity());
+        packagePage.findViewById(R.id.dive_package_select_button).performClick();
+        Activity form = AppStart.launch(shadowOf(packagePage).getNextStartedActivity());
+
+        // The row's label is its title line, with no empty subtitle line below it.
+        SimpleQuantityListItemView guests = form.findViewById(R.id.client_ordering_guest_quantity_item);
+        TextView label = AppStart.findViewWithText(guests, form.getString(R.string.lbl_booking_order_guest));
+        ViewGroup lines = (ViewGroup) label.getParent();
+        assertSame(lines.getChildAt(0), label);
+        assertEquals(View.GONE, lines.getChildAt(1).getVisibility());
     }
 }
