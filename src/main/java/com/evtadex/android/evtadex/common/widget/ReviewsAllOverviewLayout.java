@@ -106,7 +106,19 @@ public class ReviewsAllOverviewLayout extends RelativeLayout {
         applyTheme();
     }
 
-    public void setDiveSpotReview(DiveSpotReview diveSpotReview) {
+    public void setDiveSpotReview(final DiveSpotReview diveSpotReview) {
+        // The bars are sized from their laid-out width, so a review set before the first layout
+        // (right after inflation) is bound once that layout has run.
+        if (barMaxWidth < 0 && getWidth() == 0) {
+            addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    removeOnLayoutChangeListener(this);
+                    setDiveSpotReview(diveSpotReview);
+                }
+            });
+            return;
+        }
         float avg = diveSpotReview.getRatingAvg();
         ratingBar.setRating(avg);
         ratingValueText.setText(String.valueOf(avg));
@@ -154,14 +166,14 @@ public class ReviewsAllOverviewLayout extends RelativeLayout {
         // gives 0, so all bars are empty.
         float ratio = (float) count / maxCount;
 
-        // The width is read on the first call only; if the view is not laid out yet, getWidth() is
-        // 0 and the result is negative, and it stays that value for later calls.
+        // The width is read on the first call only; setDiveSpotReview binds only once the view has
+        // been laid out, so getWidth() is the bar's laid-out width here.
         if (barMaxWidth < 0) {
             barMaxWidth = progressBar.getWidth() - ConvertUtils.dpToPx(contentView.getContext(), 56);
         }
         int progress = (int) (barMaxWidth * ratio);
 
-        // Clamps negative widths, such as one taken from an unmeasured bar, to zero.
+        // Clamps negative widths, such as one taken from a bar narrower than 56dp, to zero.
         if (progress < 0) {
             progress = 0;
         }

@@ -180,6 +180,31 @@ public class DiveSpotReviewListFragmentTest {
         assertEquals(List.of(me.ownerId), review.reportedBy);
     }
 
+    @Test
+    public void theOverviewBarsFollowTheStarCounts() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        planet.addCountry("ID", "Indonesia", "Asia", false);
+        String region = planet.addRegion("ID", "Raja Ampat", -0.5, 130.5, false);
+        String spotId = planet.addSpot(region, "Cape Kri", -0.55, 130.68, false);
+        planet.addReview(spotId, backend.addAccount("kri1@example.com", "cape-kri-1", "First", true), 5, "Fish soup", "Schools everywhere.");
+        planet.addReview(spotId, backend.addAccount("kri2@example.com", "cape-kri-2", "Second", true), 5, "Best dive", "Sharks and jacks.");
+        planet.addReview(spotId, backend.addAccount("kri3@example.com", "cape-kri-3", "Third", true), 4, "Strong current", "Hold on tight.");
+        EvtadexBackend.Account me = backend.addAccount("kri4@example.com", "cape-kri-4", "Reader", true);
+        AppStart.signIn("kri4@example.com", "cape-kri-4");
+        Activity reviews = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), DiveSpotReviewListActivity.class)
+                .putExtra("key.dive.spot.id", spotId).putExtra("key.user.id", me.ownerId));
+
+        // The five-star bar is the longest and the four-star bar half of it.
+        int five = barWidth(reviews, R.id.widget_review_all_overview_all_rating_bar_five);
+        assertTrue("five-star bar " + five, five > 0);
+        assertEquals(five / 2, barWidth(reviews, R.id.widget_review_all_overview_all_rating_bar_four));
+    }
+
+    private static int barWidth(Activity reviews, int row) {
+        return reviews.findViewById(row).findViewById(R.id.log_story_dive_spot_all_rating_bar_progress).getLayoutParams().width;
+    }
+
     /** Opens the options of the user's own review and picks one: 0 edit, 1 delete, 2 cancel. */
     private static void chooseOptionOfMyReview(Activity reviews, int index) {
         reviews.findViewById(R.id.review_list_my_review).findViewById(R.id.widget_review_more).performClick();
