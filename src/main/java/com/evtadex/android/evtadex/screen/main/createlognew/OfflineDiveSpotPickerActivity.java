@@ -29,7 +29,8 @@ public class OfflineDiveSpotPickerActivity extends BaseActivity {
     /**
      * Static, so it carries the callback from start() to the activity instance that Android
      * creates later. A second start() call replaces it for every instance, and onDestroy() resets
-     * it to null.
+     * it to null once the picker finishes, so an instance made anew after a configuration change
+     * still reports to it.
      */
     protected static LogCallback pickCallback;
 
@@ -66,7 +67,9 @@ public class OfflineDiveSpotPickerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        pickCallback = null;
+        if (isFinishing()) {
+            pickCallback = null;
+        }
         super.onDestroy();
     }
 

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -208,6 +209,38 @@ public class DiveSpotPickerTest {
         assertEquals(28.57, kept.get(0).getGpsLatitude(), 1e-6);
         assertEquals(34.54, kept.get(0).getGpsLongitude(), 1e-6);
         assertNotNull(kept.get(0).getLocalUUID());
+    }
+
+    @Test
+    public void offlineAPickReachesThePickerMadeAnewWhileSearching() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = backend.routes(PlanetRoutes.class);
+        planet.addCountry("EG", "Egypt", "Africa", false);
+        planet.addSpot(planet.addRegion("EG", "Dahab", 28.57, 34.54, false), "Canyon", 28.55, 34.52, false);
+        backend.addAccount("turned@example.com", "reef-spot-3", "Turning Diver", true);
+        AppStart.signIn("turned@example.com", "reef-spot-3");
+        atDevicePosition(28.5, 34.5);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        LogDataEditorActivityNew editor = LogDataEditorActivityNewTest.openEditor();
+        EditorDiveSpotDisplayView spotCard = findView(editor, EditorDiveSpotDisplayView.class);
+        spotCard.performClick();
+        ActivityController<OfflineDiveSpotPickerActivity> picker =
+                Robolectric.buildActivity(OfflineDiveSpotPickerActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult searching = shadowOf(picker.get()).getNextStartedActivityForResult();
+        Activity search = Robolectric.buildActivity(DiveSpotSearchActivity.class, searching.intent).setup().get();
+        ((EditText) search.findViewById(R.id.dive_spot_search_bar)).setText("canyon");
+        assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(search.getWindow().getDecorView(), "Canyon") != null));
+        row(AppStart.findViewWithText(search.getWindow().getDecorView(), "Canyon")).performClick();
+        AppStart.settle();
+
+        // The screen turns before the pick comes back, so the picker behind the search is made anew.
+        picker.recreate();
+        shadowOf(picker.get()).receiveResult(searching.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppStart.settle();
+        assertTrue(picker.get().isFinishing());
+        assertEquals("Canyon", spotName(spotCard));
     }
 
     /** Coordinates typed just west of the date line and just south of the equator keep their minutes and their hemisphere. */
