@@ -45,10 +45,10 @@ public class LogEditorToolCategorySingleRowView extends BaseLogEditToolCategoryV
    */
   protected OnInputChangeListener listener = null;
   /**
-   * Double.MIN_VALUE and Double.MAX_VALUE serve as markers for an unset range. Integer categories
+   * -Double.MAX_VALUE and Double.MAX_VALUE serve as markers for an unset range. Integer categories
    * swap them for the Integer bounds when validating.
    */
-  private double minValue = Double.MIN_VALUE;
+  private double minValue = -Double.MAX_VALUE;
   private double maxValue = Double.MAX_VALUE;
   /**
    * Double.MIN_VALUE marks "no value", and showValue then leaves the field empty.
@@ -362,7 +362,7 @@ public class LogEditorToolCategorySingleRowView extends BaseLogEditToolCategoryV
             input = Double.valueOf(value);
           } else {
             input = Integer.valueOf(value).intValue();
-            if (min == Double.MIN_VALUE) {
+            if (min == -Double.MAX_VALUE) {
               min = Integer.MIN_VALUE;
             }
             if (max == Double.MAX_VALUE) {
