@@ -13,10 +13,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.MainActivityNew;
+import com.evtadex.android.evtadex.screen.main.discover.DiscoverFeedsTest;
 import com.evtadex.android.evtadex.screen.main.menu.MenuTest;
 import com.evtadex.android.evtadex.screen.main.profile.adapter.ProfilePagerAdapter;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
@@ -135,6 +137,37 @@ public class UserLogsTest {
         assertTrue("the log is back", AppStart.settleUntil(() -> discover.findPost(deleted.get("postId").getAsString()) != null));
         assertNull("and leaves the trash bin", AppStart.findViewWithText(profile.getWindow().getDecorView(), "Ras Mohammed, Giftun, Hurghada"));
         assertNotNull(AppStart.findViewWithText(profile.getWindow().getDecorView(), "Tiran, Giftun, Hurghada"));
+    }
+
+    @Test
+    public void myDiveLogsPageOnAfterAPauseNearTheEnd() {
+        AppStart.signOut();
+        EvtadexBackend.Account me = backend.addAccount("pager@example.com", "pager-1", "Page Keeper", true);
+        DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
+        for (int i = 1; i <= 12; i++) {
+            discover.addDiveLog(me, log("Reef " + i, 1800), "Dive " + i);
+        }
+        AppStart.signIn("pager@example.com", "pager-1");
+        MainActivityNew main = MenuTest.openMenu();
+        MenuTest.findRow(main, R.id.menu_user_name, "Page Keeper").performClick();
+        Activity profile = AppStart.next(main);
+        tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
+        RecyclerView list = (RecyclerView) row(shown(profile, "Reef 12, Giftun, Hurghada")).getParent();
+        int rowHeight = list.getChildAt(0).getHeight();
+        int x = list.getWidth() / 2;
+
+        // The user stops with the last row of the first page partly shown, then drags on to the end.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.settle();
+        list.scrollBy(0, -rowHeight * 3 / 4);
+        DiscoverFeedsTest.drag(list, x, list.getHeight() / 2, x, list.getHeight() / 2 - rowHeight / 4);
+        assertTrue(list.canScrollVertically(1));
+        DiscoverFeedsTest.drag(list, x, list.getHeight() * 3 / 4, x, list.getHeight() / 8);
+        assertTrue("the next page follows the first", AppStart.settleUntil(() -> list.getAdapter().getItemCount() == 12));
+        for (int drags = 0; drags < 3; drags++) {
+            DiscoverFeedsTest.drag(list, x, list.getHeight() * 3 / 4, x, list.getHeight() / 8);
+        }
+        assertNotNull("and is shown", AppStart.findViewWithText(list, "Reef 1, Giftun, Hurghada"));
     }
 
     @Test

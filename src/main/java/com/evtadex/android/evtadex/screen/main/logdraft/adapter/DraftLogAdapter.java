@@ -128,8 +128,8 @@ public class DraftLogAdapter extends BaseLogAdapter<PostBase> {
                     return;
                 }
                 items.addAll(newDataList);
-                // Notifies a change over the appended positions rather than an insertion.
-                notifyItemRangeChanged(oldDataSize, newDataList.size());
+                // Notifies an insertion over the appended positions.
+                notifyItemRangeInserted(oldDataSize, newDataList.size());
             } finally {
                 lock.writeLock().unlock();
             }

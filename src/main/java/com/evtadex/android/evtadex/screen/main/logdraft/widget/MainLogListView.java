@@ -122,13 +122,10 @@ public class MainLogListView extends RelativeLayout implements DataCenterListene
                     firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // Fires when the last item is visible: 5 visible from position 11 gives 16 >=
-                    // 16 items. loading is reset at once, so the requestFeed guard never sees it
-                    // set by this block.
+                    // 16 items. requestFeed sets loading, so no other request starts until the
+                    // data arrives.
                     if (!loading && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
-                        loading = true;
-
                         refreshPosts();
-                        loading = false;
                     }
                 }
             }
