@@ -61,9 +61,9 @@ public class DiveGroupAdapter extends RecyclerView.Adapter<DiveGroupViewHolder>{
                         public void run() {
                             DiveGroupAdapter.this.groups.addAll(groups);
                             // The append is posted, so the notifyDataSetChanged below runs before
-                            // the new items exist. The range for page 2 starts at 20 and spans 10
-                            // rows, whatever size the page really is.
-                            notifyItemRangeChanged(page*10,10);
+                            // the new items exist. They are reported as inserted at the end, as
+                            // many as the page really holds.
+                            notifyItemRangeInserted(DiveGroupAdapter.this.groups.size()-groups.size(),groups.size());
                         }
                     });
 

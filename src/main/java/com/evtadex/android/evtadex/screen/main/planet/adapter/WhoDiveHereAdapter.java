@@ -34,7 +34,7 @@ public class WhoDiveHereAdapter extends RecyclerView.Adapter<BaseBuddyViewHolder
      * example, BUDDY, BUDDY, NOT_BUDDY gives five rows: header, item, item, header, item.
      */
     public void addEntries(List<DiverEntry> entries) {
-        int oldSize = this.entries.size();
+        int oldSize = this.rows.size();
         for (DiverEntry diverEntry : entries) {
             if (!this.entries.contains(diverEntry)) {
                 DiverCategory lastCategory = null;
@@ -50,9 +50,8 @@ public class WhoDiveHereAdapter extends RecyclerView.Adapter<BaseBuddyViewHolder
                 this.entries.add(diverEntry);
             }
         }
-        // The range counts entries, but the list shows rows, which include headers, so these
-        // positions do not match the rows that were added.
-        notifyItemRangeChanged(oldSize, this.entries.size() - oldSize);
+        // The range counts rows, headers included, from the old row count.
+        notifyItemRangeInserted(oldSize, this.rows.size() - oldSize);
     }
 
     /**

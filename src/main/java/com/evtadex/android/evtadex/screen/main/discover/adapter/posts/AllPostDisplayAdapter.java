@@ -89,8 +89,8 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
 
             postDataList.addAll(appendList);
 
-            // New items are reported as a changed range starting at the old size.
-            notifyItemRangeChanged(startIndex, appendList.size());
+            // New items are reported as a range inserted at the old size.
+            notifyItemRangeInserted(startIndex, appendList.size());
         }
     }
 

@@ -53,8 +53,8 @@ public class AllPostTinyDisplayAdapter extends RecyclerView.Adapter<BaseTinyPost
             this.currentOffset = offset ;
             postDataList.addAll(dataList);
             // offset is taken as the first new index; with 20 existing posts and 10 appended,
-            // offset 20 refreshes positions 20 to 29.
-            notifyItemRangeChanged(offset, dataList.size());
+            // offset 20 inserts positions 20 to 29.
+            notifyItemRangeInserted(offset, dataList.size());
         }
     }
 
