@@ -374,6 +374,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private void onItemPlayed(ChatMessage msg,int position){
+        messageMenu.show(msg);
     }
 
 

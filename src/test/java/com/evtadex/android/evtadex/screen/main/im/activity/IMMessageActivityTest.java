@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +71,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected; a notification while away opens the chat; the IM signs in at login and again at the next start. */
+/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a text copied from its long-press sheet; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected; a notification while away opens the chat; the IM signs in at login and again at the next start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IMMessageActivityTest {
@@ -149,6 +151,22 @@ public class IMMessageActivityTest {
 
         NimCloud.sendText(shop.ownerId, me.ownerId, "Booked, see you at 8");
         assertTrue("the answer shows", AppStart.settleUntil(() -> row(chat, "Booked, see you at 8") != null));
+    }
+
+    @Test
+    public void longPressOnAMessageOffersToCopyIt() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account me = backend.addAccount("copier@example.com", "open-water-1", "Copier", true);
+        EvtadexBackend.Account shop = backend.addAccount("wreckshop@example.com", "open-water-1", "Wreck Shop", true);
+        AppStart.signIn("copier@example.com", "open-water-1");
+        NimCloud.sendText(shop.ownerId, me.ownerId, "Meet at pier 4");
+
+        Activity chat = openChat(shop);
+        assertTrue("the text shows", AppStart.settleUntil(() -> row(chat, "Meet at pier 4") != null));
+        AppStart.findViewWithText(row(chat, "Meet at pier 4"), "Meet at pier 4").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.im_popup_selector_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Meet at pier 4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** Answers the picker that the chat started last with the file, as the user picks it there. */
