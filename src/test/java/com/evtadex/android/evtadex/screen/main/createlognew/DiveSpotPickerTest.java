@@ -156,17 +156,7 @@ public class DiveSpotPickerTest {
 
     @Test
     public void offlineASpotIsMadeOnThePhone() throws IOException {
-        EvtadexBackend backend = AppStart.startBackend();
-        PlanetRoutes planet = backend.routes(PlanetRoutes.class);
-        planet.addCountry("EG", "Egypt", "Africa", false);
-        planet.addSpot(planet.addRegion("EG", "Dahab", 28.57, 34.54, false), "Canyon", 28.55, 34.52, false);
-        backend.addAccount("offline@example.com", "reef-spot-2", "Offline Diver", true);
-        AppStart.signIn("offline@example.com", "reef-spot-2");
-        atDevicePosition(28.5, 34.5);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-
-        LogDataEditorActivityNew editor = LogDataEditorActivityNewTest.openEditor();
+        LogDataEditorActivityNew editor = offlineEditorNearDahab("offline@example.com", "reef-spot-2", "Offline Diver");
         EditorDiveSpotDisplayView spotCard = findView(editor, EditorDiveSpotDisplayView.class);
         spotCard.performClick();
         Activity picker = AppStart.next(editor);
@@ -213,17 +203,7 @@ public class DiveSpotPickerTest {
 
     @Test
     public void offlineAPickReachesThePickerMadeAnewWhileSearching() throws IOException {
-        EvtadexBackend backend = AppStart.startBackend();
-        PlanetRoutes planet = backend.routes(PlanetRoutes.class);
-        planet.addCountry("EG", "Egypt", "Africa", false);
-        planet.addSpot(planet.addRegion("EG", "Dahab", 28.57, 34.54, false), "Canyon", 28.55, 34.52, false);
-        backend.addAccount("turned@example.com", "reef-spot-3", "Turning Diver", true);
-        AppStart.signIn("turned@example.com", "reef-spot-3");
-        atDevicePosition(28.5, 34.5);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-
-        LogDataEditorActivityNew editor = LogDataEditorActivityNewTest.openEditor();
+        LogDataEditorActivityNew editor = offlineEditorNearDahab("turned@example.com", "reef-spot-3", "Turning Diver");
         EditorDiveSpotDisplayView spotCard = findView(editor, EditorDiveSpotDisplayView.class);
         spotCard.performClick();
         ActivityController<OfflineDiveSpotPickerActivity> picker =
@@ -256,6 +236,20 @@ public class DiveSpotPickerTest {
         create.findViewById(R.id.create_new_dive_spot_action).performClick();
         AppStart.settle();
         assertEquals("-0.500000,179.500000", ((TextView) create.findViewById(R.id.create_new_dive_spot_lat_lng)).getText().toString());
+    }
+
+    /** A new log's editor, for the account made and signed in, on a phone near Dahab (whose one spot is Canyon) with no network. */
+    private static LogDataEditorActivityNew offlineEditorNearDahab(String email, String password, String name) throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes planet = backend.routes(PlanetRoutes.class);
+        planet.addCountry("EG", "Egypt", "Africa", false);
+        planet.addSpot(planet.addRegion("EG", "Dahab", 28.57, 34.54, false), "Canyon", 28.55, 34.52, false);
+        backend.addAccount(email, password, name, true);
+        AppStart.signIn(email, password);
+        atDevicePosition(28.5, 34.5);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        return LogDataEditorActivityNewTest.openEditor();
     }
 
     private static void typeDms(Activity activity, int degreeId, int minuteId, int secondId, String... dms) {

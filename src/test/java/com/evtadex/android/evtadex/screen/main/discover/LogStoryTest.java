@@ -129,22 +129,8 @@ public class LogStoryTest {
 
     @Test
     public void anInstructorConfirmsASignatureRequest() {
-        JsonObject log = log();
-        log.addProperty("approveByUserId", viewer.ownerId);
-        log.addProperty("approveByUserName", viewer.userName);
-        log.addProperty("approveStatus", "pending");
-        JsonObject post = discover.addDiveLog(author, log, "Sign my training dive");
-        String logId = post.getAsJsonObject("fenveTix").get("id").getAsString();
-        // The push that asks the instructor to sign, tapped.
-        Intent tap = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
-                .setAction("switchMultipageByNotification")
-                .putExtra(NotificationRouter.PAGE_KEYS[0], "MainActivityNew/Discover")
-                .putExtra(NotificationRouter.PAGE_KEYS[1], "UserLogActivity/Log")
-                .putExtra(NotificationRouter.PAGE_KEYS[2], "LogDetailStoryActivity/Sign")
-                .putExtra("logId", logId)
-                .putExtra("notifId", logId);
-        Activity story = AppStart.launch(tap);
-        assertTrue("reached " + story, story instanceof LogDetailStoryActivity);
+        JsonObject post = askToSign("Sign my training dive");
+        Activity story = openSignatureRequest(post);
         assertEquals(View.VISIBLE, story.findViewById(R.id.item_discover_verify).getVisibility());
 
         story.findViewById(R.id.button_accept).performClick();
@@ -155,11 +141,30 @@ public class LogStoryTest {
 
     @Test
     public void aSignatureAnswerThatFailsLeavesTheScreenUsable() {
+        JsonObject post = askToSign("Sign my night dive");
+        String logId = post.getAsJsonObject("fenveTix").get("id").getAsString();
+        Activity story = openSignatureRequest(post);
+        // The author deletes the log before the instructor answers, so the answer is refused.
+        discover.discard(post);
+
+        story.findViewById(R.id.button_decline).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppStart.settleUntil(() -> backend.getRequestLog().contains(
+                "PUT /apis/fenvetix/v0/" + logId + "/confirmInstructorSign -> 404")));
+        assertTrue("the progress is dismissed", AppStart.settleUntil(() -> !progress.isShowing()));
+    }
+
+    /** The author's dive log, posted with the caption, asking the viewer (an instructor) to sign it. */
+    private JsonObject askToSign(String caption) {
         JsonObject log = log();
         log.addProperty("approveByUserId", viewer.ownerId);
         log.addProperty("approveByUserName", viewer.userName);
         log.addProperty("approveStatus", "pending");
-        JsonObject post = discover.addDiveLog(author, log, "Sign my night dive");
+        return discover.addDiveLog(author, log, caption);
+    }
+
+    /** The push that asks the instructor to sign the post's log, tapped: the story that it opens. */
+    private static Activity openSignatureRequest(JsonObject post) {
         String logId = post.getAsJsonObject("fenveTix").get("id").getAsString();
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
                 .setAction("switchMultipageByNotification")
@@ -170,14 +175,7 @@ public class LogStoryTest {
                 .putExtra("notifId", logId);
         Activity story = AppStart.launch(tap);
         assertTrue("reached " + story, story instanceof LogDetailStoryActivity);
-        // The author deletes the log before the instructor answers, so the answer is refused.
-        discover.discard(post);
-
-        story.findViewById(R.id.button_decline).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(AppStart.settleUntil(() -> backend.getRequestLog().contains(
-                "PUT /apis/fenvetix/v0/" + logId + "/confirmInstructorSign -> 404")));
-        assertTrue("the progress is dismissed", AppStart.settleUntil(() -> !progress.isShowing()));
+        return story;
     }
 
     private static boolean hasChart(View view) {
