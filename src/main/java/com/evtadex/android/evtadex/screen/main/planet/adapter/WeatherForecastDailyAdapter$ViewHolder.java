@@ -1,5 +1,6 @@
 package com.evtadex.android.evtadex.screen.main.planet.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -7,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 
@@ -31,10 +33,10 @@ public class WeatherForecastDailyAdapter$ViewHolder extends RecyclerView.ViewHol
     protected AppCompatTextView maxTemp;
 
     /**
-     * Passes a null item view to the RecyclerView.ViewHolder constructor, which rejects a null
-     * view, so this constructor can't build a working holder.
+     * Holds the given row view and binds the fields above from it.
      */
-    protected WeatherForecastDailyAdapter$ViewHolder() {
-        super(null);
+    protected WeatherForecastDailyAdapter$ViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

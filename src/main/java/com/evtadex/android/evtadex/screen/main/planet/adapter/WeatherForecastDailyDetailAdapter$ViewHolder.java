@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.evtadex.android.evtadex.R;
 
@@ -22,10 +23,10 @@ public class WeatherForecastDailyDetailAdapter$ViewHolder extends RecyclerView.V
     protected View swellHeight;
 
     /**
-     * Passes a null item view to the RecyclerView.ViewHolder constructor, which rejects a null
-     * view.
+     * Holds the given row view and binds the fields above from it.
      */
-    protected WeatherForecastDailyDetailAdapter$ViewHolder() {
-        super(null);
+    protected WeatherForecastDailyDetailAdapter$ViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }
