@@ -75,11 +75,11 @@ public class OrganizationGridGalleryAdapter extends RecyclerView.Adapter<Organiz
 	private void appendMedia(List<MediaData> data) {
 		if (data != null && !data.isEmpty()) {
 			mediaList.addAll(data);
-			// The header is inserted before the media so it takes position 0. It is not part of
-			// the range announced below, so the first batch counts one row short.
+			// The header is inserted before the media so it takes position 0, inside the range
+			// announced below.
+			int startIndex = items.size();
 			ensureHeader();
 
-			int startIndex = items.size();
 			for (MediaData media : data) {
 				items.add(GalleryItem.ofMedia(media));
 			}
@@ -140,13 +140,18 @@ public class OrganizationGridGalleryAdapter extends RecyclerView.Adapter<Organiz
 	public void setAlbum(AlbumData data) {
 		// ensureHeader runs before the album is assigned, so a header made here holds the old
 		// album until setAlbum on the next line updates it.
+		int oldCount = getItemCount();
 		ensureHeader();
 		this.album = data;
 		if (items != null && !items.isEmpty()) {
 			GalleryItem item = items.get(0);
 			item.setAlbum(album);
 		}
-		notifyItemChanged(0);
+		if (oldCount == 0) {
+			notifyItemInserted(0);
+		} else {
+			notifyItemChanged(0);
+		}
 	}
 
 	public void clear() {
