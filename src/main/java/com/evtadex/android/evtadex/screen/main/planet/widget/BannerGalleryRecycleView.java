@@ -196,7 +196,10 @@ public class BannerGalleryRecycleView extends RecyclerView {
                 }
             }
         }, 200);
-        startAutoScroll();
+        // A detached view starts its auto scroll when it is attached again.
+        if (isAttachedToWindow()) {
+            startAutoScroll();
+        }
     }
 
     protected BannerView.SlideChangeListener slideChangeListener;

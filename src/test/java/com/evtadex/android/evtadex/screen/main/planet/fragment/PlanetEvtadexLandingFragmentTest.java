@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evtadex.android.evtadex.R;
 
@@ -16,6 +19,8 @@ import com.evtadex.android.evtadex.screen.main.MainActivityNew;
 import com.evtadex.android.evtadex.screen.main.MainTab;
 import com.evtadex.android.evtadex.screen.main.planet.activity.CountryPageViewActivity;
 import com.evtadex.android.evtadex.screen.main.planet.activity.CountryPageViewAllActivity;
+import com.evtadex.android.evtadex.screen.main.planet.widget.BannerGalleryRecycleView;
+import com.evtadex.android.evtadex.screen.main.planet.widget.BannerView;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.PlanetRoutes;
 
@@ -25,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 
 /** The planet tab: its landing page shows the featured places the backend holds, and opens the countries of the world. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +109,33 @@ public class PlanetEvtadexLandingFragmentTest {
         String screen = AppStart.viewTree(all);
         assertTrue(screen, screen.contains("\"Japan\""));
         assertFalse(screen, screen.contains("\"Spain\""));
+    }
+
+    @Test
+    public void bannersRefreshedWhileOffScreenLeaveNoTimerRunning() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        PlanetRoutes.of(backend).addSlider("Manta season", backend.getBaseUrl() + "media/manta.jpg", "https://example.com/manta");
+        backend.addAccount("banner@example.com", "manta-ray-1", "Banner", true);
+        AppStart.signIn("banner@example.com", "manta-ray-1");
+        Activity main = AppStart.launch();
+        ((MainActivityNew) main).selectTab(MainTab.PLANET_EVTADEX.ordinal());
+        AppStart.settle();
+
+        BannerView banner = main.findViewById(R.id.landing_banner);
+        View gallery = banner.findViewById(R.id.banner_recycle_view);
+        assertEquals(1, banner.getBanners().size());
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        banner.setBannerList(banner.getBanners());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        int galleryTasks = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(BannerGalleryRecycleView.class.getName())
+                    && ReflectionHelpers.getField(m.getCallback(), "this$0") == gallery) {
+                galleryTasks++;
+            }
+        }
+        assertEquals("auto scroll of a banner off the screen", 0, galleryTasks);
     }
 }
