@@ -382,8 +382,8 @@ public class LogDetailStoryActivity extends BaseActivity
 
     /**
      * Fills every section from currentStory. Sections that read the dive log directly are guarded
-     * here when it is null; the others (entry type, features, note, review, buddies) dereference
-     * getFenveTix() themselves and so assume it is present.
+     * here when it is null; the others (entry type, features, review, buddies) check getFenveTix()
+     * themselves and hide or skip their part without it.
      */
     private void bindStory() {
         if (currentStory != null) {
@@ -612,10 +612,9 @@ public class LogDetailStoryActivity extends BaseActivity
             buddiesContainer.setVisibility(View.VISIBLE);
         }
 
-        // From here on the dive log is dereferenced without a null check.
         FenveTix fenveTix = currentStory.getFenveTix();
 
-        if (fenveTix.hasInstructor()) {
+        if (fenveTix != null && fenveTix.hasInstructor()) {
             instructorAvatar.setBadgeAndIcon(fenveTix.getApproveByUserDiveType(), fenveTix.getApproveByUserImageUrl());
 
             instructorAvatar.setOnClickListener(view -> UserProfileActivity.start(view.getContext(), fenveTix.getApproveByUserId()));
@@ -648,7 +647,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
 
     private void bindEntryType() {
-        String entryType = currentStory.getFenveTix().getDiveInType();
+        String entryType = null != currentStory.getFenveTix() ? currentStory.getFenveTix().getDiveInType() : null;
         if (!TextUtils.isEmpty(entryType)) {
             EntryType entryTypeEnum = EntryType.fromServerValue(entryType);
             if (null != entryTypeEnum) {
@@ -663,7 +662,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
 
     private void bindDiveFeatures() {
-        List<String> labels = currentStory.getFenveTix().getDivePurposes();
+        List<String> labels = null != currentStory.getFenveTix() ? currentStory.getFenveTix().getDivePurposes() : null;
         if (labels == null || labels.isEmpty()) {
             diveFeatureContainer.setVisibility(View.GONE);
         } else {
@@ -793,7 +792,7 @@ public class LogDetailStoryActivity extends BaseActivity
         boolean isMyReview = false;
         // The review counts as the user's own only when the dive log owner id matches the
         // logged-in user; an empty owner id means it is not the user's.
-        if (!TextUtils.isEmpty(currentStory.getFenveTix().getOwnerId())) {
+        if (null != currentStory.getFenveTix() && !TextUtils.isEmpty(currentStory.getFenveTix().getOwnerId())) {
             isMyReview = (currentStory.getFenveTix().getOwnerId()).equals(UserAccountManager.getInstance().getUserId());
         }
 
@@ -823,7 +822,7 @@ public class LogDetailStoryActivity extends BaseActivity
 
 
     private void bindSiteFeatures() {
-        List<String> labels = currentStory.getFenveTix().getSpotFeatures();
+        List<String> labels = null != currentStory.getFenveTix() ? currentStory.getFenveTix().getSpotFeatures() : null;
         if (labels == null || labels.isEmpty()) {
             siteFeatureContainer.setVisibility(View.GONE);
         } else {
