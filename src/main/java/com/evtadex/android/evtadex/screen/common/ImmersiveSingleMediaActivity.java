@@ -465,7 +465,8 @@ public class ImmersiveSingleMediaActivity extends BaseActivity implements Contro
     /**
      * Calls like or unlike according to the target state. Only a result equal to "success",
      * ignoring case, changes the views: with 4 likes the label shows 5 after liking or 3 after
-     * unliking, the checkbox takes the target state, and RatingTracker is told if it is tracking.
+     * unliking, the checkbox and currentMedia's liked flag take the target state, and RatingTracker
+     * is told if it is tracking.
      * Any other result leaves everything as is, and offline only a toast appears.
      */
     private void toggleLike(final String mediaId, final boolean like) {
@@ -483,6 +484,7 @@ public class ImmersiveSingleMediaActivity extends BaseActivity implements Contro
                             likeCountText.setText(String.valueOf(newCount));
                             buttonLike.setChecked(like);
                             currentMedia.setLikeCount(newCount);
+                            currentMedia.setLiked(like);
                             if(RatingTracker.isRatingReady()) {
                                 RatingTracker.trackLike(mediaId);
                             }

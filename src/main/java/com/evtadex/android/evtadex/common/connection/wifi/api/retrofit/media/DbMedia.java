@@ -117,6 +117,10 @@ public class DbMedia implements Serializable {
         return isLike != null && isLike.intValue() == 1;
     }
 
+    public void setLiked(boolean liked) {
+        this.isLike = liked ? 1 : 0;
+    }
+
     @Override
     public String toString() {
         // Lists only some fields; logDiveId, diveSpotId, serviceId and position are left out.
