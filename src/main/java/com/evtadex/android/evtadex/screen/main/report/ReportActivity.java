@@ -36,6 +36,8 @@ import retrofit2.Call;
 
 import java.util.Locale;
 
+import io.reactivex.disposables.Disposable;
+
 import xlet.android.libraries.network.apirequester.ApiRequester;
 
 public class ReportActivity extends BaseActivity {
@@ -61,6 +63,7 @@ public class ReportActivity extends BaseActivity {
     private String diveSpotId = "";
     private String reviewId = "";
     private String reason;
+    private Disposable reportDisposable;
 
     @Override
     protected String getOverrideScreenName() {
@@ -149,6 +152,11 @@ public class ReportActivity extends BaseActivity {
             if (call != null) {
                 ApiRequester.request(call).subscribe(new BaseErrorSubscriber<ApiResponse<Object>>() {
                     @Override
+                    public void onSubscribe(Disposable disposable) {
+                        reportDisposable = disposable;
+                    }
+
+                    @Override
                     public void onError(Throwable error) {
                         super.onError(error);
                         showReportFailed();
@@ -205,6 +213,14 @@ public class ReportActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         EvtadexApplication.getInstance().logEvent(AnalyticsEvent2.reportAbuseEvent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reportDisposable != null) {
+            reportDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.evtadex.android.evtadex.screen.main.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.backend.EvtadexBackend;
+import com.evtadex.backend.PlanetRoutes;
 import com.evtadex.backend.ShellRoutes;
 import com.google.gson.JsonObject;
 
@@ -23,15 +25,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.List;
 
-/** Reporting abuse: a post, a photo or video, a comment, as their "more" menus open the report form. */
+/** Reporting abuse: a post, a photo or video, a comment, as their "more" menus open the report form; a review reported just before leaving the form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportActivityTest {
@@ -70,6 +74,33 @@ public class ReportActivityTest {
             assertEquals(expected[i][3], report.get("comment").getAsString());
             assertEquals(me.ownerId, report.get("reporter").getAsString());
         }
+    }
+
+    @Test
+    public void leavingBeforeTheReplyShowsNothingOverTheClosedForm() throws InterruptedException {
+        AppStart.signOut();
+        EvtadexBackend.Account me = backend.addAccount("leaver@example.com", "report-diver-1", "Leaver", true);
+        PlanetRoutes planet = PlanetRoutes.of(backend);
+        planet.addCountry("PH", "Philippines", "Asia", false);
+        String spot = planet.addSpot(planet.addRegion("PH", "Anilao", 13.7, 120.9, false), "Twin Rocks", 13.69, 120.88, false);
+        PlanetRoutes.Review review = planet.addReview(spot, backend.addAccount("author@example.com", "report-diver-1", "Author", true), 1, "Ad", "Buy my fins");
+        AppStart.signIn("leaver@example.com", "report-diver-1");
+        ActivityController<ReportActivity> form = Robolectric.buildActivity(ReportActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ReportActivity.class).setAction("report").putExtra("diveSpotId", spot).putExtra("reviewId", review.id)).setup();
+        AppStart.settle();
+        ((Spinner) form.get().findViewById(R.id.spinner_report)).setSelection(0);
+        ((EditText) form.get().findViewById(R.id.edit_text_report)).setText("Sells fins");
+        form.get().findViewById(R.id.button_post).performClick();
+
+        // The report reaches the server; its answer waits for the main thread while the user leaves.
+        for (int i = 0; i < 500 && !planet.getReviews(spot).get(0).reportedBy.contains(me.ownerId); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(planet.getReviews(spot).get(0).reportedBy.contains(me.ownerId));
+        form.get().findViewById(R.id.button_back).performClick();
+        form.pause().stop().destroy();
+        AppStart.settle();
+        assertNull("nothing shows over the closed form", ShadowDialog.getLatestDialog());
     }
 
     /** Opens the form for the given target, picks the reason at position, types the words and posts it. */
