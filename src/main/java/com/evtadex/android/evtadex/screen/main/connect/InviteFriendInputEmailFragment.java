@@ -285,6 +285,7 @@ public class InviteFriendInputEmailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Dismissed here so no dialog stays attached to the window after the fragment is gone.
+        dismissProgressDialog();
         dismissResultDialog();
         dismissInvalidEmailDialog();
         dismissDuplicateEmailDialog();
@@ -409,7 +410,10 @@ public class InviteFriendInputEmailFragment extends BaseFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 dismissProgressDialog();
-                showUnknownErrorDialog();
+                // The screen may have been closed while the request was pending.
+                if (isAdded()) {
+                    showUnknownErrorDialog();
+                }
             }
 
             @Override
@@ -418,10 +422,12 @@ public class InviteFriendInputEmailFragment extends BaseFragment {
                 // A false result from the server is shown as an unknown error rather than success.
                 boolean sendSuccess = response.getResult();
                 if (sendSuccess) {
-                    showSuccessDialog();
+                    if (isAdded()) {
+                        showSuccessDialog();
+                    }
                     // Logged only after a send the server reports as successful.
                     AnswersLogger.logInvite2("Email");
-                } else {
+                } else if (isAdded()) {
                     showUnknownErrorDialog();
                 }
             }

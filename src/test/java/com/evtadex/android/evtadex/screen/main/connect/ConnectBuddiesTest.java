@@ -21,19 +21,23 @@ import com.evtadex.android.evtadex.screen.main.createlognew.LogBuddiesMediaTest;
 import com.evtadex.android.evtadex.screen.main.profile.user.UserProfileActivity;
 import com.evtadex.backend.EvtadexBackend;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
-/** Buddies: search divers and ask one to be a buddy, see one's buddies (only the signed-in account's), invite friends by a shared link or by email. */
+/** Buddies: search divers and ask one to be a buddy, see one's buddies (only the signed-in account's), invite friends by a shared link or by email (also when the screen is left while it is sent). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConnectBuddiesTest {
@@ -196,5 +200,35 @@ public class ConnectBuddiesTest {
         assertFalse("the progress is closed", progress.isShowing());
         assertEquals(selector.getString(R.string.lbl_common_api_unknown_error), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileTheInvitationIsSentClosesTheProgress() throws IOException, InterruptedException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account diver = backend.addAccount("walkaway@example.com", "open-water-1", "Walkaway", true);
+        AppStart.signIn("walkaway@example.com", "open-water-1");
+        ActivityController<InviteFriendSelectorActivity> selector = Robolectric.buildActivity(InviteFriendSelectorActivity.class).setup();
+        AppStart.settle();
+        EditText email = selector.get().findViewById(R.id.invite_friend_input_email_text);
+        email.setText("friend@example.com");
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            selector.get().findViewById(R.id.btn_control_send).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            // The invitation reaches the server; its answer waits for the main thread while the user leaves.
+            for (int i = 0; i < 500 && backend.community().getInvitedEmails(diver).isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(List.of("friend@example.com"), backend.community().getInvitedEmails(diver));
+            selector.pause().stop().destroy();
+            assertFalse("the progress is closed", progress.isShowing());
+            AppStart.settle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("no crash", List.of(), crashes);
     }
 }
