@@ -86,9 +86,8 @@ public class ImSocketConnection extends ImConnection {
     }
 
     /**
-     * The encrypted token is stored only the first time an account id is seen, so a later token
-     * for the same id does not replace the stored one; the login itself always uses the token
-     * passed in.
+     * The encrypted token is stored on every login, so a later token for the same id replaces the
+     * stored one; the login itself always uses the token passed in.
      */
     @Override
     public void login(String accId, String token) {
@@ -102,12 +101,7 @@ public class ImSocketConnection extends ImConnection {
         if (map == null)
             map = new HashMap<>();
 
-        Set<String> keys = map.keySet();
-
-        if (!keys.contains(accId))
-        {
-            map.put(accId, cipher.encrypt(token));
-        }
+        map.put(accId, cipher.encrypt(token));
 
         // sendLoginRequest returns early on an empty id or token, but the map and the user id are still
         // saved below.

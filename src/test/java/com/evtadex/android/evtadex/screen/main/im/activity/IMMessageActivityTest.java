@@ -24,7 +24,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtadex.android.evtadex.R;
+import com.evtadex.android.evtadex.common.manager.UserAccountManager;
+import com.evtadex.android.evtadex.common.utility.PrefsUtils;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
+import com.evtadex.android.evtadex.screen.main.im.TokenCipher;
 import com.evtadex.android.evtadex.screen.main.message.im.attachment.BookingOrderAttachment;
 import com.evtadex.android.evtadex.screen.main.notifications.DeeplinkDispatcherActivity;
 import com.evtadex.android.evtadex.screen.main.session.ImManager;
@@ -71,7 +74,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a text copied from its long-press sheet; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected; a notification while away opens the chat; the IM signs in at login and again at the next start. */
+/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a text copied from its long-press sheet; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected; a notification while away opens the chat; the IM signs in at login and again at the next start, with the token of the latest login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IMMessageActivityTest {
@@ -327,5 +330,17 @@ public class IMMessageActivityTest {
         assertEquals(me.ownerId, AuthService.getLoggedInAccount());
         NimCloud.sendText(buddy.ownerId, me.ownerId, "Still there?");
         assertTrue("and messages arrive", AppStart.settleUntil(() -> restarted.getListener().getUnreadCount() == 1));
+    }
+
+    @Test
+    public void signingInAgainKeepsTheNewTokenForTheNextStart() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account me = backend.addAccount("again@example.com", "open-water-1", "Again", true);
+        AppStart.signIn("again@example.com", "open-water-1");
+        AppStart.signIn("again@example.com", "open-water-1");
+
+        // The next start signs in with the token kept for the account: the one of this login, not the first.
+        Map<String, String> kept = PrefsUtils.loadStringMap("im.entity.accounts", PrefsUtils.imConfigPreferences());
+        assertEquals(UserAccountManager.getInstance().getAccessToken(), new TokenCipher().decrypt(kept.get(me.ownerId)));
     }
 }
