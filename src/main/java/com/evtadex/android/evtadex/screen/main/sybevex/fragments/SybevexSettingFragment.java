@@ -90,7 +90,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                 if (child == SybevexSetting.SETTING_SCREEN_TIME_OUT) {
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 0));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 1));
                     valueSetterItem.setCurrentValue(1);
 
                     int minValue = 0;
@@ -139,7 +139,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                 } else if (child == SybevexSetting.SETTING_SCUBA_PPO2) {
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 18));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 13));
                     valueSetterItem.setCurrentValue(1);
                     int min = SybevexOptions.rangeTwelveToSixteen[0];
                     // Uses the stored PPO2 when it exists, and otherwise the first entry of the
@@ -173,7 +173,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                 } else if (child == SybevexSetting.SETTING_SCUBA_AIR_MIX) {
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 20));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 15));
                     valueSetterItem.setCurrentValue(1);
                     valueSetterItem.setMinValue(device.getAirMix());
                     valueSetterItem.setMaxValue(R.drawable.tankicon);
@@ -199,7 +199,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                 } else if (child == SybevexSetting.SETTING_SCUBA_DIVE_DEPTH_ALARM) {
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 22));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 17));
                     valueSetterItem.setCurrentValue(1);
                     // The stored depth is in raw device units. It is turned into meters for the
                     // picker and back into raw units when sent.
@@ -239,7 +239,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                 } else if (child == SybevexSetting.SETTING_SCUBA_DIVE_TIME_ALARM) {
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 24));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 19));
                     valueSetterItem.setCurrentValue(10);
                     valueSetterItem.setMinValue(device.getDiveMaxTime());
                     valueSetterItem.setMaxValue(R.drawable.timeicon);
@@ -280,7 +280,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 26));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
 
                     if (device.getFreeMaxDepth() != null) {
@@ -329,7 +329,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 28));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
                     
                     if (device.getFreeMaxDepth2() != null) {
@@ -373,7 +373,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 30));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
 
                     if (device.getFreeMaxDepth3() != null) {
@@ -416,7 +416,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 30));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
 
                     if (device.getFreeMaxDepth4() != null) {
@@ -459,7 +459,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 30));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
 
                     if (device.getFreeMaxDepth5() != null) {
@@ -502,7 +502,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 30));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
 
                     if (device.getFreeMaxDepth6() != null) {
@@ -545,7 +545,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.TimeRangeVersion timeVersion = SybevexOptions.getTimeVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 32));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 23));
                     valueSetterItem.setCurrentValue(timeVersion.interval);
 
                     if (device.getFreeMaxTime() != null) {
