@@ -231,6 +231,34 @@ public class SybevexActivityTest {
     }
 
     @Test
+    public void aTapBesideTheUnitSwitchLeavesTheSettingsOpenToChange() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        backend.routes(DeviceRoutes.class).addDeviceInfo("00000-00000", "Evtadex", "Sybevex", "Triton", "SYBEVEX");
+        backend.addAccount("besides@example.com", "open-water-7", "Tapping Diver", true);
+        AppStart.signIn("besides@example.com", "open-water-7");
+        allowBluetoothScans();
+        SybevexStandIn computer = SybevexStandIn.create("22:11:00:C3:B2:A6", "Triton");
+        inReach = computer;
+        computer.setSetting(0x23, 1);   // metres
+        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
+        AppStart.settle();
+        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
+
+        SybevexActivity activity = openDiveComputer();
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        openSettings(activity, computer);
+        ExpandableListView list = activity.findViewById(R.id.sybevex_setting_list);
+        View unitRow = list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
+        // the row's title is tapped, not its switch: no picker belongs to it
+        list.performItemClick(unitRow, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 1);
+        AppStart.settle();
+
+        unitRow.findViewById(R.id.first_item_bg).performClick();
+        assertTrue("sent", AppStart.settleUntil(() -> computer.getSetting(0x23) == 0));
+        assertEquals(0, (int) SybevexDataManager.getInstance().getSelectedDevice().getMeasureUnit());
+    }
+
+    @Test
     public void aNewerFirmwareIsDownloadedAndSentToTheComputerLineByLine() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
         DeviceRoutes devices = backend.routes(DeviceRoutes.class);

@@ -78,7 +78,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
             // later uses indexed alarm values instead of raw depth.
             final float firmware = ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion());
             // The syncing flag stops a second dialog or command from starting until a sync
-            // callback clears it. Once a click is accepted, it stays set until onSyncResume or
+            // callback clears it. Once a click opens a picker, it stays set until onSyncResume or
             // onSyncReset.
             if (!syncing) {
                 syncing = true;
@@ -589,9 +589,10 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                     });
                     valueDialog = buildValueDialog(valueSetterItem);
                     valueDialog.show();
+                } else {
+                    // No picker and no command follow, so no sync callback would clear the flag.
+                    syncing = false;
                 }
-                // Clicks on children not handled above still set syncing, and nothing here clears
-                // it except a sync callback.
                 return true;
             }
             return false;
