@@ -259,6 +259,42 @@ public class SybevexActivityTest {
     }
 
     @Test
+    public void theThirdFreeDiveAlarmOfAG5IsKeptApartFromTheFirst() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        backend.routes(DeviceRoutes.class).addDeviceInfo("00000-00000", "Evtadex", "Sybevex", "Triton", "SYBEVEX");
+        backend.addAccount("alarms@example.com", "open-water-8", "Freediver", true);
+        AppStart.signIn("alarms@example.com", "open-water-8");
+        allowBluetoothScans();
+        SybevexStandIn computer = SybevexStandIn.create("22:11:00:C3:B2:A7", "Triton");
+        inReach = computer;
+        computer.setFirmwareVersion(0x90);  // 1.6 on a G5
+        computer.setSetting(0x25, (4 << 8) + 3);  // free-dive alarms 2 and 1
+        computer.setSetting(0x31, (12 << 8) + 10);  // alarms 4 and 3
+        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
+        AppStart.settle();
+        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x90);
+
+        SybevexActivity activity = openDiveComputer();
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        openSettings(activity, computer);
+        assertEquals(10, (int) SybevexDataManager.getInstance().getSelectedDevice().getFreeMaxDepth3());
+        computer.setSetting(0x31, 0);
+        ExpandableListView list = activity.findViewById(R.id.sybevex_setting_list);
+        list.expandGroup(2);
+        View third = list.getExpandableListAdapter().getChildView(2, 2, false, null, list);
+        list.performItemClick(third, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 2)), 2);
+        AppStart.settle();
+        // the picker shows alarm 3; a tap sets it
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.empty_background));
+        assertTrue("sent", AppStart.settleUntil(() -> computer.getSetting(0x31) != 0));
+
+        SybevexDevice stored = SybevexDataManager.getInstance().getSelectedDevice();
+        assertEquals(3, (int) stored.getFreeMaxDepth());
+        assertEquals(computer.getSetting(0x31) & 0xFF, (int) stored.getFreeMaxDepth3());
+        assertEquals(12, computer.getSetting(0x31) >> 8);
+    }
+
+    @Test
     public void aNewerFirmwareIsDownloadedAndSentToTheComputerLineByLine() throws IOException {
         EvtadexBackend backend = AppStart.startBackend();
         DeviceRoutes devices = backend.routes(DeviceRoutes.class);

@@ -1191,7 +1191,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                     lowPart = 0;
                     if (setting == SybevexSetting.SETTING_FREE_MAX_DEPTH_ALARM_31) {
                         lowPart = SybevexOptions.decrement(value);
-                        device.setFreeMaxDepth(lowPart);
+                        device.setFreeMaxDepth3(lowPart);
                         if (device.getFreeMaxDepth4() != null) {
                             highPart = device.getFreeMaxDepth4();
                         }
@@ -1203,8 +1203,8 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                         }
                     }
                     // Command 49 pairs the "31" alarm in the low byte with alarm 4 in the high
-                    // byte. The low byte is written to the device's first free depth field, but
-                    // the partner value read back is depth 3.
+                    // byte. The low byte is kept in the device's depth 3 field, where the
+                    // settings read stores it.
                     param = (highPart << 8) + lowPart;
                 } else {
                     value = ConvertUtils.depthToRaw(value);
