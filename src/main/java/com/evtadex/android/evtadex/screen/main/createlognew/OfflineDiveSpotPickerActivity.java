@@ -1,5 +1,5 @@
 /*
- * Relays a dive spot pick from other screens back to a caller. onCreate immediately opens
+ * Relays a dive spot pick from other screens back to a caller. A first onCreate opens
  * DiveSpotSearchActivity, and onActivityResult turns what comes back into a DiveSpotInfo for the
  * static callback that start() stored. A server id is resolved with DiveSpotManager's server
  * lookup and an offline uuid with its local lookup. A result with neither opens offline spot
@@ -54,9 +54,11 @@ public class OfflineDiveSpotPickerActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Runs on every onCreate, including recreation with a saved state, so each creation opens
-        // a fresh search screen.
-        launchSpotSearch();
+        // Only a first creation opens the search screen; a recreation with a saved state keeps
+        // waiting for the result of the one already open.
+        if (savedInstanceState == null) {
+            launchSpotSearch();
+        }
 
         Intent inComing = getIntent();
         if (inComing != null) {

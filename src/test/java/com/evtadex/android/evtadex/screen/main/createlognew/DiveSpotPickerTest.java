@@ -2,6 +2,7 @@ package com.evtadex.android.evtadex.screen.main.createlognew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +222,21 @@ public class DiveSpotPickerTest {
         AppStart.settle();
         assertTrue(picker.get().isFinishing());
         assertEquals("Canyon", spotName(spotCard));
+    }
+
+    @Test
+    public void offlineThePickerMadeAnewOpensNoSecondSearch() throws IOException {
+        LogDataEditorActivityNew editor = offlineEditorNearDahab("again@example.com", "reef-spot-4", "Turning Again");
+        findView(editor, EditorDiveSpotDisplayView.class).performClick();
+        ActivityController<OfflineDiveSpotPickerActivity> picker =
+                Robolectric.buildActivity(OfflineDiveSpotPickerActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        assertNotNull(shadowOf(picker.get()).getNextStartedActivityForResult());
+        shadowOf(picker.get()).clearNextStartedActivities();
+
+        // The screen turns while the search is open: the search stays the one the picker waits on.
+        picker.recreate();
+        AppStart.settle();
+        assertNull(shadowOf(picker.get()).getNextStartedActivityForResult());
     }
 
     /** Coordinates typed just west of the date line and just south of the equator keep their minutes and their hemisphere. */
