@@ -23,6 +23,7 @@ import com.evtadex.android.evtadex.screen.main.createlognew.model.TankMaterial;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.WaveHeight;
 import com.evtadex.android.evtadex.screen.main.createlognew.model.Weather;
 import com.evtadex.android.evtadex.screen.main.createlognew.widget.BaseLogEditToolCategoryView;
+import com.evtadex.android.evtadex.screen.main.createlognew.widget.LogEditorToolCategorySingleRowView;
 import com.evtadex.android.evtadex.screen.main.sybevex.SybevexDataManager;
 import com.evtadex.android.dao.LocalLogUserEdit;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
@@ -43,6 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The log editor's conditions, gear, air tank and story pages keep what is entered in the log. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +137,34 @@ public class LogToolPagesTest {
         assertEquals(Integer.valueOf(60), kept.getUserGearEndPressure());
         assertEquals(12.0, kept.getAirTankVolume(), 0.01);
         assertEquals(TankMaterial.ALUMINIUM.getServerValue(), kept.getAirTankMaterial());
+    }
+
+    /** Digits typed one by one: the row reports the number as it stands after each key. */
+    @Test
+    public void airMixTypedKeyByKeyIsReportedAsTyped() throws IOException {
+        Activity editor = openEditor("keys@example.com");
+        open(editor, R.string.btn_create_log_air_tank);
+        EditText airMix = (EditText) field(editor, GearItem.AIR_MIX);
+        View row = airMix;
+        while (!(row instanceof LogEditorToolCategorySingleRowView)) {
+            row = (View) row.getParent();
+        }
+        List<String> reported = new ArrayList<>();
+        ((LogEditorToolCategorySingleRowView) row).setListener(new LogEditorToolCategorySingleRowView.OnInputChangeListener() {
+            @Override
+            public void onValueChanged(String value, boolean checked) {
+                reported.add(value);
+            }
+
+            @Override
+            public void onEditStateChanged(boolean hasPendingEdit) {
+            }
+        });
+        airMix.requestFocus();
+        airMix.append("3");
+        airMix.append("2");
+        AppStart.settle();
+        assertEquals("32", reported.get(reported.size() - 1));
     }
 
     @Test

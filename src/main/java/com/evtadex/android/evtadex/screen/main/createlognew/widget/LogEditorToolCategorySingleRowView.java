@@ -469,9 +469,15 @@ public class LogEditorToolCategorySingleRowView extends BaseLogEditToolCategoryV
         sourceHasChanged = true;
       }
 
-      // The prospective text is stored and validated before the edit is applied to the field.
+      // The prospective text is stored now; the field is validated and reported once the edit
+      // has been applied to it, so the listener gets the new text.
       valueText = applyKeyInput(originalText, keyInput);
-      onInputChanged(valueText);
+      valueView.post(new Runnable() {
+        @Override
+        public void run() {
+          onInputChanged(valueView.getText().toString());
+        }
+      });
 
       // Returning null accepts the key as typed, and returning modifySource substitutes the
       // replacement text.
