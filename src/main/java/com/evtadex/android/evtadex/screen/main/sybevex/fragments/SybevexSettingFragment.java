@@ -78,7 +78,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
             // later uses indexed alarm values instead of raw depth.
             final float firmware = ByteFieldUtils.decodeValueTenths(device.getFirmwareVersion());
             // The syncing flag stops a second dialog or command from starting until a sync
-            // callback clears it. Once a click is accepted, it stays set until onSyncResume or
+            // callback clears it. Once a click opens a picker, it stays set until onSyncResume or
             // onSyncReset.
             if (!syncing) {
                 syncing = true;
@@ -90,7 +90,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                 if (child == SybevexSetting.SETTING_SCREEN_TIME_OUT) {
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 0));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 1));
                     valueSetterItem.setCurrentValue(1);
 
                     int minValue = 0;
@@ -139,7 +139,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                 } else if (child == SybevexSetting.SETTING_SCUBA_PPO2) {
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 18));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 13));
                     valueSetterItem.setCurrentValue(1);
                     int min = SybevexOptions.rangeTwelveToSixteen[0];
                     // Uses the stored PPO2 when it exists, and otherwise the first entry of the
@@ -173,7 +173,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                 } else if (child == SybevexSetting.SETTING_SCUBA_AIR_MIX) {
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 20));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 15));
                     valueSetterItem.setCurrentValue(1);
                     valueSetterItem.setMinValue(device.getAirMix());
                     valueSetterItem.setMaxValue(R.drawable.tankicon);
@@ -199,7 +199,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                 } else if (child == SybevexSetting.SETTING_SCUBA_DIVE_DEPTH_ALARM) {
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 22));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 17));
                     valueSetterItem.setCurrentValue(1);
                     // The stored depth is in raw device units. It is turned into meters for the
                     // picker and back into raw units when sent.
@@ -239,7 +239,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                 } else if (child == SybevexSetting.SETTING_SCUBA_DIVE_TIME_ALARM) {
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 24));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 19));
                     valueSetterItem.setCurrentValue(10);
                     valueSetterItem.setMinValue(device.getDiveMaxTime());
                     valueSetterItem.setMaxValue(R.drawable.timeicon);
@@ -280,7 +280,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 26));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
 
                     if (device.getFreeMaxDepth() != null) {
@@ -329,7 +329,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 28));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
                     
                     if (device.getFreeMaxDepth2() != null) {
@@ -373,7 +373,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 30));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
 
                     if (device.getFreeMaxDepth3() != null) {
@@ -416,7 +416,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 30));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
 
                     if (device.getFreeMaxDepth4() != null) {
@@ -459,7 +459,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 30));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
 
                     if (device.getFreeMaxDepth5() != null) {
@@ -502,7 +502,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.DepthRangeVersion rangeVersion = SybevexOptions.getDepthVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 30));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 21));
                     valueSetterItem.setCurrentValue(rangeVersion.interval);
 
                     if (device.getFreeMaxDepth6() != null) {
@@ -545,7 +545,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
 
                     final SybevexOptions.TimeRangeVersion timeVersion = SybevexOptions.getTimeVersion(firmware);
 
-                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 32));
+                    valueSetterItem.setTitle(SybevexSettingNames.getChildSettingName(getContext(), 23));
                     valueSetterItem.setCurrentValue(timeVersion.interval);
 
                     if (device.getFreeMaxTime() != null) {
@@ -589,9 +589,10 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                     });
                     valueDialog = buildValueDialog(valueSetterItem);
                     valueDialog.show();
+                } else {
+                    // No picker and no command follow, so no sync callback would clear the flag.
+                    syncing = false;
                 }
-                // Clicks on children not handled above still set syncing, and nothing here clears
-                // it except a sync callback.
                 return true;
             }
             return false;
@@ -1190,7 +1191,7 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                     lowPart = 0;
                     if (setting == SybevexSetting.SETTING_FREE_MAX_DEPTH_ALARM_31) {
                         lowPart = SybevexOptions.decrement(value);
-                        device.setFreeMaxDepth(lowPart);
+                        device.setFreeMaxDepth3(lowPart);
                         if (device.getFreeMaxDepth4() != null) {
                             highPart = device.getFreeMaxDepth4();
                         }
@@ -1202,8 +1203,8 @@ public class SybevexSettingFragment extends SybevexBaseFragment {
                         }
                     }
                     // Command 49 pairs the "31" alarm in the low byte with alarm 4 in the high
-                    // byte. The low byte is written to the device's first free depth field, but
-                    // the partner value read back is depth 3.
+                    // byte. The low byte is kept in the device's depth 3 field, where the
+                    // settings read stores it.
                     param = (highPart << 8) + lowPart;
                 } else {
                     value = ConvertUtils.depthToRaw(value);
