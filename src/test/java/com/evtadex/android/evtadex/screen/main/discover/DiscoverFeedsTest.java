@@ -14,9 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.media.PostBase;
+import app.media.group.FeedPost;
+
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.connect.YourBuddyActivity;
+import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.AllPostDisplayAdapter;
 import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
@@ -32,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** The Discover tab's feeds: Live pages on and refreshes (its tab tapped again); Featured (a link post), Following and Dive logs; an empty feed. */
+/** The Discover tab's feeds: Live pages on and refreshes (its tab tapped again); Featured (a link post; pages on without repeats), Following and Dive logs; an empty feed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoverFeedsTest {
@@ -81,6 +85,29 @@ public class DiscoverFeedsTest {
         discover.addPost(author, "Fresh from the boat");
         clickTab(main, "Live");
         assertTrue("the new post shows on top", AppStart.settleUntil(() -> AppStart.findViewWithText(list, "Fresh from the boat") != null));
+    }
+
+    @Test
+    public void featuredPagesOnWithoutRepeatsAfterTenNewPosts() {
+        for (int i = 1; i <= 11; i++) {
+            discover.feature(discover.addPost(author, "Featured reef " + i));
+        }
+        for (int i = 1; i <= 10; i++) {
+            discover.addPost(author, "Live chatter " + i);
+        }
+        Activity main = AppStart.launch();
+        clickTab(main, "Featured");
+        RecyclerView list = shownList(main, "Featured reef 11");
+        assertEquals(10, postCount(list));
+
+        // Ten more are featured meanwhile, so the second page is the first one again.
+        for (int i = 1; i <= 10; i++) {
+            discover.feature(discover.addPost(author, "Featured wreck " + i));
+        }
+        dragToEnd(list);
+        dragToEnd(list);
+        assertTrue("the last one follows", AppStart.settleUntil(() -> postsStartingWith(list, "Featured reef") >= 11));
+        assertEquals("no post twice", 11, postsStartingWith(list, "Featured reef"));
     }
 
     @Test
@@ -161,6 +188,16 @@ public class DiscoverFeedsTest {
         int count = 0;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             count += list.getAdapter().getItemViewType(i) == app.discover.posts.model.DiscoverItemType.PostStatus.ordinal() ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** How many of the list's posts have a text that starts so. */
+    private static int postsStartingWith(RecyclerView list, String start) {
+        int count = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            PostBase post = ((AllPostDisplayAdapter) list.getAdapter()).getDataByPosition(i);
+            count += post instanceof FeedPost && ((FeedPost) post).getContent().startsWith(start) ? 1 : 0;
         }
         return count;
     }

@@ -151,9 +151,9 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
                     }
                 }
             }
-            // If the match is the last incoming item the whole list is kept rather than an empty
-            // one, and the result is a view onto the caller's list.
-            if (lastIndex >= 0 && lastIndex < appendList.size() - 1 && appendList != null) {
+            // Everything up to and including the match is already shown; a match at the last
+            // incoming item leaves an empty list. The result is a view onto the caller's list.
+            if (lastIndex >= 0 && appendList != null) {
                 nonDuplicatePostList = appendList.subList(lastIndex + 1, appendList.size());
             }
         }
