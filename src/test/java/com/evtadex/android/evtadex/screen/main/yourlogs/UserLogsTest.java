@@ -171,6 +171,37 @@ public class UserLogsTest {
     }
 
     @Test
+    public void myDiveLogsPageOnWithoutRepeatsAfterTenNewLogs() {
+        AppStart.signOut();
+        EvtadexBackend.Account me = backend.addAccount("repeater@example.com", "repeater-1", "Busy Logger", true);
+        DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
+        for (int i = 1; i <= 11; i++) {
+            discover.addDiveLog(me, log("Reef " + i, 1800), "Dive " + i);
+        }
+        AppStart.signIn("repeater@example.com", "repeater-1");
+        MainActivityNew main = MenuTest.openMenu();
+        MenuTest.findRow(main, R.id.menu_user_name, "Busy Logger").performClick();
+        Activity profile = AppStart.next(main);
+        tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
+        RecyclerView list = (RecyclerView) row(shown(profile, "Reef 11, Giftun, Hurghada")).getParent();
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // Ten more are posted meanwhile, so the second page is the first one again.
+        for (int i = 1; i <= 10; i++) {
+            discover.addDiveLog(me, log("Wreck " + i, 1800), "Wreck dive " + i);
+        }
+        for (int pages = 0; pages < 2; pages++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppStart.settle();
+            list.scrollBy(0, -list.getHeight() / 4);
+            int x = list.getWidth() / 2;
+            DiscoverFeedsTest.drag(list, x, list.getHeight() * 3 / 4, x, list.getHeight() / 8);
+        }
+        assertTrue("the last one follows", AppStart.settleUntil(() -> list.getAdapter().getItemCount() >= 11));
+        assertEquals("no log twice", 11, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anotherDiverWithoutLogsIsOfferedToBeFollowed() {
         AppStart.signOut();
         EvtadexBackend.Account me = backend.addAccount("visitor@example.com", "visitor-1", "Visitor", true);

@@ -104,9 +104,9 @@ public class DraftLogAdapter extends BaseLogAdapter<PostBase> {
                 }
                 index = -1;
             }
-            // A match at the final position is not trimmed, so the full list is returned. For a
-            // match at 2 in a list of 5, the result is entries 3 and 4.
-            if (index >= 0 && index < datasFromServer.size() - 1 && datasFromServer != null)
+            // A match at the final position leaves an empty list. For a match at 2 in a list of
+            // 5, the result is entries 3 and 4.
+            if (index >= 0 && datasFromServer != null)
                 datasFromServer = datasFromServer.subList(index + 1, datasFromServer.size());
         } finally {
             lock.readLock().unlock();
