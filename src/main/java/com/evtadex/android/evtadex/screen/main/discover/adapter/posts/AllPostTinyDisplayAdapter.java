@@ -10,8 +10,10 @@ import app.media.PostBase;
 import app.media.group.FeedPost;
 import app.discover.posts.model.DiscoverItemType;
 
+import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
 import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.tinypost.BaseTinyPostViewHolder;
+import com.evtadex.android.evtadex.screen.main.discover.adapter.posts.viewholders.tinypost.LocalCacheEmptyTinyPostViewHolder;
 import com.evtadex.android.evtadex.screen.main.discover.widget.MainTinyPostView;
 
 import java.lang.reflect.InvocationTargetException;
@@ -103,9 +105,9 @@ public class AllPostTinyDisplayAdapter extends RecyclerView.Adapter<BaseTinyPost
         DiscoverItemType itemType = DiscoverItemType.fromOrdinal(viewType);
         switch (itemType) {
             case Unknown:
-                // Unknown types, a missing holder class, or a failed construction all return null
-                // from onCreateViewHolder.
-                return null;
+                // A row of no known type (a post of a type this app does not know reads as null)
+                // shows as a card with no type-specific content.
+                return new LocalCacheEmptyTinyPostViewHolder(layoutInflater.inflate(R.layout.item_discover_tiny_post, parent, false), currentFragment);
 
             default:
                 View itemView = layoutInflater.inflate(itemType.getTinyLayoutId(), parent, false);
