@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** The Discover tab's feeds: Live pages on and refreshes (its tab tapped again); Featured (a link post; pages on without repeats), Following and Dive logs; an empty feed. */
+/** The Discover tab's feeds: Live pages on and refreshes (its tab tapped again); Featured (a link post; pages on without repeats), Following and Dive logs; an empty feed; a post of an unknown type. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoverFeedsTest {
@@ -108,6 +108,14 @@ public class DiscoverFeedsTest {
         dragToEnd(list);
         assertTrue("the last one follows", AppStart.settleUntil(() -> postsStartingWith(list, "Featured reef") >= 11));
         assertEquals("no post twice", 11, postsStartingWith(list, "Featured reef"));
+    }
+
+    @Test
+    public void aPostOfATypeTheAppDoesNotKnowLeavesTheOthersShown() {
+        discover.addPost(author, "A long read").addProperty("postType", "article");
+        discover.addPost(author, "Dugong grazing");
+        Activity main = AppStart.launch();
+        assertNotNull(shownList(main, "Dugong grazing"));
     }
 
     @Test

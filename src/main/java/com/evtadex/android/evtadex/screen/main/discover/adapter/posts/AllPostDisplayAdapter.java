@@ -196,7 +196,9 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
 
         switch (discoverItemType) {
             case Unknown:
-                break;
+                // A row of no known type (a post of a type this app does not know reads as null)
+                // gets an empty view, so nothing shows for it.
+                return new BaseMainViewHolder(new View(context), currentFragment) {};
             default: {
                 View view = inflater.inflate(discoverItemType.getLayoutId(), parent, false);
 
@@ -214,7 +216,7 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
             }
         }
 
-        // Unknown types and failed construction return null.
+        // A failed construction returns null.
         return null;
     }
 
