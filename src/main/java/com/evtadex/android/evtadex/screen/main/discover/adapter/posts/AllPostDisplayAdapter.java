@@ -95,8 +95,8 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
     }
 
     /**
-     * Removes only the first entry whose post id equals the header's id; every entry is cast to
-     * FeedPost, so any other type in the list throws.
+     * Removes only the first entry whose post id equals the header's id; entries that are not
+     * FeedPost (a post of an unknown type reads as null) never match.
      */
     private void clearHeaderList(@Nullable List<PostBase> appendList) {
         if (hasHeader  &&  appendList !=null && !appendList.isEmpty()) {
@@ -108,7 +108,7 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
                     int count = appendList.size();
                     for (int i = 0; i < count; i++) {
                         PostBase feedPost = appendList.get(i);
-                        if (headContentId.equals(((FeedPost) feedPost).getPostId())) {
+                        if (feedPost instanceof FeedPost && headContentId.equals(((FeedPost) feedPost).getPostId())) {
                             headerIndex = i;
                             break;
                         }
