@@ -59,10 +59,10 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
     }
 
     /**
-     * Reads the last item before adding, so an empty list throws here.
+     * Adds nothing to an empty list, which has no tail to load after.
      */
     public void addLoadingItemToTail() {
-        if (postDataList != null) {
+        if (postDataList != null && postDataList.size() > 0) {
             // avoid adding more than one loading item
             int lastIndex = postDataList.size() - 1;
             PostBase data = postDataList.get(lastIndex);
