@@ -15,6 +15,7 @@ import com.evtadex.android.evtadex.screen.loading.AppStart;
 import com.evtadex.android.evtadex.screen.main.connect.ConnectBuddiesTest;
 import com.evtadex.android.evtadex.screen.main.createlognew.LogBuddiesMediaTest;
 import com.evtadex.android.evtadex.screen.main.profile.adapter.ProfilePagerAdapter;
+import com.evtadex.backend.DiscoverRoutes;
 import com.evtadex.backend.EvtadexBackend;
 import com.evtadex.backend.ProfileRoutes;
 import com.google.android.material.tabs.TabLayout;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** Another diver's profile: what it shows, and following the diver from it. */
+/** Another diver's profile: what it shows, and following the diver from it; my own timeline. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserProfileActivityTest {
@@ -125,6 +126,20 @@ public class UserProfileActivityTest {
         assertTrue("reached " + photo.getClass().getName(), photo instanceof ImmersiveMediaListActivity);
         assertEquals("2 / 2", text(photo, R.id.toolbar_title));
         assertEquals("Manta at the cleaning station", text(photo, R.id.caption_text));
+    }
+
+    @Test
+    public void myTimelineShowsMyPostsWhenTheNewestIsOfATypeTheAppDoesNotKnow() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account me = backend.addAccount("timeline@example.com", "open-water-1", "Timeline Keeper", true);
+        DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
+        discover.addPost(me, "Checked my gear");
+        discover.addPost(me, "A long read").addProperty("postType", "article");
+        AppStart.signIn("timeline@example.com", "open-water-1");
+        Activity main = AppStart.launch();
+        UserProfileActivity.start(main, me.ownerId);
+        Activity screen = AppStart.launch(shadowOf(main).getNextStartedActivity());
+        assertTrue(AppStart.settleUntil(() -> AppStart.findViewWithText(screen.getWindow().getDecorView(), "Checked my gear") != null));
     }
 
     private static String text(Activity activity, int id) {

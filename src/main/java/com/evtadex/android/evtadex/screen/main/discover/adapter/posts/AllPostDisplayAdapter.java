@@ -315,7 +315,7 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
                 PostBase firstData = feedList.get(0); // avoid to add header to adapter list twice
                 // The header goes in front only when it is not already the first item, so repeated
                 // refreshes do not stack it.
-                if (headerData != null && !firstData.equals(headerData)) {
+                if (headerData != null && !headerData.equals(firstData)) {
                     feedList.add(0, headerData);
                 }
             }
