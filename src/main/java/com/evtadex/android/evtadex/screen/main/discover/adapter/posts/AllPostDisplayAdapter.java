@@ -59,10 +59,10 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
     }
 
     /**
-     * Reads the last item before adding, so an empty list throws here.
+     * Adds nothing to an empty list, which has no tail to load after.
      */
     public void addLoadingItemToTail() {
-        if (postDataList != null) {
+        if (postDataList != null && postDataList.size() > 0) {
             // avoid adding more than one loading item
             int lastIndex = postDataList.size() - 1;
             PostBase data = postDataList.get(lastIndex);
@@ -95,8 +95,8 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
     }
 
     /**
-     * Removes only the first entry whose post id equals the header's id; every entry is cast to
-     * FeedPost, so any other type in the list throws.
+     * Removes only the first entry whose post id equals the header's id; entries that are not
+     * FeedPost (a post of an unknown type reads as null) never match.
      */
     private void clearHeaderList(@Nullable List<PostBase> appendList) {
         if (hasHeader  &&  appendList !=null && !appendList.isEmpty()) {
@@ -108,7 +108,7 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
                     int count = appendList.size();
                     for (int i = 0; i < count; i++) {
                         PostBase feedPost = appendList.get(i);
-                        if (headContentId.equals(((FeedPost) feedPost).getPostId())) {
+                        if (feedPost instanceof FeedPost && headContentId.equals(((FeedPost) feedPost).getPostId())) {
                             headerIndex = i;
                             break;
                         }
@@ -151,9 +151,9 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
                     }
                 }
             }
-            // If the match is the last incoming item the whole list is kept rather than an empty
-            // one, and the result is a view onto the caller's list.
-            if (lastIndex >= 0 && lastIndex < appendList.size() - 1 && appendList != null) {
+            // Everything up to and including the match is already shown; a match at the last
+            // incoming item leaves an empty list. The result is a view onto the caller's list.
+            if (lastIndex >= 0 && appendList != null) {
                 nonDuplicatePostList = appendList.subList(lastIndex + 1, appendList.size());
             }
         }
@@ -196,7 +196,9 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
 
         switch (discoverItemType) {
             case Unknown:
-                break;
+                // A row of no known type (a post of a type this app does not know reads as null)
+                // gets an empty view, so nothing shows for it.
+                return new BaseMainViewHolder(new View(context), currentFragment) {};
             default: {
                 View view = inflater.inflate(discoverItemType.getLayoutId(), parent, false);
 
@@ -214,7 +216,7 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
             }
         }
 
-        // Unknown types and failed construction return null.
+        // A failed construction returns null.
         return null;
     }
 
@@ -313,7 +315,7 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
                 PostBase firstData = feedList.get(0); // avoid to add header to adapter list twice
                 // The header goes in front only when it is not already the first item, so repeated
                 // refreshes do not stack it.
-                if (headerData != null && !firstData.equals(headerData)) {
+                if (headerData != null && !headerData.equals(firstData)) {
                     feedList.add(0, headerData);
                 }
             }
