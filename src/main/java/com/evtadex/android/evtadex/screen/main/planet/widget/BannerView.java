@@ -140,6 +140,8 @@ public class BannerView extends RelativeLayout {
      * and sets the indicator count.
      */
     public void setSize(int size) {
+        // The adapter shows at most the first six banners, so the count and the dots follow it.
+        size = Math.min(size, 6);
         bannersRecycleView.setSize(size);
 
         adapter = new BannerRecycleViewAdapter(getContext(), new BannerGalleryRecycleView.BannerClickListener() {

@@ -138,4 +138,25 @@ public class PlanetEvtadexLandingFragmentTest {
         }
         assertEquals("auto scroll of a banner off the screen", 0, galleryTasks);
     }
+
+    @Test
+    public void sevenBannersShowTheDotsOfTheSixThatTurn() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        for (int i = 1; i <= 7; i++) {
+            PlanetRoutes.of(backend).addSlider("Slide " + i, backend.getBaseUrl() + "media/slide" + i + ".jpg", "https://example.com/" + i);
+        }
+        backend.addAccount("slides@example.com", "coral-bay-1", "Slides", true);
+        AppStart.signIn("slides@example.com", "coral-bay-1");
+        Activity main = AppStart.launch();
+        ((MainActivityNew) main).selectTab(MainTab.PLANET_EVTADEX.ordinal());
+        AppStart.settle();
+
+        ViewGroup dots = main.findViewById(R.id.landing_banner).findViewById(R.id.banner_slider_indicator_block);
+        int shown = 0;
+        for (int id : new int[]{R.id.banner_slider_indicator1, R.id.banner_slider_indicator2, R.id.banner_slider_indicator3,
+                R.id.banner_slider_indicator4, R.id.banner_slider_indicator5, R.id.banner_slider_indicator6, R.id.banner_slider_indicator7}) {
+            shown += dots.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(6, shown);
+    }
 }
