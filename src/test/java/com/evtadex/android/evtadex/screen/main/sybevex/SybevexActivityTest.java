@@ -172,12 +172,8 @@ public class SybevexActivityTest {
         allowBluetoothScans();
         SybevexStandIn computer = SybevexStandIn.create("22:11:00:C3:B2:A3", "Triton");
         inReach = computer;
-        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
-        AppStart.settle();
-        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
 
-        SybevexActivity activity = openDiveComputer();
-        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        SybevexActivity activity = openPairedComputer(computer, 0x0F);
         Toolbar toolbar = activity.findViewById(R.id.activity_toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.forget_this_device, 0));
 
@@ -208,12 +204,8 @@ public class SybevexActivityTest {
         computer.setSetting(0x2A, 20);  // screen timeout 20 s
         computer.setSetting(0x23, 1);   // metres
         computer.setSetting(0x2E, 5 + (1 << 4));  // backlight 5, power saving on
-        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
-        AppStart.settle();
-        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
 
-        SybevexActivity activity = openDiveComputer();
-        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        SybevexActivity activity = openPairedComputer(computer, 0x0F);
         openSettings(activity, computer);
         SybevexDevice stored = SybevexDataManager.getInstance().getSelectedDevice();
         assertEquals(20, (int) stored.getScreenTimeOut());
@@ -240,12 +232,8 @@ public class SybevexActivityTest {
         SybevexStandIn computer = SybevexStandIn.create("22:11:00:C3:B2:A6", "Triton");
         inReach = computer;
         computer.setSetting(0x23, 1);   // metres
-        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
-        AppStart.settle();
-        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
 
-        SybevexActivity activity = openDiveComputer();
-        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        SybevexActivity activity = openPairedComputer(computer, 0x0F);
         openSettings(activity, computer);
         ExpandableListView list = activity.findViewById(R.id.sybevex_setting_list);
         View unitRow = list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
@@ -270,12 +258,8 @@ public class SybevexActivityTest {
         computer.setFirmwareVersion(0x90);  // 1.6 on a G5
         computer.setSetting(0x25, (4 << 8) + 3);  // free-dive alarms 2 and 1
         computer.setSetting(0x31, (12 << 8) + 10);  // alarms 4 and 3
-        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
-        AppStart.settle();
-        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x90);
 
-        SybevexActivity activity = openDiveComputer();
-        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        SybevexActivity activity = openPairedComputer(computer, 0x90);
         openSettings(activity, computer);
         assertEquals(10, (int) SybevexDataManager.getInstance().getSelectedDevice().getFreeMaxDepth3());
         computer.setSetting(0x31, 0);
@@ -311,12 +295,8 @@ public class SybevexActivityTest {
         allowBluetoothScans();
         SybevexStandIn computer = SybevexStandIn.create("22:11:00:C3:B2:A5", "Triton");
         inReach = computer;
-        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
-        AppStart.settle();
-        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), 0x0F);
 
-        SybevexActivity activity = openDiveComputer();
-        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        SybevexActivity activity = openPairedComputer(computer, 0x0F);
         ListView menu = activity.findViewById(R.id.sybevex_main_list);
         tap(menu.getAdapter().getView(0, null, menu).findViewById(R.id.sybevex_main_item));
         assertTrue("release note", AppStart.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -377,6 +357,16 @@ public class SybevexActivityTest {
         assertEquals(2200, (int) logs.get(0).getDevMaxDepth());
         assertEquals("Aladin Matrix", logs.get(0).getDiveComputer());
         assertEquals(4, logs.get(0).getLogProfiles().size());
+    }
+
+    /** The computer paired before (the catalogue fetched, the computer kept as pairing keeps it), its device page opened. */
+    private static SybevexActivity openPairedComputer(SybevexStandIn computer, int firmwareVersion) {
+        SybevexDataManager.getInstance().refreshFirmwareInfo(null);
+        AppStart.settle();
+        SybevexDataManager.getInstance().updateFirmwareVersion(computer.getDevice(), firmwareVersion);
+        SybevexActivity activity = openDiveComputer();
+        assertTrue(AppStart.settleUntil(() -> current(activity) instanceof SybevexMainFragment));
+        return activity;
     }
 
     /** The device page's "Settings" row tapped: the computer found and connected, its settings read and shown. */
