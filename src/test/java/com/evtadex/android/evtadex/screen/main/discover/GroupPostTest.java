@@ -60,14 +60,7 @@ public class GroupPostTest {
         ((Toolbar) page.findViewById(R.id.group_profile_toolbar)).getMenu().findItem(R.id.create_new_post).getActionView().performClick();
         Activity editor = AppStart.next(page);
         assertTrue("reached " + editor, editor instanceof PostEditorActivity);
-        editor.findViewById(R.id.topic_selector).performClick();
-        AppStart.settle();
-        ListView topics = editor.findViewById(R.id.topic_list);
-        topics.performItemClick(topics.getChildAt(1), 1, topics.getItemIdAtPosition(1));
-        editor.findViewById(R.id.post_topic_done).performClick();
-        AppStart.settle();
-        ((EditText) editor.findViewById(R.id.post_caption)).setText("Trip to the blue hole");
-        PostEditorTest.post(editor);
+        postInSecondTopic(editor, "Trip to the blue hole");
 
         assertTrue("the post is in the group", AppStart.settleUntil(() -> !group.posts.isEmpty()));
         JsonObject post = group.posts.get(0);
@@ -101,14 +94,7 @@ public class GroupPostTest {
         ((Toolbar) page.findViewById(R.id.group_profile_toolbar)).getMenu().findItem(R.id.create_new_post).getActionView().performClick();
         ShadowActivity.IntentForResult opening = shadowOf(page).getNextStartedActivityForResult();
         Activity editor = AppStart.next(page);
-        editor.findViewById(R.id.topic_selector).performClick();
-        AppStart.settle();
-        ListView topics = editor.findViewById(R.id.topic_list);
-        topics.performItemClick(topics.getChildAt(1), 1, topics.getItemIdAtPosition(1));
-        editor.findViewById(R.id.post_topic_done).performClick();
-        AppStart.settle();
-        ((EditText) editor.findViewById(R.id.post_caption)).setText("Just back from the reef");
-        PostEditorTest.post(editor);
+        postInSecondTopic(editor, "Just back from the reef");
         assertTrue(AppStart.settleUntil(editor::isFinishing));
         shadowOf(page).receiveResult(opening.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
@@ -116,5 +102,17 @@ public class GroupPostTest {
         RecyclerView list = DiscoverFeedsTest.shownList(page, "Just back from the reef");
         DiscoverFeedsTest.dragToEnd(list);
         assertTrue("the next page follows", AppStart.settleUntil(() -> list.getAdapter().getItemCount() >= 12));
+    }
+
+    /** The group's second topic chosen in the editor, the caption written and the post sent. */
+    private static void postInSecondTopic(Activity editor, String caption) {
+        editor.findViewById(R.id.topic_selector).performClick();
+        AppStart.settle();
+        ListView topics = editor.findViewById(R.id.topic_list);
+        topics.performItemClick(topics.getChildAt(1), 1, topics.getItemIdAtPosition(1));
+        editor.findViewById(R.id.post_topic_done).performClick();
+        AppStart.settle();
+        ((EditText) editor.findViewById(R.id.post_caption)).setText(caption);
+        PostEditorTest.post(editor);
     }
 }
