@@ -143,16 +143,7 @@ public class UserLogsTest {
     public void myDiveLogsPageOnAfterAPauseNearTheEnd() {
         AppStart.signOut();
         EvtadexBackend.Account me = backend.addAccount("pager@example.com", "pager-1", "Page Keeper", true);
-        DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
-        for (int i = 1; i <= 12; i++) {
-            discover.addDiveLog(me, log("Reef " + i, 1800), "Dive " + i);
-        }
-        AppStart.signIn("pager@example.com", "pager-1");
-        MainActivityNew main = MenuTest.openMenu();
-        MenuTest.findRow(main, R.id.menu_user_name, "Page Keeper").performClick();
-        Activity profile = AppStart.next(main);
-        tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
-        RecyclerView list = (RecyclerView) row(shown(profile, "Reef 12, Giftun, Hurghada")).getParent();
+        RecyclerView list = openOwnDiveLogs(me, "pager-1", 12);
         int rowHeight = list.getChildAt(0).getHeight();
         int x = list.getWidth() / 2;
 
@@ -174,21 +165,12 @@ public class UserLogsTest {
     public void myDiveLogsPageOnWithoutRepeatsAfterTenNewLogs() {
         AppStart.signOut();
         EvtadexBackend.Account me = backend.addAccount("repeater@example.com", "repeater-1", "Busy Logger", true);
-        DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
-        for (int i = 1; i <= 11; i++) {
-            discover.addDiveLog(me, log("Reef " + i, 1800), "Dive " + i);
-        }
-        AppStart.signIn("repeater@example.com", "repeater-1");
-        MainActivityNew main = MenuTest.openMenu();
-        MenuTest.findRow(main, R.id.menu_user_name, "Busy Logger").performClick();
-        Activity profile = AppStart.next(main);
-        tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
-        RecyclerView list = (RecyclerView) row(shown(profile, "Reef 11, Giftun, Hurghada")).getParent();
+        RecyclerView list = openOwnDiveLogs(me, "repeater-1", 11);
         assertEquals(10, list.getAdapter().getItemCount());
 
         // Ten more are posted meanwhile, so the second page is the first one again.
         for (int i = 1; i <= 10; i++) {
-            discover.addDiveLog(me, log("Wreck " + i, 1800), "Wreck dive " + i);
+            backend.routes(DiscoverRoutes.class).addDiveLog(me, log("Wreck " + i, 1800), "Wreck dive " + i);
         }
         for (int pages = 0; pages < 2; pages++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -220,6 +202,20 @@ public class UserLogsTest {
         follow.performClick();
         assertTrue(AppStart.settleUntil(() -> ProfileRoutes.of(backend).isFollowing(me.ownerId, other.ownerId)));
         assertEquals(View.GONE, follow.getVisibility());
+    }
+
+    /** The diver's logs "Reef 1" to "Reef N" posted, the diver signed in and their own dive logs opened from the menu. */
+    private static RecyclerView openOwnDiveLogs(EvtadexBackend.Account me, String password, int logs) {
+        DiscoverRoutes discover = backend.routes(DiscoverRoutes.class);
+        for (int i = 1; i <= logs; i++) {
+            discover.addDiveLog(me, log("Reef " + i, 1800), "Dive " + i);
+        }
+        AppStart.signIn(me.email, password);
+        MainActivityNew main = MenuTest.openMenu();
+        MenuTest.findRow(main, R.id.menu_user_name, me.userName).performClick();
+        Activity profile = AppStart.next(main);
+        tab(profile, ProfilePagerAdapter.ProfileTab.DiveLogs);
+        return (RecyclerView) row(shown(profile, "Reef " + logs + ", Giftun, Hurghada")).getParent();
     }
 
     private static void tab(Activity profile, ProfilePagerAdapter.ProfileTab tab) {
