@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.evtadex.android.evtadex.R;
 import com.evtadex.android.evtadex.common.utility.AppLogger;
@@ -67,7 +68,10 @@ public class FileMessageView extends MsgView {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Uri uri = url.startsWith("/") ? Uri.fromFile(new File(url)) : Uri.parse(url);
+        // A local copy goes to the viewer as a content URI of the app's FileProvider (see
+        // snapshot_file_paths.xml); a file URI in the intent is refused from Android 7 on.
+        Uri uri = url.startsWith("/") ? FileProvider.getUriForFile(getContext(),
+                "com.evtadex.android.evtadex.post.snapshot", new File(url)) : Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "*/*");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

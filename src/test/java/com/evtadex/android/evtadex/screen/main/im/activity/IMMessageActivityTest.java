@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -74,7 +75,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a text copied from its long-press sheet; a photo, a location, a file and a voice message sent; order cards opened, changed, accepted and rejected; a notification while away opens the chat; the IM signs in at login and again at the next start, with the token of the latest login. */
+/** A chat: its history, a text sent, the read receipts both ways and the peer's answer; a text copied from its long-press sheet; a photo, a location, a file and a voice message sent; a document tapped opens through the app's file provider; order cards opened, changed, accepted and rejected; a notification while away opens the chat; the IM signs in at login and again at the next start, with the token of the latest login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IMMessageActivityTest {
@@ -228,6 +229,40 @@ public class IMMessageActivityTest {
             rows.add(list.getAdapter().getView(position, null, list).getClass());
         }
         assertEquals(List.of(ImageMessageView.class, LocationMessageView.class, FileMessageView.class, AudioMsgView.class), rows);
+    }
+
+    @Test
+    public void tappingADocumentOpensItThroughTheAppsFileProvider() throws IOException {
+        EvtadexBackend backend = AppStart.startBackend();
+        EvtadexBackend.Account me = backend.addAccount("reader@example.com", "open-water-1", "Reader", true);
+        EvtadexBackend.Account buddy = backend.addAccount("planner@example.com", "open-water-1", "Planner", true);
+        AppStart.signIn("reader@example.com", "open-water-1");
+        Application app = RuntimeEnvironment.getApplication();
+        // The buddy's document where the SDK keeps its downloaded copy, and one of mine where the chat copied it to send it.
+        File downloaded = new File(EvtadexApplication.getInstance().getMainModel().getSessionClient().getFileDirPath(), "tide-table.txt");
+        Files.write(downloaded.toPath(), "High tide 06:40".getBytes(StandardCharsets.UTF_8));
+        File sent = new File(app.getCacheDir(), "gear-list.txt");
+        Files.write(sent.toPath(), "Fins, mask, torch".getBytes(StandardCharsets.UTF_8));
+        IMMessage theirs = peerMessage(buddy, me, MsgTypeEnum.file);
+        theirs.setAttachment(new FileAttachment(downloaded, "tide-table.txt"));
+        NimCloud.send(theirs);
+        IMMessage mine = peerMessage(me, buddy, MsgTypeEnum.file);
+        mine.setAttachment(new FileAttachment(sent, "gear-list.txt"));
+        NimCloud.send(mine);
+
+        Activity chat = openChat(buddy);
+        for (String[] document : new String[][]{{"tide-table.txt", "High tide 06:40"}, {"gear-list.txt", "Fins, mask, torch"}}) {
+            assertTrue("the document shows", AppStart.settleUntil(() -> row(chat, document[0]) != null));
+            AppStart.findViewWithText(row(chat, document[0]), document[0]).performClick();
+            AppStart.settle();
+            // A viewer app gets a content URI granted to it, not the file's own path.
+            Intent view = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("content", view.getData().getScheme());
+            try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+                assertEquals(document[1], new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** The diver's client sends the business's owner the card of an order (as booking does). */
