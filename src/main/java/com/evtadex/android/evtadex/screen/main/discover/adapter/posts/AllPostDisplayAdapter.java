@@ -300,8 +300,11 @@ public class AllPostDisplayAdapter extends RecyclerView.Adapter<BaseMainViewHold
             postDataList = new ArrayList<>();
         }
 
+        int oldSize = postDataList.size();
         updateHeaderToList(postDataList);
-        if (hasHeader) {
+        if (postDataList.size() > oldSize) {
+            notifyItemInserted(0);
+        } else if (hasHeader) {
             notifyItemChanged(0);
         }
     }
